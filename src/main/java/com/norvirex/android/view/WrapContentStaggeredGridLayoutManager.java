@@ -1,0 +1,40 @@
+package com.norvirex.android.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+/**
+ * The type Wrap content staggered grid layout manager.
+ */
+public class WrapContentStaggeredGridLayoutManager extends StaggeredGridLayoutManager {
+    public WrapContentStaggeredGridLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+    }
+
+    public WrapContentStaggeredGridLayoutManager(int spanCount, int orientation) {
+        super(spanCount, orientation);
+    }
+
+    @Override
+    public boolean c() {
+        return false;
+    }
+
+    /**
+     * IndexOutOfBoundsException is logged and any other Exception is printed, so neither leaves
+     * this method. Errors still propagate.
+     */
+    @Override
+    public void c(RecyclerView.p recycler,RecyclerView.t state) {
+        try {
+            super.c(recycler,state);
+        } catch (IndexOutOfBoundsException e) {
+            com.orhanobut.logger.e.b("probe", "meet a IOOBE in RecyclerView");
+        } catch (Exception ex){
+            ex.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.norvirex.norvirex.booking;
+
+import android.graphics.Color;
+import android.widget.ImageView;
+
+import androidx.cardview.widget.CardView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.model.EcoSystemModel;
+
+import java.util.List;
+
+/**
+ * Binds ecosystem tiles; useMyTitle picks both the grey card colour and myTitle over title.
+ */
+public class EcoSystemAdapter extends BaseQuickAdapter<EcoSystemModel, BaseViewHolder> {
+
+    boolean useMyTitle = false;
+    public EcoSystemAdapter(int layoutResId, List data,boolean useCustomTitle) {
+        super(layoutResId, data);
+        useMyTitle = useCustomTitle;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, EcoSystemModel item) {
+
+        ImageView ivIcon = helper.d(R.id.ivIcon);
+        CardView cardView = helper.d(R.id.card_top);
+        if(useMyTitle){
+            cardView.setCardBackgroundColor(Color.parseColor("#e7e8ea"));
+        }else{
+            cardView.setCardBackgroundColor(Color.parseColor("#FFFFFF"));
+        }
+
+        // The fallback icon goes to imgTeamLogo, while a loaded photo goes to ivIcon.
+        if (AppUtils.isEmptyString(item.photo)) {
+            helper.c(R.id.imgTeamLogo, R.drawable.about);
+        } else {
+            AppUtils.loadImage(mContext, item.photo, ivIcon, true, false, -1, false, null, "", "");
+        }
+        helper.a(com.norvirex.superdad.R.id.tvName, useMyTitle ?  item.myTitle : item.title);
+    }
+}

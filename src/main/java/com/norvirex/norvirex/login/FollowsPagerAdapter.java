@@ -1,0 +1,74 @@
+package com.norvirex.norvirex.login;
+
+import android.os.Bundle;
+import android.util.SparseArray;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.h;
+import androidx.fragment.app.k;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Two pages of follow lists; tabCount above 2 leads to a null fragment for the extra positions.
+ */
+public class FollowsPagerAdapter extends k {
+    int tabCount;
+    private final SparseArray<WeakReference<Fragment>> fragmentCache = new SparseArray<>();
+
+    public FollowsPagerAdapter(h fm, int tabCount) {
+        super(fm);
+        this.tabCount = tabCount;
+    }
+
+    @Override
+    public Fragment a(int position) {
+        Bundle bundle;
+        FollowsListFragment teamList;
+        switch (position) {
+            case 0:
+                bundle = new Bundle();
+                bundle.putBoolean("following", true);
+                teamList = new FollowsListFragment();
+                teamList.g(bundle);
+                return teamList;
+            case 1:
+                bundle = new Bundle();
+                bundle.putBoolean("following", false);
+                teamList = new FollowsListFragment();
+                teamList.g(bundle);
+                return teamList;
+            default:
+                return null;
+        }
+    }
+
+    @Override
+    public int b() {
+        return tabCount;
+    }
+
+    // Keeps a weak reference to each instantiated page so it can be looked up later
+    @Override
+    public Object a(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.a(container, position);
+        fragmentCache.put(position, new WeakReference<>(fragment));
+        return fragment;
+    }
+
+    @Override
+    public void a(ViewGroup container, int position, Object object) {
+        fragmentCache.remove(position);
+        super.a(container, position, object);
+    }
+
+    public Fragment getCachedFragment(int position) {
+        WeakReference<Fragment> weakReference = fragmentCache.get(position);
+        if (weakReference != null) {
+            return weakReference.get();
+        }
+        return null;
+    }
+
+}

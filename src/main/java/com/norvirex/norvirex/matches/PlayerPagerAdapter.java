@@ -1,0 +1,45 @@
+package com.norvirex.norvirex.matches;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Tab 0 shows add or search and tab 1 shows the player's own players. Both fragments are created
+ * once here and returned again on every request.
+ */
+public class PlayerPagerAdapter extends androidx.fragment.app.k {
+
+    int tabCount;
+    MyPlayerFragment myPlayersFragment;
+    AddOrSearchPlayerFragment addOrSearchFragment;
+
+    public PlayerPagerAdapter(androidx.fragment.app.h fm, int tabCount) {
+        super(fm);
+        this.tabCount = tabCount;
+        myPlayersFragment = new MyPlayerFragment();
+        addOrSearchFragment = new AddOrSearchPlayerFragment();
+    }
+
+
+    @Override
+    public int b() {
+        return tabCount;
+    }
+
+    @Override
+    public Fragment a(int position) {
+        switch (position) {
+            case 0:
+                return addOrSearchFragment;
+
+            case 1:
+                return myPlayersFragment;
+
+            default:
+                // Any position other than 0 or 1 returns null, so tabCount must not be greater
+                // than 2.
+                return null;
+        }
+
+    }
+
+}

@@ -1,0 +1,107 @@
+package com.norvirex.norvirex.quiz;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.android.view.CircleImageView;
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.model.QuizAnswer;
+
+import java.util.List;
+
+/**
+ * Same behaviour as QuizAnswerAdapter with the same row layout: letter-prefixed answers,
+ * highlighting the selection or correct/wrong results.
+ */
+public class QuizAnswerListAdapter extends BaseQuickAdapter<QuizAnswer, BaseViewHolder> {
+
+    private Context context;
+    private List<QuizAnswer> answers;
+    /**
+     * -1 means no selection, since no adapter position equals it.
+     */
+    public int selectedPosition = -1;
+    public boolean showResults;
+    private QuizAnswer selectedAnswer;
+
+    public QuizAnswerListAdapter(Context context, List<QuizAnswer> answers) {
+        super(R.layout.raw_quiz_answer, answers);
+        this.answers = answers;
+        this.context = context;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder holder, QuizAnswer quizAnswer) {
+        holder.setText(R.id.tvAnswer, quizAnswer.getAnswer());
+
+        holder.setText(R.id.tvLater, AppUtils.getLetterForPosition(holder.d()));
+
+        if (showResults) {
+            // The correct answer is checked first, so a row that is both correct and answered
+            // shows green.
+            if (quizAnswer.getIsCorrect() == 1) {
+                applyCorrectStyle(holder.q);
+            } else if (quizAnswer.getIsAnswered() == 1) {
+                applyWrongStyle(holder.q);
+            }
+        } else {
+            if (selectedPosition == holder.d()) {
+                applyCorrectStyle(holder.q);
+            } else {
+                applyDefaultStyle(holder.q);
+            }
+        }
+
+    }
+
+    private void applyWrongStyle(View answerItem) {
+        CardView cardView = answerItem.findViewById(R.id.card_view);
+        cardView.setCardBackgroundColor(ContextCompat.getColor(b_4, R.color.red_link));
+
+        ImageView ivCheck = answerItem.findViewById(R.id.imgSelected);
+        ivCheck.setVisibility(View.VISIBLE);
+        ivCheck.setImageResource(R.drawable.close_tick);
+
+        CircleImageView cvBackground = answerItem.findViewById(R.id.cvSelectedBackground);
+        cvBackground.setVisibility(View.VISIBLE);
+        // A colour resource used as the image fills the circle red behind the cross icon.
+        cvBackground.setImageResource(R.color.red_link);
+
+        cardView.setCardElevation(10f);
+    }
+
+    private void applyCorrectStyle(View answerItem) {
+        CardView cardView = answerItem.findViewById(R.id.card_view);
+        cardView.setCardBackgroundColor(ContextCompat.getColor(b_4, R.color.green_background_color));
+        answerItem.findViewById(R.id.imgSelected).setVisibility(View.VISIBLE);
+        answerItem.findViewById(R.id.cvSelectedBackground).setVisibility(View.VISIBLE);
+        cardView.setCardElevation(10f);
+    }
+
+    private void applyDefaultStyle(View answerItem) {
+        CardView cardView = answerItem.findViewById(R.id.card_view);
+        cardView.setCardBackgroundColor(ContextCompat.getColor(b_4, android.R.color.white));
+        answerItem.findViewById(R.id.imgSelected).setVisibility(View.GONE);
+        answerItem.findViewById(R.id.cvSelectedBackground).setVisibility(View.GONE);
+        cardView.setCardElevation(4f);
+    }
+
+    /**
+     * The position must be set before the refresh so convert compares rows against the new
+     * selection.
+     */
+    public void setSelectedAnswer(int position, QuizAnswer answer) {
+        this.selectedPosition = position;
+        d();
+        this.selectedAnswer = answer;
+    }
+
+
+}

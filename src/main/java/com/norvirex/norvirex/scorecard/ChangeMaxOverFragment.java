@@ -1,0 +1,105 @@
+package com.norvirex.norvirex.scorecard;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.Spinner;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.norvirex.superdad.R;
+
+/**
+ * Dialog for choosing a new over count from a range that starts at the overs already completed.
+ */
+public class ChangeMaxOverFragment extends androidx.fragment.app.b implements AdapterView.OnItemSelectedListener {
+
+  @BindView(com.norvirex.norvirex.R.id.spOverPicker)
+  Spinner spOverPicker;
+
+  @BindView(com.norvirex.norvirex.R.id.btnOk)
+  Button btnOk;
+
+  @BindView(R.id.btnCancel)
+  Button btnCancel;
+
+  public static ChangeMaxOverFragment newInstance() {
+    ChangeMaxOverFragment fragment = new ChangeMaxOverFragment();
+    return fragment;
+  }
+
+  @Override
+  public void b(Bundle savedInstanceState) {
+    super.b(savedInstanceState);
+    // Style 1 with the dialog theme is applied before the view is created.
+    a(1, com.norvirex.norvirex.R.style.DialogStyle);
+  }
+
+  @Override
+  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    View rootView = inflater.inflate(com.norvirex.norvirex.R.layout.raw_change_max_over, container);
+    ButterKnife.bind(this, rootView);
+    // Both values come from the arguments bundle, which must be set before showing.
+    int over, overComplete = m().getInt("over_completed");
+    // Example: 20 match overs gives a maximum of 45.
+    int maxOver = m().getInt("match_overs") + 25;// allow up to 25 overs beyond the match overs
+
+    // With nothing completed the list starts at 1, never 0.
+    if (overComplete == 0) {
+      over = 1;
+    } else {
+      over = overComplete;
+    }
+
+    //populate over count spinner
+    String oversList[] = new String[maxOver - over + 1];
+    // Fills one entry per over. Example: 7 completed of 20 gives 7 to 45, which is 39 entries.
+    for (int i = 0; over <= maxOver; over++, i++) {
+      oversList[i] = String.valueOf(over);
+    }
+    ArrayAdapter<String> oversAdapter = new ArrayAdapter<>(s(), android.R.layout.simple_spinner_dropdown_item, oversList);
+    spOverPicker.setAdapter(oversAdapter);
+    spOverPicker.setOnItemSelectedListener(this);
+
+    btnCancel.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        d().dismiss();
+      }
+    });
+    btnOk.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        ((OverSelectionListener) s()).onOverSelected(spOverPicker.getSelectedItem().toString());
+        d().dismiss();
+      }
+    });
+    return rootView;
+  }
+
+  @Override
+  public void a(androidx.fragment.app.h fragmentManager, String tag) {
+    // Adds the dialog through a transaction and commits with d() instead of the default show path.
+    androidx.fragment.app.l ft = fragmentManager.a();
+    ft.a(this, tag);
+    ft.d();
+  }
+
+  @Override
+  public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+  }
+
+  @Override
+  public void onNothingSelected(AdapterView<?> parent) {
+
+  }
+
+  public interface OverSelectionListener {
+    void onOverSelected(String over);
+  }
+}

@@ -1,0 +1,48 @@
+package com.norvirex.norvirex.search;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.norvirex.android.view.Button;
+import com.norvirex.android.view.EditText;
+import com.norvirex.android.view.TextView;
+import com.norvirex.superdad.R;
+import com.google.android.material.textfield.TextInputLayout;
+
+public class TeamListFragment_ViewBinding implements Unbinder {
+  private TeamListFragment target;
+
+  public TeamListFragment_ViewBinding(TeamListFragment target, View source) {
+    this.target = target;
+
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.tvNote = Utils.findRequiredViewAsType(source, R.id.tvNote, "field 'tvNote'", TextView.class);
+    target.tvDesc = Utils.findRequiredViewAsType(source, com.norvirex.norvirex.R.id.tvDesc, "field 'tvDesc'", TextView.class);
+    target.ilCode = Utils.findRequiredViewAsType(source, com.norvirex.norvirex.R.id.ilCode, "field 'ilCode'", TextInputLayout.class);
+    target.etCode = Utils.findRequiredViewAsType(source, com.norvirex.norvirex.R.id.etCode, "field 'etCode'", EditText.class);
+    target.btnVerify = Utils.findRequiredViewAsType(source, com.norvirex.norvirex.R.id.btnVerify, "field 'btnVerify'", Button.class);
+    target.ivClose = Utils.findRequiredViewAsType(source, com.norvirex.norvirex.R.id.ivClose, "field 'ivClose'", ImageView.class);
+    target.recyclePlayers = Utils.findRequiredViewAsType(source, com.norvirex.norvirex.R.id.recyclePlayers, "field 'recyclePlayers'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    TeamListFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvTitle = null;
+    target.tvNote = null;
+    target.tvDesc = null;
+    target.ilCode = null;
+    target.etCode = null;
+    target.btnVerify = null;
+    target.ivClose = null;
+    target.recyclePlayers = null;
+  }
+}

@@ -1,0 +1,113 @@
+package com.norvirex.norvirex.tournament
+
+import android.app.Activity
+import android.view.View
+import androidx.cardview.widget.CardView
+import com.chad.library.a.a.b_2
+import com.chad.library.a.a.d_2
+import com.norvirex.norvirex.model.Round
+import com.norvirex.superdad.R
+
+/**
+ * Selection style depends on the flags: multiSelect wins over singleSelect, and with neither set
+ * each row shows a delete icon instead of a tick.
+ */
+class RoundSelectionAdapter(
+    layoutResId: Int,
+    data: List<Round>,
+    mContext: Activity,
+    private val singleSelect: Boolean,
+    private val multiSelect: Boolean
+) : b_2<Round, d_2>(layoutResId, data) {
+    private var selectedRounds = arrayListOf<Round>()
+    private var selectedPosition = -1
+
+    /**
+     * The list is kept by reference, not copied, so later toggles also change the caller's list.
+     */
+    fun setSelectedRounds(rounds: ArrayList<Round>) {
+        selectedRounds = rounds
+    }
+
+    fun getSelectedRounds(): ArrayList<Round> = selectedRounds
+
+    fun setSelectedPosition(position: Int) {
+        selectedPosition = position
+    }
+
+    fun getSelectedPosition(): Int = selectedPosition
+
+    override fun a(holder: d_2?, item: Round?) {
+        holder!!.a(R.id.tvName, item!!.roundName)
+        if (multiSelect) {
+            // Multi-select follows each round's own selected flag
+            if (k()[holder.e()].isSelected) {
+                highlightCard(holder)
+                holder.c(
+                    com.norvirex.norvirex.R.id.ivTick,
+                    com.norvirex.norvirex.R.drawable.player_selection_active
+                )
+            } else {
+                resetCard(holder)
+                holder.c(com.norvirex.norvirex.R.id.ivTick, com.norvirex.norvirex.R.drawable.player_selection)
+            }
+        } else if (singleSelect) {
+            // Single-select highlights only the row at the selected position
+            if (selectedPosition >= 0) {
+                if (selectedPosition == holder.e()) {
+                    highlightCard(holder)
+                    holder.c(
+                        com.norvirex.norvirex.R.id.ivTick,
+                        com.norvirex.norvirex.R.drawable.player_selection_active
+                    )
+                } else {
+                    resetCard(holder)
+                    holder.c(com.norvirex.norvirex.R.id.ivTick, com.norvirex.norvirex.R.drawable.player_selection)
+                }
+            } else {
+                resetCard(holder)
+                holder.c(com.norvirex.norvirex.R.id.ivTick, com.norvirex.norvirex.R.drawable.player_selection)
+            }
+        } else {
+            // Every branch sets the card and tick explicitly, because recycled holders keep
+            // whatever the previous row drew.
+            holder.c(com.norvirex.norvirex.R.id.ivTick, com.norvirex.norvirex.R.drawable.delete)
+            holder.c(com.norvirex.norvirex.R.id.ivTick)
+        }
+    }
+
+    private fun highlightCard(holder: d_2) {
+        val card = holder.d<View>(com.norvirex.norvirex.R.id.card_view) as CardView
+        card.setCardBackgroundColor(
+            androidx.core.content.a_2.c(
+                b_4,
+                com.norvirex.norvirex.R.color.green_background_color
+            )
+        )
+        card.cardElevation = 10f // Add elevation when selected
+    }
+
+    private fun resetCard(holder: d_2) {
+        // Reset the highlighting for other views
+        val card = holder.d<View>(com.norvirex.norvirex.R.id.card_view) as CardView
+        card.setCardBackgroundColor(androidx.core.content.a_2.c(b_4, com.norvirex.norvirex.R.color.white))
+        card.cardElevation = 4f // Reset elevation
+    }
+
+    /**
+     * Flips the stored flag and keeps selectedRounds in step with it; remove relies on Round
+     * equality, so a duplicate add leaves one copy behind after a single removal.
+     */
+    fun toggleRound(position: Int, round: Round) {
+        selectedPosition = position
+        if (k()[position].isSelected) {
+            k()[position].isSelected = false
+            selectedRounds.remove(round)
+        } else {
+            k()[position].isSelected = true
+            selectedRounds.add(round)
+        }
+        // Rebinds every row, because single-select mode must also clear the previous highlight.
+        d()
+    }
+}

@@ -1,0 +1,6 @@
+package com.obromex.multisim.source;
+
+public abstract class SimInfoBase implements SimSource {
+
+
+}

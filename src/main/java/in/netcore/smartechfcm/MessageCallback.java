@@ -1,0 +1,5 @@
+package in.netcore.smartechfcm;
+
+public interface MessageCallback {
+    void onReceived(String data);
+}

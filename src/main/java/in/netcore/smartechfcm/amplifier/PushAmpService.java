@@ -1,0 +1,25 @@
+package in.netcore.smartechfcm.amplifier;
+
+import com.firebase.jobdispatcher.JobParameters;
+import com.firebase.jobdispatcher.JobService;
+
+import in.netcore.smartechfcm.SmartechUtils;
+
+/**
+ * Job run by the Firebase JobDispatcher that syncs notifications from the application context.
+ */
+public class PushAmpService extends JobService {
+
+    @Override
+    public boolean onStartJob(final JobParameters job) {
+        SmartechUtils.syncNotifications(getApplicationContext(), false);
+        // Returning true keeps the job marked as still running after this method returns.
+        return true;
+    }
+
+    @Override
+    public boolean onStopJob(JobParameters job) {
+        // Returning true asks the dispatcher to reschedule the job if it is stopped early.
+        return true;
+    }
+}
