@@ -36,7 +36,7 @@ public class AnalyticsHelper {
     public void logEventWithParams(String eventName, String... params) {
         // An odd count has a key without its value, so the whole event is dropped and logged.
         if (params.length % 2 != 0) {
-            com.orhanobut.logger.e.e("Firebase logEvent: Invalid parameters. Can't log event '%s' with provided params %s", eventName, params);
+            com.orhanobut.logger.Logger.w("Firebase logEvent: Invalid parameters. Can't log event '%s' with provided params %s", eventName, params);
             return;
         }
 
@@ -52,5 +52,19 @@ public class AnalyticsHelper {
      */
     public void logEvent(String eventName,String param) {
         firebaseAnalytics.setUserProperty(eventName, param);
+    }
+
+    /**
+     * An event without parameters.
+     */
+    public void logEvent(String eventName) {
+        logEventWithParams(eventName);
+    }
+
+    /**
+     * A screen view: the screen_view event with the screen's name.
+     */
+    public void logScreen(String screenName) {
+        logEventWithParams("screen_view", "screen_name", screenName);
     }
 }

@@ -9,13 +9,13 @@ import android.text.SpannableString;
 import android.view.View;
 import android.widget.Button;
 
-import com.norvirex.android.typeface.span.CustomTypefaceSpan2;
+import com.norvirex.android.text.span.CustomTypefaceSpan2;
 import com.norvirex.android.util.AppUtils;
 
 /**
  * base Activity that other activities extend
  */
-public class BaseActivity extends androidx.appcompat.app.e {
+public class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,12 +59,12 @@ public class BaseActivity extends androidx.appcompat.app.e {
     public void setTitle(CharSequence title) {
         // With an action bar, the title is set with a custom font span; without one, the platform
         // title is used.
-        if (d() != null) {
+        if (getSupportActionBar() != null) {
             SpannableString s = new SpannableString(title);
             s.setSpan(new CustomTypefaceSpan2(this, getString(R.string.font_roboto_slab_regular)), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            d().a(s);
+            getSupportActionBar().setTitle(s);
 
-            AppUtils.updateActionBarTitle(s.toString(), d(), BaseActivity.this);
+            AppUtils.setActionBarTitle(s.toString(), getSupportActionBar(), BaseActivity.this);
         } else {
             super.setTitle(title);
         }
@@ -80,7 +80,7 @@ public class BaseActivity extends androidx.appcompat.app.e {
         intent.putExtra("extra_url", url);
         startActivity(intent);
 
-        AppUtils.applyStartTransition(this, true);
+        AppUtils.animateActivityTransition(this, true);
     }
 
     /**
@@ -119,6 +119,6 @@ public class BaseActivity extends androidx.appcompat.app.e {
         intent.putExtra("extra_url", url);
         startActivity(intent);
 
-        AppUtils.applyStartTransition(this, true);
+        AppUtils.animateActivityTransition(this, true);
     }
 }

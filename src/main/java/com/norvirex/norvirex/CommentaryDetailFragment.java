@@ -33,7 +33,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CommentaryDetailFragment extends Fragment implements SwipeRefreshLayout.b {
+public class CommentaryDetailFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
     @BindView(com.norvirex.superdad.R.id.rvMatches)
     RecyclerView recyclerView;
@@ -53,44 +53,44 @@ public class CommentaryDetailFragment extends Fragment implements SwipeRefreshLa
     String extraFilterTwo = null;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_commetory_detail, container, false);
         ButterKnife.bind(this, view);
 
         // Bottom padding of 72dp keeps the last rows clear of anything drawn over the list.
-        recyclerView.setLayoutManager(new LinearLayoutManager(s()));
-        recyclerView.setPadding(0, 0, 0, AppUtils.convertDpToPixels(s(), 72));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.setPadding(0, 0, 0, AppUtils.dpToPx(getActivity(), 72));
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary, R.color.green_background_color, R.color.orange_dark, R.color.blue);
 
         // Arguments must include these keys; a missing argument bundle throws here.
-        matchId = m().getString("match_id");
-        teamId = m().getString("teamId");
-        currentInning = m().getString("current_inning");
-        position = m().getInt("position");
+        matchId = getArguments().getString("match_id");
+        teamId = getArguments().getString("teamId");
+        currentInning = getArguments().getString("current_inning");
+        position = getArguments().getInt("position");
 
-        recyclerView.a(new com.chad.library.a.a.c.a_2() {
+        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void c(com.chad.library.a.a.b_2 adapter, View view, int position) {
-                super.c(adapter, view, position);
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+                super.onItemChildClick(adapter, view, position);
                 switch (view.getId()) {
                     case com.norvirex.superdad.R.id.ivPlay:
                         if (adapter != null) {
-                            CommentaryModel commentaryModel = (CommentaryModel) adapter.k().get(position);
+                            CommentaryModel commentaryModel = (CommentaryModel) adapter.getData().get(position);
                             String url = commentaryModel.getVideoUrl();
-                            if (!AppUtils.isEmpty(url)) {
+                            if (!AppUtils.isEmptyString(url)) {
                                 // Tries an external video player first; if starting it throws,
                                 // falls back to the in-app streaming screen.
                                 try {
                                     Intent intent = new Intent(Intent.ACTION_VIEW);
                                     intent.setDataAndType(Uri.parse(url), "video/*");
-                                    CommentaryDetailFragment.this.a(intent);
+                                    CommentaryDetailFragment.this.startActivity(intent);
                                 } catch (Exception e) {
-                                    Intent intent = new Intent(CommentaryDetailFragment.this.s(), VideoStreamingActivity.class);
+                                    Intent intent = new Intent(CommentaryDetailFragment.this.getActivity(), VideoStreamingActivity.class);
                                     intent.putExtra("extra_video_url", url);
-                                    CommentaryDetailFragment.this.a(intent);
-                                    AppUtils.applyActivityTransition(CommentaryDetailFragment.this.s(), true);
+                                    CommentaryDetailFragment.this.startActivity(intent);
+                                    AppUtils.animateActivityTransition(CommentaryDetailFragment.this.getActivity(), true);
                                 }
                             }
                         }
@@ -99,7 +99,7 @@ public class CommentaryDetailFragment extends Fragment implements SwipeRefreshLa
             }
 
             @Override
-            public void e(com.chad.library.a.a.b_2 adapter, View view, int position) {
+            public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
             }
         });
 
@@ -112,16 +112,16 @@ public class CommentaryDetailFragment extends Fragment implements SwipeRefreshLa
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         // Cancels the pending commentary request so its callback does not touch views after
         // teardown.
         ApiCallManager.cancelCall("get_commentary");
-        super.h();
+        super.onDestroyView();
     }
 
     /**
@@ -137,7 +137,7 @@ public class CommentaryDetailFragment extends Fragment implements SwipeRefreshLa
         progressBar.setVisibility(View.VISIBLE);
         txt_error.setVisibility(View.GONE);
 
-        ApiCallManager.enqueue("get_commentary", NorviRex.authClient.getCommentary(AppUtils.getApiHeader(s()), NorviRex.getInstance().getAccessToken2(), matchId, teamId, currentInning
+        ApiCallManager.enqueue("get_commentary", NorviRex.authClient.getCommentary(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), matchId, teamId, currentInning
                 , extraFilter, extraFilterTwo), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse error, BaseResponse baseResponse) {
@@ -145,7 +145,7 @@ public class CommentaryDetailFragment extends Fragment implements SwipeRefreshLa
                 recyclerView.setVisibility(View.VISIBLE);
 
                 if (error != null) {
-                    com.orhanobut.logger.e.a((Object) ("getCommentary " + error));
+                    com.orhanobut.logger.Logger.d((Object) ("getCommentary " + error));
                     mSwipeRefreshLayout.setRefreshing(false);
                     txt_error.setText(error.getMessage());
                     txt_error.setVisibility(View.VISIBLE);
@@ -161,11 +161,11 @@ public class CommentaryDetailFragment extends Fragment implements SwipeRefreshLa
                     JSONArray jsonArray = jsonObject.getJSONArray("commentary_with_over_summary");
 
                     // Stops if the fragment is no longer attached to an activity.
-                    if (jsonArray == null || CommentaryDetailFragment.this.s() == null) {
+                    if (jsonArray == null || CommentaryDetailFragment.this.getActivity() == null) {
                         return;
                     }
 
-                    com.orhanobut.logger.e.a((Object) ("jsonArray " + jsonArray.toString()));
+                    com.orhanobut.logger.Logger.d((Object) ("jsonArray " + jsonArray.toString()));
                     parseCommentaries(jsonArray);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -197,7 +197,7 @@ public class CommentaryDetailFragment extends Fragment implements SwipeRefreshLa
                     }
 
                     // A new adapter replaces the list on every load rather than updating it.
-                    adapter = new CommentaryAdapter(commentaryModelArrayList, CommentaryDetailFragment.this.q());
+                    adapter = new CommentaryAdapter(commentaryModelArrayList, CommentaryDetailFragment.this.getContext());
                     recyclerView.setAdapter(adapter);
 
                 } catch (JSONException e) {
@@ -209,10 +209,10 @@ public class CommentaryDetailFragment extends Fragment implements SwipeRefreshLa
     }
 
     @Override
-    public void i_() {
+    public void onRefresh() {
         // Assumes the host is ScoreBoardActivity; another host throws ClassCastException.
         boolean isLiveScore = false;
-        if (((ScoreBoardActivity) s()).isLiveMatch) {
+        if (((ScoreBoardActivity) getActivity()).isLiveMatch) {
             isLiveScore = true;
         }
 

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 
 import java.lang.ref.WeakReference;
 
-public class CommentaryPagerAdapter extends androidx.fragment.app.k {
+public class CommentaryPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     String matchId;
     String teamId;
     String currentInning;
@@ -32,7 +32,7 @@ public class CommentaryPagerAdapter extends androidx.fragment.app.k {
 
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Every page is a CommentaryDetailFragment with the same match, team and inning; only
         // "position" differs.
         Fragment fragmentCommentaryDetail = new CommentaryDetailFragment();
@@ -44,16 +44,16 @@ public class CommentaryPagerAdapter extends androidx.fragment.app.k {
         switch (position) {
             case 0:
                 b.putInt("position", 0);
-                fragmentCommentaryDetail.g(b);
+                fragmentCommentaryDetail.setArguments(b);
                 return fragmentCommentaryDetail;
             case 1:
                 b.putInt("position", 1);
-                fragmentCommentaryDetail.g(b);
+                fragmentCommentaryDetail.setArguments(b);
                 return fragmentCommentaryDetail;
 
             case 2:
                 b.putInt("position", 2);
-                fragmentCommentaryDetail.g(b);
+                fragmentCommentaryDetail.setArguments(b);
                 return fragmentCommentaryDetail;
         }
 
@@ -62,26 +62,26 @@ public class CommentaryPagerAdapter extends androidx.fragment.app.k {
 
 
     @Override
-    public int b() {
+    public int getCount() {
         return count;
     }
 
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // The fragment is recorded as it is attached so getRegisteredFragment can reach it by page
         // index.
-        Fragment fragment = (Fragment) super.a(container, position);
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
         registeredFragments.put(position, new WeakReference<Fragment>(fragment));
         return fragment;
     }
 
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Removing the entry on destroy keeps the map from holding stale pages.
         registeredFragments.remove(position);
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     /**

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager;
 
 import java.lang.ref.WeakReference;
 
-public class ContactPagerAdapter extends androidx.fragment.app.k {
+public class ContactPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     private final SparseArray<WeakReference<Fragment>> registeredFragments =
             new SparseArray<WeakReference<Fragment>>();
@@ -22,7 +22,7 @@ public class ContactPagerAdapter extends androidx.fragment.app.k {
 
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Only positions 0 and 1 give a fragment; any other position returns null, so count must
         // stay at most 2.
         switch (position) {
@@ -36,23 +36,23 @@ public class ContactPagerAdapter extends androidx.fragment.app.k {
 
 
     @Override
-    public int b() {
+    public int getCount() {
         return count;
     }
 
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // Live fragments are tracked by position through weak references.
-        Fragment fragment = (Fragment) super.a(container, position);
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
         registeredFragments.put(position, new WeakReference<Fragment>(fragment));
         return fragment;
     }
 
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         registeredFragments.remove(position);
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 }

@@ -34,7 +34,7 @@ public class ContactSpeakFragment extends Fragment {
     LinearLayout lnrPlanTournament;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.speak_screen, container, false);
         ButterKnife.bind(this, view);
 
@@ -52,13 +52,13 @@ public class ContactSpeakFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         String tournamentContact = "1";
         // The contact number text is replaced only when hosted by ContactUsActivity.
-        if (tournamentContact.equalsIgnoreCase("1") && s() instanceof ContactUsActivity) {
-            txt_phone.setText(a(R.string.cric_contact));
+        if (tournamentContact.equalsIgnoreCase("1") && getActivity() instanceof ContactUsActivity) {
+            txt_phone.setText(getText(R.string.cric_contact));
         }
 
         txtPhoneSecond.setOnClickListener(new View.OnClickListener() {
@@ -67,14 +67,14 @@ public class ContactSpeakFragment extends Fragment {
                 try {
                     // ACTION_DIAL only opens the dialer with the number filled in, so no call
                     // permission is needed.
-                    Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + b(R.string.contact_phone_number_two)));
+                    Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + getString(R.string.contact_phone_number_two)));
                     // NEW_TASK lets the dialer open as its own task.
                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    a(i);
+                    startActivity(i);
                 } catch (Exception e) {
                     e.printStackTrace();
 
-                    AppUtils.showMessage(s(), b(R.string.error_device_not_supported), 1, true);
+                    AppUtils.showToast(getActivity(), getString(R.string.error_device_not_supported), 1, true);
                 }
             }
         });
@@ -86,11 +86,11 @@ public class ContactSpeakFragment extends Fragment {
                     // Dials whatever text the number view currently shows.
                     Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + txt_phone.getText().toString()));
                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    a(i);
+                    startActivity(i);
                 } catch (Exception e) {
                     e.printStackTrace();
 
-                    AppUtils.showMessage(s(), b(R.string.error_device_not_supported), 1, true);
+                    AppUtils.showToast(getActivity(), getString(R.string.error_device_not_supported), 1, true);
                 }
             }
         });
@@ -101,11 +101,11 @@ public class ContactSpeakFragment extends Fragment {
                 try {
                     Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + txt_phone.getText().toString()));
                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    a(i);
+                    startActivity(i);
                 } catch (Exception e) {
                     e.printStackTrace();
 
-                    AppUtils.showMessage(s(), b(R.string.error_device_not_supported), 1, true);
+                    AppUtils.showToast(getActivity(), getString(R.string.error_device_not_supported), 1, true);
                 }
             }
         });
@@ -115,7 +115,7 @@ public class ContactSpeakFragment extends Fragment {
             public void onClick(View v) {
                 // Logged-out users get a login prompt and no dialog.
                 if (NorviRex.getInstance().isLoggedOut()) {
-                    AppUtils.showMessage(s(), b(R.string.please_login_msg), 3
+                    AppUtils.showToast(getActivity(), getString(R.string.please_login_msg), 3
                             , false);
                     return;
                 }
@@ -126,11 +126,11 @@ public class ContactSpeakFragment extends Fragment {
                         switch (which) {
                             case DialogInterface.BUTTON_POSITIVE:
                                 dialog.dismiss();
-                                Intent tournamentRegistrationIntent = new Intent(s(), TournamentRegistrationActivity.class);
-                                a(tournamentRegistrationIntent);
+                                Intent tournamentRegistrationIntent = new Intent(getActivity(), TournamentRegistrationActivity.class);
+                                startActivity(tournamentRegistrationIntent);
                                 // Finishes the host so back navigation skips this screen after
                                 // registration opens.
-                                s().finish();
+                                getActivity().finish();
                                 break;
                             case DialogInterface.BUTTON_NEGATIVE:
                                 dialog.dismiss();
@@ -141,8 +141,8 @@ public class ContactSpeakFragment extends Fragment {
                     }
                 };
 
-                AppUtils.showAlertDialog(s(), b(R.string.title_tournament_registration),
-                        b(R.string.tournament_registration_detail), b(R.string.register), b(R.string.btn_title_cancel), listener, false);
+                AppUtils.showAlertDialog(getActivity(), getString(R.string.title_tournament_registration),
+                        getString(R.string.tournament_registration_detail), getString(R.string.register), getString(R.string.btn_title_cancel), listener, false);
 
             }
         });

@@ -31,11 +31,11 @@ public class CricHeroFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage message) {
         try {
-            Logger.d("data " + message.b());
+            Logger.d("data " + message.getData());
             Intent intent = new Intent();
             intent.setAction("intent_notification_broadcast");
             sendBroadcast(intent);
-            showNotification(message.c() != null ? message.c().a() : "", message.b());
+            showNotification(message.getNotification() != null ? message.getNotification().getBody() : "", message.getData());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -125,9 +125,9 @@ public class CricHeroFirebaseMessagingService extends FirebaseMessagingService {
             // Exactly one style is built: the picture when an image loaded, otherwise expandable
             // text from the HTML body.
             if (null == bitmap) {
-                bigTextStyle = new NotificationCompat.BigTextStyle().a(Html.fromHtml(body.trim()));
+                bigTextStyle = new NotificationCompat.BigTextStyle().bigText(Html.fromHtml(body.trim()));
             } else {
-                bigPictureStyle = new NotificationCompat.BigPictureStyle().a(bitmap);
+                bigPictureStyle = new NotificationCompat.BigPictureStyle().bigPicture(bitmap);
             }
 
             notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -173,19 +173,19 @@ public class CricHeroFirebaseMessagingService extends FirebaseMessagingService {
             // to the action buttons.
             int num = r.nextInt(98999) + 1000;
             Logger.d("NUM " + num);
-            notificationBuilder.a(getNotificationIcon())
-                    .a(AppUtils.isEmptyString(title) ? getString(R.string.app_name) : title).setLargeIcon(bitmap)
+            notificationBuilder.setSmallIcon(getNotificationIcon())
+                    .setContentTitle(AppUtils.isEmptyString(title) ? getString(R.string.app_name) : title).setLargeIcon(bitmap)
                     .setStyle(null == bigPictureStyle ? bigTextStyle : bigPictureStyle)
-                    .b(Html.fromHtml(body.trim()))
-                    .b(true)
-                    .a(intent).b(5).setVibrate(new long[]{0}).e(Notification.PRIORITY_HIGH);
+                    .setContentText(Html.fromHtml(body.trim()))
+                    .setAutoCancel(true)
+                    .setContentIntent(intent).setDefaults(5).setVibrate(new long[]{0}).setPriority(Notification.PRIORITY_HIGH);
 
             // Buttons are added before build so they become part of the notification.
             addActionButtons(data, notificationBuilder, num, bitmap);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                notificationBuilder.d(getResources().getColor(R.color.colorPrimaryDark));
+                notificationBuilder.setColor(getResources().getColor(R.color.colorPrimaryDark));
             }
-            Notification notification = notificationBuilder.b();
+            Notification notification = notificationBuilder.build();
 
             // Before O, sound comes from notification defaults; from O the channel decides it.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {

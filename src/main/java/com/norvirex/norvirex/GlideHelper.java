@@ -15,7 +15,7 @@ public final class GlideHelper {
      * The cast assumes Glide is set up to return GlideRequests.
      */
     public static GlideRequests with(Context context) {
-        return (GlideRequests) Glide.b(context);
+        return (GlideRequests) Glide.with(context);
     }
 
     public static GlideRequests with(FragmentActivity activity) {

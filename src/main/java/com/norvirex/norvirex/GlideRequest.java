@@ -134,7 +134,7 @@ public class GlideRequest<TranscodeType> extends com.bumptech.glide.RequestBuild
     @SuppressWarnings("unchecked")
     public GlideRequest<TranscodeType> copy() {
         // Used by clone(); the returned builder is cast to this subclass type.
-        return (GlideRequest<TranscodeType>) super.b();
+        return (GlideRequest<TranscodeType>) super.clone();
     }
 
 }

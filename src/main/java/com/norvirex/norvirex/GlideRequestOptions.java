@@ -105,7 +105,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     }
 
     @Override
-    public RequestOptions b(com.bumptech.glide.load.g key) {
+    public RequestOptions b(com.bumptech.glide.load.Key key) {
         return this.option(key);
     }
 
@@ -137,68 +137,68 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     final public GlideRequestOptions sizeMultiplier(float sizeMultiplier) {
         // The cast holds only while the parent returns this same instance or a GlideRequestOptions
         // copy.
-        return (GlideRequestOptions) super.a(sizeMultiplier);
+        return (GlideRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     final public GlideRequestOptions useAnimationPool(boolean useAnimationPool) {
-        return (GlideRequestOptions) super.a(useAnimationPool);
+        return (GlideRequestOptions) super.useAnimationPool(useAnimationPool);
     }
 
     final public GlideRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
-        return (GlideRequestOptions) super.b(strategy);
+        return (GlideRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     final public GlideRequestOptions priority(Priority priority) {
-        return (GlideRequestOptions) super.a(priority);
+        return (GlideRequestOptions) super.priority(priority);
     }
 
     final public GlideRequestOptions placeholder(int resourceId) {
-        return (GlideRequestOptions) super.a(resourceId);
+        return (GlideRequestOptions) super.placeholder(resourceId);
     }
 
     final public GlideRequestOptions error(int resourceId) {
-        return (GlideRequestOptions) super.b(resourceId);
+        return (GlideRequestOptions) super.error(resourceId);
     }
 
     final public GlideRequestOptions onlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
-        return (GlideRequestOptions) super.b(onlyRetrieveFromCache);
+        return (GlideRequestOptions) super.onlyRetrieveFromCache(onlyRetrieveFromCache);
     }
 
     final public GlideRequestOptions override(int width, int height) {
-        return (GlideRequestOptions) super.a(width, height);
+        return (GlideRequestOptions) super.override(width, height);
     }
 
-    final public GlideRequestOptions option(com.bumptech.glide.load.g key) {
-        return (GlideRequestOptions) super.b(key);
+    final public GlideRequestOptions option(com.bumptech.glide.load.Key key) {
+        return (GlideRequestOptions) super.signature(key);
     }
 
     final public GlideRequestOptions cloneOptions() {
         // Copy of the options, used by both the a() override and clone().
-        return (GlideRequestOptions) super.a();
+        return (GlideRequestOptions) super.clone();
     }
 
     final public <Y> GlideRequestOptions setOption(Option<Y> option, Y value) {
-        return (GlideRequestOptions) super.a(option, value);
+        return (GlideRequestOptions) super.set(option, value);
     }
 
     final public GlideRequestOptions resourceClass(Class<?> resourceClass) {
-        return (GlideRequestOptions) super.b(resourceClass);
+        return (GlideRequestOptions) super.decode(resourceClass);
     }
 
     final public GlideRequestOptions downsample(DownsampleStrategy strategy) {
-        return (GlideRequestOptions) super.a(strategy);
+        return (GlideRequestOptions) super.downsample(strategy);
     }
 
     final public GlideRequestOptions withoutAnimation() {
-        return (GlideRequestOptions) super.d();
+        return (GlideRequestOptions) super.dontAnimate();
     }
 
     final public GlideRequestOptions withoutTransformation() {
-        return (GlideRequestOptions) super.e();
+        return (GlideRequestOptions) super.dontTransform();
     }
 
     final public GlideRequestOptions withoutHardwareConfig() {
-        return (GlideRequestOptions) super.f();
+        return (GlideRequestOptions) super.disallowHardwareConfig();
     }
 
     final public GlideRequestOptions withFallbackDisabled() {
@@ -222,10 +222,10 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     }
 
     final public GlideRequestOptions transform(Transformation<Bitmap> transformation) {
-        return (GlideRequestOptions) super.a(transformation);
+        return (GlideRequestOptions) super.transform(transformation);
     }
 
     final public GlideRequestOptions apply(RequestOptions toApply) {
-        return (GlideRequestOptions) super.a(toApply);
+        return (GlideRequestOptions) super.apply(toApply);
     }
 }

@@ -20,17 +20,17 @@ public class GlideRequests extends com.bumptech.glide.RequestManager {
     public <ResourceType> GlideRequest<ResourceType> as(
             Class<ResourceType> resourceClass) {
         // Passes this manager's glide and context fields, so the new builder shares them.
-        return new GlideRequest<ResourceType>(a, this, resourceClass, b);
+        return new GlideRequest<ResourceType>(glide, this, resourceClass, context);
     }
 
     public GlideRequest<Bitmap> asBitmap() {
         // The casts in these methods assume the superclass builds its requests through as(), which
         // returns GlideRequest.
-        return (GlideRequest<Bitmap>) super.f();
+        return (GlideRequest<Bitmap>) super.asBitmap();
     }
 
     public GlideRequest<Drawable> asDrawable() {
-        return (GlideRequest<Drawable>) super.g();
+        return (GlideRequest<Drawable>) super.asDrawable();
     }
 
     public GlideRequest<Drawable> loadString(String string) {

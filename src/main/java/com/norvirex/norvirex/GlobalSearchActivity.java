@@ -40,7 +40,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GlobalSearchActivity extends BaseActivity implements View.OnClickListener,RefreshScoreBoard,
-    TabLayout.c
+    TabLayout.OnTabSelectedListener
 {
 
   @BindView(R.id.img_tool_back) ImageView ivback;
@@ -125,7 +125,7 @@ public class GlobalSearchActivity extends BaseActivity implements View.OnClickLi
       selectTournament =
           getIntent().getExtras().getBoolean("extra_select_tournament", false);
     }
-    tabLayout.a(this); // for add listener
+    tabLayout.addOnTabSelectedListener(this); // for add listener
 
     if (searchType.equalsIgnoreCase(getString(R.string.title_tournament)))
       edtSearch.setHint(getString(R.string.global_search_tournaments_hint));
@@ -177,7 +177,7 @@ public class GlobalSearchActivity extends BaseActivity implements View.OnClickLi
   }
 
   private void initScanCodeButton() {
-    tvScanCode.setCompoundDrawablesRelativeWithIntrinsicBounds(AppUtils.getDrawableCompat(R.drawable.ic_qr_code_red_18,this),null,null,null);
+    tvScanCode.setCompoundDrawablesRelativeWithIntrinsicBounds(AppUtils.getDrawable(R.drawable.ic_qr_code_red_18,this),null,null,null);
     tvScanCode.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -186,7 +186,7 @@ public class GlobalSearchActivity extends BaseActivity implements View.OnClickLi
         intent.putExtra("isPlayer", true);
         intent.putExtra("barcodeScanType","globalScan");
         startActivity(intent);
-        AppUtils.startActivityAnimation(GlobalSearchActivity.this, true);
+        AppUtils.animateActivityTransition(GlobalSearchActivity.this, true);
       }
     });
   }
@@ -199,7 +199,7 @@ public class GlobalSearchActivity extends BaseActivity implements View.OnClickLi
     if (resultsTimer != null) {
       resultsTimer.cancel();
     }
-    tabLayout.c();
+    tabLayout.removeAllTabs();
     if (getSupportFragmentManager() != null) {
       pagerAdapter = new GlobalSearchPagerAdapter(getSupportFragmentManager(), 0);
       viewPager.setAdapter(pagerAdapter);
@@ -215,7 +215,7 @@ public class GlobalSearchActivity extends BaseActivity implements View.OnClickLi
 
 
 
-  @Override public void a(TabLayout.Tab tab) {
+  @Override public void onTabSelected(TabLayout.Tab tab) {
     viewPager.setCurrentItem(tab.getPosition());
     switch (tab.getPosition()) {
       case 0:
@@ -223,11 +223,11 @@ public class GlobalSearchActivity extends BaseActivity implements View.OnClickLi
     }
   }
 
-  @Override public void b(TabLayout.Tab tab) {
+  @Override public void onTabUnselected(TabLayout.Tab tab) {
 
   }
 
-  @Override public void c(TabLayout.Tab tab) {
+  @Override public void onTabReselected(TabLayout.Tab tab) {
 
   }
 
@@ -282,7 +282,7 @@ public class GlobalSearchActivity extends BaseActivity implements View.OnClickLi
     txt_error.setVisibility(View.GONE);
     relTab.setVisibility(View.GONE);
     resetTabs();
-    AppUtils.hideSoftKeyboard(GlobalSearchActivity.this);
+    AppUtils.hideKeyboard(GlobalSearchActivity.this);
     // The text is read again when the timer fires, not when it was scheduled.
     searchTimer.schedule(new TimerTask() {
       @Override public void run() {
@@ -353,13 +353,13 @@ public class GlobalSearchActivity extends BaseActivity implements View.OnClickLi
     // field instead of searching again.
     ivCross.setImageResource(R.drawable.ic_clear_enabled);
     clearOnCross = false;
-    com.orhanobut.logger.e.b("typeStr","="+type);
+    com.orhanobut.logger.Logger.e("typeStr","="+type);
     ApiCallManager.enqueue("global_search", "1".equalsIgnoreCase("1") && "0".equalsIgnoreCase("1")
-            ? NorviRex.apiClient.associationGlobalSearch(
-            AppUtils.getAuthHeader(GlobalSearchActivity.this),
+            ? NorviRex.client.associationGlobalSearch(
+            AppUtils.getDeviceId(GlobalSearchActivity.this),
             NorviRex.getInstance().getAccessToken2(), GlobalConstant.ASSOCIATION_ID,
-            query, typeStr, nextPage, datetime) : NorviRex.apiClient.globalSearch(
-          AppUtils.getAuthHeader(GlobalSearchActivity.this),
+            query, typeStr, nextPage, datetime) : NorviRex.client.globalSearch(
+          AppUtils.getDeviceId(GlobalSearchActivity.this),
           NorviRex.getInstance().getAccessToken2(), query, typeStr, nextPage, datetime), new CallbackAdapter() {
       @Override public void onApiResponse(ErrorResponse error, BaseResponse result) {
         progressBar.setVisibility(View.GONE);
@@ -367,7 +367,7 @@ public class GlobalSearchActivity extends BaseActivity implements View.OnClickLi
         // On error, any tabs already shown stay visible and the requested tab gets
         // enableLoadMoreForTab. With no tabs yet, the error text is shown instead.
         if (error != null) {
-          com.orhanobut.logger.e.a((Object) ("searchApiCall err " + error));
+          com.orhanobut.logger.Logger.d((Object) ("searchApiCall err " + error));
           try {
            if(pagerAdapter!=null && pagerAdapter.getCount() > 0 && tabPositions!=null && tabPositions.size() > 0){
              relTab.setVisibility(View.VISIBLE);
@@ -409,7 +409,7 @@ public class GlobalSearchActivity extends BaseActivity implements View.OnClickLi
         lastResponse = result;
 
         JsonObject jsonObject = (JsonObject) result.getData();
-        com.orhanobut.logger.e.a((Object) ("searchApiCall response" + result));
+        com.orhanobut.logger.Logger.d((Object) ("searchApiCall response" + result));
 
         if (!loadMore) {
           // The tab-to-index map is rebuilt only on a fresh search. During load more it keeps the
@@ -418,14 +418,14 @@ public class GlobalSearchActivity extends BaseActivity implements View.OnClickLi
         }
 
         try {
-          com.orhanobut.logger.e.b("json","="+jsonObject);
+          com.orhanobut.logger.Logger.e("json","="+jsonObject);
           // A length of 2 or less means the data is an empty object "{}", which is handled as no
           // results in the else branch below.
           if (jsonObject != null && jsonObject.toString().length() > 2) {
             relTab.setVisibility(View.VISIBLE);
             JSONObject json = new JSONObject(jsonObject.toString());
             if (!loadMore) {
-              tabLayout.c();
+              tabLayout.removeAllTabs();
             }
             // Tabs are added only for non-empty arrays, always in the order players, tournaments,
             // matches, teams. For example, if players and matches have results but tournaments do
@@ -434,22 +434,22 @@ public class GlobalSearchActivity extends BaseActivity implements View.OnClickLi
             final JSONArray players = json.optJSONArray("players");
             if (!loadMore && players != null && players.length() > 0) {
               tabPositions.put(getString(R.string.fr_players), tabCounter++);
-              tabLayout.a(tabLayout.newTab().a(getString(R.string.fr_players)));
+              tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.fr_players)));
             }
             final JSONArray tournaments = json.optJSONArray("tournaments");
             if (!loadMore && tournaments != null && tournaments.length() > 0) {
               tabPositions.put(getString(R.string.title_tournament), tabCounter++);
-              tabLayout.a(tabLayout.newTab().a(getString(R.string.title_tournament)));
+              tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.title_tournament)));
             }
             final JSONArray matches = json.optJSONArray("matches");
             if (!loadMore && matches != null && matches.length() > 0) {
               tabPositions.put(getString(R.string.title_matches), tabCounter++);
-              tabLayout.a(tabLayout.newTab().a(getString(R.string.title_matches)));
+              tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.title_matches)));
             }
             final JSONArray teams = json.optJSONArray("teams");
             if (!loadMore && teams != null && teams.length() > 0) {
               tabPositions.put(getString(R.string.title_teams), tabCounter++);
-              tabLayout.a(tabLayout.newTab().a(getString(R.string.title_teams)));
+              tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.title_teams)));
             }
 
             if (!loadMore) {
@@ -461,7 +461,7 @@ public class GlobalSearchActivity extends BaseActivity implements View.OnClickLi
               // Keeps every page alive, so getExistingFragment can still find a tab's fragment
               // when results arrive for it.
               viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
-              viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+              viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
               // Four tabs scroll; up to three tabs share the width in fixed mode.
               if (pagerAdapter.getCount() > 3) {
                 tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);

@@ -20,7 +20,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.view.TextView;
 import com.norvirex.norvirex.api.ApiCallManager;
@@ -54,7 +54,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GlobalSearchFragment extends Fragment implements b_2.d {
+public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.RequestLoadMoreListener {
 
     @BindView(R.id.rvMatches)
     RecyclerView recyclerView;
@@ -78,13 +78,13 @@ public class GlobalSearchFragment extends Fragment implements b_2.d {
     RefreshScoreBoard scoreBoardListener;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        e(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_matches_live, container, false);
         ButterKnife.bind(this, v);
         recyclerView.setNestedScrollingEnabled(false);
@@ -102,24 +102,24 @@ public class GlobalSearchFragment extends Fragment implements b_2.d {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         try {
             scoreBoardListener = (RefreshScoreBoard) context;
         } catch (ClassCastException e) {
-            com.orhanobut.logger.e.b("TAG", "must implement RefreshScroreBoard");
+            com.orhanobut.logger.Logger.e("TAG", "must implement RefreshScroreBoard");
         }
     }
 
     public void showTeams(JSONArray jsonArrayTeams) {
         // F() is checked first because the views bound in onCreateView are needed below; without
         // the check a call made before that or after teardown would touch null views.
-        if (!F()) {
+        if (!isVisible()) {
             return;
         }
 
-        title = b(R.string.title_teams);
+        title = getString(R.string.title_teams);
         // Held false while the page is being applied so a load-more fired in between is not
         // forwarded to the host.
         dataLoaded = false;
@@ -130,7 +130,7 @@ public class GlobalSearchFragment extends Fragment implements b_2.d {
         if (teamAdapter == null) {
             recyclerView.setPadding(10, 16, 10, 16);
             progressBar.setVisibility(View.VISIBLE);
-            LinearLayoutManager llm = new LinearLayoutManager(s(), LinearLayoutManager.VERTICAL, false);
+            LinearLayoutManager llm = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(llm);
         }
 
@@ -168,43 +168,43 @@ public class GlobalSearchFragment extends Fragment implements b_2.d {
             // The first page is copied into the shared teams list before the adapter is built on
             // it, so teams.size() below counts every loaded row.
             teams.addAll(teamsModel);
-            teamAdapter = new TeamSearchAdapter(R.layout.raw_team_search, teams, s(), true);
-            teamAdapter.c(true);
+            teamAdapter = new TeamSearchAdapter(R.layout.raw_team_search, teams, getActivity(), true);
+            teamAdapter.setEnableLoadMore(true);
             recyclerView.setAdapter(teamAdapter);
 
-            recyclerView.a(new com.chad.library.a.a.c.a_2() {
+            recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                 @Override
-                public void e(b_2 adapter, View view, int position) {
+                public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
 
                     // Guards against a tap arriving while the list is empty, where get(position)
                     // would throw.
-                    if (adapter != null && adapter.k().size() > 0) {
-                        Intent i = new Intent(GlobalSearchFragment.this.s(), TeamDetailProfileActivity.class);
-                        i.putExtra("teamId", "" + ((ArrayList<Team>) adapter.k()).get(position).getPk_teamID());
-                        GlobalSearchFragment.this.a(i);
+                    if (adapter != null && adapter.getData().size() > 0) {
+                        Intent i = new Intent(GlobalSearchFragment.this.getActivity(), TeamDetailProfileActivity.class);
+                        i.putExtra("teamId", "" + ((ArrayList<Team>) adapter.getData()).get(position).getPk_teamID());
+                        GlobalSearchFragment.this.startActivity(i);
                     }
                 }
 
                 @Override
-                public void c(b_2 adapter, View view, int position) {
-                    super.c(adapter, view, position);
+                public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                    super.onItemChildClick(adapter, view, position);
                     if (view.getId() == R.id.tvMembers) {
-                        Team team = teamAdapter.k().get(position);
+                        Team team = teamAdapter.getData().get(position);
                         showTeamVerification(team, false);
                     }
                 }
             });
-            teamAdapter.a(GlobalSearchFragment.this, recyclerView);
+            teamAdapter.setOnLoadMoreListener(GlobalSearchFragment.this, recyclerView);
             // A first page shorter than 10 rows means there is nothing more to fetch, so load-more
             // is ended straight away.
-            if (teamAdapter.k().size() < 10) {
-                teamAdapter.b(true);
+            if (teamAdapter.getData().size() < 10) {
+                teamAdapter.loadMoreEnd(true);
             }
         } else {
             // Later pages are appended through the adapter, which adds to the same teams list, and
             // then that load round is marked complete.
-            teamAdapter.a(teamsModel);
-            teamAdapter.i();
+            teamAdapter.setNewData(teamsModel);
+            teamAdapter.loadMoreComplete();
         }
 
         dataLoaded = true;
@@ -223,27 +223,27 @@ public class GlobalSearchFragment extends Fragment implements b_2.d {
      * under the same tag is removed first so only one is shown.
      */
     private void showTeamVerification(Team team, boolean canselectUser) {
-        Dialog dialog = AppUtils.showProgress(s(), true);
+        Dialog dialog = AppUtils.showProgress(getActivity(), true);
 
-        NorviRex.authClient.getTeamPlayer(AppUtils.getDeviceId(s()), NorviRex.getInstance().getAccessToken2(),
+        NorviRex.authClient.getTeamPlayer(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(),
                 String.valueOf(team.getPk_teamID()), 100).enqueue(new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse res) {
-                AppUtils.hideProgress(dialog);
+                AppUtils.dismissProgress(dialog);
                 // The response may arrive after the fragment has detached. The progress dialog is
                 // hidden before this check so it never stays on screen.
-                if (!A()) {
+                if (!isAdded()) {
                     return;
                 }
                 if (err != null) {
-                    com.orhanobut.logger.e.a("getTeamPlayer err " + err);
-                    AppUtils.showToast(s(), b(R.string.no_team_players), 3, true);
+                    com.orhanobut.logger.Logger.d("getTeamPlayer err " + err);
+                    AppUtils.showToast(getActivity(), getString(R.string.no_team_players), 3, true);
                     return;
                 }
 
                 JsonArray jsonArray = (JsonArray) res.getData();
                 try {
-                    com.orhanobut.logger.e.a("getTeamPlayer " + jsonArray);
+                    com.orhanobut.logger.Logger.d("getTeamPlayer " + jsonArray);
                     ArrayList<Player> teamPlayers = new ArrayList<>();
 
                     JSONArray jsonArrayPlayers = new JSONArray(jsonArray.toString());
@@ -255,18 +255,18 @@ public class GlobalSearchFragment extends Fragment implements b_2.d {
                         teamPlayers.add(player);
                     }
 
-                    androidx.fragment.app.l ft = s().k().a();
+                    androidx.fragment.app.FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                     // A dialog already shown under the "verify" tag is removed in the same
                     // transaction, which prevents stacked copies.
-                    Fragment prev = s().k().a(b(R.string.verify));
+                    Fragment prev = getActivity().getSupportFragmentManager().findFragmentByTag(getString(R.string.verify));
                     if (prev != null) {
-                        ft.a(prev);
+                        ft.remove(prev);
                     }
-                    ft.a((String) null);
+                    ft.addToBackStack((String) null);
                     TeamVerificationFragment fragment = TeamVerificationFragment.newInstance(team, teamPlayers, canselectUser);
                     // Both dialogs share the verify tag, so opening one replaces the other.
-                    fragment.a(1, 0);
-                    fragment.a(s().k(), b(R.string.verify));
+                    fragment.setStyle(1, 0);
+                    fragment.show(getActivity().getSupportFragmentManager(), getString(R.string.verify));
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -280,16 +280,16 @@ public class GlobalSearchFragment extends Fragment implements b_2.d {
      * keeps the players read before it.
      */
     public void showPlayers(JSONArray jsonArrayTeams) {
-        if (!F()) {
+        if (!isVisible()) {
             return;
         }
 
-        title = b(R.string.fr_players);
+        title = getString(R.string.fr_players);
         dataLoaded = false;
         txt_error.setVisibility(View.GONE);
         if (playerAdapter == null) {
             progressBar.setVisibility(View.VISIBLE);
-            recyclerView.setLayoutManager(new LinearLayoutManager(s()));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         }
 
         recyclerView.setVisibility(View.VISIBLE);
@@ -312,38 +312,38 @@ public class GlobalSearchFragment extends Fragment implements b_2.d {
         progressBar.setVisibility(View.GONE);
         if (playerAdapter == null) {
             players.addAll(playersModel);
-            playerAdapter = new PlayerSearchAdapter(R.layout.raw_player_search, players, s(), false);
-            playerAdapter.c(true);
+            playerAdapter = new PlayerSearchAdapter(R.layout.raw_player_search, players, getActivity(), false);
+            playerAdapter.setEnableLoadMore(true);
             recyclerView.setAdapter(playerAdapter);
 
-            recyclerView.a(new com.chad.library.a.a.c.a_2() {
+            recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                 @Override
-                public void e(b_2 adapter, View view, int position) {
-                    if (adapter != null && adapter.k().size() > 0) {
-                        AppUtils.openPlayerProfile((androidx.appcompat.app.e) GlobalSearchFragment.this.s(),
-                                ((ArrayList<Player>) adapter.k()).get(position).getPkPlayerId(), null, null);
+                public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
+                    if (adapter != null && adapter.getData().size() > 0) {
+                        AppUtils.openPlayerProfile((androidx.appcompat.app.AppCompatActivity) GlobalSearchFragment.this.getActivity(),
+                                ((ArrayList<Player>) adapter.getData()).get(position).getPkPlayerId(), null, null);
                     }
                 }
 
                 @Override
-                public void c(b_2 adapter, View view, int position) {
-                    super.c(adapter, view, position);
+                public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                    super.onItemChildClick(adapter, view, position);
                     if (view.getId() == R.id.tvTeams) {
-                        Player player = playerAdapter.k().get(position);
+                        Player player = playerAdapter.getData().get(position);
                         showPlayerTeams(player);
                     }
                 }
             });
-            playerAdapter.a(GlobalSearchFragment.this, recyclerView);
+            playerAdapter.setOnLoadMoreListener(GlobalSearchFragment.this, recyclerView);
             // This value is overwritten at the end of the method, so only the later assignment
             // takes effect.
             dataLoaded = false;
-            if (playerAdapter.k().size() < 10) {
-                playerAdapter.b(true);
+            if (playerAdapter.getData().size() < 10) {
+                playerAdapter.loadMoreEnd(true);
             }
         } else {
-            playerAdapter.a(playersModel);
-            playerAdapter.i();
+            playerAdapter.setNewData(playersModel);
+            playerAdapter.loadMoreComplete();
         }
 
         dataLoaded = true;
@@ -361,19 +361,19 @@ public class GlobalSearchFragment extends Fragment implements b_2.d {
      * dialog, so opening one replaces the other.
      */
     private void showPlayerTeams(Player playerModel) {
-        Dialog dialog = AppUtils.showProgress(s(), true);
-        NorviRex.authClient.getPlayerTeams(AppUtils.getDeviceId(s()), NorviRex.getInstance().getAccessToken2(),
+        Dialog dialog = AppUtils.showProgress(getActivity(), true);
+        NorviRex.authClient.getPlayerTeams(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(),
                 playerModel.getPkPlayerId(),
                 null, null, null, null, null, null, null).enqueue(new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse res) {
-                AppUtils.hideProgress(dialog);
-                if (!A()) {
+                AppUtils.dismissProgress(dialog);
+                if (!isAdded()) {
                     return;
                 }
                 if (err != null) {
-                    com.orhanobut.logger.e.a("getTeamPlayer err " + err);
-                    AppUtils.showToast(s(), b(R.string.not_teams_for_player), 3, false);
+                    com.orhanobut.logger.Logger.d("getTeamPlayer err " + err);
+                    AppUtils.showToast(getActivity(), getString(R.string.not_teams_for_player), 3, false);
                     return;
                 }
 
@@ -381,22 +381,22 @@ public class GlobalSearchFragment extends Fragment implements b_2.d {
                 JsonArray jsonArray = (JsonArray) res.getData();
                 try {
                     JSONArray jsonArrayTournaments = new JSONArray(jsonArray.toString());
-                    com.orhanobut.logger.e.a("getPlayerTeams " + jsonArray);
+                    com.orhanobut.logger.Logger.d("getPlayerTeams " + jsonArray);
                     for (int i = 0; i < jsonArrayTournaments.length(); i++) {
 
                         JSONObject jsonObjectTournaments = jsonArrayTournaments.getJSONObject(i);
                         teams.add(new TeamData(jsonObjectTournaments));
                     }
 
-                    androidx.fragment.app.l ft = s().k().a();
-                    Fragment prev = s().k().a(b(R.string.verify));
+                    androidx.fragment.app.FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+                    Fragment prev = getActivity().getSupportFragmentManager().findFragmentByTag(getString(R.string.verify));
                     if (prev != null) {
-                        ft.a(prev);
+                        ft.remove(prev);
                     }
-                    ft.a((String) null);
+                    ft.addToBackStack((String) null);
                     TeamListFragment fragment = TeamListFragment.newInstance(playerModel, teams);
-                    fragment.a(1, 0);
-                    fragment.a(s().k(), b(R.string.verify));
+                    fragment.setStyle(1, 0);
+                    fragment.show(getActivity().getSupportFragmentManager(), getString(R.string.verify));
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -413,14 +413,14 @@ public class GlobalSearchFragment extends Fragment implements b_2.d {
     public void showTournaments(JSONArray jsonArraytournaments, final boolean canSelectTournament) {
         try {
 
-            title = b(R.string.title_tournament);
+            title = getString(R.string.title_tournament);
             dataLoaded = false;
 
             txt_error.setVisibility(View.GONE);
             if (tournamentAdapter == null) {
                 recyclerView.setPadding(0, 16, 0, 16);
                 progressBar.setVisibility(View.VISIBLE);
-                recyclerView.setLayoutManager(new LinearLayoutManager(s()));
+                recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             }
 
             recyclerView.setVisibility(View.VISIBLE);
@@ -438,68 +438,68 @@ public class GlobalSearchFragment extends Fragment implements b_2.d {
                 progressBar.setVisibility(View.GONE);
                 if (tournamentAdapter == null) {
                     tournaments.addAll(tournamentsList);
-                    tournamentAdapter = new TournamentAdapter(s(), R.layout.raw_tournament, tournaments);
+                    tournamentAdapter = new TournamentAdapter(getActivity(), R.layout.raw_tournament, tournaments);
                     tournamentAdapter.showDetails = false;
-                    tournamentAdapter.c(true);
+                    tournamentAdapter.setEnableLoadMore(true);
                     recyclerView.setAdapter(tournamentAdapter);
 
-                    recyclerView.a(new com.chad.library.a.a.c.a_2() {
+                    recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                         @Override
-                        public void e(b_2 adapter, View view, int position) {
+                        public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
 
                             // In pick mode a tap returns the tournament to the caller as the
                             // activity result and closes the screen instead of opening the
                             // tournament.
                             if (canSelectTournament) {
                                 Intent data = new Intent();
-                                data.putExtra("tournaments", (Parcelable) tournamentAdapter.k().get(position));
-                                GlobalSearchFragment.this.s().setResult(Activity.RESULT_OK, data);
-                                GlobalSearchFragment.this.s().finish();
+                                data.putExtra("tournaments", (Parcelable) tournamentAdapter.getData().get(position));
+                                GlobalSearchFragment.this.getActivity().setResult(Activity.RESULT_OK, data);
+                                GlobalSearchFragment.this.getActivity().finish();
                             } else {
 
-                                Intent intent = new Intent(GlobalSearchFragment.this.s(), TournamentMatchesActivity.class);
-                                intent.putExtra("title", tournamentAdapter.k().get(position).getName());
-                                intent.putExtra("tournamentId", tournamentAdapter.k().get(position).getTournamentId());
-                                intent.putExtra("tournament_logo", tournamentAdapter.k().get(position).getLogo());
-                                intent.putExtra("tournament_cover", tournamentAdapter.k().get(position).getCoverPhoto());
-                                GlobalSearchFragment.this.a(intent);
+                                Intent intent = new Intent(GlobalSearchFragment.this.getActivity(), TournamentMatchesActivity.class);
+                                intent.putExtra("title", tournamentAdapter.getData().get(position).getName());
+                                intent.putExtra("tournamentId", tournamentAdapter.getData().get(position).getTournamentId());
+                                intent.putExtra("tournament_logo", tournamentAdapter.getData().get(position).getLogo());
+                                intent.putExtra("tournament_cover", tournamentAdapter.getData().get(position).getCoverPhoto());
+                                GlobalSearchFragment.this.startActivity(intent);
                             }
                         }
 
                         @Override
-                        public void c(b_2 adapter, View view, int position) {
-                            super.c(adapter, view, position);
+                        public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                            super.onItemChildClick(adapter, view, position);
 
                             if (view.getId() == R.id.imgNotification) {
                                 if (NorviRex.getInstance().isLoggedOut()) {
-                                    AppUtils.showToast(GlobalSearchFragment.this.s(), GlobalSearchFragment.this.b(R.string.please_login_msg), 3, false);
-                                } else if (adapter != null && adapter.k().size() > 0) {
-                                    Intent intent = new Intent(GlobalSearchFragment.this.s(), NotificationSettingsActivityKt.class);
+                                    AppUtils.showToast(GlobalSearchFragment.this.getActivity(), GlobalSearchFragment.this.getString(R.string.please_login_msg), 3, false);
+                                } else if (adapter != null && adapter.getData().size() > 0) {
+                                    Intent intent = new Intent(GlobalSearchFragment.this.getActivity(), NotificationSettingsActivityKt.class);
 
                                     intent.putExtra("match_id", -1);
-                                    intent.putExtra("tournament_id", tournamentAdapter.k().get(position).getTournamentId());
+                                    intent.putExtra("tournament_id", tournamentAdapter.getData().get(position).getTournamentId());
                                     intent.putExtra("type", "tournaments");
                                     // Type 3 opens notification settings with changes turned off.
-                                    intent.putExtra("canChagne", tournamentAdapter.k().get(position).getType() != 3);
-                                    GlobalSearchFragment.this.a(intent);
-                                    AppUtils.activityChangeAnimation(GlobalSearchFragment.this.s(), true);
+                                    intent.putExtra("canChagne", tournamentAdapter.getData().get(position).getType() != 3);
+                                    GlobalSearchFragment.this.startActivity(intent);
+                                    AppUtils.animateActivityTransition(GlobalSearchFragment.this.getActivity(), true);
                                 }
                             } else if (view.getId() == R.id.btnFollow) {
                                 if (NorviRex.getInstance().isLoggedOut()) {
-                                    AppUtils.showToast(GlobalSearchFragment.this.s(), GlobalSearchFragment.this.s().getString(R.string.please_login_msg), 3, false);
+                                    AppUtils.showToast(GlobalSearchFragment.this.getActivity(), GlobalSearchFragment.this.getActivity().getString(R.string.please_login_msg), 3, false);
                                 } else {
                                     toggleTournamentFavorite(position);
                                 }
                             }
                         }
                     });
-                    tournamentAdapter.a(GlobalSearchFragment.this, recyclerView);
-                    if (tournamentAdapter.k().size() < 10) {
-                        tournamentAdapter.b(true);
+                    tournamentAdapter.setOnLoadMoreListener(GlobalSearchFragment.this, recyclerView);
+                    if (tournamentAdapter.getData().size() < 10) {
+                        tournamentAdapter.loadMoreEnd(true);
                     }
                 } else {
-                    tournamentAdapter.a(tournamentsList);
-                    tournamentAdapter.i();
+                    tournamentAdapter.setNewData(tournamentsList);
+                    tournamentAdapter.loadMoreComplete();
                 }
             }
 
@@ -521,30 +521,30 @@ public class GlobalSearchFragment extends Fragment implements b_2.d {
         SetTournametAsFavoriteRequest request = new SetTournametAsFavoriteRequest(tournaments.get(position).getTournamentId(),
                 (tournaments.get(position).getIsFavourite() == 1) ? 0 : 1);
 
-        ApiCallManager.enqueue("endorse-player", NorviRex.authClient.setTournamentAsFavorite(AppUtils.getDeviceId(s()),
+        ApiCallManager.enqueue("endorse-player", NorviRex.authClient.setTournamentAsFavorite(AppUtils.getDeviceId(getActivity()),
                 NorviRex.getInstance().getAccessToken2(), request), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse res) {
                 if (err != null) {
-                    com.orhanobut.logger.e.a("err " + err);
+                    com.orhanobut.logger.Logger.d("err " + err);
                     return;
                 }
 
                 JsonObject jsonObject = (JsonObject) res.getData();
                 if (jsonObject != null) {
-                    com.orhanobut.logger.e.a("jsonObject " + jsonObject.toString());
+                    com.orhanobut.logger.Logger.d("jsonObject " + jsonObject.toString());
                     try {
                         JSONObject joPlayer = new JSONObject(jsonObject.toString());
 
                         // A toast appears only when a tournament is favourited, not when it is
                         // unfavourited.
                         if (request.isFavourite == 1)
-                            AppUtils.showToast(s(), joPlayer.optString("message"), 2, false);
+                            AppUtils.showToast(getActivity(), joPlayer.optString("message"), 2, false);
                         // The flag is written from the request, not the response, and only after
                         // the call succeeds, so a failed call leaves the old state showing.
                         tournaments.get(position).setIsFavourite(request.isFavourite);
 
-                        tournamentAdapter.d();
+                        tournamentAdapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -559,14 +559,14 @@ public class GlobalSearchFragment extends Fragment implements b_2.d {
      */
     public void showMatches(JSONArray jsonArrayMatch) {
         try {
-            title = b(R.string.title_matches);
+            title = getString(R.string.title_matches);
             dataLoaded = false;
 
             txt_error.setVisibility(View.GONE);
             if (matchAdapter == null) {
                 recyclerView.setPadding(0, 16, 0, 16);
                 progressBar.setVisibility(View.VISIBLE);
-                recyclerView.setLayoutManager(new LinearLayoutManager(s()));
+                recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             }
 
             recyclerView.setVisibility(View.VISIBLE);
@@ -585,17 +585,17 @@ public class GlobalSearchFragment extends Fragment implements b_2.d {
                 progressBar.setVisibility(View.GONE);
                 if (matchAdapter == null) {
                     matchItems.addAll(matchList);
-                    matchAdapter = new MatchesAdapter(s(), matchItems, false);
+                    matchAdapter = new MatchesAdapter(getActivity(), matchItems, false);
                     matchAdapter.showDetails = false;
-                    matchAdapter.c(true);
+                    matchAdapter.setEnableLoadMore(true);
                     recyclerView.setAdapter(matchAdapter);
 
-                    recyclerView.a(new com.chad.library.a.a.c.a_2() {
+                    recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                         @Override
-                        public void e(b_2 adapter, View view, int position) {
+                        public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
 
-                            if (adapter != null && adapter.k().size() > 0) {
-                                MultipleMatchItem item = ((ArrayList<MultipleMatchItem>) adapter.k()).get(position);
+                            if (adapter != null && adapter.getData().size() > 0) {
+                                MultipleMatchItem item = ((ArrayList<MultipleMatchItem>) adapter.getData()).get(position);
                                 // Types 1 and 3 open the scoreboard, and any other type opens the
                                 // upcoming-match screen. Type 1 is shown as live without heroes.
                                 if (item.getType() == 1 || item.getType() == 3) {
@@ -603,9 +603,9 @@ public class GlobalSearchFragment extends Fragment implements b_2.d {
                                     // An abandoned or walkover match has a scoreboard only if
                                     // either side recorded innings; otherwise the match info
                                     // screen opens.
-                                    if (item.getMatchResult().equalsIgnoreCase(GlobalSearchFragment.this.b(R.string.abandoned)) || item.getWinby().equalsIgnoreCase(GlobalSearchFragment.this.b(R.string.walkover))) {
+                                    if (item.getMatchResult().equalsIgnoreCase(GlobalSearchFragment.this.getString(R.string.abandoned)) || item.getWinby().equalsIgnoreCase(GlobalSearchFragment.this.getString(R.string.walkover))) {
                                         if ((item.getTeamAInnings() != null && item.getTeamAInnings().size() > 0) || (item.getTeamBInnings() != null && item.getTeamBInnings().size() > 0)) {
-                                            Intent i = new Intent(GlobalSearchFragment.this.s(), ScoreBoardActivity.class);
+                                            Intent i = new Intent(GlobalSearchFragment.this.getActivity(), ScoreBoardActivity.class);
                                             i.putExtra("fromMatch", true);
                                             i.putExtra("showHeroes", true);
                                             i.putExtra("isLiveMatch", false);
@@ -629,20 +629,20 @@ public class GlobalSearchFragment extends Fragment implements b_2.d {
                                             }
                                             i.putExtra("groundName", item.getGroundName());
                                             i.putExtra("match_id", item.getMatchId());
-                                            GlobalSearchFragment.this.a(i);
-                                            AppUtils.activityChangeAnimation(GlobalSearchFragment.this.s(), true);
+                                            GlobalSearchFragment.this.startActivity(i);
+                                            AppUtils.animateActivityTransition(GlobalSearchFragment.this.getActivity(), true);
                                         } else {
-                                            Intent intentMatch = new Intent(GlobalSearchFragment.this.s(), UpcomingMatchInfoActivityKt.class);
+                                            Intent intentMatch = new Intent(GlobalSearchFragment.this.getActivity(), UpcomingMatchInfoActivityKt.class);
                                             intentMatch.putExtra("matchId", item.getMatchId());
                                             intentMatch.putExtra("team1", item.getTeamA());
                                             intentMatch.putExtra("team2", item.getTeamB());
                                             intentMatch.putExtra("team_A", item.getTeamAId());
                                             intentMatch.putExtra("team_B", item.getTeamBId());
                                             intentMatch.putExtra("tournament_id", item.getTournamentId());
-                                            GlobalSearchFragment.this.a(intentMatch);
+                                            GlobalSearchFragment.this.startActivity(intentMatch);
                                         }
                                     } else {
-                                        Intent i = new Intent(GlobalSearchFragment.this.s(), ScoreBoardActivity.class);
+                                        Intent i = new Intent(GlobalSearchFragment.this.getActivity(), ScoreBoardActivity.class);
                                         i.putExtra("fromMatch", true);
                                         if (item.getType() == 1) {
                                             i.putExtra("showHeroes", false);
@@ -669,54 +669,54 @@ public class GlobalSearchFragment extends Fragment implements b_2.d {
                                         }
                                         i.putExtra("groundName", item.getGroundName());
                                         i.putExtra("match_id", item.getMatchId());
-                                        GlobalSearchFragment.this.a(i);
-                                        AppUtils.activityChangeAnimation(GlobalSearchFragment.this.s(), true);
+                                        GlobalSearchFragment.this.startActivity(i);
+                                        AppUtils.animateActivityTransition(GlobalSearchFragment.this.getActivity(), true);
                                     }
                                 } else {
-                                    Intent intentMatch = new Intent(GlobalSearchFragment.this.s(), UpcomingMatchInfoActivityKt.class);
+                                    Intent intentMatch = new Intent(GlobalSearchFragment.this.getActivity(), UpcomingMatchInfoActivityKt.class);
                                     intentMatch.putExtra("matchId", item.getMatchId());
                                     intentMatch.putExtra("team1", item.getTeamA());
                                     intentMatch.putExtra("team2", item.getTeamB());
                                     intentMatch.putExtra("team_A", item.getTeamAId());
                                     intentMatch.putExtra("team_B", item.getTeamBId());
                                     intentMatch.putExtra("tournament_id", item.getTournamentId());
-                                    GlobalSearchFragment.this.a(intentMatch);
-                                    AppUtils.activityChangeAnimation(GlobalSearchFragment.this.s(), true);
+                                    GlobalSearchFragment.this.startActivity(intentMatch);
+                                    AppUtils.animateActivityTransition(GlobalSearchFragment.this.getActivity(), true);
                                 }
                             }
 
                         }
 
                         @Override
-                        public void c(b_2 adapter, View view, int position) {
-                            super.c(adapter, view, position);
+                        public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                            super.onItemChildClick(adapter, view, position);
 
                             if (view.getId() == R.id.imgNotification) {
                                 if (NorviRex.getInstance().isLoggedOut()) {
-                                    AppUtils.showToast(GlobalSearchFragment.this.s(), GlobalSearchFragment.this.b(R.string.please_login_msg), 3, false);
-                                } else if (matchAdapter != null && matchAdapter.k().size() > 0) {
-                                    MultipleMatchItem item = matchAdapter.k().get(position);
+                                    AppUtils.showToast(GlobalSearchFragment.this.getActivity(), GlobalSearchFragment.this.getString(R.string.please_login_msg), 3, false);
+                                } else if (matchAdapter != null && matchAdapter.getData().size() > 0) {
+                                    MultipleMatchItem item = matchAdapter.getData().get(position);
 
-                                    Intent intent = new Intent(GlobalSearchFragment.this.s(), NotificationSettingsActivityKt.class);
+                                    Intent intent = new Intent(GlobalSearchFragment.this.getActivity(), NotificationSettingsActivityKt.class);
                                     intent.putExtra("match_id", item.getMatchId());
                                     intent.putExtra("tournament_id", item.getTournamentId());
                                     intent.putExtra("type", "matches");
                                     intent.putExtra("canChagne", item.getType() != 3);
-                                    GlobalSearchFragment.this.a(intent);
-                                    AppUtils.activityChangeAnimation(GlobalSearchFragment.this.s(), true);
+                                    GlobalSearchFragment.this.startActivity(intent);
+                                    AppUtils.animateActivityTransition(GlobalSearchFragment.this.getActivity(), true);
                                 }
                             }
                         }
                     });
                     // Registers this fragment as the load-more listener; h_() forwards the request
                     // to the host.
-                    matchAdapter.a(this, recyclerView);
-                    if (matchAdapter.k().size() < 10) {
-                        matchAdapter.b(true);
+                    matchAdapter.setOnLoadMoreListener(this, recyclerView);
+                    if (matchAdapter.getData().size() < 10) {
+                        matchAdapter.loadMoreEnd(true);
                     }
                 } else {
-                    matchAdapter.a(matchList);
-                    matchAdapter.i();
+                    matchAdapter.setNewData(matchList);
+                    matchAdapter.loadMoreComplete();
                 }
             }
 
@@ -741,25 +741,25 @@ public class GlobalSearchFragment extends Fragment implements b_2.d {
             public void run() {
                 // The delay can outlast the fragment, so it returns if the fragment is no longer
                 // attached before resolving strings with b().
-                if (!A()) {
+                if (!isAdded()) {
                     return;
                 }
                 // Each tab is compared against its own title resource, so a tab name that matches
                 // none of them changes nothing.
-                if (tabName.equalsIgnoreCase(b(R.string.fr_players)) && playerAdapter != null)
-                    playerAdapter.b(true);
-                if (tabName.equalsIgnoreCase(b(R.string.title_teams)) && teamAdapter != null)
-                    teamAdapter.b(true);
-                if (tabName.equalsIgnoreCase(b(R.string.title_tournament)) && tournamentAdapter != null)
-                    tournamentAdapter.b(true);
-                if (tabName.equalsIgnoreCase(b(R.string.title_matches)) && matchAdapter != null)
-                    matchAdapter.b(true);
+                if (tabName.equalsIgnoreCase(getString(R.string.fr_players)) && playerAdapter != null)
+                    playerAdapter.loadMoreEnd(true);
+                if (tabName.equalsIgnoreCase(getString(R.string.title_teams)) && teamAdapter != null)
+                    teamAdapter.loadMoreEnd(true);
+                if (tabName.equalsIgnoreCase(getString(R.string.title_tournament)) && tournamentAdapter != null)
+                    tournamentAdapter.loadMoreEnd(true);
+                if (tabName.equalsIgnoreCase(getString(R.string.title_matches)) && matchAdapter != null)
+                    matchAdapter.loadMoreEnd(true);
             }
         }, 600);
     }
 
     @Override
-    public void h_() {
+    public void onLoadMoreRequested() {
         if (dataLoaded) {
             // Cleared before asking for the next page so a second load-more trigger cannot request
             // the same page twice; a show method sets it true again once that page arrives.
@@ -773,13 +773,13 @@ public class GlobalSearchFragment extends Fragment implements b_2.d {
                 @Override
                 public void run() {
                     if (playerAdapter != null)
-                        playerAdapter.b(true);
+                        playerAdapter.loadMoreEnd(true);
                     if (teamAdapter != null)
-                        teamAdapter.b(true);
+                        teamAdapter.loadMoreEnd(true);
                     if (tournamentAdapter != null)
-                        tournamentAdapter.b(true);
+                        tournamentAdapter.loadMoreEnd(true);
                     if (matchAdapter != null)
-                        matchAdapter.b(true);
+                        matchAdapter.loadMoreEnd(true);
 
                 }
             }, 1000);

@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference;
 /**
  * Pages all show the same search fragment type; the page count comes from the caller.
  */
-public class GlobalSearchPagerAdapter extends androidx.fragment.app.k {
+public class GlobalSearchPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     private final SparseArray<WeakReference<Fragment>> registeredFragments = new SparseArray<WeakReference<Fragment>>();
     int fragmentCount;
 

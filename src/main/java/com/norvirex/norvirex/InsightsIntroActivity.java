@@ -146,7 +146,7 @@ public class InsightsIntroActivity extends Activity implements View.OnClickListe
             case R.id.btnSkip:
             case R.id.btnGetStarted:
                 // Clearing the flag stops this intro from showing again.
-                PreferenceStore.getInstance(InsightsIntroActivity.this, PrefKeys.APP_PREFS).putBoolean(PrefKeys.SHOW_INSIGHTS_INTRO, false);
+                PreferenceStore.getInstance(InsightsIntroActivity.this, PrefKeys.norvirexPref).putBoolean(PrefKeys.introInsights, false);
                 if (!isFromTag) {
                     startActivity(intent);
                 }
@@ -157,7 +157,7 @@ public class InsightsIntroActivity extends Activity implements View.OnClickListe
                 // The last page is detected by comparing the button's current label, so it depends
                 // on the text set in onPageScrolled.
                 if (btnNext.getText().toString().equalsIgnoreCase(getString(R.string.go_pro_caps))) {
-                    PreferenceStore.getInstance(InsightsIntroActivity.this, PrefKeys.APP_PREFS).putBoolean(PrefKeys.SHOW_INSIGHTS_INTRO, false);
+                    PreferenceStore.getInstance(InsightsIntroActivity.this, PrefKeys.norvirexPref).putBoolean(PrefKeys.introInsights, false);
                     startActivity(intent);
                     finish();
                 } else {

@@ -106,7 +106,7 @@ public class IntroActivity extends Activity implements View.OnClickListener {
             case R.id.btnGetStarted:
                 // Stored as true, the opposite sense of the insights flag, which is stored as
                 // false.
-                PreferenceStore.getInstance(IntroActivity.this, PrefKeys.APP_PREFS).putBoolean(PrefKeys.INTRO_SHOWN, true);
+                PreferenceStore.getInstance(IntroActivity.this, PrefKeys.norvirexPref).putBoolean(PrefKeys.introFirst, true);
                 if (!isFromTag) {
                     startActivity(intent);
                 }

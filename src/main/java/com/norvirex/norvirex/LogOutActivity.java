@@ -37,8 +37,8 @@ public class LogOutActivity extends AppCompatActivity {
     private void logOut() {
         // The "logout" flag is reset on click, pause and stop, so it never stays true once this
         // screen leaves the foreground.
-        PreferenceStore.getInstance(this, PrefKeys.APP_PREFS).putBoolean("logout", false);
-        PreferenceStore.getInstance(LogOutActivity.this, PrefKeys.APP_PREFS).remove("sync_date_time");
+        PreferenceStore.getInstance(this, PrefKeys.norvirexPref).putBoolean("logout", false);
+        PreferenceStore.getInstance(LogOutActivity.this, PrefKeys.norvirexPref).remove("sync_date_time");
         NorviRex.getInstance().clearCurrentUser();
         Intent intent = new Intent(LogOutActivity.this, SplashActivity.class);
         // Replaced by the next setFlags call; only NEW_TASK and CLEAR_TASK take effect, starting
@@ -51,13 +51,13 @@ public class LogOutActivity extends AppCompatActivity {
 
     @Override
     protected void onStop() {
-        PreferenceStore.getInstance(this, PrefKeys.APP_PREFS).putBoolean("logout", false);
+        PreferenceStore.getInstance(this, PrefKeys.norvirexPref).putBoolean("logout", false);
         super.onStop();
     }
 
     @Override
     protected void onPause() {
-        PreferenceStore.getInstance(this, PrefKeys.APP_PREFS).putBoolean("logout", false);
+        PreferenceStore.getInstance(this, PrefKeys.norvirexPref).putBoolean("logout", false);
         super.onPause();
     }
 

@@ -44,7 +44,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public class MatchesActivity extends BaseActivity implements TabLayout.c {
+public class MatchesActivity extends BaseActivity implements TabLayout.OnTabSelectedListener {
 
     private TextView countView;
     View filterActionView;
@@ -108,7 +108,7 @@ public class MatchesActivity extends BaseActivity implements TabLayout.c {
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
         getSupportActionBar().setElevation(0);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(R.string.title_matches));
 
         layoutNoInternet.setVisibility(View.GONE);
@@ -120,10 +120,10 @@ public class MatchesActivity extends BaseActivity implements TabLayout.c {
             showFilter = getIntent().getExtras().getBoolean("MATCH FILTER");
             selectedTabPosition = getIntent().getExtras().getInt("MATCH FILTER POSITION");
         }
-        tabLayoutMatches.a(tabLayoutMatches.newTab().a(getString(R.string.fr_my_matches).toUpperCase()));
-        tabLayoutMatches.a(tabLayoutMatches.newTab().a(getString(R.string.fr_live_matches).toUpperCase()));
-        tabLayoutMatches.a(tabLayoutMatches.newTab().a(getString(R.string.fr_Upcoming_matches).toUpperCase()));
-        tabLayoutMatches.a(tabLayoutMatches.newTab().a(getString(R.string.fr_past_matches).toUpperCase()));
+        tabLayoutMatches.addTab(tabLayoutMatches.newTab().setText(getString(R.string.fr_my_matches).toUpperCase()));
+        tabLayoutMatches.addTab(tabLayoutMatches.newTab().setText(getString(R.string.fr_live_matches).toUpperCase()));
+        tabLayoutMatches.addTab(tabLayoutMatches.newTab().setText(getString(R.string.fr_Upcoming_matches).toUpperCase()));
+        tabLayoutMatches.addTab(tabLayoutMatches.newTab().setText(getString(R.string.fr_past_matches).toUpperCase()));
 
         tabLayoutMatches.setTabMode(TabLayout.MODE_SCROLLABLE);
         tabLayoutMatches.setTabGravity(TabLayout.GRAVITY_FILL);
@@ -133,17 +133,17 @@ public class MatchesActivity extends BaseActivity implements TabLayout.c {
         // cached fragment references stay valid.
         viewPager.setOffscreenPageLimit(4);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayoutMatches));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayoutMatches));
         tabPosition = getIntent().getIntExtra("position", 0);
         viewPager.setCurrentItem(tabPosition);
-        tabLayoutMatches.a(this);
+        tabLayoutMatches.addOnTabSelectedListener(this);
 
         fabStartMatch.setVisibility(View.GONE);
         fabStartMatch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (NorviRex.getInstance().isLoggedOut()) {
-                    AppUtils.showMessage(MatchesActivity.this, getString(R.string.please_login_msg), 3, false);
+                    AppUtils.showToast(MatchesActivity.this, getString(R.string.please_login_msg), 3, false);
                 } else {
                     Intent i = new Intent(MatchesActivity.this, StartMatchActivityNew.class);
                     startActivity(i);
@@ -294,7 +294,7 @@ public class MatchesActivity extends BaseActivity implements TabLayout.c {
                 AppUtils.dismissProgress(progressDialog);
                 if (err != null) {
                     Logger.d("err " + err);
-                    AppUtils.showMessage(MatchesActivity.this, err.getMessage(), 1, false);
+                    AppUtils.showToast(MatchesActivity.this, err.getMessage(), 1, false);
 
                 } else {
                     try {
@@ -306,7 +306,7 @@ public class MatchesActivity extends BaseActivity implements TabLayout.c {
                             pastLocations.clear();
                         }
                         JSONArray jsonArray = apiResponse.getJsonArray();
-                        Logger.a("", "onApiResponse: " + jsonArray);
+                        Logger.d("", "onApiResponse: " + jsonArray);
                         for (int i = 0; i < jsonArray.length(); i++) {
                             FilterModel locations = new FilterModel();
                             try {
@@ -366,7 +366,7 @@ public class MatchesActivity extends BaseActivity implements TabLayout.c {
                 Intent searchIntent = new Intent(this, GlobalSearchActivity.class);
                 searchIntent.putExtra("extra_search_type", getString(R.string.title_matches));
                 startActivity(searchIntent);
-                AppUtils.applyActivityTransition(this, true);
+                AppUtils.animateActivityTransition(this, true);
                 try {
                     AnalyticsHelper.getInstance(this).logEvent("Matches_Search");
                 } catch (Exception e) {
@@ -407,7 +407,7 @@ public class MatchesActivity extends BaseActivity implements TabLayout.c {
 
 
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
@@ -416,7 +416,7 @@ public class MatchesActivity extends BaseActivity implements TabLayout.c {
      * to read the new value when it runs later.
      */
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         viewPager.setCurrentItem(tab.getPosition());
         invalidateOptionsMenu();
 
@@ -429,7 +429,7 @@ public class MatchesActivity extends BaseActivity implements TabLayout.c {
 
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
@@ -514,16 +514,16 @@ public class MatchesActivity extends BaseActivity implements TabLayout.c {
                     Fragment fragment = pagerAdapter.getExistingFragment(viewPager.getCurrentItem());
                     // The result is forwarded only when the fragment is present and passes F(),
                     // which stops the call from reaching a fragment that is not ready.
-                    if (fragment != null && fragment.F())
+                    if (fragment != null && fragment.isVisible())
                         fragment.onActivityResult(requestCode, resultCode, intent);
                     break;
                 case 99:
                     Fragment fragmentRefreshActivity = pagerAdapter.getExistingFragment(viewPager.getCurrentItem());
-                    if (fragmentRefreshActivity != null && fragmentRefreshActivity.F())
+                    if (fragmentRefreshActivity != null && fragmentRefreshActivity.isVisible())
                         fragmentRefreshActivity.onActivityResult(requestCode, resultCode, intent);
                     break;
                 case 4:
-                    Logger.b("MatchesActivity", "onActivityResult");
+                    Logger.e("MatchesActivity", "onActivityResult");
                     if (intent != null) {
                         List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
                         for (Fragment fragmentk : fragmentList) {
@@ -536,7 +536,7 @@ public class MatchesActivity extends BaseActivity implements TabLayout.c {
                 // Request 501 is the filter screen. selectedTabPosition decides which tab's state
                 // the result is written to, so it must still hold the tab that opened the filter.
                 case 501:
-                    Logger.b("onActivityResult", "player profile");
+                    Logger.e("onActivityResult", "player profile");
                     if (intent != null) {
                         Logger.d("position = " + selectedTabPosition);
                         if (selectedTabPosition == 1) {
@@ -546,7 +546,7 @@ public class MatchesActivity extends BaseActivity implements TabLayout.c {
                             readFilterResult(intent);
                             MatchesLiveFragment filteredLiveFragment = (MatchesLiveFragment) pagerAdapter.getExistingFragment(selectedTabPosition);
                             //fetch match list only if there is already fragment existing
-                            if (filteredLiveFragment != null && filteredLiveFragment.s() != null && filteredLiveFragment.F()) {
+                            if (filteredLiveFragment != null && filteredLiveFragment.getActivity() != null && filteredLiveFragment.isVisible()) {
                                 filteredLiveFragment.setDataDelayed(liveLocationIds, liveBallTypeNames, liveMatchTypeIds, true);
                             }
                         } else if (selectedTabPosition == 2) {
@@ -554,7 +554,7 @@ public class MatchesActivity extends BaseActivity implements TabLayout.c {
                             readFilterResult(intent);
                             MatchesUpcomingFragment filteredUpcomingFragment = (MatchesUpcomingFragment) pagerAdapter.getExistingFragment(selectedTabPosition);
                             //fetch match list only if there is already fragment existing
-                            if (filteredUpcomingFragment != null && filteredUpcomingFragment.s() != null && filteredUpcomingFragment.F()) {
+                            if (filteredUpcomingFragment != null && filteredUpcomingFragment.getActivity() != null && filteredUpcomingFragment.isVisible()) {
                                 filteredUpcomingFragment.loadMatchesDelayed(upcomingLocationIds, upcomingBallTypeNames, upcomingMatchTypeIds, true);
                             }
                         } else if (selectedTabPosition == 3) {
@@ -562,7 +562,7 @@ public class MatchesActivity extends BaseActivity implements TabLayout.c {
                             readFilterResult(intent);
                             MatchesPastFragment filteredPastFragment = (MatchesPastFragment) pagerAdapter.getExistingFragment(selectedTabPosition);
                             //fetch match list only if there is already fragment existing
-                            if (filteredPastFragment != null && filteredPastFragment.s() != null && filteredPastFragment.F()) {
+                            if (filteredPastFragment != null && filteredPastFragment.getActivity() != null && filteredPastFragment.isVisible()) {
                                 filteredPastFragment.fetchMatches(pastLocationIds, pastBallTypeNames, pastMatchTypeIds, true);
                             }
                         }
@@ -711,8 +711,8 @@ public class MatchesActivity extends BaseActivity implements TabLayout.c {
         // it passes F().
         Fragment fragmentS = pagerAdapter.getExistingFragment(viewPager.getCurrentItem());
 
-        if (fragmentS != null && fragmentS.F()) {
-            fragmentS.e(outState);
+        if (fragmentS != null && fragmentS.isVisible()) {
+            fragmentS.onSaveInstanceState(outState);
 
         }
     }
@@ -722,7 +722,7 @@ public class MatchesActivity extends BaseActivity implements TabLayout.c {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Permission results are forwarded only to the fragment of the current page.
         Fragment fragment = pagerAdapter.getExistingFragment(viewPager.getCurrentItem());
-        if (fragment != null && fragment.F()) {
+        if (fragment != null && fragment.isVisible()) {
             fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
@@ -732,7 +732,7 @@ public class MatchesActivity extends BaseActivity implements TabLayout.c {
      * the help is shown again next time.
      */
     public void showFilterHelp() {
-        if (PreferenceStore.getInstance(this, PrefKeys.PREF_NAME).getBoolean("pref_filter_help", false)) {
+        if (PreferenceStore.getInstance(this, PrefKeys.norvirexPref).getBoolean("pref_filter_help", false)) {
             return;
         }
 
@@ -745,7 +745,7 @@ public class MatchesActivity extends BaseActivity implements TabLayout.c {
                 @Override
                 public void run() {
                     showFilterShowcase(filterActionView);
-                    PreferenceStore.getInstance(MatchesActivity.this, PrefKeys.PREF_NAME).putBoolean("pref_filter_help", true);
+                    PreferenceStore.getInstance(MatchesActivity.this, PrefKeys.norvirexPref).putBoolean("pref_filter_help", true);
                 }
             }, 100);
         } catch (Exception e) {
@@ -779,18 +779,18 @@ public class MatchesActivity extends BaseActivity implements TabLayout.c {
         // Only one showcase is kept, so the old one is dismissed before it is replaced.
         dismissShowcase();
         showcase = new AppHelper(this, anchor);
-        showcase.setStyle(0)
+        showcase.setType(0)
                 .setTitle(AppUtils.getLocalizedString(this, R.string.filter_title))
                 .setDescription(AppUtils.getLocalizedString(this, R.string.filter_help))
                 .setLanguageText(AppUtils.getLocalizedString(this, R.string.guide_language))
-                .setButtonClickListener(R.id.tvShowCaseLanguage, clickListener).setTargetClickListener(anchor.getId(), clickListener)
+                .addClickListener(R.id.tvShowCaseLanguage, clickListener).addClickListener(anchor.getId(), clickListener)
                 .setCornerRadius((float) AppUtils.dpToPx(this, 4));
         showcase.show();
     }
 
     public void showSearchHelp() {
 
-        if (PreferenceStore.getInstance(this, PrefKeys.PREF_NAME).getBoolean("pref_key_search_help", false)) {
+        if (PreferenceStore.getInstance(this, PrefKeys.norvirexPref).getBoolean("pref_key_search_help", false)) {
             return;
         }
 
@@ -801,12 +801,12 @@ public class MatchesActivity extends BaseActivity implements TabLayout.c {
                 @Override
                 public void run() {
                     showSearchShowcase(toolbar.findViewById(R.id.action_search));
-                    PreferenceStore.getInstance(MatchesActivity.this, PrefKeys.PREF_NAME).putBoolean("pref_key_search_help", true);
+                    PreferenceStore.getInstance(MatchesActivity.this, PrefKeys.norvirexPref).putBoolean("pref_key_search_help", true);
                 }
             }, 100);
             // The flag is written at once as well as in the runnable, so the search help is marked
             // as shown even if the delayed showcase never appears.
-            PreferenceStore.getInstance(this, PrefKeys.PREF_NAME).putBoolean("pref_key_search_help", true);
+            PreferenceStore.getInstance(this, PrefKeys.norvirexPref).putBoolean("pref_key_search_help", true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -843,12 +843,12 @@ public class MatchesActivity extends BaseActivity implements TabLayout.c {
             showcase.dismiss();
         }
         showcase = new AppHelper(this, anchor);
-        showcase.setStyle(0)
+        showcase.setType(0)
                 .setTitle(AppUtils.getLocalizedString(this, R.string.search))
                 .setDescription(AppUtils.getLocalizedString(this, R.string.search_help))
                 .setLanguageText(AppUtils.getLocalizedString(this, R.string.guide_language))
-                .setButtonClickListener(R.id.tvShowCaseLanguage, clickListener)
-                .setTargetClickListener(anchor.getId(), clickListener)
+                .addClickListener(R.id.tvShowCaseLanguage, clickListener)
+                .addClickListener(anchor.getId(), clickListener)
                 .setCornerRadius((float) AppUtils.dpToPx(this, 4));
         showcase.show();
     }

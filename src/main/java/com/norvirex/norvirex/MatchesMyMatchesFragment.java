@@ -161,7 +161,7 @@ public class MatchesMyMatchesFragment extends Fragment implements  SwipeRefreshL
                 if (errorResponse != null) {
                     loaded = true;
                     loading = false;
-                    com.orhanobut.logger.e.a((Object) ("getMyMatches " + errorResponse));
+                    com.orhanobut.logger.Logger.d((Object) ("getMyMatches " + errorResponse));
                     mSwipeRefreshLayout.setRefreshing(false);
                     if (adapter != null)
                         adapter.loadMoreFail();
@@ -179,7 +179,7 @@ public class MatchesMyMatchesFragment extends Fragment implements  SwipeRefreshL
                 lastResponse = baseResponse;
 
                 JsonArray data = (JsonArray) baseResponse.getData();
-                com.orhanobut.logger.e.a((Object) ("getMyMatches " + baseResponse));
+                com.orhanobut.logger.Logger.d((Object) ("getMyMatches " + baseResponse));
 
                 // A JSONException partway through leaves the adapter unchanged, yet the flags
                 // below are still reset so later loads are not blocked.
@@ -235,7 +235,7 @@ public class MatchesMyMatchesFragment extends Fragment implements  SwipeRefreshL
                                             // where a finished match may lead to its tournament
                                             // page.
                                             startActivityForResult(resultIntent, 99);
-                                            AppUtils.setNavigationTransition(getActivity(), true);
+                                            AppUtils.animateActivityTransition(getActivity(), true);
 
                                         } else {
                                             Intent intent1 = new Intent(getActivity(), UpcomingMatchInfoActivityKt.class);
@@ -267,7 +267,7 @@ public class MatchesMyMatchesFragment extends Fragment implements  SwipeRefreshL
                                         resultIntent.putExtra("match_id",  selectedMatch.getMatchId());
                                         resultIntent.putExtra("is_match_player", true);
                                         startActivityForResult(resultIntent, 99);
-                                        AppUtils.setNavigationTransition(getActivity(), true);
+                                        AppUtils.animateActivityTransition(getActivity(), true);
 
                                     }
                                 } else if (selectedMatch.getType()== 1){
@@ -417,7 +417,7 @@ public class MatchesMyMatchesFragment extends Fragment implements  SwipeRefreshL
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        com.orhanobut.logger.e.b("My matches", "onActivityResult");
+        com.orhanobut.logger.Logger.e("My matches", "onActivityResult");
 
         getActivity();
 
@@ -514,7 +514,7 @@ public class MatchesMyMatchesFragment extends Fragment implements  SwipeRefreshL
                     if (getActivity() == null || loading)
                         return;
 
-                    com.orhanobut.logger.e.a((Object) "Resume call");
+                    com.orhanobut.logger.Logger.d((Object) "Resume call");
                     loadMatches(null,null, true);
                 }
             }, 100);
@@ -551,7 +551,7 @@ public class MatchesMyMatchesFragment extends Fragment implements  SwipeRefreshL
                 intent1.putExtra("tournament_id", match.getTournamentId());
 
                 startActivity(intent1);
-                AppUtils.setNavigationTransition(getActivity(), true);
+                AppUtils.animateActivityTransition(getActivity(), true);
 
             }
         }else if (item != null) {
@@ -567,7 +567,7 @@ public class MatchesMyMatchesFragment extends Fragment implements  SwipeRefreshL
             intent1.putExtra("tournament_id", item.getTournamentId());
 
             startActivity(intent1);
-            AppUtils.setNavigationTransition(getActivity(), true);
+            AppUtils.animateActivityTransition(getActivity(), true);
 
         }
         }

@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference;
 /**
  * Tab adapter with four known fragment types; the page count comes from the caller.
  */
-public class MatchesPagerAdapter extends androidx.fragment.app.k {
+public class MatchesPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     private final SparseArray<WeakReference<Fragment>> registeredFragments = new SparseArray<WeakReference<Fragment>>();
     int fragmentCount;
 

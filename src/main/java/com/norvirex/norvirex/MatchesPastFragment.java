@@ -190,7 +190,7 @@ public class MatchesPastFragment extends Fragment implements SwipeRefreshLayout.
         txt_error.setVisibility(View.GONE);
         // A null search text is sent as "-1". The tag "get_matches" must match the one cancelled
         // in onDestroy.
-        ApiCallManager.enqueue("get_matches", NorviRex.apiClient.getMatches(AppUtils.getDeviceId((Context) getActivity()),
+        ApiCallManager.enqueue("get_matches", NorviRex.client.getMatches(AppUtils.getDeviceId((Context) getActivity()),
                 NorviRex.getInstance().getAccessToken2(), 3, -1, -1,
                 searchText != null ? searchText : String.valueOf(-1), null, associationId, endDate, startDate, null, null,seriesId, nextPage, datetime),
                 new CallbackAdapter() {
@@ -283,7 +283,7 @@ public class MatchesPastFragment extends Fragment implements SwipeRefreshLayout.
                                                     // Request code 99 is the one onActivityResult checks
                                                     // to handle a match that has finished.
                                                     startActivityForResult(intent, 99);
-                                                    AppUtils.applyActivityTransition(getActivity(), true);
+                                                    AppUtils.animateActivityTransition(getActivity(), true);
                                                 } else {
                                                     Intent info = new Intent(getActivity(), UpcomingMatchInfoActivityKt.class);
                                                     info.putExtra("matchId", selectedMatch.getMatchId());
@@ -312,7 +312,7 @@ public class MatchesPastFragment extends Fragment implements SwipeRefreshLayout.
                                                 intent.putExtra("match_id", selectedMatch.getMatchId());
 
                                                 startActivityForResult(intent, 99);
-                                                AppUtils.applyActivityTransition(getActivity(), true);
+                                                AppUtils.animateActivityTransition(getActivity(), true);
                                             }
                                         }
                                     }

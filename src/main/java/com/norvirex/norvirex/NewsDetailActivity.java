@@ -34,7 +34,7 @@ import butterknife.ButterKnife;
 import com.crashlytics.android.Crashlytics;
 import com.norvirex.android.showcase.AppHelper;
 import com.norvirex.android.showcase.ShowcaseClickListener;
-import com.norvirex.android.typeface.span.CustomTypefaceSpan2;
+import com.norvirex.android.text.span.CustomTypefaceSpan2;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.util.CircleIndicator;
 import com.norvirex.android.util.PrefKeys;
@@ -178,7 +178,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         if (getIntent().hasExtra("isAssociationNews"))
             associationNews = getIntent().getExtras().getBoolean("isAssociationNews", false);
         setSupportActionBar(toolbar);
-        d().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // A single space rather than an empty string keeps the expanded toolbar showing no title;
         // the real title is set only when the bar is fully collapsed.
@@ -191,7 +191,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         ivMore.setOnClickListener(this);
 
         //check internet
-        if (!AppUtils.isNetworkConnected(this)) {
+        if (!AppUtils.isNetworkAvailable(this)) {
             // With no network the retry layout replaces the content; tapping it hides the layout
             // and fetches again without checking the network first.
             bindRetryState(R.id.layoutNoInternet, R.id.layCoordinate, new View.OnClickListener() {
@@ -213,7 +213,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
             public void onClick(View view) {
                 // The retry button fetches again only when a network is present, so a tap while
                 // offline does nothing.
-                if (AppUtils.isNetworkConnected(NewsDetailActivity.this)) {
+                if (AppUtils.isNetworkAvailable(NewsDetailActivity.this)) {
                     collapsing_toolbar.setVisibility(View.VISIBLE);
                     vHide.setVisibility(View.GONE);
                     fetchNewsDetail();
@@ -223,12 +223,12 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     private void setupAppBarListener() {
-        appBarLayout.a(new AppBarLayout.c() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             boolean isCollapsed = false;
             int totalScrollRange = -1;
 
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 //Initialize the size of the scroll
                 if (totalScrollRange == -1) {
                     // The total scroll range is read once, on the first offset callback, and kept;
@@ -254,7 +254,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     public void showShareHelpOnce() {
-        boolean shareHelp = PreferenceStore.getInstance(this, PrefKeys.PREF_NAME).getBoolean("key_share_help_news_detail", false);
+        boolean shareHelp = PreferenceStore.getInstance(this, PrefKeys.norvirexPref).getBoolean("key_share_help_news_detail", false);
         // The preference flag makes the share tooltip show at most once per install, and it is
         // written before the delayed tooltip runs.
         if (shareHelp)
@@ -269,7 +269,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                     showShareHelpTooltip(toolbar.findViewById(R.id.action_share));
                 }
             }, 1000);
-            PreferenceStore.getInstance(this, PrefKeys.PREF_NAME).putBoolean("key_share_help_news_detail", true);
+            PreferenceStore.getInstance(this, PrefKeys.norvirexPref).putBoolean("key_share_help_news_detail", true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -281,11 +281,11 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 
         ShowcaseClickListener showcaseClickListener = new ShowcaseClickListener() {
             @Override
-            public void onShowcaseClick(int id, View view) {
+            public void onClick(int id, View view) {
                 // Switching the guide language dismisses the tooltip and rebuilds it on the same
                 // anchor so the texts reload in the new language.
                 if (id == R.id.tvShowCaseLanguage) {
-                    AppUtils.switchGuideLanguage(NewsDetailActivity.this);
+                    AppUtils.showLanguageDialog(NewsDetailActivity.this);
                     helpShowcase.dismiss();
                     showShareHelpTooltip(anchor);
                 } else if (id == anchor.getId()) {
@@ -300,13 +300,13 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         if (helpShowcase != null)
             helpShowcase.dismiss();
         helpShowcase = new AppHelper(NewsDetailActivity.this, anchor);
-        helpShowcase.setHighlightMode(0)
-                .setTitle(AppUtils.getLocaleString(NewsDetailActivity.this, R.string.title_share_news_help))
-                .setDescription(AppUtils.getLocaleString(NewsDetailActivity.this, R.string.detail_share_news_help))
-                .setLanguageButtonText(AppUtils.getLocaleString(NewsDetailActivity.this, R.string.guide_language))
+        helpShowcase.setType(0)
+                .setTitle(AppUtils.getLocalizedString(NewsDetailActivity.this, R.string.title_share_news_help))
+                .setDescription(AppUtils.getLocalizedString(NewsDetailActivity.this, R.string.detail_share_news_help))
+                .setLanguageText(AppUtils.getLocalizedString(NewsDetailActivity.this, R.string.guide_language))
                 .addClickListener(R.id.tvShowCaseLanguage, showcaseClickListener)
-                .addTargetClickListener(anchor.getId(), showcaseClickListener)
-                .setHighlightPadding((float) AppUtils.convertDpToPixel(NewsDetailActivity.this, 4));
+                .addClickListener(anchor.getId(), showcaseClickListener)
+                .setTargetPadding((float) AppUtils.dpToPx(NewsDetailActivity.this, 4));
         helpShowcase.show();
     }
 
@@ -435,7 +435,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
             } else {
                 setResult(RESULT_OK);
             }
-            AppUtils.finishActivitySlide(this);
+            AppUtils.finishActivity(this);
         } else if (id == R.id.action_share) {
             sharePackage = "";
             // The share link is built from the news id, the city (or the localized "international"
@@ -460,7 +460,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         } else {
             setResult(RESULT_OK);
         }
-        AppUtils.finishActivitySlide(this);
+        AppUtils.finishActivity(this);
     }
 
     @Override
@@ -482,13 +482,13 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                     intent.putExtra("news", true);
                     intent.putExtra("fromMatch", true);
                     this.startActivity(intent);
-                    AppUtils.applyActivityTransition(this, true);
+                    AppUtils.animateActivityTransition(this, true);
                 } else if (tournamentId != 0) {
                     Intent intent = new Intent(this, TournamentMatchesActivity.class);
                     intent.putExtra("match_id", matchId);
                     intent.putExtra("tournamentId", tournamentId);
                     this.startActivity(intent);
-                    AppUtils.applyActivityTransition(this, true);
+                    AppUtils.animateActivityTransition(this, true);
                 }
             }
             break;
@@ -551,7 +551,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                         }
                     }
                 };
-                AppUtils.showAlertDialogWithImage(this, R.drawable.files_graphic,
+                AppUtils.showPermissionDialog(this, R.drawable.files_graphic,
                         getString(R.string.permission_title),
                         getString(R.string.file_permission_msg),
                         getString(R.string.im_ok),
@@ -615,8 +615,8 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                 bundle.putBoolean("extra_is_share", true);
                 bundle.putString("extra_share_content_type", "News share");
                 bundle.putString("extra_share_content_name", appTitle);
-                fragmentShareOption.g(bundle);
-                fragmentShareOption.a(k(), fragmentShareOption.l());
+                fragmentShareOption.setArguments(bundle);
+                fragmentShareOption.show(getSupportFragmentManager(), fragmentShareOption.getTag());
             } else
                 AppUtils.shareImageToApp(this, bitmap, "image/*", "Share Via", shareTextContent, true, "News share", appTitle, sharePackage);
 
@@ -654,7 +654,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         setEmptyState(false, "");
         // The association flag from the intent selects which endpoint is called; both use the same
         // device id, token and news id.
-        ApiCallManager.enqueue("get_news_detail", associationNews ? NorviRex.apiClient.getAssociationNewsDetails(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), newsId) : NorviRex.apiClient.getLocalNewsDetail(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), newsId), new CallbackAdapter() {
+        ApiCallManager.enqueue("get_news_detail", associationNews ? NorviRex.client.getAssociationNewsDetails(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), newsId) : NorviRex.client.getLocalNewsDetail(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), newsId), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse baseResponse) {
                 progressBar.setVisibility(View.GONE);

@@ -25,8 +25,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.norvirex.android.showcase.AppHelper;
 import com.norvirex.android.showcase.ShowcaseClickListener;
 import com.norvirex.android.util.AppUtils;
@@ -52,7 +52,7 @@ import org.json.JSONObject;
  * Paged news list for one city and tab position. It also implements the adapter's load-more
  * callback (h_), the swipe refresh, and sharing a news card as a composed image.
  */
-public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, b_2.d {
+public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
 
   @BindView(R.id.recycle_news) RecyclerView rvNews;
   @BindView(R.id.swipeLayout) SwipeRefreshLayout mSwipeRefreshLayout;
@@ -82,18 +82,18 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary, R.color.green_background_color, R.color.orange_dark, R.color.blue);
     // cityId defaults to 1 when the host intent carries no "cityId" extra. position comes from the
     // fragment arguments and defaults to 0.
-    cityId = s().getIntent().getIntExtra("cityId", 1);
-    position = m().getInt("position", 0);
+    cityId = getActivity().getIntent().getIntExtra("cityId", 1);
+    position = getArguments().getInt("position", 0);
 
     // These two calls repeat the listener and color setup done a few lines above. Running them
     // twice has no extra effect.
     mSwipeRefreshLayout.setOnRefreshListener(this);
     mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary, R.color.green_background_color, R.color.orange_dark, R.color.blue);
-    rvNews.setLayoutManager(new LinearLayoutManager(s()));
+    rvNews.setLayoutManager(new LinearLayoutManager(getActivity()));
     newsList = new ArrayList<>();
     // Only the tab at position 0 loads on creation, and only when the network is available. Every
     // other case just hides the spinner and shows nothing until a refresh.
-    if (AppUtils.isNetworkAvailable(s()) && position == 0)
+    if (AppUtils.isNetworkAvailable(getActivity()) && position == 0)
       loadNews(null, null, false);
     else
       progressBar.setVisibility(View.GONE);
@@ -101,15 +101,15 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     return view;
   }
 
-  @Override public void d(Bundle savedInstanceState) {
-    super.d(savedInstanceState);
+  @Override public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
   }
 
-  @Override public void h() {
+  @Override public void onDestroyView() {
     // Cancels the in-flight request by its tag, so the callback cannot touch views after the
     // fragment is torn down.
     ApiCallManager.cancelCall("get_local_news");
-    super.h();
+    super.onDestroyView();
   }
 
   /**
@@ -124,7 +124,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     loaded = false;
     showEmptyState(false, "");
 
-    ApiCallManager.enqueue("get_local_news", NorviRex.authClient.getLocalNews(AppUtils.getDeviceId(s()), NorviRex.getInstance().getAccessToken2(), cityId, position, nextPage, datetime), new CallbackAdapter() {
+    ApiCallManager.enqueue("get_local_news", NorviRex.authClient.getLocalNews(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), cityId, position, nextPage, datetime), new CallbackAdapter() {
       @Override public void onApiResponse(ErrorResponse err, BaseResponse resObj) {
         progressBar.setVisibility(View.GONE);
         rvNews.setVisibility(View.VISIBLE);
@@ -135,7 +135,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
           mSwipeRefreshLayout.setRefreshing(false);
           if (adapter != null)
-            adapter.j();
+            adapter.loadMoreFail();
 
           // On error, items that are already shown stay visible. The empty state appears only when
           // nothing was ever loaded.
@@ -168,26 +168,26 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             // listeners exactly once. Later responses only change its data.
             if (adapter == null) {
               newsList.addAll(newsListArrayList);
-              adapter = new NewsAdapter(NewsFragment.this.s(), R.layout.fragment_dashboard_news_item, newsList, true);
-              adapter.c(true);
+              adapter = new NewsAdapter(NewsFragment.this.getActivity(), R.layout.fragment_dashboard_news_item, newsList, true);
+              adapter.setEnableLoadMore(true);
               rvNews.setAdapter(adapter);
 
-              rvNews.a(new a_2() {
-                @Override public void e(b_2 adapter, View view, final int position) {
-                  Intent i = new Intent(NewsFragment.this.s(), NewsDetailActivity.class);
+              rvNews.addOnItemTouchListener(new OnItemClickListener() {
+                @Override public void onSimpleItemClick(BaseQuickAdapter adapter, View view, final int position) {
+                  Intent i = new Intent(NewsFragment.this.getActivity(), NewsDetailActivity.class);
                   // The item is read from the adapter's own data list by the clicked position, not
                   // from newsList.
-                  i.putExtra("newsId", ((ArrayList<NewsFeed.News>) adapter.k()).get(position).getNewsId());
+                  i.putExtra("newsId", ((ArrayList<NewsFeed.News>) adapter.getData()).get(position).getNewsId());
                   startActivity(i);
-                  AppUtils.applyActivityTransition(NewsFragment.this.s(), true);
+                  AppUtils.animateActivityTransition(NewsFragment.this.getActivity(), true);
                 }
 
-                @Override public void c(b_2 adapter, View view, int position) {
-                  super.c(adapter, view, position);
+                @Override public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                  super.onItemChildClick(adapter, view, position);
                   switch (view.getId()) {
                     case R.id.imgShare:
                       shareView = NewsFragment.this.adapter.a(rvNews, position, R.id.lnrShare);
-                      NewsFeed.News news = (NewsFeed.News) NewsFragment.this.adapter.k().get(position);
+                      NewsFeed.News news = (NewsFeed.News) NewsFragment.this.adapter.getData().get(position);
                       selectedNews = news;
                       // Builds the share link from the news id, the city name (or the localized
                       // "international" text when it is empty), and the title. Spaces are then
@@ -200,27 +200,27 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 }
               });
 
-              adapter.a(NewsFragment.this, rvNews);
+              adapter.setOnLoadMoreListener(NewsFragment.this, rvNews);
               // The adapter is told loading has ended when the first response carries no page info
               // at all.
               if (lastResponse != null && !lastResponse.hasPage()) {
-                adapter.b(true);
+                adapter.loadMoreEnd(true);
               }
             } else {
               if (isRefresh) {
-                adapter.k().clear();
+                adapter.getData().clear();
                 newsList.clear();
                 newsList.addAll(newsListArrayList);
-                adapter.a(newsListArrayList);
-                adapter.c(true);
+                adapter.setNewData(newsListArrayList);
+                adapter.setEnableLoadMore(true);
               } else {
-                adapter.a((Collection) newsListArrayList);
-                adapter.i();
+                adapter.addData((Collection) newsListArrayList);
+                adapter.loadMoreComplete();
               }
 
               // On later pages, a next page of 0 marks the end of the list.
               if (lastResponse != null && lastResponse.hasPage() && lastResponse.getPage().getNextPage() == 0) {
-                adapter.b(true);
+                adapter.loadMoreEnd(true);
               }
             }
 
@@ -245,7 +245,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
   public void showCardHelp() {
     // The help card is shown at most once per install. The flag is written right after the delayed
     // post, even if the first row never lays out and so no card appears.
-    if (PreferenceStore.getInstance(s(), PrefKeys.APP_PREF).getBoolean("key_news_card_help", false))
+    if (PreferenceStore.getInstance(getActivity(), PrefKeys.norvirexPref).getBoolean("key_news_card_help", false))
       return;
 
     try {
@@ -253,12 +253,12 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
       // as the anchor.
       new Handler().postDelayed(new Runnable() {
         @Override public void run() {
-          if (rvNews != null && rvNews.getLayoutManager().c(0) != null)
-            showHelpCase(rvNews.getLayoutManager().c(0));
+          if (rvNews != null && rvNews.getLayoutManager().findViewByPosition(0) != null)
+            showHelpCase(rvNews.getLayoutManager().findViewByPosition(0));
         }
       }, 200);
 
-      PreferenceStore.getInstance(s(), PrefKeys.APP_PREF).putBoolean("key_news_card_help", true);
+      PreferenceStore.getInstance(getActivity(), PrefKeys.norvirexPref).putBoolean("key_news_card_help", true);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -269,30 +269,30 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
       return;
     ShowcaseClickListener showCaseClickListener = new ShowcaseClickListener() {
       @Override
-      public void onShowcaseClick(int position, View view) {
+      public void onClick(int position, View view) {
         // Clicking the anchor dismisses the card. Choosing a language dismisses it and shows it
         // again on the first row, presumably so the text is redrawn after the language change.
         if (position == anchor.getId()) {
-          helpCard.hide();
+          helpCard.dismiss();
         } else if (position == R.id.tvShowCaseLanguage) {
-          AppUtils.showLanguageSelection(s());
-          helpCard.hide();
-          if (rvNews.getLayoutManager().c(0) != null)
-            showHelpCase(rvNews.getLayoutManager().c(0));
+          AppUtils.showLanguageDialog(getActivity());
+          helpCard.dismiss();
+          if (rvNews.getLayoutManager().findViewByPosition(0) != null)
+            showHelpCase(rvNews.getLayoutManager().findViewByPosition(0));
         }
       }
     };
 
     // Any card still showing is hidden first, so at most one card is on screen.
     if (helpCard != null)
-      helpCard.hide();
+      helpCard.dismiss();
 
-    helpCard = new AppHelper(s(), anchor);
+    helpCard = new AppHelper(getActivity(), anchor);
     helpCard.setType(1)
-        .setTitle(AppUtils.getLocalizedString(s(), R.string.news_card_title_help, new Object[0]))
-        .setDescription(AppUtils.getLocalizedString(s(), R.string.news_card_detail_help, new Object[0]))
-        .setLanguageText(AppUtils.getLocalizedString(s(), R.string.guide_language, new Object[0]))
-        .setClickListener(anchor.getId(), showCaseClickListener);
+        .setTitle(AppUtils.getLocalizedString(getActivity(), R.string.news_card_title_help, new Object[0]))
+        .setDescription(AppUtils.getLocalizedString(getActivity(), R.string.news_card_detail_help, new Object[0]))
+        .setLanguageText(AppUtils.getLocalizedString(getActivity(), R.string.guide_language, new Object[0]))
+        .addClickListener(anchor.getId(), showCaseClickListener);
     helpCard.show();
   }
 
@@ -312,10 +312,10 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     // 102 is the same request code passed to requestPermissions in checkStoragePermissionAndShare.
     // The permission is checked again here rather than read from grantResults.
     if (requestCode == 102) {
-      if (ContextCompat.checkSelfPermission(s(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+      if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
         shareNews(shareView);
       } else {
-        AppUtils.showToast(s(), getString(R.string.permission_not_granted), 1, false);
+        AppUtils.showToast(getActivity(), getString(R.string.permission_not_granted), 1, false);
       }
     }
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -326,7 +326,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     if (Build.VERSION.SDK_INT < 23) {
       shareNews(view);
     } else {
-      if (ContextCompat.checkSelfPermission(s(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+      if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
         shareNews(view);
       } else {
         View.OnClickListener onPositiveClickListener = new View.OnClickListener() {
@@ -337,7 +337,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                   102);
           }
         };
-        AppUtils.showAlertDialog(s(), R.drawable.files_graphic, getString(R.string.permission_title), getString(R.string.file_permission_msg), getString(R.string.im_ok), getString(R.string.not_now), onPositiveClickListener);
+        AppUtils.showPermissionDialog(getActivity(), R.drawable.files_graphic, getString(R.string.permission_title), getString(R.string.file_permission_msg), getString(R.string.im_ok), getString(R.string.not_now), onPositiveClickListener);
       }
     }
   }
@@ -359,8 +359,8 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     args.putBoolean("extra_is_share", true);
     args.putString("extra_share_content_type", "News share");
     args.putString("extra_share_content_name", selectedNews.getTitle());
-    shareBottomSheetFragment.g(args);
-    shareBottomSheetFragment.a(s().k(), shareBottomSheetFragment.l());
+    shareBottomSheetFragment.setArguments(args);
+    shareBottomSheetFragment.show(getActivity().getSupportFragmentManager(), shareBottomSheetFragment.getTag());
   }
 
   private Bitmap captureShareImage(View view) {
@@ -378,9 +378,9 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
       Bitmap websiteLinkBitmap = Bitmap.createBitmap(canvas.getWidth(), 80, Bitmap.Config.ARGB_8888);
       Canvas c = new Canvas(websiteLinkBitmap);
 
-      final Typeface typeface_source_sans_pro_regular = Typeface.createFromAsset(s().getAssets(), getString(R.string.font_sourcesans_pro_regular));
+      final Typeface typeface_source_sans_pro_regular = Typeface.createFromAsset(getActivity().getAssets(), getString(R.string.font_sourcesans_pro_regular));
       Paint paint = new Paint();
-      paint.setColor(ContextCompat.getColor(s(), R.color.black_text));
+      paint.setColor(ContextCompat.getColor(getActivity(), R.color.black_text));
       paint.setTextAlign(Paint.Align.CENTER);
       paint.setTypeface(typeface_source_sans_pro_regular);
       paint.setTextSize(40);
@@ -392,7 +392,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
       // strip at 630, inside a total height of 680.
       Bitmap finalBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight() + norvirexBitmap.getHeight() + websiteLinkBitmap.getHeight(), Bitmap.Config.ARGB_8888);
       Canvas finalCanvas = new Canvas(finalBitmap);
-      finalCanvas.drawColor(ContextCompat.getColor(s(), R.color.white));
+      finalCanvas.drawColor(ContextCompat.getColor(getActivity(), R.color.white));
       finalCanvas.drawBitmap(norvirexBitmap, bitmap.getWidth() / 2 - norvirexBitmap.getWidth() / 2, 10, null);
       finalCanvas.drawBitmap(bitmap, 0, norvirexBitmap.getHeight() + 20, null);
       finalCanvas.drawBitmap(websiteLinkBitmap, 0, norvirexBitmap.getHeight() + bitmap.getHeight() + 30, null);
@@ -409,7 +409,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
   }
 
   @Override
-  public void h_() {
+  public void onLoadMoreRequested() {
     Logger.d((Object) ("LOAD MORE " + loaded));
     // The next page is requested only when no load is in flight and the last response reports
     // another page. Otherwise load-more ends after 1.5 s.
@@ -420,7 +420,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         @Override
         public void run() {
           // adapter may still be null here if load-more fires before any successful response.
-          adapter.b(true);
+          adapter.loadMoreEnd(true);
         }
       }, 1500);
     }

@@ -44,7 +44,7 @@ public class NorviRex extends Application {
 
     MqttAndroidClient mqttClient;
 
-    final String serverUrl = "ws://scores.example:8884";
+    final String serverUrl = System.getProperty("norvirex.mqtt.url", "ws://localhost:8884");
     String clientId = "live_score";
 
     public final String pinScoreTopicPrefix = "pinscore-";
@@ -99,9 +99,9 @@ public class NorviRex extends Application {
             instance = this;
 
             FirebaseApp.initializeApp(this);
-            com.facebook.a.g.a(this);
+            com.facebook.appevents.AppEventsLogger.activateApp(this);
             database = new AppDatabase(this.getApplicationContext());
-            Logger.a(getString(R.string.app_name)).a(LogLevel.NONE);
+            Logger.init(getString(R.string.app_name)).logLevel(LogLevel.NONE);
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -118,8 +118,8 @@ public class NorviRex extends Application {
 
     public User getCurrentUser() {
         if (currentUser == null) {
-            String _json = PreferenceStore.getInstance(this, PrefKeys.USER_PREF_NAME).getString("current_user");
-            Logger.a("Raw user data from preference: %d chars", _json.length());
+            String _json = PreferenceStore.getInstance(this, PrefKeys.norvirexPref).getString("current_user");
+            Logger.d("Raw user data from preference: %d chars", _json.length());
             if (_json.trim().length() == 0) return null;
             Gson _gson = new Gson();
 
@@ -131,14 +131,14 @@ public class NorviRex extends Application {
     }
 
     public void setCurrentUser(JsonObject object) {
-        PreferenceStore.getInstance(this, PrefKeys.USER_PREF_NAME).putString("current_user", object.toString());
+        PreferenceStore.getInstance(this, PrefKeys.norvirexPref).putString("current_user", object.toString());
         currentUser = User.fromJson(object);
     }
 
     public TrueProfile getTrueProfile() {
         if (trueProfile == null) {
-            String _json = PreferenceStore.getInstance(this, PrefKeys.USER_PREF_NAME).getString("true_profile");
-            Logger.a("Raw user data from preference: %d chars", _json.length());
+            String _json = PreferenceStore.getInstance(this, PrefKeys.norvirexPref).getString("true_profile");
+            Logger.d("Raw user data from preference: %d chars", _json.length());
             if (_json.trim().length() == 0) return null;
 
             try {
@@ -158,20 +158,20 @@ public class NorviRex extends Application {
     public void setTrueProfile(TrueProfile object) {
         Gson _gson = new Gson();
         String json = _gson.toJson(object);
-        PreferenceStore.getInstance(this, PrefKeys.USER_PREF_NAME).putString("true_profile", json);
+        PreferenceStore.getInstance(this, PrefKeys.norvirexPref).putString("true_profile", json);
         trueProfile = object;
     }
 
     public void clearTrueProfile() {
         trueProfile = null;
-        PreferenceStore.getInstance(this, PrefKeys.USER_PREF_NAME).remove("true_profile");
+        PreferenceStore.getInstance(this, PrefKeys.norvirexPref).remove("true_profile");
 
     }
 
     public void clearCurrentUser() {
         currentUser = null;
-        PreferenceStore.getInstance(this, PrefKeys.USER_PREF_NAME).remove("current_user");
-        PreferenceStore.getInstance(this, PrefKeys.USER_PREF_NAME).putString("my_player_ids", "");
+        PreferenceStore.getInstance(this, PrefKeys.norvirexPref).remove("current_user");
+        PreferenceStore.getInstance(this, PrefKeys.norvirexPref).putString("my_player_ids", "");
 
     }
 
@@ -211,7 +211,7 @@ public class NorviRex extends Application {
         this.viewMode = viewMode;
 
         clientId += System.currentTimeMillis();
-        Logger.a((Object) ("clientId " + clientId));
+        Logger.d((Object) ("clientId " + clientId));
 
         mqttClient = new MqttAndroidClient(getApplicationContext(), serverUrl, clientId);
 
@@ -221,7 +221,7 @@ public class NorviRex extends Application {
 
                 if (reconnect) {
                     logMessage(getString(R.string.reconnect_to) + serverURI);
-                    Logger.a((Object) ("isWidget " + isWidget));
+                    Logger.d((Object) ("isWidget " + isWidget));
                     if (NorviRex.this.viewMode == 0) {
                         subscribeTopic(matchEventTopicPrefix + matchId);
                         subscribeTopic(chatMatchTopicPrefix + matchId);
@@ -261,7 +261,7 @@ public class NorviRex extends Application {
 
             @Override
             public void messageArrived(String topic, MqttMessage message) throws Exception {
-                Logger.a((Object) ("Message: " + topic + " : " + new String(message.getPayload())));
+                Logger.d((Object) ("Message: " + topic + " : " + new String(message.getPayload())));
                 logMessage(getString(R.string.message_arrived));
                 broadcastMessage(topic, new String(message.getPayload()));
             }
@@ -272,15 +272,15 @@ public class NorviRex extends Application {
         });
 
         MqttConnectOptions mqttConnectOptions = new MqttConnectOptions();
-        mqttConnectOptions.b(true);
-        mqttConnectOptions.a(false);
+        mqttConnectOptions.setAutomaticReconnect(true);
+        mqttConnectOptions.setCleanSession(false);
 
 
         try {
             mqttClient.connect(mqttConnectOptions, null, new IMqttActionListener() {
                 @Override
                 public void onSuccess(IMqttToken asyncActionToken) {
-                    Logger.a((Object) ("isWidget " + isWidget));
+                    Logger.d((Object) ("isWidget " + isWidget));
                     if (NorviRex.this.viewMode == 0) {
                         subscribeTopic(matchEventTopicPrefix + matchId);
                         subscribeTopic(chatMatchTopicPrefix + matchId);
@@ -324,7 +324,7 @@ public class NorviRex extends Application {
 
     public void publishMessage(String msg) {
         try {
-            Logger.a((Object) ("CHVA:  " + msg));
+            Logger.d((Object) ("CHVA:  " + msg));
             logMessage(msg);
             MqttMessage message = null;
             try {
@@ -365,13 +365,13 @@ public class NorviRex extends Application {
         Intent intent = new Intent("intent_filter_mqtt_data");
         intent.putExtra("extra_topic", topic);
         intent.putExtra("extra_mqtt_msg", msg);
-        LocalBroadcastManager.getInstance(this).a(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
     }
 
 
     private void logMessage(String message) {
-        Logger.a((Object) ("LOG: " + message));
+        Logger.d((Object) ("LOG: " + message));
 
     }
 
@@ -421,7 +421,7 @@ public class NorviRex extends Application {
     private void broadcastPublishStatus(boolean status) {
         Intent intent = new Intent("intent_filter_mqtt_publish_notify");
         intent.putExtra("extra_status", status);
-        LocalBroadcastManager.getInstance(this).a(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     public void subscribeTopic(final String topic) {
@@ -478,13 +478,13 @@ public class NorviRex extends Application {
             unsubscribeTopic(matchInsightsTopicPrefix + matchId);
             unsubscribeTopic(matchEventTopicPrefix + matchId);
 
-            mqttClient.e().setActionCallback(new IMqttActionListener() {
+            mqttClient.disconnect().setActionCallback(new IMqttActionListener() {
                 @Override
                 public void onSuccess(IMqttToken asyncActionToken) {
 
                     logMessage(getString(R.string.successfully_disconnected));
                     if (mqttClient != null) {
-                        mqttClient.d();
+                        mqttClient.unregisterResources();
                     }
                 }
 
@@ -493,7 +493,7 @@ public class NorviRex extends Application {
                                       Throwable exception) {
                     logMessage(getString(R.string.disconnected_anyway));
                     if (mqttClient != null) {
-                        mqttClient.d();
+                        mqttClient.unregisterResources();
                     }
                 }
             });
@@ -524,6 +524,18 @@ public class NorviRex extends Application {
 
         unsubscribeTopic(matchNotificationTopicPrefix + matchId);
 
+    }
+
+    public int getViewMode() {
+        return viewMode;
+    }
+
+    public String getTopicMatchEvent() {
+        return matchEventTopicPrefix + matchId;
+    }
+
+    public String getTopicMatchInsights() {
+        return matchInsightsTopicPrefix + matchId;
     }
 
     public void setViewMode(int viewMode) {
@@ -559,11 +571,11 @@ public class NorviRex extends Application {
 
     public void disconnect() {
         try {
-            mqttClient.e().setActionCallback(new IMqttActionListener() {
+            mqttClient.disconnect().setActionCallback(new IMqttActionListener() {
                 @Override
                 public void onSuccess(IMqttToken asyncActionToken) {
                     logMessage(getString(R.string.successfully_disconnected));
-                    mqttClient.d();
+                    mqttClient.unregisterResources();
                 }
 
                 @Override

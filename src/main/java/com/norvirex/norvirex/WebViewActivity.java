@@ -48,7 +48,7 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
         initViews();
         // Relies on the support action bar being present; a null return here throws, unlike the
         // null check in setTitle.
-        d().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         showNotificationAlert(getIntent());
         setTitle(getString(R.string.app_name));
@@ -58,10 +58,10 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
      * Logs the intent this screen was opened with.
      */
     private void showNotificationAlert(Intent intent) {
-        com.orhanobut.logger.e.a(TAG, "1. Inside display notification alert");
+        com.orhanobut.logger.Logger.d(TAG, "1. Inside display notification alert");
 
         if (intent == null) {
-            com.orhanobut.logger.e.a(TAG, "2. Can't display notification alert, as intent is null");
+            com.orhanobut.logger.Logger.d(TAG, "2. Can't display notification alert, as intent is null");
             return;
         }
     }
@@ -80,12 +80,12 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
         if (title != null) {
             // When there is no support action bar, the plain activity title is used without the
             // custom typeface.
-            if (d() != null) {
+            if (getSupportActionBar() != null) {
                 SpannableString spannablerTitle = new SpannableString(title);
                 // The span covers the whole title, from 0 to its length.
                 spannablerTitle.setSpan(new CustomTypefaceSpan2(this, getString(R.string.font_roboto_slab_regular)), 0, spannablerTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                d().a(spannablerTitle);
-                AppUtils.updateToolbarTitle(spannablerTitle.toString(), d(), this);
+                getSupportActionBar().setTitle(spannablerTitle);
+                AppUtils.setActionBarTitle(spannablerTitle.toString(), getSupportActionBar(), this);
             } else {
                 super.setTitle(title);
             }
@@ -178,16 +178,16 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
             handler.cancel();
 
             AlertDialog.Builder builder = new AlertDialog.Builder(WebViewActivity.this);
-            builder.a(R.string.notification_error_ssl_cert_invalid);
+            builder.setMessage(R.string.notification_error_ssl_cert_invalid);
 
-            builder.b(R.string.btn_cancel, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.btn_cancel, new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            final AlertDialog alertDialog = builder.b();
+            final AlertDialog alertDialog = builder.create();
             // Showing a dialog on a finishing activity can crash with a bad window token, so it is
             // skipped then.
             if (!WebViewActivity.this.isFinishing()) {

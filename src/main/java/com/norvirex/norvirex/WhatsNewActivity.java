@@ -58,7 +58,7 @@ public class WhatsNewActivity extends Activity {
                 setResult(RESULT_OK);
                 finish();
                 // The transition is applied after finish so that it animates this exit.
-                AppUtils.applyTransition(WhatsNewActivity.this, false);
+                AppUtils.animateActivityTransition(WhatsNewActivity.this, false);
 
             }
         });
@@ -68,6 +68,6 @@ public class WhatsNewActivity extends Activity {
     public void onBackPressed() {
         setResult(RESULT_OK);
         finish();
-        AppUtils.applyTransition(this, false);
+        AppUtils.animateActivityTransition(this, false);
     }
 }

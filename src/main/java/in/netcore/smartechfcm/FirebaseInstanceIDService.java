@@ -14,10 +14,10 @@ public class FirebaseInstanceIDService extends FirebaseInstanceIdService {
     @Override
     public void onTokenRefresh() {
         super.onTokenRefresh();
-        String refreshedToken = FirebaseInstanceId.getInstance().d();
-        SmartechUtils.saveToken(getApplicationContext(), refreshedToken);
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
+        SmartechUtils.saveRegId(getApplicationContext(), refreshedToken);
         Intent i = new Intent("registrationComplete");
         i.putExtra("token", refreshedToken);
-        LocalBroadcastManager.getInstance(this).a(i);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(i);
     }
 }

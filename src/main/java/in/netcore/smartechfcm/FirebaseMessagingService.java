@@ -15,14 +15,14 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
    @Override
    public void onMessageReceived(RemoteMessage remoteMessage) {
-       Log.e(TAG, "From: " + remoteMessage.a());
+       Log.e(TAG, "From: " + remoteMessage.getFrom());
 
        // Check if message contains a notification payload.
        if (remoteMessage == null)
            return;
 
        if (remoteMessage.getNotification() != null) {
-           Log.e(TAG, "Notification Body: " + remoteMessage.getNotification().a());
+           Log.e(TAG, "Notification Body: " + remoteMessage.getNotification().getBody());
 
        }
        // Check if message contains a data payload.
@@ -38,7 +38,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
            try {
                JSONObject json = new JSONObject(remoteMessage.getData().toString());
-               SmartechUtils.processPayload(getApplicationContext(), json, 0);
+               SmartechUtils.handleNotification(getApplicationContext(), json, 0);
 
            } catch (Exception e) {
                Log.e(TAG, "Exception: " + e.getMessage());

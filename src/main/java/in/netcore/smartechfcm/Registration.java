@@ -71,13 +71,13 @@ public class Registration extends JobIntentService
 			// keep asking until a token is available
 			while (regId == null || regId.equalsIgnoreCase(""))
 			{
-					regId = instanceId.d();
+					regId = instanceId.getToken();
 			}
 			// store the token
-			new PendingRequestStore(this).storeToken(regId);
+			new PendingRequestStore(this).saveToken(regId);
 			Log.i("Registration", "FCM Registration done");
 
-			String data = RequestBuilder.buildRegisterRequest(
+			String data = RequestBuilder.buildFullEventPayload(
 					this,
 					intent.getStringExtra("appid"),
 					intent.getStringExtra("pushid"),
@@ -112,7 +112,7 @@ public class Registration extends JobIntentService
 	{
 		try
 		{
-			String data = RequestBuilder.buildDeregisterRequest(
+			String data = RequestBuilder.buildBasicEventPayload(
 					this,
 					intent.getStringExtra("appid"),
 					intent.getStringExtra("pushid"),
@@ -134,7 +134,7 @@ public class Registration extends JobIntentService
 	{
 		try
 		{
-			String data = RequestBuilder.buildDeliveryRequest(
+			String data = RequestBuilder.buildAmplifiedPayload(
 					this,
 					intent.getStringExtra("trid"),
 					intent.getIntExtra("isAmplified", 0)
@@ -153,7 +153,7 @@ public class Registration extends JobIntentService
 	{
 		try
 		{
-			String data = RequestBuilder.buildOpenRequest(
+			String data = RequestBuilder.buildActionClickPayload(
 					this,
 					intent.getStringExtra("trid"),
 					intent.getStringExtra("deeplink")
@@ -171,7 +171,7 @@ public class Registration extends JobIntentService
 	{
 		try
 		{
-			String data = RequestBuilder.buildReplyRequest(
+			String data = RequestBuilder.buildReplyPayload(
 					this,
 					intent.getStringExtra("trid"),
 					intent.getStringExtra("actionReply")
@@ -198,7 +198,7 @@ public class Registration extends JobIntentService
 			 String sessionId = intent.getStringExtra("sessionid");
 			 String payload = intent.getStringExtra("payload");
 
-			String data = RequestBuilder.buildLoginRequest(
+			String data = RequestBuilder.buildIdentityEventPayload(
 					this,
 					appId,
 					pushId,
@@ -228,7 +228,7 @@ public class Registration extends JobIntentService
 			String sessionId = intent.getStringExtra("sessionid");
 			String payload = intent.getStringExtra("payload");
 
-			String data = RequestBuilder.buildLogoutRequest(
+			String data = RequestBuilder.buildAdEventPayload(
 					this,
 					appId,
 					pushId,
@@ -250,7 +250,7 @@ public class Registration extends JobIntentService
 	{
 		try
 		{
-			String data = RequestBuilder.buildProfileRequest(
+			String data = RequestBuilder.buildProfilePayload(
 					this,
 					intent.getStringExtra("appid"),
 					intent.getStringExtra("pushid"),
@@ -271,9 +271,9 @@ public class Registration extends JobIntentService
 	{
 		try
 		{
-			if(SmartechUtils.isNetworkAvailable(getApplicationContext()))
+			if(SmartechUtils.isNetworkConnected(getApplicationContext()))
 			{
-				String requests = helper.getPendingRequests();
+				String requests = helper.getStoredForwards();
 				if(requests!=null && !requests.isEmpty())
 				{
 					sendQueuedRequests(requests);
@@ -289,7 +289,7 @@ public class Registration extends JobIntentService
 				jsonObject = new JSONObject();
 			else
 				jsonObject = new JSONObject(payload);
-			String data = RequestBuilder.buildEventRequest(
+			String data = RequestBuilder.buildPayloadEvent(
 					this,
 					eventId,
 					tx,
@@ -317,7 +317,7 @@ public class Registration extends JobIntentService
 
 			else
 				jsonObject = new JSONObject(payload);
-			String data = RequestBuilder.buildNgnEventRequest(
+			String data = RequestBuilder.buildIntentPayload(
 					this,
 					intent,
 					jsonObject).toString();
@@ -338,7 +338,7 @@ public class Registration extends JobIntentService
 		try
 		{
 			URL obj = new URL(strUrl);
-			helper.getPendingRequests();
+			helper.getStoredForwards();
 			SharedPreferences pref = getApplicationContext().getSharedPreferences("NetcorePrefsFile", MODE_PRIVATE);
 			SharedPreferences prefs = null;
 			prefs = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
@@ -356,7 +356,7 @@ public class Registration extends JobIntentService
 
 			// queue the request so it can be sent again later
 			if(conn.getResponseCode()!=200)
-				helper.addPendingRequest(strUrl,data);
+				helper.insertForward(strUrl,data);
 			InputStream in = conn.getInputStream();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(in));
 			StringBuffer buff = new StringBuffer();
@@ -373,7 +373,7 @@ public class Registration extends JobIntentService
 		}
 		catch(Exception e)
 		{
-			helper.addPendingRequest(strUrl,data);
+			helper.insertForward(strUrl,data);
 		}
 
 		return jsonResponse;
@@ -387,7 +387,7 @@ public class Registration extends JobIntentService
 		{
 			String temp_array[] = data_array[i].split("\\|\\|\\|");
 			postRequest(temp_array[0],temp_array[1]);
-			helper.removePendingRequest(temp_array[0]);
+			helper.deleteForward(temp_array[0]);
 		}
 	}
 }

@@ -412,7 +412,7 @@ public class RequestBuilder {
             // eventId is parsed as an integer only while a control group is active, so a
             // non-numeric eventId throws only then.
             if (Integer.parseInt(eventId) == 41) {
-                request = request.key("cgRepeat").value(SmartechInAppManager.convertToDisplayDate(SmartechInAppManager.controlGroupRuleId));
+                request = request.key("cgRepeat").value(SmartechInAppManager.checkAndMarkShown(SmartechInAppManager.controlGroupRuleId));
             }
         }
 
@@ -526,7 +526,7 @@ public class RequestBuilder {
         FirebaseInstanceId instanceID = FirebaseInstanceId.getInstance();
         // waits until a token is available
         while (regId == null || regId.equalsIgnoreCase("")) {
-            regId = instanceID.d();
+            regId = instanceID.getToken();
         }
         return regId;
     }

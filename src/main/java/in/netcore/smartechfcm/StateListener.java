@@ -31,7 +31,7 @@ public class StateListener extends BroadcastReceiver {
             pushId = extras.getInt("pushid");
         }
         if(!trid.equals("smartech_test_pn"))
-            EventTracker.trackNotificationOpen(context, trid, deeplink);
+            EventTracker.notifyOpened(context, trid, deeplink);
         try {
             Intent intents;
             if (deeplink.trim().isEmpty())

@@ -31,13 +31,13 @@ public class ImageDownloadTask extends AsyncTask<String, Void, Bitmap>{
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        progressDialog = AppUtils.showProgressDialog(context, true);
+        progressDialog = AppUtils.showProgress(context, true);
     }
 
     @Override
     protected Bitmap doInBackground(String... arg0) {
         Bitmap bitmap = null;
-        bitmap = AppUtils.loadBitmap(arg0[0]);
+        bitmap = AppUtils.getBitmapFromUrl(arg0[0]);
         saveBitmap(context, bitmap);
         // Always returns null; callers read savedPath for the result.
         return null;
@@ -49,7 +49,7 @@ public class ImageDownloadTask extends AsyncTask<String, Void, Bitmap>{
     }
 
     protected void onImageDownloaded(Bitmap result){
-        AppUtils.dismissDialog(progressDialog);
+        AppUtils.dismissProgress(progressDialog);
         // Sent even when loading or saving failed; savedPath then stays empty.
         handler.sendEmptyMessage(0);
     }
@@ -76,7 +76,7 @@ public class ImageDownloadTask extends AsyncTask<String, Void, Bitmap>{
 
                 savedPath = file.getAbsolutePath();
 
-                com.orhanobut.logger.e.a((Object) ("path " + file.getAbsolutePath()));
+                com.orhanobut.logger.Logger.d((Object) ("path " + file.getAbsolutePath()));
             } catch (Exception e) {
                 e.printStackTrace();
             }

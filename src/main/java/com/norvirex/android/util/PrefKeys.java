@@ -28,4 +28,7 @@ public class PrefKeys {
     public static String isRoundAdded = "isRoundAdded";
     public static String isGroupAdded = "isGroupAdded";
     public static String tournamentBallType = "tournamentBallType";
+
+    public static String freeHitPref = "free_hit_pref";
+    public static String extraPickedPath = "extra_picked_path";
 }

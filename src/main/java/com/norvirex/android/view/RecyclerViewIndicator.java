@@ -42,7 +42,7 @@ public class RecyclerViewIndicator extends DotIndicatorView {
   @Override
   protected int getItemCount() {
     if (recyclerView != null && recyclerView.getAdapter() != null) {
-      return recyclerView.getAdapter().a();
+      return recyclerView.getAdapter().getItemCount();
     }
 
     return 0;
@@ -52,7 +52,7 @@ public class RecyclerViewIndicator extends DotIndicatorView {
   protected int getCurrentPosition() {
     // Requires a LinearLayoutManager on a non-null recyclerView. Any other layout manager throws
     // ClassCastException.
-    return ((LinearLayoutManager) recyclerView.getLayoutManager()).o();
+    return ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
   }
 
   /**
@@ -69,8 +69,8 @@ public class RecyclerViewIndicator extends DotIndicatorView {
           // The first dot starts selected when items exist. Otherwise -1 marks no selection.
           lastPosition = getItemCount() > 0 ? 0 : -1;
           refreshDots();
-          recyclerView.b(scrollListener);
-          recyclerView.a(scrollListener);
+          recyclerView.removeOnScrollListener(scrollListener);
+          recyclerView.addOnScrollListener(scrollListener);
           // The idle callback is fired once by hand, so a dot is selected before any scroll
           // happens.
           scrollListener.onScrollStateChanged(recyclerView, RecyclerView.SCROLL_STATE_IDLE);

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.u;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.norvirex.norvirex.R;
 
@@ -16,7 +16,7 @@ import java.util.WeakHashMap;
 /**
  * The type Text view.
  */
-public class TextView extends u {
+public class TextView extends AppCompatTextView {
   /**
    * Cache of loaded typefaces by font name.
    */

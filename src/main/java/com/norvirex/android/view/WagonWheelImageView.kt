@@ -87,11 +87,11 @@ class WagonWheelImageView(context: Context, attrs: AttributeSet?) : CircleImageV
                // The first two parts get a larger orange label, and the rest use the part's own
                // colour.
                if (i < 2) {
-                   val size= AppUtils.convertDpToPixel(context, 18)
+                   val size= AppUtils.dpToPx(context, 18).toFloat()
                    val fontName = context.getString(R.string.font_sourcesans_pro_semibold)
                     textPaint = createTextPaint(R.color.orange_light, size, fontName)
                 } else {
-                   val size= AppUtils.convertDpToPixel(context, 16)
+                   val size= AppUtils.dpToPx(context, 16).toFloat()
                    val fontName = context.getString(R.string.font_sourcesans_pro_semibold)
                     textPaint=createTextPaint(partsTotalRunList[i].color, size, fontName)
 

@@ -24,11 +24,11 @@ public class WrapContentLinearLayoutManager extends LinearLayoutManager {
    * IndexOutOfBoundsException from the superclass call is logged and dropped. Other exceptions
    * still propagate.
    */
-  @Override public void c(RecyclerView.p recycler,RecyclerView.t state) {
+  @Override public void onLayoutChildren(RecyclerView.Recycler recycler,RecyclerView.State state) {
     try {
-      super.c(recycler,state);
+      super.onLayoutChildren(recycler,state);
     } catch (IndexOutOfBoundsException e) {
-      com.orhanobut.logger.e.b("probe", "meet a IOOBE in RecyclerView");
+      com.orhanobut.logger.Logger.e("probe", "meet a IOOBE in RecyclerView");
     }
   }
 }

@@ -19,7 +19,7 @@ public class WrapContentStaggeredGridLayoutManager extends StaggeredGridLayoutMa
     }
 
     @Override
-    public boolean c() {
+    public boolean supportsPredictiveItemAnimations() {
         return false;
     }
 
@@ -28,11 +28,11 @@ public class WrapContentStaggeredGridLayoutManager extends StaggeredGridLayoutMa
      * this method. Errors still propagate.
      */
     @Override
-    public void c(RecyclerView.p recycler,RecyclerView.t state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler,RecyclerView.State state) {
         try {
-            super.c(recycler,state);
+            super.onLayoutChildren(recycler,state);
         } catch (IndexOutOfBoundsException e) {
-            com.orhanobut.logger.e.b("probe", "meet a IOOBE in RecyclerView");
+            com.orhanobut.logger.Logger.e("probe", "meet a IOOBE in RecyclerView");
         } catch (Exception ex){
             ex.printStackTrace();
         }

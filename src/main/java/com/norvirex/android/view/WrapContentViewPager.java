@@ -17,9 +17,9 @@ public class WrapContentViewPager extends ViewPager {
   }
 
   private void setupPageChangeListener() {
-    a(new SimpleOnPageChangeListener() {
+    addOnPageChangeListener(new SimpleOnPageChangeListener() {
       @Override
-      public void c_(int position) {
+      public void onPageSelected(int position) {
         // Requests a re-measure, so the pager height follows the new page.
         requestLayout();
       }

@@ -59,8 +59,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.obromex.android.sdk.TrueProfile;
 
-import okhttp3.ac;
-import okhttp3.x;
+import okhttp3.RequestBody;
+import okhttp3.MultipartBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -1748,8 +1748,8 @@ public interface NorviRexClient {
     @Multipart
     @POST("other/save-video-upload-data")
     Call<JsonObject> saveVideoUploadData(@Header("udid") String udid, @Header("Authorization") String authorization,
-            @Part("match_id") Integer matchId, @Part("file_name") ac fileName, @Part("orientation") ac orientation,
-            @Part("file_type") ac fileType, @Part x.b file);
+            @Part("match_id") Integer matchId, @Part("file_name") RequestBody fileName, @Part("orientation") RequestBody orientation,
+            @Part("file_type") RequestBody fileType, @Part MultipartBody.Part file);
 
     @GET("match/search-match-official/{type}/{searchBy}/{keyword}")
     Call<JsonObject> searchMatchOfficials(@Header("udid") String udid, @Header("Authorization") String authorization,
@@ -2029,9 +2029,9 @@ public interface NorviRexClient {
     @POST("other/upload")
     Call<JsonObject> uploadMedia(@Header("udid") String udid, @Header("Authorization") String authorization,
             @Part("user_id") Integer userId, @Part("team_id") Integer teamId, @Part("match_id") Integer matchId,
-            @Part("tournament_id") Integer tournamentId, @Part x.b file, @Part("service_id") Integer serviceId,
+            @Part("tournament_id") Integer tournamentId, @Part MultipartBody.Part file, @Part("service_id") Integer serviceId,
             @Part("coach_center_id") Integer coachCenterId, @Part("ground_id") Integer groundId,
-            @Part("shop_id") Integer shopId, @Part x.b secondFile);
+            @Part("shop_id") Integer shopId, @Part MultipartBody.Part secondFile);
 
     /**
      * Sends udid only. verifyUserOtp posts the same body type with Authorization to another URL.

@@ -25,7 +25,7 @@ import com.orhanobut.logger.Logger;
  * Shows association lists in four fixed tabs, with the page and tab selection kept in sync both
  * ways.
  */
-public class AssociationActivity extends BaseActivity implements TabLayout.c {
+public class AssociationActivity extends BaseActivity implements TabLayout.OnTabSelectedListener {
 
     @BindView(R.id.pagerNews)
     public ViewPager pagerAssociation;
@@ -50,7 +50,7 @@ public class AssociationActivity extends BaseActivity implements TabLayout.c {
         setContentView(com.norvirex.norvirex.R.layout.activity_news_listing);
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setElevation(0f);
         setTitle(getString(com.norvirex.norvirex.R.string.cricket_associations));
         // Without a network the no-internet layout is shown; the retry button only hides it once a
@@ -85,8 +85,8 @@ public class AssociationActivity extends BaseActivity implements TabLayout.c {
 
         // Pager swipes move the tab indicator, and tab taps call back into selectTab through this
         // listener.
-        pagerAssociation.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayoutAssociation));
-        tabLayoutAssociation.a(this);
+        pagerAssociation.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayoutAssociation));
+        tabLayoutAssociation.addOnTabSelectedListener(this);
         // The starting tab comes from the "position" extra and defaults to the first tab.
         final int position = getIntent().getIntExtra("position", 0);
         pagerAssociation.setCurrentItem(position);
@@ -129,17 +129,17 @@ public class AssociationActivity extends BaseActivity implements TabLayout.c {
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         selectTab(tab.getPosition());
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 

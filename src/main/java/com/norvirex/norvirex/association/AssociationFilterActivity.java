@@ -87,7 +87,7 @@ public class AssociationFilterActivity extends BaseActivity implements View.OnCl
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayoutMatches));
         tabLayoutMatches.addOnTabSelectedListener(this);
         fabStartMatch.setVisibility(View.GONE);
-        if (!AppUtils.isNetworkConnected(this)) {
+        if (!AppUtils.isNetworkAvailable(this)) {
             // Without a connection the retry layout is swapped in for the tab layout. The filter
             // views are still wired below.
             bindRetryStateNoListener(R.id.layoutNoInternet, R.id.mainLayoutForTab);

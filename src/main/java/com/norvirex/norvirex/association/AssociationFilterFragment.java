@@ -105,10 +105,10 @@ public class AssociationFilterFragment extends Fragment implements View.OnClickL
                     // The tab indicator is updated from whether any item remains checked after
                     // each toggle.
                     AssociationFilterFragment.this.adapter.toggleItem(position);
-                    ((AssociationFilterActivity) getActivity()).updateTabIndicator(AssociationFilterFragment.this.position, !AppUtils.isEmpty(AssociationFilterFragment.this.adapter.getCheckedIds()));
+                    ((AssociationFilterActivity) getActivity()).updateTabIndicator(AssociationFilterFragment.this.position, !AppUtils.isEmptyString(AssociationFilterFragment.this.adapter.getCheckedIds()));
                 }
             });
-            ((AssociationFilterActivity) getActivity()).updateTabIndicator(position, !AppUtils.isEmpty(adapter.getCheckedIds()));
+            ((AssociationFilterActivity) getActivity()).updateTabIndicator(position, !AppUtils.isEmptyString(adapter.getCheckedIds()));
         }
         return view;
     }
@@ -121,7 +121,7 @@ public class AssociationFilterFragment extends Fragment implements View.OnClickL
             // null.
             listener = (RefreshListener) context;
         } catch (ClassCastException e) {
-            Logger.b("TAG", "must implement ApplyFilter");
+            Logger.e("TAG", "must implement ApplyFilter");
         }
     }
 

@@ -6,8 +6,8 @@ import android.util.SparseArray;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.h;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.lang.ref.WeakReference;
 
@@ -15,37 +15,37 @@ import java.lang.ref.WeakReference;
  * Pager of AssociationFilterFragment pages. Its fragments are held through weak references so
  * lookups do not extend their lifetime.
  */
-public class AssociationFilterPagerAdapter extends k {
+public class AssociationFilterPagerAdapter extends FragmentPagerAdapter {
     int pageCount;
     Context context;
     private final SparseArray<WeakReference<Fragment>> fragments = new SparseArray<>();
 
-    public AssociationFilterPagerAdapter(Context context, h fm, int pageCount) {
+    public AssociationFilterPagerAdapter(Context context, FragmentManager fm, int pageCount) {
         super(fm);
         this.pageCount = pageCount;
         this.context = context;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         AssociationFilterFragment associationFilterFragment = new AssociationFilterFragment();
         Bundle argument = new Bundle();
         // Unlike AssociationPagerAdapter, this adapter passes the position unchanged, so the first
         // page receives 0.
         argument.putInt("position", position);
-        associationFilterFragment.g(argument);
+        associationFilterFragment.setArguments(argument);
         return associationFilterFragment;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return pageCount;
     }
 
 
     @Override
-    public Object a(ViewGroup container, int position) {
-        final Fragment fragment = (Fragment) super.a(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        final Fragment fragment = (Fragment) super.instantiateItem(container, position);
         // The fragment is tracked under its page index whenever it is instantiated, whether newly
         // made or restored by the fragment manager.
         fragments.put(position, new WeakReference<>(fragment));
@@ -53,11 +53,11 @@ public class AssociationFilterPagerAdapter extends k {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // The entry is dropped before destruction, so a stale fragment can never be returned for
         // this index.
         fragments.remove(position);
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     /**

@@ -18,7 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.view.TextView;
 import com.norvirex.norvirex.NorviRex;
@@ -29,7 +29,7 @@ import com.norvirex.norvirex.api.response.ErrorResponse;
 import com.norvirex.norvirex.model.AssociationModel;
 import com.norvirex.superdad.R;
 import com.google.gson.JsonArray;
-import com.orhanobut.logger.e;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * has run. It reloads on swipe-to-refresh and fetches further pages as the list scrolls to its
  * end.
  */
-public class AssociationFragment extends Fragment implements SwipeRefreshLayout.b, b_2.d {
+public class AssociationFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
     @BindView(R.id.recycle_news)
     RecyclerView rvAssociation;
     @BindView(in.netcore.smartechfcm.R.id.progressBar)
@@ -81,7 +81,7 @@ public class AssociationFragment extends Fragment implements SwipeRefreshLayout.
     String parentId = "";
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View v = layoutInflater.inflate(com.norvirex.norvirex.R.layout.fragment_news, viewGroup, false);
         ButterKnife.bind(this, v);
         mSwipeRefreshLayout.setOnRefreshListener(this);
@@ -91,12 +91,12 @@ public class AssociationFragment extends Fragment implements SwipeRefreshLayout.
 
         // The default of 1 is never used, because the extra is read only when it is present.
         // Without it cityId stays 0.
-        if (s().getIntent().hasExtra("cityId")) {
-            cityId = s().getIntent().getIntExtra("cityId", 1);
+        if (getActivity().getIntent().hasExtra("cityId")) {
+            cityId = getActivity().getIntent().getIntExtra("cityId", 1);
         }
 
-        if (m() != null && m().containsKey("position")) {
-            position = m().getInt("position", 0);
+        if (getArguments() != null && getArguments().containsKey("position")) {
+            position = getArguments().getInt("position", 0);
         }
 
         mSwipeRefreshLayout.setOnRefreshListener(this);
@@ -104,12 +104,12 @@ public class AssociationFragment extends Fragment implements SwipeRefreshLayout.
                 com.norvirex.norvirex.R.color.green_background_color,
                 com.norvirex.norvirex.R.color.orange_dark, com.norvirex.norvirex.R.color.blue);
 
-        rvAssociation.setLayoutManager(new LinearLayoutManager(s()));
+        rvAssociation.setLayoutManager(new LinearLayoutManager(getActivity()));
         // A fresh list is made on every view creation. Data from an earlier view is never shown
         // again, and adapter is built again on the first response.
         associations = new ArrayList<>();
         // only the first page loads on creation
-        if (AppUtils.isNetworkAvailable((Context) s())
+        if (AppUtils.isNetworkAvailable((Context) getActivity())
                 && position == 1) {
             loadAssociations(null, null, false);
         }else {
@@ -119,16 +119,16 @@ public class AssociationFragment extends Fragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         // Cancels any request still pending under the shared tag, so its callback does not reach a
         // destroyed view.
         ApiCallManager.cancelCall("get_local_news");
-        super.h();
+        super.onDestroyView();
     }
 
 
@@ -163,8 +163,8 @@ public class AssociationFragment extends Fragment implements SwipeRefreshLayout.
         showEmptyState(false,"");
 
         ApiCallManager.enqueue("get_local_news", childAssociation
-                ? NorviRex.authClient.getChildAssociation(AppUtils.getUserId((Context) s()), NorviRex.getInstance().getAccessToken2(), parentId, nextPage, datetime)
-                : NorviRex.authClient.getAssociation(AppUtils.getUserId((Context) s()), NorviRex.getInstance().getAccessToken2(), position, nextPage, datetime),
+                ? NorviRex.authClient.getChildAssociation(AppUtils.getDeviceId((Context) getActivity()), NorviRex.getInstance().getAccessToken2(), parentId, nextPage, datetime)
+                : NorviRex.authClient.getAssociation(AppUtils.getDeviceId((Context) getActivity()), NorviRex.getInstance().getAccessToken2(), position, nextPage, datetime),
                 new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse jsonResponse) {
@@ -174,18 +174,18 @@ public class AssociationFragment extends Fragment implements SwipeRefreshLayout.
                 // The response can arrive after the fragment is detached. In that case the UI is
                 // left alone, except that the progress bar and list are made visible before this
                 // check.
-                if (!A())
+                if (!isAdded())
                     return;
 
                 if (errorResponse != null) {
                     loaded = true;
 
-                    e.a("err " + errorResponse);
+                    Logger.d("err " + errorResponse);
 
                     mSwipeRefreshLayout.setRefreshing(false);
 
                     if (adapter != null) {
-                        adapter.j();
+                        adapter.loadMoreFail();
                     }
 
                     // When rows are already shown, a failed page keeps them on screen and only
@@ -201,7 +201,7 @@ public class AssociationFragment extends Fragment implements SwipeRefreshLayout.
                 lastResponse = jsonResponse;
                 ArrayList<AssociationModel> alAssociation = new ArrayList<>();
 
-                e.a("getLocalNewsList " + jsonResponse);
+                Logger.d("getLocalNewsList " + jsonResponse);
                 JsonArray jsonArray = (JsonArray) jsonResponse.getData();
                 showEmptyState(false,"");
                 if (jsonArray != null) {
@@ -214,28 +214,28 @@ public class AssociationFragment extends Fragment implements SwipeRefreshLayout.
                             alAssociation.add(association);
                         }
                         if (adapter == null) {
-                            if (s() != null) {
+                            if (getActivity() != null) {
                                 // The first successful response fills associations before the
                                 // adapter is created. The adapter is handed this same list.
                                 associations.addAll(alAssociation);
-                                adapter = new AssociationAdapter(s(), associations, false, position);
-                                adapter.c(true);
+                                adapter = new AssociationAdapter(getActivity(), associations, false, position);
+                                adapter.setEnableLoadMore(true);
                                 rvAssociation.setAdapter(adapter);
-                                rvAssociation.a(new com.chad.library.a.a.c.a_2() {
+                                rvAssociation.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                                     @Override
-                                    public void e(b_2 adapter, View view, int position) {
-                                        Intent intent = new Intent(AssociationFragment.this.s(), AssociationDetailActivity.class);
-                                        intent.putExtra("association_id", ((AssociationModel) adapter.k().get(position)).getAssociationId());
-                                        AssociationFragment.this.a(intent);
-                                        AppUtils.applyActivityTransition(AssociationFragment.this.s(), true);
+                                    public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
+                                        Intent intent = new Intent(AssociationFragment.this.getActivity(), AssociationDetailActivity.class);
+                                        intent.putExtra("association_id", ((AssociationModel) adapter.getData().get(position)).getAssociationId());
+                                        AssociationFragment.this.startActivity(intent);
+                                        AppUtils.animateActivityTransition(AssociationFragment.this.getActivity(), true);
                                     }
                                 });
-                                adapter.a(AssociationFragment.this, rvAssociation);
+                                adapter.setOnLoadMoreListener(AssociationFragment.this, rvAssociation);
 
                                 // A response with no page data means there is nothing more to
                                 // load, so load-more is switched off at once.
                                 if (lastResponse != null && !lastResponse.hasPage()) {
-                                    adapter.b(true);
+                                    adapter.loadMoreEnd(true);
                                 }
                             }
                         } else {
@@ -243,25 +243,25 @@ public class AssociationFragment extends Fragment implements SwipeRefreshLayout.
                                 // On refresh both the adapter's list and associations are cleared
                                 // before the new rows go in. Stale rows therefore never mix with
                                 // fresh ones.
-                                adapter.k().clear();
+                                adapter.getData().clear();
                                 associations.clear();
                                 associations.addAll(alAssociation);
-                                adapter.a(alAssociation);
-                                adapter.c(true);
+                                adapter.setNewData(alAssociation);
+                                adapter.setEnableLoadMore(true);
                             } else {
-                                adapter.a((Collection<AssociationModel>) alAssociation);
-                                adapter.i();
+                                adapter.addData((Collection<AssociationModel>) alAssociation);
+                                adapter.loadMoreComplete();
                             }
                             // Load-more ends when the server returns 0 as the next page.
                             if (lastResponse != null && lastResponse.hasPage() && lastResponse.getPage().getNextPage() == 0) {
-                                adapter.b(true);
+                                adapter.loadMoreEnd(true);
                             }
                         }
                     } catch (JSONException e1) {
                         e1.printStackTrace();
                     }
                 } else {
-                    showEmptyState(true,b(com.norvirex.norvirex.R.string.error_no_more_news));
+                    showEmptyState(true,getString(com.norvirex.norvirex.R.string.error_no_more_news));
 
                 }
                 mSwipeRefreshLayout.setRefreshing(false);
@@ -269,7 +269,7 @@ public class AssociationFragment extends Fragment implements SwipeRefreshLayout.
                 // Final guard that runs after every successful response. A list that is still
                 // empty, for example after a page with no items, shows the no-more message.
                 if(associations.size() ==0){
-                    showEmptyState(true,b(com.norvirex.norvirex.R.string.error_no_more_news));
+                    showEmptyState(true,getString(com.norvirex.norvirex.R.string.error_no_more_news));
                 }
             }
         });
@@ -288,7 +288,7 @@ public class AssociationFragment extends Fragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public void i_() {
+    public void onRefresh() {
         loadAssociations(null, null, true);
     }
 
@@ -298,8 +298,8 @@ public class AssociationFragment extends Fragment implements SwipeRefreshLayout.
      * after 1.5 s instead, which keeps the footer from flashing.
      */
     @Override
-    public void h_() {
-        e.a("LOAD MORE " + loaded);
+    public void onLoadMoreRequested() {
+        Logger.d("LOAD MORE " + loaded);
         if (loaded && lastResponse != null && lastResponse.hasPage() && lastResponse.getPage().hasNextPage()) {
             loadAssociations(lastResponse.getPage().getNextPage(), lastResponse.getPage().getDatetime(), false);
         } else {
@@ -308,7 +308,7 @@ public class AssociationFragment extends Fragment implements SwipeRefreshLayout.
                 public void run() {
                     // adapter is not checked for null here. This path assumes a first response has
                     // already created it.
-                    adapter.b(true);
+                    adapter.loadMoreEnd(true);
                 }
             }, 1500);
 

@@ -5,8 +5,8 @@ import android.util.SparseArray;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.h;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.lang.ref.WeakReference;
 
@@ -14,36 +14,36 @@ import java.lang.ref.WeakReference;
  * Builds one AssociationFragment per page. Pages are tracked weakly so callers can reach the live
  * fragment without keeping it alive.
  */
-public class AssociationPagerAdapter extends k {
+public class AssociationPagerAdapter extends FragmentPagerAdapter {
 
     int pageCount;
     private final SparseArray<WeakReference<Fragment>> fragments = new SparseArray<>();
 
-    public AssociationPagerAdapter(h fm, int pageCount) {
+    public AssociationPagerAdapter(FragmentManager fm, int pageCount) {
         super(fm);
         this.pageCount = pageCount;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         AssociationFragment associationFragment = new AssociationFragment();
         Bundle argument = new Bundle();
         // The stored position is one-based, so page 0 becomes 1. AssociationFragment loads on
         // creation only for position 1, that is, the first page.
         argument.putInt("position", position+1);
-        associationFragment.g(argument);
+        associationFragment.setArguments(argument);
         return associationFragment;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return pageCount;
     }
 
 
     @Override
-    public Object a(ViewGroup container, int position) {
-        final Fragment fragment = (Fragment) super.a(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        final Fragment fragment = (Fragment) super.instantiateItem(container, position);
         // The entry is recorded whenever a page is instantiated, including when the manager reuses
         // an existing fragment.
         fragments.put(position, new WeakReference<>(fragment));
@@ -51,11 +51,11 @@ public class AssociationPagerAdapter extends k {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // The entry is removed before the page is destroyed, so getFragmentAt returns null for
         // pages that are gone.
         fragments.remove(position);
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     /**

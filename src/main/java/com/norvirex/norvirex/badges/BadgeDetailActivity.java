@@ -42,7 +42,7 @@ import com.norvirex.norvirex.api.CallbackAdapter;
 import com.norvirex.norvirex.api.request.ProgressRequestBody;
 import com.norvirex.norvirex.api.response.BaseResponse;
 import com.norvirex.norvirex.api.response.ErrorResponse;
-import com.norvirex.norvirex.database.NorviRexContract.PlayerTable;
+import com.norvirex.norvirex.database.DbContract.PlayerTable;
 import com.norvirex.norvirex.model.Gamification;
 import com.norvirex.norvirex.model.Player;
 import com.norvirex.norvirex.model.User;
@@ -119,7 +119,7 @@ public class BadgeDetailActivity extends AppCompatActivity implements ViewPager.
 
         // The stored image path is cleared on create, so onResume only uploads a photo taken while
         // this screen is open.
-        PreferenceStore.getInstance(this, PrefKeys.PREF_NAME).putString(PrefKeys.KEY_USER_IMAGE_PATH, "");
+        PreferenceStore.getInstance(this, PrefKeys.norvirexPref).putString(PrefKeys.profileImagePath, "");
 
         badgeList = getIntent().getParcelableArrayListExtra("badges_list");
         selectedPosition = getIntent().getIntExtra("position", 0);
@@ -188,7 +188,7 @@ public class BadgeDetailActivity extends AppCompatActivity implements ViewPager.
             setResult(RESULT_OK);
         }
         finish();
-        AppUtils.activityChangeAnimation(BadgeDetailActivity.this, false);
+        AppUtils.animateActivityTransition(BadgeDetailActivity.this, false);
     }
 
     @OnClick(R.id.btnViewAll)
@@ -197,7 +197,7 @@ public class BadgeDetailActivity extends AppCompatActivity implements ViewPager.
             Intent intent = new Intent(this, BadgeLederboardActivity.class);
             intent.putExtra("gamification_id", badgeList.get(viewPagerBadge.getCurrentItem()).getGamificationId());
             startActivity(intent);
-            AppUtils.activityChangeAnimation(this, true);
+            AppUtils.animateActivityTransition(this, true);
         }
     }
 
@@ -226,7 +226,7 @@ public class BadgeDetailActivity extends AppCompatActivity implements ViewPager.
     private void loadGamificationDetail(final int gamificationId) {
         progressBar.setVisibility(View.VISIBLE);
 
-        ApiCallManager.enqueue("get-gamification-detail", NorviRex.apiClient.getGamificationInfo(AppUtils.getDeviceId(this),
+        ApiCallManager.enqueue("get-gamification-detail", NorviRex.client.getGamificationInfo(AppUtils.getDeviceId(this),
                 NorviRex.getInstance().getAccessToken2(),
                 gamificationId), new CallbackAdapter() {
             @Override
@@ -307,7 +307,7 @@ public class BadgeDetailActivity extends AppCompatActivity implements ViewPager.
             setResult(RESULT_OK);
         }
         finish();
-        AppUtils.activityChangeAnimation(BadgeDetailActivity.this, false);
+        AppUtils.animateActivityTransition(BadgeDetailActivity.this, false);
     }
 
     @Override
@@ -398,7 +398,7 @@ public class BadgeDetailActivity extends AppCompatActivity implements ViewPager.
                 };
 
 
-                AppUtils.showAlertDialog(this, R.drawable.files_graphic, getString(R.string.permission_title), getString(R.string.file_permission_msg),
+                AppUtils.showPermissionDialog(this, R.drawable.files_graphic, getString(R.string.permission_title), getString(R.string.file_permission_msg),
                         getString(R.string.im_ok), getString(R.string.not_now), onClick);
 
             }
@@ -430,15 +430,15 @@ public class BadgeDetailActivity extends AppCompatActivity implements ViewPager.
                     for (int i = 0; i < permissions.length; i++) {
                         if (permissions[i].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                                Logger.b("msg", "storage granted");
+                                Logger.e("msg", "storage granted");
                             }
                         } else if (permissions[i].equals(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                             if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                                Logger.b("msg", "READ granted");
+                                Logger.e("msg", "READ granted");
                             }
                         } else if (permissions[i].equals(Manifest.permission.CAMERA)) {
                             if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                                Logger.b("msg", "CAMERA granted");
+                                Logger.e("msg", "CAMERA granted");
                                 cameraPermissionGranted = true;
                             }
                         }
@@ -536,9 +536,9 @@ public class BadgeDetailActivity extends AppCompatActivity implements ViewPager.
         super.onResume();
         // Returning from the camera lands here. A non-empty stored path means a new photo is
         // waiting, and it is uploaded only for a logged-in user.
-        String userImagePath = PreferenceStore.getInstance(BadgeDetailActivity.this, PrefKeys.PREF_NAME).getString(PrefKeys.KEY_USER_IMAGE_PATH);
+        String userImagePath = PreferenceStore.getInstance(BadgeDetailActivity.this, PrefKeys.norvirexPref).getString(PrefKeys.profileImagePath);
         if (!AppUtils.isEmptyString(userImagePath) && !NorviRex.getInstance().isLoggedOut()) {
-            Logger.b("userImagePath null", "= " + userImagePath);
+            Logger.e("userImagePath null", "= " + userImagePath);
             uploadProfilePhoto(userImagePath);
         }
     }
@@ -547,14 +547,14 @@ public class BadgeDetailActivity extends AppCompatActivity implements ViewPager.
         File file = new File(mfileUri);
         MultipartBody.Part part = ProgressRequestBody.createMultipartBodyPart(file, null);
 
-        final Dialog progressDialog = AppUtils.showProgressDialog(BadgeDetailActivity.this, true);
-        ApiCallManager.enqueue("upload_media", NorviRex.apiClient.uploadMedia(AppUtils.getDeviceId(BadgeDetailActivity.this),
+        final Dialog progressDialog = AppUtils.showProgress(BadgeDetailActivity.this, true);
+        ApiCallManager.enqueue("upload_media", NorviRex.client.uploadMedia(AppUtils.getDeviceId(BadgeDetailActivity.this),
                 !NorviRex.getInstance().isLoggedOut() ? NorviRex.getInstance().getCurrentUser().getAccessToken() : null,
                 NorviRex.getInstance().getCurrentUser().getUserId(), null, null, null, null, null, null, null, null, part)
                 , new CallbackAdapter() {
                     @Override
                     public void onApiResponse(ErrorResponse errorResponse, BaseResponse response) {
-                        AppUtils.dismissProgressDialog(progressDialog);
+                        AppUtils.dismissProgress(progressDialog);
                         if (errorResponse != null) {
                             Logger.d("err " + errorResponse);
                             AppUtils.showToast(BadgeDetailActivity.this, errorResponse.getMessage(), 1, false);
@@ -572,7 +572,7 @@ public class BadgeDetailActivity extends AppCompatActivity implements ViewPager.
                                 NorviRex.getInstance().getCurrentUser().setProfilePhoto(jsonObject.optString("url"));
                                 NorviRex.getInstance().setCurrentUser(user.toJson());
 
-                                NorviRex.getInstance().database.insert(PlayerTable.tableName, new ContentValues[]{user.getContentValue()});
+                                NorviRex.getInstance().database.insert(PlayerTable.TABLE_NAME, new ContentValues[]{user.getContentValue()});
 
                                 player.setPhoto(jsonObject.optString("url"));
                                 // The adapter is rebuilt, not just notified, so every page redraws
@@ -583,7 +583,7 @@ public class BadgeDetailActivity extends AppCompatActivity implements ViewPager.
                                 // onResume does not upload the same file again. After a failed
                                 // upload the path is kept, so the upload is retried on the next
                                 // resume.
-                                PreferenceStore.getInstance(BadgeDetailActivity.this, PrefKeys.PREF_NAME).putString(PrefKeys.KEY_USER_IMAGE_PATH, "");
+                                PreferenceStore.getInstance(BadgeDetailActivity.this, PrefKeys.norvirexPref).putString(PrefKeys.profileImagePath, "");
 
                                 // The share waits until the adapter has been rebuilt with the new
                                 // photo, and the 200 ms delay lets the fresh pages lay out before
@@ -639,7 +639,7 @@ public class BadgeDetailActivity extends AppCompatActivity implements ViewPager.
                 };
 
 
-                AppUtils.showAlertDialog(this, R.drawable.camera_graphic, getString(R.string.permission_title), getString(R.string.camera_permission_msg),
+                AppUtils.showPermissionDialog(this, R.drawable.camera_graphic, getString(R.string.permission_title), getString(R.string.camera_permission_msg),
                         getString(R.string.im_ok), getString(R.string.not_now), onClick);
                 // Returning false stops the capture here. The camera then launches only from
                 // onRequestPermissionsResult with request code 1, and only once
@@ -653,7 +653,7 @@ public class BadgeDetailActivity extends AppCompatActivity implements ViewPager.
     private void launchCamera() {
         // The path is reset before the camera opens, so a stale value cannot be uploaded if the
         // camera returns without a photo.
-        PreferenceStore.getInstance(BadgeDetailActivity.this, PrefKeys.PREF_NAME).putString(PrefKeys.KEY_USER_IMAGE_PATH, "");
+        PreferenceStore.getInstance(BadgeDetailActivity.this, PrefKeys.norvirexPref).putString(PrefKeys.profileImagePath, "");
         CameraManager.getInstance().openCamera(this);
     }
 

@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import com.norvirex.android.font.span.CustomTypefaceSpan2;
+import com.norvirex.android.text.span.CustomTypefaceSpan2;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.view.TextView;
 import com.norvirex.norvirex.BaseActivity;
@@ -188,7 +188,7 @@ public class BadgeLederboardActivity extends BaseActivity implements
      */
     public void fetchFilterData() {
         final Dialog dialog = AppUtils.showProgress(this, true);
-        ApiCallManager.enqueue("player_filter_data", NorviRex.apiClient.getGamificationFilterData(AppUtils.getUserId(
+        ApiCallManager.enqueue("player_filter_data", NorviRex.client.getGamificationFilterData(AppUtils.getDeviceId(
                 BadgeLederboardActivity.this),
                 NorviRex.getInstance().getAccessToken2(), gamificationId), new CallbackAdapter() {
             @Override
@@ -269,7 +269,7 @@ public class BadgeLederboardActivity extends BaseActivity implements
             spannableString.setSpan(new CustomTypefaceSpan2(this,
                     getString(com.norvirex.norvirex.R.string.font_roboto_slab_regular)), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             getSupportActionBar().setTitle(spannableString);
-            AppUtils.setTitleInActionBar(spannableString.toString(), getSupportActionBar(), this);
+            AppUtils.setActionBarTitle(spannableString.toString(), getSupportActionBar(), this);
         } else {
             super.setTitle(title);
         }
@@ -294,7 +294,7 @@ public class BadgeLederboardActivity extends BaseActivity implements
         switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
-                AppUtils.finishActivitySlide(this, false);
+                AppUtils.animateActivityTransition(this, false);
                 break;
             case com.norvirex.norvirex.R.id.action_info:
                 if (!AppUtils.isEmptyString(helpText)) {
@@ -325,7 +325,7 @@ public class BadgeLederboardActivity extends BaseActivity implements
     @Override
     public void onBackPressed() {
         BadgeLederboardActivity.this.finish();
-        AppUtils.finishActivitySlide(this, false);
+        AppUtils.animateActivityTransition(this, false);
     }
 
     /**
@@ -338,9 +338,9 @@ public class BadgeLederboardActivity extends BaseActivity implements
         }
         dataLoaded = false;
         requestInFlight = true;
-        String userId = AppUtils.getUserId(this);
+        String userId = AppUtils.getDeviceId(this);
 
-        ApiCallManager.enqueue("get-gamification-detail", NorviRex.apiClient.getGamificationDeail(
+        ApiCallManager.enqueue("get-gamification-detail", NorviRex.client.getGamificationDeail(
                 userId,
                 NorviRex.getInstance().getAccessToken2(),
                 gamificationId, ballTypeNames, cityIds, nextPage, dateTime, 12), new CallbackAdapter() {

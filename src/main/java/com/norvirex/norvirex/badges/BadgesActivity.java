@@ -16,13 +16,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.h;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.norvirex.android.typeface.span.CustomTypefaceSpan2;
+import com.norvirex.android.text.span.CustomTypefaceSpan2;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.view.DonutProgress;
 import com.norvirex.android.view.TextView;
@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * Screen showing the current user's badges in two tabs, with a donut summarising unlocked over
  * total across both lists.
  */
-public class BadgesActivity extends BaseActivity implements View.OnClickListener, TabLayout.c {
+public class BadgesActivity extends BaseActivity implements View.OnClickListener, TabLayout.OnTabSelectedListener {
     @BindView(R.id.app_bar_layout)
     AppBarLayout appBarLayout;
     @BindView(R.id.btnRetry)
@@ -93,8 +93,8 @@ public class BadgesActivity extends BaseActivity implements View.OnClickListener
             statusBarWindow.setStatusBarColor(Color.parseColor("#0A0A0C"));
         }
         ButterKnife.bind(this);
-        a(toolbar);
-        d().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         collapsing_toolbar.setTitle(" ");
         // When logged out, userId stays 0 and is still sent with the badge request.
         if (!NorviRex.getInstance().isLoggedOut())
@@ -102,23 +102,23 @@ public class BadgesActivity extends BaseActivity implements View.OnClickListener
 
         // Tab order must match refreshFragments: tab 0 gets the limited badges and tab 1 the
         // unlimited ones.
-        tabLayout.a(tabLayout.a().c(com.norvirex.norvirex.R.string.one_inning));
-        tabLayout.a(tabLayout.a().c(com.norvirex.norvirex.R.string.two_inning));
+        tabLayout.addTab(tabLayout.newTab().setText(com.norvirex.norvirex.R.string.one_inning));
+        tabLayout.addTab(tabLayout.newTab().setText(com.norvirex.norvirex.R.string.two_inning));
 
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
 
         setCollapsingTitle(getString(com.norvirex.norvirex.R.string.title_badges));
 
-        h supportFragmentManager = k();
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
         pagerAdapter = new BadgesPagerAdapter(supportFragmentManager, tabLayout.getTabCount());
         // A limit of 2 keeps both pages alive, so the cached fragments in refreshFragments are
         // normally present when data arrives.
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new TabLayout.g(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
-        tabLayout.a(this);
+        tabLayout.addOnTabSelectedListener(this);
 
         layoutNoInternet.setVisibility(View.GONE);
         btnRetry.setOnClickListener(this);
@@ -142,14 +142,14 @@ public class BadgesActivity extends BaseActivity implements View.OnClickListener
      * collapsed position.
      */
     private void setupAppBarListener() {
-        appBarLayout.a(new AppBarLayout.c() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             boolean wasCollapsed = false;
             // -1 marks the scroll range as not yet read; it is read once, on the first offset
             // callback, and not refreshed after later layout changes.
             int totalScrollRange = -1;
 
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 if (totalScrollRange == -1)
                     totalScrollRange = appBarLayout.getTotalScrollRange();
                 // verticalOffset runs from 0 down to -totalScrollRange, so a sum of 0 means fully
@@ -160,7 +160,7 @@ public class BadgesActivity extends BaseActivity implements View.OnClickListener
                     collapsing_toolbar.setCollapsedTitleTypeface(titleFont);
                     wasCollapsed = true;
                     if (statusBarWindow != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        statusBarWindow.setStatusBarColor(androidx.core.content.a_2.c(BadgesActivity.this, com.norvirex.norvirex.R.color.colorPrimaryDark));
+                        statusBarWindow.setStatusBarColor(androidx.core.content.ContextCompat.getColor(BadgesActivity.this, com.norvirex.norvirex.R.color.colorPrimaryDark));
                     }
                 } else if (wasCollapsed) {
                     collapsing_toolbar.setTitle(" ");
@@ -194,15 +194,15 @@ public class BadgesActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onApiResponse(ErrorResponse error, BaseResponse baseResponse) {
                 if (error != null) {
-                    AppUtils.hideProgress(dialog);
-                    com.orhanobut.logger.e.a((Object) ("err " + error));
+                    AppUtils.dismissProgress(dialog);
+                    com.orhanobut.logger.Logger.d((Object) ("err " + error));
                     setupAppBarListener();
                     refreshFragments();
                     return;
                 }
                 try {
                     JSONObject objJsonObject = baseResponse.getJsonObject();
-                    com.orhanobut.logger.e.a((Object) ("Badges " + objJsonObject.toString()));
+                    com.orhanobut.logger.Logger.d((Object) ("Badges " + objJsonObject.toString()));
                     JSONArray arrUnlimitedBadges = objJsonObject.optJSONArray("UNLIMITED");
                     JSONArray arrLimitedBadges = objJsonObject.optJSONArray("LIMITED");
                     limitedBadges.clear();
@@ -246,7 +246,7 @@ public class BadgesActivity extends BaseActivity implements View.OnClickListener
                 // and status bar colour switching starts after loading, and each further fetch
                 // adds another listener.
                 setupAppBarListener();
-                AppUtils.hideProgress(dialog);
+                AppUtils.dismissProgress(dialog);
                 //Call adapter fragment
                 refreshFragments();
             }
@@ -255,17 +255,17 @@ public class BadgesActivity extends BaseActivity implements View.OnClickListener
 
 
     @Override
-    public void a(TabLayout.f tab) {
-        viewPager.setCurrentItem(tab.c());
+    public void onTabSelected(TabLayout.Tab tab) {
+        viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void b(TabLayout.f tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.f tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
@@ -305,12 +305,12 @@ public class BadgesActivity extends BaseActivity implements View.OnClickListener
 
         if (id == android.R.id.home) {
             finish();
-            AppUtils.applyActivityTransition(this, false);
+            AppUtils.animateActivityTransition(this, false);
         } else if (id == com.norvirex.norvirex.R.id.action_info) {
-            h fm = k();
+            FragmentManager fm = getSupportFragmentManager();
             IntroBadgeFragment alert = IntroBadgeFragment.newInstance();
-            alert.a(1, 0);
-            alert.a(fm, "fragment_alert");
+            alert.setStyle(1, 0);
+            alert.show(fm, "fragment_alert");
         }
         // The super call runs for every item, including home after finish().
         return super.onOptionsItemSelected(item);
@@ -320,7 +320,7 @@ public class BadgesActivity extends BaseActivity implements View.OnClickListener
     public void onBackPressed() {
         finish();
 
-        AppUtils.applyActivityTransition(this, false);
+        AppUtils.animateActivityTransition(this, false);
     }
 
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.view.TextView;
 import com.norvirex.norvirex.model.Gamification;
@@ -46,20 +46,20 @@ public class BadgesListFragment extends Fragment {
     private ArrayList<Gamification> badges = new ArrayList<>();
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View view = inflater.inflate(com.norvirex.norvirex.R.layout.fragment_player_matches, container, false);
         ButterKnife.bind(this, view);
         // Reads "position" from the arguments; this fails if the fragment was created without an
         // arguments bundle.
-        position = m().getInt("position", 0);
-        recycleBadges.setLayoutManager(new GridLayoutManager(s(), 3));
+        position = getArguments().getInt("position", 0);
+        recycleBadges.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         return view;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Resetting here discards any list passed in earlier only if showBadges ran before this
         // lifecycle callback.
         badges = new ArrayList<>();
@@ -76,29 +76,29 @@ public class BadgesListFragment extends Fragment {
         // refill change what this page's click handler sends.
         if (arrBadges.size() > 0) {
             badges = arrBadges;
-            adapter = new GamificationAdapter(s(), com.norvirex.norvirex.R.layout.raw_badge_item, arrBadges);
+            adapter = new GamificationAdapter(getActivity(), com.norvirex.norvirex.R.layout.raw_badge_item, arrBadges);
             recycleBadges.setAdapter(adapter);
 
             // Each non-empty call adds another item touch listener to the same RecyclerView.
-            recycleBadges.a(new com.chad.library.a.a.c.a_2() {
+            recycleBadges.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                 @Override
-                public void e(b_2 adapter, View view, int position) {
+                public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
 
-                    Intent badgeDetailIntent = new Intent(BadgesListFragment.this.s(), BadgeDetailActivity.class);
+                    Intent badgeDetailIntent = new Intent(BadgesListFragment.this.getActivity(), BadgeDetailActivity.class);
                     badgeDetailIntent.putExtra("position", position);
                     badgeDetailIntent.putExtra("my_badges", true);
                     badgeDetailIntent.putExtra("badges_list", badges);
-                    BadgesListFragment.this.a(badgeDetailIntent);
+                    BadgesListFragment.this.startActivity(badgeDetailIntent);
 
-                    AppUtils.applyActivityTransition(BadgesListFragment.this.s(), true);
+                    AppUtils.animateActivityTransition(BadgesListFragment.this.getActivity(), true);
                 }
             });
 
         } else {
             // The empty-state text uses a string resource, so it is shown only while attached to a
             // host.
-            if (A()) {
-                showEmptyState(true, b(com.norvirex.norvirex.R.string.no_badges_found));
+            if (isAdded()) {
+                showEmptyState(true, getString(com.norvirex.norvirex.R.string.no_badges_found));
             }
         }
     }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.lang.ref.WeakReference;
 
@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
  * Supplies the two tabs of badge lists and keeps weak references to the fragments currently
  * created.
  */
-public class BadgesPagerAdapter extends k {
+public class BadgesPagerAdapter extends FragmentPagerAdapter {
     // Count number of tabs
     int tabCount;
     /**

@@ -32,7 +32,7 @@ public class GamificationAdapter extends BaseQuickAdapter<Gamification, BaseView
         // Only a null icon gets the placeholder; an empty string is still passed to the image
         // loader.
         if (items.getIcon() == null) {
-            holder.c(com.norvirex.norvirex.R.id.ivBadge, com.norvirex.norvirex.R.drawable.ic_placeholder_player);
+            holder.setImageResource(com.norvirex.norvirex.R.id.ivBadge, com.norvirex.norvirex.R.drawable.ic_placeholder_player);
         } else {
             AppUtils.loadImage(context, items.getIcon(), (ImageView) holder.getView(com.norvirex.norvirex.R.id.ivBadge), true, true, -1, false, null, "m","gamification_icon/");
         }

@@ -106,7 +106,7 @@ public class GamificationPagerAdapter extends PagerAdapter {
             tvPlayerName.setVisibility(View.GONE);
             ivUnlockedBadge.setVisibility(View.GONE);
             ivBadge.setVisibility(View.VISIBLE);
-            if (AppUtils.isNullOrEmpty(gamification.getIcon()))
+            if (AppUtils.isEmptyString(gamification.getIcon()))
                 ivBadge.setImageResource(R.drawable.ic_placeholder_player);
             else
                 AppUtils.loadImage(context, gamification.getIcon(), ivBadge, true, true, -1, false, null, "m", "gamification_icon/");
@@ -116,7 +116,7 @@ public class GamificationPagerAdapter extends PagerAdapter {
             ivUnlockedBadge.setVisibility(View.VISIBLE);
             ivBadge.setVisibility(View.GONE);
 
-            if (AppUtils.isNullOrEmpty(gamification.getIcon()))
+            if (AppUtils.isEmptyString(gamification.getIcon()))
                 ivUnlockedBadge.setImageResource(R.drawable.ic_placeholder_player);
             else
                 AppUtils.loadImage(context, gamification.getIcon(), ivUnlockedBadge, true, true, -1, false, null, "m", "gamification_icon/");
@@ -124,8 +124,8 @@ public class GamificationPagerAdapter extends PagerAdapter {
 
             // A player name on the badge wins over the current user; if neither exists the owner
             // views keep their layout defaults.
-            if (!AppUtils.isNullOrEmpty(gamification.getPlayerName())) {
-                if (AppUtils.isNullOrEmpty(gamification.getPlayerPhoto())) {
+            if (!AppUtils.isEmptyString(gamification.getPlayerName())) {
+                if (AppUtils.isEmptyString(gamification.getPlayerPhoto())) {
                     ivPlayerPhoto.setImageResource(R.drawable.ic_placeholder_player);
                 } else {
                     Logger.d((Object) ("photo > " + gamification.getPlayerPhoto()));
@@ -135,7 +135,7 @@ public class GamificationPagerAdapter extends PagerAdapter {
                 tvPlayerName.setText(gamification.getPlayerName());
                 ivProTag.setVisibility(gamification.getIsPlayerPro() == 1 ? View.VISIBLE : View.GONE);
             } else if (player != null) {
-                if (AppUtils.isNullOrEmpty(player.getPhoto())) {
+                if (AppUtils.isEmptyString(player.getPhoto())) {
                     ivPlayerPhoto.setImageResource(R.drawable.ic_placeholder_player);
                 } else {
                     Logger.d((Object) ("photo > " + player.getPhoto()));

@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.fragment.app.h;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Dialog introducing badges; its button and image open BadgesActivity unless it is already shown
  * from there.
  */
-public class IntroBadgeFragment extends androidx.fragment.app.b {
+public class IntroBadgeFragment extends androidx.fragment.app.DialogFragment {
     @BindView(R.id.tvDetail)
     TextView tvDetail;
     @BindView(R.id.btnAllBadges)
@@ -45,59 +45,59 @@ public class IntroBadgeFragment extends androidx.fragment.app.b {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // A transparent window background lets the dialog layout's own shape show instead of the
         // default frame.
-        d().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         View v = inflater.inflate(com.norvirex.norvirex.R.layout.raw_dialog_intro_badge, container);
         ButterKnife.bind(this, v);
 
         ArrayList<String> arrBadges = new ArrayList<>();
-        arrBadges.add(b(com.norvirex.norvirex.R.string.thirty_run));
-        arrBadges.add(b(com.norvirex.norvirex.R.string.five_wkts));
-        arrBadges.add(b(com.norvirex.norvirex.R.string.fifty_partnership));
-        arrBadges.add(b(com.norvirex.norvirex.R.string.cric_badges));
+        arrBadges.add(getString(com.norvirex.norvirex.R.string.thirty_run));
+        arrBadges.add(getString(com.norvirex.norvirex.R.string.five_wkts));
+        arrBadges.add(getString(com.norvirex.norvirex.R.string.fifty_partnership));
+        arrBadges.add(getString(com.norvirex.norvirex.R.string.cric_badges));
 
-        tvDetail.setText(AppUtils.highlightWords(s(), b(com.norvirex.norvirex.R.string.badge_intro_msg), arrBadges));
+        tvDetail.setText(AppUtils.highlight(getActivity(), getString(com.norvirex.norvirex.R.string.badge_intro_msg), arrBadges));
         return v;
     }
 
     @OnClick(R.id.btnAllBadges)
     void btnAllBadges(View view) {
         // Already on the badges screen, so it only closes instead of opening a duplicate.
-        if (s() instanceof BadgesActivity) {
-            d().dismiss();
+        if (getActivity() instanceof BadgesActivity) {
+            getDialog().dismiss();
         } else {
-            Intent intent = new Intent(s(), BadgesActivity.class);
-            a(intent);
-            AppUtils.applyActivityTransition(s(), true);
+            Intent intent = new Intent(getActivity(), BadgesActivity.class);
+            startActivity(intent);
+            AppUtils.animateActivityTransition(getActivity(), true);
 
-            d().dismiss();
+            getDialog().dismiss();
         }
     }
 
     @OnClick(com.norvirex.norvirex.R.id.ivLastBadge)
     void ivLastBadge(View view) {
-        if (s() instanceof BadgesActivity) {
-            d().dismiss();
+        if (getActivity() instanceof BadgesActivity) {
+            getDialog().dismiss();
         } else {
-            Intent intent = new Intent(s(), BadgesActivity.class);
-            a(intent);
-            AppUtils.applyActivityTransition(s(), true);
+            Intent intent = new Intent(getActivity(), BadgesActivity.class);
+            startActivity(intent);
+            AppUtils.animateActivityTransition(getActivity(), true);
 
-            d().dismiss();
+            getDialog().dismiss();
         }
     }
 
     @OnClick(R.id.btnClose)
     void btnBack(View view) {
-        d().dismiss();
+        getDialog().dismiss();
     }
 
     /**
@@ -105,11 +105,11 @@ public class IntroBadgeFragment extends androidx.fragment.app.b {
      * its state does not crash.
      */
     @Override
-    public void a(h manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         try {
-            l ft = manager.a();
-            ft.a(this, tag);
-            ft.d();
+            FragmentTransaction ft = manager.beginTransaction();
+            ft.add(this, tag);
+            ft.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }

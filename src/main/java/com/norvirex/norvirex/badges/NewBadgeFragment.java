@@ -136,7 +136,7 @@ public class NewBadgeFragment extends DialogFragment implements ViewPager.OnPage
     @OnClick(R.id.btnViewAll)
     void btnViewAll(View v){
         startActivity(new Intent(getActivity(), BadgesActivity.class));
-        AppUtils.applyExitTransition(getActivity(), true);
+        AppUtils.animateActivityTransition(getActivity(), true);
         getDialog().dismiss();
     }
 
@@ -198,7 +198,7 @@ public class NewBadgeFragment extends DialogFragment implements ViewPager.OnPage
                 // the permission is no longer in scope.
                 captureAndShare(viewPagerBadge.findViewWithTag("myview" + viewPagerBadge.getCurrentItem()));
             } else {
-                AppUtils.showMessage(getActivity(), getString(R.string.permission_not_granted), 1, false);
+                AppUtils.showToast(getActivity(), getString(R.string.permission_not_granted), 1, false);
             }
         } else
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);

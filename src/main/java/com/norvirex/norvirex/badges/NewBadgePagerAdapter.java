@@ -67,12 +67,12 @@ public class NewBadgePagerAdapter extends PagerAdapter {
         tvName.setText(gamification.getName());
         tvDesc.setText(gamification.getDescription());
 
-        if (AppUtils.isNullOrEmpty(gamification.getIcon()))
+        if (AppUtils.isEmptyString(gamification.getIcon()))
             ivBadge.setImageResource(R.drawable.ic_placeholder_player);
         else
             AppUtils.loadImage(context, gamification.getIcon(), ivBadge, true, true, -1, false, null, "m", "gamification_icon/");
 
-        if (AppUtils.isNullOrEmpty(player.getPhoto()))
+        if (AppUtils.isEmptyString(player.getPhoto()))
             ivPlayerPhoto.setImageResource(R.drawable.ic_placeholder_player);
         else
             AppUtils.loadImage(context, player.getPhoto(), ivPlayerPhoto, true, true, -1, false, null, "m", "user_profile/");
@@ -101,16 +101,16 @@ public class NewBadgePagerAdapter extends PagerAdapter {
                 // Divides before multiplying, so the height is rounded down to a multiple of 5
                 // first: 503 gives 100 * 2 = 200.
                 int viewHeight = konfettiView.getHeight()/5 * 2;
-                konfettiView.a()
-                        .a(new int[] {Color.parseColor("#f99f0d")})
-                        .a(0.0, 359.0)
-                        .b(5f, 10f)
-                        .a(true)
-                        .a(10000L)
-                        .a(new nl.dionsegijn.konfetti.c.c[] {nl.dionsegijn.konfetti.c.c.RECT})
-                        .a(new nl.dionsegijn.konfetti.c.d[] {new nl.dionsegijn.konfetti.c.d(7, 2f)})
-                        .a((float) viewWidth, (float) viewHeight)
-                        .a(500, 60000L);
+                konfettiView.build()
+                        .addColors(new int[] {Color.parseColor("#f99f0d")})
+                        .setDirection(0.0, 359.0)
+                        .setSpeed(5f, 10f)
+                        .setFadeOutEnabled(true)
+                        .setTimeToLive(10000L)
+                        .addShapes(new nl.dionsegijn.konfetti.models.Shape[] {nl.dionsegijn.konfetti.models.Shape.RECT})
+                        .addSizes(new nl.dionsegijn.konfetti.models.Size[] {new nl.dionsegijn.konfetti.models.Size(7, 2f)})
+                        .setPosition((float) viewWidth, (float) viewHeight)
+                        .streamFor(500, 60000L);
             }
         });
     }

@@ -31,11 +31,11 @@ public class PlayerLeaderboardAdapter extends BaseQuickAdapter<Player, BaseViewH
         holder.setText(R.id.tvCount, String.valueOf(items.getTotalBadgeValues()));
         holder.setText(com.norvirex.superdad.R.id.tvName, items.getName());
         // The pro tag is shown only when the flag is exactly 1.
-        holder.b(com.norvirex.superdad.R.id.ivProTag, items.getIsPlayerPro() == 1);
+        holder.setGone(com.norvirex.superdad.R.id.ivProTag, items.getIsPlayerPro() == 1);
         SquaredImageView ivPlayer = holder.getView(R.id.ivPlayer);
         // Players without a photo get an empty path with the default player drawable instead of
         // the -1 used for real photos.
-        if (AppUtils.isNullOrEmpty(items.getPhoto()))
+        if (AppUtils.isEmptyString(items.getPhoto()))
             AppUtils.loadImage(mContext, "", ivPlayer, true, true, R.drawable.default_player, false, null, "","");
          else
             AppUtils.loadImage(mContext, items.getPhoto(), ivPlayer, true, true, -1, false, null, "m","user_profile/");

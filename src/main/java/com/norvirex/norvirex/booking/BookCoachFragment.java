@@ -26,7 +26,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.crashlytics.android.Crashlytics;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.view.Button;
@@ -51,7 +51,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BookCoachFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, b_2.d, SortDialog.SortDialogListener {
+public class BookCoachFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener, SortDialog.SortDialogListener {
 
     @BindView(R.id.tvTitle)
     TextView tvTitle;
@@ -195,7 +195,7 @@ public class BookCoachFragment extends Fragment implements SwipeRefreshLayout.On
      * An empty city id falls back to the default city chosen in onCreateView.
      */
     public void reloadForCity(String cityId) {
-        if (AppUtils.isEmpty(cityId))
+        if (AppUtils.isEmptyString(cityId))
             cityFilter = defaultCityId;
         else
             cityFilter = cityId;
@@ -233,7 +233,7 @@ public class BookCoachFragment extends Fragment implements SwipeRefreshLayout.On
         loaded = false;
         loading = true;
         showEmptyState(false, "");
-        ApiCallManager.enqueue("get_book_coach", NorviRex.apiClient.getCoachingCenterList(AppUtils.getAccessToken((Context) getActivity()), NorviRex.getInstance().getAccessToken2(), cityId, latitude, longitude, selectedSort, page, datetime), new CallbackAdapter() {
+        ApiCallManager.enqueue("get_book_coach", NorviRex.client.getCoachingCenterList(AppUtils.getDeviceId((Context) getActivity()), NorviRex.getInstance().getAccessToken2(), cityId, latitude, longitude, selectedSort, page, datetime), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse error, BaseResponse successRes) {
                 // The response can arrive after the fragment has been detached, when its views and
@@ -246,18 +246,18 @@ public class BookCoachFragment extends Fragment implements SwipeRefreshLayout.On
                 if (error != null) {
                     loaded = true;
                     loading = false;
-                    com.orhanobut.logger.e.a("getBookCoaching err " + error);
+                    com.orhanobut.logger.Logger.d("getBookCoaching err " + error);
                     mSwipeRefreshLayout.setRefreshing(false);
 
                     // On a failed full reload the old rows are dropped so stale results from
                     // another city or sort do not stay on screen.
                     if (showLoader && adapter != null) {
-                        adapter.k().clear();
+                        adapter.getData().clear();
                         coachList.clear();
                     }
 
-                    if (adapter != null && adapter.k().size() > 0) {
-                        adapter.j();
+                    if (adapter != null && adapter.getData().size() > 0) {
+                        adapter.loadMoreFail();
                     }
 
                     // If rows from earlier pages remain, a failed page request leaves them visible
@@ -282,7 +282,7 @@ public class BookCoachFragment extends Fragment implements SwipeRefreshLayout.On
                 JsonArray searchJsonArray = (JsonArray) successRes.getData();
                 try {
                     JSONArray jsonArray = new JSONArray(searchJsonArray.toString());
-                    com.orhanobut.logger.e.a("getBookChoaching " + searchJsonArray);
+                    com.orhanobut.logger.Logger.d("getBookChoaching " + searchJsonArray);
                     if (jsonArray.length() > 0) {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -298,16 +298,16 @@ public class BookCoachFragment extends Fragment implements SwipeRefreshLayout.On
                             coachList.addAll(searchModels);
 
                             adapter = new BookCoachAdapter(getActivity(), com.norvirex.norvirex.R.layout.raw_book_coaching, coachList);
-                            adapter.c(true);
+                            adapter.setEnableLoadMore(true);
                             recyclerView.setAdapter(adapter);
-                            recyclerView.a(new com.chad.library.a.a.c.a_2() {
+                            recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                                 @Override
-                                public void e(b_2 adapter, View view, int position) {
-                                    if (adapter != null && adapter.k().size() > 0) {
+                                public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
+                                    if (adapter != null && adapter.getData().size() > 0) {
                                         if (position >= 0 && getActivity() != null) {
                                             Intent intent = new Intent(getActivity(), CoachDetailActivity.class);
-                                            intent.putExtra("centerId", ((ArrayList<BookCoachModel>) adapter.k()).get(position).getCenterId());
-                                            intent.putExtra("title", ((ArrayList<BookCoachModel>) adapter.k()).get(position).getCenterName());
+                                            intent.putExtra("centerId", ((ArrayList<BookCoachModel>) adapter.getData()).get(position).getCenterId());
+                                            intent.putExtra("title", ((ArrayList<BookCoachModel>) adapter.getData()).get(position).getCenterName());
                                             // The coordinates passed on are the ones from the last
                                             // loadByLocation call, or zero if none has been made.
                                             intent.putExtra("key_eco_latitude", latitude);
@@ -318,8 +318,8 @@ public class BookCoachFragment extends Fragment implements SwipeRefreshLayout.On
                                 }
 
                                 @Override
-                                public void c(b_2 adapter, View view, int position) {
-                                    super.c(adapter, view, position);
+                                public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                                    super.onItemChildClick(adapter, view, position);
 
                                     // Child clicks can only come from this adapter, but the field
                                     // is checked because the callback reads through the fragment
@@ -328,11 +328,11 @@ public class BookCoachFragment extends Fragment implements SwipeRefreshLayout.On
                                         return;
                                     }
 
-                                    final BookCoachModel model = BookCoachFragment.this.adapter.k().get(position);
+                                    final BookCoachModel model = BookCoachFragment.this.adapter.getData().get(position);
                                     switch (view.getId()) {
                                         case R.id.btn_contact:
                                             if (NorviRex.getInstance().isLoggedOut()) {
-                                                AppUtils.showMessage(getActivity(), getResources().getString(com.norvirex.norvirex.R.string.please_login_msg), 3, false);
+                                                AppUtils.showToast(getActivity(), getResources().getString(com.norvirex.norvirex.R.string.please_login_msg), 3, false);
 
                                             } else {
                                                 // The contact call is made only after the user
@@ -354,7 +354,7 @@ public class BookCoachFragment extends Fragment implements SwipeRefreshLayout.On
                                                     }
                                                 };
 
-                                                AppUtils.showConfirmDialog(getActivity(), getString(com.norvirex.norvirex.R.string.title_call_ground, model.getContactPersonName()), getString(com.norvirex.norvirex.R.string.msg_call_coach), "YES", "NO", contactCoachListener, true);
+                                                AppUtils.showAlertDialog(getActivity(), getString(com.norvirex.norvirex.R.string.title_call_ground, model.getContactPersonName()), getString(com.norvirex.norvirex.R.string.msg_call_coach), "YES", "NO", contactCoachListener, true);
                                             }
 
                                             break;
@@ -364,28 +364,28 @@ public class BookCoachFragment extends Fragment implements SwipeRefreshLayout.On
 
                             });
 
-                            adapter.a(BookCoachFragment.this, recyclerView);
+                            adapter.setOnLoadMoreListener(BookCoachFragment.this, recyclerView);
 
                             // Without page info in the first response, the first page is also the
                             // last.
                             if (lastResponse != null && !lastResponse.hasPage()) {
-                                adapter.b(true);
+                                adapter.loadMoreEnd(true);
                             }
 
                         } else {
                             if (showLoader) {
-                                adapter.k().clear();
+                                adapter.getData().clear();
                                 coachList.clear();
                                 coachList.addAll(searchModels);
-                                adapter.a(searchModels);
-                                adapter.c(true);
+                                adapter.setNewData(searchModels);
+                                adapter.setEnableLoadMore(true);
                             } else {
-                                adapter.a((Collection) searchModels);
-                                adapter.i();
+                                adapter.addData((Collection) searchModels);
+                                adapter.loadMoreComplete();
                             }
                             // A next page of zero marks the last page.
                             if (lastResponse != null && lastResponse.hasPage() && lastResponse.getPage().getNextPage() == 0) {
-                                adapter.b(true);
+                                adapter.loadMoreEnd(true);
                             }
                         }
                     } else {
@@ -397,7 +397,7 @@ public class BookCoachFragment extends Fragment implements SwipeRefreshLayout.On
                                 public void run() {
                                     // the adapter is only created once a page with results has arrived
                                     if (adapter != null)
-                                        adapter.b(true);
+                                        adapter.loadMoreEnd(true);
                                 }
                             }, 1000);
 
@@ -412,7 +412,7 @@ public class BookCoachFragment extends Fragment implements SwipeRefreshLayout.On
 
                 // The empty state is decided after parsing: an adapter with no rows shows the
                 // no-results message, and anything else hides it.
-                if (adapter != null && adapter.k().size() == 0) {
+                if (adapter != null && adapter.getData().size() == 0) {
                     showEmptyState(true, getString(com.norvirex.norvirex.R.string.error_book_ground));
                 } else {
                     showEmptyState(false, "");
@@ -428,21 +428,21 @@ public class BookCoachFragment extends Fragment implements SwipeRefreshLayout.On
      * sortOptions; later taps open the dialog straight away.
      */
     public void fetchSortOptions() {
-        final Dialog progressDialog = AppUtils.showProgressDialog((Context) getActivity(), true);
-        ApiCallManager.enqueue("getEcosystemSortByList", NorviRex.apiClient.getEcosystemSortByList(AppUtils.getAccessToken((Context) getActivity()),
+        final Dialog progressDialog = AppUtils.showProgress((Context) getActivity(), true);
+        ApiCallManager.enqueue("getEcosystemSortByList", NorviRex.client.getEcosystemSortByList(AppUtils.getDeviceId((Context) getActivity()),
                 NorviRex.getInstance().getAccessToken2(), "ACADEMY"), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse error, BaseResponse successRes) {
-                AppUtils.dismissDialog(progressDialog);
+                AppUtils.dismissProgress(progressDialog);
                 if (error != null) {
-                    com.orhanobut.logger.e.a("err " + error);
-                    AppUtils.showMessage(getActivity(), error.getMessage(), 1, false);
+                    com.orhanobut.logger.Logger.d("err " + error);
+                    AppUtils.showToast(getActivity(), error.getMessage(), 1, false);
                     return;
                 }
 
                 try {
                     JSONArray ja = successRes.getJsonArray();
-                    com.orhanobut.logger.e.a("", "getEcosystemSortByList: " + ja);
+                    com.orhanobut.logger.Logger.d("", "getEcosystemSortByList: " + ja);
                     // The list is cleared before refilling so a repeated fetch does not duplicate
                     // options.
                     sortOptions.clear();
@@ -480,19 +480,19 @@ public class BookCoachFragment extends Fragment implements SwipeRefreshLayout.On
      * fails.
      */
     private void contactCoach(final BookCoachModel model) {
-        final Dialog progressDialog = AppUtils.showProgressDialog((Context) getActivity(), true);
+        final Dialog progressDialog = AppUtils.showProgress((Context) getActivity(), true);
         final ServicesContactLogRequest request = new ServicesContactLogRequest("" + model.getCenterId(), "5", model.getContactNumber(), model.getContactPersonName());
-        ApiCallManager.enqueue("get_book_service", NorviRex.apiClient.servicesContactLog(AppUtils.getAccessToken((Context) getActivity()), NorviRex.getInstance().getAccessToken2(), request), new CallbackAdapter() {
+        ApiCallManager.enqueue("get_book_service", NorviRex.client.servicesContactLog(AppUtils.getDeviceId((Context) getActivity()), NorviRex.getInstance().getAccessToken2(), request), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse error, BaseResponse successRes) {
-                AppUtils.dismissDialog(progressDialog);
+                AppUtils.dismissProgress(progressDialog);
                 if (error != null) {
-                    com.orhanobut.logger.e.a("servicesContactLog err " + error);
+                    com.orhanobut.logger.Logger.d("servicesContactLog err " + error);
                 }
 
                 // With no contact number, the user is sent to the contact screen with type COACH
                 // instead of the dialer.
-                if (!AppUtils.isEmpty(model.getContactNumber())) {
+                if (!AppUtils.isEmptyString(model.getContactNumber())) {
                     try {
                         Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + model.getContactNumber()));
                         // A missing dialer throws from startActivity; the catch turns that into an
@@ -501,7 +501,7 @@ public class BookCoachFragment extends Fragment implements SwipeRefreshLayout.On
                         startActivity(callIntent);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        AppUtils.showMessage(getActivity(), getString(com.norvirex.norvirex.R.string.error_device_not_supported), 1, true);
+                        AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_device_not_supported), 1, true);
                     }
                 } else {
                     Intent intent = new Intent(getActivity(), ContactUsActivity.class);
@@ -513,7 +513,7 @@ public class BookCoachFragment extends Fragment implements SwipeRefreshLayout.On
     }
 
     @Override
-    public void h_() {
+    public void onLoadMoreRequested() {
         // Another page is requested only when no request is in flight, the previous one has
         // finished, and the last response says a next page exists; the cursor passed on is that
         // response's next page number and datetime.
@@ -524,7 +524,7 @@ public class BookCoachFragment extends Fragment implements SwipeRefreshLayout.On
                 @Override
                 public void run() {
                     if (loaded)
-                        adapter.b(true);
+                        adapter.loadMoreEnd(true);
                 }
             }, 1000);
         }
@@ -555,7 +555,7 @@ public class BookCoachFragment extends Fragment implements SwipeRefreshLayout.On
     @OnClick({R.id.btn_contact, com.norvirex.norvirex.R.id.btnActionTwo})
     public void contactUsClicked() {
         if (NorviRex.getInstance().isLoggedOut()) {
-            AppUtils.showMessage(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg), 1, false);
+            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg), 1, false);
             return;
         }
         Intent i = new Intent(getActivity(), RegisterAcademyActivityKt.class);

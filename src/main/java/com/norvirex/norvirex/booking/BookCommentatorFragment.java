@@ -25,7 +25,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.crashlytics.android.Crashlytics;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.view.Button;
@@ -54,7 +54,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BookCommentatorFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, b_2.d, SortDialog.SortDialogListener {
+public class BookCommentatorFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener, SortDialog.SortDialogListener {
 
     @BindView(R.id.swipeLayout)
     SwipeRefreshLayout mSwipeRefreshLayout;
@@ -131,29 +131,29 @@ public class BookCommentatorFragment extends Fragment implements SwipeRefreshLay
         txtContactTitle.setText(getActivity().getString(com.norvirex.norvirex.R.string.are_commentator));
         btnContact.setText(getString(com.norvirex.norvirex.R.string.register).toUpperCase());
 
-        recyclerView.a(new com.chad.library.a.a.c.a_2() {
+        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(b_2 adapter, View v, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View v, int position) {
                 // This guards against an empty list or a negative position before the item is
                 // read.
-                if (adapter != null && adapter.k().size() > 0 && position >= 0) {
+                if (adapter != null && adapter.getData().size() > 0 && position >= 0) {
                     if (getActivity() != null) {
                         Intent intent = new Intent(getActivity(), ServicesProfileActivity.class);
-                        intent.putExtra("ecosystemId", ((BookGroundModel) adapter.k().get(position)).getServiceId());
+                        intent.putExtra("ecosystemId", ((BookGroundModel) adapter.getData().get(position)).getServiceId());
                         startActivity(intent);
                     }
                 }
             }
 
             @Override
-            public void c(b_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Child clicks can arrive before the first successful load has created the
                 // adapter.
                 if (commentatorAdapter == null) {
                     return;
                 }
 
-                final BookGroundModel ground = (BookGroundModel) commentatorAdapter.k().get(position);
+                final BookGroundModel ground = (BookGroundModel) commentatorAdapter.getData().get(position);
 
                 // A logged-out user only gets a login prompt. The contact log call needs an access
                 // token.
@@ -185,11 +185,11 @@ public class BookCommentatorFragment extends Fragment implements SwipeRefreshLay
                         // contactType selects the dialog text: "1", "2" or "3". This fragment sets
                         // it to "3". Any other value shows no dialog, so no contact is made.
                         if (contactType.equalsIgnoreCase("1")) {
-                            AppUtils.showConfirmDialog(getActivity(), getString(com.norvirex.norvirex.R.string.title_call_umpire, ground.getName()), getString(com.norvirex.norvirex.R.string.msg_call_umpire), "YES", "NO", o, true);
+                            AppUtils.showAlertDialog(getActivity(), getString(com.norvirex.norvirex.R.string.title_call_umpire, ground.getName()), getString(com.norvirex.norvirex.R.string.msg_call_umpire), "YES", "NO", o, true);
                         } else if (contactType.equalsIgnoreCase("2")) {
-                            AppUtils.showConfirmDialog(getActivity(), getString(com.norvirex.norvirex.R.string.title_call_scorer, ground.getName()), getString(com.norvirex.norvirex.R.string.msg_call_scorer), "YES", "NO", o, true);
+                            AppUtils.showAlertDialog(getActivity(), getString(com.norvirex.norvirex.R.string.title_call_scorer, ground.getName()), getString(com.norvirex.norvirex.R.string.msg_call_scorer), "YES", "NO", o, true);
                         } else if (contactType.equalsIgnoreCase("3")) {
-                            AppUtils.showConfirmDialog(getActivity(), getString(com.norvirex.norvirex.R.string.title_call_commentator, ground.getName()), getString(com.norvirex.norvirex.R.string.msg_call_commentator), "YES", "NO", o, true);
+                            AppUtils.showAlertDialog(getActivity(), getString(com.norvirex.norvirex.R.string.title_call_commentator, ground.getName()), getString(com.norvirex.norvirex.R.string.msg_call_commentator), "YES", "NO", o, true);
                         }
                     }
                 } else if (view.getId() == com.norvirex.norvirex.R.id.img_pic) {
@@ -246,12 +246,12 @@ public class BookCommentatorFragment extends Fragment implements SwipeRefreshLay
         // until the user picks one.
         data.putString("selectedFilter", selectedSortValue);
         data.putString("filterExtraNote", "");
-        sortDialog.g(data);
-        sortDialog.b(true);
+        sortDialog.setArguments(data);
+        sortDialog.setCancelable(true);
         // The target fragment is how the dialog reports the chosen option back through
         // onFilterSelected.
         sortDialog.setTargetFragment(this, 0);
-        sortDialog.a(supportFragmentManager, "fragment_alert");
+        sortDialog.show(supportFragmentManager, "fragment_alert");
     }
 
     @Override
@@ -274,7 +274,7 @@ public class BookCommentatorFragment extends Fragment implements SwipeRefreshLay
      * the current rows are replaced.
      */
     public void reloadForCity(String cityId) {
-        if (AppUtils.isEmpty(cityId)) {
+        if (AppUtils.isEmptyString(cityId)) {
             cityFilter = defaultCityId;
         } else {
             cityFilter = cityId;
@@ -291,7 +291,7 @@ public class BookCommentatorFragment extends Fragment implements SwipeRefreshLay
         // contact screen opens.
         final Dialog progressDialog = AppUtils.showProgress(getActivity(), true);
         ServicesContactLogRequest request = new ServicesContactLogRequest(id, contactType, mobile, contactName);
-        ApiCallManager.enqueue("get_book_service", NorviRex.apiClient.servicesContactLog(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), request), new CallbackAdapter() {
+        ApiCallManager.enqueue("get_book_service", NorviRex.client.servicesContactLog(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), request), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse baseResponse) {
                 AppUtils.dismissProgress(progressDialog);
@@ -302,7 +302,7 @@ public class BookCommentatorFragment extends Fragment implements SwipeRefreshLay
                 // With a mobile number, the dialer opens prefilled. ACTION_DIAL needs no call
                 // permission. Without a number, the user is sent to the contact screen with the
                 // type matching contactType.
-                if (!AppUtils.isEmpty(mobile)) {
+                if (!AppUtils.isEmptyString(mobile)) {
                     try {
                         // The try catches devices with no app that handles ACTION_DIAL. In that
                         // case a toast is shown instead.
@@ -345,7 +345,7 @@ public class BookCommentatorFragment extends Fragment implements SwipeRefreshLay
 
         showEmptyState(false, "");
 
-        ApiCallManager.enqueue("get_book_service", NorviRex.apiClient.getBookServiceData(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(),
+        ApiCallManager.enqueue("get_book_service", NorviRex.client.getBookServiceData(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(),
                 selectedCityId, contactType, selectedSortValue, offset, datetime), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse baseResponse) {
@@ -365,11 +365,11 @@ public class BookCommentatorFragment extends Fragment implements SwipeRefreshLay
                     // On a failed refresh, the old rows are cleared first. Otherwise the empty
                     // state below would be skipped and stale results would stay on screen.
                     if (refresh && commentatorAdapter != null) {
-                        commentatorAdapter.k().clear();
+                        commentatorAdapter.getData().clear();
                         bookGrounds.clear();
                     }
-                    if (commentatorAdapter != null && commentatorAdapter.k().size() > 0) {
-                        commentatorAdapter.i();
+                    if (commentatorAdapter != null && commentatorAdapter.getData().size() > 0) {
+                        commentatorAdapter.loadMoreComplete();
                     }
                     // If rows are still present after an error, for example a failed next-page
                     // load, the list is kept and no empty state is shown.
@@ -415,32 +415,32 @@ public class BookCommentatorFragment extends Fragment implements SwipeRefreshLay
                         if (commentatorAdapter == null) {
                             bookGrounds.addAll(bookGroundModels);
                             commentatorAdapter = new GroundInfoAdapter(getActivity(), com.norvirex.norvirex.R.layout.raw_book_umpire, bookGrounds, contactType);
-                            commentatorAdapter.c(true);
+                            commentatorAdapter.setEnableLoadMore(true);
                             recyclerView.setAdapter(commentatorAdapter);
-                            commentatorAdapter.a("");
-                            commentatorAdapter.a(BookCommentatorFragment.this, recyclerView);
+                            commentatorAdapter.setMatchLabel("");
+                            commentatorAdapter.setOnLoadMoreListener(BookCommentatorFragment.this, recyclerView);
                             // If the first response has no paging info, there is nothing more to
                             // load.
                             if (lastResponse != null && !lastResponse.hasPage()) {
-                                commentatorAdapter.b(true);
+                                commentatorAdapter.loadMoreEnd(true);
                             }
                         } else {
                             // A refresh replaces the list contents. A non-refresh response appends
                             // the new page to what is already shown.
                             if (refresh) {
-                                commentatorAdapter.k().clear();
+                                commentatorAdapter.getData().clear();
                                 bookGrounds.clear();
                                 bookGrounds.addAll(bookGroundModels);
-                                commentatorAdapter.a(bookGroundModels);
-                                commentatorAdapter.c(true);
+                                commentatorAdapter.setNewData(bookGroundModels);
+                                commentatorAdapter.setEnableLoadMore(true);
                             } else {
-                                commentatorAdapter.a((Collection<BookGroundModel>) bookGroundModels);
-                                commentatorAdapter.i();
+                                commentatorAdapter.addData((Collection<BookGroundModel>) bookGroundModels);
+                                commentatorAdapter.loadMoreComplete();
                             }
                             // A next page number of 0 means the last page has been reached.
                             if (lastResponse != null && lastResponse.hasPage()) {
                                 if (lastResponse.getPage().getNextPage() == 0) {
-                                    commentatorAdapter.b(true);
+                                    commentatorAdapter.loadMoreEnd(true);
                                 }
                             }
                         }
@@ -453,7 +453,7 @@ public class BookCommentatorFragment extends Fragment implements SwipeRefreshLay
                                 (new Handler()).postDelayed(new Runnable() {
                                     public void run() {
                                         if (commentatorAdapter != null) {
-                                            commentatorAdapter.b(true);
+                                            commentatorAdapter.loadMoreEnd(true);
                                         }
                                     }
                                 }, 1000);
@@ -469,7 +469,7 @@ public class BookCommentatorFragment extends Fragment implements SwipeRefreshLay
                 // The empty state is shown only when an adapter exists and holds no rows. If the
                 // first response was empty, no adapter was created, so this falls to the else
                 // branch and the empty view stays hidden.
-                if (commentatorAdapter != null && commentatorAdapter.k().size() == 0) {
+                if (commentatorAdapter != null && commentatorAdapter.getData().size() == 0) {
                     showEmptyState(true, getString(com.norvirex.norvirex.R.string.error_book_ground));
                 } else {
                     showEmptyState(false, "");
@@ -492,7 +492,7 @@ public class BookCommentatorFragment extends Fragment implements SwipeRefreshLay
 
     public void loadSortOptions() {
         final Dialog progressDialog = AppUtils.showProgress(getActivity(), true);
-        ApiCallManager.enqueue("getEcosystemSortByList", NorviRex.apiClient.getEcosystemSortByList(AppUtils.getDeviceId(getActivity()),
+        ApiCallManager.enqueue("getEcosystemSortByList", NorviRex.client.getEcosystemSortByList(AppUtils.getDeviceId(getActivity()),
                 NorviRex.getInstance().getAccessToken2(), "COMMENTATOR"), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse baseResponse) {
@@ -528,7 +528,7 @@ public class BookCommentatorFragment extends Fragment implements SwipeRefreshLay
 
     // Load-more callback: fetches the next page if there is one, otherwise ends loading
     @Override
-    public void h_() {
+    public void onLoadMoreRequested() {
         // The next page is requested only when no load is running and the previous one has
         // finished. The next page number and datetime both come from the last response, so the
         // server continues the same result set.
@@ -541,7 +541,7 @@ public class BookCommentatorFragment extends Fragment implements SwipeRefreshLay
         (new Handler()).postDelayed(new Runnable() {
             public void run() {
                 if (dataLoaded) {
-                    commentatorAdapter.b(true);
+                    commentatorAdapter.loadMoreEnd(true);
                 }
             }
         }, 1500);

@@ -29,41 +29,41 @@ public class BookGroundAdapter extends BaseQuickAdapter<BookGroundModel, BaseVie
 
     @Override
     protected void convert(BaseViewHolder holder, BookGroundModel item) {
-        holder.a(R.id.txt_name, item.getName());
-        holder.a(R.id.txt_location, item.getCityName());
-        holder.a(com.norvirex.norvirex.R.id.txt_ground, item.getGroundType());
+        holder.setText(R.id.txt_name, item.getName());
+        holder.setText(R.id.txt_location, item.getCityName());
+        holder.setText(com.norvirex.norvirex.R.id.txt_ground, item.getGroundType());
 
         if (AppUtils.isEmptyString(item.getPrice())) {
-            holder.a(com.norvirex.norvirex.R.id.txt_cost, "N/A");
+            holder.setText(com.norvirex.norvirex.R.id.txt_cost, "N/A");
         } else {
-            holder.a(com.norvirex.norvirex.R.id.txt_cost, item.getPrice());
+            holder.setText(com.norvirex.norvirex.R.id.txt_cost, item.getPrice());
         }
         // Distance is hidden when empty or parsed as zero, so "0" and "0.0" both hide it; a
         // non-numeric string throws NumberFormatException here.
         if (AppUtils.isEmptyString(item.getDistance()) || Float.parseFloat(item.getDistance()) == 0) {
-            holder.b(com.norvirex.norvirex.R.id.tvDistance, false);
+            holder.setGone(com.norvirex.norvirex.R.id.tvDistance, false);
         } else {
-            holder.b(com.norvirex.norvirex.R.id.tvDistance, true);
+            holder.setGone(com.norvirex.norvirex.R.id.tvDistance, true);
             // Shown as the raw string plus the suffix, e.g. "2.5" becomes "2.5Km".
-            holder.a(com.norvirex.norvirex.R.id.tvDistance, item.getDistance() + "Km");
+            holder.setText(com.norvirex.norvirex.R.id.tvDistance, item.getDistance() + "Km");
         }
         // The rating block shows only when at least one review exists, e.g. rating 4 with 12
         // reviews shows "4/5" and "12 Reviews".
         if (item.getTotalRating() > 0) {
-            holder.b(com.norvirex.norvirex.R.id.lnrRating, true);
-            holder.a(R.id.tvRatings, item.getRating() + "/5");
-            holder.a(com.norvirex.norvirex.R.id.tvTotalRatings, String.valueOf(item.getTotalRating()) + " Reviews");
+            holder.setGone(com.norvirex.norvirex.R.id.lnrRating, true);
+            holder.setText(R.id.tvRatings, item.getRating() + "/5");
+            holder.setText(com.norvirex.norvirex.R.id.tvTotalRatings, String.valueOf(item.getTotalRating()) + " Reviews");
         } else {
-            holder.b(com.norvirex.norvirex.R.id.lnrRating, false);
+            holder.setGone(com.norvirex.norvirex.R.id.lnrRating, false);
         }
 
-        holder.b(com.norvirex.norvirex.R.id.ivIsPromoted, item.isPromoted());
+        holder.setGone(com.norvirex.norvirex.R.id.ivIsPromoted, item.isPromoted());
 
         // The unit label is always hidden for this list.
-        holder.b(com.norvirex.norvirex.R.id.txt_unit, false);
-        holder.c(R.id.btn_contact);
+        holder.setGone(com.norvirex.norvirex.R.id.txt_unit, false);
+        holder.addOnClickListener(R.id.btn_contact);
 
-        ImageView imageView = (ImageView) holder.d(com.norvirex.norvirex.R.id.img_bg);
+        ImageView imageView = (ImageView) holder.getView(com.norvirex.norvirex.R.id.img_bg);
 
         if (AppUtils.isEmptyString(item.getMedia())) {
             imageView.setImageResource(com.norvirex.norvirex.R.drawable.ic_placeholder_player);

@@ -38,7 +38,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.crashlytics.android.Crashlytics;
-import com.norvirex.android.custom.span.CustomTypefaceSpan;
+import com.norvirex.android.text.span.CustomTypefaceSpan2;
 import com.norvirex.android.easylocation.EasyLocationActivity;
 import com.norvirex.android.easylocation.LocationRequestBuilder;
 import com.norvirex.android.util.AppUtils;
@@ -82,7 +82,7 @@ import org.json.JSONObject;
  * given up, then fills the header, the tabs and the media pager. The ground coordinates start at
  * fixed defaults, and only a non-empty "latitude" or "longitude" from the server replaces them.
  */
-public class BookGroundDetailActivity extends EasyLocationActivity implements View.OnClickListener, TabLayout.c {
+public class BookGroundDetailActivity extends EasyLocationActivity implements View.OnClickListener, TabLayout.OnTabSelectedListener {
 
     ProgressBar loadingProgress;
     LinearLayout contentLayout;
@@ -202,14 +202,14 @@ public class BookGroundDetailActivity extends EasyLocationActivity implements Vi
         viewPager.setOffscreenPageLimit(tabAdapter.getCount());
         tabLayout.setupWithViewPager(viewPager);
         viewPager.setAdapter(tabAdapter);
-        tabLayout.a(this);
-        viewPager.a(new TabLayout.g(tabLayout));
+        tabLayout.addOnTabSelectedListener(this);
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         viewPager.setCurrentItem(0);
 
         // Offline, nothing loads until the retry view is clicked, and that retry goes through the
         // same location step.
         if (!AppUtils.isNetworkAvailable(this)) {
-            showNoInternetLayout(R.id.layoutNoInternet, R.id.layCoordinate, new View.OnClickListener() {
+            bindRetryState(R.id.layoutNoInternet, R.id.layCoordinate, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     requestLocation();
@@ -225,8 +225,8 @@ public class BookGroundDetailActivity extends EasyLocationActivity implements Vi
         // not from the intent.
         if (getIntent().hasExtra("key_eco_latitude")
                 && getIntent().hasExtra("key_eco_longitude")) {
-            userLatitude = PreferenceStore.getInstance(this, PrefKeys.APP_PREFS).getDouble("key_eco_latitude");
-            userLongitude = PreferenceStore.getInstance(this, PrefKeys.APP_PREFS).getDouble("key_eco_longitude");
+            userLatitude = PreferenceStore.getInstance(this, PrefKeys.norvirexPref).getDouble("key_eco_latitude");
+            userLongitude = PreferenceStore.getInstance(this, PrefKeys.norvirexPref).getDouble("key_eco_longitude");
             // Loading is delayed 400 ms, so the views and the tab fragments are set up before the
             // request starts.
             new Handler().postDelayed(new Runnable() {
@@ -238,15 +238,15 @@ public class BookGroundDetailActivity extends EasyLocationActivity implements Vi
         } else {
             loadingProgress.setVisibility(View.VISIBLE);
             // Balanced-power fix with 5000 ms intervals. The 3000 ms fallback lets
-            // requestLocationFix give up sooner than a full interval would.
+            // requestLocation give up sooner than a full interval would.
             LocationRequest mLocationRequest = new LocationRequest()
-                    .a(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY)
-                    .a(5000L)
-                    .b(5000L);
+                    .setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY)
+                    .setInterval(5000L)
+                    .setFastestInterval(5000L);
 
-            requestLocationFix(new LocationRequestBuilder()
-                    .setLocationRequest(mLocationRequest)
-                    .setFallbackTime(3000L)
+            requestLocation(new LocationRequestBuilder()
+                    .setRequest(mLocationRequest)
+                    .setTimeout(3000L)
                     .build());
         }
     }
@@ -256,10 +256,10 @@ public class BookGroundDetailActivity extends EasyLocationActivity implements Vi
      * fragment fields stay non-null after that.
      */
     @Override
-    public void a(TabLayout.f tab) {
-        viewPager.setCurrentItem(tab.c());
+    public void onTabSelected(TabLayout.Tab tab) {
+        viewPager.setCurrentItem(tab.getPosition());
 
-        loadTabFragment(tab.c());
+        loadTabFragment(tab.getPosition());
     }
 
     private void loadTabFragment(int position) {
@@ -287,8 +287,8 @@ public class BookGroundDetailActivity extends EasyLocationActivity implements Vi
         // A single space, not an empty string, so the expanded toolbar shows no title. The real
         // title is set only when fully collapsed.
         collapsing_toolbar.setTitle(" ");
-        a(toolbar);
-        d().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         buildTitleSpan();
         coachText = (TextView) findViewById(R.id.txt_coach);
         durationText = (TextView) findViewById(R.id.txt_duration_detail);
@@ -340,7 +340,7 @@ public class BookGroundDetailActivity extends EasyLocationActivity implements Vi
     private void buildTitleSpan() {
         if (!AppUtils.isEmptyString(groundName)) {
             titleSpan = new SpannableString(groundName);
-            CustomTypefaceSpan typefaceSpan = new CustomTypefaceSpan(this, getString(R.string.font_roboto_slab_regular));
+            CustomTypefaceSpan2 typefaceSpan = new CustomTypefaceSpan2(this, getString(R.string.font_roboto_slab_regular));
             titleSpan.setSpan(typefaceSpan, 0, titleSpan.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
@@ -351,7 +351,7 @@ public class BookGroundDetailActivity extends EasyLocationActivity implements Vi
      * Registered on every successful load. Each call adds another listener with its own state.
      */
     private void setupAppBarListener() {
-        appBarLayout.a(new AppBarLayout.c() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             boolean wasCollapsed = false;
             // Read lazily on the first offset callback, since the scroll range is only known after
             // layout.
@@ -389,7 +389,7 @@ public class BookGroundDetailActivity extends EasyLocationActivity implements Vi
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                appBarLayout.a(false, true);
+                appBarLayout.setExpanded(false, true);
             }
         }, 100);
     }
@@ -445,7 +445,7 @@ public class BookGroundDetailActivity extends EasyLocationActivity implements Vi
         loadingProgress.setVisibility(View.VISIBLE);
         setEmptyState(false, "");
 
-        ApiCallManager.enqueue("get_ground_detail", NorviRex.apiClient.getGroundDetail(AppUtils.getDeviceId(this),
+        ApiCallManager.enqueue("get_ground_detail", NorviRex.client.getGroundDetail(AppUtils.getDeviceId(this),
                 NorviRex.getInstance().getAccessToken2(), groundId, userLatitude, userLongitude, 1), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
@@ -507,12 +507,12 @@ public class BookGroundDetailActivity extends EasyLocationActivity implements Vi
                                 CoachOverviewFragment coachOverviewFragment = (CoachOverviewFragment) tabAdapter.getFragment(0);
                                 // A() is required before passing data; a fragment that fails it
                                 // just misses this response.
-                                if (coachOverviewFragment != null && coachOverviewFragment.A()) {
+                                if (coachOverviewFragment != null && coachOverviewFragment.isAdded()) {
                                     coachOverviewFragment.setData(resJson, true);
                                 }
 
                                 MatchListFragment matchListFragment = (MatchListFragment) tabAdapter.getFragment(2);
-                                if (matchListFragment != null && matchListFragment.A()) {
+                                if (matchListFragment != null && matchListFragment.isAdded()) {
                                     matchListFragment.setMediaData(resJson, "ground_media/");
                                 }
 
@@ -656,7 +656,7 @@ public class BookGroundDetailActivity extends EasyLocationActivity implements Vi
                 }
             };
 
-            AppUtils.showImageAlertDialog(this, R.drawable.files_graphic,
+            AppUtils.showPermissionDialog(this, R.drawable.files_graphic,
                     getString(R.string.permission_title),
                     getString(R.string.file_permission_msg),
                     getString(R.string.im_ok),
@@ -709,8 +709,8 @@ public class BookGroundDetailActivity extends EasyLocationActivity implements Vi
             bundle.putBoolean("extra_is_share", true);
             bundle.putString("extra_share_content_type", "Ground share");
             bundle.putString("extra_share_content_name", groundName);
-            shareBottomSheetFragment.g(bundle);
-            shareBottomSheetFragment.a(getSupportFragmentManager(), shareBottomSheetFragment.l());
+            shareBottomSheetFragment.setArguments(bundle);
+            shareBottomSheetFragment.show(getSupportFragmentManager(), shareBottomSheetFragment.getTag());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -725,15 +725,15 @@ public class BookGroundDetailActivity extends EasyLocationActivity implements Vi
      */
     public void callGround() {
         //for tracking log contact
-        final Dialog dialog = AppUtils.showProgressDialog((Context) this, true);
+        final Dialog dialog = AppUtils.showProgress((Context) this, true);
         ServicesContactLogRequest servicesContactLogRequest = new ServicesContactLogRequest(groundId + "",
                 "4", primaryMobile, contactPerson);
 
-        ApiCallManager.enqueue("get_book_service", NorviRex.apiClient.servicesContactLog(AppUtils.getDeviceId(BookGroundDetailActivity.this),
+        ApiCallManager.enqueue("get_book_service", NorviRex.client.servicesContactLog(AppUtils.getDeviceId(BookGroundDetailActivity.this),
                 NorviRex.getInstance().getAccessToken2(), servicesContactLogRequest), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
-                AppUtils.dismissProgressDialog(dialog);
+                AppUtils.dismissProgress(dialog);
                 if (errorResponse != null) {
                     Logger.d((Object) ("servicesContactLog err " + errorResponse));
                 }
@@ -770,12 +770,12 @@ public class BookGroundDetailActivity extends EasyLocationActivity implements Vi
     }
 
     @Override
-    public void b(TabLayout.f tabLayout) {
+    public void onTabUnselected(TabLayout.Tab tabLayout) {
 
     }
 
     @Override
-    public void c(TabLayout.f tabLayout) {
+    public void onTabReselected(TabLayout.Tab tabLayout) {
 
     }
 
@@ -807,10 +807,10 @@ public class BookGroundDetailActivity extends EasyLocationActivity implements Vi
     }
 
     /**
-     * A cancelled request never calls loadGroundDetail, so the progress bar stays visible.
+     * A request that finds no location never calls loadGroundDetail, so the progress bar stays visible.
      */
     @Override
-    public void onLocationRequestCancelled() {
+    public void onLocationNotFound() {
 
     }
 

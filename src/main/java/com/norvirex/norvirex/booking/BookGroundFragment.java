@@ -23,7 +23,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.crashlytics.android.Crashlytics;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.view.Button;
@@ -51,7 +51,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BookGroundFragment extends Fragment implements SwipeRefreshLayout.b, b_2.d, SortDialog.SortDialogListener {
+public class BookGroundFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener, SortDialog.SortDialogListener {
 
 
     @BindView(R.id.swipeLayout)
@@ -100,12 +100,12 @@ public class BookGroundFragment extends Fragment implements SwipeRefreshLayout.b
     boolean isReload = false;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         View view = inflater.inflate(R.layout.fragment_matches_live, container, false);
         ButterKnife.bind(this, view);
-        AnalyticsHelper.getInstance(s());
-        Fabric.with(s(), new Crashlytics());
-        recyclerView.setLayoutManager(new LinearLayoutManager(s()));
+        AnalyticsHelper.getInstance(getActivity());
+        Fabric.with(getActivity(), new Crashlytics());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setPadding(8, 0, 8, 8);
 
         mSwipeRefreshLayout.setOnRefreshListener(this);
@@ -116,8 +116,8 @@ public class BookGroundFragment extends Fragment implements SwipeRefreshLayout.b
         lnr_btm.setVisibility(View.VISIBLE);
         //init empty view
         showEmptyState(false, "");
-        txtContactTitle.setText(s().getString(R.string.own_ground));
-        btnContact.setText(b(R.string.register).toUpperCase());
+        txtContactTitle.setText(getActivity().getString(R.string.own_ground));
+        btnContact.setText(getString(R.string.register).toUpperCase());
 
         // A logged-in user with a city switches the default filter from "1" to "-1".
         if (!NorviRex.getInstance().isLoggedOut() && (NorviRex.getInstance().getCurrentUser().getCityId() != -1 || NorviRex.getInstance().getCurrentUser().getCityId() != 0)) {
@@ -129,7 +129,7 @@ public class BookGroundFragment extends Fragment implements SwipeRefreshLayout.b
         cityFilter = cityId;
         initListener();
         try {
-            AnalyticsHelper.getInstance(s()).logEvent("List_Grounds");
+            AnalyticsHelper.getInstance(getActivity()).logEvent("List_Grounds");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -152,8 +152,8 @@ public class BookGroundFragment extends Fragment implements SwipeRefreshLayout.b
     }
 
     @Override
-    public void d(Bundle bundle) {
-        super.d(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
     }
 
     /**
@@ -161,10 +161,10 @@ public class BookGroundFragment extends Fragment implements SwipeRefreshLayout.b
      * view is torn down.
      */
     @Override
-    public void h() {
+    public void onDestroyView() {
         ApiCallManager.cancelCall("get_book_ground");
         ApiCallManager.cancelCall("getEcosystemSortByList");
-        super.h();
+        super.onDestroyView();
     }
 
     /**
@@ -210,11 +210,11 @@ public class BookGroundFragment extends Fragment implements SwipeRefreshLayout.b
             tvTitle.setText(message);
             tvDetail.setVisibility(View.GONE);
             btnAction.setVisibility(View.VISIBLE);
-            btnAction.setText(b(R.string.reset_filter));
+            btnAction.setText(getString(R.string.reset_filter));
             tvTitleTwo.setVisibility(View.VISIBLE);
-            tvTitleTwo.setText(b(R.string.ground_contact_note));
+            tvTitleTwo.setText(getString(R.string.ground_contact_note));
             btnActionTwo.setVisibility(View.VISIBLE);
-            btnActionTwo.setText(b(R.string.register));
+            btnActionTwo.setText(getString(R.string.register));
         }
     }
 
@@ -239,12 +239,12 @@ public class BookGroundFragment extends Fragment implements SwipeRefreshLayout.b
         showEmptyState(false, "");
 
         String token = NorviRex.getInstance().getAccessToken2();
-        ApiCallManager.enqueue("get_book_ground", NorviRex.authClient.getGroundDetailList(AppUtils.getDeviceId(s()), token, cityFilter, latitude, longitude, selectedSort, nextPage, datetime), new CallbackAdapter() {
+        ApiCallManager.enqueue("get_book_ground", NorviRex.authClient.getGroundDetailList(AppUtils.getDeviceId(getActivity()), token, cityFilter, latitude, longitude, selectedSort, nextPage, datetime), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse response) {
                 // Responses can arrive after the view is gone, so nothing below runs unless this
                 // check passes; otherwise the bound views would be touched out of context.
-                if (!A()) {
+                if (!isAdded()) {
                     return;
                 }
                 progressBar.setVisibility(View.GONE);
@@ -259,12 +259,12 @@ public class BookGroundFragment extends Fragment implements SwipeRefreshLayout.b
 
                     if (clearList) {
                         if (adapter != null) {
-                            adapter.k().clear();
+                            adapter.getData().clear();
                             groundList.clear();
                         }
                     }
-                    if (adapter != null && adapter.k().size() > 0) {
-                        adapter.j();
+                    if (adapter != null && adapter.getData().size() > 0) {
+                        adapter.loadMoreFail();
                     }
                     if (groundList.size() > 0) {
                         return;
@@ -300,26 +300,26 @@ public class BookGroundFragment extends Fragment implements SwipeRefreshLayout.b
                             // replacing the field.
                             if (adapter == null) {
                                 BookGroundFragment.this.groundList.addAll(groundList);
-                                adapter = new BookGroundAdapter(s(), R.layout.raw_book_ground, BookGroundFragment.this.groundList);
-                                adapter.c(true);
+                                adapter = new BookGroundAdapter(getActivity(), R.layout.raw_book_ground, BookGroundFragment.this.groundList);
+                                adapter.setEnableLoadMore(true);
                                 recyclerView.setAdapter(adapter);
-                                recyclerView.a(new com.chad.library.a.a.c.a_2() {
+                                recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
 
                                     @Override
-                                    public void c(b_2 ad,
+                                    public void onItemChildClick(BaseQuickAdapter ad,
                                                   View view, final int position) {
-                                        super.c(ad, view, position);
+                                        super.onItemChildClick(ad, view, position);
                                         if (adapter == null) {
                                             return;
                                         }
-                                        final BookGroundModel model = (BookGroundModel) adapter.k().get(position);
+                                        final BookGroundModel model = (BookGroundModel) adapter.getData().get(position);
                                         if (view.getId() == R.id.btn_contact) {
                                             // Calling a ground needs a signed-in user; otherwise
                                             // only a toast is shown.
                                             if (NorviRex.getInstance().isLoggedOut()) {
 
-                                                AppUtils.showToast(s(),
-                                                        u().getString(R.string.please_login_msg), 3, false);
+                                                AppUtils.showToast(getActivity(),
+                                                        getResources().getString(R.string.please_login_msg), 3, false);
                                             } else {
                                                 // Only the positive button goes on to log the
                                                 // contact and dial the ground.
@@ -344,7 +344,7 @@ public class BookGroundFragment extends Fragment implements SwipeRefreshLayout.b
 
                                                     }
                                                 };
-                                                AppUtils.showAlertDialog(s(), BookGroundFragment.this.a(R.string.title_call_ground, model.getName()), BookGroundFragment.this.b(R.string.msg_call_ground), "YES", "NO", okBtnClickListener, true);
+                                                AppUtils.showAlertDialog(getActivity(), BookGroundFragment.this.getString(R.string.title_call_ground, model.getName()), BookGroundFragment.this.getString(R.string.msg_call_ground), "YES", "NO", okBtnClickListener, true);
 
 
                                             }
@@ -355,44 +355,44 @@ public class BookGroundFragment extends Fragment implements SwipeRefreshLayout.b
                                     }
 
                                     @Override
-                                    public void e(b_2 adapter, View view, int position) {
+                                    public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                                         // The position is checked against an empty list and a
                                         // negative index before the detail screen opens.
-                                        if (adapter != null && adapter.k().size() > 0 && position >= 0 && s() != null) {
-                                            Intent intent = new Intent(s(), BookGroundDetailActivity.class);
-                                            intent.putExtra("groundId", ((BookGroundModel) adapter.k().get(position)).getGroundId());
-                                            intent.putExtra("title", ((BookGroundModel) adapter.k().get(position)).getName());
+                                        if (adapter != null && adapter.getData().size() > 0 && position >= 0 && getActivity() != null) {
+                                            Intent intent = new Intent(getActivity(), BookGroundDetailActivity.class);
+                                            intent.putExtra("groundId", ((BookGroundModel) adapter.getData().get(position)).getGroundId());
+                                            intent.putExtra("title", ((BookGroundModel) adapter.getData().get(position)).getName());
                                             intent.putExtra("key_eco_latitude", latitude);
                                             intent.putExtra("key_eco_longitude", longitude);
-                                            BookGroundFragment.this.a(intent);
+                                            BookGroundFragment.this.startActivity(intent);
 
                                         }
                                     }
                                 });
-                                adapter.a(BookGroundFragment.this, recyclerView);
+                                adapter.setOnLoadMoreListener(BookGroundFragment.this, recyclerView);
                                 // A first response with no page block at all means there is
                                 // nothing more to load.
                                 if (lastResponse != null && !lastResponse.hasPage()) {
 
-                                    adapter.b(true);
+                                    adapter.loadMoreEnd(true);
                                 }
                             } else {
                                 // A reload (first page, sort change, city change) replaces all
                                 // rows; a later page is appended to what is shown.
                                 if (clearList) {
-                                    adapter.k().clear();
+                                    adapter.getData().clear();
                                     BookGroundFragment.this.groundList.clear();
                                     BookGroundFragment.this.groundList.addAll(groundList);
-                                    adapter.a(groundList);
-                                    adapter.c(true);
+                                    adapter.setNewData(groundList);
+                                    adapter.setEnableLoadMore(true);
                                 } else {
-                                    adapter.a((Collection) groundList);
-                                    adapter.i();
+                                    adapter.addData((Collection) groundList);
+                                    adapter.loadMoreComplete();
                                 }
                                 // A next page of 0 is the server's sign that the last page has
                                 // been reached.
                                 if (lastResponse != null && lastResponse.hasPage() && lastResponse.getPage().getNextPage() == 0) {
-                                    adapter.b(true);
+                                    adapter.loadMoreEnd(true);
                                 }
                             }
 
@@ -405,7 +405,7 @@ public class BookGroundFragment extends Fragment implements SwipeRefreshLayout.b
                                     @Override
                                     public void run() {
                                         if (adapter != null) {
-                                            adapter.b(true);
+                                            adapter.loadMoreEnd(true);
                                         }
                                     }
                                 }, 1000);
@@ -425,8 +425,8 @@ public class BookGroundFragment extends Fragment implements SwipeRefreshLayout.b
 
                 // A finished load that leaves the adapter with no rows shows the empty view with
                 // the ground-specific message.
-                if (adapter != null && adapter.k().size() == 0) {
-                    showEmptyState(true, b(R.string.error_book_ground));
+                if (adapter != null && adapter.getData().size() == 0) {
+                    showEmptyState(true, getString(R.string.error_book_ground));
 
                 } else {
                     showEmptyState(false, "");
@@ -442,17 +442,17 @@ public class BookGroundFragment extends Fragment implements SwipeRefreshLayout.b
      * toast is shown and the dialog does not open.
      */
     public void loadSortOptions() {
-        final Dialog dialog = AppUtils.showProgress(s(), true);
+        final Dialog dialog = AppUtils.showProgress(getActivity(), true);
         String token = NorviRex.getInstance().getAccessToken2();
 
-        ApiCallManager.enqueue("getEcosystemSortByList", NorviRex.authClient.getEcosystemSortByList(AppUtils.getDeviceId(s()), token, "GROUND"), new CallbackAdapter() {
+        ApiCallManager.enqueue("getEcosystemSortByList", NorviRex.authClient.getEcosystemSortByList(AppUtils.getDeviceId(getActivity()), token, "GROUND"), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse baseResponse) {
 
-                AppUtils.hideProgress(dialog);
+                AppUtils.dismissProgress(dialog);
                 if (err != null) {
                     Logger.d("err " + err);
-                    AppUtils.showToast(s(), err.getMessage(), 1, false);
+                    AppUtils.showToast(getActivity(), err.getMessage(), 1, false);
                     return;
                 }
 
@@ -486,21 +486,21 @@ public class BookGroundFragment extends Fragment implements SwipeRefreshLayout.b
      * receives the choice through onFilterSelected.
      */
     private void showSortDialog() {
-        androidx.fragment.app.h ft = s().k();
+        androidx.fragment.app.FragmentManager ft = getActivity().getSupportFragmentManager();
         SortDialog sortDialog = SortDialog.Companion.newInstance();
-        sortDialog.a(1, 0);
+        sortDialog.setStyle(1, 0);
 
         Bundle bundle = new Bundle();
-        bundle.putString("dialog_title", b(R.string.sort_by));
+        bundle.putString("dialog_title", getString(R.string.sort_by));
         bundle.putString("filterType", "");
         bundle.putParcelableArrayList("filter_data_list", sortOptions);
         bundle.putString("selectedFilter", selectedSort);
         bundle.putString("filterExtraNote", "");
 
-        sortDialog.g(bundle);
-        sortDialog.b(true);
-        sortDialog.a(this, 0);
-        sortDialog.a(ft, "fragment_alert");
+        sortDialog.setArguments(bundle);
+        sortDialog.setCancelable(true);
+        sortDialog.setTargetFragment(this, 0);
+        sortDialog.show(ft, "fragment_alert");
     }
 
     /**
@@ -512,7 +512,7 @@ public class BookGroundFragment extends Fragment implements SwipeRefreshLayout.b
         if (lastResponse == null || lastResponse.getTotalCount() <= 0) {
             tvCount.setVisibility(View.GONE);
         } else {
-            tvCount.setText(a(R.string.grounds_count, String.valueOf(lastResponse.getTotalCount())));
+            tvCount.setText(getString(R.string.grounds_count, String.valueOf(lastResponse.getTotalCount())));
         }
     }
 
@@ -521,16 +521,16 @@ public class BookGroundFragment extends Fragment implements SwipeRefreshLayout.b
      * save contact log on server
      */
     private void callGround(final BookGroundModel model) {
-        final Dialog dialog = AppUtils.showProgress(s(), true);
+        final Dialog dialog = AppUtils.showProgress(getActivity(), true);
 
         // Type "4" is sent with the ground id and contact details of this log entry.
         ServicesContactLogRequest logRequest = new ServicesContactLogRequest(model.getGroundId() + "", "4", model.getpMobile(), model.getContactname());
 
-        ApiCallManager.enqueue("get_book_service", NorviRex.authClient.servicesContactLog(AppUtils.getDeviceId(s()), NorviRex.getInstance().getAccessToken2(), logRequest), new CallbackAdapter() {
+        ApiCallManager.enqueue("get_book_service", NorviRex.authClient.servicesContactLog(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), logRequest), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse response) {
 
-                AppUtils.hideProgress(dialog);
+                AppUtils.dismissProgress(dialog);
                 if (err != null) {
                     Logger.d("servicesContactLog err " + err);
                 }
@@ -540,25 +540,25 @@ public class BookGroundFragment extends Fragment implements SwipeRefreshLayout.b
                     try {
                         Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + model.getpMobile()));
                         callIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        a(callIntent);
+                        startActivity(callIntent);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        AppUtils.showToast(s(), b(R.string.error_device_not_supported), 1, true);
+                        AppUtils.showToast(getActivity(), getString(R.string.error_device_not_supported), 1, true);
                     }
                 } else if (!AppUtils.isEmptyString(model.getsMobile())) {
                     try {
                         Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + model.getsMobile()));
                         callIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        a(callIntent);
+                        startActivity(callIntent);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        AppUtils.showToast(s(), b(R.string.error_device_not_supported), 1, true);
+                        AppUtils.showToast(getActivity(), getString(R.string.error_device_not_supported), 1, true);
                     }
                 } else {
-                    Intent contactintent = new Intent(s(),
+                    Intent contactintent = new Intent(getActivity(),
                             ContactUsActivity.class);
                     contactintent.putExtra("extra_contact_type", "GROUND");
-                    a(contactintent);
+                    startActivity(contactintent);
                 }
             }
         });
@@ -569,7 +569,7 @@ public class BookGroundFragment extends Fragment implements SwipeRefreshLayout.b
      * running, the last one finished, and the server said more pages exist.
      */
     @Override
-    public void h_() {
+    public void onLoadMoreRequested() {
         /*
             load next page
          */
@@ -583,7 +583,7 @@ public class BookGroundFragment extends Fragment implements SwipeRefreshLayout.b
                 @Override
                 public void run() {
                     if (loaded) {
-                        adapter.b(true);
+                        adapter.loadMoreEnd(true);
                     }
                 }
             }, 1500);
@@ -595,7 +595,7 @@ public class BookGroundFragment extends Fragment implements SwipeRefreshLayout.b
      * both clear the list.
      */
     @Override
-    public void i_() {
+    public void onRefresh() {
 
         if (!loading) {
             loadGrounds(null, null, true, cityFilter);
@@ -607,9 +607,9 @@ public class BookGroundFragment extends Fragment implements SwipeRefreshLayout.b
      */
     @OnClick(R.id.btnAction)
     public void filterClicked() {
-        if (s() != null && s() instanceof BookingActivity && A()) {
-            ((BookingActivity) s()).groundFilterIds = "";
-            ((BookingActivity) s()).updateFilterCount(0);
+        if (getActivity() != null && getActivity() instanceof BookingActivity && isAdded()) {
+            ((BookingActivity) getActivity()).groundFilterIds = "";
+            ((BookingActivity) getActivity()).updateFilterCount(0);
             loadGrounds(null, null, false, "-1");
         }
     }
@@ -621,11 +621,11 @@ public class BookGroundFragment extends Fragment implements SwipeRefreshLayout.b
     public void contactUsClicked() {
         if (NorviRex.getInstance().isLoggedOut()) {
 
-            AppUtils.showToast(s(),
-                    b(R.string.please_login_msg), 1, false);
+            AppUtils.showToast(getActivity(),
+                    getString(R.string.please_login_msg), 1, false);
         } else {
-            Intent intent = new Intent(s(), RegisterGroundActivityKt.class);
-            a(intent);
+            Intent intent = new Intent(getActivity(), RegisterGroundActivityKt.class);
+            startActivity(intent);
         }
     }
 
@@ -633,11 +633,11 @@ public class BookGroundFragment extends Fragment implements SwipeRefreshLayout.b
     public void registerClicked() {
         if (NorviRex.getInstance().isLoggedOut()) {
 
-            AppUtils.showToast(s(),
-                    b(R.string.please_login_msg), 1, false);
+            AppUtils.showToast(getActivity(),
+                    getString(R.string.please_login_msg), 1, false);
         } else {
-            Intent intent = new Intent(s(), RegisterGroundActivityKt.class);
-            a(intent);
+            Intent intent = new Intent(getActivity(), RegisterGroundActivityKt.class);
+            startActivity(intent);
         }
 
     }

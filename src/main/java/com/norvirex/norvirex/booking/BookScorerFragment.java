@@ -25,7 +25,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.chad.library.a.a.c.a_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.crashlytics.android.Crashlytics;
 import com.norvirex.android.util.AppUtils;
@@ -138,9 +138,9 @@ public class BookScorerFragment extends Fragment implements SwipeRefreshLayout.O
         txtContactTitle.setText(getActivity().getString(com.norvirex.norvirex.R.string.are_scorer));
         btnContact.setText(getString(com.norvirex.norvirex.R.string.register).toUpperCase());
 
-        recyclerView.a(new a_2() {
+        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void e(BaseQuickAdapter adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // This guards against clicks arriving while the data is empty or with a negative
                 // position.
                 if (adapter != null && adapter.getData().size() > 0 && position >= 0) {
@@ -156,7 +156,7 @@ public class BookScorerFragment extends Fragment implements SwipeRefreshLayout.O
             }
 
             @Override
-            public void c(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (BookScorerFragment.this.adapter == null) {
                     return;
                 }
@@ -187,14 +187,14 @@ public class BookScorerFragment extends Fragment implements SwipeRefreshLayout.O
                         // The confirm text follows contactType in the same "1"/"2"/"3" mapping.
                         // Only the positive button goes on to log the contact and dial.
                         if (contactType.equalsIgnoreCase("1")) {
-                            AppUtils.showConfirmDialog(getActivity(), getString(com.norvirex.norvirex.R.string.title_call_umpire, scorer.getName()), getString(com.norvirex.norvirex.R.string.msg_call_umpire), "YES", "NO", dialogClickListner, true);
+                            AppUtils.showAlertDialog(getActivity(), getString(com.norvirex.norvirex.R.string.title_call_umpire, scorer.getName()), getString(com.norvirex.norvirex.R.string.msg_call_umpire), "YES", "NO", dialogClickListner, true);
                         } else if (contactType.equalsIgnoreCase("2")) {
-                            AppUtils.showConfirmDialog(getActivity(), getString(com.norvirex.norvirex.R.string.title_call_scorer, scorer.getName()), getString(com.norvirex.norvirex.R.string.msg_call_scorer), "YES", "NO", dialogClickListner, true);
+                            AppUtils.showAlertDialog(getActivity(), getString(com.norvirex.norvirex.R.string.title_call_scorer, scorer.getName()), getString(com.norvirex.norvirex.R.string.msg_call_scorer), "YES", "NO", dialogClickListner, true);
                         } else if (contactType.equalsIgnoreCase("3")) {
-                            AppUtils.showConfirmDialog(getActivity(), getString(com.norvirex.norvirex.R.string.title_call_commentator, scorer.getName()), getString(com.norvirex.norvirex.R.string.msg_call_commentator), "YES", "NO", dialogClickListner, true);
+                            AppUtils.showAlertDialog(getActivity(), getString(com.norvirex.norvirex.R.string.title_call_commentator, scorer.getName()), getString(com.norvirex.norvirex.R.string.msg_call_commentator), "YES", "NO", dialogClickListner, true);
                         }
                     } else {
-                        AppUtils.showMessage(getActivity(), getResources().getString(com.norvirex.norvirex.R.string.please_login_msg), 3, false);
+                        AppUtils.showToast(getActivity(), getResources().getString(com.norvirex.norvirex.R.string.please_login_msg), 3, false);
                     }
                 } else if (view.getId() == com.norvirex.norvirex.R.id.img_pic) {
                     AppUtils.showFullImage(getActivity(), scorer.getProfilePhoto());
@@ -264,24 +264,24 @@ public class BookScorerFragment extends Fragment implements SwipeRefreshLayout.O
      * opens with a type label matching contactType.
      */
     private void contactScorer(String serviceId, String mobile, String name) {
-        Dialog progressDialog = AppUtils.showProgressDialog(getActivity(), true);
+        Dialog progressDialog = AppUtils.showProgress(getActivity(), true);
 
         ServicesContactLogRequest peopleInviteRequest = new ServicesContactLogRequest(serviceId, contactType, mobile, name);
 
-        ApiCallManager.enqueue("get_book_service", NorviRex.authClient.servicesContactLog(AppUtils.getAccessToken(getActivity()), NorviRex.getInstance().getAccessToken2(),
+        ApiCallManager.enqueue("get_book_service", NorviRex.authClient.servicesContactLog(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(),
                                    peopleInviteRequest),
                 new CallbackAdapter() {
                     @Override
                     public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                         // The progress dialog is dismissed before anything else, so it closes on
                         // both success and error.
-                        AppUtils.dismissProgressDialog(progressDialog);
+                        AppUtils.dismissProgress(progressDialog);
                         if (errorResponse != null) {
-                            com.orhanobut.logger.e.a((Object) ("servicesContactLog err " + errorResponse));
+                            com.orhanobut.logger.Logger.d((Object) ("servicesContactLog err " + errorResponse));
 
                         }
 
-                        com.orhanobut.logger.e.a((Object) ("servicesContactLog " + (JsonObject) baseResponse.getData()));
+                        com.orhanobut.logger.Logger.d((Object) ("servicesContactLog " + (JsonObject) baseResponse.getData()));
 
 
                         if (!AppUtils.isEmptyString(mobile)) {
@@ -294,7 +294,7 @@ public class BookScorerFragment extends Fragment implements SwipeRefreshLayout.O
                                 getActivity().startActivity(intent);
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                AppUtils.showMessage(getActivity(), getString(com.norvirex.norvirex.R.string.error_device_not_supported), 1, true);
+                                AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_device_not_supported), 1, true);
                             }
                         } else {
                             Intent i = new Intent(getActivity(), ContactUsActivity.class);
@@ -317,23 +317,23 @@ public class BookScorerFragment extends Fragment implements SwipeRefreshLayout.O
 
     public void loadSortOptions() {
 
-        Dialog progressDialog = AppUtils.showProgressDialog(getActivity(), true);
+        Dialog progressDialog = AppUtils.showProgress(getActivity(), true);
 
-        ApiCallManager.enqueue("getEcosystemSortByList", NorviRex.authClient.getEcosystemSortByList(AppUtils.getAccessToken(getActivity()), NorviRex.getInstance().getAccessToken2(),
+        ApiCallManager.enqueue("getEcosystemSortByList", NorviRex.authClient.getEcosystemSortByList(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(),
                                    "SCORER"),
                 new CallbackAdapter() {
                     @Override
                     public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
-                        AppUtils.dismissProgressDialog(progressDialog);
+                        AppUtils.dismissProgress(progressDialog);
                         if (errorResponse != null) {
-                            com.orhanobut.logger.e.a((Object) ("err " + errorResponse));
-                            AppUtils.showMessage(getActivity(), errorResponse.getMessage(), 1, false);
+                            com.orhanobut.logger.Logger.d((Object) ("err " + errorResponse));
+                            AppUtils.showToast(getActivity(), errorResponse.getMessage(), 1, false);
                             return;
                         }
 
                         try {
                             JSONArray jsonArray = baseResponse.getJsonArray();
-                            com.orhanobut.logger.e.a("", "getEcosystemSortByList: " + jsonArray);
+                            com.orhanobut.logger.Logger.d("", "getEcosystemSortByList: " + jsonArray);
 
                             // The list is cleared before it is refilled, so fetching again never
                             // duplicates options.
@@ -400,7 +400,7 @@ public class BookScorerFragment extends Fragment implements SwipeRefreshLayout.O
         loading = true;
         showEmptyState(false, "");
 
-        ApiCallManager.enqueue("get_book_service", NorviRex.authClient.getBookServiceData(AppUtils.getAccessToken(getActivity()), NorviRex.getInstance().getAccessToken2(),
+        ApiCallManager.enqueue("get_book_service", NorviRex.authClient.getBookServiceData(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(),
                                    cityId, contactType, selectedFilter, nextPageId, datetime),
                 new CallbackAdapter() {
                     @Override
@@ -420,16 +420,16 @@ public class BookScorerFragment extends Fragment implements SwipeRefreshLayout.O
                         if (errorResponse != null) {
                             dataLoaded = true;
                             loading = false;
-                            com.orhanobut.logger.e.a((Object) ("getBookServiceData err " + errorResponse));
+                            com.orhanobut.logger.Logger.d((Object) ("getBookServiceData err " + errorResponse));
                             mSwipeRefreshLayout.setRefreshing(false);
                             if (isPullToRefresh && adapter != null) {
                                 adapter.getData().clear();
-                                adapter.d();
+                                adapter.notifyDataSetChanged();
                                 scorerList.clear();
                             }
 
                             if (adapter != null && adapter.getData().size() > 0) {
-                                adapter.j();
+                                adapter.loadMoreFail();
                             }
                             if (scorerList.size() > 0) {
                                 return;
@@ -452,7 +452,7 @@ public class BookScorerFragment extends Fragment implements SwipeRefreshLayout.O
 
                         try {
                             JSONArray jsonArray = new JSONArray(mTournamentsJsonArray.toString());
-                            com.orhanobut.logger.e.a((Object) ("getBookServiceData " + mTournamentsJsonArray));
+                            com.orhanobut.logger.Logger.d((Object) ("getBookServiceData " + mTournamentsJsonArray));
                             if (jsonArray.length() > 0) {
 
                                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -471,14 +471,14 @@ public class BookScorerFragment extends Fragment implements SwipeRefreshLayout.O
 
                                     scorerList.addAll(allMatches);
                                     adapter = new GroundInfoAdapter(getActivity(), com.norvirex.norvirex.R.layout.raw_book_umpire, scorerList, contactType);
-                                    adapter.c(true);
+                                    adapter.setEnableLoadMore(true);
                                     adapter.setMatchLabel("Scored");
                                     recyclerView.setAdapter(adapter);
                                     adapter.setOnLoadMoreListener(BookScorerFragment.this, recyclerView);
                                     // On the first build, a response with no page info at all also
                                     // counts as the last page.
                                     if (lastResponse != null && !lastResponse.hasPage()) {
-                                        adapter.b(true);
+                                        adapter.loadMoreEnd(true);
                                     }
                                 } else {
                                     // A pull-to-refresh replaces the rows in both the adapter and
@@ -486,20 +486,20 @@ public class BookScorerFragment extends Fragment implements SwipeRefreshLayout.O
                                     // appends the new rows instead.
                                     if (isPullToRefresh) {
                                         adapter.getData().clear();
-                                        adapter.d();
+                                        adapter.notifyDataSetChanged();
                                         scorerList.clear();
                                         scorerList.addAll(allMatches);
-                                        adapter.a(allMatches);
-                                        adapter.c(true);
+                                        adapter.setNewData(allMatches);
+                                        adapter.setEnableLoadMore(true);
                                     } else {
-                                        adapter.a((Collection<? extends BookGroundModel>) allMatches);
-                                        adapter.i();
+                                        adapter.addData((Collection<? extends BookGroundModel>) allMatches);
+                                        adapter.loadMoreComplete();
                                     }
                                     // The end of the list is reached when the response has page
                                     // info and its next page id is 0.
                                     if (lastResponse != null && lastResponse.hasPage()
                                             && lastResponse.getPage().getNextPage() == 0) {
-                                        adapter.b(true);
+                                        adapter.loadMoreEnd(true);
                                     }
                                 }
 
@@ -511,7 +511,7 @@ public class BookScorerFragment extends Fragment implements SwipeRefreshLayout.O
                                     @Override
                                     public void run() {
                                         if (adapter != null) {
-                                            adapter.b(true);
+                                            adapter.loadMoreEnd(true);
                                         }
                                     }
                                 }, 1000);
@@ -561,7 +561,7 @@ public class BookScorerFragment extends Fragment implements SwipeRefreshLayout.O
                 @Override
                 public void run() {
                     if (dataLoaded) {
-                        adapter.b(true);
+                        adapter.loadMoreEnd(true);
                     }
                 }
             }, 1500);
@@ -596,7 +596,7 @@ public class BookScorerFragment extends Fragment implements SwipeRefreshLayout.O
         if (!NorviRex.getInstance().isLoggedOut()) {
             startActivity(new Intent(getActivity(), AddScorerActivityKt.class));
         } else {
-            AppUtils.showMessage(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg), 1, false);
+            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg), 1, false);
         }
     }
 
@@ -605,7 +605,7 @@ public class BookScorerFragment extends Fragment implements SwipeRefreshLayout.O
         if (!NorviRex.getInstance().isLoggedOut()) {
             startActivity(new Intent(getActivity(), AddScorerActivityKt.class));
         } else {
-            AppUtils.showMessage(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg), 1, false);
+            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg), 1, false);
         }
     }
 

@@ -23,7 +23,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.crashlytics.android.Crashlytics;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.view.Button;
@@ -49,7 +49,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BookUmpireFragment extends Fragment implements SwipeRefreshLayout.b, b_2.d, SortDialog.SortDialogListener {
+public class BookUmpireFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener, SortDialog.SortDialogListener {
 
     @BindView(R.id.ivImage)
     ImageView ivImage;
@@ -103,14 +103,14 @@ public class BookUmpireFragment extends Fragment implements SwipeRefreshLayout.b
     String selectedSort = "";
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_matches_live, container, false);
 
         ButterKnife.bind(this, rootView);
 
-        AnalyticsHelper.getInstance(s());
-        io.fabric.sdk.android.c.a(s(), new Crashlytics());
-        recyclerView.setLayoutManager(new LinearLayoutManager(s()));
+        AnalyticsHelper.getInstance(getActivity());
+        io.fabric.sdk.android.Fabric.with(getActivity(), new Crashlytics());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setPadding(8, 0, 8, 8);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary,
@@ -121,34 +121,34 @@ public class BookUmpireFragment extends Fragment implements SwipeRefreshLayout.b
 
         lnr_btm.setVisibility(View.VISIBLE);
         updateEmptyView(false, "");
-        txtContactTitle.setText(s().getString(R.string.are_umpire));
-        btnContact.setText(b(R.string.register).toUpperCase());
-        recyclerView.a(new com.chad.library.a.a.c.a_2() {
+        txtContactTitle.setText(getActivity().getString(R.string.are_umpire));
+        btnContact.setText(getString(R.string.register).toUpperCase());
+        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(b_2 adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Taps are ignored when the adapter list is empty or the position is negative.
-                if (adapter != null && adapter.k().size() > 0 && position >= 0) {
-                    if (BookUmpireFragment.this.s() == null)
+                if (adapter != null && adapter.getData().size() > 0 && position >= 0) {
+                    if (BookUmpireFragment.this.getActivity() == null)
                         return;
 
-                    Intent intent = new Intent(BookUmpireFragment.this.s(), ServicesProfileActivity.class);
+                    Intent intent = new Intent(BookUmpireFragment.this.getActivity(), ServicesProfileActivity.class);
                     // The profile screen receives the tapped row's serviceId as "ecosystemId".
-                    intent.putExtra("ecosystemId", ((ArrayList<BookGroundModel>) adapter.k()).get(position).getServiceId());
-                    BookUmpireFragment.this.a(intent);
+                    intent.putExtra("ecosystemId", ((ArrayList<BookGroundModel>) adapter.getData()).get(position).getServiceId());
+                    BookUmpireFragment.this.startActivity(intent);
                 }
             }
 
             @Override
-            public void c(b_2 adapter, View view, final int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
                 if (BookUmpireFragment.this.adapter == null)
                     return;
 
-                final BookGroundModel model = (BookGroundModel) BookUmpireFragment.this.adapter.k().get(position);
+                final BookGroundModel model = (BookGroundModel) BookUmpireFragment.this.adapter.getData().get(position);
                 if (view.getId() == R.id.btn_contact) {
                     // Contacting a provider needs a logged-in user; logged-out users only get a
                     // toast.
                     if (NorviRex.getInstance().isLoggedOut()) {
-                        AppUtils.showToast(BookUmpireFragment.this.s(), BookUmpireFragment.this.u().getString(R.string.please_login_msg), 3, false);
+                        AppUtils.showToast(BookUmpireFragment.this.getActivity(), BookUmpireFragment.this.getResources().getString(R.string.please_login_msg), 3, false);
                     } else {
                         DialogInterface.OnClickListener acceptBtnClick = new DialogInterface.OnClickListener() {
                             @Override
@@ -169,16 +169,16 @@ public class BookUmpireFragment extends Fragment implements SwipeRefreshLayout.b
                         // The confirm dialog wording is chosen by roleType. A roleType other than
                         // 1, 2 or 3 shows no dialog and logs no contact.
                         if (roleType.equalsIgnoreCase("1")) {
-                            AppUtils.showConfirmDialog(BookUmpireFragment.this.s(), BookUmpireFragment.this.a(R.string.title_call_umpire, model.getName()), BookUmpireFragment.this.b(R.string.msg_call_umpire), "YES", "NO", acceptBtnClick, true);
+                            AppUtils.showAlertDialog(BookUmpireFragment.this.getActivity(), BookUmpireFragment.this.getString(R.string.title_call_umpire, model.getName()), BookUmpireFragment.this.getString(R.string.msg_call_umpire), "YES", "NO", acceptBtnClick, true);
                         } else if (roleType.equalsIgnoreCase("2")) {
-                            AppUtils.showConfirmDialog(BookUmpireFragment.this.s(), BookUmpireFragment.this.a(R.string.title_call_scorer, model.getName()), BookUmpireFragment.this.b(R.string.msg_call_scorer), "YES", "NO", acceptBtnClick, true);
+                            AppUtils.showAlertDialog(BookUmpireFragment.this.getActivity(), BookUmpireFragment.this.getString(R.string.title_call_scorer, model.getName()), BookUmpireFragment.this.getString(R.string.msg_call_scorer), "YES", "NO", acceptBtnClick, true);
                         } else if (roleType.equalsIgnoreCase("3")) {
-                            AppUtils.showConfirmDialog(BookUmpireFragment.this.s(), BookUmpireFragment.this.a(R.string.title_call_commentator, model.getName()), BookUmpireFragment.this.b(R.string.msg_call_commentator), "YES", "NO", acceptBtnClick, true);
+                            AppUtils.showAlertDialog(BookUmpireFragment.this.getActivity(), BookUmpireFragment.this.getString(R.string.title_call_commentator, model.getName()), BookUmpireFragment.this.getString(R.string.msg_call_commentator), "YES", "NO", acceptBtnClick, true);
                         }
 
                     }
                 } else if (view.getId() == R.id.img_pic) {
-                    AppUtils.showFullImage(BookUmpireFragment.this.s(), model.getProfilePhoto());
+                    AppUtils.showFullImage(BookUmpireFragment.this.getActivity(), model.getProfilePhoto());
                 }
             }
         });
@@ -192,7 +192,7 @@ public class BookUmpireFragment extends Fragment implements SwipeRefreshLayout.b
         cityFilter = defaultCityId;
         setupSortListener();
         try {
-            AnalyticsHelper.getInstance(s()).logEventWithParams("List_Umpires");
+            AnalyticsHelper.getInstance(getActivity()).logEventWithParams("List_Umpires");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -215,55 +215,55 @@ public class BookUmpireFragment extends Fragment implements SwipeRefreshLayout.b
 
     private void showSortDialog() {
 
-        androidx.fragment.app.h fragmentManager = s().k();
+        androidx.fragment.app.FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 
         SortDialog sortDialog = SortDialog.Companion.newInstance();
-        sortDialog.a(1, 0);
+        sortDialog.setStyle(1, 0);
         Bundle bundle = new Bundle();
 
-        bundle.putString("dialog_title", b(R.string.sort_by));
+        bundle.putString("dialog_title", getString(R.string.sort_by));
         bundle.putString("filterType", "");
         // The dialog gets the cached options and the current selection, so it can mark the active
         // sort.
         bundle.putParcelableArrayList("filter_data_list", sortOptions);
         bundle.putString("selectedFilter", selectedSort);
         bundle.putString("filterExtraNote", "");
-        sortDialog.g(bundle);
-        sortDialog.b(true);
-        sortDialog.a(this, 0);
-        sortDialog.a(fragmentManager, "fragment_alert");
+        sortDialog.setArguments(bundle);
+        sortDialog.setCancelable(true);
+        sortDialog.setTargetFragment(this, 0);
+        sortDialog.show(fragmentManager, "fragment_alert");
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         // Pending list, contact and sort requests are cancelled by tag, so their callbacks do not
         // run against a destroyed view.
         ApiCallManager.cancelCall("get_book_service");
         ApiCallManager.cancelCall("getEcosystemSortByList");
-        super.h();
+        super.onDestroyView();
     }
 
     private void logServicesContact(String serviceId, final String phone, String name) {
-        final Dialog progressDialog = AppUtils.showProgress(s(), true);
+        final Dialog progressDialog = AppUtils.showProgress(getActivity(), true);
         ServicesContactLogRequest requestObject = new ServicesContactLogRequest(serviceId, roleType, phone, name);
         // This call uses the same "get_book_service" tag as the list load, so h() cancels it along
         // with the list load.
-        ApiCallManager.enqueue("get_book_service", NorviRex.authClient.servicesContactLog(AppUtils.getDeviceId(s()), NorviRex.getInstance().getAccessToken2(), requestObject), new CallbackAdapter() {
+        ApiCallManager.enqueue("get_book_service", NorviRex.authClient.servicesContactLog(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), requestObject), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse error, BaseResponse baseResponse) {
-                AppUtils.hideProgress(progressDialog);
+                AppUtils.dismissProgress(progressDialog);
                 if (error != null) {
-                    com.orhanobut.logger.e.a((Object) ("servicesContactLog err " + error));
+                    com.orhanobut.logger.Logger.d((Object) ("servicesContactLog err " + error));
                 }
 
                 // The contact log result is only logged. Dialing or opening the contact screen
                 // goes ahead even when error is set.
-                com.orhanobut.logger.e.a((Object) ("servicesContactLog " + (JsonObject) baseResponse.getData()));
+                com.orhanobut.logger.Logger.d((Object) ("servicesContactLog " + (JsonObject) baseResponse.getData()));
 
                 // without a phone number the user is sent to the contact screen instead
                 if (!AppUtils.isEmptyString(phone)) {
@@ -272,13 +272,13 @@ public class BookUmpireFragment extends Fragment implements SwipeRefreshLayout.b
                         // The intent is started with a new task flag, and any failure to start it
                         // falls back to a "device not supported" toast.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        s().startActivity(intent);
+                        getActivity().startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        AppUtils.showToast(s(), b(R.string.error_device_not_supported), 1, true);
+                        AppUtils.showToast(getActivity(), getString(R.string.error_device_not_supported), 1, true);
                     }
                 } else {
-                    Intent intent = new Intent(s(), ContactUsActivity.class);
+                    Intent intent = new Intent(getActivity(), ContactUsActivity.class);
                     // The contact type string follows roleType: 1 UMPIRE, 2 SCORER, 3 COMMENTATOR.
                     // Any other roleType sends no type.
                     if (roleType.equalsIgnoreCase("1")) {
@@ -288,30 +288,30 @@ public class BookUmpireFragment extends Fragment implements SwipeRefreshLayout.b
                     } else if (roleType.equalsIgnoreCase("3")) {
                         intent.putExtra("extra_contact_type", "COMMENTATOR");
                     }
-                    s().startActivity(intent);
+                    getActivity().startActivity(intent);
                 }
             }
         });
     }
 
     public void loadSortOptions() {
-        Dialog progressBar = AppUtils.showProgress(s(), true);
+        Dialog progressBar = AppUtils.showProgress(getActivity(), true);
         // Sort options are always requested for "UMPIRE", whatever roleType is.
-        ApiCallManager.enqueue("getEcosystemSortByList", NorviRex.authClient.getEcosystemSortByList(AppUtils.getDeviceId(s()), NorviRex.getInstance().getAccessToken2(), "UMPIRE"), new CallbackAdapter() {
+        ApiCallManager.enqueue("getEcosystemSortByList", NorviRex.authClient.getEcosystemSortByList(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), "UMPIRE"), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse error, BaseResponse baseResponse) {
-                AppUtils.hideProgress(progressBar);
+                AppUtils.dismissProgress(progressBar);
                 if (error != null) {
-                    com.orhanobut.logger.e.a((Object) ("err " + error));
+                    com.orhanobut.logger.Logger.d((Object) ("err " + error));
                     // A failed options request shows the error and leaves sortOptions as they
                     // were, so the next tap requests them again when the list is still empty.
-                    AppUtils.showToast(s(), error.getMessage(), 1, false);
+                    AppUtils.showToast(getActivity(), error.getMessage(), 1, false);
                     return;
 
                 }
                 try {
                     JSONArray jsonArray = baseResponse.getJsonArray();
-                    com.orhanobut.logger.e.a("", "getEcosystemSortByList: " + jsonArray);
+                    com.orhanobut.logger.Logger.d("", "getEcosystemSortByList: " + jsonArray);
 
                     // The list is cleared before it is refilled, so loading again replaces the
                     // options instead of duplicating them.
@@ -357,12 +357,12 @@ public class BookUmpireFragment extends Fragment implements SwipeRefreshLayout.b
         dataLoaded = false;
         isLoading = true;
         updateEmptyView(false, "");
-        ApiCallManager.enqueue("get_book_service", NorviRex.authClient.getBookServiceData(AppUtils.getDeviceId(s()), NorviRex.getInstance().getAccessToken2(), pCity, roleType, selectedSort, mPage, mDateTime), new CallbackAdapter() {
+        ApiCallManager.enqueue("get_book_service", NorviRex.authClient.getBookServiceData(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), pCity, roleType, selectedSort, mPage, mDateTime), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse error, BaseResponse baseResponse) {
                 // The callback can arrive after the view is gone, so it stops here when A() is
                 // false, before touching any bound view.
-                if (!A()) {
+                if (!isAdded()) {
                     return;
                 }
                 progressBar.setVisibility(View.GONE);
@@ -371,16 +371,16 @@ public class BookUmpireFragment extends Fragment implements SwipeRefreshLayout.b
                 if (error != null) {
                     dataLoaded = true;
                     isLoading = false;
-                    com.orhanobut.logger.e.a((Object) ("getBookServiceData err " + error));
+                    com.orhanobut.logger.Logger.d((Object) ("getBookServiceData err " + error));
                     mSwipeRefreshLayout.setRefreshing(false);
                     // A failed refresh clears both the adapter list and umpireList, so rows from
                     // an earlier city or sort are not left on screen.
                     if (mIsPulltoRefresh && adapter != null) {
-                        adapter.k().clear();
+                        adapter.getData().clear();
                         umpireList.clear();
                     }
-                    if (adapter != null && adapter.k().size() > 0) {
-                        adapter.j();
+                    if (adapter != null && adapter.getData().size() > 0) {
+                        adapter.loadMoreFail();
                     }
 
                     // On a paging error the rows already loaded stay visible; the empty view is
@@ -407,7 +407,7 @@ public class BookUmpireFragment extends Fragment implements SwipeRefreshLayout.b
                 JsonArray jsonArray = (JsonArray) baseResponse.getData();
                 try {
                     JSONArray data = new JSONArray(jsonArray.toString());
-                    com.orhanobut.logger.e.a((Object) ("getBookServiceData " + baseResponse));
+                    com.orhanobut.logger.Logger.d((Object) ("getBookServiceData " + baseResponse));
                     {
 
 
@@ -438,38 +438,38 @@ public class BookUmpireFragment extends Fragment implements SwipeRefreshLayout.b
                             // checks adapter for null.
                             if (adapter == null) {
                                 BookUmpireFragment.this.umpireList.addAll(umpireList);
-                                adapter = new GroundInfoAdapter(s(), R.layout.raw_book_umpire, BookUmpireFragment.this.umpireList, roleType);
-                                adapter.c(true);
+                                adapter = new GroundInfoAdapter(getActivity(), R.layout.raw_book_umpire, BookUmpireFragment.this.umpireList, roleType);
+                                adapter.setEnableLoadMore(true);
                                 adapter.setCountLabel("Umpired");
 
                                 recyclerView.setAdapter(adapter);
-                                adapter.a(BookUmpireFragment.this, recyclerView);
+                                adapter.setOnLoadMoreListener(BookUmpireFragment.this, recyclerView);
                                 // A response without page info is treated as the only page, so
                                 // loading more is turned off right away.
                                 if (lastResponse != null && !lastResponse.hasPage()) {
-                                    adapter.b(true);
+                                    adapter.loadMoreEnd(true);
                                 }
                             } else {
                                 // On refresh the old rows are dropped from both the adapter and
                                 // the field before the new ones are added, so the first page
                                 // replaces the list instead of adding to it.
                                 if (mIsPulltoRefresh) {
-                                    adapter.k().clear();
-                                    adapter.d();
+                                    adapter.getData().clear();
+                                    adapter.notifyDataSetChanged();
 
                                     BookUmpireFragment.this.umpireList.clear();
                                     BookUmpireFragment.this.umpireList.addAll(umpireList);
-                                    adapter.a(umpireList);
-                                    adapter.c(true);
+                                    adapter.setNewData(umpireList);
+                                    adapter.setEnableLoadMore(true);
                                 } else {
-                                    adapter.a((Collection<BookGroundModel>) umpireList);
-                                    adapter.i();
+                                    adapter.addData((Collection<BookGroundModel>) umpireList);
+                                    adapter.loadMoreComplete();
                                 }
                                 // A nextPage of 0 marks the last page. For example, page info with
                                 // nextPage 0 after page 3 means nothing more is requested.
                                 if (lastResponse != null && lastResponse.hasPage())
                                     if (lastResponse.getPage().getNextPage() == 0)
-                                        adapter.b(true);
+                                        adapter.loadMoreEnd(true);
                             }
                         } else {
                             // An empty page that is also the last page ends loading after a 1000
@@ -479,7 +479,7 @@ public class BookUmpireFragment extends Fragment implements SwipeRefreshLayout.b
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        adapter.b(true);
+                                        adapter.loadMoreEnd(true);
                                     }
                                 }, 1000);
 
@@ -496,8 +496,8 @@ public class BookUmpireFragment extends Fragment implements SwipeRefreshLayout.b
 
                 // The empty view with the no-results text appears only when the adapter exists and
                 // holds zero rows.
-                if (adapter != null && adapter.k().size() == 0) {
-                    updateEmptyView(true, b(R.string.error_book_ground));
+                if (adapter != null && adapter.getData().size() == 0) {
+                    updateEmptyView(true, getString(R.string.error_book_ground));
                 } else {
                     updateEmptyView(false, "");
                 }
@@ -510,14 +510,14 @@ public class BookUmpireFragment extends Fragment implements SwipeRefreshLayout.b
     private void showUmpireCount() {
         lnrTop.setVisibility(View.VISIBLE);
         if (lastResponse != null && lastResponse.getTotalCount() > 0) {
-            tvCount.setText(a(R.string.umpire_count, String.valueOf(lastResponse.getTotalCount())));
+            tvCount.setText(getString(R.string.umpire_count, String.valueOf(lastResponse.getTotalCount())));
         } else {
             tvCount.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void h_() {
+    public void onLoadMoreRequested() {
         // While a load is running or none has finished, no new page is requested. After 1500 ms
         // the same end-of-list call is made, but only if a load has finished by then.
         if (isLoading || !dataLoaded) {
@@ -525,7 +525,7 @@ public class BookUmpireFragment extends Fragment implements SwipeRefreshLayout.b
                 @Override
                 public void run() {
                     if (dataLoaded)
-                        adapter.b(true);
+                        adapter.loadMoreEnd(true);
                 }
             }, 1500);
             return;
@@ -540,14 +540,14 @@ public class BookUmpireFragment extends Fragment implements SwipeRefreshLayout.b
                 @Override
                 public void run() {
                     if (dataLoaded)
-                        adapter.b(true);
+                        adapter.loadMoreEnd(true);
                 }
             }, 1500);
         }
     }
 
     @Override
-    public void i_() {
+    public void onRefresh() {
         // Pull-to-refresh is ignored while a load is running. Otherwise it reloads from the first
         // page with the current city and sort.
         if (isLoading) {
@@ -558,12 +558,12 @@ public class BookUmpireFragment extends Fragment implements SwipeRefreshLayout.b
 
     @OnClick(R.id.btnAction)
     public void filterClicked() {
-        if (s() != null && s() instanceof BookingActivity) {
-            if (!A())
+        if (getActivity() != null && getActivity() instanceof BookingActivity) {
+            if (!isAdded())
                 return;
 
-            ((BookingActivity) s()).umpireFilterIds = "";
-            ((BookingActivity) s()).updateFilterCount(0);
+            ((BookingActivity) getActivity()).umpireFilterIds = "";
+            ((BookingActivity) getActivity()).updateFilterCount(0);
             // Resetting clears the activity's filter ids and count, then loads with city "-1"
             // rather than cityFilter or defaultCityId.
             loadUmpires(null, null, false, "-1");
@@ -573,18 +573,18 @@ public class BookUmpireFragment extends Fragment implements SwipeRefreshLayout.b
     @OnClick(R.id.btnActionTwo)
     public void contactUsClicked() {
         if (NorviRex.getInstance().isLoggedOut()) {
-            AppUtils.showToast(s(), b(R.string.please_login_msg), 1, false);
+            AppUtils.showToast(getActivity(), getString(R.string.please_login_msg), 1, false);
         } else {
-            a(new Intent(s(), AddUmpireActivityKt.class));
+            startActivity(new Intent(getActivity(), AddUmpireActivityKt.class));
         }
     }
 
     @OnClick(R.id.btn_contact)
     public void registerClicked() {
         if (NorviRex.getInstance().isLoggedOut()) {
-            AppUtils.showToast(s(), b(R.string.please_login_msg), 1, false);
+            AppUtils.showToast(getActivity(), getString(R.string.please_login_msg), 1, false);
         } else {
-            a(new Intent(s(), AddUmpireActivityKt.class));
+            startActivity(new Intent(getActivity(), AddUmpireActivityKt.class));
         }
     }
 
@@ -602,7 +602,7 @@ public class BookUmpireFragment extends Fragment implements SwipeRefreshLayout.b
      * Nothing is done when A() is false, so the bound views are not touched then.
      */
     private void updateEmptyView(boolean visible, String message) {
-        if (!A())
+        if (!isAdded())
             return;
 
         if (!visible) {
@@ -618,11 +618,11 @@ public class BookUmpireFragment extends Fragment implements SwipeRefreshLayout.b
             tvTitle.setText(message);
             tvDetail.setVisibility(View.GONE);
             btnAction.setVisibility(View.VISIBLE);
-            btnAction.setText(b(R.string.reset_filter));
+            btnAction.setText(getString(R.string.reset_filter));
             tvTitleTwo.setVisibility(View.VISIBLE);
-            tvTitleTwo.setText(b(R.string.umpire_contact_note));
+            tvTitleTwo.setText(getString(R.string.umpire_contact_note));
             btnActionTwo.setVisibility(View.VISIBLE);
-            btnActionTwo.setText(b(R.string.register));
+            btnActionTwo.setText(getString(R.string.register));
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.lang.ref.WeakReference;
 
@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
  * Serves six booking tabs by position; tabCount decides how many are shown, so it must not exceed
  * six or later positions get null.
  */
-public class BookingPagerAdapter extends k {
+public class BookingPagerAdapter extends FragmentPagerAdapter {
     int tabCount;
     // Fragments currently attached, by position
     private final SparseArray<WeakReference<Fragment>> fragmentRefs = new SparseArray<WeakReference<Fragment>>();
@@ -25,7 +25,7 @@ public class BookingPagerAdapter extends k {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
 
         // Order here fixes the tab order: 0 coach, 1 shops, 2 ground, 3 umpire, 4 scorer, 5
         // commentator.
@@ -55,7 +55,7 @@ public class BookingPagerAdapter extends k {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return tabCount;
     }
 
@@ -70,11 +70,11 @@ public class BookingPagerAdapter extends k {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Dropped on destroy so getCachedFragment never returns a fragment for a page that is
         // gone.
         fragmentRefs.remove(position);
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     /**

@@ -55,7 +55,7 @@ class BookingServiceLandingActivityKt : EasyLocationActivity() {
 
         // With no network the lists are not built here; the retry handler builds them once the
         // user taps retry. Location is requested either way.
-        if (!AppUtils.isNetworkConnected(this)) {
+        if (!AppUtils.isNetworkAvailable(this)) {
             bindRetryState(com.norvirex.superdad.R.id.layoutNoInternet, com.norvirex.superdad.R.id.nestedScrollView,
                 View.OnClickListener {
                     setupRecyclerViews()
@@ -69,10 +69,10 @@ class BookingServiceLandingActivityKt : EasyLocationActivity() {
     private fun requestLocation() {
         // Balanced-power accuracy with 5000 ms interval values, and a 3000 ms timeout on the
         // request built below.
-        val locationRequest = LocationRequest().a(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY).a(5 * 1000.toLong()).b(5 * 1000.toLong())
+        val locationRequest = LocationRequest().setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY).setInterval(5 * 1000.toLong()).setFastestInterval(5 * 1000.toLong())
         val LocationInformationBuilder = LocationRequestBuilder().setRequest(locationRequest).setTimeout((3 * 1000).toLong()).build()
 
-        requestLocationUpdates(LocationInformationBuilder)
+        requestLocation(LocationInformationBuilder)
     }
 
     private fun setupRecyclerViews() {
@@ -132,7 +132,7 @@ class BookingServiceLandingActivityKt : EasyLocationActivity() {
                     val intent = Intent(this@BookingServiceLandingActivityKt, MyAcademiesActivityKt::class.java)
                     startActivity(intent)
                 } else {
-                    AppUtils.showMessage(this@BookingServiceLandingActivityKt, getString(R.string.msg_under_development), 3, false)
+                    AppUtils.showToast(this@BookingServiceLandingActivityKt, getString(R.string.msg_under_development), 3, false)
                 }
             }
         })
@@ -144,9 +144,9 @@ class BookingServiceLandingActivityKt : EasyLocationActivity() {
     private fun setupCityField() {
         // Restores the last city chosen here or derived from location, stored under the same key
         // that onLocationReceived writes.
-        selectedCityId = PreferenceStore.getPrefs(this, PrefKeys.PREF_NAME).getInt("key_eco_system_city_id")
-        cities = NorviRex.getApp().database.cities
-        findViewById<AutoCompleteTextView>(R.id.atCity).setText(NorviRex.getApp().database.getCityName(selectedCityId))
+        selectedCityId = PreferenceStore.getInstance(this, PrefKeys.norvirexPref).getInteger("key_eco_system_city_id")
+        cities = NorviRex.database.cities
+        findViewById<AutoCompleteTextView>(R.id.atCity).setText(NorviRex.database.getCityName(selectedCityId))
 
         // Names are copied in database order so the adapter items line up with the city list.
         val cityName = arrayOfNulls<String>(cities.size)
@@ -166,7 +166,7 @@ class BookingServiceLandingActivityKt : EasyLocationActivity() {
                 for (city in cities) {
                     if (adapter.getItem(position)!!.equals(city.cityName, true)) {
                         selectedCityId = city.pkCityId
-                        PreferenceStore.getPrefs(this@BookingServiceLandingActivityKt, PrefKeys.PREF_NAME).put("key_eco_system_city_id", selectedCityId)
+                        PreferenceStore.getInstance(this@BookingServiceLandingActivityKt, PrefKeys.norvirexPref).putValue("key_eco_system_city_id", selectedCityId)
                         break
                     }
                 }
@@ -187,19 +187,19 @@ class BookingServiceLandingActivityKt : EasyLocationActivity() {
     private fun fetchEcoSystemData() {
         // The dialog is not cancellable and is dismissed first in the callback, on both error and
         // success.
-        val dialog = AppUtils.showProgressDialog(this, getString(R.string.please_wait), false)
-        ApiCallManager.enqueue("get_eco_system_detail", NorviRex.authClient.getBookingServiceData(AppUtils.getDeviceId(this), NorviRex.getApp().accessToken2()), object : CallbackAdapter() {
+        val dialog = AppUtils.showProgress(this, getString(R.string.please_wait), false)
+        ApiCallManager.enqueue("get_eco_system_detail", NorviRex.authClient.getBookingServiceData(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2), object : CallbackAdapter() {
             override fun onApiResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                 dialog.dismiss()
 
                 // On error the API message is shown in the empty view and the lists keep their
                 // previous contents.
                 if (errorResponse != null) {
-                    com.orhanobut.logger.e.a("get_eco_system_detail $errorResponse")
+                    com.orhanobut.logger.Logger.d("get_eco_system_detail $errorResponse")
                     val message = errorResponse.message
                     showEmptyView(true, message)
                 } else {
-                    com.orhanobut.logger.e.a("get_eco_system_detail $baseResponse")
+                    com.orhanobut.logger.Logger.d("get_eco_system_detail $baseResponse")
                     val data = baseResponse!!.jsonArray
                     if (data != null) {
                         val gson = Gson()
@@ -274,7 +274,7 @@ class BookingServiceLandingActivityKt : EasyLocationActivity() {
     }
 
     override fun onLocationPermissionDenied() {
-        AppUtils.showMessage(this, getString(R.string.permission_not_granted), 1, false)
+        AppUtils.showToast(this, getString(R.string.permission_not_granted), 1, false)
     }
 
     override fun onLocationPermissionGranted() {}
@@ -287,14 +287,14 @@ class BookingServiceLandingActivityKt : EasyLocationActivity() {
      */
     override fun onLocationReceived(location: Location) {
         try {
-            com.orhanobut.logger.e.a("Found location " + location.latitude + " " + location.longitude)
+            com.orhanobut.logger.Logger.d("Found location " + location.latitude + " " + location.longitude)
             latitude = location.latitude
             longitude = location.longitude
 
             // Coordinates are saved before geocoding, so they persist even if the address lookup
             // fails.
-            PreferenceStore.getPrefs(this, PrefKeys.PREF_NAME).put("key_eco_latitude", location.latitude)
-            PreferenceStore.getPrefs(this, PrefKeys.PREF_NAME).put("key_eco_longitude", location.longitude)
+            PreferenceStore.getInstance(this, PrefKeys.norvirexPref).putValue("key_eco_latitude", location.latitude)
+            PreferenceStore.getInstance(this, PrefKeys.norvirexPref).putValue("key_eco_longitude", location.longitude)
 
             val geocoder = Geocoder(this, Locale.getDefault())
             var addresses: List<Address>? = null
@@ -307,7 +307,7 @@ class BookingServiceLandingActivityKt : EasyLocationActivity() {
                     var address = addresses!!.get(0).getAddressLine(0)
                     // The city id comes from the locality, which may not match any stored city;
                     // the field shows the full address line, not the city name.
-                    selectedCityId = NorviRex.getApp().database.getCityId(addresses!!.get(0).locality)
+                    selectedCityId = NorviRex.database.getCityIdByName(addresses!!.get(0).locality)
 
                     findViewById<AutoCompleteTextView>(R.id.atCity).setText(address)
                     println(address)
@@ -316,13 +316,13 @@ class BookingServiceLandingActivityKt : EasyLocationActivity() {
 
             // The id is saved even when no address was found, in which case it is the value loaded
             // earlier or chosen by the user.
-            PreferenceStore.getPrefs(this, PrefKeys.PREF_NAME).put("key_eco_system_city_id", selectedCityId)
+            PreferenceStore.getInstance(this, PrefKeys.norvirexPref).putValue("key_eco_system_city_id", selectedCityId)
         } catch (e: Exception) {
         }
     }
 
     override fun onLocationNotFound() {
-        AppUtils.showMessage(this, getString(R.string.error_location_not_found), 1, false)
+        AppUtils.showToast(this, getString(R.string.error_location_not_found), 1, false)
     }
 
     override fun onLocationProviderDisabled() {}

@@ -67,7 +67,7 @@ import org.json.JSONObject
  * and fills the header, the four tabs and the media pager. Location failure never blocks the load:
  * every location outcome except idle, pending and stopped leads to fetchCoachDetail.
  */
-class CoachDetailActivity : EasyLocationActivity(), View.OnClickListener, TabLayout.c {
+class CoachDetailActivity : EasyLocationActivity(), View.OnClickListener, TabLayout.OnTabSelectedListener {
 
     private var latitude = 0.0
     private var longitude = 0.0
@@ -128,12 +128,12 @@ class CoachDetailActivity : EasyLocationActivity(), View.OnClickListener, TabLay
 
         // Tab selection and page swipes are wired both ways: this listener moves the pager, and
         // the next line makes pager swipes update the tab.
-        findViewById<TabLayout>(R.id.tabLayout).a(this)
-        findViewById<ViewPager>(R.id.viewPager).a(TabLayout.g(findViewById(R.id.tabLayout)))
+        findViewById<TabLayout>(R.id.tabLayout).addOnTabSelectedListener(this)
+        findViewById<ViewPager>(R.id.viewPager).addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(findViewById(R.id.tabLayout)))
         findViewById<ViewPager>(R.id.viewPager).currentItem = 0
 
         if (!AppUtils.isNetworkAvailable(this)) {
-            showRetryView(R.id.layoutNoInternet, R.id.layCoordinate, View.OnClickListener {
+            bindRetryState(R.id.layoutNoInternet, R.id.layCoordinate, View.OnClickListener {
                 initLocation()
             })
         } else {
@@ -145,17 +145,17 @@ class CoachDetailActivity : EasyLocationActivity(), View.OnClickListener, TabLay
         // Both extras must be present, but only their presence is checked. The coordinates
         // themselves come from preferences under the same keys, not from the intent.
         if (intent.hasExtra("key_eco_latitude") && intent.hasExtra("key_eco_longitude")) {
-            latitude = PreferenceStore.getInstance(this, PrefKeys.PREF_NAME)!!.getDouble("key_eco_latitude")
-            longitude = PreferenceStore.getInstance(this, PrefKeys.PREF_NAME)!!.getDouble("key_eco_longitude")
+            latitude = PreferenceStore.getInstance(this, PrefKeys.norvirexPref)!!.getDouble("key_eco_latitude")
+            longitude = PreferenceStore.getInstance(this, PrefKeys.norvirexPref)!!.getDouble("key_eco_longitude")
             // Coordinates are already known, so the fetch is only deferred by 400 ms rather than
             // waiting on a location callback.
             Handler().postDelayed({ fetchCoachDetail() }, 400)
         } else {
             findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
             // No caller location was passed in, so the spinner shows while a device fix is
-            // requested. The 3000 ms timeout on the builder bounds the wait; onLocationFound,
-            // onLocationFailed and onLocationUnavailable each go on to fetch the details.
-            val request = LocationRequest().a(102).a(5000L).b(5000L)
+            // requested. The 3000 ms timeout on the builder bounds the wait; onLocationReceived,
+            // onLocationPermissionDenied and onLocationNotFound each go on to fetch the details.
+            val request = LocationRequest().setPriority(102).setInterval(5000L).setFastestInterval(5000L)
             requestLocation(LocationRequestBuilder()
                     .setRequest(request)
                     .setTimeout(3000L)
@@ -166,9 +166,9 @@ class CoachDetailActivity : EasyLocationActivity(), View.OnClickListener, TabLay
     /**
      * Selecting a tab also triggers the one-time setup of the reviews tab.
      */
-    override fun a(tab: TabLayout.f) {
-        findViewById<ViewPager>(R.id.viewPager).currentItem = tab.c()
-        loadAcademyFragment(tab.c())
+    override fun onTabSelected(tab: TabLayout.Tab) {
+        findViewById<ViewPager>(R.id.viewPager).currentItem = tab.position
+        loadAcademyFragment(tab.position)
     }
 
     private fun loadAcademyFragment(position: Int) {
@@ -185,11 +185,11 @@ class CoachDetailActivity : EasyLocationActivity(), View.OnClickListener, TabLay
         }
     }
 
-    override fun b(tab: TabLayout.f) {
+    override fun onTabUnselected(tab: TabLayout.Tab) {
 
     }
 
-    override fun c(tab: TabLayout.f) {
+    override fun onTabReselected(tab: TabLayout.Tab) {
 
     }
 
@@ -199,7 +199,7 @@ class CoachDetailActivity : EasyLocationActivity(), View.OnClickListener, TabLay
         findViewById<CollapsingToolbarLayout>(R.id.collapsing_toolbar).title = " "
 
         setSupportActionBar(findViewById(R.id.toolbar))
-        supportActionBar!!.a(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         setupTitleSpan()
 
@@ -212,7 +212,7 @@ class CoachDetailActivity : EasyLocationActivity(), View.OnClickListener, TabLay
     private fun setupTitleSpan() {
         // With an empty intent title, styledTitle stays null and the collapsed toolbar shows no
         // title.
-        if (!AppUtils.isEmpty(centerName)) {
+        if (!AppUtils.isEmptyString(centerName)) {
             styledTitle = SpannableString(centerName)
             val tf = CustomTypefaceSpan2(this, getString(R.string.font_roboto_slab_regular))
             styledTitle!!.setSpan(tf, 0, styledTitle!!.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -221,14 +221,14 @@ class CoachDetailActivity : EasyLocationActivity(), View.OnClickListener, TabLay
 
     private fun setupAppBarListener() {
         // Set a listener to see when the collapsing toolbar is full collapsed
-        findViewById<AppBarLayout>(R.id.app_bar_layout).a(object : AppBarLayout.c {
+        findViewById<AppBarLayout>(R.id.app_bar_layout).addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
 
             // -1 means not yet measured. The range is read on the first offset callback and then
             // kept for the life of the listener.
             var totalScrollRange = -1
             internal var isTitleShown = false
 
-            override fun a(appBarLayout: AppBarLayout, verticalOffset: Int) {
+            override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
                 if (totalScrollRange == -1) {
                     totalScrollRange = appBarLayout.totalScrollRange
                 }
@@ -299,17 +299,17 @@ class CoachDetailActivity : EasyLocationActivity(), View.OnClickListener, TabLay
         findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
         showEmptyState(false, "")
 
-        ApiCallManager.enqueue("get_coach_detail", NorviRex.apiClient.getCoachingDetail(AppUtils.getAccessToken(this), NorviRex.getApp().accessToken2, centerId, latitude, longitude, 1), object : CallbackAdapter() {
+        ApiCallManager.enqueue("get_coach_detail", NorviRex.client.getCoachingDetail(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2, centerId, latitude, longitude, 1), object : CallbackAdapter() {
             override fun onApiResponse(error: ErrorResponse?, result: BaseResponse?) {
                 findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
                 findViewById<LinearLayout>(R.id.lnr_main).visibility = View.VISIBLE
                 if (error != null) {
-                    com.orhanobut.logger.e.a("getCoachDetail $error")
+                    com.orhanobut.logger.Logger.d("getCoachDetail $error")
                     showEmptyState(true, error.message)
                     findViewById<LinearLayout>(R.id.lnr_main).visibility = View.GONE
                 } else {
 
-                    com.orhanobut.logger.e.a("getCoachDetail $result")
+                    com.orhanobut.logger.Logger.d("getCoachDetail $result")
                     // On success, data is expected to be a JsonObject. It is copied into an
                     // org.json JSONObject so that opt* lookups give defaults for missing keys.
                     val coachJson = result!!.data as JsonObject
@@ -323,7 +323,7 @@ class CoachDetailActivity : EasyLocationActivity(), View.OnClickListener, TabLay
 
                                 findViewById<TextView>(R.id.tvCenterTitle).text = centerName
                                 findViewById<TextView>(R.id.txt_location).text = address
-                                if (AppUtils.isEmpty(json.optString("price"))) {
+                                if (AppUtils.isEmptyString(json.optString("price"))) {
                                     findViewById<TextView>(R.id.tvCost).text = "N/A"
                                 } else {
                                     findViewById<TextView>(R.id.tvCost).text = json.optString("price")
@@ -336,14 +336,14 @@ class CoachDetailActivity : EasyLocationActivity(), View.OnClickListener, TabLay
                                 // The built-in default coordinates are kept unless the response
                                 // carries a non-empty latitude or longitude. The map button uses
                                 // whichever values are current.
-                                if (!AppUtils.isEmpty(json.optString("latitude")))
+                                if (!AppUtils.isEmptyString(json.optString("latitude")))
                                     defaultLatitude = json.optDouble("latitude")
 
-                                if (!AppUtils.isEmpty(json.optString("longitude")))
+                                if (!AppUtils.isEmptyString(json.optString("longitude")))
                                     defaultLongitude = json.optDouble("longitude")
 
                                 //Location data
-                                if (!AppUtils.isEmpty(json.optString("distance")) && json.optDouble("distance") != 0.0) {
+                                if (!AppUtils.isEmptyString(json.optString("distance")) && json.optDouble("distance") != 0.0) {
                                     findViewById<TextView>(R.id.tvKms).visibility = View.VISIBLE
                                     findViewById<TextView>(R.id.tvKms).text = json.optString("distance") + "Km"
                                 } else {
@@ -441,7 +441,7 @@ class CoachDetailActivity : EasyLocationActivity(), View.OnClickListener, TabLay
             R.id.btn_contact -> {
                 // Logged-out users only get a toast. Calling requires a session because
                 // contactCoach posts a contact log.
-                if (NorviRex.getApp().isLoggedOut) {
+                if (NorviRex.getInstance().isLoggedOut) {
                     AppUtils.showToast(this, getString(R.string.please_login_msg), 3, false)
                 } else {
                     val onClickListener = DialogInterface.OnClickListener { dialog, which ->
@@ -454,11 +454,11 @@ class CoachDetailActivity : EasyLocationActivity(), View.OnClickListener, TabLay
                             DialogInterface.BUTTON_NEGATIVE -> dialog.dismiss()
                         }
                     }
-                    AppUtils.showConfirmDialog(this, getString(R.string.title_call_ground, contactPerson), getString(R.string.msg_call_coach), "YES", "NO", onClickListener, true)
+                    AppUtils.showAlertDialog(this, getString(R.string.title_call_ground, contactPerson), getString(R.string.msg_call_coach), "YES", "NO", onClickListener, true)
                 }
             }
             R.id.fab_Location -> {
-                com.orhanobut.logger.e.a("FAB CLICK")
+                com.orhanobut.logger.Logger.d("FAB CLICK")
 
                 // Example: at 23.1,72.5 for "Alpha Nets" this gives
                 // geo:23.1,72.5?q=23.1,72.5(Alpha Nets). The label in brackets names the pin.
@@ -502,7 +502,7 @@ class CoachDetailActivity : EasyLocationActivity(), View.OnClickListener, TabLay
                             requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 102)
                     }
                 }
-                AppUtils.showImageDialog(
+                AppUtils.showPermissionDialog(
                         this,
                         R.drawable.files_graphic,
                         getString(R.string.permission_title),
@@ -516,7 +516,7 @@ class CoachDetailActivity : EasyLocationActivity(), View.OnClickListener, TabLay
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        com.orhanobut.logger.e.a("requestCode $requestCode")
+        com.orhanobut.logger.Logger.d("requestCode $requestCode")
         when (requestCode) {
             102 -> {
                 // The permission is checked again rather than grantResults being read, so the
@@ -546,7 +546,7 @@ class CoachDetailActivity : EasyLocationActivity(), View.OnClickListener, TabLay
             }
             // Without a link, the same message is built with an empty link slot, so the text still
             // names the center.
-            val text: String = if (!AppUtils.isEmpty(shareLink))
+            val text: String = if (!AppUtils.isEmptyString(shareLink))
                 getString(R.string.share_academy, centerName, shareLink)
             else
                 getString(R.string.share_academy, centerName, "")
@@ -559,8 +559,8 @@ class CoachDetailActivity : EasyLocationActivity(), View.OnClickListener, TabLay
                 putString("extra_share_content_type", "Academy share")
                 putString("extra_share_content_name", centerName)
             }
-            shareBottomSheetFragment.g(bundle)
-            shareBottomSheetFragment.a(supportFragmentManager, shareBottomSheetFragment.tag)
+            shareBottomSheetFragment.setArguments(bundle)
+            shareBottomSheetFragment.show(supportFragmentManager, shareBottomSheetFragment.tag)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -568,20 +568,20 @@ class CoachDetailActivity : EasyLocationActivity(), View.OnClickListener, TabLay
 
     fun contactCoach() {
 
-        val progressDialog = AppUtils.showProgressDialog(this, true)
+        val progressDialog = AppUtils.showProgress(this, true)
         // The contact is logged before dialing. "5" is sent as the service type for coaches.
         val req = ServicesContactLogRequest("" + centerId, "5", contactPhone, contactPerson)
-        ApiCallManager.enqueue("get_book_service", NorviRex.apiClient.servicesContactLog(AppUtils.getAccessToken(this), NorviRex.getApp().accessToken2, req), object : CallbackAdapter() {
+        ApiCallManager.enqueue("get_book_service", NorviRex.client.servicesContactLog(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2, req), object : CallbackAdapter() {
             override fun onApiResponse(error: ErrorResponse?, response: BaseResponse) {
-                AppUtils.dismissProgressDialog(progressDialog)
+                AppUtils.dismissProgress(progressDialog)
                 // A failed log is recorded and otherwise ignored; the call still proceeds.
                 if (error != null) {
-                    com.orhanobut.logger.e.a("servicesContactLog err $error")
+                    com.orhanobut.logger.Logger.d("servicesContactLog err $error")
 
                 }
                 // Dialing order: the API contact_number first, then mobileNumber, and only when
                 // both are empty the contact-us screen with type COACH.
-                if (!AppUtils.isEmpty(contactPhone)) {
+                if (!AppUtils.isEmptyString(contactPhone)) {
                     try {
                         val callIntent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + contactPhone))
                         // ACTION_DIAL opens the dialer prefilled and needs no call permission. A
@@ -592,7 +592,7 @@ class CoachDetailActivity : EasyLocationActivity(), View.OnClickListener, TabLay
                         e.printStackTrace()
                         AppUtils.showToast(this@CoachDetailActivity, getString(R.string.error_device_not_supported), 1, true)
                     }
-                } else if (!AppUtils.isEmpty(mobileNumber)) {
+                } else if (!AppUtils.isEmptyString(mobileNumber)) {
                     try {
                         val callIntent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mobileNumber!!))
                         callIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -616,27 +616,27 @@ class CoachDetailActivity : EasyLocationActivity(), View.OnClickListener, TabLay
      * Without a fix, the fetch still runs, using whatever latitude and longitude hold, which
      * starts as 0.0.
      */
-    override fun onLocationFailed() {
+    override fun onLocationPermissionDenied() {
         fetchCoachDetail()
     }
 
-    override fun onLocationFound(location: Location) {
-        com.orhanobut.logger.e.a("Found location ${location.latitude} ${location.longitude}")
+    override fun onLocationReceived(location: Location) {
+        com.orhanobut.logger.Logger.d("Found location ${location.latitude} ${location.longitude}")
         latitude = location.latitude
         longitude = location.longitude
         fetchCoachDetail()
     }
 
-    override fun onLocationIdle() {
+    override fun onLocationPermissionGranted() {
     }
 
-    override fun onLocationPending() {
+    override fun onLocationProviderEnabled() {
     }
 
-    override fun onLocationStopped() {
+    override fun onLocationProviderDisabled() {
     }
 
-    override fun onLocationUnavailable() {
+    override fun onLocationNotFound() {
         fetchCoachDetail()
     }
 }

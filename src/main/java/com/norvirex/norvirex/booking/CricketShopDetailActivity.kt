@@ -25,7 +25,7 @@ import androidx.fragment.app.DialogFragment
 import butterknife.ButterKnife
 
 import com.crashlytics.android.Crashlytics
-import com.norvirex.android.font.span.CustomTypefaceSpan2
+import com.norvirex.android.text.span.CustomTypefaceSpan2
 import com.norvirex.android.easylocation.EasyLocationActivity
 import com.norvirex.android.easylocation.LocationRequestBuilder
 import com.norvirex.android.util.AppUtils
@@ -61,7 +61,7 @@ import org.json.JSONObject
  */
 class CricketShopDetailActivity : EasyLocationActivity(), View.OnClickListener,
     CallDialogFragment.CallListener,
-    TabLayout.c {
+    TabLayout.OnTabSelectedListener {
     var pagerAdapter: TabPagerAdapter? = null
     var imagesAdapter: MediaPagerAdapter? = null
     private val mediaList = ArrayList<Media>()
@@ -124,14 +124,14 @@ class CricketShopDetailActivity : EasyLocationActivity(), View.OnClickListener,
         tabLayout.setupWithViewPager(viewPager)
         viewPager.adapter = pagerAdapter
 
-        tabLayout.a(this)
+        tabLayout.addOnTabSelectedListener(this)
 
         // Feeds page swipes back into the tab layout so the selected tab follows the pager.
-        viewPager.a(TabLayout.g(tabLayout))
+        viewPager.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tabLayout))
         viewPager.currentItem = 0
 
-        if (!AppUtils.isInternetAvailable(this)) {
-            showNoInternetView(
+        if (!AppUtils.isNetworkAvailable(this)) {
+            bindRetryState(
                 R.id.layoutNoInternet,
                 R.id.layCoordinate,
                 View.OnClickListener { requestLocationUpdates() })
@@ -148,13 +148,13 @@ class CricketShopDetailActivity : EasyLocationActivity(), View.OnClickListener,
         if (intent.hasExtra("key_eco_latitude") && intent.hasExtra("key_eco_longitude")) {
             val storeEcoLocation = PreferenceStore.getInstance(
                 this,
-                PrefKeys.ECO_LOCATION
+                PrefKeys.norvirexPref
             )
             latitude = storeEcoLocation!!.getDouble("key_eco_latitude")
 
             val storeEcoLocation2 = PreferenceStore.getInstance(
                 this,
-                PrefKeys.ECO_LOCATION
+                PrefKeys.norvirexPref
             )
             longitude = storeEcoLocation2!!.getDouble("key_eco_longitude")
             // The detail load is delayed 400 ms on this path; the location path loads from its
@@ -165,17 +165,17 @@ class CricketShopDetailActivity : EasyLocationActivity(), View.OnClickListener,
         } else {
             progressBar.visibility = View.VISIBLE
             // This asks for a balanced-power fix with 5000 ms intervals but gives up after 3000
-            // ms. Either onLocationFound or onLocationUnavailable then starts the detail load, so
+            // ms. Either onLocationReceived or onLocationNotFound then starts the detail load, so
             // the screen always loads once.
             val request = LocationRequest()
-                .a(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY)
-                .a(5000L)
-                .b(5000L)
+                .setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY)
+                .setInterval(5000L)
+                .setFastestInterval(5000L)
             val locationRequest = LocationRequestBuilder()
                 .setRequest(request)
                 .setTimeout(3000L)
                 .build()
-            startLocationUpdates(locationRequest)
+            requestLocation(locationRequest)
 
         }
     }
@@ -189,7 +189,7 @@ class CricketShopDetailActivity : EasyLocationActivity(), View.OnClickListener,
         collapsing_toolbar.title = " "
         setSupportActionBar(toolbar)
         val actionBar = supportActionBar
-        actionBar!!.a(true)
+        actionBar!!.setDisplayHomeAsUpEnabled(true)
 
         setupTitleSpan()
         fabLocation.setOnClickListener(this)
@@ -202,7 +202,7 @@ class CricketShopDetailActivity : EasyLocationActivity(), View.OnClickListener,
      * collapsed toolbar then shows no title.
      */
     private fun setupTitleSpan() {
-        if (!AppUtils.isNullOrEmpty(shopTitle)) {
+        if (!AppUtils.isEmptyString(shopTitle)) {
             titleSpan = SpannableString(shopTitle)
             val custom2 =
                 CustomTypefaceSpan2(
@@ -217,11 +217,11 @@ class CricketShopDetailActivity : EasyLocationActivity(), View.OnClickListener,
     private fun setupAppBarListener() {
         // This is registered again after every successful load, so each load adds one more
         // listener; each listener keeps its own title state.
-        app_bar_layout.a(object : AppBarLayout.c {
+        app_bar_layout.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
             private var isTitleShown = false
             private var scrollRange = -1
 
-            override fun a(appBarLayout: AppBarLayout, i: Int) {
+            override fun onOffsetChanged(appBarLayout: AppBarLayout, i: Int) {
                 // totalScrollRange is read once, on the first offset callback, and cached. Later
                 // layout changes to the header height are not picked up.
                 if (scrollRange == -1) {
@@ -251,15 +251,15 @@ class CricketShopDetailActivity : EasyLocationActivity(), View.OnClickListener,
      *
      * @param tab The tab that was selected
      */
-    override fun a(tab: TabLayout.f) {
-        viewPager.currentItem = tab.c()
-        selectTab(tab.c())
+    override fun onTabSelected(tab: TabLayout.Tab) {
+        viewPager.currentItem = tab.position
+        selectTab(tab.position)
     }
 
-    override fun b(tab: TabLayout.f) {
+    override fun onTabUnselected(tab: TabLayout.Tab) {
     }
 
-    override fun c(tab: TabLayout.f) {
+    override fun onTabReselected(tab: TabLayout.Tab) {
     }
 
     override fun onLocationPermissionGranted() {
@@ -324,8 +324,7 @@ class CricketShopDetailActivity : EasyLocationActivity(), View.OnClickListener,
 
     override fun onStop() {
         // Cancelling the tagged call keeps the callback from touching views after the screen
-        // stops. onStop does not restart it; a reload happens through onRetryLoad or a new
-        // location callback.
+        // stops. onStop does not restart it; a reload happens through a new location callback.
         ApiCallManager.cancelCall("get_shop_detail")
         super.onStop()
     }
@@ -339,9 +338,9 @@ class CricketShopDetailActivity : EasyLocationActivity(), View.OnClickListener,
 
         ApiCallManager.enqueue(
             "get_shop_detail",
-            NorviRex.apiClient.getCricketShopDetail(
-                AppUtils.getAccessToken(this),
-                NorviRex.getApp().accessToken2,
+            NorviRex.client.getCricketShopDetail(
+                AppUtils.getDeviceId(this),
+                NorviRex.getInstance().accessToken2,
                 shopId,
                 latitude,
                 longitude
@@ -351,12 +350,12 @@ class CricketShopDetailActivity : EasyLocationActivity(), View.OnClickListener,
                     progressBar.visibility = View.GONE
                     lnr_main.visibility = View.VISIBLE
                     if (error != null) {
-                        com.orhanobut.logger.e.a("getGroundDetail $error")
+                        com.orhanobut.logger.Logger.d("getGroundDetail $error")
                         showEmptyState(true, error.message)
                         lnr_main.visibility = View.GONE
 
                     } else {
-                        com.orhanobut.logger.e.a("getGroundDetail $responseBody")
+                        com.orhanobut.logger.Logger.d("getGroundDetail $responseBody")
                         // A successful response with no data body throws here, because of the
                         // non-null assertion and the cast, before the null check below is reached.
                         val jsonObject = responseBody!!.data as JsonObject
@@ -381,7 +380,7 @@ class CricketShopDetailActivity : EasyLocationActivity(), View.OnClickListener,
                                     tvName.text = shopTitle
 
                                     bindRatings(jsonObject)
-                                    if (AppUtils.isNullOrEmpty(jsonObject.optString("description")))
+                                    if (AppUtils.isEmptyString(jsonObject.optString("description")))
                                         webDesc.visibility = View.GONE
                                     else
                                         webDesc.loadData(
@@ -395,7 +394,7 @@ class CricketShopDetailActivity : EasyLocationActivity(), View.OnClickListener,
                                     // A distance is shown only when it is present and non-zero. A
                                     // non-numeric value makes optDouble return NaN, which is not
                                     // 0.0, so the raw text would still be shown.
-                                    if (!AppUtils.isNullOrEmpty(jsonObject.optString("distance")) && jsonObject.optDouble(
+                                    if (!AppUtils.isEmptyString(jsonObject.optString("distance")) && jsonObject.optDouble(
                                             "distance"
                                         ) != 0.0
                                     ) {
@@ -419,12 +418,12 @@ class CricketShopDetailActivity : EasyLocationActivity(), View.OnClickListener,
 
                                     // The map keeps the default coordinates unless the response
                                     // supplies them. A non-numeric value would become NaN.
-                                    if (!AppUtils.isNullOrEmpty(jsonObject.optString("latitude")
+                                    if (!AppUtils.isEmptyString(jsonObject.optString("latitude")
                                         )
                                     ) {
                                         mapLatitude = jsonObject.optDouble("latitude")
                                     }
-                                    if (!AppUtils.isNullOrEmpty(jsonObject.optString("longitude")
+                                    if (!AppUtils.isEmptyString(jsonObject.optString("longitude")
                                         )
                                     ) {
                                         mapLongitude = jsonObject.optDouble("longitude")
@@ -433,15 +432,15 @@ class CricketShopDetailActivity : EasyLocationActivity(), View.OnClickListener,
                                     // Contact cards are only ever made visible here and never
                                     // hidden again, so a reload keeps cards from an earlier
                                     // response.
-                                    if (!AppUtils.isNullOrEmpty(primaryNumber)) {
+                                    if (!AppUtils.isEmptyString(primaryNumber)) {
                                         cardPrimary.visibility = View.VISIBLE
                                         tvContactPrimary.text = primaryNumber
                                     }
-                                    if (!AppUtils.isNullOrEmpty(secondaryNumber)) {
+                                    if (!AppUtils.isEmptyString(secondaryNumber)) {
                                         cardSecondary.visibility = View.VISIBLE
                                         tvContactSecondary.text = secondaryNumber
                                     }
-                                    if (!AppUtils.isNullOrEmpty(landLineNumber)) {
+                                    if (!AppUtils.isEmptyString(landLineNumber)) {
                                         cardLandLine.visibility = View.VISIBLE
                                         tvContactLandLine.text = landLineNumber
                                     }
@@ -553,7 +552,7 @@ class CricketShopDetailActivity : EasyLocationActivity(), View.OnClickListener,
             R.id.btn_contact -> {
                 // Logged-out users only get a toast; the numbers are shown only to signed-in
                 // users.
-                if (NorviRex.getApp().isLoggedOut()) {
+                if (NorviRex.getInstance().isLoggedOut()) {
                     AppUtils.showToast(
                         this,
                         getString(R.string.please_login_msg),
@@ -686,7 +685,7 @@ class CricketShopDetailActivity : EasyLocationActivity(), View.OnClickListener,
                 view.draw(Canvas(bitmap))
             }
             // An empty link still fills the message template, with an empty placeholder.
-            val shareMessage = if (!AppUtils.isNullOrEmpty(shareLink)) {
+            val shareMessage = if (!AppUtils.isEmptyString(shareLink)) {
                 getString(R.string.share_shop, shopTitle, shareLink)
             } else {
                 getString(R.string.share_shop, shopTitle, "")
@@ -713,15 +712,15 @@ class CricketShopDetailActivity : EasyLocationActivity(), View.OnClickListener,
     }
 
     /**
-     * Retry from the no-internet view or error state reloads using the last known coordinates,
-     * which are 0.0 if no fix was ever found.
+     * With location switched off, the detail loads with the last known coordinates, which are
+     * 0.0 if no fix was ever found.
      */
-    override fun onRetryLoad() {
+    override fun onLocationProviderDisabled() {
         loadShopDetail()
     }
 
-    override fun onLocationFound(location: Location) {
-        com.orhanobut.logger.e.a("Found location " + location.latitude + " " + location.longitude)
+    override fun onLocationReceived(location: Location) {
+        com.orhanobut.logger.Logger.d("Found location " + location.latitude + " " + location.longitude)
 
         latitude = location.latitude
         longitude = location.longitude
@@ -731,7 +730,7 @@ class CricketShopDetailActivity : EasyLocationActivity(), View.OnClickListener,
     /**
      * Without a fix, the request goes out with the current coordinates, which are 0.0 by default.
      */
-    override fun onLocationUnavailable() {
+    override fun onLocationNotFound() {
         loadShopDetail()
 
     }

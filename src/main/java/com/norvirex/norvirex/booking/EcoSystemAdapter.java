@@ -27,8 +27,8 @@ public class EcoSystemAdapter extends BaseQuickAdapter<EcoSystemModel, BaseViewH
     @Override
     protected void convert(BaseViewHolder helper, EcoSystemModel item) {
 
-        ImageView ivIcon = helper.d(R.id.ivIcon);
-        CardView cardView = helper.d(R.id.card_top);
+        ImageView ivIcon = helper.getView(R.id.ivIcon);
+        CardView cardView = helper.getView(R.id.card_top);
         if(useMyTitle){
             cardView.setCardBackgroundColor(Color.parseColor("#e7e8ea"));
         }else{
@@ -37,10 +37,10 @@ public class EcoSystemAdapter extends BaseQuickAdapter<EcoSystemModel, BaseViewH
 
         // The fallback icon goes to imgTeamLogo, while a loaded photo goes to ivIcon.
         if (AppUtils.isEmptyString(item.photo)) {
-            helper.c(R.id.imgTeamLogo, R.drawable.about);
+            helper.setImageResource(R.id.imgTeamLogo, R.drawable.about);
         } else {
             AppUtils.loadImage(mContext, item.photo, ivIcon, true, false, -1, false, null, "", "");
         }
-        helper.a(com.norvirex.superdad.R.id.tvName, useMyTitle ?  item.myTitle : item.title);
+        helper.setText(com.norvirex.superdad.R.id.tvName, useMyTitle ?  item.myTitle : item.title);
     }
 }

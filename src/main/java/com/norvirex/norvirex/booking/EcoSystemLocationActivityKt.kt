@@ -58,7 +58,7 @@ class EcoSystemLocationActivityKt : EasyLocationActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_eco_system_location)
-        supportActionBar!!.b()
+        supportActionBar!!.hide()
 
         setupCitySelection()
 
@@ -74,32 +74,32 @@ class EcoSystemLocationActivityKt : EasyLocationActivity() {
 
     private fun requestCurrentLocation() {
         val request = LocationRequest()
-            .a(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY)
-            .a((1000 * maxAttempts).toLong())
-            .b((1000 * maxAttempts).toLong())
-        requestLocationUpdates(LocationRequestBuilder()
-            .setLocationRequest(request)
-            .setFallbackTime(3000L)
+            .setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY)
+            .setInterval((1000 * maxAttempts).toLong())
+            .setFastestInterval((1000 * maxAttempts).toLong())
+        requestLocation(LocationRequestBuilder()
+            .setRequest(request)
+            .setTimeout(3000L)
             .build())
     }
 
     private fun setupCitySelection() {
-        if (NorviRex.getApp().isLoggedOut) {
+        if (NorviRex.getInstance().isLoggedOut) {
             // Logged-out users have no profile, so the last city id saved in preferences is used
             // instead. Zero or less means no city was chosen.
-            cityId = PreferenceStore.getInstance(this, PrefKeys.PREF_NAME).getInteger("pref_city_id")
+            cityId = PreferenceStore.getInstance(this, PrefKeys.norvirexPref).getInteger("pref_city_id")
 
         } else {
-            val user = NorviRex.getApp().currentUser
+            val user = NorviRex.getInstance().currentUser
             cityId = user.cityId
         }
         // The field is pre-filled only when the id is positive; otherwise it stays empty for the
         // user to type.
         if (cityId > 0) {
-            atCity.setText(NorviRex.getApp().getDatabase().getCityNameFromId(cityId))
+            atCity.setText(NorviRex.database.getCityName(cityId))
         }
 
-        cities = NorviRex.getApp().getDatabase().getCities()
+        cities = NorviRex.database.getCities()
 
         val cityNames = Array(cities.size) { cities[it].cityName }
         val adapter = ArrayAdapter(this, R.layout.raw_autocomplete_city_item, cityNames)
@@ -138,7 +138,7 @@ class EcoSystemLocationActivityKt : EasyLocationActivity() {
                     // The dialog shows the geocoded name, but the id comes from a lookup by name
                     // in the local database. A result of zero or less means that name has no
                     // matching city.
-                    cityId = NorviRex.getApp().getDatabase().getCityIdFromName(cityName)
+                    cityId = NorviRex.database.getCityIdByName(cityName)
                     if (cityId > 0){
                         onUseMyCityClicked()
                     } else {
@@ -155,19 +155,19 @@ class EcoSystemLocationActivityKt : EasyLocationActivity() {
      */
     private fun onUseMyCityClicked() {
         // Save the selected city id
-        val prefs = PreferenceStore.getInstance(this, PrefKeys.PREF_NAME)
+        val prefs = PreferenceStore.getInstance(this, PrefKeys.norvirexPref)
         // The id is saved even when it is zero, so the next screen may read "no city".
         prefs.putValue("key_eco_system_city_id", cityId)
         val intent = Intent(this, BookingServiceLandingActivityKt::class.java)
         startActivity(intent)
-        AppUtils.applyActivityTransition(this, true)
+        AppUtils.animateActivityTransition(this, true)
 
         // Finishing removes this screen from the back stack, so Back from the landing screen does
         // not come back here.
         finish()
     }
 
-    override fun onPermissionDenied() {
+    override fun onLocationPermissionDenied() {
         AppUtils.showToast(this, getString(R.string.permission_not_granted), 1, false)
     }
 
@@ -175,9 +175,9 @@ class EcoSystemLocationActivityKt : EasyLocationActivity() {
      * Tries to turn a location fix into a city name and ask the user to confirm it. Any failure
      * here is swallowed, so a failed lookup leaves the screen unchanged and shows no error.
      */
-    override fun onLocationChanged(location: Location) {
+    override fun onLocationReceived(location: Location) {
         try {
-            com.orhanobut.logger.e.a("Found location " + location.latitude + " " + location.longitude)
+            com.orhanobut.logger.Logger.d("Found location " + location.latitude + " " + location.longitude)
             latitude = location.latitude
             longitude = location.longitude
             altitude = location.altitude
@@ -202,17 +202,17 @@ class EcoSystemLocationActivityKt : EasyLocationActivity() {
         }
     }
 
-    override fun onLocationDisabled() {
+    override fun onLocationProviderDisabled() {
     }
 
     override fun onLocationNotFound() {
         AppUtils.showToast(this, getString(R.string.error_location_not_found), 1, false)
     }
 
-    override fun onLocationStopped() {
+    override fun onLocationPermissionGranted() {
     }
 
-    override fun onLocationReset() {
+    override fun onLocationProviderEnabled() {
     }
 
 }

@@ -33,38 +33,38 @@ public class GroundInfoAdapter extends BaseQuickAdapter<BookGroundModel, BaseVie
 
     @Override
     protected void convert(BaseViewHolder holder, BookGroundModel item) {
-        holder.a(R.id.txt_name, item.getName());
+        holder.setText(R.id.txt_name, item.getName());
 
-        holder.a(R.id.txt_location, Html.fromHtml(item.getCityName()));
+        holder.setText(R.id.txt_location, Html.fromHtml(item.getCityName()));
 
         // matchLabel is null until setMatchLabel is called, in which case the label text reads
         // "Matches null:".
         if (AppUtils.isEmptyString(item.getMatchCount())) {
-            holder.a(com.norvirex.norvirex.R.id.txt_match_count, Html.fromHtml("<font color='#72797F'>Matches " + matchLabel + ":&#160</font>N/A"));
+            holder.setText(com.norvirex.norvirex.R.id.txt_match_count, Html.fromHtml("<font color='#72797F'>Matches " + matchLabel + ":&#160</font>N/A"));
         } else {
-            holder.a(com.norvirex.norvirex.R.id.txt_match_count, Html.fromHtml("<font color='#72797F'>Matches " + matchLabel + ":&#160</font>" + item.getMatchCount()));
+            holder.setText(com.norvirex.norvirex.R.id.txt_match_count, Html.fromHtml("<font color='#72797F'>Matches " + matchLabel + ":&#160</font>" + item.getMatchCount()));
         }
         if (AppUtils.isEmptyString(item.getPrice())) {
-            holder.a(com.norvirex.norvirex.R.id.txt_cost, "N/A");
+            holder.setText(com.norvirex.norvirex.R.id.txt_cost, "N/A");
         } else {
-            holder.a(com.norvirex.norvirex.R.id.txt_cost, item.getPrice());
+            holder.setText(com.norvirex.norvirex.R.id.txt_cost, item.getPrice());
         }
 
-        ExpandableTextView expandableTextView = (ExpandableTextView) holder.d(com.norvirex.norvirex.R.id.expand_text_view);
+        ExpandableTextView expandableTextView = (ExpandableTextView) holder.getView(com.norvirex.norvirex.R.id.expand_text_view);
         // Passing the shared state array and the position lets the view restore its expanded state
         // after recycling.
-        expandableTextView.setText(Html.fromHtml(item.getDescription()), expandedStates, holder.d());
+        expandableTextView.setText(Html.fromHtml(item.getDescription()), expandedStates, holder.getLayoutPosition());
 
         // Same rule as the ground list: the rating block shows only with more than zero reviews.
         if (item.getTotalRating() > 0) {
-            holder.b(com.norvirex.norvirex.R.id.lnrRating, true);
-            holder.a(R.id.tvRatings, item.getRating() + "/5");
-            holder.a(com.norvirex.norvirex.R.id.tvTotalRatings, String.valueOf(item.getTotalRating()) + " Reviews");
+            holder.setGone(com.norvirex.norvirex.R.id.lnrRating, true);
+            holder.setText(R.id.tvRatings, item.getRating() + "/5");
+            holder.setText(com.norvirex.norvirex.R.id.tvTotalRatings, String.valueOf(item.getTotalRating()) + " Reviews");
         } else {
-            holder.b(com.norvirex.norvirex.R.id.lnrRating, false);
+            holder.setGone(com.norvirex.norvirex.R.id.lnrRating, false);
         }
 
-        SquaredImageView imageView = (SquaredImageView) holder.d(com.norvirex.norvirex.R.id.img_pic);
+        SquaredImageView imageView = (SquaredImageView) holder.getView(com.norvirex.norvirex.R.id.img_pic);
 
         if (AppUtils.isEmptyString(item.getProfilePhoto())) {
             imageView.setImageResource(com.norvirex.norvirex.R.drawable.ic_placeholder_player);
@@ -72,8 +72,8 @@ public class GroundInfoAdapter extends BaseQuickAdapter<BookGroundModel, BaseVie
             AppUtils.loadImage(context, item.getProfilePhoto(), imageView, true, true, -1, false, null, "s", "services_media/");
         }
 
-        holder.c(R.id.btn_contact);
-        holder.c(com.norvirex.norvirex.R.id.img_pic);
+        holder.addOnClickListener(R.id.btn_contact);
+        holder.addOnClickListener(com.norvirex.norvirex.R.id.img_pic);
     }
 
     /**

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.a.a.b_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.norvirex.android.util.AppUtils
 import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.MatchesAdapter
@@ -33,7 +33,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-class MatchListFragment : Fragment(), b_2.d {
+class MatchListFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
 
     private var byGround: Boolean = false
     private val coaches: ArrayList<TeamPlayers> = ArrayList()
@@ -112,9 +112,9 @@ class MatchListFragment : Fragment(), b_2.d {
             fetchMatches(null, null)
         }, 400)
 
-        recycle_news.a(object : com.chad.library.a.a.c.a_2() {
-            override fun e(quickAdapter: b_2<*, *>?, view: View, position: Int) {
-                if (quickAdapter != null && quickAdapter.k().size > 0) {
+        recycle_news.addOnItemTouchListener(object : com.chad.library.adapter.base.listener.OnItemClickListener() {
+            override fun onSimpleItemClick(quickAdapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
+                if (quickAdapter != null && quickAdapter.getData().size > 0) {
                     // A negative position can come from a row that is no longer bound, so the
                     // click is ignored.
                     if (position < 0) {
@@ -139,7 +139,7 @@ class MatchListFragment : Fragment(), b_2.d {
     private fun openMatch(position: Int) {
         // The position comes from the click listener and must be a valid index into the adapter's
         // list. The !! throws if the adapter or the item is null.
-        val item = adapter?.k()?.get(position)!!
+        val item = adapter?.getData()?.get(position)!!
 
         // Types 1 and 3 open the scoreboard, except for abandoned or walkover matches with no
         // innings. Every other type goes to the upcoming match screen.
@@ -174,7 +174,7 @@ class MatchListFragment : Fragment(), b_2.d {
                     intent.putExtra("groundName", item.groundName)
                     intent.putExtra("match_id", item.matchId)
                     startActivity(intent)
-                    AppUtils.animateActivity(activity, true)
+                    AppUtils.animateActivityTransition(activity, true)
                 } else if (item.teamBInnings != null && item.teamBInnings.size > 0) { // abandoned or walkover match where the second team has innings
                     val intent = Intent(activity, ScoreBoardActivity::class.java)
                     intent.putExtra("isLiveMatch", false)
@@ -198,7 +198,7 @@ class MatchListFragment : Fragment(), b_2.d {
                     intent.putExtra("groundName", item.groundName)
                     intent.putExtra("match_id", item.matchId)
                     startActivity(intent)
-                    AppUtils.animateActivity(activity, true)
+                    AppUtils.animateActivityTransition(activity, true)
                 } else { // abandoned or walkover match without any innings
                     val intent = Intent(activity, UpcomingMatchInfoActivityKt::class.java)
                     intent.putExtra("matchId", item.matchId)
@@ -240,7 +240,7 @@ class MatchListFragment : Fragment(), b_2.d {
                 intent.putExtra("groundName", item.groundName)
                 intent.putExtra("match_id", item.matchId)
                 startActivity(intent)
-                AppUtils.animateActivity(activity, true)
+                AppUtils.animateActivityTransition(activity, true)
             }
         } else { // match not started yet
             val intent = Intent(activity, UpcomingMatchInfoActivityKt::class.java)
@@ -267,9 +267,9 @@ class MatchListFragment : Fragment(), b_2.d {
         canLoadMore = false
         loading = true
         val call = if (byGround) {
-            NorviRex.apiClient.getMatchesByGroundId(AppUtils.getDeviceId(activity), NorviRex.getApp().accessToken2, groundId!!, lastMatchId, timeStamp)
+            NorviRex.client.getMatchesByGroundId(AppUtils.getDeviceId(activity), NorviRex.getInstance().accessToken2, groundId!!, lastMatchId, timeStamp)
         } else {
-            NorviRex.apiClient.getServiceMatches(AppUtils.getDeviceId(activity), NorviRex.getApp().accessToken2, groundId!!, serviceTypeId!!, lastMatchId, timeStamp)
+            NorviRex.client.getServiceMatches(AppUtils.getDeviceId(activity), NorviRex.getInstance().accessToken2, groundId!!, serviceTypeId!!, lastMatchId, timeStamp)
         }
 
         ApiCallManager.enqueue("get_matches", call, object : CallbackAdapter() {
@@ -282,8 +282,8 @@ class MatchListFragment : Fragment(), b_2.d {
                 if (errorResponse != null) {
                     canLoadMore = true
                     loading = false
-                    com.orhanobut.logger.e.a("player matches err $errorResponse")
-                    adapter?.b(true)
+                    com.orhanobut.logger.Logger.d("player matches err $errorResponse")
+                    adapter?.loadMoreEnd(true)
                     // On an error after some matches have loaded, the list already shown is kept
                     // and no empty state replaces it.
                     if (matches.size > 0) {
@@ -302,7 +302,7 @@ class MatchListFragment : Fragment(), b_2.d {
 
                 try {
                     val jsonArray1 = JSONArray(jsonArray.toString())
-                    com.orhanobut.logger.e.a("player matches $jsonArray")
+                    com.orhanobut.logger.Logger.d("player matches $jsonArray")
                     for (i in 0 until jsonArray1.length()) {
                         val jsonObject1 = jsonArray1.getJSONObject(i)
                         val m = MultipleMatchItem(jsonObject1)
@@ -314,23 +314,23 @@ class MatchListFragment : Fragment(), b_2.d {
                         // the same list the adapter was given.
                         this@MatchListFragment.matches.addAll(matches)
                         adapter = MatchesAdapter(activity, this@MatchListFragment.matches, false)
-                        adapter?.c(true)
+                        adapter?.setEnableLoadMore(true)
                         recycle_news.adapter = adapter
                         adapter?.setOnLoadMoreListener(this@MatchListFragment, recycle_news)
                         if (lastResponse != null) {
                             if (!lastResponse!!.hasPage()) {
-                                adapter?.b(true)
+                                adapter?.loadMoreEnd(true)
                             }
                         }
                     } else {
-                        adapter?.a(matches as Collection<MultipleMatchItem>)
-                        adapter?.i()
+                        adapter?.addData(matches as Collection<MultipleMatchItem>)
+                        adapter?.loadMoreComplete()
                         if (lastResponse != null) {
                             if (lastResponse!!.hasPage()) {
                                 val page = lastResponse!!.page
                                 // A nextPage of 0 marks the last page.
                                 if (page.nextPage == 0L) {
-                                    adapter?.b(true)
+                                    adapter?.loadMoreEnd(true)
                                 }
                             }
                         }
@@ -345,7 +345,7 @@ class MatchListFragment : Fragment(), b_2.d {
                 canLoadMore = true
                 // adapter is non-null here only if the first page parsed without error; the !!
                 // relies on that.
-                if (adapter!!.k().size == 0) {
+                if (adapter!!.getData().size == 0) {
                     showEmptyState(true, getString(R.string.matches_blank_stat), R.drawable.my_match_blank_state)
                 }
                 loading = false
@@ -357,15 +357,15 @@ class MatchListFragment : Fragment(), b_2.d {
      * This load-more callback fires when the list nears its end. It decides whether to fetch the
      * next page or to retry later.
      */
-    override fun h_() {
-        com.orhanobut.logger.e.a("onLoadMoreRequested")
+    override fun onLoadMoreRequested() {
+        com.orhanobut.logger.Logger.d("onLoadMoreRequested")
         val baseResponse = lastResponse
         // While a fetch is running or paging is disabled, no request is made. The check is retried
         // once after 1.5 s, and only when canLoadMore has become true by then.
         if (loading || !canLoadMore) {
             Handler().postDelayed({
                 if (canLoadMore) {
-                    adapter!!.b(true)
+                    adapter!!.loadMoreEnd(true)
                 }
             }, 1500)
             return
@@ -378,7 +378,7 @@ class MatchListFragment : Fragment(), b_2.d {
         } else {
             Handler().postDelayed({
                 if (canLoadMore) {
-                    adapter!!.b(true)
+                    adapter!!.loadMoreEnd(true)
                 }
             }, 1500)
         }
@@ -404,12 +404,12 @@ class MatchListFragment : Fragment(), b_2.d {
             }
 
             val mediaAdapter = MatchMediaAdapter(R.layout.raw_media, mediaItems)
-            mediaAdapter.c(true)
+            mediaAdapter.setEnableLoadMore(true)
             mediaAdapter.mediaFolder = bucket
             recycle_news.adapter = mediaAdapter
 
-            recycle_news.a(object : com.chad.library.a.a.c.a_2() {
-                override fun e(quickAdapter: b_2<*, *>?, view: View, position: Int) {
+            recycle_news.addOnItemTouchListener(object : com.chad.library.adapter.base.listener.OnItemClickListener() {
+                override fun onSimpleItemClick(quickAdapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
                     val bundle = Bundle()
                     // The whole list is handed to the slideshow, and position selects the first
                     // image shown.
@@ -421,7 +421,7 @@ class MatchListFragment : Fragment(), b_2.d {
                     val ft = (context as AppCompatActivity).supportFragmentManager.beginTransaction()
                     // Create and show the dialog.
                     val newFragment = SlideshowDialogFragment.newInstance()
-                    newFragment.g(bundle)
+                    newFragment.setArguments(bundle)
                     newFragment.show(ft, "slideshow")
                 }
             })

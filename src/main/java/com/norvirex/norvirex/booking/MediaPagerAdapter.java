@@ -46,7 +46,7 @@ public class MediaPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return mediaList.size();
     }
 
@@ -77,9 +77,9 @@ public class MediaPagerAdapter extends PagerAdapter {
                 bundle.putInt("position", position);
                 // Requires the context to be an AppCompatActivity; any other context throws
                 // ClassCastException on tap.
-                FragmentTransaction ft = ((AppCompatActivity) context).k().a();
+                FragmentTransaction ft = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
                 SlideshowDialogFragment newFragment = SlideshowDialogFragment.newInstance();
-                newFragment.g(bundle);
+                newFragment.setArguments(bundle);
                 newFragment.show(ft, "slideshow");
             }
         });
@@ -92,7 +92,7 @@ public class MediaPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 }

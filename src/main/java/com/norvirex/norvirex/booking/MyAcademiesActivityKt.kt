@@ -45,7 +45,7 @@ class MyAcademiesActivityKt : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_coaches)
 
-        supportActionBar!!.a(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         initViews()
 
@@ -68,9 +68,9 @@ class MyAcademiesActivityKt : AppCompatActivity() {
             }
         })
         (findCachedView(R.id.rvCoaches) as RecyclerView).layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        (findCachedView(R.id.rvCoaches) as RecyclerView).addOnItemTouchListener(object : com.chad.library.a.a.c.a_2() {
-            override fun c(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
-                super.c(adapter, view, position)
+        (findCachedView(R.id.rvCoaches) as RecyclerView).addOnItemTouchListener(object : com.chad.library.adapter.base.listener.OnItemClickListener() {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+                super.onItemChildClick(adapter, view, position)
                 // Taps on the delete and edit icons are told apart by view id. Taps on any other
                 // child view of the row are ignored here.
                 if (view!!.getId() == R.id.ivDelete) {
@@ -92,7 +92,7 @@ class MyAcademiesActivityKt : AppCompatActivity() {
 
             // A tap on the whole row opens the same edit screen as the edit icon, passing the same
             // academy id and active flag.
-            override fun e(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
+            override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
 
                 setIntent(Intent(this@MyAcademiesActivityKt, RegisterAcademyActivityKt::class.java))
                 intent.putExtra("extra_academy_id", (academies.get(position).centerId))
@@ -133,8 +133,8 @@ class MyAcademiesActivityKt : AppCompatActivity() {
 
     private fun deleteAcademy(academyId: Int, position: Int) {
         // The academy id is sent as a string, for example 42 becomes "42".
-        val call: Call<JsonObject>? = NorviRex.apiClient.removeAcademy(
-            AppUtils.getDeviceId(this), NorviRex.getApp().accessToken2, academyId.toString() + ""
+        val call: Call<JsonObject>? = NorviRex.client.removeAcademy(
+            AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2, academyId.toString() + ""
         )
 
         // The progress dialog is shown before the request is queued. Every path through the
@@ -143,9 +143,9 @@ class MyAcademiesActivityKt : AppCompatActivity() {
         com.norvirex.norvirex.api.ApiCallManager.enqueue("deleteTeamFromTournament", call, object: com.norvirex.norvirex.api.CallbackAdapter() {
             override fun onApiResponse(errorResponse: com.norvirex.norvirex.api.response.ErrorResponse?, baseResponse: com.norvirex.norvirex.api.response.BaseResponse?) {
                 if (errorResponse != null) {
-                    com.orhanobut.logger.e.a("err $errorResponse")
+                    com.orhanobut.logger.Logger.d("err $errorResponse")
                     AppUtils.showToast(this@MyAcademiesActivityKt, errorResponse.message, Toast.LENGTH_LONG, false)
-                    AppUtils.hideProgress(progressDialog)
+                    AppUtils.dismissProgress(progressDialog)
                     return
                 }
                 // The size check stops removeAt from throwing if the list shrank or was reloaded
@@ -153,7 +153,7 @@ class MyAcademiesActivityKt : AppCompatActivity() {
                 // alone and the list is not changed.
                 if (adapter != null && academies.size > position) {
                     academies.removeAt(position)
-                    adapter!!.d()
+                    adapter!!.notifyDataSetChanged()
                 }
 
                 // An empty list after a delete shows the empty state with an empty message, unlike
@@ -162,22 +162,22 @@ class MyAcademiesActivityKt : AppCompatActivity() {
                     showEmptyState(true, "")
                 }
 
-                AppUtils.hideProgress(progressDialog)
+                AppUtils.dismissProgress(progressDialog)
             }
         })
     }
 
     private fun loadAcademies() {
-        val call: Call<JsonObject>? = NorviRex.apiClient.getMyAcademies(
+        val call: Call<JsonObject>? = NorviRex.client.getMyAcademies(
             AppUtils.getDeviceId(this),
-            NorviRex.getApp().accessToken2
+            NorviRex.getInstance().accessToken2
         )
         progressDialog = AppUtils.showProgress(this, true)
         com.norvirex.norvirex.api.ApiCallManager.enqueue("get_my_academies", call, object: com.norvirex.norvirex.api.CallbackAdapter() {
             override fun onApiResponse(errorResponse: com.norvirex.norvirex.api.response.ErrorResponse?, baseResponse: com.norvirex.norvirex.api.response.BaseResponse?) {
                 if (errorResponse != null) {
-                    com.orhanobut.logger.e.a("err $errorResponse")
-                    AppUtils.hideProgress(progressDialog)
+                    com.orhanobut.logger.Logger.d("err $errorResponse")
+                    AppUtils.dismissProgress(progressDialog)
                     showEmptyState(true, "")
                     return
                 }
@@ -185,7 +185,7 @@ class MyAcademiesActivityKt : AppCompatActivity() {
                 // data is null or not an array throws here. If that happens, the progress dialog
                 // is never hidden.
                 val jsonArray = baseResponse!!.data as JsonArray
-                com.orhanobut.logger.e.a("getAllCoaches $jsonArray")
+                com.orhanobut.logger.Logger.d("getAllCoaches $jsonArray")
 
                 try {
                     // The list is cleared before parsing, so a JSONException partway through
@@ -218,7 +218,7 @@ class MyAcademiesActivityKt : AppCompatActivity() {
                     showEmptyState(true, getString(R.string.no_groups_msg))
                 }
 
-                AppUtils.hideProgress(progressDialog)
+                AppUtils.dismissProgress(progressDialog)
             }
         })
     }
@@ -283,7 +283,7 @@ class MyAcademiesActivityKt : AppCompatActivity() {
                     R.font.roboto_slab_regular
                 ), 0, mTitle.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            supportActionBar!!.a(mTitle)
+            supportActionBar!!.setTitle(mTitle)
 
             AppUtils.setActionBarTitle(mTitle.toString(), supportActionBar, this)
         } else {

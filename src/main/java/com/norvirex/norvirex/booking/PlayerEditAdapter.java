@@ -35,29 +35,29 @@ public class PlayerEditAdapter extends BaseQuickAdapter<TeamPlayers, BaseViewHol
     protected void convert(BaseViewHolder holder, TeamPlayers item) {
         // The width is set only when editable, so non-editable cards keep their layout width.
         if (editable) {
-            CardView c_view = (CardView) holder.d(R.id.card_view);
+            CardView c_view = (CardView) holder.getView(R.id.card_view);
             c_view.getLayoutParams().width = cardWidth;
         }
 
-        holder.a(com.norvirex.superdad.R.id.tvPlayerName, item.getName());
-        holder.a(R.id.tvSkills, item.getPlayerSkills());
-        ImageView imgPlayer = (ImageView) holder.d(com.norvirex.superdad.R.id.imgPlayer);
+        holder.setText(com.norvirex.superdad.R.id.tvPlayerName, item.getName());
+        holder.setText(R.id.tvSkills, item.getPlayerSkills());
+        ImageView imgPlayer = (ImageView) holder.getView(com.norvirex.superdad.R.id.imgPlayer);
 
         if (item.getProfilePhoto() == null) {
-            holder.c(com.norvirex.superdad.R.id.imgPlayer, R.drawable.default_player);
+            holder.setImageResource(com.norvirex.superdad.R.id.imgPlayer, R.drawable.default_player);
         } else {
             AppUtils.loadImage(mContext, item.getProfilePhoto(), imgPlayer, true, true, -1, false, null, "m", "services_media/");
         }
 
         // Delete and edit icons show and take clicks only when editable is false.
         if (editable) {
-            holder.b(R.id.ivDelete, false);
-            holder.b(R.id.ivEdit, false);
+            holder.setGone(R.id.ivDelete, false);
+            holder.setGone(R.id.ivEdit, false);
         } else {
-            holder.b(R.id.ivDelete, true);
-            holder.b(R.id.ivEdit, true);
-            holder.c(R.id.ivDelete);
-            holder.c(R.id.ivEdit);
+            holder.setGone(R.id.ivDelete, true);
+            holder.setGone(R.id.ivEdit, true);
+            holder.addOnClickListener(R.id.ivDelete);
+            holder.addOnClickListener(R.id.ivEdit);
         }
     }
 
@@ -66,9 +66,9 @@ public class PlayerEditAdapter extends BaseQuickAdapter<TeamPlayers, BaseViewHol
      * that position.
      */
     public void removeItem(int position) {
-        if (k().size() > position) {
-            k().remove(position);
-            e(position);
+        if (getData().size() > position) {
+            getData().remove(position);
+            notifyItemRemoved(position);
         }
     }
 }

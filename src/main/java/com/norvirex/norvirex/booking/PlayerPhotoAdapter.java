@@ -31,21 +31,21 @@ public class PlayerPhotoAdapter extends BaseQuickAdapter<TeamPlayers, BaseViewHo
     @Override
     protected void convert(BaseViewHolder holder, TeamPlayers item) {
 
-        holder.a(R.id.tvPlayerName, item.getName());
-        ImageView imgPlayer = (ImageView) holder.d(R.id.imgPlayer);
+        holder.setText(R.id.tvPlayerName, item.getName());
+        ImageView imgPlayer = (ImageView) holder.getView(R.id.imgPlayer);
 
-             final TextView tvplayerHard = (TextView) holder.d(com.norvirex.norvirex.R.id.tvplayerRoll);
+             final TextView tvplayerHard = (TextView) holder.getView(com.norvirex.norvirex.R.id.tvplayerRoll);
         tvplayerHard.setText(item.getPlayerSkills());
 
         // Only null falls back to the default picture; an empty string is still passed to the
         // loader.
         if (item.getProfilePhoto() == null) {
-            holder.c(R.id.imgPlayer, com.norvirex.norvirex.R.drawable.default_player);
+            holder.setImageResource(R.id.imgPlayer, com.norvirex.norvirex.R.drawable.default_player);
         } else {
             AppUtils.loadImage(mContext, item.getProfilePhoto(), imgPlayer, true, true, -1, false, null, "m", "services_media/");
         }
 
-        holder.c(R.id.imgPlayer);
+        holder.addOnClickListener(R.id.imgPlayer);
 
         // A new listener is set on each bind, replacing the one from the row's previous item.
         imgPlayer.setOnClickListener(new View.OnClickListener() {

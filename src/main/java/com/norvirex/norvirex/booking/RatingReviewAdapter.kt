@@ -44,7 +44,7 @@ class RatingReviewAdapter(layoutResId: Int, data: ArrayList<RatingReviewModel>) 
             if (item.profilePhoto == null) {
                 helper.setImageResource(R.id.imgPlayer, com.norvirex.norvirex.R.drawable.ic_placeholder_player)
             } else {
-                AppUtils.setImageFromUrl(mContext, item.profilePhoto, (helper.getView<View>(R.id.imgPlayer) as ImageView), true, true, -1, false, null, "m", "user_profile/")
+                AppUtils.loadImage(mContext, item.profilePhoto, (helper.getView<View>(R.id.imgPlayer) as ImageView), true, true, -1, false, null, "m", "user_profile/")
             }
         } else {
             helper.setText(com.norvirex.norvirex.R.id.tvRating, item.rating.toString())

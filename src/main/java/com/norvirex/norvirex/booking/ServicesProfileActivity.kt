@@ -104,7 +104,7 @@ class ServicesProfileActivity : BaseActivity(), View.OnClickListener, TabLayout.
         layoutNoInternet.visibility = View.GONE
         btnCall.setOnClickListener(this)
         btnRetry.setOnClickListener(this)
-        if (!AppUtils.isNetworkConnected(this)) {
+        if (!AppUtils.isNetworkAvailable(this)) {
             // With no connection, the retry view is shown, and its retry button triggers the
             // details load.
             bindRetryState(com.norvirex.superdad.R.id.layoutNoInternet, com.norvirex.superdad.R.id.container, object : View.OnClickListener {
@@ -119,7 +119,7 @@ class ServicesProfileActivity : BaseActivity(), View.OnClickListener, TabLayout.
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        com.orhanobut.logger.e.a("PlayerProfile", "on new intent : " + intent.extras!!)
+        com.orhanobut.logger.Logger.d("PlayerProfile", "on new intent : " + intent.extras!!)
     }
 
     private fun attachAppBarListener() {
@@ -152,7 +152,7 @@ class ServicesProfileActivity : BaseActivity(), View.OnClickListener, TabLayout.
             val sTitle = SpannableString(title)
             sTitle.setSpan(CustomTypefaceSpan2(this, getString(R.string.font_roboto_slab_regular)), 0, sTitle.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             supportActionBar!!.title = sTitle
-            AppUtils.updateActionBarTitle(sTitle.toString(), supportActionBar, this@ServicesProfileActivity)
+            AppUtils.setActionBarTitle(sTitle.toString(), supportActionBar, this@ServicesProfileActivity)
         } else {
             super.setTitle(title)
         }
@@ -161,11 +161,11 @@ class ServicesProfileActivity : BaseActivity(), View.OnClickListener, TabLayout.
     private fun loadServicesDetails() {
         val dialog = AppUtils.showProgress(this, true)
         // ecosystemId comes from the intent extra, defaulting to 0 when it is missing.
-        ApiCallManager.enqueue("getServicesDetails", NorviRex.authClient.getServicesDetails(AppUtils.getDeviceId(this), NorviRex.getApp().accessToken2, ecosystemId!!), object : CallbackAdapter() {
+        ApiCallManager.enqueue("getServicesDetails", NorviRex.authClient.getServicesDetails(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2, ecosystemId!!), object : CallbackAdapter() {
             override fun onApiResponse(errResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                 if (errResponse != null) {
-                    AppUtils.hideProgress(dialog)
-                    com.orhanobut.logger.e.a("err $errResponse")
+                    AppUtils.dismissProgress(dialog)
+                    com.orhanobut.logger.Logger.d("err $errResponse")
                     AppUtils.showToast(this@ServicesProfileActivity, errResponse.message, 1, false)
                     // The app bar listener is attached even on error, so collapsing still behaves.
                     // It is attached only after a response, so styledTitle is set first on
@@ -176,13 +176,13 @@ class ServicesProfileActivity : BaseActivity(), View.OnClickListener, TabLayout.
                     // below.
                     val data = baseResponse!!.data as JsonObject
                     if (data == null) {
-                        AppUtils.hideProgress(dialog)
+                        AppUtils.dismissProgress(dialog)
                         AppUtils.showToast(this@ServicesProfileActivity, "Please try again.", 1, false)
                         return
                     }
                     try {
                         jsonObject = JSONObject(data.toString())
-                        com.orhanobut.logger.e.a("getServicesDetails $jsonObject")
+                        com.orhanobut.logger.Logger.d("getServicesDetails $jsonObject")
                         // The id is overwritten with service_id from the response, and later calls
                         // and the share link use it. optInt yields 0 when the key is absent.
                         ecosystemId = jsonObject!!.optInt("service_id")
@@ -202,7 +202,7 @@ class ServicesProfileActivity : BaseActivity(), View.OnClickListener, TabLayout.
 
                         //get fragment from view pager and update the details
                         val fragment = pagerAdapter!!.getFragment(0) as ServiceAboutFragment?
-                        if (fragment != null && fragment.A()) {
+                        if (fragment != null && fragment.isAdded) {
                             fragment.setServiceDetails(jsonObject!!)
                         }
 
@@ -212,7 +212,7 @@ class ServicesProfileActivity : BaseActivity(), View.OnClickListener, TabLayout.
                             imgPlayer.setImageResource(R.drawable.ic_placeholder_player)
                         } else {
                             AppUtils.loadImage(this@ServicesProfileActivity, profilePic, -1, null, -1, -1, imgBlurBackground)
-                            AppUtils.setImageFromUrl(this@ServicesProfileActivity, profilePic, imgPlayer, false, false, -1, false, null, "s", "services_media/")
+                            AppUtils.loadImage(this@ServicesProfileActivity, profilePic, imgPlayer, false, false, -1, false, null, "s", "services_media/")
                         }
 
                         imgPlayer.setOnClickListener(object : View.OnClickListener {
@@ -232,7 +232,7 @@ class ServicesProfileActivity : BaseActivity(), View.OnClickListener, TabLayout.
 
                     // The progress dialog is hidden and the listener attached even when parsing
                     // throws, since both catches fall through to here.
-                    AppUtils.hideProgress(dialog)
+                    AppUtils.dismissProgress(dialog)
                     attachAppBarListener()
                 }
             }
@@ -248,7 +248,7 @@ class ServicesProfileActivity : BaseActivity(), View.OnClickListener, TabLayout.
     }
 
     private fun showCallConfirmation() {
-        if (NorviRex.getApp().isLoggedOut) {
+        if (NorviRex.getInstance().isLoggedOut) {
             AppUtils.showToast(this, resources.getString(R.string.please_login_msg), 3, false)
         } else {
             val onClickListener = object: DialogInterface.OnClickListener {
@@ -270,13 +270,13 @@ class ServicesProfileActivity : BaseActivity(), View.OnClickListener, TabLayout.
             // Only type ids 1 to 3 show a dialog. Any other id, including the default 0, makes the
             // call button do nothing.
             if (serviceTypeId!! == 1) {
-                AppUtils.showConfirmDialog(this, getString(R.string.title_call_umpire, tvPlayerName.text.toString()), getString(R.string.msg_call_umpire), "YES", "NO", onClickListener, true)
+                AppUtils.showAlertDialog(this, getString(R.string.title_call_umpire, tvPlayerName.text.toString()), getString(R.string.msg_call_umpire), "YES", "NO", onClickListener, true)
 
             }else if (serviceTypeId!! == 2) {
-                AppUtils.showConfirmDialog(this, getString(R.string.title_call_scorer, tvPlayerName.text.toString()), getString(R.string.msg_call_scorer), "YES", "NO", onClickListener, true)
+                AppUtils.showAlertDialog(this, getString(R.string.title_call_scorer, tvPlayerName.text.toString()), getString(R.string.msg_call_scorer), "YES", "NO", onClickListener, true)
 
             }else if (serviceTypeId!! == 3) {
-                AppUtils.showConfirmDialog(this, getString(R.string.title_call_commentator, tvPlayerName.text.toString()), getString(R.string.msg_call_commentator), "YES", "NO", onClickListener, true)
+                AppUtils.showAlertDialog(this, getString(R.string.title_call_commentator, tvPlayerName.text.toString()), getString(R.string.msg_call_commentator), "YES", "NO", onClickListener, true)
             }
         }
     }
@@ -285,19 +285,19 @@ class ServicesProfileActivity : BaseActivity(), View.OnClickListener, TabLayout.
     private fun logServicesContact(serviceId: String, mobile: String, name: String) {
         val dialog = AppUtils.showProgress(this, true)
         val request = ServicesContactLogRequest(serviceId, serviceTypeId!!.toString(), mobile, name)
-        ApiCallManager.enqueue("get_book_service", NorviRex.authClient.servicesContactLog(AppUtils.getDeviceId(this), NorviRex.getApp().accessToken2, request), object : CallbackAdapter() {
+        ApiCallManager.enqueue("get_book_service", NorviRex.authClient.servicesContactLog(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2, request), object : CallbackAdapter() {
             override fun onApiResponse(errResponse: ErrorResponse?, baseResponse: BaseResponse?) {
 
                 // The dial or contact screen opens regardless of an error. Here baseResponse is
                 // forced non-null, so an error with no body throws.
-                AppUtils.hideProgress(dialog)
+                AppUtils.dismissProgress(dialog)
 
                 if (errResponse != null) {
-                    com.orhanobut.logger.e.a("servicesContactLog err $errResponse")
+                    com.orhanobut.logger.Logger.d("servicesContactLog err $errResponse")
                 }
 
                 val data = baseResponse!!.data as JsonObject
-                com.orhanobut.logger.e.a("servicesContactLog $data")
+                com.orhanobut.logger.Logger.d("servicesContactLog $data")
 
                 // With no mobile number, the user is sent to the contact screen with a type tag
                 // matching serviceTypeId instead of the dialer.
@@ -334,7 +334,7 @@ class ServicesProfileActivity : BaseActivity(), View.OnClickListener, TabLayout.
             android.R.id.home -> {
                 // When this is the only activity in the task, the splash screen is started first
                 // so that going up does not leave the app.
-                if (AppUtils.isLastActivity(this)) {
+                if (AppUtils.isOnlyActivityInTask(this)) {
                     val intent = Intent(this, SplashActivity::class.java)
                     startActivity(intent)
                 }
@@ -410,8 +410,8 @@ class ServicesProfileActivity : BaseActivity(), View.OnClickListener, TabLayout.
             bundle.putBoolean("extra_is_share", true)
             bundle.putString("extra_share_content_type", serviceType)
             bundle.putString("extra_share_content_name", "")
-            bottomSheetFragment.g(bundle)
-            bottomSheetFragment.a(supportFragmentManager, bottomSheetFragment.l())
+            bottomSheetFragment.setArguments(bundle)
+            bottomSheetFragment.show(supportFragmentManager, bottomSheetFragment.tag)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -485,7 +485,7 @@ class ServicesProfileActivity : BaseActivity(), View.OnClickListener, TabLayout.
     }
 
     public override fun onBackPressed() {
-        if (AppUtils.isLastActivity(this)) {
+        if (AppUtils.isOnlyActivityInTask(this)) {
             val intent = Intent(this, SplashActivity::class.java)
             startActivity(intent)
         }
@@ -509,8 +509,8 @@ class ServicesProfileActivity : BaseActivity(), View.OnClickListener, TabLayout.
 
         //pos 0 don't need to collapse the appbar
         if (tab.position > 0 && (tab.position != tabLayout.tabCount - 1)) {
-            com.orhanobut.logger.e.a("Pos " + tab.position)
-            com.orhanobut.logger.e.a("count  " + tabLayout.tabCount)
+            com.orhanobut.logger.Logger.d("Pos " + tab.position)
+            com.orhanobut.logger.Logger.d("count  " + tabLayout.tabCount)
             collapseAppBar()
         }
     }

@@ -44,7 +44,7 @@ import com.norvirex.norvirex.model.TitleValueModel;
 import com.norvirex.superdad.R;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.orhanobut.logger.e;
+import com.orhanobut.logger.Logger;
 
 import io.fabric.sdk.android.Fabric;
 
@@ -248,7 +248,7 @@ public class ShopsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         showEmptyState(false, "");
         // Each call sends the shared latitude, longitude and selectedSort as they are now, so a
         // sort pick or a nearby search changes every later page request as well.
-        ApiCallManager.enqueue("get_cricket_shop", NorviRex.apiClient.getCricketShop(AppUtils.getDeviceId((Context) getActivity()), NorviRex.getInstance().getAccessToken2(),
+        ApiCallManager.enqueue("get_cricket_shop", NorviRex.client.getCricketShop(AppUtils.getDeviceId((Context) getActivity()), NorviRex.getInstance().getAccessToken2(),
                 shopType, latitude, longitude, selectedSort, next, datetime), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse br) {
@@ -263,7 +263,7 @@ public class ShopsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                 if (errorResponse != null) {
                     dataLoaded = true;
                     isLoading = false;
-                    e.a((Object) ("get_cricket_shop err " + errorResponse));
+                    Logger.d((Object) ("get_cricket_shop err " + errorResponse));
 
                     mSwipeRefreshLayout.setRefreshing(false);
                     // On a failed refresh the old rows are cleared so stale results for another
@@ -274,7 +274,7 @@ public class ShopsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                         shops.clear();
                     }
                     if (shopsAdapter != null && shopsAdapter.getData().size() > 0) {
-                        shopsAdapter.j();
+                        shopsAdapter.loadMoreFail();
                     }
 
                     // A failed load-more keeps the rows already shown and skips the empty state.
@@ -300,7 +300,7 @@ public class ShopsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                     jsonArray = new JSONArray(dataObject.toString());
 
                     Gson gson = new Gson();
-                    e.a((Object) ("get_cricket_shop " + dataObject));
+                    Logger.d((Object) ("get_cricket_shop " + dataObject));
                     if (jsonArray.length() > 0) {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             jsonArray.getJSONObject(i);
@@ -315,11 +315,11 @@ public class ShopsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                                 // The adapter is built over the shops list itself, which is why
                                 // each refresh clears both shops and the adapter data.
                                 shopsAdapter = new ShopListAdapter(R.layout.raw_cricket_shops, shops, getActivity());
-                                shopsAdapter.c(true);
+                                shopsAdapter.setEnableLoadMore(true);
                                 recyclerView.setAdapter(shopsAdapter);
-                                recyclerView.a(new com.chad.library.a.a.c.a_2() {
+                                recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                                     @Override
-                                    public void e(BaseQuickAdapter adapter, View view, int position) {
+                                    public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                                         // Clicks can arrive while the list is being cleared by a
                                         // refresh, so an empty adapter or a negative position is
                                         // ignored.
@@ -341,8 +341,8 @@ public class ShopsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                                         startActivity(intent);
                                     }
                                     @Override
-                                    public void c(BaseQuickAdapter adapter, View view, int position) {
-                                        super.c(adapter, view, position);
+                                    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                                        super.onItemChildClick(adapter, view, position);
                                         if (shopsAdapter == null)
                                             return;
                                         final CricketShopsModel shopsModel = shopsAdapter.getData().get(position);
@@ -391,7 +391,7 @@ public class ShopsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                                 // A first response with no page info has no more pages, so
                                 // load-more is turned off right away.
                                 if (lastResponse != null && !lastResponse.hasPage()) {
-                                    shopsAdapter.b(true);
+                                    shopsAdapter.loadMoreEnd(true);
                                 }
 
                             }
@@ -400,18 +400,18 @@ public class ShopsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                                 shopsAdapter.getData().clear();
                                 shops.clear();
                                 shops.addAll(shopList);
-                                shopsAdapter.a(shopList);
-                                shopsAdapter.c(true);
+                                shopsAdapter.setNewData(shopList);
+                                shopsAdapter.setEnableLoadMore(true);
                             } else {
-                                shopsAdapter.a((Collection) shopList);
-                                shopsAdapter.i();
+                                shopsAdapter.addData((Collection) shopList);
+                                shopsAdapter.loadMoreComplete();
                             }
 
 
                             // A next page number of 0 means this was the last page, so load-more
                             // is turned off.
                             if (lastResponse != null && lastResponse.hasPage() && lastResponse.getPage().getNextPage() == 0) {
-                                shopsAdapter.b(true);
+                                shopsAdapter.loadMoreEnd(true);
                             }
 
                         }
@@ -425,7 +425,7 @@ public class ShopsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    shopsAdapter.b(true);
+                                    shopsAdapter.loadMoreEnd(true);
                                 }
                             }, 1000);
 
@@ -458,12 +458,12 @@ public class ShopsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         // The progress dialog is closed on every response, so a failed request still returns
         // control to the user.
         Dialog dialog = AppUtils.showProgress((Context) getActivity(), true);
-        ApiCallManager.enqueue("getEcosystemSortByList", NorviRex.apiClient.getEcosystemSortByList(AppUtils.getDeviceId((Context) getActivity()), NorviRex.getInstance().getAccessToken2(), "SHOP"), new CallbackAdapter() {
+        ApiCallManager.enqueue("getEcosystemSortByList", NorviRex.client.getEcosystemSortByList(AppUtils.getDeviceId((Context) getActivity()), NorviRex.getInstance().getAccessToken2(), "SHOP"), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse error, BaseResponse br) {
                 AppUtils.dismissProgress(dialog);
                 if (error != null) {
-                    e.a((Object) ("err " + error));
+                    Logger.d((Object) ("err " + error));
                     AppUtils.showToast(getActivity(), error.getMessage(), 1, false);
                     return;
                 }
@@ -471,7 +471,7 @@ public class ShopsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
                 try {
                     data = br.getJsonArray();
-                    e.a((Object) ("getEcosystemSortByList: " + data));
+                    Logger.d((Object) ("getEcosystemSortByList: " + data));
 
 
                     // The cached options are replaced, not added to, so a second fetch cannot list
@@ -508,12 +508,12 @@ public class ShopsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         // The contact is logged before dialing. Whatever the log returns, the user is still sent
         // to dial the number, or to the contact screen when there is no number.
         ServicesContactLogRequest servicesContactLogRequest = new ServicesContactLogRequest(shopsModel.getShopId() + "", "6", shopsModel.getPrimaryMobile(), shopsModel.getContactPersonName());
-        ApiCallManager.enqueue("get_book_service", NorviRex.apiClient.servicesContactLog(AppUtils.getDeviceId((Context) getActivity()), NorviRex.getInstance().getAccessToken2(), servicesContactLogRequest), new CallbackAdapter() {
+        ApiCallManager.enqueue("get_book_service", NorviRex.client.servicesContactLog(AppUtils.getDeviceId((Context) getActivity()), NorviRex.getInstance().getAccessToken2(), servicesContactLogRequest), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse error, BaseResponse br) {
                 AppUtils.dismissProgress(dialog);
                 if (error != null) {
-                    e.a((Object) ("servicesContactLog err " + error));
+                    Logger.d((Object) ("servicesContactLog err " + error));
                 }
 
                 // A shop with no primary mobile number sends the user to the contact screen for
@@ -560,7 +560,7 @@ public class ShopsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                         // The dataLoaded check stops load-more from being turned off while a fresh
                         // first-page request is still open.
                         if (dataLoaded) {
-                            shopsAdapter.b(true); //stop pagination
+                            shopsAdapter.loadMoreEnd(true); //stop pagination
                         }
                     }
                 },

@@ -69,21 +69,21 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
         View v = inflater.inflate(R.layout.filter_fragment, container, false);
 
         ButterKnife.bind(this, v);
-        recyclerView.setLayoutManager(new LinearLayoutManager(s()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         imgClear.setOnClickListener(this);
 
         // Requires a "filterMap" string argument. Without it, filterName is null and the
         // equalsIgnoreCase calls below throw.
-        filterName = m().getString("filterMap");
-        filterIndex = ((FilterActivity) s()).getFilterIndex();
+        filterName = getArguments().getString("filterMap");
+        filterIndex = ((FilterActivity) getActivity()).getFilterIndex();
 
         filterList = new ArrayList<>();
 
         // selectedIds is replaced only when the activity holds at least one id. Otherwise the
         // empty list from the field initializer stays.
-        if (s() != null && ((FilterActivity) s()).getSelectedIds().size() > 0) {
-            selectedIds = ((FilterActivity) s()).getSelectedIds();
+        if (getActivity() != null && ((FilterActivity) getActivity()).getSelectedIds().size() > 0) {
+            selectedIds = ((FilterActivity) getActivity()).getSelectedIds();
         }
 
         Logger.d("filterName " + filterName);
@@ -92,7 +92,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
         // the server, and Location uses the intent's "type" extra. Any other title, or Location
         // without a "type" extra, falls back to ground cities.
         if (filterName.equalsIgnoreCase(getString(R.string.title_teams))) {
-            playerId = s().getIntent().getIntExtra("playerId", 0);
+            playerId = getActivity().getIntent().getIntExtra("playerId", 0);
 
             // Each load is posted with a 400 ms delay instead of running inside onCreateView.
             recyclerView.postDelayed(new Runnable() {
@@ -101,8 +101,8 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
                     loadTeams();
                 }
             }, 400);
-        } else if (filterName.equalsIgnoreCase(getString(R.string.title_loaction)) && s().getIntent().getStringExtra("type") != null) {
-            filterType = s().getIntent().getStringExtra("type");
+        } else if (filterName.equalsIgnoreCase(getString(R.string.title_loaction)) && getActivity().getIntent().getStringExtra("type") != null) {
+            filterType = getActivity().getIntent().getStringExtra("type");
             Logger.d("TYPE " + filterType);
 
             //load cities according to tabs
@@ -142,13 +142,13 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
         try {
             applyFilterListener = (RefreshListener) context;
         } catch (ClassCastException e) {
-            Logger.b("TAG", "must implement ApplyFilter");
+            Logger.e("TAG", "must implement ApplyFilter");
         }
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         edtSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count,
@@ -170,13 +170,13 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
                         // Matching uses the untrimmed text, so leading or trailing spaces take
                         // part in the substring test.
                         temp = filterByName(edtSearch.getText().toString());
-                        adapter.a(temp);
-                        adapter.d();
+                        adapter.setNewData(temp);
+                        adapter.notifyDataSetChanged();
                     }
                 } else {
                     if (adapter != null) {
-                        adapter.a(filterList);
-                        adapter.d();
+                        adapter.setNewData(filterList);
+                        adapter.notifyDataSetChanged();
                     }
 
                     imgClear.setImageResource(R.drawable.ic_clear_enabled);
@@ -207,10 +207,10 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void f() {
+    public void onDetach() {
         // Drop the reference to the host before the superclass call.
         applyFilterListener = null;
-        super.f();
+        super.onDetach();
     }
 
     public void loadTeams() {
@@ -220,8 +220,8 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
         progressBar.setVisibility(View.VISIBLE);
         ArrayList<Team> temp = new ArrayList<>();
 
-        if (!NorviRex.getApp().isGuestUser()) {
-            if (playerId == NorviRex.getApp().getCurrentUser().getUserId()) {
+        if (!NorviRex.getInstance().isLoggedOut()) {
+            if (playerId == NorviRex.getInstance().getCurrentUser().getUserId()) {
                 temp = NorviRex.database.getTeams(playerId, 0);
 
                 for (int i = 0; i < temp.size(); i++) {
@@ -251,7 +251,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
     private void updateList() {
         progressBar.setVisibility(View.GONE);
 
-        if (s() != null) {
+        if (getActivity() != null) {
             sortByName(filterList);
 
             // move checked items to the top, each group sorted by name
@@ -279,7 +279,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
             filterList.addAll(selected);
 
             if (adapter == null) {
-                adapter = new FilterAdapter(s(), R.layout.raw_filter, filterList, true);
+                adapter = new FilterAdapter(getActivity(), R.layout.raw_filter, filterList, true);
                 recyclerView.setAdapter(adapter);
                 recyclerView.setIndexbarHighLateTextColor(getString(R.string.bar_highlate_text_color));
                 recyclerView.setIndexBarHighLateTextVisibility(true);
@@ -292,18 +292,18 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
                     recyclerView.setIndexBarVisibility(false);
                 }
 
-                recyclerView.a(new com.chad.library.a.a.c.a_2() {
+                recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
 
                     @Override
-                    public void e(com.chad.library.a.a.b_2 baseQuickAdapter, View view, int position) {
+                    public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
                         adapter.k(position);
                     }
                 });
             } else {
                 // Later loads reuse the existing adapter and replace its contents with the
                 // reordered filterList.
-                adapter.k().clear();
-                adapter.a((Collection) filterList);
+                adapter.getData().clear();
+                adapter.addData((Collection) filterList);
             }
         }
 
@@ -337,7 +337,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         // Cancels pending requests by tag. fetchCoachingCenterCities enqueues under
         // "get_services_cities", so this same line cancels it too.
         ApiCallManager.cancelCall("get_teams");
@@ -345,7 +345,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
         ApiCallManager.cancelCall("get_services_cities");
         ApiCallManager.cancelCall("get_shop_cities");
 
-        super.h();
+        super.onDestroyView();
     }
 
     /**
@@ -356,8 +356,8 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
         progressBar.setVisibility(View.VISIBLE);
         emptyMessage = "No teams found";
 
-        ApiCallManager.enqueue("get_teams", NorviRex.apiClient.getPlayerTeam(AppUtils.getDeviceId(s()),
-                NorviRex.getApp().getAccessToken(), playerId + "", nextPage, timeStamp), new CallbackAdapter() {
+        ApiCallManager.enqueue("get_teams", NorviRex.client.getPlayerTeam(AppUtils.getDeviceId(getActivity()),
+                NorviRex.getInstance().getAccessToken2(), playerId + "", nextPage, timeStamp), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 txt_error.setVisibility(View.GONE);
@@ -418,8 +418,8 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
 
         progressBar.setVisibility(View.VISIBLE);
 
-        ApiCallManager.enqueue("get_ground_cities", NorviRex.apiClient.getGroundCities(AppUtils.getDeviceId(s()),
-                NorviRex.getApp().getAccessToken()), new CallbackAdapter() {
+        ApiCallManager.enqueue("get_ground_cities", NorviRex.client.getGroundCities(AppUtils.getDeviceId(getActivity()),
+                NorviRex.getInstance().getAccessToken2()), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
 
@@ -489,8 +489,8 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
 
         progressBar.setVisibility(View.VISIBLE);
 
-        ApiCallManager.enqueue("get_shop_cities", NorviRex.apiClient.getShopCities(AppUtils.getDeviceId(s()),
-                NorviRex.getApp().getAccessToken()), new CallbackAdapter() {
+        ApiCallManager.enqueue("get_shop_cities", NorviRex.client.getShopCities(AppUtils.getDeviceId(getActivity()),
+                NorviRex.getInstance().getAccessToken2()), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
 
@@ -555,8 +555,8 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
         emptyMessage = "No cities found";
         progressBar.setVisibility(View.VISIBLE);
 
-        ApiCallManager.enqueue("get_services_cities", NorviRex.apiClient.getServicesCities(AppUtils.getDeviceId(s()),
-                NorviRex.getApp().getAccessToken(), filterType), new CallbackAdapter() {
+        ApiCallManager.enqueue("get_services_cities", NorviRex.client.getServicesCities(AppUtils.getDeviceId(getActivity()),
+                NorviRex.getInstance().getAccessToken2(), filterType), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 txt_error.setVisibility(View.GONE);
@@ -618,11 +618,11 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
         emptyMessage = "No cities found";
         progressBar.setVisibility(View.VISIBLE);
 
-        ApiCallManager.enqueue("get_services_cities", NorviRex.apiClient.getCoachingCenterCities(AppUtils.getDeviceId(s()),
-                NorviRex.getApp().getAccessToken()), new CallbackAdapter() {
+        ApiCallManager.enqueue("get_services_cities", NorviRex.client.getCoachingCenterCities(AppUtils.getDeviceId(getActivity()),
+                NorviRex.getInstance().getAccessToken2()), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
-                if(!A()) return;
+                if(!isAdded()) return;
                 txt_error.setVisibility(View.GONE);
 
                 if (null != errorResponse) {
@@ -701,7 +701,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
                 filterList.get(i).setCheck(false);
             }
 
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -36,7 +36,7 @@ import java.util.Map;
  * Filter screen for a player profile. Each tab lists FilterModel rows; Apply returns the five
  * lists to the caller under the same extra keys they were read from.
  */
-public class FilterPlayerProfileActivity extends BaseActivity implements View.OnClickListener, RefreshListener, TabLayout.c {
+public class FilterPlayerProfileActivity extends BaseActivity implements View.OnClickListener, RefreshListener, TabLayout.OnTabSelectedListener {
 
     @BindView(R.id.pagerMatches)
     public ViewPager viewPager;
@@ -89,27 +89,27 @@ public class FilterPlayerProfileActivity extends BaseActivity implements View.On
         // position, so that single page is position 0, which gets the match inning list rather
         // than tournaments.
         if (playerId == 0) {
-            tabLayoutMatches.a(tabLayoutMatches.a().a(getString(R.string.tab_tournament)));
+            tabLayoutMatches.addTab(tabLayoutMatches.newTab().setText(getString(R.string.tab_tournament)));
         }else{
-            tabLayoutMatches.a(tabLayoutMatches.a().a(getString(R.string.tab_match_innings)));
-            tabLayoutMatches.a(tabLayoutMatches.a().a(getString(R.string.tab_ball_type)));
-            tabLayoutMatches.a(tabLayoutMatches.a().a(getString(R.string.overs)));
-            tabLayoutMatches.a(tabLayoutMatches.a().a(getString(R.string.tab_tournament)));
-            tabLayoutMatches.a(tabLayoutMatches.a().a(getString(R.string.tab_title_teams)));
+            tabLayoutMatches.addTab(tabLayoutMatches.newTab().setText(getString(R.string.tab_match_innings)));
+            tabLayoutMatches.addTab(tabLayoutMatches.newTab().setText(getString(R.string.tab_ball_type)));
+            tabLayoutMatches.addTab(tabLayoutMatches.newTab().setText(getString(R.string.overs)));
+            tabLayoutMatches.addTab(tabLayoutMatches.newTab().setText(getString(R.string.tab_tournament)));
+            tabLayoutMatches.addTab(tabLayoutMatches.newTab().setText(getString(R.string.tab_title_teams)));
         }
 
 
         tabLayoutMatches.setTabGravity(TabLayout.GRAVITY_FILL);
 
         // The tab count is read after the tabs are added, so it is 1 or 5 depending on playerId.
-        pagerAdapter = new PlayerProfilePagerAdapter(this, k(), tabLayoutMatches.getTabCount(),playerId);
+        pagerAdapter = new PlayerProfilePagerAdapter(this, getSupportFragmentManager(), tabLayoutMatches.getTabCount(),playerId);
         // Keeping every page alive lets collectFragmentFilters reach each fragment's adapter, not
         // only the visible ones.
         viewPager.setOffscreenPageLimit(tabLayoutMatches.getTabCount());
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new TabLayout.g(tabLayoutMatches));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayoutMatches));
 
-        tabLayoutMatches.a(this);
+        tabLayoutMatches.addOnTabSelectedListener(this);
 
         fabStartMatch.setVisibility(View.GONE);
 
@@ -122,9 +122,9 @@ public class FilterPlayerProfileActivity extends BaseActivity implements View.On
         btnReset.setVisibility(View.VISIBLE);
         btnReset.setOnClickListener(this);
 
-        a(toolbar);
-        d().a(0.0F);
-        d().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setElevation(0.0F);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     /**
@@ -144,7 +144,7 @@ public class FilterPlayerProfileActivity extends BaseActivity implements View.On
         } else {
             textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.shape_normal_tab);
         }
-        textView.setCompoundDrawablePadding(AppUtils.dpToPixels(this, 2));
+        textView.setCompoundDrawablePadding(AppUtils.dpToPx(this, 2));
     }
 
     @Override
@@ -244,17 +244,17 @@ public class FilterPlayerProfileActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void a(TabLayout.f tab) {
-        viewPager.setCurrentItem(tab.c());
+    public void onTabSelected(TabLayout.Tab tab) {
+        viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void b(TabLayout.f tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.f tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 

@@ -22,7 +22,7 @@ import com.norvirex.android.view.TextView;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.RefreshListener;
 import com.norvirex.norvirex.model.FilterModel;
-import com.orhanobut.logger.e;
+import com.orhanobut.logger.Logger;
 
 import in.myinnos.alphabetsindexfastscrollrecycler.IndexFastScrollRecyclerView;
 
@@ -62,11 +62,11 @@ public class FilterPlayerProfileFragment extends Fragment implements View.OnClic
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.filter_fragment, container, false);
         ButterKnife.bind(this, view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(s()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         imgClear.setOnClickListener(this);
         // The argument must be present. Pages 0 to 4 map to inning, ball type, overs, tournament
         // and team.
-        position = m().getInt("position");
+        position = getArguments().getInt("position");
 
         modelList = new ArrayList<>();
 
@@ -74,29 +74,29 @@ public class FilterPlayerProfileFragment extends Fragment implements View.OnClic
             case 0:
                 // This shares the activity's list object, so checking an item here changes the
                 // activity's field directly, and Apply returns those changes without a copy step.
-                modelList = ((FilterPlayerProfileActivity) s()).getMatchInningFilters();
+                modelList = ((FilterPlayerProfileActivity) getActivity()).getMatchInningFilters();
                 break;
             case 1:
-                modelList = ((FilterPlayerProfileActivity) s()).getBallTypeFilters();
+                modelList = ((FilterPlayerProfileActivity) getActivity()).getBallTypeFilters();
                 break;
             case 2:
-                modelList = ((FilterPlayerProfileActivity) s()).getOversFilters();
+                modelList = ((FilterPlayerProfileActivity) getActivity()).getOversFilters();
                 if (modelList.size() == 0) {
                     recyclerView.setIndexBarVisibility(false);
-                    showEmptyState(true, b(R.string.error_book_ground));
-                    ((FilterPlayerProfileActivity) s()).updateTabIcon(position, false);
+                    showEmptyState(true, getString(R.string.error_book_ground));
+                    ((FilterPlayerProfileActivity) getActivity()).updateTabIcon(position, false);
                 }
                 break;
             case 3:
-                modelList = ((FilterPlayerProfileActivity) s()).getTournamentFilters();
+                modelList = ((FilterPlayerProfileActivity) getActivity()).getTournamentFilters();
                 if (modelList.size() == 0) {
                     recyclerView.setIndexBarVisibility(false);
-                    showEmptyState(true, b(R.string.error_no_tournament));
-                    ((FilterPlayerProfileActivity) s()).updateTabIcon(position, false);
+                    showEmptyState(true, getString(R.string.error_no_tournament));
+                    ((FilterPlayerProfileActivity) getActivity()).updateTabIcon(position, false);
                 }
                 break;
             case 4:
-                modelList = ((FilterPlayerProfileActivity) s()).getTeamFilters();
+                modelList = ((FilterPlayerProfileActivity) getActivity()).getTeamFilters();
                 if (modelList.size() == 0) {
                     // The team page hides the list itself instead of the index bar. It also leaves
                     // the tab indicator unchanged.
@@ -111,26 +111,26 @@ public class FilterPlayerProfileFragment extends Fragment implements View.OnClic
         if (modelList.size() > 0) {
             showEmptyState(false, "");
             recyclerView.setVisibility(View.VISIBLE);
-            filterAdapter = new FilterAdapter(s(), R.layout.raw_filter, modelList, true);
-            recyclerView.setIndexbarHighLateTextColor(b(R.string.bar_highlate_text_color));
+            filterAdapter = new FilterAdapter(getActivity(), R.layout.raw_filter, modelList, true);
+            recyclerView.setIndexbarHighLateTextColor(getString(R.string.bar_highlate_text_color));
             recyclerView.setIndexBarHighLateTextVisibility(true);
-            recyclerView.setIndexBarTextColor(b(R.string.bar_text_color));
-            recyclerView.setIndexBarColor(b(R.string.index_bar_color));
+            recyclerView.setIndexBarTextColor(getString(R.string.bar_text_color));
+            recyclerView.setIndexBarColor(getString(R.string.index_bar_color));
             // The alphabet index bar is only shown for lists of 25 items or more.
             if (modelList.size() < 25) {
                 recyclerView.setIndexBarVisibility(false);
             }
             recyclerView.setAdapter(filterAdapter);
 
-            recyclerView.a(new com.chad.library.a.a.c.a_2() {
+            recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                 @Override
-                public void e(com.chad.library.a.a.b_2 adapter, View view, int pos) {
+                public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int pos) {
                     filterAdapter.toggleItem(pos);
-                    ((FilterPlayerProfileActivity) FilterPlayerProfileFragment.this.s()).updateTabIcon(position, !AppUtils.isEmptyString(filterAdapter.getCheckedIds()));
+                    ((FilterPlayerProfileActivity) FilterPlayerProfileFragment.this.getActivity()).updateTabIcon(position, !AppUtils.isEmptyString(filterAdapter.getCheckedIds()));
                 }
             });
 
-            ((FilterPlayerProfileActivity) s()).updateTabIcon(position, !AppUtils.isEmptyString(filterAdapter.getCheckedIds()));
+            ((FilterPlayerProfileActivity) getActivity()).updateTabIcon(position, !AppUtils.isEmptyString(filterAdapter.getCheckedIds()));
         }
 
 
@@ -143,13 +143,13 @@ public class FilterPlayerProfileFragment extends Fragment implements View.OnClic
         try {
             listener = (RefreshListener) context;
         } catch (ClassCastException exception) {
-            e.b("TAG", "must implement ApplyFilter");
+            Logger.e("TAG", "must implement ApplyFilter");
         }
     }
 
     @Override
-    public void d(Bundle bundle) {
-        super.d(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         edtSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -169,10 +169,10 @@ public class FilterPlayerProfileFragment extends Fragment implements View.OnClic
                     if (edtSearch.getText().toString().trim().length() >= 2) {
                         ArrayList<FilterModel> filteredList = filterBySearch(edtSearch.getText().toString());
                         filterAdapter.setItems(filteredList);
-                        filterAdapter.d();
+                        filterAdapter.notifyDataSetChanged();
                     } else {
                         filterAdapter.setItems(modelList);
-                        filterAdapter.d();
+                        filterAdapter.notifyDataSetChanged();
                         imgClear.setImageResource(R.drawable.ic_clear_enabled);
                         // The clear icon is only shown as disabled once the field is fully empty.
                         if (edtSearch.getText().toString().trim().length() == 0)
@@ -199,9 +199,9 @@ public class FilterPlayerProfileFragment extends Fragment implements View.OnClic
     }
 
     @Override
-    public void f() {
+    public void onDetach() {
         listener = null;
-        super.f();
+        super.onDetach();
     }
 
     /**
@@ -213,8 +213,8 @@ public class FilterPlayerProfileFragment extends Fragment implements View.OnClic
             for (int i = 0; i < modelList.size(); i++) {
                 modelList.get(i).setCheck(false);
             }
-            filterAdapter.d();
-            ((FilterPlayerProfileActivity) s()).updateTabIcon(position, false);
+            filterAdapter.notifyDataSetChanged();
+            ((FilterPlayerProfileActivity) getActivity()).updateTabIcon(position, false);
         }
     }
 

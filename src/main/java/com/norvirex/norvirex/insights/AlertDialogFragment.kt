@@ -12,8 +12,8 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.a.a.b_2
-import com.chad.library.a.a.c.a_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.norvirex.android.util.AppUtils
 import com.norvirex.android.view.Button
 import com.norvirex.android.view.TextView
@@ -80,9 +80,9 @@ class AlertDialogFragment : DialogFragment() {
         } ?: fetchPaymentDetails()
 
         val rvDevices = requireView().findViewById<View>(R.id.rvDevices) as RecyclerView
-        rvDevices.addOnItemTouchListener(object : a_2() {
-            override fun c(baseQuickAdapter: b_2<*, *>?, view: View?, i: Int) {
-                super.c(baseQuickAdapter, view, i)
+        rvDevices.addOnItemTouchListener(object : OnItemClickListener() {
+            override fun onItemChildClick(baseQuickAdapter: BaseQuickAdapter<*, *>?, view: View?, i: Int) {
+                super.onItemChildClick(baseQuickAdapter, view, i)
                 if (view!!.id == R.id.btnRemove) {
                     // The position indexes devices directly, so devices must stay the same list
                     // that setupDeviceList handed to DeviceAdapter.
@@ -90,7 +90,7 @@ class AlertDialogFragment : DialogFragment() {
                 }
             }
 
-            override fun e(adapter: b_2<*, *>, view: View, position: Int) {
+            override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
 
             }
         })
@@ -100,8 +100,8 @@ class AlertDialogFragment : DialogFragment() {
     }
 
     private fun fetchPaymentDetails() {
-        val call = NorviRex.authClient.getUserPaymentDetails(AppUtils.getAccessToken(activity), NorviRex.getApp().accessToken2, NorviRex.getApp().currentUser.userId)
-        val loader = AppUtils.showLoader(activity, true)
+        val call = NorviRex.authClient.getUserPaymentDetails(AppUtils.getDeviceId(activity), NorviRex.getInstance().accessToken2, NorviRex.getInstance().currentUser.userId)
+        val loader = AppUtils.showProgress(activity, true)
         ApiCallManager.enqueue("getUserPaymentDetails", call, object : CallbackAdapter() {
             override fun onApiResponse(error: ErrorResponse?, response: BaseResponse?) {
                 // The response can arrive after the fragment is detached. Returning here keeps
@@ -110,16 +110,16 @@ class AlertDialogFragment : DialogFragment() {
                     return
 
                 if (error != null) {
-                    com.orhanobut.logger.e.a("err $error")
+                    com.orhanobut.logger.Logger.d("err $error")
                     AppUtils.showToast(activity, error.message, 1, false)
                     // The loader is hidden on the error path too, since the return skips the hide
                     // call at the end.
-                    AppUtils.hideLoader(loader)
+                    AppUtils.dismissProgress(loader)
                     return
                 }
 
                 val data = response!!.data as JsonObject
-                com.orhanobut.logger.e.a("getUserPaymentDetails $data")
+                com.orhanobut.logger.Logger.d("getUserPaymentDetails $data")
 
                 try {
                     paymentDetails = Gson().fromJson(data.toString(), PaymentDetails::class.java)
@@ -135,7 +135,7 @@ class AlertDialogFragment : DialogFragment() {
                     setupDeviceList()
                 }
 
-                AppUtils.hideLoader(loader)
+                AppUtils.dismissProgress(loader)
             }
         })
     }
@@ -175,32 +175,32 @@ class AlertDialogFragment : DialogFragment() {
         }
         // Only the positive button starts removal. The negative button just closes the
         // confirmation.
-        AppUtils.showConfirmDialog(activity, getString(R.string.remove), getString(R.string.alert_msg_confirmed_remove_device), "YES", "NO", onConfirmListener, true)
+        AppUtils.showAlertDialog(activity, getString(R.string.remove), getString(R.string.alert_msg_confirmed_remove_device), "YES", "NO", onConfirmListener, true)
     }
 
     private fun removeDevice(trackId: Int) {
-        val loader = AppUtils.showLoader(activity, true)
-        ApiCallManager.enqueue("removeRegisteredDevice", NorviRex.authClient.removeRegisteredDevice(AppUtils.getAccessToken(activity), NorviRex.getApp().accessToken2, trackId), object : CallbackAdapter() {
+        val loader = AppUtils.showProgress(activity, true)
+        ApiCallManager.enqueue("removeRegisteredDevice", NorviRex.authClient.removeRegisteredDevice(AppUtils.getDeviceId(activity), NorviRex.getInstance().accessToken2, trackId), object : CallbackAdapter() {
             override fun onApiResponse(error: ErrorResponse?, response: BaseResponse) {
                 if (!isAdded)
                     return
 
                 if (error != null) {
-                    com.orhanobut.logger.e.a("err $error")
-                    AppUtils.hideLoader(loader)
+                    com.orhanobut.logger.Logger.d("err $error")
+                    AppUtils.dismissProgress(loader)
                     dialog!!.dismiss()
                     return
                 }
 
                 val data = response.data as JsonObject
-                com.orhanobut.logger.e.a("removeRegisteredDevice $data")
-                val user = NorviRex.getApp().currentUser
+                com.orhanobut.logger.Logger.d("removeRegisteredDevice $data")
+                val user = NorviRex.getInstance().currentUser
                 // After a successful removal, the current user gets isValidDevice = 1 and the
                 // changed user is stored again through setCurrentUser.
                 user.isValidDevice = 1
-                NorviRex.getApp().setCurrentUser(user.toJson())
+                NorviRex.getInstance().setCurrentUser(user.toJson())
                 AppUtils.showToast(activity, getString(R.string.device_remove_successfully), 2, false)
-                AppUtils.hideLoader(loader)
+                AppUtils.dismissProgress(loader)
                 dialog!!.dismiss()
             }
         })

@@ -41,7 +41,7 @@ public class BatsmanStatsAdapter extends BaseQuickAdapter<TopBatsman, BaseViewHo
         cardView.setCardBackgroundColor(ContextCompat.getColor(context, R.color.dark_bold_text));
         cardView.setRadius(0);
 
-        holder.b(com.norvirex.superdad.R.id.viewDivider, true);
+        holder.setGone(com.norvirex.superdad.R.id.viewDivider, true);
         holder.setText(com.norvirex.superdad.R.id.tvPlayerName, batsman.getPlayerName());
 
         TextView tv = (TextView) holder.getView(com.norvirex.superdad.R.id.tvPlayerName);
@@ -51,12 +51,12 @@ public class BatsmanStatsAdapter extends BaseQuickAdapter<TopBatsman, BaseViewHo
 
         ImageView playerImage = (ImageView) holder.getView(R.id.ivPlayer);
         if (batsman.getProfilePhoto() == null) {
-            holder.c(R.id.ivPlayer,R.drawable.default_player);
+            holder.setImageResource(R.id.ivPlayer,R.drawable.default_player);
         } else {
             AppUtils.loadImage(mContext, batsman.getProfilePhoto(), playerImage, true,true,-1,false,null,"s", "user_profile/");
         }
 
-        holder.c(R.id.ivPlayer);
+        holder.addOnClickListener(R.id.ivPlayer);
         TextView tvData = (TextView) holder.getView(R.id.tvPlayerData);
 
 
@@ -70,16 +70,16 @@ public class BatsmanStatsAdapter extends BaseQuickAdapter<TopBatsman, BaseViewHo
             // The scoring region text is hidden when empty, and shown again otherwise, so recycled
             // rows stay right.
             if (AppUtils.isEmptyString(batsman.getScoringRegion())){
-                holder.b(R.id.tvScoringRegion, false);
+                holder.setGone(R.id.tvScoringRegion, false);
             } else {
-                holder.b(R.id.tvScoringRegion, true);
+                holder.setGone(R.id.tvScoringRegion, true);
                 holder.setText(R.id.tvScoringRegion, mContext.getString(R.string.scoring_region, batsman.getScoringRegion()));
             }
 
-            holder.b(R.id.tvTopPlayerWagonWheel, true);
-            holder.b(R.id.ivTopPlayerWagonWheel, true);
-            holder.c(R.id.ivTopPlayerWagonWheel);
-            holder.c(R.id.tvTopPlayerWagonWheel);
+            holder.setGone(R.id.tvTopPlayerWagonWheel, true);
+            holder.setGone(R.id.ivTopPlayerWagonWheel, true);
+            holder.addOnClickListener(R.id.ivTopPlayerWagonWheel);
+            holder.addOnClickListener(R.id.tvTopPlayerWagonWheel);
         } else {
             // Bowling mode uses economy, average and strike rate, and also offers the wicket types
             // link.
@@ -87,16 +87,16 @@ public class BatsmanStatsAdapter extends BaseQuickAdapter<TopBatsman, BaseViewHo
             tvData.append(AppUtils.getSpannableText(mContext, "Avg: " + batsman.getAverage() + " | ", "|",ContextCompat.getColor(mContext,R.color.gray_text),1.0f));
             tvData.append("SR: "+batsman.getSR());
 
-            holder.b(R.id.tvTopPlayerWagonWheel, true);
-            holder.b(R.id.ivTopPlayerWagonWheel, true);
+            holder.setGone(R.id.tvTopPlayerWagonWheel, true);
+            holder.setGone(R.id.ivTopPlayerWagonWheel, true);
 
-            holder.b(R.id.ivTopPlayerTypesOfWickets, true);
-            holder.b(R.id.tvTopPlayerTypesOfWickets, true);
+            holder.setGone(R.id.ivTopPlayerTypesOfWickets, true);
+            holder.setGone(R.id.tvTopPlayerTypesOfWickets, true);
 
-            holder.c(R.id.ivTopPlayerWagonWheel);
-            holder.c(R.id.tvTopPlayerWagonWheel);
-            holder.c(R.id.ivTopPlayerTypesOfWickets);
-            holder.c(R.id.tvTopPlayerTypesOfWickets);
+            holder.addOnClickListener(R.id.ivTopPlayerWagonWheel);
+            holder.addOnClickListener(R.id.tvTopPlayerWagonWheel);
+            holder.addOnClickListener(R.id.ivTopPlayerTypesOfWickets);
+            holder.addOnClickListener(R.id.tvTopPlayerTypesOfWickets);
         }
     }
 

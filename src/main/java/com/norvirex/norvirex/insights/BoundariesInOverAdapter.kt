@@ -8,19 +8,19 @@ import android.os.Handler
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.a.a.b_2
-import com.chad.library.a.a.d_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.norvirex.android.util.AppUtils
 import com.norvirex.android.view.TextView
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.model.GraphDataBoundariesInOver
-import com.orhanobut.logger.e
+import com.orhanobut.logger.Logger
 
 class BoundariesInOverAdapter(
     layoutResId: Int,
     list: List<GraphDataBoundariesInOver>?,
     mContext: Activity
-) : b_2<GraphDataBoundariesInOver, d_2>(layoutResId, list) {
+) : BaseQuickAdapter<GraphDataBoundariesInOver, BaseViewHolder>(layoutResId, list) {
     var context: Context? = null
         private set
     var density: Float = 0f
@@ -35,16 +35,16 @@ class BoundariesInOverAdapter(
      * Columns are set up once per created holder, not on every bind, because measuring waits for
      * layout.
      */
-    override fun c(parent: ViewGroup?, viewType: Int): d_2 {
-        val holder = super.c(parent, viewType)
-        val rv = holder.d<RecyclerView>(R.id.recycleBalls)
+    override fun onCreateDefViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
+        val holder = super.onCreateDefViewHolder(parent, viewType)
+        val rv = holder.getView<RecyclerView>(R.id.recycleBalls)
 
         setupColumns(rv)
 
         return holder
     }
 
-    override fun a(helper: d_2?, item: GraphDataBoundariesInOver?) {
+    override fun convert(helper: BaseViewHolder?, item: GraphDataBoundariesInOver?) {
         // A new inner adapter is built on every bind, so recycled rows always show the balls of
         // the current over.
         val over = OverRunAdapter(
@@ -53,20 +53,20 @@ class BoundariesInOverAdapter(
         )
 
         item.let { graphData ->
-            val rv = helper!!.d<RecyclerView>(R.id.recycleBalls)
+            val rv = helper!!.getView<RecyclerView>(R.id.recycleBalls)
 
             rv.adapter = over
 
-            helper.a(
+            helper.setText(
                 R.id.tvOverNumber,
-                b_4.getString(R.string.over_number, graphData.overData[0].currentOver.toString())
+                mContext.getString(R.string.over_number, graphData.overData[0].currentOver.toString())
             )
 
-            helper.a(R.id.tvTotalRun, graphData.totalRuns.toString() + "")
+            helper.setText(R.id.tvTotalRun, graphData.totalRuns.toString() + "")
 
-            helper.a(R.id.tvBowlers, AppUtils.nullToEmpty(graphData.bowlerName))
+            helper.setText(R.id.tvBowlers, AppUtils.nullToEmpty(graphData.bowlerName))
 
-            val tvRun = helper.d<TextView>(R.id.tvTotalRun)
+            val tvRun = helper.getView<TextView>(R.id.tvTotalRun)
             val shape = tvRun.background as GradientDrawable
             shape.setColor(Color.parseColor("#14212A"))
         }
@@ -80,8 +80,8 @@ class BoundariesInOverAdapter(
         Handler().post {
 
             width = (rv.width / density).toInt()
-            e.b("width VIEW", ">> " + rv.width)
-            e.b("width ", ">> $width")
+            Logger.e("width VIEW", ">> " + rv.width)
+            Logger.e("width ", ">> $width")
             // Example: 300dp wide gives 300 / 43 = 6 columns; 60dp gives 1, which falls back to 5.
             var columncount = (width / 43)
             columncount = if (columncount < 2) 5 else columncount

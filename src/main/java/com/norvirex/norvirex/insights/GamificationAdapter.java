@@ -39,19 +39,19 @@ public class GamificationAdapter extends BaseQuickAdapter<Gamification, BaseView
     @Override
     protected void convert(BaseViewHolder holder, Gamification gamification) {
 
-        holder.b(R.id.ivProTag, (gamification.getIsPlayerPro() == 1) ? true : false);
+        holder.setGone(R.id.ivProTag, (gamification.getIsPlayerPro() == 1) ? true : false);
         holder.setText(com.norvirex.norvirex.R.id.tvBadgeName, gamification.getName());
 
         if (gamification.getIcon() == null) {
-            holder.c(com.norvirex.norvirex.R.id.ivBadge, com.norvirex.norvirex.R.drawable.ic_placeholder_player);
+            holder.setImageResource(com.norvirex.norvirex.R.id.ivBadge, com.norvirex.norvirex.R.drawable.ic_placeholder_player);
         } else {
             AppUtils.loadImage(mContext, gamification.getIcon(), (ImageView) holder.getView(com.norvirex.norvirex.R.id.ivBadge), true, true, -1, false, null, "m", "gamification_icon/");
         }
 
         // Colours are parsed on every bind, so an unset graphConfig or a colour string
         // Color.parseColor cannot read throws here.
-        holder.d(com.norvirex.norvirex.R.id.lnrPlayerA, Color.parseColor(graphConfig.getColor().get(0)));
-        holder.d(com.norvirex.norvirex.R.id.lnrPlayerB, Color.parseColor(graphConfig.getColor().get(1)));
+        holder.setBackgroundColor(com.norvirex.norvirex.R.id.lnrPlayerA, Color.parseColor(graphConfig.getColor().get(0)));
+        holder.setBackgroundColor(com.norvirex.norvirex.R.id.lnrPlayerB, Color.parseColor(graphConfig.getColor().get(1)));
 
 
         // Only the width is changed on the existing layout params, and only when fixedWidth is on;

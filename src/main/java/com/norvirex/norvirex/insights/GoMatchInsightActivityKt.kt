@@ -73,7 +73,7 @@ class GoMatchInsightActivityKt : BaseActivity(), View.OnClickListener, PaytmPaym
     var isHindi: Boolean = false
     var progressDialog: Dialog? = null
     var tvHindi: TextView? = null
-    val faqs = ArrayList<com.chad.library.a.a.b.a_2>()
+    val faqs = ArrayList<com.chad.library.adapter.base.entity.MultiItemEntity>()
     lateinit var gson: Gson
     private var matchInsightsTag: String = ""
 
@@ -155,7 +155,7 @@ class GoMatchInsightActivityKt : BaseActivity(), View.OnClickListener, PaytmPaym
         if (null != tvHindi) {
             tvHindi!!.textSize = 18f
             AppUtils.setFont(this, tvHindi!!, getString(R.string.font_sourcesans_pro_regular))
-            if (AppUtils.isEmpty(tvHindi!!.text.toString())) {
+            if (AppUtils.isEmptyString(tvHindi!!.text.toString())) {
                 tvHindi!!.text = getString(R.string.hindi)
             }
             tvHindi!!.setTextColor(ContextCompat.getColor(this, R.color.orange))
@@ -176,29 +176,29 @@ class GoMatchInsightActivityKt : BaseActivity(), View.OnClickListener, PaytmPaym
                     return super.onOptionsItemSelected(menuItem)
                 }
                 startActivity(Intent(this, MatchesInsightsOrderActivity::class.java))
-                AppUtils.applyActivityTransition(this@GoMatchInsightActivityKt, true)
+                AppUtils.animateActivityTransition(this@GoMatchInsightActivityKt, true)
             }
         }
         return super.onOptionsItemSelected(menuItem)
     }
 
     private fun fetchWhatsIncluded(lang: String) {
-        val dialog = AppUtils.showProgressDialog(this@GoMatchInsightActivityKt, true)
-        var call = NorviRex.apiClient.getWhatsIncluded(AppUtils.getUserToken(this@GoMatchInsightActivityKt), NorviRex.getApp().accessToken2, lang)
+        val dialog = AppUtils.showProgress(this@GoMatchInsightActivityKt, true)
+        var call = NorviRex.client.getWhatsIncluded(AppUtils.getDeviceId(this@GoMatchInsightActivityKt), NorviRex.getInstance().accessToken2, lang)
 
         ApiCallManager.enqueue("get_whats_included", call, object : CallbackAdapter() {
             override fun onApiResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
 
-                AppUtils.dismissDialog(dialog)
+                AppUtils.dismissProgress(dialog)
                 if (null != error) {
-                    Logger.a("err $error")
+                    Logger.d("err $error")
                     return
                 }
 
                 gson = Gson()
                 val objectJsonObject = baseResponse?.data as JsonObject
 
-                Logger.a("get_whats_included $objectJsonObject")
+                Logger.d("get_whats_included $objectJsonObject")
                 whatsIncluded = gson.fromJson(objectJsonObject.toString(), WhatsIncludedModel::class.java)
                 populateWhatsIncluded(lang)
 
@@ -234,21 +234,21 @@ class GoMatchInsightActivityKt : BaseActivity(), View.OnClickListener, PaytmPaym
     }
 
     private fun fetchFaqs(lang: String) {
-        val dialog = AppUtils.showProgressDialog(this@GoMatchInsightActivityKt, true)
-        var call = NorviRex.apiClient.getMatchInsightsFaqs(AppUtils.getUserToken(this@GoMatchInsightActivityKt), NorviRex.getApp().accessToken2, lang)
+        val dialog = AppUtils.showProgress(this@GoMatchInsightActivityKt, true)
+        var call = NorviRex.client.getMatchInsightsFaqs(AppUtils.getDeviceId(this@GoMatchInsightActivityKt), NorviRex.getInstance().accessToken2, lang)
 
         ApiCallManager.enqueue("get_match_insights_faqs", call, object : CallbackAdapter() {
             override fun onApiResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
 
-                AppUtils.dismissDialog(dialog)
+                AppUtils.dismissProgress(dialog)
 
                 if (null != error) {
-                    Logger.a("err $error")
+                    Logger.d("err $error")
                     return
                 }
 
                 val objectJsonObject = baseResponse?.data as JsonObject
-                Logger.a("get_match_insights_faqs $objectJsonObject")
+                Logger.d("get_match_insights_faqs $objectJsonObject")
                 val jsonArray = objectJsonObject.getAsJsonArray("match_insights")
                 faqs.clear()
                 for (i in 0 until jsonArray.size()) {
@@ -298,7 +298,7 @@ class GoMatchInsightActivityKt : BaseActivity(), View.OnClickListener, PaytmPaym
                     }
                     intent.putExtra("match_id", matchId)
                     startActivity(intent)
-                    AppUtils.applyActivityTransition(this@GoMatchInsightActivityKt, true)
+                    AppUtils.animateActivityTransition(this@GoMatchInsightActivityKt, true)
                     finish()
                 } else {
                     layoutPaymentStatus.visibility = View.GONE
@@ -314,14 +314,14 @@ class GoMatchInsightActivityKt : BaseActivity(), View.OnClickListener, PaytmPaym
     }
 
     fun startProFlow() {
-        val store = PreferenceStore.getInstance(this, PrefKeys.USER_PREFS)
-        val showInsights = store!!.getBoolean(PrefKeys.SHOW_INTRO, true)
+        val store = PreferenceStore.getInstance(this, PrefKeys.norvirexPref)
+        val showInsights = store!!.getBoolean(PrefKeys.introInsights, true)
         if (!showInsights) {
             val intent = Intent(this, GoProActivityKt::class.java)
             intent.putExtra("pro_from_tag", "MATCH_INSIGHTS_PRO")
             intent.putExtra("isCallFrom", "match")
             startActivity(intent)
-            AppUtils.applyActivityTransition(this@GoMatchInsightActivityKt, true)
+            AppUtils.animateActivityTransition(this@GoMatchInsightActivityKt, true)
         } else {
             val intent = Intent(this, InsightsIntroActivity::class.java)
             startActivity(intent)
@@ -329,21 +329,21 @@ class GoMatchInsightActivityKt : BaseActivity(), View.OnClickListener, PaytmPaym
     }
 
     private fun fetchPricingPlans() {
-        val call = NorviRex.apiClient.getPricingPlans(AppUtils.getUserToken(this@GoMatchInsightActivityKt), NorviRex.getApp().accessToken2)
+        val call = NorviRex.client.getPricingPlans(AppUtils.getDeviceId(this@GoMatchInsightActivityKt), NorviRex.getInstance().accessToken2)
 
-        progressDialog = AppUtils.showProgressDialog(this@GoMatchInsightActivityKt, true)
+        progressDialog = AppUtils.showProgress(this@GoMatchInsightActivityKt, true)
         ApiCallManager.enqueue("getPricingPlans", call, object : CallbackAdapter() {
             override fun onApiResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
 
-                AppUtils.dismissDialog(progressDialog)
+                AppUtils.dismissProgress(progressDialog)
                 if (error != null) {
-                    Logger.a("err $error")
+                    Logger.d("err $error")
                     AppUtils.showToast(applicationContext, error.message, 1, false)
-                    AppUtils.dismissDialog(progressDialog)
+                    AppUtils.dismissProgress(progressDialog)
                     return
                 }
                 val objectJsonObject = baseResponse!!.data as JsonObject
-                Logger.a("getPricingPlans $objectJsonObject")
+                Logger.d("getPricingPlans $objectJsonObject")
 
                 try {
                     val gson = Gson()
@@ -384,7 +384,7 @@ class GoMatchInsightActivityKt : BaseActivity(), View.OnClickListener, PaytmPaym
     }
 
     fun onPaymentSelect(paymentId: Int) {
-        Logger.a("paymentId $paymentId")
+        Logger.d("paymentId $paymentId")
         startPayment(paymentId)
     }
 
@@ -401,22 +401,22 @@ class GoMatchInsightActivityKt : BaseActivity(), View.OnClickListener, PaytmPaym
             }
         }
 
-        val call = NorviRex.apiClient.addCricInsightsPayment(AppUtils.getUserToken(this@GoMatchInsightActivityKt), NorviRex.getApp().accessToken2,
+        val call = NorviRex.client.addCricInsightsPayment(AppUtils.getDeviceId(this@GoMatchInsightActivityKt), NorviRex.getInstance().accessToken2,
                 AddPaymentRequestKt(pricingPlanId, paymentId, price, matchId, -1, -1))
 
-        progressDialog = AppUtils.showProgressDialog(this@GoMatchInsightActivityKt, true)
+        progressDialog = AppUtils.showProgress(this@GoMatchInsightActivityKt, true)
         ApiCallManager.enqueue("AddPaymentRequestKt", call, object : CallbackAdapter() {
             override fun onApiResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
 
-                AppUtils.dismissDialog(progressDialog)
+                AppUtils.dismissProgress(progressDialog)
                 if (error != null) {
-                    Logger.a("err $error")
+                    Logger.d("err $error")
                     AppUtils.showToast(applicationContext, error.message, 1, false)
-                    AppUtils.dismissDialog(progressDialog)
+                    AppUtils.dismissProgress(progressDialog)
                     return
                 }
                 val objectJsonObject = baseResponse!!.data as JsonObject
-                Logger.a("AddPaymentRequestKt $objectJsonObject")
+                Logger.d("AddPaymentRequestKt $objectJsonObject")
 
                 try {
                     val gson = Gson()
@@ -441,7 +441,7 @@ class GoMatchInsightActivityKt : BaseActivity(), View.OnClickListener, PaytmPaym
     private fun openRazorpayCheckout(payTmRequestParams: PayTmRequestParams) {
         val activity = this@GoMatchInsightActivityKt
         val co = Checkout()
-        val norviRex = NorviRex.getApp()
+        val norviRex = NorviRex.getInstance()
         val me = norviRex?.currentUser
 
         try {
@@ -454,7 +454,7 @@ class GoMatchInsightActivityKt : BaseActivity(), View.OnClickListener, PaytmPaym
             options.put("order_id", payTmRequestParams.orderId)
 
             val prefill = JSONObject()
-            prefill.put("email", if (AppUtils.isEmpty(me!!.email)) getString(R.string.test_email) else me.email)
+            prefill.put("email", if (AppUtils.isEmptyString(me!!.email)) getString(R.string.test_email) else me.email)
             prefill.put("contact", me.mobile)
 
             options.put("prefill", prefill)
@@ -476,9 +476,9 @@ class GoMatchInsightActivityKt : BaseActivity(), View.OnClickListener, PaytmPaym
 
         // A production flag of 0 selects the staging service
         if (payTmRequestParams.isProduction != null && payTmRequestParams.isProduction.equals(0))
-            paytmService = PaytmPGService.b()
+            paytmService = PaytmPGService.getStagingService()
         else
-            paytmService = PaytmPGService.c()
+            paytmService = PaytmPGService.getProductionService()
 
         val paramMap = HashMap<String, String?>()
         paramMap.put("MID", payTmRequestParams.mid)
@@ -504,18 +504,18 @@ class GoMatchInsightActivityKt : BaseActivity(), View.OnClickListener, PaytmPaym
         updatePaymentStatus("", bundle, null, true)
     }
 
-    override fun a(s: String?) {
+    override fun clientAuthenticationFailed(s: String?) {
         showPaymentResult(success = false, title = getString(R.string.payment_fail),
                 message = getString(R.string.something_wrong))
     }
 
-    override fun b(s: String?) {
+    override fun someUIErrorOccurred(s: String?) {
         showPaymentResult(success = false, title = getString(R.string.payment_fail),
                 message = getString(R.string.something_wrong))
     }
 
     override fun onTransactionCancel(s: String?, bundle: Bundle?) {
-        Logger.a("AddPaymentRequestKt onTransactionCancel")
+        Logger.d("AddPaymentRequestKt onTransactionCancel")
 
         updatePaymentStatus("", bundle, null, true)
     }
@@ -531,26 +531,26 @@ class GoMatchInsightActivityKt : BaseActivity(), View.OnClickListener, PaytmPaym
     }
 
     override fun onBackPressedCancelTransaction() {
-        Logger.a("AddPaymentRequestKt onBackPressedCancelTransaction")
+        Logger.d("AddPaymentRequestKt onBackPressedCancelTransaction")
         updatePaymentStatus("BACK_PRESSED", response = null, msg = null, fromPaytm = true)
     }
 
     //update payment response API
     private fun updatePaymentStatus(status: String, response: Bundle?, msg: JsonObject?, fromPaytm: Boolean) {
         var res = if (fromPaytm) bundleToJson(response) else msg
-        val call = NorviRex.apiClient.updatePaymentStatus(AppUtils.getUserToken(this@GoMatchInsightActivityKt), NorviRex.getApp().accessToken2,
+        val call = NorviRex.client.updatePaymentStatus(AppUtils.getDeviceId(this@GoMatchInsightActivityKt), NorviRex.getInstance().accessToken2,
                 UpdatePaymentRequestKt(payTmRequestParams!!.customerId, payTmRequestParams!!.orderId,
                         matchId, payTmRequestParams!!.checksum, res, status, -1, -1))
 
-        progressDialog = AppUtils.showProgressDialog(this@GoMatchInsightActivityKt, true)
+        progressDialog = AppUtils.showProgress(this@GoMatchInsightActivityKt, true)
         ApiCallManager.enqueue("updatePaymentRequest", call, object : CallbackAdapter() {
             override fun onApiResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
 
-                AppUtils.dismissDialog(progressDialog)
+                AppUtils.dismissProgress(progressDialog)
                 if (error != null) {
-                    Logger.a("err $error")
+                    Logger.d("err $error")
                     AppUtils.showToast(applicationContext, error.message, 1, false)
-                    AppUtils.dismissDialog(progressDialog)
+                    AppUtils.dismissProgress(progressDialog)
                     return
                 }
 
@@ -643,8 +643,8 @@ class GoMatchInsightActivityKt : BaseActivity(), View.OnClickListener, PaytmPaym
     }
 
     override fun onPaymentSuccess(paymentId: String?, data: PaymentData) {
-        Logger.a("success $paymentId")
-        Logger.a("success data ${data.data.toString()}")
+        Logger.d("success $paymentId")
+        Logger.d("success data ${data.data.toString()}")
         val msg = JsonParser().parse(data.data.toString()) as JsonObject
         msg.addProperty("STATUS", "TXN_SUCCESS")
         msg.addProperty("TXNID", paymentId)
@@ -653,8 +653,8 @@ class GoMatchInsightActivityKt : BaseActivity(), View.OnClickListener, PaytmPaym
     }
 
     override fun onPaymentError(code: Int, description: String?, data: PaymentData) {
-        Logger.a("int $code  Strig $description")
-        Logger.a("Error data ${data.data.toString()}")
+        Logger.d("int $code  Strig $description")
+        Logger.d("Error data ${data.data.toString()}")
         val msg = JsonParser().parse(data.data.toString()) as JsonObject
         msg.addProperty("STATUS", "TXN_FAILURE")
         msg.addProperty("TXNID", "")
@@ -684,7 +684,7 @@ class GoMatchInsightActivityKt : BaseActivity(), View.OnClickListener, PaytmPaym
                     false, false, -1, false, null, "", "")
 
             tvInsightDetail.text = whatsIncluded.headerTextList.get(position)
-            Logger.a(whatsIncluded.headerTextList.get(position))
+            Logger.d(whatsIncluded.headerTextList.get(position))
             container.addView(rowView)
             return rowView
         }

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.norvirex.android.spinner.MaterialSpinner
-import com.norvirex.android.util.Utils
+import com.norvirex.android.util.AppUtils
 import com.norvirex.android.view.Button
 import com.norvirex.android.view.TextView
 import com.norvirex.norvirex.FilterListener
@@ -66,7 +66,7 @@ class GraphDataFilterDialog : DialogFragment() {
         try {
             // The callback is cast here so that a caller not implementing FilterListener fails as
             // soon as the dialog is created. It does not wait until a button is pressed.
-            callback = o() as FilterListener?
+            callback = targetFragment as FilterListener?
         } catch (e: ClassCastException) {
             throw ClassCastException("Calling Fragment must implement AnalysisFilter")
         }
@@ -122,7 +122,7 @@ class GraphDataFilterDialog : DialogFragment() {
             setupListeners()
             // The extra note is shown only when the argument exists and is non-empty. Otherwise
             // the view is hidden, so no stale text remains.
-            if (arguments?.containsKey("filterExtraNote") == true && !Utils.isEmptyString(arguments?.getString("filterExtraNote",""))) {
+            if (arguments?.containsKey("filterExtraNote") == true && !AppUtils.isEmptyString(arguments?.getString("filterExtraNote",""))) {
                 requireView().findViewById<TextView>(R.id.tvInfoMsg).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.tvInfoMsg).text = arguments?.getString("filterExtraNote","")
             }else{
@@ -169,7 +169,7 @@ class GraphDataFilterDialog : DialogFragment() {
                 // The label is read from bowlingTypeData using the adapter's selected index. This
                 // relies on the adapter being built over this same list in populateFilters().
                 spannableString.add(bowlingTypeData[batsmanAdapter?.selectedPlayerIndex ?: 0].name)
-                Utils.getSpanText(activity, "", spannableString)
+                AppUtils.highlight(activity, "", spannableString)
             }
             callback?.onFilterApplied(requireView().findViewById<MaterialSpinner>(R.id.spinnerInnings).selectedIndex, batsmanAdapter?.selectedId ?: "", bowlerAdapter?.selectedId ?: "", filterType, name)
             dialog!!.dismiss()
@@ -191,7 +191,7 @@ class GraphDataFilterDialog : DialogFragment() {
         }
 
         requireView().findViewById<MaterialSpinner>(R.id.spinnerInnings).setItems(inningsNames)
-        requireView().findViewById<MaterialSpinner>(R.id.spinnerInnings).setOnItemSelectedListener(object : MaterialSpinner.OnItemSelectedListener<Any?>() {
+        requireView().findViewById<MaterialSpinner>(R.id.spinnerInnings).setOnItemSelectedListener(object : MaterialSpinner.OnItemSelectedListener<Any?> {
             override fun onItemSelected(view: MaterialSpinner?, position: Int, id: Long, item: Any?) {
                 // The old selection is cleared before rebuilding, because the id picked under one
                 // innings may not exist in the new list. Selection then resets to the catch-all
@@ -229,7 +229,7 @@ class GraphDataFilterDialog : DialogFragment() {
         for (i in graphData!!.indices) {
             if (graphData!![i] is OutTypeGraph) {
                 // Entries with an empty type name are skipped, so they never produce a blank row.
-                if (!Utils.isEmptyString((graphData!![i] as OutTypeGraph).getBowlingTypeName())) {
+                if (!AppUtils.isEmptyString((graphData!![i] as OutTypeGraph).getBowlingTypeName())) {
                     val model = FilterModel((graphData!![i] as OutTypeGraph).getBowlingTypeId(), (graphData!![i] as OutTypeGraph).getBowlingTypeName(), false)
                     if (requireView().findViewById<MaterialSpinner>(R.id.spinnerInnings).selectedIndex == 0) {
                         // Duplicates are dropped with contains(), so rows collapse according to
@@ -265,7 +265,7 @@ class GraphDataFilterDialog : DialogFragment() {
                     }
                 }
             } else if (graphData!![i] is OutBetweenGraph) {
-                if (!Utils.isEmptyString((graphData!![i] as OutBetweenGraph).getBowlingTypeName())) {
+                if (!AppUtils.isEmptyString((graphData!![i] as OutBetweenGraph).getBowlingTypeName())) {
                     val model = FilterModel((graphData!![i] as OutBetweenGraph).getBowlingTypeId(), (graphData!![i] as OutBetweenGraph).getBowlingTypeName(), false)
                     if (requireView().findViewById<MaterialSpinner>(R.id.spinnerInnings).selectedIndex == 0) {
                         if (!bowlingTypeData.contains(model)) {
@@ -302,7 +302,7 @@ class GraphDataFilterDialog : DialogFragment() {
                 // bowling type id. Two spellings of the same hand that differ only in case get the
                 // same code.
                 if (isBatsman) {
-                    if (!Utils.isEmptyString((graphData!![i] as WagonWheelDataItem).getBattingHand())) {
+                    if (!AppUtils.isEmptyString((graphData!![i] as WagonWheelDataItem).getBattingHand())) {
                         val model = FilterModel(getHandCode((graphData!![i] as WagonWheelDataItem).getBattingHand()), (graphData!![i] as WagonWheelDataItem).getBattingHand(), false)
                         if (requireView().findViewById<MaterialSpinner>(R.id.spinnerInnings).selectedIndex == 0) {
                             if (!bowlingTypeData.contains(model)) {
@@ -335,7 +335,7 @@ class GraphDataFilterDialog : DialogFragment() {
                         }
                     }
                 } else {
-                    if (!Utils.isEmptyString((graphData!![i] as WagonWheelDataItem).getBowlingTypeName())) {
+                    if (!AppUtils.isEmptyString((graphData!![i] as WagonWheelDataItem).getBowlingTypeName())) {
                         val model = FilterModel((graphData!![i] as WagonWheelDataItem).getBowlingTypeId(), (graphData!![i] as WagonWheelDataItem).getBowlingTypeName(), false)
                         if (requireView().findViewById<MaterialSpinner>(R.id.spinnerInnings).selectedIndex == 0) {
                             if (!bowlingTypeData.contains(model)) {
@@ -403,19 +403,19 @@ class GraphDataFilterDialog : DialogFragment() {
         try {
             val ft: FragmentTransaction = manager.beginTransaction()
             ft.add(this, tag)
-            ft.d()
+            ft.commitAllowingStateLoss()
         } catch (e: Exception) {
             e.printStackTrace()
         }
 
     }
 
-    override fun h() {
+    override fun onDestroyView() {
         // These two named API calls are cancelled before the superclass runs, so their results do
         // not arrive after this step.
         ApiCallManager.cancelCall("getUserPaymentDetails")
         ApiCallManager.cancelCall("removeRegisteredDevice")
-        super.h()
+        super.onDestroyView()
     }
 
     companion object {

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.chad.library.a.a.c.a_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.norvirex.android.util.AppUtils
 import com.norvirex.norvirex.InsightsFilter
@@ -92,15 +92,15 @@ class GraphDataFilterDialog2 : DialogFragment() {
             }
         }
 
-        rvFilters!!.addOnItemTouchListener(object : a_2() {
-            override fun e(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        rvFilters!!.addOnItemTouchListener(object : OnItemClickListener() {
+            override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // A tap only moves the selection inside the adapter; nothing is reported until
                 // Done is pressed.
                 filterAdapter!!.toggleItem(position)
             }
 
-            override fun c(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
-                super.c(adapter, view, position)
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+                super.onItemChildClick(adapter, view, position)
                 view!!.id
             }
         })

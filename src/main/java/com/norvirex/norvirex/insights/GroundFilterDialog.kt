@@ -53,7 +53,7 @@ class GroundFilterDialog : DialogFragment() {
         try {
             // A host of the wrong type fails the cast and is rethrown with a message, so the
             // dialog cannot open without a listener to report to.
-            listener = o() as FilterListener?
+            listener = targetFragment as FilterListener?
         } catch (e: ClassCastException) {
             throw ClassCastException("Calling Fragment must implement AnalysisFilter")
         }
@@ -87,7 +87,7 @@ class GroundFilterDialog : DialogFragment() {
                     // The info message shows only for a non-empty filterExtraNote; a missing or
                     // empty note hides it.
                     if (arguments?.containsKey("filterExtraNote")!!) {
-                        if (!AppUtils.isEmpty(arguments?.getString("filterExtraNote", ""))) {
+                        if (!AppUtils.isEmptyString(arguments?.getString("filterExtraNote", ""))) {
                             requireView().findViewById<TextView>(R.id.tvInfoMsg).visibility = View.VISIBLE
                             requireView().findViewById<TextView>(R.id.tvInfoMsg).text = arguments?.getString("filterExtraNote", "")
                         } else {
@@ -156,7 +156,7 @@ class GroundFilterDialog : DialogFragment() {
         try {
             val ft = manager.beginTransaction()
             ft.add(this, tag)
-            ft.d()
+            ft.commitAllowingStateLoss()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -194,12 +194,12 @@ class GroundFilterDialog : DialogFragment() {
             // Selection is decided by id each bind, so recycled rows are fully reset to avoid
             // stale highlight.
             if (selectedGroundId == item.groundId) {
-                selectedPosition = helper.e()
+                selectedPosition = helper.getAdapterPosition()
                 highlightCard(helper)
-                helper.c(R.id.ivTick, R.drawable.player_selection_active)
+                helper.setImageResource(R.id.ivTick, R.drawable.player_selection_active)
             } else {
                 resetCard(helper)
-                helper.c(R.id.ivTick, R.drawable.player_selection)
+                helper.setImageResource(R.id.ivTick, R.drawable.player_selection)
             }
         }
 
@@ -207,14 +207,14 @@ class GroundFilterDialog : DialogFragment() {
         private fun highlightCard(helper: BaseViewHolder) {
             // Raised green card for the selected ground, elevation 10 against the plain cards' 4.
             val cardView = helper.getView<View>(R.id.card_view) as CardView
-            cardView.setCardBackgroundColor(ContextCompat.c(mContext, R.color.green_background_color))
+            cardView.setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.green_background_color))
             cardView.cardElevation = 10.0f
         }
 
         // Plain white card for unselected grounds
         private fun resetCard(helper: BaseViewHolder) {
             val cardView = helper.getView<View>(R.id.card_view) as CardView
-            cardView.setCardBackgroundColor(ContextCompat.c(mContext, R.color.white))
+            cardView.setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.white))
             cardView.cardElevation = 4.0f
         }
 
@@ -232,7 +232,7 @@ class GroundFilterDialog : DialogFragment() {
             }
             selectedPosition = position
             selectedGroundId = data[position].groundId
-            d()
+            notifyDataSetChanged()
         }
 
         fun setSelectedGround(groundId: Int) {

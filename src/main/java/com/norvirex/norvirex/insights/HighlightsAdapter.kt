@@ -5,8 +5,8 @@ import android.text.Html
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.cardview.widget.CardView
-import com.chad.library.a.a.a_2
-import com.chad.library.a.a.d_2
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.norvirex.android.util.AppUtils
 import com.norvirex.android.view.SquaredImageView
 import com.norvirex.norvirex.R
@@ -17,49 +17,49 @@ import com.norvirex.norvirex.model.HighlightsPlayerData
  * Holds a list of highlight rows and renders each one as a player card, a team card or a
  * partnership card, chosen by the row's view type.
  */
-class HighlightsAdapter(private val highlightsData: List<HighlightsPlayerData>, graphConfig: GraphConfig?) : a_2<HighlightsPlayerData, d_2>(highlightsData) {
+class HighlightsAdapter(private val highlightsData: List<HighlightsPlayerData>, graphConfig: GraphConfig?) : BaseMultiItemQuickAdapter<HighlightsPlayerData, BaseViewHolder>(highlightsData) {
     private val graphConfig: GraphConfig? = graphConfig
 
-    override fun c(parent: ViewGroup?, viewType: Int): d_2 {
-        return super.c(parent, viewType)
+    override fun onCreateDefViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
+        return super.onCreateDefViewHolder(parent, viewType)
     }
 
     /**
      * Fills one card. Because the shared layout serves several types, each branch sets the
      * visibility of every optional view it uses instead of relying on the layout's defaults.
      */
-    override fun a(holder: d_2, highlightsPlayerData: HighlightsPlayerData) {
+    override fun convert(holder: BaseViewHolder, highlightsPlayerData: HighlightsPlayerData) {
         // Prefixing with "" turns a null title into the text "null", so this check and the
         // visibility checks below test that string rather than the raw field.
-        if (AppUtils.isEmpty("" + highlightsPlayerData.title)) {
-            val container = holder.d(R.id.cardHighlights) as CardView?
+        if (AppUtils.isEmptyString("" + highlightsPlayerData.title)) {
+            val container = holder.getView(R.id.cardHighlights) as CardView?
             val params = container!!.getLayoutParams() as ViewGroup.MarginLayoutParams
             // A card without a title has its margins cleared to zero. Nothing here ever sets them
             // back, so a recycled view keeps the zero margins after it is bound to a titled row.
             params.setMargins(0, 0, 0, 0)
         }
-        holder.a(R.id.tvTitle, "" + highlightsPlayerData.title)
-        holder.b(R.id.tvHighlightsExtraNote, !AppUtils.isEmpty("" + highlightsPlayerData.extraNote))
-        holder.b(R.id.tvTitle, !AppUtils.isEmpty("" + highlightsPlayerData.title))
-        holder.a(R.id.tvHighlightsExtraNote, "" + highlightsPlayerData.extraNote)
+        holder.setText(R.id.tvTitle, "" + highlightsPlayerData.title)
+        holder.setGone(R.id.tvHighlightsExtraNote, !AppUtils.isEmptyString("" + highlightsPlayerData.extraNote))
+        holder.setGone(R.id.tvTitle, !AppUtils.isEmptyString("" + highlightsPlayerData.title))
+        holder.setText(R.id.tvHighlightsExtraNote, "" + highlightsPlayerData.extraNote)
         when {
             // These six single-player types share the photo, name and team views. Only the stats
             // line and the wagon-wheel views differ, and those are handled by the per-type helpers
             // below.
-            holder.h() == HighlightsPlayerData.newInstance().TYPE_BATTING ||
-                    holder.h() == HighlightsPlayerData.newInstance().TYPE_BOWLING  ||
+            holder.getItemViewType() == HighlightsPlayerData.newInstance().TYPE_BATTING ||
+                    holder.getItemViewType() == HighlightsPlayerData.newInstance().TYPE_BOWLING  ||
 
-                    holder.h() == HighlightsPlayerData.newInstance().TYPE_FASTEST_FIFTY
-                    || holder.h() == HighlightsPlayerData.newInstance().TYPE_FASTEST_CENTURY ||
+                    holder.getItemViewType() == HighlightsPlayerData.newInstance().TYPE_FASTEST_FIFTY
+                    || holder.getItemViewType() == HighlightsPlayerData.newInstance().TYPE_FASTEST_CENTURY ||
 
-                    holder.h() == HighlightsPlayerData.newInstance().TYPE_MOST_RUNS_GIVEN ||
-                    holder.h() == HighlightsPlayerData.newInstance().TYPE_MOST_RUNS_SCORED -> {
-                val ivProfile = holder.d(R.id.ivPlayer) as SquaredImageView?
+                    holder.getItemViewType() == HighlightsPlayerData.newInstance().TYPE_MOST_RUNS_GIVEN ||
+                    holder.getItemViewType() == HighlightsPlayerData.newInstance().TYPE_MOST_RUNS_SCORED -> {
+                val ivProfile = holder.getView(R.id.ivPlayer) as SquaredImageView?
                 if (highlightsPlayerData.profilePhoto == null) {
-                   holder.c(R.id.ivPlayer, R.drawable.ic_placeholder_player)
+                   holder.setImageResource(R.id.ivPlayer, R.drawable.ic_placeholder_player)
                 } else {
                     AppUtils.loadImage(
-                            b_4,
+                            mContext,
                             highlightsPlayerData.profilePhoto,
                             ivProfile as ImageView?,
                             true,
@@ -71,22 +71,22 @@ class HighlightsAdapter(private val highlightsData: List<HighlightsPlayerData>, 
                             "user_profile/"
                     )
                 }
-                holder.a(R.id.tvPlayerName, highlightsPlayerData.name)
-                holder.a(R.id.tvTeam, highlightsPlayerData.teamName)
+                holder.setText(R.id.tvPlayerName, highlightsPlayerData.name)
+                holder.setText(R.id.tvTeam, highlightsPlayerData.teamName)
 
-                if (holder.h() == HighlightsPlayerData.newInstance().TYPE_BATTING)
+                if (holder.getItemViewType() == HighlightsPlayerData.newInstance().TYPE_BATTING)
                     showBattingStats(holder, highlightsPlayerData)
-                else if (holder.h() == HighlightsPlayerData.newInstance().TYPE_BOWLING) {
+                else if (holder.getItemViewType() == HighlightsPlayerData.newInstance().TYPE_BOWLING) {
                     showBowlingStats(holder, highlightsPlayerData)
                 }
-                else if (holder.h() == HighlightsPlayerData.newInstance().TYPE_FASTEST_FIFTY
-                    || holder.h() == HighlightsPlayerData.newInstance().TYPE_FASTEST_CENTURY) {
+                else if (holder.getItemViewType() == HighlightsPlayerData.newInstance().TYPE_FASTEST_FIFTY
+                    || holder.getItemViewType() == HighlightsPlayerData.newInstance().TYPE_FASTEST_CENTURY) {
                     showFastestStats(holder, highlightsPlayerData)
                 }
-                else if (holder.h() == HighlightsPlayerData.newInstance().TYPE_MOST_RUNS_GIVEN) {
+                else if (holder.getItemViewType() == HighlightsPlayerData.newInstance().TYPE_MOST_RUNS_GIVEN) {
                     showRunsGivenStats(holder, highlightsPlayerData)
                 }
-                else if (holder.h() == HighlightsPlayerData.newInstance().TYPE_MOST_RUNS_SCORED) {
+                else if (holder.getItemViewType() == HighlightsPlayerData.newInstance().TYPE_MOST_RUNS_SCORED) {
                     showRunsScoredStats(holder, highlightsPlayerData)
                 }
 
@@ -95,48 +95,48 @@ class HighlightsAdapter(private val highlightsData: List<HighlightsPlayerData>, 
 
                 // A null isPlayerPro is treated the same as any value other than 1, and the badge
                 // is hidden.
-                holder.b(R.id.ivProPlayer, highlightsPlayerData.isPlayerPro != null && highlightsPlayerData.isPlayerPro == 1)
+                holder.setGone(R.id.ivProPlayer, highlightsPlayerData.isPlayerPro != null && highlightsPlayerData.isPlayerPro == 1)
             }
 
             // Team types reuse the player layout. The team logo goes in the player image slot, the
             // team name goes in the player-name view, and the team line is hidden.
-            holder.h() == HighlightsPlayerData.newInstance().TYPE_TEAM_MOST_RUNS_SCORED||
-                    holder.h() == HighlightsPlayerData.newInstance().TYPE_TEAM_FASTEST_FIFTY
-            || holder.h() == HighlightsPlayerData.newInstance().TYPE_TEAM_FASTEST_CENTURY
+            holder.getItemViewType() == HighlightsPlayerData.newInstance().TYPE_TEAM_MOST_RUNS_SCORED||
+                    holder.getItemViewType() == HighlightsPlayerData.newInstance().TYPE_TEAM_FASTEST_FIFTY
+            || holder.getItemViewType() == HighlightsPlayerData.newInstance().TYPE_TEAM_FASTEST_CENTURY
             -> {
-                val playerIv = holder.d(R.id.ivPlayer) as SquaredImageView?
+                val playerIv = holder.getView(R.id.ivPlayer) as SquaredImageView?
                 if (highlightsPlayerData.logo == null) {
-                    holder.c(R.id.ivPlayer, R.drawable.ic_placeholder_player)
+                    holder.setImageResource(R.id.ivPlayer, R.drawable.ic_placeholder_player)
                 } else {
-                    AppUtils.loadImage(b_4, highlightsPlayerData.logo, playerIv as ImageView?,true, true, -1,false, null, "m","team_logo/")
+                    AppUtils.loadImage(mContext, highlightsPlayerData.logo, playerIv as ImageView?,true, true, -1,false, null, "m","team_logo/")
                 }
-                holder.a(R.id.tvPlayerName, highlightsPlayerData.teamName);
-                holder.b(R.id.tvTeam, false);
-                if (holder.h() == HighlightsPlayerData.newInstance().TYPE_TEAM_MOST_RUNS_SCORED)
+                holder.setText(R.id.tvPlayerName, highlightsPlayerData.teamName);
+                holder.setGone(R.id.tvTeam, false);
+                if (holder.getItemViewType() == HighlightsPlayerData.newInstance().TYPE_TEAM_MOST_RUNS_SCORED)
                     showTeamRunsStats(holder, highlightsPlayerData)
-                else if (holder.h() == HighlightsPlayerData.newInstance().TYPE_TEAM_FASTEST_FIFTY||
-                        holder.h() == HighlightsPlayerData.newInstance().TYPE_TEAM_FASTEST_CENTURY) {
+                else if (holder.getItemViewType() == HighlightsPlayerData.newInstance().TYPE_TEAM_FASTEST_FIFTY||
+                        holder.getItemViewType() == HighlightsPlayerData.newInstance().TYPE_TEAM_FASTEST_CENTURY) {
                     showOversStats(holder, highlightsPlayerData)
                 }
             }
             // Every other view type is shown as a partnership (duo) card
             else -> {
-                holder.b(R.id.ivProPlayerA, highlightsPlayerData.isPlayerAPro != null && highlightsPlayerData.isPlayerAPro == 1)
-               holder.b(R.id.ivProPlayerB, highlightsPlayerData.isPlayerBPro != null && highlightsPlayerData.isPlayerBPro == 1)
-                holder.a(R.id.tvPlayerAName, highlightsPlayerData.playerAName)
-               holder.a(R.id.tvPlayerBName, highlightsPlayerData.playerBName)
+                holder.setGone(R.id.ivProPlayerA, highlightsPlayerData.isPlayerAPro != null && highlightsPlayerData.isPlayerAPro == 1)
+               holder.setGone(R.id.ivProPlayerB, highlightsPlayerData.isPlayerBPro != null && highlightsPlayerData.isPlayerBPro == 1)
+                holder.setText(R.id.tvPlayerAName, highlightsPlayerData.playerAName)
+               holder.setText(R.id.tvPlayerBName, highlightsPlayerData.playerBName)
                // The graphConfig color list must hold at least two parseable color strings. Index
                // 0 colors everything about player A and index 1 colors everything about player B.
-               holder.d(R.id.tvPlayerAName, Color.parseColor(graphConfig!!.color[0]))
-               holder.d(R.id.tvPlayerBName, Color.parseColor(graphConfig!!.color[1]))
-                   val ivPlayerAImage = holder.d(R.id.ivPlayerAPhoto) as SquaredImageView?
-                   if (AppUtils.isEmpty(highlightsPlayerData.playerAProfilePhoto)) {
+               holder.setBackgroundColor(R.id.tvPlayerAName, Color.parseColor(graphConfig!!.color[0]))
+               holder.setBackgroundColor(R.id.tvPlayerBName, Color.parseColor(graphConfig!!.color[1]))
+                   val ivPlayerAImage = holder.getView(R.id.ivPlayerAPhoto) as SquaredImageView?
+                   if (AppUtils.isEmptyString(highlightsPlayerData.playerAProfilePhoto)) {
                        // An empty photo shows the placeholder directly on the view, which replaces
                        // any image left over from a recycled row.
                        ivPlayerAImage!!.setImageResource(R.drawable.ic_placeholder_player)
                    } else {
                        AppUtils.loadImage(
-                               b_4,
+                               mContext,
                                highlightsPlayerData.playerAProfilePhoto,
                                ivPlayerAImage as ImageView?,
                                true,
@@ -148,12 +148,12 @@ class HighlightsAdapter(private val highlightsData: List<HighlightsPlayerData>, 
                                "user_profile/"
                        )
                    }
-                   val ivPlayerBImage = holder.d(R.id.ivPlayerBPhoto) as SquaredImageView?
-                   if (AppUtils.isEmpty(highlightsPlayerData.playerBProfilePhoto)) {
+                   val ivPlayerBImage = holder.getView(R.id.ivPlayerBPhoto) as SquaredImageView?
+                   if (AppUtils.isEmptyString(highlightsPlayerData.playerBProfilePhoto)) {
                        ivPlayerBImage!!.setImageResource(R.drawable.ic_placeholder_player)
                    } else {
                        AppUtils.loadImage(
-                               b_4,
+                               mContext,
                                highlightsPlayerData.playerBProfilePhoto,
                                ivPlayerBImage as ImageView?,
                                true,
@@ -165,22 +165,22 @@ class HighlightsAdapter(private val highlightsData: List<HighlightsPlayerData>, 
                                "user_profile/"
                        )
                    }
-               holder.a(R.id.tvHighlightsDuoRuns, "" + highlightsPlayerData.runs)
+               holder.setText(R.id.tvHighlightsDuoRuns, "" + highlightsPlayerData.runs)
                // The result reads as runs followed by balls, for example 80 and "OFF 45".
-               holder.a(R.id.tvHighlightsDuoBalls, "OFF " + highlightsPlayerData.balls)
-               holder.a(R.id.tvHighlightsDuoPlayerAScore, highlightsPlayerData.playerARuns.toString() + "(" + highlightsPlayerData.playerABalls + ")")
-               holder.a(R.id.tvHighlightsDuoPlayerBScore, highlightsPlayerData.playerBRuns.toString() + "(" + highlightsPlayerData.playerBBalls + ")")
-               holder.d(R.id.tvHighlightsDuoPlayerAScore, Color.parseColor(graphConfig!!.color[0]))
-               holder.d(R.id.tvHighlightsDuoPlayerBScore, Color.parseColor(graphConfig!!.color[1]))
-               holder.a(R.id.tvTeamName, "" + highlightsPlayerData.teamAName + " vs " + highlightsPlayerData.teamBName)
+               holder.setText(R.id.tvHighlightsDuoBalls, "OFF " + highlightsPlayerData.balls)
+               holder.setText(R.id.tvHighlightsDuoPlayerAScore, highlightsPlayerData.playerARuns.toString() + "(" + highlightsPlayerData.playerABalls + ")")
+               holder.setText(R.id.tvHighlightsDuoPlayerBScore, highlightsPlayerData.playerBRuns.toString() + "(" + highlightsPlayerData.playerBBalls + ")")
+               holder.setBackgroundColor(R.id.tvHighlightsDuoPlayerAScore, Color.parseColor(graphConfig!!.color[0]))
+               holder.setBackgroundColor(R.id.tvHighlightsDuoPlayerBScore, Color.parseColor(graphConfig!!.color[1]))
+               holder.setText(R.id.tvTeamName, "" + highlightsPlayerData.teamAName + " vs " + highlightsPlayerData.teamBName)
                // A matchOver of "-1" is shown as a Test match. Any other value shows as an overs
                // count, for example "20 Ov. Match".
-               holder.a(R.id.tvMatchOvers, if (highlightsPlayerData.matchOver.equals("-1", ignoreCase = true)) "Test Match" else highlightsPlayerData.matchOver + " Ov. Match")
-               holder.a(R.id.tvHighlightsDuoStartOver, highlightsPlayerData.fromOver)
-               holder.a(R.id.tvHighlightsDuoEndOver, highlightsPlayerData.toOver)
-               holder.a(R.id.tvHighlightsDuoStartRun, highlightsPlayerData.fromRun)
-               holder.a(R.id.tvHighlightsDuoEndRun, highlightsPlayerData.toRun)
-               holder.a(R.id.tvHighlightsDuoForWicket, highlightsPlayerData.forWicket + " Wicket")
+               holder.setText(R.id.tvMatchOvers, if (highlightsPlayerData.matchOver.equals("-1", ignoreCase = true)) "Test Match" else highlightsPlayerData.matchOver + " Ov. Match")
+               holder.setText(R.id.tvHighlightsDuoStartOver, highlightsPlayerData.fromOver)
+               holder.setText(R.id.tvHighlightsDuoEndOver, highlightsPlayerData.toOver)
+               holder.setText(R.id.tvHighlightsDuoStartRun, highlightsPlayerData.fromRun)
+               holder.setText(R.id.tvHighlightsDuoEndRun, highlightsPlayerData.toRun)
+               holder.setText(R.id.tvHighlightsDuoForWicket, highlightsPlayerData.forWicket + " Wicket")
             }
         }
 
@@ -192,11 +192,11 @@ class HighlightsAdapter(private val highlightsData: List<HighlightsPlayerData>, 
      * Builds the batting line as "R | B | 4s | 6s | SR", with the separators in gray through HTML
      * font tags.
      */
-    private fun showBattingStats(holder: d_2, data: HighlightsPlayerData) {
+    private fun showBattingStats(holder: BaseViewHolder, data: HighlightsPlayerData) {
 
-        holder.c(R.id.ivTopPlayerWagonWheel)
-        holder.c(R.id.tvTopPlayerWagonWheel)
-        holder.a(R.id.tvPlayerStatistics, Html.fromHtml( "" +
+        holder.addOnClickListener(R.id.ivTopPlayerWagonWheel)
+        holder.addOnClickListener(R.id.tvTopPlayerWagonWheel)
+        holder.setText(R.id.tvPlayerStatistics, Html.fromHtml( "" +
                         "R: " + data.runs.toString() + wrapInColorFont("#72797F", " | ") + " B: " + data.balls +
                 wrapInColorFont("#72797F", " | ") + " 4s: "  + "" + data.fours + wrapInColorFont("#72797F", " | ") + " 6s: " +data.sixes+
                 wrapInColorFont("#72797F", " | ") + " SR: " + data.sr));
@@ -210,10 +210,10 @@ class HighlightsAdapter(private val highlightsData: List<HighlightsPlayerData>, 
         return "<font color='$grayColor'>" + text + "</font>"
     }
 
-    private fun showFastestStats(holder: d_2, data: HighlightsPlayerData) {
-        holder.c(R.id.ivTopPlayerWagonWheel)
-        holder.c(R.id.tvTopPlayerWagonWheel)
-        holder.a(R.id.tvPlayerStatistics, Html.fromHtml(( "Balls: " + data.balls +
+    private fun showFastestStats(holder: BaseViewHolder, data: HighlightsPlayerData) {
+        holder.addOnClickListener(R.id.ivTopPlayerWagonWheel)
+        holder.addOnClickListener(R.id.tvTopPlayerWagonWheel)
+        holder.setText(R.id.tvPlayerStatistics, Html.fromHtml(( "Balls: " + data.balls +
                 wrapInColorFont("#72797F", " | ") + " 4s: "  + "" + data.fours + wrapInColorFont("#72797F", " | ") + " 6s: " +data.sixes))
         );
     }
@@ -222,10 +222,10 @@ class HighlightsAdapter(private val highlightsData: List<HighlightsPlayerData>, 
      * Team fastest-score cards hide the wagon-wheel views instead of using the call the other
      * helpers make.
      */
-    private fun showOversStats(holder: d_2, data: HighlightsPlayerData) {
-        holder.b(R.id.ivTopPlayerWagonWheel, false)
-        holder.b(R.id.tvTopPlayerWagonWheel, false)
-        holder.a(R.id.tvPlayerStatistics, Html.fromHtml(( "Overs: " +data.overs +wrapInColorFont("#72797F", " | ") + " 4s: "  + "" + data.fours + wrapInColorFont("#72797F", " | ") + " 6s: " +data.sixes))
+    private fun showOversStats(holder: BaseViewHolder, data: HighlightsPlayerData) {
+        holder.setGone(R.id.ivTopPlayerWagonWheel, false)
+        holder.setGone(R.id.tvTopPlayerWagonWheel, false)
+        holder.setText(R.id.tvPlayerStatistics, Html.fromHtml(( "Overs: " +data.overs +wrapInColorFont("#72797F", " | ") + " 4s: "  + "" + data.fours + wrapInColorFont("#72797F", " | ") + " 6s: " +data.sixes))
         );
     }
 
@@ -233,18 +233,18 @@ class HighlightsAdapter(private val highlightsData: List<HighlightsPlayerData>, 
      * The visibility of these four views is set to true before the second call on each of the same
      * views. Keep this order if either call is changed.
      */
-    private fun showBowlingStats(holder: d_2, data: HighlightsPlayerData) {
-        holder.b(R.id.ivTopPlayerWagonWheel, true)
-        holder.b(R.id.tvTopPlayerWagonWheel, true)
-        holder.b(R.id.ivTopPlayerTypesOfWickets, true)
-        holder.b(R.id.tvTopPlayerTypesOfWickets, true)
+    private fun showBowlingStats(holder: BaseViewHolder, data: HighlightsPlayerData) {
+        holder.setGone(R.id.ivTopPlayerWagonWheel, true)
+        holder.setGone(R.id.tvTopPlayerWagonWheel, true)
+        holder.setGone(R.id.ivTopPlayerTypesOfWickets, true)
+        holder.setGone(R.id.tvTopPlayerTypesOfWickets, true)
 
-        holder.c(R.id.ivTopPlayerWagonWheel)
-        holder.c(R.id.tvTopPlayerWagonWheel)
-        holder.c(R.id.ivTopPlayerTypesOfWickets)
-        holder.c(R.id.tvTopPlayerTypesOfWickets)
+        holder.addOnClickListener(R.id.ivTopPlayerWagonWheel)
+        holder.addOnClickListener(R.id.tvTopPlayerWagonWheel)
+        holder.addOnClickListener(R.id.ivTopPlayerTypesOfWickets)
+        holder.addOnClickListener(R.id.tvTopPlayerTypesOfWickets)
 
-        holder.a(R.id.tvPlayerStatistics, Html.fromHtml("" +
+        holder.setText(R.id.tvPlayerStatistics, Html.fromHtml("" +
                 "O: " + data.overs.toString() + wrapInColorFont("#72797F", " | ") + " M: " + data.maidens +
                 wrapInColorFont("#72797F", " | ") + " R: " + "" + data.runs + wrapInColorFont("#72797F", " | ") + " W: " +data.wickets+
                 wrapInColorFont("#72797F", " | ") + " Eco: " + data.economy))
@@ -254,17 +254,17 @@ class HighlightsAdapter(private val highlightsData: List<HighlightsPlayerData>, 
     /**
      * The runs-given line also shows the over number, taken from data.overs.
      */
-    private fun showRunsGivenStats(holder: d_2, data: HighlightsPlayerData) {
-        holder.b(R.id.ivTopPlayerWagonWheel, true)
-        holder.b(R.id.tvTopPlayerWagonWheel, true)
-        holder.b(R.id.ivTopPlayerTypesOfWickets, true)
-        holder.b(R.id.tvTopPlayerTypesOfWickets, true)
+    private fun showRunsGivenStats(holder: BaseViewHolder, data: HighlightsPlayerData) {
+        holder.setGone(R.id.ivTopPlayerWagonWheel, true)
+        holder.setGone(R.id.tvTopPlayerWagonWheel, true)
+        holder.setGone(R.id.ivTopPlayerTypesOfWickets, true)
+        holder.setGone(R.id.tvTopPlayerTypesOfWickets, true)
 
-        holder.c(R.id.ivTopPlayerWagonWheel)
-        holder.c(R.id.tvTopPlayerWagonWheel)
-        holder.c(R.id.ivTopPlayerTypesOfWickets)
-        holder.c(R.id.tvTopPlayerTypesOfWickets)
-        holder.a(R.id.tvPlayerStatistics, Html.fromHtml
+        holder.addOnClickListener(R.id.ivTopPlayerWagonWheel)
+        holder.addOnClickListener(R.id.tvTopPlayerWagonWheel)
+        holder.addOnClickListener(R.id.ivTopPlayerTypesOfWickets)
+        holder.addOnClickListener(R.id.tvTopPlayerTypesOfWickets)
+        holder.setText(R.id.tvPlayerStatistics, Html.fromHtml
                 ("Runs Given: " + data.runs + wrapInColorFont("#72797F", " | ") + " 4s: " + data.fours +
                 wrapInColorFont("#72797F", " | ") + " 6s: " + data.sixes +
                 wrapInColorFont("#72797F", " | ") + " Extras: " + data.extras +
@@ -272,11 +272,11 @@ class HighlightsAdapter(private val highlightsData: List<HighlightsPlayerData>, 
                 wrapInColorFont("#72797F", " | ") + " Ov. No.: " + data.overs));
     }
 
-    private fun showRunsScoredStats(holder: d_2, data: HighlightsPlayerData) {
+    private fun showRunsScoredStats(holder: BaseViewHolder, data: HighlightsPlayerData) {
 
-        holder.c(R.id.ivTopPlayerWagonWheel)
-        holder.c(R.id.tvTopPlayerWagonWheel)
-        holder.a(R.id.tvPlayerStatistics, Html.fromHtml( "Runs Scored: " + data.runs + wrapInColorFont("#72797F", " | ") + " 4s: " + data.fours
+        holder.addOnClickListener(R.id.ivTopPlayerWagonWheel)
+        holder.addOnClickListener(R.id.tvTopPlayerWagonWheel)
+        holder.setText(R.id.tvPlayerStatistics, Html.fromHtml( "Runs Scored: " + data.runs + wrapInColorFont("#72797F", " | ") + " 4s: " + data.fours
                 + wrapInColorFont("#72797F", " | ") + " 6s: " + data.sixes
                 + wrapInColorFont("#72797F", " | ") + " Ov. No.: " + data.overs));
     }
@@ -284,10 +284,10 @@ class HighlightsAdapter(private val highlightsData: List<HighlightsPlayerData>, 
     /**
      * Same as the player runs-scored line, but with extras added for the team total.
      */
-    private fun showTeamRunsStats(holder: d_2, data: HighlightsPlayerData) {
-        holder.c(R.id.ivTopPlayerWagonWheel)
-        holder.c(R.id.tvTopPlayerWagonWheel)
-        holder.a(R.id.tvPlayerStatistics, Html.fromHtml( "Runs Scored: " + data.runs + wrapInColorFont("#72797F", " | ") + " 4s: " + data.fours
+    private fun showTeamRunsStats(holder: BaseViewHolder, data: HighlightsPlayerData) {
+        holder.addOnClickListener(R.id.ivTopPlayerWagonWheel)
+        holder.addOnClickListener(R.id.tvTopPlayerWagonWheel)
+        holder.setText(R.id.tvPlayerStatistics, Html.fromHtml( "Runs Scored: " + data.runs + wrapInColorFont("#72797F", " | ") + " 4s: " + data.fours
                 + wrapInColorFont("#72797F", " | ") + " 6s: " + data.sixes +
                 wrapInColorFont("#72797F", " | ") + " Extras: " + data.extras +
                 wrapInColorFont("#72797F", " | ") + " Ov. No.: " + data.overs));
@@ -299,17 +299,17 @@ class HighlightsAdapter(private val highlightsData: List<HighlightsPlayerData>, 
      */
     init {
 
-        d(HighlightsPlayerData.newInstance().TYPE_BATTING, R.layout.raw_highlights_best_player)
-        d(HighlightsPlayerData.newInstance().TYPE_BOWLING, R.layout.raw_highlights_best_player)
-        d(HighlightsPlayerData.newInstance().TYPE_DUO, R.layout.raw_highlights_best_duo)
-        d(HighlightsPlayerData.newInstance().TYPE_FASTEST_FIFTY, R.layout.raw_highlights_best_player)
-        d(HighlightsPlayerData.newInstance().TYPE_FASTEST_CENTURY, R.layout.raw_highlights_best_player)
-        d(HighlightsPlayerData.newInstance().TYPE_TEAM_FASTEST_FIFTY, R.layout.raw_highlights_best_player)
-        d(HighlightsPlayerData.newInstance().TYPE_TEAM_FASTEST_CENTURY, R.layout.raw_highlights_best_player)
+        addItemType(HighlightsPlayerData.newInstance().TYPE_BATTING, R.layout.raw_highlights_best_player)
+        addItemType(HighlightsPlayerData.newInstance().TYPE_BOWLING, R.layout.raw_highlights_best_player)
+        addItemType(HighlightsPlayerData.newInstance().TYPE_DUO, R.layout.raw_highlights_best_duo)
+        addItemType(HighlightsPlayerData.newInstance().TYPE_FASTEST_FIFTY, R.layout.raw_highlights_best_player)
+        addItemType(HighlightsPlayerData.newInstance().TYPE_FASTEST_CENTURY, R.layout.raw_highlights_best_player)
+        addItemType(HighlightsPlayerData.newInstance().TYPE_TEAM_FASTEST_FIFTY, R.layout.raw_highlights_best_player)
+        addItemType(HighlightsPlayerData.newInstance().TYPE_TEAM_FASTEST_CENTURY, R.layout.raw_highlights_best_player)
 
-        d(HighlightsPlayerData.newInstance().TYPE_MOST_RUNS_GIVEN, R.layout.raw_highlights_best_player)
-        d(HighlightsPlayerData.newInstance().TYPE_MOST_RUNS_SCORED, R.layout.raw_highlights_best_player)
-        d(HighlightsPlayerData.newInstance().TYPE_TEAM_MOST_RUNS_SCORED, R.layout.raw_highlights_best_player)
+        addItemType(HighlightsPlayerData.newInstance().TYPE_MOST_RUNS_GIVEN, R.layout.raw_highlights_best_player)
+        addItemType(HighlightsPlayerData.newInstance().TYPE_MOST_RUNS_SCORED, R.layout.raw_highlights_best_player)
+        addItemType(HighlightsPlayerData.newInstance().TYPE_TEAM_MOST_RUNS_SCORED, R.layout.raw_highlights_best_player)
 
     }
 

@@ -28,8 +28,8 @@ class InsightsFaqsActivity : BaseActivity() {
      * Both lists are cleared and refilled on every load, so switching language replaces the
      * entries instead of adding to them.
      */
-    val proFaqList: ArrayList<com.chad.library.a.a.b.a_2> = ArrayList()
-    val matchFaqList: ArrayList<com.chad.library.a.a.b.a_2> = ArrayList()
+    val proFaqList: ArrayList<com.chad.library.adapter.base.entity.MultiItemEntity> = ArrayList()
+    val matchFaqList: ArrayList<com.chad.library.adapter.base.entity.MultiItemEntity> = ArrayList()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.insights_faqs_activity)
@@ -71,17 +71,17 @@ class InsightsFaqsActivity : BaseActivity() {
     private fun loadFaqs(language: String) {
         val progressDialog = AppUtils.showProgress(this, true)
 
-        ApiCallManager.enqueue("get_match_insights_faqs", NorviRex.authClient.getMatchInsightsFaqs(AppUtils.getDeviceId(this), NorviRex.getApp().getAccessToken(),language), object : CallbackAdapter() {
+        ApiCallManager.enqueue("get_match_insights_faqs", NorviRex.authClient.getMatchInsightsFaqs(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(),language), object : CallbackAdapter() {
             override fun onApiResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
                 AppUtils.dismissProgress(progressDialog)
                 if (error != null) {
-                    com.orhanobut.logger.e.a("err " + error.toString())
+                    com.orhanobut.logger.Logger.d("err " + error.toString())
                 }
                 else{
                     // The response data must be a JsonObject holding the "match_insights" and
                     // "norvirex_pro" arrays; any other shape fails this cast.
                     val responseData = baseResponse?.data as JsonObject
-                    com.orhanobut.logger.e.a("get_match_insights_faqs ${responseData.toString()}")
+                    com.orhanobut.logger.Logger.d("get_match_insights_faqs ${responseData.toString()}")
                     var jsonArray = responseData.getAsJsonArray("match_insights")
 
                     // Clear only after a successful response, so a failed request keeps the FAQs
@@ -145,7 +145,7 @@ class InsightsFaqsActivity : BaseActivity() {
 
                 } else {
                     isHindi = false
-                    item.title = AppUtils.getSpannableText(this, this.getString(R.string.hindi), getString(R.string.hindi))!!
+                    item.title = AppUtils.highlight(this, this.getString(R.string.hindi), getString(R.string.hindi))!!
                     loadFaqs("en")
                 }
             }

@@ -14,7 +14,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.a.a.b_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.norvirex.android.spinner.MaterialSpinner
 import com.norvirex.android.util.AppUtils
 import com.norvirex.android.view.Button
@@ -58,10 +58,10 @@ class InsightsFilterDialog : DialogFragment() {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE, R.style.DialogStyle)
 
-        // The dialog reports its result through o() cast to FilterListener; a non-null value that
+        // The dialog reports its result through targetFragment cast to FilterListener; a non-null value that
         // does not implement it stops creation with a clearer message.
         try {
-            insightsFilter = o() as FilterListener?
+            insightsFilter = targetFragment as FilterListener?
         } catch (e: ClassCastException) {
             throw ClassCastException("Calling Fragment must implement InsightsFilter")
         }
@@ -97,13 +97,13 @@ class InsightsFilterDialog : DialogFragment() {
             setupInningsSpinner()
         }
 
-        requireView().findViewById<RecyclerView>(R.id.rvFilters).addOnItemTouchListener(object : com.chad.library.a.a.c.a_2() {
-            override fun e(adapter: b_2<*, *>, view: View, position: Int) {
+        requireView().findViewById<RecyclerView>(R.id.rvFilters).addOnItemTouchListener(object : com.chad.library.adapter.base.listener.OnItemClickListener() {
+            override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 filterAdapter?.toggleItem(position)
             }
 
-            override fun c(adapter: b_2<*, *>?, view: View?, position: Int) {
-                super.c(adapter, view, position)
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+                super.onItemChildClick(adapter, view, position)
                 view!!.id
             }
         })
@@ -133,7 +133,7 @@ class InsightsFilterDialog : DialogFragment() {
                 selectedNames.add(teamBPlayers[bowlerAdapter?.selectedPosition ?: 0].name)
                 // Both names are passed separately as well, presumably so getSpanText can style
                 // them within the "A vs B" caption.
-                emptyName =  AppUtils.getSpanText(activity,"${teamAPlayers[batsmanAdapter?.selectedPosition ?: 0].name} vs ${teamBPlayers[bowlerAdapter?.selectedPosition ?: 0].name}", selectedNames)
+                emptyName =  AppUtils.highlight(activity,"${teamAPlayers[batsmanAdapter?.selectedPosition ?: 0].name} vs ${teamBPlayers[bowlerAdapter?.selectedPosition ?: 0].name}", selectedNames)
             }
 
             insightsFilter?.onFilterApplied(
@@ -180,18 +180,18 @@ class InsightsFilterDialog : DialogFragment() {
                populatePlayerLists()
             }
         })
-        requireView().findViewById<RecyclerView>(R.id.rvBatsman).addOnItemTouchListener(object : com.chad.library.a.a.c.a_2() {
-            override fun e(adapter: b_2<*, *>?, view: View, position: Int) {
+        requireView().findViewById<RecyclerView>(R.id.rvBatsman).addOnItemTouchListener(object : com.chad.library.adapter.base.listener.OnItemClickListener() {
+            override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
                 batsmanAdapter?.let {
-                    val updatedItem = adapter!!.k()[position] as FilterModel
+                    val updatedItem = adapter!!.getData()[position] as FilterModel
                     it.toggleSelection(position, updatedItem)
                 }
             }
         })
-        requireView().findViewById<RecyclerView>(R.id.rvBowler).addOnItemTouchListener(object : com.chad.library.a.a.c.a_2() {
-            override fun e(adapter: b_2<*, *>?, view: View, position: Int) {
+        requireView().findViewById<RecyclerView>(R.id.rvBowler).addOnItemTouchListener(object : com.chad.library.adapter.base.listener.OnItemClickListener() {
+            override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
                 bowlerAdapter?.let {
-                    val updatedItem = adapter!!.k()[position] as FilterModel
+                    val updatedItem = adapter!!.getData()[position] as FilterModel
                     it.toggleSelection(position, updatedItem)
                 }
             }
@@ -267,14 +267,14 @@ class InsightsFilterDialog : DialogFragment() {
     }
 
     /**
-     * Adds the fragment through its own transaction and calls d() on it; any exception is only
+     * Adds the fragment through its own transaction and calls commitAllowingStateLoss() on it; any exception is only
      * printed, so a failed show leaves no dialog and no error for the caller.
      */
     override fun show(manager: FragmentManager, tag: String?) {
         try {
             val ft = manager.beginTransaction()
             ft.add(this, tag)
-            ft.d()
+            ft.commitAllowingStateLoss()
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -18,7 +18,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
 import kotlinx.android.synthetic.main.activity_team_selection.*
 
-class InsightsHistoryActivityKt : BaseActivity(), TabLayout.c {
+class InsightsHistoryActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
 
     private var playersFragment: InsightHistoryFragment? = null
     private var teamsFragment: InsightHistoryFragment? = null
@@ -62,7 +62,7 @@ class InsightsHistoryActivityKt : BaseActivity(), TabLayout.c {
         layoutNoInternet.visibility = View.GONE
         tabLayout.tabGravity = TabLayout.GRAVITY_FILL
         pagerAdapter = TabPagerAdapter(supportFragmentManager, tabLayout.tabCount)
-        val user = NorviRex.getApp().getCurrentUser()
+        val user = NorviRex.getInstance().getCurrentUser()
         /*
         * Select proper fragment would be shown on activity load*/
         if (intent.hasExtra("extra_is_trial") && intent.getBooleanExtra("extra_is_trial", false)) {
@@ -143,14 +143,14 @@ class InsightsHistoryActivityKt : BaseActivity(), TabLayout.c {
         return super.onOptionsItemSelected(item)
     }
 
-    override fun c(tab: TabLayout.Tab?) {
+    override fun onTabReselected(tab: TabLayout.Tab?) {
     }
 
-    override fun b(tab: TabLayout.Tab?) {
+    override fun onTabUnselected(tab: TabLayout.Tab?) {
     }
 
 
-    override fun a(tab: TabLayout.Tab?) {
+    override fun onTabSelected(tab: TabLayout.Tab?) {
         // Selecting a tab moves the pager and loads that page on its first selection.
         pager.currentItem = tab!!.position
         initTabFragment(tab.position)

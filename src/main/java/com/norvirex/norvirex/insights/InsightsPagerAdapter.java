@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.lang.ref.WeakReference;
 
@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
  * Pages two FaceOffInsightsFragment tabs and keeps weak references to the ones currently
  * instantiated.
  */
-public class InsightsPagerAdapter extends k {
+public class InsightsPagerAdapter extends FragmentPagerAdapter {
     int tabCount;
     private final SparseArray<WeakReference<Fragment>> fragmentRefs = new SparseArray<>();
 
@@ -26,7 +26,7 @@ public class InsightsPagerAdapter extends k {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
 
         Bundle bundle = new Bundle();
         switch (position) {
@@ -37,12 +37,12 @@ public class InsightsPagerAdapter extends k {
 
                 FaceOffInsightsFragment faceOffFragment = new FaceOffInsightsFragment();
 
-                faceOffFragment.g(bundle);
+                faceOffFragment.setArguments(bundle);
                 return faceOffFragment;
             case 1:
                 bundle.putBoolean("batsman", false);
                 FaceOffInsightsFragment faceOffFragment1 = new FaceOffInsightsFragment();
-                faceOffFragment1.g(bundle);
+                faceOffFragment1.setArguments(bundle);
                 return faceOffFragment1;
 
             default:
@@ -51,16 +51,16 @@ public class InsightsPagerAdapter extends k {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return tabCount;
     }
 
     // We override this method in order to get a reference to every fragment we instantiate
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // The fragment returned may be one the manager restored rather than one just created by
         // a(int), so it is recorded here.
-        Fragment fragment = (Fragment) super.a(container, position);
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
         // Weak references let the fragment be collected without this cache keeping it alive.
         fragmentRefs.put(position, new WeakReference<>(fragment));
 
@@ -69,11 +69,11 @@ public class InsightsPagerAdapter extends k {
 
     // Drops the cached reference before the fragment is destroyed
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Removed before the parent call so getCachedFragment never returns a fragment being torn
         // down.
         fragmentRefs.remove(position);
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     /**

@@ -5,8 +5,8 @@ import android.graphics.Paint
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
-import com.chad.library.a.a.b_2
-import com.chad.library.a.a.d_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.norvirex.android.util.AppUtils
 import com.norvirex.android.view.TextView
 import com.norvirex.norvirex.R
@@ -15,20 +15,20 @@ import com.norvirex.norvirex.model.LastMatch
 class LastMatchAdapter(
     layoutResId: Int,
     private val lastMatches: List<LastMatch>
-) : b_2<LastMatch, d_2>(layoutResId, lastMatches) {
+) : BaseQuickAdapter<LastMatch, BaseViewHolder>(layoutResId, lastMatches) {
 
-    override fun a(holder: d_2, item: LastMatch) {
+    override fun convert(holder: BaseViewHolder, item: LastMatch) {
         // The date string is parsed as "yyyy-MM-dd'T'HH:mm:ss" and shown as "dd/MM/yy", so
         // "2021-03-07T14:30:00" becomes "07/03/21".
-        holder.a(R.id.tvDate, AppUtils.formatDate(item.matchDateTime, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yy"))
+        holder.setText(R.id.tvDate, AppUtils.formatDate(item.matchDateTime, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yy"))
 
-        val tvMatch = holder.d<TextView>(R.id.tvMatch)
+        val tvMatch = holder.getView<TextView>(R.id.tvMatch)
 
         val title = item.teamAName + " vs " + item.teamBName
         // The check ignores case, so "resulted" also counts as a decided match and gets the winner
         // highlight.
         if (item.matchResult.equals("Resulted", true)) {
-            holder.a(R.id.tvResult, "Won by " + item.winBy)
+            holder.setText(R.id.tvResult, "Won by " + item.winBy)
 
             // Highlight the winning team's name inside the match title
             val str = SpannableString(title)
@@ -43,26 +43,26 @@ class LastMatchAdapter(
             )
             tvMatch.text = str
         } else {
-            holder.a(R.id.tvResult, item.matchResult)
+            holder.setText(R.id.tvResult, item.matchResult)
             tvMatch.text = title
         }
 
-        val tvOver = holder.d<TextView>(com.norvirex.superdad.R.id.tvOvers)
+        val tvOver = holder.getView<TextView>(com.norvirex.superdad.R.id.tvOvers)
         // An overs value of "-1" shows "T" as underlined, clickable text in place of an over
         // count.
         if (item.overs.equals("-1", true)) {
-            holder.a(com.norvirex.superdad.R.id.tvOvers, "T")
-            holder.c(com.norvirex.superdad.R.id.tvOvers)
+            holder.setText(com.norvirex.superdad.R.id.tvOvers, "T")
+            holder.addOnClickListener(com.norvirex.superdad.R.id.tvOvers)
             tvOver.paintFlags = tvOver.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         } else {
             // Paint flags are cleared because the holder is recycled and may still carry the
             // underline from a "-1" row.
             tvOver.paintFlags = 0
-            holder.a(com.norvirex.superdad.R.id.tvOvers, item.overs + "")
+            holder.setText(com.norvirex.superdad.R.id.tvOvers, item.overs + "")
         }
 
-        holder.a(R.id.tvTossWonBy, item.tossWonTeamName)
+        holder.setText(R.id.tvTossWonBy, item.tossWonTeamName)
     }
 
-    override fun a() = lastMatches.size
+    override fun getItemCount() = lastMatches.size
 }

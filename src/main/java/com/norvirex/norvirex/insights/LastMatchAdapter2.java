@@ -6,8 +6,8 @@ import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.view.TextView;
 import com.norvirex.norvirex.R;
@@ -20,7 +20,7 @@ import java.util.List;
  * Lists a player's recent matches with the player's own team highlighted, plus batting or bowling
  * figures per match.
  */
-public class LastMatchAdapter2 extends b_2<LastMatch, d_2> {
+public class LastMatchAdapter2 extends BaseQuickAdapter<LastMatch, BaseViewHolder> {
 
     private List<LastMatch> matches;
     public boolean showDate = true;
@@ -36,9 +36,9 @@ public class LastMatchAdapter2 extends b_2<LastMatch, d_2> {
 
 
     @Override
-    protected void a(d_2 helper, LastMatch item) {
+    protected void convert(BaseViewHolder helper, LastMatch item) {
 
-        TextView tvMatch = (TextView) helper.d(R.id.tvMatch);
+        TextView tvMatch = (TextView) helper.getView(R.id.tvMatch);
 
 
         SpannableStringBuilder spannable = new SpannableStringBuilder();
@@ -63,19 +63,19 @@ public class LastMatchAdapter2 extends b_2<LastMatch, d_2> {
         }
 
 
-        helper.b(R.id.tvDate, showDate);
+        helper.setGone(R.id.tvDate, showDate);
         // The serial number is one-based, so the first row shows 1.
-        helper.a(R.id.tvSrNo, String.valueOf(helper.e() + 1));
+        helper.setText(R.id.tvSrNo, String.valueOf(helper.getAdapterPosition() + 1));
         // Converts a timestamp like 2020-03-05T14:30:00 into 05/03/20.
-        helper.a(R.id.tvDate, AppUtils.changeDateFormat(item.getMatchDateTime(), "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yy"));
-        TextView tvScore = (TextView) helper.d(com.norvirex.superdad.R.id.tvOvers);
-        helper.c(com.norvirex.superdad.R.id.tvOvers);
+        helper.setText(R.id.tvDate, AppUtils.formatDate(item.getMatchDateTime(), "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yy"));
+        TextView tvScore = (TextView) helper.getView(com.norvirex.superdad.R.id.tvOvers);
+        helper.addOnClickListener(com.norvirex.superdad.R.id.tvOvers);
         String scoreSpan;
 
         // An overs value of "-1" is shown as "T" instead of a number.
         if (item.getOvers().equalsIgnoreCase("-1")) {
             scoreSpan = "T";
-            helper.c(R.id.tvEconomy);
+            helper.addOnClickListener(R.id.tvEconomy);
 
         } else {
             scoreSpan = String.valueOf(item.getOvers());
@@ -83,18 +83,18 @@ public class LastMatchAdapter2 extends b_2<LastMatch, d_2> {
         // Bowling rows hide the out type and score and put the spell in the overs view; batting
         // rows do the reverse and also list the out type.
         if (bowling) {
-            helper.b(com.norvirex.superdad.R.id.tvOutType, false);
-            helper.b(R.id.tvEconomy, true);
-            helper.b(R.id.tvScore, false);
-            helper.a(R.id.tvEconomy, AppUtils.getSpannableText(b_4, scoreSpan, "T"));
-            helper.a(com.norvirex.superdad.R.id.tvOvers, joinLines(item.getSpell()));
+            helper.setGone(com.norvirex.superdad.R.id.tvOutType, false);
+            helper.setGone(R.id.tvEconomy, true);
+            helper.setGone(R.id.tvScore, false);
+            helper.setText(R.id.tvEconomy, AppUtils.highlight(mContext, scoreSpan, "T"));
+            helper.setText(com.norvirex.superdad.R.id.tvOvers, joinLines(item.getSpell()));
         } else{
-            helper.a(R.id.tvEconomy, AppUtils.getSpannableText(b_4, scoreSpan, "T"));
-            helper.b(com.norvirex.superdad.R.id.tvOvers, false);
-            helper.b(R.id.tvEconomy, true);
-            helper.b(com.norvirex.superdad.R.id.tvOutType, true);
-            helper.a(R.id.tvScore, joinLines(item.getSpell()));
-            helper.a(com.norvirex.superdad.R.id.tvOutType, joinLines(item.getOutTypeList()));
+            helper.setText(R.id.tvEconomy, AppUtils.highlight(mContext, scoreSpan, "T"));
+            helper.setGone(com.norvirex.superdad.R.id.tvOvers, false);
+            helper.setGone(R.id.tvEconomy, true);
+            helper.setGone(com.norvirex.superdad.R.id.tvOutType, true);
+            helper.setText(R.id.tvScore, joinLines(item.getSpell()));
+            helper.setText(com.norvirex.superdad.R.id.tvOutType, joinLines(item.getOutTypeList()));
         }
     }
 
@@ -114,7 +114,7 @@ public class LastMatchAdapter2 extends b_2<LastMatch, d_2> {
         return s;
     }
     @Override
-    public int a() {
+    public int getItemCount() {
         return matches.size();
     }
 }

@@ -31,13 +31,13 @@ public class LastMatchesAdapter extends BaseQuickAdapter<TeamLastMatches,BaseVie
 
         holder.setText(R.id.tvMatch, data.getOppositeTeamName().trim());
         // Serial number shown from one, e.g. position 0 displays "1".
-        holder.setText(R.id.tvSrNo, holder.e() + 1 + "");
+        holder.setText(R.id.tvSrNo, holder.getAdapterPosition() + 1 + "");
         // The date is assumed to arrive as yyyy-MM-dd'T'HH:mm:ss and shows as dd/MM/yy, e.g.
         // 2021-03-05T10:00:00 becomes 05/03/21.
-        holder.setText(R.id.tvDate,AppUtils.changeDateFormat(data.getMatchDateTime(),"yyyy-MM-dd'T'HH:mm:ss","dd/MM/yy") );
-        holder.b(R.id.tvScore, false);
-        holder.b(R.id.tvEconomy, false);
-        holder.b(com.norvirex.superdad.R.id.tvOutType, true);
+        holder.setText(R.id.tvDate,AppUtils.formatDate(data.getMatchDateTime(),"yyyy-MM-dd'T'HH:mm:ss","dd/MM/yy") );
+        holder.setGone(R.id.tvScore, false);
+        holder.setGone(R.id.tvEconomy, false);
+        holder.setGone(com.norvirex.superdad.R.id.tvOutType, true);
 
         // Only a "Resulted" match gets Won or Lost wording; any other result text is shown as it
         // comes. A null result throws.
@@ -55,7 +55,7 @@ public class LastMatchesAdapter extends BaseQuickAdapter<TeamLastMatches,BaseVie
         // An overs value of "-1" shows an underlined "T" instead of a number.
         if(data.getOvers().equalsIgnoreCase("-1")){
             holder.setText(com.norvirex.superdad.R.id.tvOvers,"T");
-            holder.c(com.norvirex.superdad.R.id.tvOvers);
+            holder.addOnClickListener(com.norvirex.superdad.R.id.tvOvers);
             tvOvers.setPaintFlags(tvOvers.getPaintFlags()| Paint.UNDERLINE_TEXT_FLAG);
         }else{
             // Clearing all paint flags undoes the underline a recycled row may still carry from a
@@ -76,6 +76,6 @@ public class LastMatchesAdapter extends BaseQuickAdapter<TeamLastMatches,BaseVie
         // Size is read before clearing, so the removal notice can cover every row that was there.
         int size =  getData().size();
         getData().clear();
-        c(0,size);
+        notifyItemRangeRemoved(0,size);
     }
 }

@@ -3,7 +3,7 @@ package com.norvirex.norvirex.insights
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.norvirex.android.util.AppUtils
-import com.norvirex.android.widget.tooltip.ActivityResultListener
+import com.norvirex.android.tooltip.Tooltip.ActivityResultListener
 import com.norvirex.norvirex.BaseActivity
 import com.norvirex.norvirex.InsightsCallback
 import com.norvirex.norvirex.R
@@ -26,13 +26,13 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Activi
         else
             liveMatchDetail.tournamentName
 
-        // The " | " separators are drawn in gray by getSpannableString, so city, date and overs
+        // The " | " separators are drawn in gray by getSpannableText, so city, date and overs
         // read as separate fields.
-        tvCityDateOver.text = AppUtils.getSpannableString(this, liveMatchDetail.cityName + "  |  ", " | ", ContextCompat.getColor(this, R.color.gray_text), 1.0f)
+        tvCityDateOver.text = AppUtils.getSpannableText(this, liveMatchDetail.cityName + "  |  ", " | ", ContextCompat.getColor(this, R.color.gray_text), 1.0f)
         tvCityDateOver.append(
-            AppUtils.getSpannableString(
+            AppUtils.getSpannableText(
                 this,
-                AppUtils.changeDateFormat(liveMatchDetail.startDatetime, "yyyy-MM-dd'T'HH:mm:ss", "MMM dd, yyyy") + "  |  ",
+                AppUtils.formatDate(liveMatchDetail.startDatetime, "yyyy-MM-dd'T'HH:mm:ss", "MMM dd, yyyy") + "  |  ",
                 " | ",
                 ContextCompat.getColor(this, R.color.gray_text),
                 1.0f

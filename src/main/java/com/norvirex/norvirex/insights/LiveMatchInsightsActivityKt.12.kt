@@ -18,7 +18,7 @@ import com.norvirex.norvirex.model.UpcomingMatchDetail
 import com.norvirex.norvirex.tournament.TabPagerAdapter
 import kotlinx.android.synthetic.main.activity_live_match_insights.*
 
-class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Tooltip.Callback, InsightsCallback {
+class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Tooltip.ActivityResultListener, InsightsCallback {
   lateinit var bestBatsmanAdapterTeamB: BatsmanStatsAdapter
   lateinit var insightsAdapter: InsightsAdapter
   lateinit var fightingTotalAdapterKt: FightingTotalAdapter

@@ -19,8 +19,8 @@ import android.widget.Toast
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import com.norvirex.android.tooltip.core.ActivityResultListener
-import com.norvirex.android.tooltip.core.TooltipHandle
+import com.norvirex.android.tooltip.Tooltip.ActivityResultListener
+import com.norvirex.android.tooltip.Tooltip.TooltipHandle
 import com.norvirex.android.util.AppUtils
 import com.norvirex.android.view.SquaredImageView
 import com.norvirex.android.view.TextView
@@ -101,7 +101,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Activi
                         com.norvirex.superdad.R.id.btnNegative -> setShareIconsVisible(true)
                     }
                 }
-                AppUtils.showDialogWithImage(
+                AppUtils.showPermissionDialog(
                         this@LiveMatchInsightsActivityKt,
                         R.drawable.files_graphic,
                         getString(R.string.permission_title),
@@ -289,9 +289,9 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Activi
             // Both extras are force-unwrapped. A broadcast on this filter without a topic or
             // message throws inside onReceive. Match events are checked before insights, so a
             // topic containing both strings is handled as a match event.
-            if (topic!!.contains(NorviRex.getApp().topicMatchEvent)) {
+            if (topic!!.contains(NorviRex.getInstance().topicMatchEvent)) {
                 handleMatchStatusMessage(msg!!)
-            } else if (topic.contains(NorviRex.getApp().topicMatchInsights)) {
+            } else if (topic.contains(NorviRex.getInstance().topicMatchInsights)) {
                 parseInsightsJson(msg!!)
             }
         }
@@ -370,15 +370,15 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Activi
         }
     }
 
-    override fun onTooltipEvent(tooltipHandle: TooltipHandle) {
+    override fun onTooltipFailed(tooltipHandle: TooltipHandle) {
     }
 
-    override fun onTooltipNavigate(tooltipHandle: TooltipHandle, goNext: Boolean, goPrevious: Boolean) {
+    override fun onTooltipClose(tooltipHandle: TooltipHandle, goNext: Boolean, goPrevious: Boolean) {
     }
 
     override fun onBackPressed() {
         super.onBackPressed()
         // Subscribes to match insights again after leaving the screen.
-        NorviRex.getApp().subscribeMatchInsights()
+        NorviRex.getInstance().subscribeMatchInsights()
     }
 }

@@ -5,8 +5,8 @@ import android.graphics.Typeface
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.a.a.b_2
-import com.norvirex.android.common.callback.ActivityResultListener
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.norvirex.android.tooltip.Tooltip.ActivityResultListener
 import com.norvirex.android.util.AppUtils
 import com.norvirex.android.util.GridSpacingDecoration
 import com.norvirex.norvirex.BaseActivity
@@ -110,19 +110,19 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Activi
         recycleFightingTotal!!.addItemDecoration(GridSpacingDecoration(1, spacing, true, 0))
 
         // Best team batsman
-        recycleTeamABestBatsman.addOnItemTouchListener(object : com.chad.library.a.a.c.a_2() {
+        recycleTeamABestBatsman.addOnItemTouchListener(object : com.chad.library.adapter.base.listener.OnItemClickListener() {
             // Row taps are routed by the id of the tapped child view, so a tap on any other part
             // of the row does nothing. The row is looked up by position in team A's best-batsman
             // adapter. That adapter and liveMatchDetail must be set before the list can be tapped,
             // or the non-null assertions throw.
-            override fun c(adapter: b_2<*, *>?, view: View?, position: Int) {
-                super.c(adapter, view, position)
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+                super.onItemChildClick(adapter, view, position)
                 when {
                     // The icon and its label open the same screen, so both ids are matched.
                     view!!.id == R.id.ivTopPlayerWagonWheel || view.id == R.id.tvTopPlayerWagonWheel -> {
                         val intent = Intent(this@LiveMatchInsightsActivityKt, PlayerWagonWheelActivityKt::class.java)
-                        intent.putExtra("playerId", bestBatsmanAdapterTeamA!!.k()[position].playerId)
-                        intent.putExtra("playerName", bestBatsmanAdapterTeamA!!.k()[position].playerName)
+                        intent.putExtra("playerId", bestBatsmanAdapterTeamA!!.getData()[position].playerId)
+                        intent.putExtra("playerName", bestBatsmanAdapterTeamA!!.getData()[position].playerName)
                         // teamId is passed as -1 on every player screen opened from here, and the
                         // player is identified by playerId alone. The receiving screen has to
                         // accept -1 as its team value.
@@ -138,27 +138,27 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Activi
                     }
                     view.id == R.id.ivPlayer -> {
                         // Only the player id is passed; the two trailing arguments are left null.
-                        AppUtils.openPlayerProfile(this@LiveMatchInsightsActivityKt, bestBatsmanAdapterTeamA!!.k()[position].playerId, null, null)
+                        AppUtils.openPlayerProfile(this@LiveMatchInsightsActivityKt, bestBatsmanAdapterTeamA!!.getData()[position].playerId, null, null)
                     }
                 }
             }
 
             // This callback is overridden with an empty body, so this kind of event on a row does
             // nothing.
-            override fun e(adapter: b_2<*, *>, view: View, position: Int) {
+            override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
             }
         })
-        recycleTeamBBestBatsman.addOnItemTouchListener(object : com.chad.library.a.a.c.a_2() {
+        recycleTeamBBestBatsman.addOnItemTouchListener(object : com.chad.library.adapter.base.listener.OnItemClickListener() {
             // Same routing as team A's list, but rows are read from team B's best-batsman adapter.
             // The position must index that adapter, not team A's.
-            override fun c(adapter: b_2<*, *>?, view: View?, position: Int) {
-                super.c(adapter, view, position)
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+                super.onItemChildClick(adapter, view, position)
 
                 when {
                     view!!.id == R.id.ivTopPlayerWagonWheel || view.id == R.id.tvTopPlayerWagonWheel -> {
                         val intent = Intent(this@LiveMatchInsightsActivityKt, PlayerWagonWheelActivityKt::class.java)
-                        intent.putExtra("playerId", bestBatsmanAdapterTeamB!!.k()[position].playerId)
-                        intent.putExtra("playerName", bestBatsmanAdapterTeamB!!.k()[position].playerName)
+                        intent.putExtra("playerId", bestBatsmanAdapterTeamB!!.getData()[position].playerId)
+                        intent.putExtra("playerName", bestBatsmanAdapterTeamB!!.getData()[position].playerName)
                         intent.putExtra("teamId", -1)
                         intent.putExtra("isBatsman", true)
                         intent.putExtra("ball_type", liveMatchDetail.ballType)
@@ -166,27 +166,27 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Activi
                         startActivity(intent)
                     }
                     view.id == R.id.ivPlayer -> {
-                        AppUtils.openPlayerProfile(this@LiveMatchInsightsActivityKt, bestBatsmanAdapterTeamB!!.k()[position].playerId, null, null)
+                        AppUtils.openPlayerProfile(this@LiveMatchInsightsActivityKt, bestBatsmanAdapterTeamB!!.getData()[position].playerId, null, null)
                     }
                 }
             }
 
-            override fun e(adapter: b_2<*, *>, view: View, position: Int) {
+            override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
             }
         })
 
         // Bowler stats
-        recycleTeamABestBowler.addOnItemTouchListener(object : com.chad.library.a.a.c.a_2() {
+        recycleTeamABestBowler.addOnItemTouchListener(object : com.chad.library.adapter.base.listener.OnItemClickListener() {
             // The bowler lists offer an extra target, the types-of-wickets screen, beside the
             // wagon wheel and the profile. All three read the same row from team A's best-bowler
             // adapter.
-            override fun c(adapter: b_2<*, *>?, view: View?, position: Int) {
-                super.c(adapter, view, position)
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+                super.onItemChildClick(adapter, view, position)
                 when (view!!.id) {
                     R.id.ivTopPlayerWagonWheel, R.id.tvTopPlayerWagonWheel -> {
                         val intent = Intent(this@LiveMatchInsightsActivityKt, PlayerWagonWheelActivityKt::class.java)
-                        intent.putExtra("playerId", bestBowlerAdapterTeamA!!.k()[position].playerId)
-                        intent.putExtra("playerName", bestBowlerAdapterTeamA!!.k()[position].playerName)
+                        intent.putExtra("playerId", bestBowlerAdapterTeamA!!.getData()[position].playerId)
+                        intent.putExtra("playerName", bestBowlerAdapterTeamA!!.getData()[position].playerName)
                         intent.putExtra("teamId", -1)
                         intent.putExtra("isBatsman", false)
                         intent.putExtra("ball_type", liveMatchDetail.ballType)
@@ -197,35 +197,35 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Activi
                     // with isBatsman false because the row is a bowler.
                     R.id.ivTopPlayerTypesOfWickets, R.id.tvTopPlayerTypesOfWickets -> {
                         val intent = Intent(this@LiveMatchInsightsActivityKt, PlayerTypesOfWicketsActivityKt::class.java)
-                        intent.putExtra("playerId", bestBowlerAdapterTeamA!!.k()[position].playerId)
+                        intent.putExtra("playerId", bestBowlerAdapterTeamA!!.getData()[position].playerId)
                         intent.putExtra("teamId", -1)
-                        intent.putExtra("playerName", bestBowlerAdapterTeamA!!.k()[position].playerName)
+                        intent.putExtra("playerName", bestBowlerAdapterTeamA!!.getData()[position].playerName)
                         intent.putExtra("isBatsman", false)
                         intent.putExtra("ball_type", liveMatchDetail.ballType)
                         intent.putExtra("match_inning", liveMatchDetail.matchInning)
                         startActivity(intent)
                     }
                     R.id.ivPlayer -> {
-                        AppUtils.openPlayerProfile(this@LiveMatchInsightsActivityKt, bestBowlerAdapterTeamA!!.k()[position].playerId, null, null)
+                        AppUtils.openPlayerProfile(this@LiveMatchInsightsActivityKt, bestBowlerAdapterTeamA!!.getData()[position].playerId, null, null)
                     }
                 }
             }
 
-            override fun e(adapter: b_2<*, *>, view: View, position: Int) {
+            override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
             }
         })
 
-        recycleTeamBBestBowler.addOnItemTouchListener(object : com.chad.library.a.a.c.a_2() {
+        recycleTeamBBestBowler.addOnItemTouchListener(object : com.chad.library.adapter.base.listener.OnItemClickListener() {
             // Team B's best-bowler list. Here the types-of-wickets screen opens only from its icon
             // id; the label id falls through the when without a match, so tapping the label does
             // nothing.
-            override fun c(adapter: b_2<*, *>?, view: View?, position: Int) {
-                super.c(adapter, view, position)
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+                super.onItemChildClick(adapter, view, position)
                 when (view!!.id) {
                     R.id.ivTopPlayerWagonWheel, R.id.tvTopPlayerWagonWheel -> {
                         val intent = Intent(this@LiveMatchInsightsActivityKt, PlayerWagonWheelActivityKt::class.java)
-                        intent.putExtra("playerId", bestBowlerAdapterTeamB!!.k()[position].playerId)
-                        intent.putExtra("playerName", bestBowlerAdapterTeamB!!.k()[position].playerName)
+                        intent.putExtra("playerId", bestBowlerAdapterTeamB!!.getData()[position].playerId)
+                        intent.putExtra("playerName", bestBowlerAdapterTeamB!!.getData()[position].playerName)
                         intent.putExtra("teamId", -1)
                         intent.putExtra("isBatsman", false)
                         intent.putExtra("ball_type", liveMatchDetail.ballType)
@@ -234,35 +234,35 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Activi
                     }
                     R.id.ivTopPlayerTypesOfWickets -> {
                         val intent = Intent(this@LiveMatchInsightsActivityKt, PlayerTypesOfWicketsActivityKt::class.java)
-                        intent.putExtra("playerId", bestBowlerAdapterTeamB!!.k()[position].playerId)
+                        intent.putExtra("playerId", bestBowlerAdapterTeamB!!.getData()[position].playerId)
                         intent.putExtra("teamId", -1)
-                        intent.putExtra("playerName", bestBowlerAdapterTeamB!!.k()[position].playerName)
+                        intent.putExtra("playerName", bestBowlerAdapterTeamB!!.getData()[position].playerName)
                         intent.putExtra("isBatsman", false)
                         intent.putExtra("ball_type", liveMatchDetail.ballType)
                         intent.putExtra("match_inning", liveMatchDetail.matchInning)
                         startActivity(intent)
                     }
                     R.id.ivPlayer -> {
-                        AppUtils.openPlayerProfile(this@LiveMatchInsightsActivityKt, bestBowlerAdapterTeamB!!.k()[position].playerId, null, null)
+                        AppUtils.openPlayerProfile(this@LiveMatchInsightsActivityKt, bestBowlerAdapterTeamB!!.getData()[position].playerId, null, null)
                     }
                 }
             }
 
-            override fun e(adapter: b_2<*, *>, view: View, position: Int) {
+            override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
             }
         })
 
         // Manageable bowlers
-        recycleTeamABowlersToAttack.addOnItemTouchListener(object : com.chad.library.a.a.c.a_2() {
+        recycleTeamABowlersToAttack.addOnItemTouchListener(object : com.chad.library.adapter.base.listener.OnItemClickListener() {
             // Team A's list of bowlers to attack. Rows are treated as bowlers (isBatsman false)
             // and offer the same three targets as the best-bowler lists.
-            override fun c(adapter: b_2<*, *>?, view: View?, position: Int) {
-                super.c(adapter, view, position)
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+                super.onItemChildClick(adapter, view, position)
                 when (view!!.id) {
                     R.id.ivTopPlayerWagonWheel, R.id.tvTopPlayerWagonWheel -> {
                         val intent = Intent(this@LiveMatchInsightsActivityKt, PlayerWagonWheelActivityKt::class.java)
-                        intent.putExtra("playerId", manageableBowlerAdapterTeamA!!.k()[position].playerId)
-                        intent.putExtra("playerName", manageableBowlerAdapterTeamA!!.k()[position].playerName)
+                        intent.putExtra("playerId", manageableBowlerAdapterTeamA!!.getData()[position].playerId)
+                        intent.putExtra("playerName", manageableBowlerAdapterTeamA!!.getData()[position].playerName)
                         intent.putExtra("teamId", -1)
                         intent.putExtra("isBatsman", false)
                         intent.putExtra("ball_type", liveMatchDetail.ballType)
@@ -271,33 +271,33 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Activi
                     }
                     R.id.ivTopPlayerTypesOfWickets, R.id.tvTopPlayerTypesOfWickets -> {
                         val intent = Intent(this@LiveMatchInsightsActivityKt, PlayerTypesOfWicketsActivityKt::class.java)
-                        intent.putExtra("playerId", manageableBowlerAdapterTeamA!!.k()[position].playerId)
+                        intent.putExtra("playerId", manageableBowlerAdapterTeamA!!.getData()[position].playerId)
                         intent.putExtra("teamId", -1)
-                        intent.putExtra("playerName", manageableBowlerAdapterTeamA!!.k()[position].playerName)
+                        intent.putExtra("playerName", manageableBowlerAdapterTeamA!!.getData()[position].playerName)
                         intent.putExtra("isBatsman", false)
                         intent.putExtra("ball_type", liveMatchDetail.ballType)
                         intent.putExtra("match_inning", liveMatchDetail.matchInning)
                         startActivity(intent)
                     }
                     R.id.ivPlayer -> {
-                        AppUtils.openPlayerProfile(this@LiveMatchInsightsActivityKt, manageableBowlerAdapterTeamA!!.k()[position].playerId, null, null)
+                        AppUtils.openPlayerProfile(this@LiveMatchInsightsActivityKt, manageableBowlerAdapterTeamA!!.getData()[position].playerId, null, null)
                     }
                 }
             }
 
-            override fun e(adapter: b_2<*, *>, view: View, position: Int) {
+            override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
             }
         })
-        recycleTeamBBowlersToAttack.addOnItemTouchListener(object : com.chad.library.a.a.c.a_2() {
+        recycleTeamBBowlersToAttack.addOnItemTouchListener(object : com.chad.library.adapter.base.listener.OnItemClickListener() {
             // Team B's list of bowlers to attack. As in team B's best-bowler list, only the icon
             // id opens the types-of-wickets screen.
-            override fun c(adapter: b_2<*, *>?, view: View?, position: Int) {
-                super.c(adapter, view, position)
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+                super.onItemChildClick(adapter, view, position)
                 when (view!!.id) {
                     R.id.ivTopPlayerWagonWheel, R.id.tvTopPlayerWagonWheel -> {
                         val intent = Intent(this@LiveMatchInsightsActivityKt, PlayerWagonWheelActivityKt::class.java)
-                        intent.putExtra("playerId", manageableBowlerAdapterTeamB!!.k()[position].playerId)
-                        intent.putExtra("playerName", manageableBowlerAdapterTeamB!!.k()[position].playerName)
+                        intent.putExtra("playerId", manageableBowlerAdapterTeamB!!.getData()[position].playerId)
+                        intent.putExtra("playerName", manageableBowlerAdapterTeamB!!.getData()[position].playerName)
                         intent.putExtra("teamId", -1)
                         intent.putExtra("isBatsman", false)
                         intent.putExtra("ball_type", liveMatchDetail.ballType)
@@ -306,35 +306,35 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Activi
                     }
                     R.id.ivTopPlayerTypesOfWickets -> {
                         val intent = Intent(this@LiveMatchInsightsActivityKt, PlayerTypesOfWicketsActivityKt::class.java)
-                        intent.putExtra("playerId", manageableBowlerAdapterTeamB!!.k()[position].playerId)
+                        intent.putExtra("playerId", manageableBowlerAdapterTeamB!!.getData()[position].playerId)
                         intent.putExtra("teamId", -1)
-                        intent.putExtra("playerName", manageableBowlerAdapterTeamB!!.k()[position].playerName)
+                        intent.putExtra("playerName", manageableBowlerAdapterTeamB!!.getData()[position].playerName)
                         intent.putExtra("isBatsman", false)
                         intent.putExtra("ball_type", liveMatchDetail.ballType)
                         intent.putExtra("match_inning", liveMatchDetail.matchInning)
                         startActivity(intent)
                     }
                     R.id.ivPlayer -> {
-                        AppUtils.openPlayerProfile(this@LiveMatchInsightsActivityKt, manageableBowlerAdapterTeamB!!.k()[position].playerId, null, null)
+                        AppUtils.openPlayerProfile(this@LiveMatchInsightsActivityKt, manageableBowlerAdapterTeamB!!.getData()[position].playerId, null, null)
                     }
                 }
             }
 
-            override fun e(adapter: b_2<*, *>, view: View, position: Int) {
+            override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
             }
         })
 
         // Attacking players
-        recycleTeamAAttackingBatsman.addOnItemTouchListener(object : com.chad.library.a.a.c.a_2() {
+        recycleTeamAAttackingBatsman.addOnItemTouchListener(object : com.chad.library.adapter.base.listener.OnItemClickListener() {
             // Team A's attacking batsmen list. Batsman rows offer only the wagon wheel and the
             // profile, with isBatsman true; there is no types-of-wickets target.
-            override fun c(adapter: b_2<*, *>?, view: View?, position: Int) {
-                super.c(adapter, view, position)
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+                super.onItemChildClick(adapter, view, position)
                 when (view!!.id) {
                     R.id.ivTopPlayerWagonWheel, R.id.tvTopPlayerWagonWheel -> {
                         val intent = Intent(this@LiveMatchInsightsActivityKt, PlayerWagonWheelActivityKt::class.java)
-                        intent.putExtra("playerId", attackingPlayerAdapterTeamA!!.k()[position].playerId)
-                        intent.putExtra("playerName", attackingPlayerAdapterTeamA!!.k()[position].playerName)
+                        intent.putExtra("playerId", attackingPlayerAdapterTeamA!!.getData()[position].playerId)
+                        intent.putExtra("playerName", attackingPlayerAdapterTeamA!!.getData()[position].playerName)
                         intent.putExtra("teamId", -1)
                         intent.putExtra("isBatsman", true)
                         intent.putExtra("ball_type", liveMatchDetail.ballType)
@@ -342,24 +342,24 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Activi
                         startActivity(intent)
                     }
                     R.id.ivPlayer -> {
-                        AppUtils.openPlayerProfile(this@LiveMatchInsightsActivityKt, attackingPlayerAdapterTeamA!!.k()[position].playerId, null, null)
+                        AppUtils.openPlayerProfile(this@LiveMatchInsightsActivityKt, attackingPlayerAdapterTeamA!!.getData()[position].playerId, null, null)
                     }
                 }
             }
 
-            override fun e(adapter: b_2<*, *>, view: View, position: Int) {
+            override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
             }
         })
-        recycleTeamBAttackingBatsman.addOnItemTouchListener(object : com.chad.library.a.a.c.a_2() {
+        recycleTeamBAttackingBatsman.addOnItemTouchListener(object : com.chad.library.adapter.base.listener.OnItemClickListener() {
             // Team B's attacking batsmen list. Rows come from team B's attacking-player adapter;
             // the routing is the same as for team A.
-            override fun c(adapter: b_2<*, *>?, view: View?, position: Int) {
-                super.c(adapter, view, position)
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+                super.onItemChildClick(adapter, view, position)
                 when (view!!.id) {
                     R.id.ivTopPlayerWagonWheel, R.id.tvTopPlayerWagonWheel -> {
                         val intent = Intent(this@LiveMatchInsightsActivityKt, PlayerWagonWheelActivityKt::class.java)
-                        intent.putExtra("playerId", attackingPlayerAdapterTeamB!!.k()[position].playerId)
-                        intent.putExtra("playerName", attackingPlayerAdapterTeamB!!.k()[position].playerName)
+                        intent.putExtra("playerId", attackingPlayerAdapterTeamB!!.getData()[position].playerId)
+                        intent.putExtra("playerName", attackingPlayerAdapterTeamB!!.getData()[position].playerName)
                         intent.putExtra("teamId", -1)
                         intent.putExtra("isBatsman", true)
                         intent.putExtra("ball_type", liveMatchDetail.ballType)
@@ -367,25 +367,25 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Activi
                         startActivity(intent)
                     }
                     R.id.ivPlayer -> {
-                        AppUtils.openPlayerProfile(this@LiveMatchInsightsActivityKt, attackingPlayerAdapterTeamB!!.k()[position].playerId, null, null)
+                        AppUtils.openPlayerProfile(this@LiveMatchInsightsActivityKt, attackingPlayerAdapterTeamB!!.getData()[position].playerId, null, null)
                     }
                 }
             }
 
-            override fun e(adapter: b_2<*, *>, view: View, position: Int) {
+            override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
             }
         })
 
         // Team A's wicket-taking bowlers list. Rows are treated as bowlers and offer the wagon
         // wheel, types of wickets and the profile.
-        recycleTeamAWicketTackingBowlers.addOnItemTouchListener(object : com.chad.library.a.a.c.a_2() {
-            override fun c(adapter: b_2<*, *>?, view: View?, position: Int) {
-                super.c(adapter, view, position)
+        recycleTeamAWicketTackingBowlers.addOnItemTouchListener(object : com.chad.library.adapter.base.listener.OnItemClickListener() {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+                super.onItemChildClick(adapter, view, position)
                 when (view!!.id) {
                     R.id.ivTopPlayerWagonWheel, R.id.tvTopPlayerWagonWheel -> {
                         val intent = Intent(this@LiveMatchInsightsActivityKt, PlayerWagonWheelActivityKt::class.java)
-                        intent.putExtra("playerId", wicketTaikingBowlersAdapterTeamA!!.k()[position].playerId)
-                        intent.putExtra("playerName", wicketTaikingBowlersAdapterTeamA!!.k()[position].playerName)
+                        intent.putExtra("playerId", wicketTaikingBowlersAdapterTeamA!!.getData()[position].playerId)
+                        intent.putExtra("playerName", wicketTaikingBowlersAdapterTeamA!!.getData()[position].playerName)
                         intent.putExtra("teamId", -1)
                         intent.putExtra("isBatsman", false)
                         intent.putExtra("ball_type", liveMatchDetail.ballType)
@@ -394,33 +394,33 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Activi
                     }
                     R.id.ivTopPlayerTypesOfWickets, R.id.tvTopPlayerTypesOfWickets -> {
                         val intent = Intent(this@LiveMatchInsightsActivityKt, PlayerTypesOfWicketsActivityKt::class.java)
-                        intent.putExtra("playerId", wicketTaikingBowlersAdapterTeamA!!.k()[position].playerId)
+                        intent.putExtra("playerId", wicketTaikingBowlersAdapterTeamA!!.getData()[position].playerId)
                         intent.putExtra("teamId", -1)
-                        intent.putExtra("playerName", wicketTaikingBowlersAdapterTeamA!!.k()[position].playerName)
+                        intent.putExtra("playerName", wicketTaikingBowlersAdapterTeamA!!.getData()[position].playerName)
                         intent.putExtra("isBatsman", false)
                         intent.putExtra("ball_type", liveMatchDetail.ballType)
                         intent.putExtra("match_inning", liveMatchDetail.matchInning)
                         startActivity(intent)
                     }
                     R.id.ivPlayer -> {
-                        AppUtils.openPlayerProfile(this@LiveMatchInsightsActivityKt, wicketTaikingBowlersAdapterTeamA!!.k()[position].playerId, null, null)
+                        AppUtils.openPlayerProfile(this@LiveMatchInsightsActivityKt, wicketTaikingBowlersAdapterTeamA!!.getData()[position].playerId, null, null)
                     }
                 }
             }
 
-            override fun e(adapter: b_2<*, *>, view: View, position: Int) {
+            override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
             }
         })
-        recycleTeamBWicketTackingBowlers.addOnItemTouchListener(object : com.chad.library.a.a.c.a_2() {
+        recycleTeamBWicketTackingBowlers.addOnItemTouchListener(object : com.chad.library.adapter.base.listener.OnItemClickListener() {
             // Team B's wicket-taking bowlers list. Only the icon id opens the types-of-wickets
             // screen here.
-            override fun c(adapter: b_2<*, *>?, view: View?, position: Int) {
-                super.c(adapter, view, position)
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+                super.onItemChildClick(adapter, view, position)
                 when (view!!.id) {
                     R.id.ivTopPlayerWagonWheel, R.id.tvTopPlayerWagonWheel -> {
                         val intent = Intent(this@LiveMatchInsightsActivityKt, PlayerWagonWheelActivityKt::class.java)
-                        intent.putExtra("playerId", wicketTaikingBowlersAdapterTeamB!!.k()[position].playerId)
-                        intent.putExtra("playerName", wicketTaikingBowlersAdapterTeamB!!.k()[position].playerName)
+                        intent.putExtra("playerId", wicketTaikingBowlersAdapterTeamB!!.getData()[position].playerId)
+                        intent.putExtra("playerName", wicketTaikingBowlersAdapterTeamB!!.getData()[position].playerName)
                         intent.putExtra("teamId", -1)
                         intent.putExtra("isBatsman", false)
                         intent.putExtra("ball_type", liveMatchDetail.ballType)
@@ -429,21 +429,21 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Activi
                     }
                     R.id.ivTopPlayerTypesOfWickets -> {
                         val intent = Intent(this@LiveMatchInsightsActivityKt, PlayerTypesOfWicketsActivityKt::class.java)
-                        intent.putExtra("playerId", wicketTaikingBowlersAdapterTeamB!!.k()[position].playerId)
+                        intent.putExtra("playerId", wicketTaikingBowlersAdapterTeamB!!.getData()[position].playerId)
                         intent.putExtra("teamId", -1)
-                        intent.putExtra("playerName", wicketTaikingBowlersAdapterTeamB!!.k()[position].playerName)
+                        intent.putExtra("playerName", wicketTaikingBowlersAdapterTeamB!!.getData()[position].playerName)
                         intent.putExtra("isBatsman", false)
                         intent.putExtra("ball_type", liveMatchDetail.ballType)
                         intent.putExtra("match_inning", liveMatchDetail.matchInning)
                         startActivity(intent)
                     }
                     R.id.ivPlayer -> {
-                        AppUtils.openPlayerProfile(this@LiveMatchInsightsActivityKt, wicketTaikingBowlersAdapterTeamB!!.k()[position].playerId, null, null)
+                        AppUtils.openPlayerProfile(this@LiveMatchInsightsActivityKt, wicketTaikingBowlersAdapterTeamB!!.getData()[position].playerId, null, null)
                     }
                 }
             }
 
-            override fun e(adapter: b_2<*, *>, view: View, position: Int) {
+            override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
             }
         })
     }

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.cardview.widget.CardView
 import com.norvirex.android.view.SquaredImageView
 import com.norvirex.android.view.WrapContentViewPager
-import com.norvirex.android.widget.tooltip.ActivityResultListener
+import com.norvirex.android.tooltip.Tooltip.ActivityResultListener
 import com.norvirex.norvirex.BaseActivity
 import com.norvirex.norvirex.InsightsCallback
 import com.norvirex.norvirex.R

@@ -3,7 +3,7 @@ package com.norvirex.norvirex.insights
 import android.graphics.Typeface
 import android.view.View
 import androidx.cardview.widget.CardView
-import com.norvirex.android.common.listener.ActivityResultListener
+import com.norvirex.android.tooltip.Tooltip.ActivityResultListener
 import com.norvirex.android.util.AppUtils
 import com.norvirex.norvirex.BaseActivity
 import com.norvirex.norvirex.NorviRex
@@ -57,7 +57,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Activi
                 // path and the success path.
                 AppUtils.dismissProgress(pd)
                 if (errorResponse != null) {
-                    Logger.a("err $errorResponse")
+                    Logger.d("err $errorResponse")
                     findViewById<CardView>(R.id.cardMatchDetail).visibility = View.GONE
                     findViewById<CardView>(R.id.cardOverComparision).visibility = View.GONE
                     // On failure the match and over comparison cards are hidden and "0" is passed
@@ -71,7 +71,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Activi
                 // JsonObject, this line throws instead of hiding the card.
                 val json = baseResponse?.data as JsonObject
 
-                Logger.a("get_live_match_detail" + json.toString())
+                Logger.d("get_live_match_detail" + json.toString())
                 liveMatchDetail = gson.fromJson(json.toString(), UpcomingMatchDetail::class.java)
                 // The batting order load starts for every innings. The fighting total load below
                 // starts only in innings 2 or 4.
@@ -97,7 +97,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Activi
             override fun onApiResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                 AppUtils.dismissProgress(pd)
                     if (errorResponse != null) {
-                        Logger.a("err $errorResponse")
+                        Logger.d("err $errorResponse")
                         // On failure only this card is hidden and the method returns, so
                         // loadBestBatsman is never called and later insights in the chain are not
                         // requested.
@@ -108,7 +108,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Activi
                     gson = Gson()
                     val json = baseResponse?.data as JsonObject
 
-                Logger.a("get_fighting_total_insights " + json.toString())
+                Logger.d("get_fighting_total_insights " + json.toString())
                     fightingTotal = gson.fromJson(json.toString(), FightingTotal::class.java)
                     // loadBestBatsman runs only after fightingTotal has been assigned, so anything
                     // it triggers may read fightingTotal.
@@ -123,7 +123,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Activi
             override fun onApiResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                 AppUtils.dismissProgress(pd)
                 if (errorResponse != null) {
-                    Logger.a("err $errorResponse")
+                    Logger.d("err $errorResponse")
                     findViewById<CardView>(R.id.cardBestBatsman).visibility = View.GONE
                     return
                 }
@@ -131,7 +131,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Activi
                 gson = Gson()
                 val json = baseResponse?.data as JsonObject
 
-                Logger.a("get_top_three_batsman " + json.toString())
+                Logger.d("get_top_three_batsman " + json.toString())
                 // Batting leaders go to setTopThreeBatsmanOne and bowling leaders to
                 // setTopThreeBatsmanFour; both use the same TopThreeBatsman model.
                 setTopThreeBatsmanOne(gson.fromJson(json.toString(), TopThreeBatsman::class.java))
@@ -148,7 +148,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Activi
             override fun onApiResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                 AppUtils.dismissProgress(pd)
                 if (errorResponse != null) {
-                    Logger.a("err $errorResponse")
+                    Logger.d("err $errorResponse")
                     findViewById<CardView>(R.id.cardBestBowler).visibility = View.GONE
                     return
                 }
@@ -156,7 +156,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Activi
                 gson = Gson()
                 val json = baseResponse?.data as JsonObject
 
-                Logger.a("get_top_three_bowling " + json.toString())
+                Logger.d("get_top_three_bowling " + json.toString())
                 // The bowling reply uses the TopThreeBatsman model too, so both replies share one
                 // JSON shape.
                 setTopThreeBatsmanFour(gson.fromJson(json.toString(), TopThreeBatsman::class.java))
@@ -173,7 +173,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Activi
             override fun onApiResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                 AppUtils.dismissProgress(pd)
                 if (errorResponse != null) {
-                    Logger.a("err $errorResponse")
+                    Logger.d("err $errorResponse")
                     findViewById<CardView>(R.id.cardBowlersToAttack).visibility = View.GONE
                     return
                 }
@@ -181,7 +181,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Activi
                 gson = Gson()
                 val json = baseResponse?.data as JsonObject
 
-                Logger.a("get_manageable_bowlers " + json.toString())
+                Logger.d("get_manageable_bowlers " + json.toString())
                 // Manageable bowlers are passed to setTopThreeBatsmanFive rather than being stored
                 // in a field.
                 setTopThreeBatsmanFive(gson.fromJson(json.toString(), TopThreeBatsman::class.java))
@@ -197,7 +197,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Activi
             override fun onApiResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                 AppUtils.dismissProgress(pd)
                 if (errorResponse != null) {
-                    Logger.a("err $errorResponse")
+                    Logger.d("err $errorResponse")
                     findViewById<CardView>(R.id.cardAttackingBatsman).visibility = View.GONE
                     return
                 }
@@ -205,7 +205,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Activi
                 gson = Gson()
                 val json = baseResponse?.data as JsonObject
 
-                Logger.a("get_attacking_batsman " + json.toString())
+                Logger.d("get_attacking_batsman " + json.toString())
                 // attackingBatsman is a lateinit property. Reading it before this line runs, for
                 // example after this request fails, throws UninitializedPropertyAccessException.
                 attackingBatsman = gson.fromJson(json.toString(), TopThreeBatsman::class.java)
@@ -222,7 +222,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Activi
             override fun onApiResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                 AppUtils.dismissProgress(pd)
                 if (errorResponse != null) {
-                    Logger.a("err $errorResponse")
+                    Logger.d("err $errorResponse")
                     findViewById<CardView>(R.id.cardWicketTackingBowlers).visibility = View.GONE
                     return
                 }
@@ -230,7 +230,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Activi
                 gson = Gson()
                 val json = baseResponse?.data as JsonObject
 
-                Logger.a("get_wicket_tacking_bowlers " + json.toString())
+                Logger.d("get_wicket_tacking_bowlers " + json.toString())
 
                 // wicketTakingBowlers is lateinit and holds a value only after this request
                 // succeeds.
@@ -251,14 +251,14 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Activi
                 if (errorResponse != null) {
                     // No card is hidden here on failure; the method logs the error and returns,
                     // and showBattingOrder is not called.
-                    Logger.a("err $errorResponse")
+                    Logger.d("err $errorResponse")
                     return
                 }
 
                 gson = Gson()
                 val json = baseResponse?.data as JsonObject
 
-                Logger.a("get_live_suggested_batting_order_insights " + json.toString())
+                Logger.d("get_live_suggested_batting_order_insights " + json.toString())
 
                 // suggestedBattingOrder must be assigned before showBattingOrder runs, since that
                 // property is lateinit.
@@ -276,14 +276,14 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Activi
                 if (errorResponse != null) {
                     // On failure actualSuggestedBattingOrder stays uninitialised and
                     // showFightingTotal is not reached.
-                    Logger.a("err $errorResponse")
+                    Logger.d("err $errorResponse")
                     return
                 }
 
                 gson = Gson()
                 val json = baseResponse?.data as JsonObject
 
-                Logger.a("get_live_actual_batting_order_insights " + json.toString())
+                Logger.d("get_live_actual_batting_order_insights " + json.toString())
 
                 // The actual order reply is parsed with the same SuggestedBattingOrder model as
                 // the suggested order reply.

@@ -49,16 +49,16 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Toolti
     private var insightsReceiver: InsightsReceiver? = null
 
     private fun fetchSuggestedBowlingOrder() {
-        val dialog = AppUtils.showProgressDialog(this, true)
+        val dialog = AppUtils.showProgress(this, true)
         // The progress dialog is dismissed first in the callback, so it closes on both the error
         // path and the success path.
-        ApiCallManager.enqueue("get_live_suggested_bowling_order_insights", NorviRex.apiClientAuth.getLiveSuggestedBowlingOrder(AppUtils.getAccessToken(this), NorviRex.getApp().accessToken2, matchId), object : CallbackAdapter() {
+        ApiCallManager.enqueue("get_live_suggested_bowling_order_insights", NorviRex.authClient.getLiveSuggestedBowlingOrder(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2, matchId), object : CallbackAdapter() {
             override fun onApiResponse(error: ErrorResponse?, response: BaseResponse?) {
 
-                AppUtils.dismissProgressDialog(dialog)
+                AppUtils.dismissProgress(dialog)
 
                 if (error != null) {
-                    Logger.a("err $error")
+                    Logger.d("err $error")
                     findViewById<CardView>(R.id.cardBowlingOrder).visibility = View.GONE
                     return
                 }
@@ -67,7 +67,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Toolti
                 // This cast throws if the data is null or is not a JsonObject, so a successful
                 // response must carry an object payload.
                 val json = response?.data as JsonObject
-                Logger.a("get_live_suggested_bowling_order_insights $json")
+                Logger.d("get_live_suggested_bowling_order_insights $json")
                 suggestedBowlingOrder = gson.fromJson(json.toString(), SuggestedBowlingOrder::class.java)
 
                 // The graph data is read from the raw JSON rather than the Gson model, and the
@@ -133,14 +133,14 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Toolti
     }
 
     private fun fetchOverWiseRunComparision() {
-        val dialog = AppUtils.showProgressDialog(this, true)
-        ApiCallManager.enqueue("get_over_wise_run_comparision", NorviRex.apiClientAuth.getOverWiseRunComparision(AppUtils.getAccessToken(this), NorviRex.getApp().accessToken2, matchId), object : CallbackAdapter() {
+        val dialog = AppUtils.showProgress(this, true)
+        ApiCallManager.enqueue("get_over_wise_run_comparision", NorviRex.authClient.getOverWiseRunComparision(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2, matchId), object : CallbackAdapter() {
             override fun onApiResponse(error: ErrorResponse?, response: BaseResponse?) {
 
-                AppUtils.dismissProgressDialog(dialog)
+                AppUtils.dismissProgress(dialog)
 
                 if (error != null) {
-                    Logger.a("err $error")
+                    Logger.d("err $error")
                     findViewById<CardView>(R.id.cardOverComparision).visibility = View.GONE
                     // showDescription("0") is also called on the error path, so it runs whether or
                     // not the comparison loaded.
@@ -150,7 +150,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Toolti
 
                 gson = Gson()
                 val json = response?.data as JsonObject
-                Logger.a("get_over_wise_run_comparision $json")
+                Logger.d("get_over_wise_run_comparision $json")
                 overWiseRunComparision = gson.fromJson(json.toString(), OverWiseRunComparision::class.java)
                 // overWiseRunComparision is assigned before showBestBowler, so anything that reads
                 // it later sees this response.
@@ -161,14 +161,14 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Toolti
     }
 
     private fun fetchTargetScore() {
-        val dialog = AppUtils.showProgressDialog(this, true)
-        ApiCallManager.enqueue("get_target_score", NorviRex.apiClientAuth.getLiveTargetScore(AppUtils.getAccessToken(this), NorviRex.getApp().accessToken2, matchId), object : CallbackAdapter() {
+        val dialog = AppUtils.showProgress(this, true)
+        ApiCallManager.enqueue("get_target_score", NorviRex.authClient.getLiveTargetScore(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2, matchId), object : CallbackAdapter() {
             override fun onApiResponse(error: ErrorResponse?, response: BaseResponse?) {
 
-                AppUtils.dismissProgressDialog(dialog)
+                AppUtils.dismissProgress(dialog)
 
                 if (error != null) {
-                    Logger.a("err $error")
+                    Logger.d("err $error")
                     // On error the target score text keeps whatever it held before; nothing is
                     // hidden.
                     return
@@ -176,7 +176,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Toolti
 
                 gson = Gson()
                 val json = response?.jsonObject
-                Logger.a("get_target_score$json")
+                Logger.d("get_target_score$json")
 
                 if (json != null) {
                     // optJSONObject returns null when "graph_config" is missing, and toString of

@@ -131,7 +131,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Toolti
                     toolTip = overWiseRunComparision.matchInfo!!.teamAName + " : " + teamAData[i].totalScore.toString() + "(" + teamAData[i].over + ")"
                 // The newline is added only when the tooltip is still empty, so a non-empty team A
                 // line is joined to team B's text with no separator.
-                toolTip += (if (AppUtils.isNotNullAndNotEmpty(toolTip)) "" else "\n") + overWiseRunComparision.matchInfo!!.teamBName + " : " + teamBData[i].totalScore.toString() + "(" + teamBData[i].over + ")"
+                toolTip += (if (!AppUtils.isEmptyString(toolTip)) "" else "\n") + overWiseRunComparision.matchInfo!!.teamBName + " : " + teamBData[i].totalScore.toString() + "(" + teamBData[i].over + ")"
 
                 teamBRunsByOver.add(
                     Entry(

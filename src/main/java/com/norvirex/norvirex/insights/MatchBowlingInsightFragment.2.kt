@@ -10,7 +10,7 @@ import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
-import com.norvirex.android.util.tooltip.ActivityResultListener
+import com.norvirex.android.tooltip.Tooltip.ActivityResultListener
 import com.norvirex.android.view.SquaredImageView
 import com.norvirex.norvirex.InsightsCallback
 import com.norvirex.norvirex.R

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import com.norvirex.android.tooltip.Tooltip
 import com.norvirex.norvirex.InsightsCallback
 import com.norvirex.norvirex.R
-import com.norvirex.norvirex.a.LabelValueFormatter
+import com.norvirex.norvirex.chart.LabelValueFormatter
 import com.norvirex.norvirex.model.BestFiveOverModel
 import com.norvirex.norvirex.model.ExtraRunGivenModel
 import com.github.mikephil.charting.data.BarData

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import com.norvirex.android.tooltip.Tooltip
 import com.norvirex.norvirex.InsightsCallback
 import com.norvirex.norvirex.R
-import com.norvirex.norvirex.a.ChartMarkerView
+import com.norvirex.norvirex.chart.ChartMarkerView
 import com.norvirex.norvirex.model.BestBatsmanInInningModel
 import com.norvirex.norvirex.model.BestFiveOverModel
 import com.norvirex.norvirex.model.OutTypeGraph

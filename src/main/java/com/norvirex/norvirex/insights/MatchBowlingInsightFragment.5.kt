@@ -4,7 +4,7 @@ import android.widget.LinearLayout
 import androidx.cardview.widget.CardView
 import androidx.fragment.app.Fragment
 import com.norvirex.android.tooltip.Tooltip
-import com.norvirex.android.util.Utils
+import com.norvirex.android.util.AppUtils
 import com.norvirex.android.view.TextView
 import com.norvirex.norvirex.InsightsCallback
 import com.norvirex.norvirex.R
@@ -45,8 +45,8 @@ class MatchBowlingInsightFragment internal constructor() : Fragment(), View.OnCl
                 // team name as its argument.
                 requireView().findViewById<TextView>(R.id.tvTeamBBestFiveOverTitle).text = getString(R.string.title_team_name_for, bestFiveOver.matchInfo.teamBName)
                 requireView().findViewById<TextView>(R.id.tvBestFiveTeamAOv).text = (bestFiveOver.graphData.get(0) as GraphDataBestFiveOver).slot
-                requireView().findViewById<TextView>(R.id.tvBestFiveTeamABatsman).text = Utils.joinPlayerNames((bestFiveOver.graphData.get(0) as GraphDataBestFiveOver).batsmenList)
-                requireView().findViewById<TextView>(R.id.tvBestFiveTeamABowler).text = Utils.joinPlayerNames((bestFiveOver.graphData.get(0) as GraphDataBestFiveOver).bowlersList)
+                requireView().findViewById<TextView>(R.id.tvBestFiveTeamABatsman).text = AppUtils.joinPlayerNames((bestFiveOver.graphData.get(0) as GraphDataBestFiveOver).batsmenList)
+                requireView().findViewById<TextView>(R.id.tvBestFiveTeamABowler).text = AppUtils.joinPlayerNames((bestFiveOver.graphData.get(0) as GraphDataBestFiveOver).bowlersList)
                 // The text property takes a CharSequence, so runs, wickets and the ball counts are
                 // converted with toString() before display.
                 requireView().findViewById<TextView>(R.id.tvBestFiveTeamARun).text = (bestFiveOver.graphData.get(0) as GraphDataBestFiveOver).runs.toString()
@@ -58,8 +58,8 @@ class MatchBowlingInsightFragment internal constructor() : Fragment(), View.OnCl
 
                 /*2nd team*/
                 requireView().findViewById<TextView>(R.id.tvBestFiveTeamBOv).text = (bestFiveOver.graphData.get(1) as GraphDataBestFiveOver).slot
-                requireView().findViewById<TextView>(R.id.tvBestFiveTeamBBatsman).text = Utils.joinPlayerNames((bestFiveOver.graphData.get(1) as GraphDataBestFiveOver).batsmenList)
-                requireView().findViewById<TextView>(R.id.tvBestFiveTeamBBowler).text = Utils.joinPlayerNames((bestFiveOver.graphData.get(1) as GraphDataBestFiveOver).bowlersList)
+                requireView().findViewById<TextView>(R.id.tvBestFiveTeamBBatsman).text = AppUtils.joinPlayerNames((bestFiveOver.graphData.get(1) as GraphDataBestFiveOver).batsmenList)
+                requireView().findViewById<TextView>(R.id.tvBestFiveTeamBBowler).text = AppUtils.joinPlayerNames((bestFiveOver.graphData.get(1) as GraphDataBestFiveOver).bowlersList)
                 requireView().findViewById<TextView>(R.id.tvBestFiveTeamBRun).text = (bestFiveOver.graphData.get(1) as GraphDataBestFiveOver).runs.toString()
                 requireView().findViewById<TextView>(R.id.tvBestFiveTeamBWicket).text = (bestFiveOver.graphData.get(1) as GraphDataBestFiveOver).wicket.toString()
                 requireView().findViewById<TextView>(R.id.tvBestFiveTeamBZero).text = (bestFiveOver.graphData.get(1) as GraphDataBestFiveOver).get0s().toString()
@@ -74,8 +74,8 @@ class MatchBowlingInsightFragment internal constructor() : Fragment(), View.OnCl
                 requireView().findViewById<TextView>(R.id.tvTeamBBestFiveOverTitle).text = getString(R.string.title_team_name_for, bestFiveOver.matchInfo.teamAName)
                 // Entry 1 fills every A-column view in this branch, mirroring the first branch.
                 requireView().findViewById<TextView>(R.id.tvBestFiveTeamAOv).text = (bestFiveOver.graphData.get(1) as GraphDataBestFiveOver).slot
-                requireView().findViewById<TextView>(R.id.tvBestFiveTeamABatsman).text = Utils.joinPlayerNames((bestFiveOver.graphData.get(1) as GraphDataBestFiveOver).batsmenList)
-                requireView().findViewById<TextView>(R.id.tvBestFiveTeamABowler).text = Utils.joinPlayerNames((bestFiveOver.graphData.get(1) as GraphDataBestFiveOver).bowlersList)
+                requireView().findViewById<TextView>(R.id.tvBestFiveTeamABatsman).text = AppUtils.joinPlayerNames((bestFiveOver.graphData.get(1) as GraphDataBestFiveOver).batsmenList)
+                requireView().findViewById<TextView>(R.id.tvBestFiveTeamABowler).text = AppUtils.joinPlayerNames((bestFiveOver.graphData.get(1) as GraphDataBestFiveOver).bowlersList)
                 requireView().findViewById<TextView>(R.id.tvBestFiveTeamARun).text = (bestFiveOver.graphData.get(1) as GraphDataBestFiveOver).runs.toString()
                 requireView().findViewById<TextView>(R.id.tvBestFiveTeamAWicket).text = (bestFiveOver.graphData.get(1) as GraphDataBestFiveOver).wicket.toString()
                 requireView().findViewById<TextView>(R.id.tvBestFiveTeamAZero).text = (bestFiveOver.graphData.get(1) as GraphDataBestFiveOver).get0s().toString()
@@ -86,8 +86,8 @@ class MatchBowlingInsightFragment internal constructor() : Fragment(), View.OnCl
                 /*2nd team*/
                 requireView().findViewById<TextView>(R.id.tvBestFiveTeamBOv).text = (bestFiveOver.graphData.get(0) as GraphDataBestFiveOver).slot
                 // Entry 0 fills every B-column view in this branch.
-                requireView().findViewById<TextView>(R.id.tvBestFiveTeamBBatsman).text = Utils.joinPlayerNames((bestFiveOver.graphData.get(0) as GraphDataBestFiveOver).batsmenList)
-                requireView().findViewById<TextView>(R.id.tvBestFiveTeamBBowler).text = Utils.joinPlayerNames((bestFiveOver.graphData.get(0) as GraphDataBestFiveOver).bowlersList)
+                requireView().findViewById<TextView>(R.id.tvBestFiveTeamBBatsman).text = AppUtils.joinPlayerNames((bestFiveOver.graphData.get(0) as GraphDataBestFiveOver).batsmenList)
+                requireView().findViewById<TextView>(R.id.tvBestFiveTeamBBowler).text = AppUtils.joinPlayerNames((bestFiveOver.graphData.get(0) as GraphDataBestFiveOver).bowlersList)
                 requireView().findViewById<TextView>(R.id.tvBestFiveTeamBRun).text = (bestFiveOver.graphData.get(0) as GraphDataBestFiveOver).runs.toString()
                 requireView().findViewById<TextView>(R.id.tvBestFiveTeamBWicket).text = (bestFiveOver.graphData.get(0) as GraphDataBestFiveOver).wicket.toString()
                 requireView().findViewById<TextView>(R.id.tvBestFiveTeamBZero).text = (bestFiveOver.graphData.get(0) as GraphDataBestFiveOver).get0s().toString()

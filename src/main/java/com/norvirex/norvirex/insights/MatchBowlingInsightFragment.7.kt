@@ -68,11 +68,11 @@ class MatchBowlingInsightFragment : Fragment(), View.OnClickListener, Tooltip.Ac
      * load silently.
      */
     fun loadExtraRunGiven() {
-        val pd = AppUtils.showProgressDialog(activity, true)
+        val pd = AppUtils.showProgress(activity, true)
         val call =
             NorviRex.authClient.getExtraRunGivenBowlingInsight(
-                AppUtils.getAccessToken(activity),
-                NorviRex.getApp().accessToken2,
+                AppUtils.getDeviceId(activity),
+                NorviRex.getInstance().accessToken2,
                 matchId
             )
         ApiCallManager.enqueue("get_bowling_extra_run_given_insights", call, object : CallbackAdapter() {
@@ -82,11 +82,11 @@ class MatchBowlingInsightFragment : Fragment(), View.OnClickListener, Tooltip.Ac
                 if (!isAdded) return
                 // Dismissed before the error check so the dialog closes on success and on failure
                 // alike.
-                AppUtils.dismissProgressDialog(pd)
+                AppUtils.dismissProgress(pd)
                 // A failure hides only this card, but the return also skips loadTypeOfWickets().
                 // None of the later insights are then requested.
                 if (error != null) {
-                    Logger.a("err $error")
+                    Logger.d("err $error")
                     requireView().findViewById<CardView>(R.id.cardExtraGiven).visibility = View.GONE
                     return
                 }
@@ -94,7 +94,7 @@ class MatchBowlingInsightFragment : Fragment(), View.OnClickListener, Tooltip.Ac
                 // The data must be a JSON object. Null or any other JSON type makes this cast
                 // throw.
                 val obj = baseResponse?.getData() as JsonObject
-                Logger.a("get_bowling_extra_run_given_insights $obj")
+                Logger.d("get_bowling_extra_run_given_insights $obj")
                 extraRunGiven =
                     gson.fromJson(obj.toString(), ExtraRunGivenModel::class.java)
                 requireView().findViewById<TextView>(R.id.tvExtraGivenTitle).text =
@@ -138,8 +138,8 @@ class MatchBowlingInsightFragment : Fragment(), View.OnClickListener, Tooltip.Ac
     private fun loadTypeOfWickets() {
         val call =
             NorviRex.authClient.getTypeOfWicketsBowlingInsight(
-                AppUtils.getAccessToken(activity),
-                NorviRex.getApp().accessToken2,
+                AppUtils.getDeviceId(activity),
+                NorviRex.getInstance().accessToken2,
                 matchId
             )
         ApiCallManager.enqueue("get_bowling_type_of_wickets_insights", call, object : CallbackAdapter() {
@@ -148,13 +148,13 @@ class MatchBowlingInsightFragment : Fragment(), View.OnClickListener, Tooltip.Ac
                 // On failure the return skips loadBestFiveOver(), so every card after this one
                 // stays unloaded.
                 if (error != null) {
-                    Logger.a("err $error")
+                    Logger.d("err $error")
                     requireView().findViewById<CardView>(R.id.cardTypeOfWickets).visibility = View.GONE
                     return
                 }
                 gson = Gson()
                 val obj = baseResponse?.getData() as JsonObject
-                Logger.a("get_bowling_type_of_wickets_insights $obj")
+                Logger.d("get_bowling_type_of_wickets_insights $obj")
                 typeOfWickets =
                     gson.fromJson(obj.toString(), TypeOfWicketsModel::class.java)
                 if (typeOfWickets.matchInfo.inning != null && typeOfWickets.matchInfo.inning == 1) {
@@ -187,8 +187,8 @@ class MatchBowlingInsightFragment : Fragment(), View.OnClickListener, Tooltip.Ac
     private fun loadBestFiveOver() {
         val call =
             NorviRex.authClient.getBestBowlingFiveOvers(
-                AppUtils.getAccessToken(activity),
-                NorviRex.getApp().accessToken2,
+                AppUtils.getDeviceId(activity),
+                NorviRex.getInstance().accessToken2,
                 matchId
             )
         ApiCallManager.enqueue("get_bowling_best_five_over_insights", call, object : CallbackAdapter() {
@@ -196,13 +196,13 @@ class MatchBowlingInsightFragment : Fragment(), View.OnClickListener, Tooltip.Ac
                 if (!isAdded) return
                 // On failure the return skips loadBoundariesInOver(), which ends the chain here.
                 if (error != null) {
-                    Logger.a("err $error")
+                    Logger.d("err $error")
                     requireView().findViewById<CardView>(R.id.cardBestFiveOver).visibility = View.GONE
                     return
                 }
                 gson = Gson()
                 val obj = baseResponse?.getData() as JsonObject
-                Logger.a("get_bowling_best_five_over_insights $obj")
+                Logger.d("get_bowling_best_five_over_insights $obj")
                 bestFiveOver =
                     gson.fromJson(obj.toString(), BestFiveOverModel::class.java)
                 // Request the next insight once this one has arrived
@@ -228,8 +228,8 @@ class MatchBowlingInsightFragment : Fragment(), View.OnClickListener, Tooltip.Ac
     private fun loadBoundariesInOver() {
         val call =
             NorviRex.authClient.getBoundariesInOver(
-                AppUtils.getAccessToken(activity),
-                NorviRex.getApp().accessToken2,
+                AppUtils.getDeviceId(activity),
+                NorviRex.getInstance().accessToken2,
                 matchId
             )
         ApiCallManager.enqueue("get_boundaries_in_an_over_insights", call, object : CallbackAdapter() {
@@ -237,13 +237,13 @@ class MatchBowlingInsightFragment : Fragment(), View.OnClickListener, Tooltip.Ac
                 if (!isAdded) return
                 // On failure the return skips bestBatsmanInInning().
                 if (error != null) {
-                    Logger.a("err $error")
+                    Logger.d("err $error")
                     requireView().findViewById<CardView>(R.id.cardBoundariesInOver).visibility = View.GONE
                     return
                 }
                 gson = Gson()
                 val obj = baseResponse?.getData() as JsonObject
-                Logger.a("get_boundaries_in_an_over_insights $obj")
+                Logger.d("get_boundaries_in_an_over_insights $obj")
                 boundariesInOver =
                     gson.fromJson(obj.toString(), BoundariesInOverModel::class.java)
                 // Same rule as the other cards: the filter icon is hidden only when inning is 1.

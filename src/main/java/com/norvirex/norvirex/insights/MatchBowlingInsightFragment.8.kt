@@ -63,7 +63,7 @@ class MatchBowlingInsightFragment : Fragment(),
         ApiCallManager.enqueue("get_best_bowler_in_inning_insights",
                 NorviRex.authClient.getBestBowlersInInning(
                         AppUtils.getDeviceId(activity),
-                        NorviRex.getApp().getAccessToken2(),
+                        NorviRex.getInstance().getAccessToken2(),
                         matchId),
                 object : CallbackAdapter() {
                     override fun onApiResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
@@ -73,14 +73,14 @@ class MatchBowlingInsightFragment : Fragment(),
                             return
 
                         if (errorResponse != null) {
-                            Logger.a("err $errorResponse")
+                            Logger.d("err $errorResponse")
                             (findCachedView(R.id.cardBestBatsman) as CardView).visibility = View.GONE
                             return
                         }
                         gson = Gson()
                         // The cast throws if data is missing or not a JSON object.
                         val jsonObject = baseResponse?.data as JsonObject
-                        Logger.a("get_best_bowler_in_inning_insights " + jsonObject.toString())
+                        Logger.d("get_best_bowler_in_inning_insights " + jsonObject.toString())
                         bestBatsmanInInning = gson.fromJson(jsonObject.toString(), BestBatsmanInInningModel::class.java)
                         // The filter icon is hidden when matchInfo.inning is 1 and shown
                         // otherwise.
@@ -187,7 +187,7 @@ class MatchBowlingInsightFragment : Fragment(),
                     }
                 }
 
-                AppUtils.showAlertWithImage(activity as Activity?, R.drawable.files_graphic, getString(R.string.permission_title),
+                AppUtils.showPermissionDialog(activity as Activity?, R.drawable.files_graphic, getString(R.string.permission_title),
                         getString(R.string.file_permission_msg),
                         getString(R.string.im_ok), getString(R.string.not_now), listener)
             }

@@ -58,18 +58,18 @@ class MatchInsightsFragment : Fragment(), View.OnClickListener, NestedScrollView
                     tvTeamAPlayerAName.setBackgroundColor(Color.parseColor(bestPartnershipModel.graphConfig.color[0]))
                     tvTeamAPlayerBName.setBackgroundColor(Color.parseColor(bestPartnershipModel.graphConfig.color[1]))
                     // An empty photo value falls back to the bundled placeholder. Otherwise the
-                    // value is passed to AppUtils.setImage together with the "m" and
+                    // value is passed to AppUtils.loadImage together with the "m" and
                     // "user_profile/" arguments, and the other callers in this method pass the
                     // same arguments.
                     if (AppUtils.isEmptyString(partnership.playerAProfilePhoto))
                         ivTeamAPlayerAPhoto.setImageResource(R.drawable.ic_placeholder_player)
                     else
-                        AppUtils.setImage(context, partnership.playerAProfilePhoto, ivTeamAPlayerAPhoto, true,
+                        AppUtils.loadImage(context, partnership.playerAProfilePhoto, ivTeamAPlayerAPhoto, true,
                             true, -1, false, null, "m", "user_profile/")
                     if (AppUtils.isEmptyString(partnership.playerBProfilePhoto))
                         ivTeamAPlayerBPhoto.setImageResource(R.drawable.ic_placeholder_player)
                     else
-                        AppUtils.setImage(context, partnership.playerBProfilePhoto, ivTeamAPlayerBPhoto, true,
+                        AppUtils.loadImage(context, partnership.playerBProfilePhoto, ivTeamAPlayerBPhoto, true,
                             true, -1, false, null, "m", "user_profile/")
 
                     // Renders the wicket number with a fixed English suffix, for example forWicket
@@ -108,12 +108,12 @@ class MatchInsightsFragment : Fragment(), View.OnClickListener, NestedScrollView
                     if (AppUtils.isEmptyString(partnership.playerAProfilePhoto))
                         ivTeamBPlayerAPhoto.setImageResource(R.drawable.ic_placeholder_player)
                     else
-                        AppUtils.setImage(context, partnership.playerAProfilePhoto, ivTeamBPlayerAPhoto, true,
+                        AppUtils.loadImage(context, partnership.playerAProfilePhoto, ivTeamBPlayerAPhoto, true,
                             true, -1, false, null, "m", "user_profile/")
                     if (AppUtils.isEmptyString(partnership.playerBProfilePhoto))
                         ivTeamBPlayerBPhoto.setImageResource(R.drawable.ic_placeholder_player)
                     else
-                        AppUtils.setImage(context, partnership.playerBProfilePhoto, ivTeamBPlayerBPhoto, true,
+                        AppUtils.loadImage(context, partnership.playerBProfilePhoto, ivTeamBPlayerBPhoto, true,
                             true, -1, false, null, "m", "user_profile/")
 
                     tvTeamBPartnershipForWicket.text = "${partnership.forWicket} Wicket"
@@ -156,12 +156,12 @@ class MatchInsightsFragment : Fragment(), View.OnClickListener, NestedScrollView
                     if (AppUtils.isEmptyString(partnership.playerAProfilePhoto))
                         ivTeamAPlayerAPhoto.setImageResource(R.drawable.ic_placeholder_player)
                     else
-                        AppUtils.setImage(context, partnership.playerAProfilePhoto, ivTeamAPlayerAPhoto, true,
+                        AppUtils.loadImage(context, partnership.playerAProfilePhoto, ivTeamAPlayerAPhoto, true,
                             true, -1, false, null, "m", "user_profile/")
                     if (AppUtils.isEmptyString(partnership.playerBProfilePhoto))
                         ivTeamAPlayerBPhoto.setImageResource(R.drawable.ic_placeholder_player)
                     else
-                        AppUtils.setImage(context, partnership.playerBProfilePhoto, ivTeamAPlayerBPhoto, true,
+                        AppUtils.loadImage(context, partnership.playerBProfilePhoto, ivTeamAPlayerBPhoto, true,
                             true, -1, false, null, "m", "user_profile/")
 
                     tvTeamAPartnershipForWicket.text = "${partnership.forWicket} Wicket"
@@ -200,12 +200,12 @@ class MatchInsightsFragment : Fragment(), View.OnClickListener, NestedScrollView
                     if (AppUtils.isEmptyString(partnership.playerAProfilePhoto))
                         ivTeamBPlayerAPhoto.setImageResource(R.drawable.ic_placeholder_player)
                     else
-                        AppUtils.setImage(context, partnership.playerAProfilePhoto, ivTeamBPlayerAPhoto, true,
+                        AppUtils.loadImage(context, partnership.playerAProfilePhoto, ivTeamBPlayerAPhoto, true,
                             true, -1, false, null, "m", "user_profile/")
                     if (AppUtils.isEmptyString(partnership.playerBProfilePhoto))
                         ivTeamBPlayerBPhoto.setImageResource(R.drawable.ic_placeholder_player)
                     else
-                        AppUtils.setImage(context, partnership.playerBProfilePhoto, ivTeamBPlayerBPhoto, true,
+                        AppUtils.loadImage(context, partnership.playerBProfilePhoto, ivTeamBPlayerBPhoto, true,
                             true, -1, false, null, "m", "user_profile/")
 
                     tvTeamBPartnershipForWicket.text = "${partnership.forWicket} Wicket"

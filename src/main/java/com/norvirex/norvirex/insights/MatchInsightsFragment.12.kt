@@ -12,7 +12,7 @@ import com.norvirex.android.util.AppUtils
 import com.norvirex.android.view.SquaredImageView
 import com.norvirex.android.view.TextView
 import com.norvirex.android.view.VerticalTextView
-import com.norvirex.android.widget.tooltip.ActivityResultListener
+import com.norvirex.android.tooltip.Tooltip.ActivityResultListener
 import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.InsightsCallback
 import com.norvirex.norvirex.R
@@ -80,12 +80,12 @@ class MatchInsightsFragment : Fragment(), View.OnClickListener, NestedScrollView
      * silently.
      */
     private fun loadMatchScoreInsights() {
-        val progressDialog = AppUtils.showProgressDialog(activity, true)
+        val progressDialog = AppUtils.showProgress(activity, true)
         ApiCallManager.enqueue(
             "get_match_score_insights",
-            NorviRex.apiClient.getMatchScoreInsight(
+            NorviRex.client.getMatchScoreInsight(
                 AppUtils.getDeviceId(activity),
-                NorviRex.getApp().accessToken,
+                NorviRex.getInstance().accessToken2,
                 matchId
             ),
             object : CallbackAdapter() {
@@ -97,7 +97,7 @@ class MatchInsightsFragment : Fragment(), View.OnClickListener, NestedScrollView
                     }
                     // The dialog is hidden on both error and success, but never when the fragment
                     // is detached, since the early return above skips this line.
-                    AppUtils.hideProgressDialog(progressDialog)
+                    AppUtils.dismissProgress(progressDialog)
                     if (err != null) {
                         Logger.e("err $err")
                         // On failure the whole card is hidden, yet refreshMatchScoreCard still
@@ -143,9 +143,9 @@ class MatchInsightsFragment : Fragment(), View.OnClickListener, NestedScrollView
     private fun loadRunComparisonInsights() {
         ApiCallManager.enqueue(
             "get_batting_runcomparision_insights",
-            NorviRex.apiClient.getMatchBattingRunComparisonInsight(
+            NorviRex.client.getMatchBattingRunComparisonInsight(
                 AppUtils.getDeviceId(activity),
-                NorviRex.getApp().accessToken,
+                NorviRex.getInstance().accessToken2,
                 matchId
             ),
             object : CallbackAdapter() {
@@ -221,9 +221,9 @@ class MatchInsightsFragment : Fragment(), View.OnClickListener, NestedScrollView
     private fun loadHighestRunOverInsights() {
         ApiCallManager.enqueue(
             "get_highest_run_over_insights",
-            NorviRex.apiClient.getMatchHighestRunInOverInsight(
+            NorviRex.client.getMatchHighestRunInOverInsight(
                 AppUtils.getDeviceId(activity),
-                NorviRex.getApp().accessToken,
+                NorviRex.getInstance().accessToken2,
                 matchId
             ),
             object : CallbackAdapter() {
@@ -282,9 +282,9 @@ class MatchInsightsFragment : Fragment(), View.OnClickListener, NestedScrollView
     private fun loadOverComparisonInsights() {
         ApiCallManager.enqueue(
             "get_batting_overcomparision_insights",
-            NorviRex.apiClient.getMatchBattingOverComparisonInsight(
+            NorviRex.client.getMatchBattingOverComparisonInsight(
                 AppUtils.getDeviceId(activity),
-                NorviRex.getApp().accessToken,
+                NorviRex.getInstance().accessToken2,
                 matchId
             ),
             object : CallbackAdapter() {

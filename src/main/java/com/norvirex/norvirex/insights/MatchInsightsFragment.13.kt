@@ -57,16 +57,16 @@ class MatchInsightsFragment : Fragment(), View.OnClickListener, NestedScrollView
 
         // The string passed first to enqueue names the request and is also the prefix of the log
         // line for its data.
-        ApiCallManager.enqueue("get_boundary_comparison_insights", NorviRex.authClient.getBoundaryComparisonInsight(AppUtils.getDeviceId(s()), NorviRex.getApp().accessToken2, matchId), object : CallbackAdapter() {
+        ApiCallManager.enqueue("get_boundary_comparison_insights", NorviRex.authClient.getBoundaryComparisonInsight(AppUtils.getDeviceId(activity), NorviRex.getInstance().accessToken2, matchId), object : CallbackAdapter() {
             override fun onApiResponse(errorRes: ErrorResponse?, baseResponse: BaseResponse?) {
-                if (!A()) {
+                if (!isAdded) {
                     return
                 }
 
                 // On an error the card is hidden rather than left empty, so the rest of the screen
                 // still shows.
                 if (errorRes != null) {
-                    Logger.a("err $errorRes")
+                    Logger.d("err $errorRes")
                     requireView().findViewById<CardView>(R.id.cardBoundaryComparision).visibility = GONE
 
                     return
@@ -76,7 +76,7 @@ class MatchInsightsFragment : Fragment(), View.OnClickListener, NestedScrollView
                 // runs last owns it.
                 gson = Gson()
                 val data = baseResponse?.getData() as JsonObject
-                Logger.a("get_boundary_comparison_insights $data")
+                Logger.d("get_boundary_comparison_insights $data")
                 // The parsed model is kept in a field so the update and filter code can redraw the
                 // card later without another request.
                 boundaryComparison = gson.fromJson(data.toString(), BoundaryComparisonModel::class.java)
@@ -105,11 +105,11 @@ class MatchInsightsFragment : Fragment(), View.OnClickListener, NestedScrollView
                     // the outer NestedScrollView instead of inside it.
                     requireView().findViewById<RecyclerView>(R.id.recycleStatementBoundaryComparision).isNestedScrollingEnabled = false
 
-                    requireView().findViewById<RecyclerView>(R.id.recycleStatementBoundaryComparision).layoutManager = LinearLayoutManager(s(), RecyclerView.VERTICAL, false)
+                    requireView().findViewById<RecyclerView>(R.id.recycleStatementBoundaryComparision).layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
 
                     // Every card's statements use the same StatementAdapter and row layout; only
                     // the list passed in changes.
-                    val adapter3 = StatementAdapter(s(), R.layout.raw_insights_statements, boundaryComparison.statement)
+                    val adapter3 = StatementAdapter(activity, R.layout.raw_insights_statements, boundaryComparison.statement)
                     requireView().findViewById<RecyclerView>(R.id.recycleStatementBoundaryComparision).adapter = adapter3
                 }
             }
@@ -119,15 +119,15 @@ class MatchInsightsFragment : Fragment(), View.OnClickListener, NestedScrollView
 
     private fun loadBestFiveOver() {
 
-        ApiCallManager.enqueue("get_best_five_over_insights", NorviRex.authClient.getBestFiveOvers(AppUtils.getDeviceId(s()), NorviRex.getApp().accessToken2, matchId), object : CallbackAdapter() {
+        ApiCallManager.enqueue("get_best_five_over_insights", NorviRex.authClient.getBestFiveOvers(AppUtils.getDeviceId(activity), NorviRex.getInstance().accessToken2, matchId), object : CallbackAdapter() {
             override fun onApiResponse(errorRes: ErrorResponse?, baseResponse: BaseResponse?) {
-                if (!A()) {
+                if (!isAdded) {
                     return
                 }
 
                 // Same error handling as the other cards: log, hide this card, stop.
                 if (errorRes != null) {
-                    Logger.a("err $errorRes")
+                    Logger.d("err $errorRes")
                     requireView().findViewById<CardView>(R.id.cardBestFiveOver).visibility = GONE
 
                     return
@@ -135,7 +135,7 @@ class MatchInsightsFragment : Fragment(), View.OnClickListener, NestedScrollView
 
                 gson = Gson()
                 val data = baseResponse?.getData() as JsonObject
-                Logger.a("get_best_five_over_insights $data")
+                Logger.d("get_best_five_over_insights $data")
                 bestFiveOver = gson.fromJson(data.toString(), BestFiveOverModel::class.java)
 
                 // This card has no inning filter icon, so the view is drawn straight from the
@@ -147,9 +147,9 @@ class MatchInsightsFragment : Fragment(), View.OnClickListener, NestedScrollView
                     requireView().findViewById<RecyclerView>(R.id.recycleStatementBestFiveOver).visibility = VISIBLE
                     requireView().findViewById<RecyclerView>(R.id.recycleStatementBestFiveOver).isNestedScrollingEnabled = false
 
-                    requireView().findViewById<RecyclerView>(R.id.recycleStatementBestFiveOver).layoutManager = LinearLayoutManager(s(), RecyclerView.VERTICAL, false)
+                    requireView().findViewById<RecyclerView>(R.id.recycleStatementBestFiveOver).layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
 
-                    val adapter3 = StatementAdapter(s(), R.layout.raw_insights_statements, bestFiveOver.statement)
+                    val adapter3 = StatementAdapter(activity, R.layout.raw_insights_statements, bestFiveOver.statement)
                     requireView().findViewById<RecyclerView>(R.id.recycleStatementBestFiveOver).adapter = adapter3
                 }
             }
@@ -159,14 +159,14 @@ class MatchInsightsFragment : Fragment(), View.OnClickListener, NestedScrollView
 
     private fun loadMaidenOver() {
 
-        ApiCallManager.enqueue("get_maiden_over_in_inning_insights", NorviRex.authClient.getMaidenOversInInning(AppUtils.getDeviceId(s()), NorviRex.getApp().accessToken2, matchId), object : CallbackAdapter() {
+        ApiCallManager.enqueue("get_maiden_over_in_inning_insights", NorviRex.authClient.getMaidenOversInInning(AppUtils.getDeviceId(activity), NorviRex.getInstance().accessToken2, matchId), object : CallbackAdapter() {
             override fun onApiResponse(errorRes: ErrorResponse?, baseResponse: BaseResponse?) {
-                if (!A()) {
+                if (!isAdded) {
                     return
                 }
 
                 if (errorRes != null) {
-                    Logger.a("err $errorRes")
+                    Logger.d("err $errorRes")
                     requireView().findViewById<CardView>(R.id.cardMaidenOver).visibility = GONE
 
                     return
@@ -174,7 +174,7 @@ class MatchInsightsFragment : Fragment(), View.OnClickListener, NestedScrollView
 
                 gson = Gson()
                 val data = baseResponse?.getData() as JsonObject
-                Logger.a("get_maiden_over_in_inning_insights $data")
+                Logger.d("get_maiden_over_in_inning_insights $data")
                 maidenOverInInning = gson.fromJson(data.toString(), MaidenOverInInningModel::class.java)
                 // The maiden over view is drawn before the filter icon is shown or hidden.
                 updateMaidenOverView()
@@ -190,9 +190,9 @@ class MatchInsightsFragment : Fragment(), View.OnClickListener, NestedScrollView
                     requireView().findViewById<RecyclerView>(R.id.recycleStatementMaidenOver).visibility = VISIBLE
                     requireView().findViewById<RecyclerView>(R.id.recycleStatementMaidenOver).isNestedScrollingEnabled = false
 
-                    requireView().findViewById<RecyclerView>(R.id.recycleStatementMaidenOver).layoutManager = LinearLayoutManager(s(), RecyclerView.VERTICAL, false)
+                    requireView().findViewById<RecyclerView>(R.id.recycleStatementMaidenOver).layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
 
-                    val adapter3 = StatementAdapter(s(), R.layout.raw_insights_statements, maidenOverInInning.statement)
+                    val adapter3 = StatementAdapter(activity, R.layout.raw_insights_statements, maidenOverInInning.statement)
                     requireView().findViewById<RecyclerView>(R.id.recycleStatementMaidenOver).adapter = adapter3
                 }
             }
@@ -202,9 +202,9 @@ class MatchInsightsFragment : Fragment(), View.OnClickListener, NestedScrollView
 
     private fun loadBestBatsman() {
 
-        ApiCallManager.enqueue("get_best_batsman_in_inning_insights", NorviRex.authClient.getBestBatsmanInInning(AppUtils.getDeviceId(s()), NorviRex.getApp().accessToken2, matchId), object : CallbackAdapter() {
+        ApiCallManager.enqueue("get_best_batsman_in_inning_insights", NorviRex.authClient.getBestBatsmanInInning(AppUtils.getDeviceId(activity), NorviRex.getInstance().accessToken2, matchId), object : CallbackAdapter() {
             override fun onApiResponse(errorRes: ErrorResponse?, baseResponse: BaseResponse?) {
-                if (!A()) {
+                if (!isAdded) {
                     return
                 }
 
@@ -212,7 +212,7 @@ class MatchInsightsFragment : Fragment(), View.OnClickListener, NestedScrollView
                 // after hiding the card, so whatever that method updates is kept in step on
                 // failure too.
                 if (errorRes != null) {
-                    Logger.a("err $errorRes")
+                    Logger.d("err $errorRes")
                     requireView().findViewById<CardView>(R.id.cardBestBatsman).visibility = GONE
 
                     refreshBestBatsmanCard()
@@ -221,7 +221,7 @@ class MatchInsightsFragment : Fragment(), View.OnClickListener, NestedScrollView
 
                 gson = Gson()
                 val data = baseResponse?.getData() as JsonObject
-                Logger.a("get_best_batsman_in_inning_insights $data")
+                Logger.d("get_best_batsman_in_inning_insights $data")
                 bestBatsmanInInning = gson.fromJson(data.toString(), BestBatsmanInInningModel::class.java)
 
                 // The filter icon must be set before refreshBestBatsmanFilter, which runs next on
@@ -240,9 +240,9 @@ class MatchInsightsFragment : Fragment(), View.OnClickListener, NestedScrollView
                     requireView().findViewById<RecyclerView>(R.id.recycleStatementBestBatsman).visibility = VISIBLE
                     requireView().findViewById<RecyclerView>(R.id.recycleStatementBestBatsman).isNestedScrollingEnabled = false
 
-                    requireView().findViewById<RecyclerView>(R.id.recycleStatementBestBatsman).layoutManager = LinearLayoutManager(s(), RecyclerView.VERTICAL, false)
+                    requireView().findViewById<RecyclerView>(R.id.recycleStatementBestBatsman).layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
 
-                    val adapter3 = StatementAdapter(s(), R.layout.raw_insights_statements, bestBatsmanInInning.statement)
+                    val adapter3 = StatementAdapter(activity, R.layout.raw_insights_statements, bestBatsmanInInning.statement)
                     requireView().findViewById<RecyclerView>(R.id.recycleStatementBestBatsman).adapter = adapter3
                 }
 
@@ -256,14 +256,14 @@ class MatchInsightsFragment : Fragment(), View.OnClickListener, NestedScrollView
 
     private fun loadBestPartnership() {
 
-        ApiCallManager.enqueue("get_best_partnership_in_inning_insights", NorviRex.authClient.getBestPartnershipInInning(AppUtils.getDeviceId(s()), NorviRex.getApp().accessToken2, matchId), object : CallbackAdapter() {
+        ApiCallManager.enqueue("get_best_partnership_in_inning_insights", NorviRex.authClient.getBestPartnershipInInning(AppUtils.getDeviceId(activity), NorviRex.getInstance().accessToken2, matchId), object : CallbackAdapter() {
             override fun onApiResponse(errorRes: ErrorResponse?, baseResponse: BaseResponse?) {
-                if (!A()) {
+                if (!isAdded) {
                     return
                 }
 
                 if (errorRes != null) {
-                    Logger.a("err $errorRes")
+                    Logger.d("err $errorRes")
                     requireView().findViewById<CardView>(R.id.cardBestPartnership).visibility = GONE
 
                     return
@@ -271,7 +271,7 @@ class MatchInsightsFragment : Fragment(), View.OnClickListener, NestedScrollView
 
                 gson = Gson()
                 val data = baseResponse?.getData() as JsonObject
-                Logger.a("get_best_partnership_in_inning_insights $data")
+                Logger.d("get_best_partnership_in_inning_insights $data")
                 bestPartnership = gson.fromJson(data.toString(), BestPartnershipModel::class.java)
 
                 // The partnership filter icon follows the same inning rule as the other cards:
@@ -291,9 +291,9 @@ class MatchInsightsFragment : Fragment(), View.OnClickListener, NestedScrollView
                     requireView().findViewById<RecyclerView>(R.id.recycleStatementPartnerShip).visibility = VISIBLE
                     requireView().findViewById<RecyclerView>(R.id.recycleStatementPartnerShip).isNestedScrollingEnabled = false
 
-                    requireView().findViewById<RecyclerView>(R.id.recycleStatementPartnerShip).layoutManager = LinearLayoutManager(s(), RecyclerView.VERTICAL, false)
+                    requireView().findViewById<RecyclerView>(R.id.recycleStatementPartnerShip).layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
 
-                    val adapter3 = StatementAdapter(s(), R.layout.raw_insights_statements, bestPartnership.statement)
+                    val adapter3 = StatementAdapter(activity, R.layout.raw_insights_statements, bestPartnership.statement)
                     requireView().findViewById<RecyclerView>(R.id.recycleStatementPartnerShip).adapter = adapter3
                 }
             }

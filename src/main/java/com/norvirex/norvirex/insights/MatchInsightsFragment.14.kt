@@ -99,7 +99,7 @@ class MatchInsightsFragment : Fragment(), View.OnClickListener, NestedScrollView
                         }
                     }
                 }
-                AppUtils.showDialogWithImage(
+                AppUtils.showPermissionDialog(
                     activity,
                     R.drawable.files_graphic,
                     getString(R.string.permission_title),
@@ -131,7 +131,7 @@ class MatchInsightsFragment : Fragment(), View.OnClickListener, NestedScrollView
                 // When permission is denied, the icons are restored and the user is told why
                 // nothing was shared.
                 setIconsVisible(true)
-                AppUtils.showSuccessToast(
+                AppUtils.showToast(
                     activity,
                     getString(R.string.permission_not_granted),
                     1,
@@ -292,11 +292,11 @@ class MatchInsightsFragment : Fragment(), View.OnClickListener, NestedScrollView
         squaredImageView = null
     }
 
-    override fun onTooltipClicked(tooltipHandle: Tooltip.TooltipHandle?) {
+    override fun onTooltipFailed(tooltipHandle: Tooltip.TooltipHandle?) {
 
     }
 
-    override fun onTooltipDismissed(
+    override fun onTooltipClose(
         tooltipHandle: Tooltip.TooltipHandle?,
         wasInterrupted: Boolean,
         wasClosedOnClick: Boolean
@@ -318,7 +318,7 @@ class MatchInsightsFragment : Fragment(), View.OnClickListener, NestedScrollView
             Tooltip.Builder(101)
                 .withStyleId(R.style.ToolTipLayout)
                 .anchor(view, Tooltip.Position.BOTTOM)
-                .animation(Tooltip.Animation2.DEFAULT, gravity)
+                .withAnimation(Tooltip.Animation2.DEFAULT, gravity)
                 .withArrow(true).text(msg)
                 .withCallback(this)
                 .withOverlay(false)

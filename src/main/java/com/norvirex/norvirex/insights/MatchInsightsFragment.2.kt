@@ -26,7 +26,7 @@ import com.norvirex.norvirex.model.MaidenOverInInningModel
 import com.norvirex.norvirex.model.OverComparisonModel
 import com.norvirex.norvirex.model.RunComparisionModel
 import com.google.gson.Gson
-import com.orhanobut.logger.e
+import com.orhanobut.logger.Logger
 import java.util.ArrayList
 
 /**
@@ -71,7 +71,7 @@ class MatchInsightsFragment : Fragment(), View.OnClickListener, NestedScrollView
             // Converts pixels to dp, e.g. 1080 px at density 3.0 gives 360 dp, which yields 360 /
             // 43 = 8 columns.
             dpWidth = (view.width / displayMetrics.density).toInt()
-            e.b("width ", ">> $dpWidth")
+            Logger.e("width ", ">> $dpWidth")
             // one column per 43dp of width, 5 when the width is not known yet
             val spanCount = if (dpWidth > 0) dpWidth / 43 else 5
 
@@ -101,7 +101,7 @@ class MatchInsightsFragment : Fragment(), View.OnClickListener, NestedScrollView
     override fun onScrollChange(v: NestedScrollView?, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
         // Distance in pixels between the bottom of the last child and the bottom of the visible
         // area; it reaches 0 at the end of the scroll. The callback only logs it.
-        e.a("Diff > ${v!!.getChildAt(v.getChildCount() - 1).bottom - (v.height + v.scrollY)}")
+        Logger.d("Diff > ${v!!.getChildAt(v.getChildCount() - 1).bottom - (v.height + v.scrollY)}")
 
     }
 

@@ -16,7 +16,7 @@ import com.google.gson.Gson
 import kotlinx.android.synthetic.main.fragment_match_insights.*
 
 class MatchInsightsFragment : Fragment(), View.OnClickListener,
-    NestedScrollView.b, Tooltip.ActivityResultListener, InsightsCallback {
+    NestedScrollView.OnScrollChangeListener, Tooltip.ActivityResultListener, InsightsCallback {
 
     // lateinit, so reading it before assignment throws UninitializedPropertyAccessException.
     lateinit var gson: Gson

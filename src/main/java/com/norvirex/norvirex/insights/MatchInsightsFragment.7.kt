@@ -9,7 +9,7 @@ import androidx.cardview.widget.CardView
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 
-import com.norvirex.android.common.listener.ActivityResultListener
+import com.norvirex.android.tooltip.Tooltip.ActivityResultListener
 import com.norvirex.android.view.SquaredImageView
 import com.norvirex.android.view.TextView
 import com.norvirex.norvirex.InsightsCallback

@@ -16,7 +16,7 @@ import com.google.gson.Gson
 import android.view.View
 import android.widget.LinearLayout
 
-class MatchInsightsFragment : Fragment(), View.OnClickListener, NestedScrollView.OnScrollChangeListener, Tooltip.TooltipActivityResultListener, InsightsCallback {
+class MatchInsightsFragment : Fragment(), View.OnClickListener, NestedScrollView.OnScrollChangeListener, Tooltip.ActivityResultListener, InsightsCallback {
 
     // Fills the "best five overs" card; graphData[0] is team A, graphData[1] is team B
     private fun bindBestFiveOver() {
@@ -39,8 +39,8 @@ class MatchInsightsFragment : Fragment(), View.OnClickListener, NestedScrollView
         requireView().findViewById<TextView>(R.id.tvBestFiveTeamAOv).text = (bestFiveOver.graphData[0] as GraphDataBestFiveOver).slot
         // Batsmen and bowlers are formatted by the same AppUtils helper, so both rows share one
         // layout rule.
-        requireView().findViewById<TextView>(R.id.tvBestFiveTeamABatsman).text = AppUtils.getBatsmanAndBowlersSlot((bestFiveOver.graphData[0] as GraphDataBestFiveOver).batsmenList)
-        requireView().findViewById<TextView>(R.id.tvBestFiveTeamABowler).text = AppUtils.getBatsmanAndBowlersSlot((bestFiveOver.graphData[0] as GraphDataBestFiveOver).bowlersList)
+        requireView().findViewById<TextView>(R.id.tvBestFiveTeamABatsman).text = AppUtils.joinPlayerNames((bestFiveOver.graphData[0] as GraphDataBestFiveOver).batsmenList)
+        requireView().findViewById<TextView>(R.id.tvBestFiveTeamABowler).text = AppUtils.joinPlayerNames((bestFiveOver.graphData[0] as GraphDataBestFiveOver).bowlersList)
 
         requireView().findViewById<TextView>(R.id.tvBestFiveTeamARun).text = (bestFiveOver.graphData[0] as GraphDataBestFiveOver).runs.toInt().toString()
         requireView().findViewById<TextView>(R.id.tvBestFiveTeamAWicket).text = (bestFiveOver.graphData[0] as GraphDataBestFiveOver).wicket.toInt().toString()
@@ -49,8 +49,8 @@ class MatchInsightsFragment : Fragment(), View.OnClickListener, NestedScrollView
         requireView().findViewById<TextView>(R.id.tvBestFiveTeamASix).text = (bestFiveOver.graphData[0] as GraphDataBestFiveOver).get6s().toInt().toString()
 
         requireView().findViewById<TextView>(R.id.tvBestFiveTeamBOv).text = (bestFiveOver.graphData[1] as GraphDataBestFiveOver).slot
-        requireView().findViewById<TextView>(R.id.tvBestFiveTeamBBatsman).text = AppUtils.getBatsmanAndBowlersSlot((bestFiveOver.graphData[1] as GraphDataBestFiveOver).batsmenList)
-        requireView().findViewById<TextView>(R.id.tvBestFiveTeamBBowler).text = AppUtils.getBatsmanAndBowlersSlot((bestFiveOver.graphData[1] as GraphDataBestFiveOver).bowlersList)
+        requireView().findViewById<TextView>(R.id.tvBestFiveTeamBBatsman).text = AppUtils.joinPlayerNames((bestFiveOver.graphData[1] as GraphDataBestFiveOver).batsmenList)
+        requireView().findViewById<TextView>(R.id.tvBestFiveTeamBBowler).text = AppUtils.joinPlayerNames((bestFiveOver.graphData[1] as GraphDataBestFiveOver).bowlersList)
 
         requireView().findViewById<TextView>(R.id.tvBestFiveTeamBRun).text = (bestFiveOver.graphData[1] as GraphDataBestFiveOver).runs.toInt().toString()
         requireView().findViewById<TextView>(R.id.tvBestFiveTeamBWicket).text = (bestFiveOver.graphData[1] as GraphDataBestFiveOver).wicket.toInt().toString()

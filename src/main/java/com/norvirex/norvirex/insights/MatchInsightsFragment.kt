@@ -10,7 +10,7 @@ import android.view.ViewTreeObserver
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.norvirex.android.tooltip.listener.ActivityResult
+import com.norvirex.android.tooltip.Tooltip.ActivityResultListener
 import com.norvirex.android.view.SquaredImageView
 import com.norvirex.norvirex.InsightsCallback
 import com.norvirex.norvirex.R
@@ -28,7 +28,7 @@ import com.google.gson.Gson
 import kotlinx.android.synthetic.main.fragment_match_batting_insights.*
 import java.util.ArrayList
 
-class MatchInsightsFragment : Fragment(), View.OnClickListener, NestedScrollView.OnScrollChangeListener, ActivityResult,
+class MatchInsightsFragment : Fragment(), View.OnClickListener, NestedScrollView.OnScrollChangeListener, ActivityResultListener,
         InsightsCallback {
     lateinit var gson: Gson
     lateinit var bestPartnershipModel: BestPartnershipModel

@@ -16,7 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.crashlytics.android.Crashlytics
-import com.norvirex.android.d.Tooltip
+import com.norvirex.android.tooltip.Tooltip
 import com.norvirex.android.util.AppUtils
 import com.norvirex.android.view.SquaredImageView
 import com.norvirex.norvirex.BaseActivity
@@ -94,8 +94,8 @@ class MatchesInsightsOrderActivity : BaseActivity(), SwipeRefreshLayout.OnRefres
         loading = false
         dataLoaded = true
         txt_error.visibility = View.GONE
-        val call = NorviRex.apiClient.getMatchInsightBuyHistory(AppUtils.getDeviceId(
-            this@MatchesInsightsOrderActivity), NorviRex.getApp().accessToken2, nextPage, date, 12)
+        val call = NorviRex.client.getMatchInsightBuyHistory(AppUtils.getDeviceId(
+            this@MatchesInsightsOrderActivity), NorviRex.getInstance().accessToken2, nextPage, date, 12)
 
         // The same tag is passed to cancelCall in onStop, so a request still pending when the
         // screen stops is dropped and this callback does not touch its views.
@@ -108,7 +108,7 @@ class MatchesInsightsOrderActivity : BaseActivity(), SwipeRefreshLayout.OnRefres
                     // would stay blocked after one failed call.
                     loading = true
                     dataLoaded = false
-                    Logger.a("get_match_insights_history $errorResponse")
+                    Logger.d("get_match_insights_history $errorResponse")
                     if (::adapter.isInitialized)
                         adapter.loadMoreFail()
                     // When rows are already shown, a failed page only marks load more as failed
@@ -127,7 +127,7 @@ class MatchesInsightsOrderActivity : BaseActivity(), SwipeRefreshLayout.OnRefres
                 // only catches JSONException.
                 val jsonArray = baseResponse!!.data as JsonArray
 
-                Logger.a("get_match_insights_history $baseResponse")
+                Logger.d("get_match_insights_history $baseResponse")
                 val items: ArrayList<MultipleMatchItem> = arrayListOf()
                 try {
                     // The Gson array is turned into a string and reparsed as an org.json array
@@ -173,7 +173,7 @@ class MatchesInsightsOrderActivity : BaseActivity(), SwipeRefreshLayout.OnRefres
                                                 intent.putExtra("match_id", item.matchId)
                                                 intent.putExtra("is_match_player", true)
                                                 startActivity(intent)
-                                                AppUtils.startActivityAnimation(this@MatchesInsightsOrderActivity, true)
+                                                AppUtils.animateActivityTransition(this@MatchesInsightsOrderActivity, true)
                                             } else {
                                                 //show match info
                                                 val intent = Intent(this@MatchesInsightsOrderActivity, UpcomingMatchInfoActivityKt::class.java)
@@ -201,7 +201,7 @@ class MatchesInsightsOrderActivity : BaseActivity(), SwipeRefreshLayout.OnRefres
                                             intent.putExtra("match_id", item.matchId)
                                             intent.putExtra("is_match_player", true)
                                             startActivity(intent)
-                                            AppUtils.startActivityAnimation(this@MatchesInsightsOrderActivity, true)
+                                            AppUtils.animateActivityTransition(this@MatchesInsightsOrderActivity, true)
                                         }
                                     } else if (item.type == 1) {
                                         //live match
@@ -218,7 +218,7 @@ class MatchesInsightsOrderActivity : BaseActivity(), SwipeRefreshLayout.OnRefres
                                         intent.putExtra("groundName", item.groundName)
                                         intent.putExtra("match_id", item.matchId)
                                         startActivity(intent)
-                                        AppUtils.startActivityAnimation(this@MatchesInsightsOrderActivity, true)
+                                        AppUtils.animateActivityTransition(this@MatchesInsightsOrderActivity, true)
                                     } else if (item.type == 2) {
                                         //upcoming match
                                         val intent = Intent(this@MatchesInsightsOrderActivity, UpcomingMatchInfoActivityKt::class.java)
@@ -300,35 +300,34 @@ class MatchesInsightsOrderActivity : BaseActivity(), SwipeRefreshLayout.OnRefres
     fun showTooltip(v: View, msg: String, duration: Long) {
         if (v is SquaredImageView)
             helpView = v
-        Tooltip.attach(this@MatchesInsightsOrderActivity, Tooltip.Builder(101).setStyle(R.style.ToolTipLayout)
-            .setAnchor(v, Tooltip.Position.BOTTOM)
-            .setAnimation(Tooltip.Animation2.FADE, duration)
-            .setCancelable(true)
-            .setText(msg)
-            .setArrow(false)
-            .setListener(this@MatchesInsightsOrderActivity)
-            .setClickToHide(true)
-            .setTypeface(typeface)
+        Tooltip.make(this@MatchesInsightsOrderActivity, Tooltip.Builder(101).withStyleId(R.style.ToolTipLayout)
+            .anchor(v, Tooltip.Position.BOTTOM)
+            .withAnimation(Tooltip.Animation2.FADE, duration)
+            .closePolicy(Tooltip.ClosePolicy.TOUCH_ANYWHERE, duration)
+            .text(msg)
+            .withArrow(false)
+            .withCallback(this@MatchesInsightsOrderActivity)
+            .typeface(typeface)
             .build()).show()
     }
 
-    override fun onDismiss(handler: Tooltip.TooltipHandle?) {
+    override fun onTooltipHidden(handler: Tooltip.TooltipHandle?) {
         if (helpView != null) {
             helpView?.setImageResource(R.drawable.help_gray_18)
             helpView = null
         }
     }
 
-    override fun onShow(tooltipHandler: Tooltip.TooltipHandle?) {
+    override fun onTooltipShown(tooltipHandler: Tooltip.TooltipHandle?) {
         if (helpView != null) {
             helpView?.setImageResource(R.drawable.ic_help_green_18)
         }
     }
 
-    override fun onHide(tooltipHandler: Tooltip.TooltipHandle?) {
+    override fun onTooltipFailed(tooltipHandler: Tooltip.TooltipHandle?) {
     }
 
-    override fun onStateChanged(tooltipHandler: Tooltip.TooltipHandle?, newState: Boolean, wasExecuted: Boolean) {
+    override fun onTooltipClose(tooltipHandler: Tooltip.TooltipHandle?, newState: Boolean, wasExecuted: Boolean) {
     }
 
     /**
@@ -347,7 +346,7 @@ class MatchesInsightsOrderActivity : BaseActivity(), SwipeRefreshLayout.OnRefres
             tvDetail.text = detail
             tvTitle.setTextColor(ContextCompat.getColor(this, R.color.dark_gray))
             tvDetail.setTextColor(ContextCompat.getColor(this, R.color.dark_gray))
-            tvTitle.text = AppUtils.getHighlightedText(this, getString(R.string.no_insights_viewed).toUpperCase(), getString(R.string.no_insights_viewed).toUpperCase())
+            tvTitle.text = AppUtils.highlight(this, getString(R.string.no_insights_viewed).toUpperCase(), getString(R.string.no_insights_viewed).toUpperCase())
             ivImage.setImageResource(R.drawable.team_insights_blank_state)
         } else {
             viewEmpty.visibility = View.GONE
@@ -378,7 +377,7 @@ class MatchesInsightsOrderActivity : BaseActivity(), SwipeRefreshLayout.OnRefres
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
-        Logger.b("My matches", "onActivityResult")
+        Logger.e("My matches", "onActivityResult")
     }
 
     override fun onResume() {
@@ -397,7 +396,7 @@ class MatchesInsightsOrderActivity : BaseActivity(), SwipeRefreshLayout.OnRefres
     override fun onRefresh() {
         // Pull to refresh reloads the first page and replaces the list, but only when no request
         // is running and the user is still logged in.
-        if (!dataLoaded && !NorviRex.getApp().isLoggedOut)
+        if (!dataLoaded && !NorviRex.getInstance().isLoggedOut)
             loadHistory(null, null, true)
     }
 }

@@ -32,24 +32,24 @@ public class OutTypeGraphAdapter extends BaseQuickAdapter<OutTypeGraph, BaseView
 
     @Override
     protected void convert(BaseViewHolder helper, OutTypeGraph item) {
-        helper.a(R.id.tvPlayerAOutCount, String.valueOf(item.getTotalCountPlayerA()));
-        helper.a(R.id.tvPlayerBOutCount, String.valueOf(item.getTotalCountPlayerB()));
+        helper.setText(R.id.tvPlayerAOutCount, String.valueOf(item.getTotalCountPlayerA()));
+        helper.setText(R.id.tvPlayerBOutCount, String.valueOf(item.getTotalCountPlayerB()));
         // fieldingMode picks which label fills the same text view.
         if(fieldingMode) {
-            helper.a(com.norvirex.superdad.R.id.tvOutType, item.getFieldingType());
+            helper.setText(com.norvirex.superdad.R.id.tvOutType, item.getFieldingType());
         }else{
-            helper.a(com.norvirex.superdad.R.id.tvOutType, item.getDismissType());
+            helper.setText(com.norvirex.superdad.R.id.tvOutType, item.getDismissType());
         }
 
-        TextRoundCornerProgressBar progressBarPlayerA = helper.d(R.id.progressPlayerA);
+        TextRoundCornerProgressBar progressBarPlayerA = helper.getView(R.id.progressPlayerA);
         progressBarPlayerA.setProgressColor(Color.parseColor(graphConfig.color.get(0)));
-        progressBarPlayerA.setProgressBackgroundColor(ContextCompat.getColor(b_4, R.color.pie_text));
+        progressBarPlayerA.setProgressBackgroundColor(ContextCompat.getColor(mContext, R.color.pie_text));
         progressBarPlayerA.setMax(maxProgress);
         progressBarPlayerA.setProgress(item.getTotalCountPlayerA());
 
-        TextRoundCornerProgressBar progressBarPlayerB = helper.d(R.id.progressPlayerB);
+        TextRoundCornerProgressBar progressBarPlayerB = helper.getView(R.id.progressPlayerB);
         progressBarPlayerB.setProgressColor(Color.parseColor(graphConfig.color.get(1)));
-        progressBarPlayerB.setProgressBackgroundColor(ContextCompat.getColor(b_4, R.color.pie_text));
+        progressBarPlayerB.setProgressBackgroundColor(ContextCompat.getColor(mContext, R.color.pie_text));
         progressBarPlayerB.setMax(maxProgress);
         progressBarPlayerB.setProgress(item.getTotalCountPlayerB());
 

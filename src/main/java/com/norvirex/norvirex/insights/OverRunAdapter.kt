@@ -3,8 +3,8 @@ package com.norvirex.norvirex.insights
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
-import com.chad.library.a.a.b_2
-import com.chad.library.a.a.d_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.norvirex.android.util.AppUtils
 import com.norvirex.android.view.TextView
 import com.norvirex.norvirex.R
@@ -15,30 +15,30 @@ class OverRunAdapter(
     layoutResId: Int,
     list: List<OverDataHighestRun>?
 ) :
-    b_2<OverDataHighestRun, d_2>(layoutResId, list) {
+    BaseQuickAdapter<OverDataHighestRun, BaseViewHolder>(layoutResId, list) {
 
-    override fun a(helper: d_2?, run: OverDataHighestRun?) {
+    override fun convert(helper: BaseViewHolder?, run: OverDataHighestRun?) {
         helper!!
         run!!.run {
-            helper.a(R.id.tvRunOver, this.run.toString())
+            helper.setText(R.id.tvRunOver, this.run.toString())
 
             // A wicket takes priority: the label shows "W" even when an extra code is present.
             if (this.isOut == 1) {
-                helper.a(R.id.tvExtraLabel, "W")
+                helper.setText(R.id.tvExtraLabel, "W")
             } else {
-                if (!AppUtils.isNullOrEmpty(this.extraTypeCode)) {
-                    helper.a(R.id.tvExtraLabel, this.extraTypeCode)
+                if (!AppUtils.isEmptyString(this.extraTypeCode)) {
+                    helper.setText(R.id.tvExtraLabel, this.extraTypeCode)
                     // An extra with no runs off the bat shows the extra runs, so a wide counted as
                     // one run shows 1.
                     if (this.run == 0) {
-                        helper.a(R.id.tvRunOver, this.extraRun.toString())
+                        helper.setText(R.id.tvRunOver, this.extraRun.toString())
                     }
                 } else {
-                    helper.a(R.id.tvExtraLabel, ball)
+                    helper.setText(R.id.tvExtraLabel, ball)
                 }
             }
 
-            val tvRun = helper.d<TextView>(R.id.tvRunOver)
+            val tvRun = helper.getView<TextView>(R.id.tvRunOver)
             // The cast only holds if tvRunOver's background is a GradientDrawable; setColor then
             // recolours that drawable.
             val shape = tvRun.background as GradientDrawable

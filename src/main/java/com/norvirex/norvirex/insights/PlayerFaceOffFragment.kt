@@ -195,7 +195,7 @@ class PlayerFaceOffFragment : Fragment() {
         Handler().postDelayed({
             if (insights != null) {
                 if (activity != null) {
-                    if(AppUtils.isEmptyUrl(insights.profilePhoto))
+                    if(AppUtils.isEmptyString(insights.profilePhoto))
                         AppUtils.loadImage(activity, "", R.drawable.ic_placeholder_player, null, -1, -1, imgPlayer)
                     else
                         AppUtils.loadImage(activity, insights.profilePhoto, imgPlayer, false, false, -1, false, null, "m", "user_profile/")
@@ -241,7 +241,7 @@ class PlayerFaceOffFragment : Fragment() {
 
     private fun showSelectedPlayer(player: Player) {
         // show selected player details on bottom select section
-        if(AppUtils.isEmptyUrl(player.photo)) {
+        if(AppUtils.isEmptyString(player.photo)) {
             AppUtils.loadImage(activity, "", R.drawable.ic_placeholder_player, null, -1, -1, imgSelectPlayer)
         } else {
             AppUtils.loadImage(activity, player.photo, imgSelectPlayer, false, false, -1, false, null, "m", "user_profile/")
@@ -294,7 +294,7 @@ class PlayerFaceOffFragment : Fragment() {
                         requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 102)
                     }
                 }
-                AppUtils.showDialog(activity, R.drawable.files_graphic, getString(R.string.permission_title), getString(R.string.file_permission_msg),
+                AppUtils.showPermissionDialog(activity, R.drawable.files_graphic, getString(R.string.permission_title), getString(R.string.file_permission_msg),
                     getString(R.string.im_ok), getString(R.string.not_now), onClickListener)
             }
         }

@@ -51,28 +51,28 @@ public class PlayerGridAdapter extends BaseQuickAdapter<Player, BaseViewHolder> 
         // Compact mode fixes the card width and keeps two lines for the name so cards in a row
         // line up.
         if (compact) {
-            CardView cardView = holder.d(R.id.card_view);
+            CardView cardView = holder.getView(R.id.card_view);
             cardView.getLayoutParams().width = itemWidth;
 
-            TextView tvPlayerName = holder.d(com.norvirex.superdad.R.id.tvPlayerName);
+            TextView tvPlayerName = holder.getView(com.norvirex.superdad.R.id.tvPlayerName);
             tvPlayerName.setMinLines(2);
         }
 
-        holder.b(R.id.tvUnVerified, false);
-        holder.a(com.norvirex.superdad.R.id.tvPlayerName, item.getPlayerName());
+        holder.setGone(R.id.tvUnVerified, false);
+        holder.setText(com.norvirex.superdad.R.id.tvPlayerName, item.getPlayerName());
 
-        TextView tvPlayerName = holder.d(com.norvirex.superdad.R.id.tvPlayerName);
+        TextView tvPlayerName = holder.getView(com.norvirex.superdad.R.id.tvPlayerName);
         tvPlayerName.setTextSize(12);
 
-        TextView tvOvers = holder.d(com.norvirex.superdad.R.id.tvOvers);
+        TextView tvOvers = holder.getView(com.norvirex.superdad.R.id.tvOvers);
         tvOvers.setTextSize(11);
-        holder.f(com.norvirex.superdad.R.id.tvOvers,  ContextCompat.getColor(b_4, R.color.gray_text));
-        holder.a(com.norvirex.superdad.R.id.tvOvers, item.getPlayerSkill());
+        holder.setTextColor(com.norvirex.superdad.R.id.tvOvers,  ContextCompat.getColor(mContext, R.color.gray_text));
+        holder.setText(com.norvirex.superdad.R.id.tvOvers, item.getPlayerSkill());
 
         if (item.getPhoto() == null) {
-            holder.c(com.norvirex.superdad.R.id.imgPlayer, R.drawable.ic_placeholder_player);
+            holder.setImageResource(com.norvirex.superdad.R.id.imgPlayer, R.drawable.ic_placeholder_player);
         } else {
-            AppUtils.loadImage(b_4, item.getPhoto(), (ImageView) holder.d(com.norvirex.superdad.R.id.imgPlayer)
+            AppUtils.loadImage(mContext, item.getPhoto(), (ImageView) holder.getView(com.norvirex.superdad.R.id.imgPlayer)
                     , true, true, -1, false, null, "m"
                     , "user_profile/");
         }
@@ -81,19 +81,19 @@ public class PlayerGridAdapter extends BaseQuickAdapter<Player, BaseViewHolder> 
         // show stale states.
         if (!selectionLocked) {
             if (selectedPosition >= 0) {
-                if (selectedPosition == holder.d()) {
-                    highlightCard(holder.q);
+                if (selectedPosition == holder.getLayoutPosition()) {
+                    highlightCard(holder.itemView);
                     // selectedPlayer is also set here when the selected row is bound, so it
                     // follows the position.
                     selectedPlayer = item;
                 } else
-                    resetCard(holder.q);
+                    resetCard(holder.itemView);
             } else {
-                resetCard(holder.q);
+                resetCard(holder.itemView);
             }
         }
 
-        holder.b(R.id.btnRemove, false);
+        holder.setGone(R.id.btnRemove, false);
     }
 
     /**
@@ -104,11 +104,11 @@ public class PlayerGridAdapter extends BaseQuickAdapter<Player, BaseViewHolder> 
         FrameLayout frameLayout = view.findViewById(R.id.fmLayoutPlayerGrid);
 
         if (selectedPosition >= 0) {
-            d();
+            notifyDataSetChanged();
         }
 
         selectedPosition = position;
-        d();
+        notifyDataSetChanged();
         selectedPlayer = player;
     }
 
@@ -118,7 +118,7 @@ public class PlayerGridAdapter extends BaseQuickAdapter<Player, BaseViewHolder> 
      */
     private void highlightCard(View itemView) {
         CardView cardView = itemView.findViewById(R.id.card_view);
-        cardView.setCardBackgroundColor(ContextCompat.getColor(b_4, R.color.green_background_color));
+        cardView.setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.green_background_color));
         itemView.findViewById(R.id.imgSelected).setVisibility(View.VISIBLE);
         itemView.findViewById(R.id.cvSelectedBackground).setVisibility(View.VISIBLE);
         cardView.setCardElevation(10);
@@ -126,7 +126,7 @@ public class PlayerGridAdapter extends BaseQuickAdapter<Player, BaseViewHolder> 
 
     private void resetCard(View itemView) {
         CardView cardView = itemView.findViewById(R.id.card_view);
-        cardView.setCardBackgroundColor(ContextCompat.getColor(b_4, R.color.raw_background));
+        cardView.setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.raw_background));
         itemView.findViewById(R.id.imgSelected).setVisibility(View.GONE);
         itemView.findViewById(R.id.cvSelectedBackground).setVisibility(View.GONE);
         cardView.setCardElevation(4);

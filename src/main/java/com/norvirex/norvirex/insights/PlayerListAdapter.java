@@ -29,15 +29,15 @@ public class PlayerListAdapter extends BaseQuickAdapter<Player, BaseViewHolder> 
     protected void convert(BaseViewHolder holder, Player item) {
         // The tag's visibility is set on every bind, so a recycled row never keeps another
         // player's tag.
-        holder.b(R.id.ivProTag, item.getIsPlayerPro() == 1); // show pro tag for players with proTag as 1
+        holder.setGone(R.id.ivProTag, item.getIsPlayerPro() == 1); // show pro tag for players with proTag as 1
 
-        holder.a(R.id.tvPlayerName, item.getName());
+        holder.setText(R.id.tvPlayerName, item.getName());
         // A null photo shows the placeholder; any other value goes to the image loader.
         if (item.getPhoto() == null) {
-            holder.c(R.id.imgPlayer, com.norvirex.norvirex.R.drawable.ic_placeholder_player);
+            holder.setImageResource(R.id.imgPlayer, com.norvirex.norvirex.R.drawable.ic_placeholder_player);
         } else {
-            AppUtils.loadImage(b_4, item.getPhoto(),
-                    (ImageView) holder.d(R.id.imgPlayer),
+            AppUtils.loadImage(mContext, item.getPhoto(),
+                    (ImageView) holder.getView(R.id.imgPlayer),
                     true, true, -1, false, null, "m"
                     , "user_profile/");
         }

@@ -32,42 +32,42 @@ public class PlayerOfTheMatchAdapter extends BaseQuickAdapter<PlayerOfTheMatch, 
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, PlayerOfTheMatch playerOfTheMatch) {
-        ImageView ivPlayer = baseViewHolder.d(R.id.ivPlayer);
+        ImageView ivPlayer = baseViewHolder.getView(R.id.ivPlayer);
         if (playerOfTheMatch.getProfilePhoto() == null) {
-            baseViewHolder.c(R.id.ivPlayer, R.drawable.default_player);
+            baseViewHolder.setImageResource(R.id.ivPlayer, R.drawable.default_player);
         } else {
-            AppUtils.loadImage(b_4, playerOfTheMatch.getProfilePhoto(), ivPlayer, true, true, -1, false, null, "m", "user_profile/");
+            AppUtils.loadImage(mContext, playerOfTheMatch.getProfilePhoto(), ivPlayer, true, true, -1, false, null, "m", "user_profile/");
         }
 
-        baseViewHolder.a(com.norvirex.superdad.R.id.tvPlayerName, playerOfTheMatch.getPlayerName());
+        baseViewHolder.setText(com.norvirex.superdad.R.id.tvPlayerName, playerOfTheMatch.getPlayerName());
 
-        TextView tvTeam = baseViewHolder.d(R.id.tvTeam);
+        TextView tvTeam = baseViewHolder.getView(R.id.tvTeam);
         // Only the player's own team name is coloured inside "Team VS Opponent".
-        tvTeam.setText(AppUtils.getSpannableText(b_4, playerOfTheMatch.getTeamName() + " VS " + playerOfTheMatch.getOppositeTeamName(), playerOfTheMatch.getTeamName(), ContextCompat.getColor(b_4, R.color.win_team), 1));
+        tvTeam.setText(AppUtils.getSpannableText(mContext, playerOfTheMatch.getTeamName() + " VS " + playerOfTheMatch.getOppositeTeamName(), playerOfTheMatch.getTeamName(), ContextCompat.getColor(mContext, R.color.win_team), 1));
 
         // Converts an ISO-style timestamp such as 2020-03-05T14:30:00 into 05/03/2020.
         String date = AppUtils.formatDate(playerOfTheMatch.getMatchDateTime(), "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy");
-        TextView tvDateGround = baseViewHolder.d(R.id.tvDateGround);
+        TextView tvDateGround = baseViewHolder.getView(R.id.tvDateGround);
         String dateGround = date + " | " + playerOfTheMatch.getGroundName();
-        tvDateGround.setText(AppUtils.getSpannableText(b_4, dateGround, "|", ContextCompat.getColor(b_4, R.color.gray_text), 1));
+        tvDateGround.setText(AppUtils.getSpannableText(mContext, dateGround, "|", ContextCompat.getColor(mContext, R.color.gray_text), 1));
 
         // A null or empty list hides the section; this also clears what a recycled row showed.
         if (playerOfTheMatch.getBatting() != null && playerOfTheMatch.getBatting().size() > 0) {
             bindBatting(baseViewHolder, playerOfTheMatch.getBatting());
         } else {
-            baseViewHolder.b(R.id.tvBatting, false);
-            baseViewHolder.b(R.id.tvBattingStates, false);
+            baseViewHolder.setGone(R.id.tvBatting, false);
+            baseViewHolder.setGone(R.id.tvBattingStates, false);
             // The underline is hidden by either empty section, and only batting shows it again, so
             // bowling data alone leaves it hidden.
-            baseViewHolder.b(R.id.viewUnderLine, false);
+            baseViewHolder.setGone(R.id.viewUnderLine, false);
         }
 
         if (playerOfTheMatch.getBowling() != null && playerOfTheMatch.getBowling().size() > 0) {
             bindBowling(baseViewHolder, playerOfTheMatch.getBowling());
         } else {
-            baseViewHolder.b(R.id.tvBowling, false);
-            baseViewHolder.b(R.id.tvBowlingStates, false);
-            baseViewHolder.b(R.id.viewUnderLine, false);
+            baseViewHolder.setGone(R.id.tvBowling, false);
+            baseViewHolder.setGone(R.id.tvBowlingStates, false);
+            baseViewHolder.setGone(R.id.viewUnderLine, false);
         }
     }
 
@@ -81,11 +81,11 @@ public class PlayerOfTheMatchAdapter extends BaseQuickAdapter<PlayerOfTheMatch, 
      * greyed.
      */
     private void bindBatting(BaseViewHolder baseViewHolder, List<TeamBatting> teamBatting) {
-        baseViewHolder.b(R.id.tvBatting, true);
-        baseViewHolder.b(R.id.tvBattingStates, true);
-        baseViewHolder.b(R.id.viewUnderLine, true);
+        baseViewHolder.setGone(R.id.tvBatting, true);
+        baseViewHolder.setGone(R.id.tvBattingStates, true);
+        baseViewHolder.setGone(R.id.viewUnderLine, true);
 
-        TextView tvBattingStates = baseViewHolder.d(R.id.tvBattingStates);
+        TextView tvBattingStates = baseViewHolder.getView(R.id.tvBattingStates);
         // The view may be recycled, so drop text from a previous item before appending
         tvBattingStates.setText("");
 
@@ -94,9 +94,9 @@ public class PlayerOfTheMatchAdapter extends BaseQuickAdapter<PlayerOfTheMatch, 
             if (i > 0) {
                 tvBattingStates.append("\n");
             }
-            tvBattingStates.append(AppUtils.getSpannableText(b_4, teamBatting.get(i).getRuns() + "(" + teamBatting.get(i).getBallFaced() + ") | ", "|", ContextCompat.getColor(b_4, R.color.gray_text), 1));
-            tvBattingStates.append(AppUtils.getSpannableText(b_4, teamBatting.get(i).get4s() + "(4s) | ", "|", ContextCompat.getColor(b_4, R.color.gray_text), 1));
-            tvBattingStates.append(AppUtils.getSpannableText(b_4, teamBatting.get(i).get6s() + "(6s) | ", "|", ContextCompat.getColor(b_4, R.color.gray_text), 1));
+            tvBattingStates.append(AppUtils.getSpannableText(mContext, teamBatting.get(i).getRuns() + "(" + teamBatting.get(i).getBallFaced() + ") | ", "|", ContextCompat.getColor(mContext, R.color.gray_text), 1));
+            tvBattingStates.append(AppUtils.getSpannableText(mContext, teamBatting.get(i).get4s() + "(4s) | ", "|", ContextCompat.getColor(mContext, R.color.gray_text), 1));
+            tvBattingStates.append(AppUtils.getSpannableText(mContext, teamBatting.get(i).get6s() + "(6s) | ", "|", ContextCompat.getColor(mContext, R.color.gray_text), 1));
             tvBattingStates.append(teamBatting.get(i).getSR() + " SR");
         }
     }
@@ -105,10 +105,10 @@ public class PlayerOfTheMatchAdapter extends BaseQuickAdapter<PlayerOfTheMatch, 
      * Builds one line per spell, e.g. "4 Ov | 0 M | 28 R | 2W | 7.0 E".
      */
     private void bindBowling(BaseViewHolder baseViewHolder, List<TeamBowling> teamBowling) {
-        baseViewHolder.b(R.id.tvBowling, true);
-        baseViewHolder.b(R.id.tvBowlingStates, true);
+        baseViewHolder.setGone(R.id.tvBowling, true);
+        baseViewHolder.setGone(R.id.tvBowlingStates, true);
 
-        TextView tvBowlingStates = baseViewHolder.d(R.id.tvBowlingStates);
+        TextView tvBowlingStates = baseViewHolder.getView(R.id.tvBowlingStates);
         // The view may be recycled, so drop text from a previous item before appending
         tvBowlingStates.setText("");
 
@@ -116,10 +116,10 @@ public class PlayerOfTheMatchAdapter extends BaseQuickAdapter<PlayerOfTheMatch, 
             if (i > 0) {
                 tvBowlingStates.append("\n");
             }
-            tvBowlingStates.append(AppUtils.getSpannableText(b_4, teamBowling.get(i).getOvers() + " Ov | ", "|", ContextCompat.getColor(b_4, R.color.gray_text), 1));
-            tvBowlingStates.append(AppUtils.getSpannableText(b_4, teamBowling.get(i).getMaidens() + " M | ", "|", ContextCompat.getColor(b_4, R.color.gray_text), 1));
-            tvBowlingStates.append(AppUtils.getSpannableText(b_4, teamBowling.get(i).getRuns() + " R | ", "|", ContextCompat.getColor(b_4, R.color.gray_text), 1));
-            tvBowlingStates.append(AppUtils.getSpannableText(b_4, teamBowling.get(i).getWickets() + "W | ", "|", ContextCompat.getColor(b_4, R.color.gray_text), 1));
+            tvBowlingStates.append(AppUtils.getSpannableText(mContext, teamBowling.get(i).getOvers() + " Ov | ", "|", ContextCompat.getColor(mContext, R.color.gray_text), 1));
+            tvBowlingStates.append(AppUtils.getSpannableText(mContext, teamBowling.get(i).getMaidens() + " M | ", "|", ContextCompat.getColor(mContext, R.color.gray_text), 1));
+            tvBowlingStates.append(AppUtils.getSpannableText(mContext, teamBowling.get(i).getRuns() + " R | ", "|", ContextCompat.getColor(mContext, R.color.gray_text), 1));
+            tvBowlingStates.append(AppUtils.getSpannableText(mContext, teamBowling.get(i).getWickets() + "W | ", "|", ContextCompat.getColor(mContext, R.color.gray_text), 1));
             tvBowlingStates.append(teamBowling.get(i).getEconomy() + " E");
         }
     }

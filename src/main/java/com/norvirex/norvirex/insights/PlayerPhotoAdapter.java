@@ -30,7 +30,7 @@ public class PlayerPhotoAdapter extends BaseQuickAdapter<Player, BaseViewHolder>
         // A null photo falls back to the placeholder so a recycled row does not keep another
         // player's image.
         if (player.getPhoto() == null) {
-            holder.c(R.id.imgPlayer, com.norvirex.norvirex.R.drawable.ic_placeholder_player);
+            holder.setImageResource(R.id.imgPlayer, com.norvirex.norvirex.R.drawable.ic_placeholder_player);
         } else {
             AppUtils.loadImage(mContext, player.getPhoto(), (ImageView) holder.getView(R.id.imgPlayer), true, true, -1, false, null, "m", "user_profile/");
         }

@@ -197,9 +197,9 @@ class PromoPaymentDialog : DialogFragment() {
     }
 
     private fun sendApplyPromoCode() {
-        val callObject: Call<JsonObject> = NorviRex.apiClient.applyPromoCode(
+        val callObject: Call<JsonObject> = NorviRex.client.applyPromoCode(
             AppUtils.getDeviceId(activity!!),
-            NorviRex.getApp().accessToken, buildPromoRequest()
+            NorviRex.getInstance().accessToken2, buildPromoRequest()
         )
         loadingDialog = AppUtils.showProgress(activity!!, true)
         ApiCallManager.enqueue("applyPromoCode", callObject, object : CallbackAdapter() {
@@ -209,7 +209,7 @@ class PromoPaymentDialog : DialogFragment() {
                 if (!isAdded) return
                 if (errorResponse == null) {
                     val json = JSONObject((resp!!.data as JsonObject).toString())
-                    Logger.a("applyPromoCode ${json.toString()}")
+                    Logger.d("applyPromoCode ${json.toString()}")
                     AppUtils.showToast(activity!!, json.optString("message").toString(), 2, false)
                     lnrApplyPromoCode.visibility = View.GONE
                     tvEnterPromoCode.visibility = View.GONE
@@ -234,11 +234,11 @@ class PromoPaymentDialog : DialogFragment() {
                     tvFinalPrice.setTextColor(ContextCompat.getColor(activity!!, R.color.win_team))
                     // The progress dialog is hidden on both branches. It stays up only if the
                     // callback never fires or returns early when the fragment is no longer added.
-                    AppUtils.hideProgress(loadingDialog)
+                    AppUtils.dismissProgress(loadingDialog)
                 } else {
                     AppUtils.showToast(activity!!, errorResponse.message, 1, false)
-                    Logger.a("err $errorResponse")
-                    AppUtils.hideProgress(loadingDialog)
+                    Logger.d("err $errorResponse")
+                    AppUtils.dismissProgress(loadingDialog)
                 }
             }
         })
@@ -264,7 +264,7 @@ class PromoPaymentDialog : DialogFragment() {
         try {
             val fragmentTransaction = manager.beginTransaction()
             fragmentTransaction.add(this, tag)
-            fragmentTransaction.d()
+            fragmentTransaction.commitAllowingStateLoss()
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -61,7 +61,7 @@ class ScoreOnGroundAdapter(private val scoreOnGroundData: List<ScoreOnGroundData
                 highlightTeamName = item.teamBName
             }
             holder.setText(
-                R.id.tvTeamName, AppUtils.getHighlightedText(
+                R.id.tvTeamName, AppUtils.highlight(
                     mContext, "${item.teamAName} vs ${item.teamBName}",
                     highlightTeamName
                 )

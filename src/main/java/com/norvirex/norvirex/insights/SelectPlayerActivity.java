@@ -119,7 +119,7 @@ public class SelectPlayerActivity extends BaseActivity implements SwipeRefreshLa
         Fabric.with(SelectPlayerActivity.this, new Crashlytics());
         setContentView(com.norvirex.norvirex.R.layout.fragment_select_player);
         ButterKnife.bind(this);
-        d().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The extra key is spelled "isComapre". Callers must use this exact spelling, or compare
         // mode stays off.
         if (getIntent().hasExtra("isComapre")) {
@@ -179,12 +179,12 @@ public class SelectPlayerActivity extends BaseActivity implements SwipeRefreshLa
 
     @Override
     public void setTitle(CharSequence title) {
-        if (d() != null) {
+        if (getSupportActionBar() != null) {
             SpannableString s = new SpannableString(title);
             s.setSpan(new CustomTypefaceSpan2(this, getString(com.norvirex.norvirex.R.string.font_roboto_slab_regular))
                     , 0, s.length(), android.text.Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            d().a(s);
-            AppUtils.setActionBarTitle(s.toString(), d(), this);
+            getSupportActionBar().setTitle(s);
+            AppUtils.setActionBarTitle(s.toString(), getSupportActionBar(), this);
         } else {
             super.setTitle(title);
         }
@@ -194,9 +194,9 @@ public class SelectPlayerActivity extends BaseActivity implements SwipeRefreshLa
         // One click listener serves both modes. In team mode, a click only marks the team and
         // reveals Done. In player mode, the adapter handles its own selection. Nothing is returned
         // until Done is pressed.
-        mRecyclerView.a(new com.chad.library.a.a.c.a_2() {
+        mRecyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(BaseQuickAdapter adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (isSelectTeam) {
                     teamAdapter.selectItem(position);
                     btnDone.setVisibility(View.VISIBLE);
@@ -287,10 +287,10 @@ public class SelectPlayerActivity extends BaseActivity implements SwipeRefreshLa
     private void filterPlayers() {
         if (playerAdapter != null) {
             if (edtSearch.getText().toString().length() > 0) {
-                playerAdapter.a(getFilteredPlayers());
+                playerAdapter.setNewData(getFilteredPlayers());
                 ivCross.setVisibility(View.VISIBLE);
             } else {
-                playerAdapter.a(players);
+                playerAdapter.setNewData(players);
                 ivCross.setVisibility(View.GONE);
             }
         }
@@ -354,16 +354,16 @@ public class SelectPlayerActivity extends BaseActivity implements SwipeRefreshLa
         final Dialog dialog = AppUtils.showProgress(this, true);
         // isSample adds the "sample" flag. isCompare chooses "Compare" over "FaceOff" as the
         // insight type.
-        ApiCallManager.enqueue("get_player_profile_insights", NorviRex.apiClient.getPlayerFaceOffInsight(AppUtils.getDeviceId(this), NorviRex.getApp().getAccessToken(), playerId, isSample ? "sample" : "", isCompare ? "Compare" : "FaceOff"), new CallbackAdapter() {
+        ApiCallManager.enqueue("get_player_profile_insights", NorviRex.client.getPlayerFaceOffInsight(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), playerId, isSample ? "sample" : "", isCompare ? "Compare" : "FaceOff"), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse error, BaseResponse baseResponse) {
                 // On error, the spinner and dialog are cleared before returning, so the screen
                 // does not stay blocked.
                 if (error != null) {
-                    if (swipeLayout.b()) {
+                    if (swipeLayout.isRefreshing()) {
                         swipeLayout.setRefreshing(false);
                     }
-                    AppUtils.hideProgress(dialog);
+                    AppUtils.dismissProgress(dialog);
                     Logger.d("err " + error);
                     AppUtils.showToast(SelectPlayerActivity.this, error.getMessage(), 1, false);
                     return;
@@ -372,7 +372,7 @@ public class SelectPlayerActivity extends BaseActivity implements SwipeRefreshLa
                 // When data is null, only the dialog is hidden. The swipe refresh indicator is
                 // left as it is.
                 if (data == null) {
-                    AppUtils.hideProgress(dialog);
+                    AppUtils.dismissProgress(dialog);
                     AppUtils.showToast(SelectPlayerActivity.this, "Please try again.", 1, false);
                 } else {
                     try {
@@ -399,8 +399,8 @@ public class SelectPlayerActivity extends BaseActivity implements SwipeRefreshLa
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    AppUtils.hideProgress(dialog);
-                    if (swipeLayout.b()) {
+                    AppUtils.dismissProgress(dialog);
+                    if (swipeLayout.isRefreshing()) {
                         swipeLayout.setRefreshing(false);
                     }
                 }
@@ -453,7 +453,7 @@ public class SelectPlayerActivity extends BaseActivity implements SwipeRefreshLa
         isLoadingMore = true;
         // The compare endpoint is requested with page size 12. The arrange-match endpoint takes no
         // teamId or sample flag.
-        ApiCallManager.enqueue("my_team", isCompare ? NorviRex.apiClient.getCompareTeamList(AppUtils.getDeviceId(this), NorviRex.getApp().getAccessToken(), teamId, isSample ? "sample" : "", nextPage, dateTime, 12) : NorviRex.apiClient.getArrangeMatchTeams(AppUtils.getDeviceId(this), NorviRex.getApp().getAccessToken(), nextPage, dateTime), new CallbackAdapter() {
+        ApiCallManager.enqueue("my_team", isCompare ? NorviRex.client.getCompareTeamList(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), teamId, isSample ? "sample" : "", nextPage, dateTime, 12) : NorviRex.client.getArrangeMatchTeams(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), nextPage, dateTime), new CallbackAdapter() {
 
             @Override
             public void onApiResponse(ErrorResponse error, BaseResponse baseResponse) {
@@ -492,28 +492,28 @@ public class SelectPlayerActivity extends BaseActivity implements SwipeRefreshLa
                             teams.clear();
                             teams.addAll(teamArrayList);
                             teamAdapter = new TeamAdapter(com.norvirex.norvirex.R.layout.raw_team_data_grid_activity, teams, SelectPlayerActivity.this, false);
-                            teamAdapter.c(true);
+                            teamAdapter.setEnableLoadMore(true);
                             mRecyclerView.setAdapter(teamAdapter);
-                            teamAdapter.a(SelectPlayerActivity.this, mRecyclerView);
+                            teamAdapter.setOnLoadMoreListener(SelectPlayerActivity.this, mRecyclerView);
                             // If the first response has no paging info, load-more is ended at once
                             // so the footer does not keep asking.
                             if (lastResponse != null && !lastResponse.hasPage()) {
-                                teamAdapter.b(true);
+                                teamAdapter.loadMoreEnd(true);
                             }
                         } else {
                             if (clearAllList) {
-                                teamAdapter.k().clear();
+                                teamAdapter.getData().clear();
                                 teams.clear();
                                 teams.addAll(teamArrayList);
-                                teamAdapter.a(teamArrayList);
-                                teamAdapter.c(true);
+                                teamAdapter.setNewData(teamArrayList);
+                                teamAdapter.setEnableLoadMore(true);
                             } else {
-                                teamAdapter.a((Collection) teamArrayList);
-                                teamAdapter.i();
+                                teamAdapter.addData((Collection) teamArrayList);
+                                teamAdapter.loadMoreComplete();
                             }
                             // A next page of 0 marks the end of the data.
                             if (lastResponse != null && lastResponse.hasPage() && lastResponse.getPage().getNextPage() == 0) {
-                                teamAdapter.b(true);
+                                teamAdapter.loadMoreEnd(true);
                             }
                         }
                         swipeLayout.setRefreshing(false);
@@ -547,7 +547,7 @@ public class SelectPlayerActivity extends BaseActivity implements SwipeRefreshLa
                 @Override
                 public void run() {
                     if (loaded) {
-                        teamAdapter.b(true);
+                        teamAdapter.loadMoreEnd(true);
                     }
                 }
             }, 1500);
@@ -559,7 +559,7 @@ public class SelectPlayerActivity extends BaseActivity implements SwipeRefreshLa
                     @Override
                     public void run() {
                         if (loaded) {
-                            teamAdapter.b(true);
+                            teamAdapter.loadMoreEnd(true);
                         }
                     }
                 }, 1500);

@@ -3,7 +3,7 @@ package com.norvirex.norvirex.insights
 import android.os.Build
 import android.text.Html
 import androidx.cardview.widget.CardView
-import androidx.fragment.app.c
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder

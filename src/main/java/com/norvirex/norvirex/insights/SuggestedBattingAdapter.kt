@@ -24,7 +24,7 @@ class SuggestedBattingAdapter(
 
     override fun convertHead(holder: BaseViewHolder?, data: SuggestedBattingSection?) {
         holder!!.setText(R.id.tvHeader, data!!.header)
-        Logger.a(data.header)
+        Logger.d(data.header)
     }
 
     override fun convert(holder: BaseViewHolder?, data: SuggestedBattingSection?) {
@@ -58,7 +58,7 @@ class SuggestedBattingAdapter(
             val textView: TextView = holder.getView(R.id.tvPlayerData)
             // The average is drawn in gray with the "|" separator, and the strike rate is then
             // appended in the default color, for example "Avg: 32.5 | SR: 128.4".
-            textView.text = AppUtils.getColoredText(
+            textView.text = AppUtils.getSpannableText(
                 mContext,
                 "Avg: ${data.t.average} | ",
                 "|",

@@ -46,7 +46,7 @@ class SuggestedBowlingSectionAdapter(batsmans: List<SuggestedBowlingSection>, mC
             if (section.t.profilePhoto == null)
                 holder.setImageResource(R.id.ivPlayer, R.drawable.default_player)
             else
-                AppUtils.setImageFromUrl(mContext, section.t.profilePhoto, ivPlayerPhoto, true, true, -1, false, null, "s", "user_profile/")
+                AppUtils.loadImage(mContext, section.t.profilePhoto, ivPlayerPhoto, true, true, -1, false, null, "s", "user_profile/")
 
             // The cast assumes every item row carries SuggestedBowlingOrderData; any other type
             // throws ClassCastException.
@@ -65,8 +65,8 @@ class SuggestedBowlingSectionAdapter(batsmans: List<SuggestedBowlingSection>, mC
 
             val tvRunsFours = holder.getView(R.id.tvPlayerData) as TextView
             // Builds text such as "Avg: 20.5 | SR: 18.0 | Eco: 6.8", with each "|" tinted gray.
-            tvRunsFours.text = AppUtils.getSpannableString(mContext, "Avg: " + section.t.avg + " | ", "|", ContextCompat.getColor(mContext, R.color.gray_text), 1f)
-            tvRunsFours.append(AppUtils.getSpannableString(mContext, "SR: " + section.t.sr + " | ", "|", ContextCompat.getColor(mContext, R.color.gray_text), 1f))
+            tvRunsFours.text = AppUtils.getSpannableText(mContext, "Avg: " + section.t.avg + " | ", "|", ContextCompat.getColor(mContext, R.color.gray_text), 1f)
+            tvRunsFours.append(AppUtils.getSpannableText(mContext, "SR: " + section.t.sr + " | ", "|", ContextCompat.getColor(mContext, R.color.gray_text), 1f))
             tvRunsFours.append("Eco: " + section.t.eco)
         }else{
             // Every view toggled in the real-player branch is reset here, so recycled rows do not

@@ -129,7 +129,7 @@ class TeamInsighsActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
             val lnrSampleNote = findViewById<LinearLayout>(R.id.lnrSampleNote)
             lnrSampleNote.visibility = View.VISIBLE
             // The 36dp bottom padding keeps pager content from sitting under the sample note.
-            findViewById<ViewPager>(R.id.viewPager).setPadding(0, 0, 0, AppUtils.convertDp2Pixels(this, 36))
+            findViewById<ViewPager>(R.id.viewPager).setPadding(0, 0, 0, AppUtils.dpToPx(this, 36))
         } else {
             val lnrSampleNote = findViewById<LinearLayout>(R.id.lnrSampleNote)
             lnrSampleNote.visibility = View.GONE
@@ -187,7 +187,7 @@ class TeamInsighsActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
 
 
     private fun updateFragment(position: Int) {
-        Logger.a(" position $position")
+        Logger.d(" position $position")
         currentPosition = position
 
 
@@ -222,16 +222,16 @@ class TeamInsighsActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
 
     private fun loadTeamProfile() {
         val pd = AppUtils.showProgress(this, true)
-        ApiCallManager.enqueue("get_team_profile_insights", NorviRex.apiClient.getTeamProfileInsight(AppUtils.getDeviceId(this), NorviRex.getApp().fetchAccessCode(), teamId, tournamentIds),
+        ApiCallManager.enqueue("get_team_profile_insights", NorviRex.client.getTeamProfileInsight(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), teamId, tournamentIds),
                 object : CallbackAdapter() {
                     override fun onApiResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
                         if (error != null) {
                             AppUtils.dismissProgress(pd)
-                            Logger.a("err $error")
+                            Logger.d("err $error")
                             AppUtils.showToast(this@TeamInsighsActivity, error.getMessage(), Toast.LENGTH_LONG, false)
                             return
                         }
-                        Logger.a("get_player_profile_insights " + baseResponse!!.data.toString())
+                        Logger.d("get_player_profile_insights " + baseResponse!!.data.toString())
 
                         // Any data that is not a JsonObject fails this cast before the null check
                         // runs.
@@ -260,9 +260,9 @@ class TeamInsighsActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
                             // Without a logo, a placeholder drawable is shown instead of a URL
                             // load.
                             if (AppUtils.isEmptyString(logo))
-                                AppUtils.loadImageFromDrawable(this@TeamInsighsActivity, "", R.drawable.ic_placeholder_player, null, 600, 200, imgPlayer)
+                                AppUtils.loadImage(this@TeamInsighsActivity, "", R.drawable.ic_placeholder_player, null, 600, 200, imgPlayer)
                             else
-                                AppUtils.loadImageFromUrl(this@TeamInsighsActivity, logo, imgPlayer, false, false, -1, false, null, "m", "team_logo/")
+                                AppUtils.loadImage(this@TeamInsighsActivity, logo, imgPlayer, false, false, -1, false, null, "m", "team_logo/")
 
                             // Runs after team is parsed, so the fragments receive the team object
                             // rather than null.
@@ -326,7 +326,7 @@ class TeamInsighsActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
     }
 
     fun showTabHelpOnce() {
-        val store = PreferenceStore.getInstance(this, PrefKeys.APP_PREF)
+        val store = PreferenceStore.getInstance(this, PrefKeys.norvirexPref)
         // The flag is written only after the delayed overlay is shown, so leaving within the first
         // second lets it show on a later visit.
         if (store.getBoolean("pref_tab_help", false)) return
@@ -337,7 +337,7 @@ class TeamInsighsActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
             Handler().postDelayed({
                 showTabHelp(findViewById<TabLayout>(R.id.tabLayout))
 
-                PreferenceStore.getInstance(applicationContext, PrefKeys.APP_PREF).putBoolean("pref_tab_help", true)
+                PreferenceStore.getInstance(applicationContext, PrefKeys.norvirexPref).putBoolean("pref_tab_help", true)
             }, 1000)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -358,7 +358,7 @@ class TeamInsighsActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
         val clickListener = object : ShowcaseClickListener {
             override fun onClick(resourceId: Int, v: View) {
                 if (resourceId == R.id.tvShowCaseLanguage) {
-                    AppUtils.changeLanguage(this@TeamInsighsActivity)
+                    AppUtils.showLanguageDialog(this@TeamInsighsActivity)
                     dismissHelpOverlay()
                     showTabHelp(anchor)
                 } else if (resourceId == anchor.id) {
@@ -368,13 +368,13 @@ class TeamInsighsActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
         }
         dismissHelpOverlay()
         helpOverlay = AppHelper(this, anchor)
-        helpOverlay!!.setHighlightMode(1)
-                .setTitle(AppUtils.getLocaleString(this, R.string.tab_help_title))
-                .setDescription(AppUtils.getLocaleString(this, R.string.tab_help))
-                .setLanguageText(AppUtils.getLocaleString(this, R.string.guide_language))
-                .setClickListener(R.id.tvShowCaseLanguage, clickListener)
-                .setTargetClickListener(anchor.getId(), clickListener)
-                .setOffset(AppUtils.convertDp2Pixels(this, -4).toFloat())
+        helpOverlay!!.setType(1)
+                .setTitle(AppUtils.getLocalizedString(this, R.string.tab_help_title))
+                .setDescription(AppUtils.getLocalizedString(this, R.string.tab_help))
+                .setLanguageText(AppUtils.getLocalizedString(this, R.string.guide_language))
+                .addClickListener(R.id.tvShowCaseLanguage, clickListener)
+                .addClickListener(anchor.getId(), clickListener)
+                .setTargetPadding(AppUtils.dpToPx(this, -4).toFloat())
         helpOverlay!!.show()
     }
 
@@ -418,21 +418,21 @@ class TeamInsighsActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
     fun loadFilterData() {
         val pd = AppUtils.showProgress(this, true)
         // teamId is parsed as an Int here, while the profile call sends it as a String.
-        ApiCallManager.enqueue("team_filter_data", NorviRex.apiClient.getTeamFilter(AppUtils.getDeviceId(this), NorviRex.getApp().fetchAccessCode(), teamId.toInt()),
+        ApiCallManager.enqueue("team_filter_data", NorviRex.client.getTeamFilter(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), teamId.toInt()),
                 object : CallbackAdapter() {
                     override fun onApiResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
                         // Dismissed before the error check, so the dialog closes on both success
                         // and failure.
                         AppUtils.dismissProgress(pd)
                         if (error != null) {
-                            Logger.a("err $error")
+                            Logger.d("err $error")
                             AppUtils.showToast(this@TeamInsighsActivity, error.getMessage(), Toast.LENGTH_LONG, false)
                             return
                         }
 
                         try {
                             val jsonArray = baseResponse!!.jsonArray
-                            Logger.a("", "onApiResponse: $jsonArray")
+                            Logger.d("", "onApiResponse: $jsonArray")
                             filterData.clear()
                             for (i in 0 until jsonArray.length()) {
 

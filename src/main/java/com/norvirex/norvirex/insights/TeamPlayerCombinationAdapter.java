@@ -35,7 +35,7 @@ public class TeamPlayerCombinationAdapter extends BaseQuickAdapter<TeamPlayerCom
 
         ImageView photoIv = (ImageView) holder.getView(R.id.ivPlayer);
         if (data.getProfilePhoto() == null) {
-            holder.c(R.id.ivPlayer,R.drawable.default_player);
+            holder.setImageResource(R.id.ivPlayer,R.drawable.default_player);
         } else {
             AppUtils.loadImage(mContext, data.getProfilePhoto(), photoIv, true,true,-1,false,null,"m", "user_profile/");
         }
@@ -54,20 +54,20 @@ public class TeamPlayerCombinationAdapter extends BaseQuickAdapter<TeamPlayerCom
         // Order matters: "ALL" wins first, and a batting or bowling keeper gets the bat or ball
         // icon before plain "WK" is tried. A null skill throws here.
         if (skill.contains("ALL")) {
-            holder.c(R.id.ivIcon, R.drawable.ic_squad_allrounder);
+            holder.setImageResource(R.id.ivIcon, R.drawable.ic_squad_allrounder);
         } else if (skill.contains("BAT") && skill.contains("WK")) {
-            holder.c(R.id.ivIcon, R.drawable.ic_squad_batsman);
+            holder.setImageResource(R.id.ivIcon, R.drawable.ic_squad_batsman);
         } else if (skill.contains("BOWL") && skill.contains("WK")) {
-            holder.c(R.id.ivIcon, R.drawable.ic_squad_bowler);
+            holder.setImageResource(R.id.ivIcon, R.drawable.ic_squad_bowler);
         } else if (skill.contains("WK")) {
-            holder.c(R.id.ivIcon, R.drawable.ic_squad_wkeeper);
+            holder.setImageResource(R.id.ivIcon, R.drawable.ic_squad_wkeeper);
         } else if (skill.contains("BAT")) {
-            holder.c(R.id.ivIcon, R.drawable.ic_squad_batsman);
+            holder.setImageResource(R.id.ivIcon, R.drawable.ic_squad_batsman);
         } else if (skill.contains("BOWL")) {
-            holder.c(R.id.ivIcon, R.drawable.ic_squad_bowler);
+            holder.setImageResource(R.id.ivIcon, R.drawable.ic_squad_bowler);
         } else {
             // Any other skill clears the icon with resource 0.
-            holder.c(R.id.ivIcon, 0);
+            holder.setImageResource(R.id.ivIcon, 0);
         }
     }
 }

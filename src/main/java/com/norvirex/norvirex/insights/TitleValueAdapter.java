@@ -20,13 +20,13 @@ public class TitleValueAdapter extends BaseQuickAdapter<TitleValueModel, BaseVie
 
     @Override
     protected void convert(BaseViewHolder helper, TitleValueModel item) {
-        helper.a(R.id.tvTitle, item.getTitle());
-        helper.a(com.norvirex.norvirex.R.id.tvValue, item.getValue());
-        helper.a(com.norvirex.norvirex.R.id.tvSample, item.getButtonText());
+        helper.setText(R.id.tvTitle, item.getTitle());
+        helper.setText(com.norvirex.norvirex.R.id.tvValue, item.getValue());
+        helper.setText(com.norvirex.norvirex.R.id.tvSample, item.getButtonText());
         // The sample button is shown only when sampleMode is 0, and it is registered for child
         // clicks on every bind.
-        helper.b(com.norvirex.norvirex.R.id.tvSample, sampleMode == 0);
+        helper.setGone(com.norvirex.norvirex.R.id.tvSample, sampleMode == 0);
 
-        helper.c(com.norvirex.norvirex.R.id.tvSample);
+        helper.addOnClickListener(com.norvirex.norvirex.R.id.tvSample);
     }
 }

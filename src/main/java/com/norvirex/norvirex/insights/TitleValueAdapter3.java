@@ -6,8 +6,8 @@ import android.graphics.Typeface;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.norvirex.android.view.TextView;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.model.TitleValueModel;
@@ -18,7 +18,7 @@ import java.util.List;
  * Shows a title above a large value on a dark card; the styling is fixed in code rather than taken
  * from the layout.
  */
-public class TitleValueAdapter3 extends b_2<TitleValueModel, d_2> {
+public class TitleValueAdapter3 extends BaseQuickAdapter<TitleValueModel, BaseViewHolder> {
 
     private List<TitleValueModel> items;
 
@@ -34,22 +34,22 @@ public class TitleValueAdapter3 extends b_2<TitleValueModel, d_2> {
     }
 
     @Override
-    protected void a(d_2 helper, TitleValueModel item) {
-        helper.a(com.norvirex.superdad.R.id.tvTitle, item.getTitle());
-        helper.a(R.id.tvValue, item.getValue());
-        ((TextView)helper.d(com.norvirex.superdad.R.id.tvTitle)).setAllCaps(false);
-        ((TextView)helper.d(R.id.tvValue)).setTextSize(30f);
+    protected void convert(BaseViewHolder helper, TitleValueModel item) {
+        helper.setText(com.norvirex.superdad.R.id.tvTitle, item.getTitle());
+        helper.setText(R.id.tvValue, item.getValue());
+        ((TextView)helper.getView(com.norvirex.superdad.R.id.tvTitle)).setAllCaps(false);
+        ((TextView)helper.getView(R.id.tvValue)).setTextSize(30f);
         // Colours and the typeface are set on each bind so recycled views always get the same
         // styling.
-        helper.f(R.id.tvValue, ContextCompat.getColor(b_4, R.color.win_team));
-        helper.f(com.norvirex.superdad.R.id.tvTitle, ContextCompat.getColor(b_4, R.color.white));
-        helper.a(R.id.tvValue, typeface);
-        ((CardView)helper.d(R.id.cvPlayerStates)).setCardBackgroundColor(ContextCompat.getColor(b_4, R.color.dark_gray));
-        ((CardView)helper.d(R.id.cvPlayerStates)).setUseCompatPadding(false);
+        helper.setTextColor(R.id.tvValue, ContextCompat.getColor(mContext, R.color.win_team));
+        helper.setTextColor(com.norvirex.superdad.R.id.tvTitle, ContextCompat.getColor(mContext, R.color.white));
+        helper.setTypeface(R.id.tvValue, typeface);
+        ((CardView)helper.getView(R.id.cvPlayerStates)).setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.dark_gray));
+        ((CardView)helper.getView(R.id.cvPlayerStates)).setUseCompatPadding(false);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Counts the list the adapter was built with.
         return items.size();
     }

@@ -29,15 +29,15 @@ public class TitleValuePairAdapter extends BaseQuickAdapter<TitleValueModel, Bas
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, TitleValueModel model) {
-        baseViewHolder.a(R.id.tvTitle, model.getTitle());
-        baseViewHolder.a(com.norvirex.norvirex.R.id.tvPlayerA, model.getValue());
+        baseViewHolder.setText(R.id.tvTitle, model.getTitle());
+        baseViewHolder.setText(com.norvirex.norvirex.R.id.tvPlayerA, model.getValue());
 
         if(secondaryItems!=null){
             // Looks up player B by the holder's position in this list.
-            baseViewHolder.a(com.norvirex.norvirex.R.id.tvPlayerB, secondaryItems.get(baseViewHolder.e()).getValue());
-            baseViewHolder.b(com.norvirex.norvirex.R.id.tvPlayerB, true);
+            baseViewHolder.setText(com.norvirex.norvirex.R.id.tvPlayerB, secondaryItems.get(baseViewHolder.getAdapterPosition()).getValue());
+            baseViewHolder.setGone(com.norvirex.norvirex.R.id.tvPlayerB, true);
         } else {
-            baseViewHolder.b(com.norvirex.norvirex.R.id.tvPlayerB, false);
+            baseViewHolder.setGone(com.norvirex.norvirex.R.id.tvPlayerB, false);
         }
     }
 
@@ -52,8 +52,8 @@ public class TitleValuePairAdapter extends BaseQuickAdapter<TitleValueModel, Bas
      * The size is read before clearing so the removal notice covers every row that was removed.
      */
     public void clearItems() {
-        int size = k().size();
-        k().clear();
-        c(0, size);
+        int size = getData().size();
+        getData().clear();
+        notifyItemRangeRemoved(0, size);
     }
 }

@@ -37,55 +37,55 @@ public class TopBatsmanAdapter extends BaseQuickAdapter<TopBatsman, BaseViewHold
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, TopBatsman topBatsman) {
-        CardView cardView = baseViewHolder.d(R.id.card_view);
+        CardView cardView = baseViewHolder.getView(R.id.card_view);
         // Background and radius are set on every bind, so a recycled card never keeps other
         // styling.
         cardView.setCardBackgroundColor(ContextCompat.getColor(context, R.color.dark_bold_text));
         cardView.setRadius(0);
-        baseViewHolder.b(com.norvirex.superdad.R.id.viewDivider, true);
-        baseViewHolder.a(com.norvirex.superdad.R.id.tvPlayerName, topBatsman.getPlayerName());
-        TextView textView = baseViewHolder.d(com.norvirex.superdad.R.id.tvPlayerName);
+        baseViewHolder.setGone(com.norvirex.superdad.R.id.viewDivider, true);
+        baseViewHolder.setText(com.norvirex.superdad.R.id.tvPlayerName, topBatsman.getPlayerName());
+        TextView textView = baseViewHolder.getView(com.norvirex.superdad.R.id.tvPlayerName);
         // A pro badge is drawn at the end of the name only when getIsPlayerPro() is exactly 1;
         // passing 0 removes any badge from a recycled view.
         textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, topBatsman.getIsPlayerPro() == 1 ? R.drawable.pro_badge_green_without_shadow : 0, 0);
-        ImageView ivPlayer = baseViewHolder.d(R.id.ivPlayer);
+        ImageView ivPlayer = baseViewHolder.getView(R.id.ivPlayer);
         // A null photo uses the default drawable; an empty string is still handed to the loader.
         if (topBatsman.getProfilePhoto() == null) {
-            baseViewHolder.c(R.id.ivPlayer, R.drawable.default_player);
+            baseViewHolder.setImageResource(R.id.ivPlayer, R.drawable.default_player);
         } else {
-            AppUtils.loadImage(b_4, topBatsman.getProfilePhoto(), ivPlayer, true, true, -1, false, null, "s", "user_profile/");
+            AppUtils.loadImage(mContext, topBatsman.getProfilePhoto(), ivPlayer, true, true, -1, false, null, "s", "user_profile/");
         }
-        TextView tvScore = baseViewHolder.d(R.id.tvScore);
-        baseViewHolder.c(R.id.ivPlayer);
+        TextView tvScore = baseViewHolder.getView(R.id.tvScore);
+        baseViewHolder.addOnClickListener(R.id.ivPlayer);
         if (strikeRateMode) {
             tvScore.setText("SR: " + topBatsman.getSR());
             // The region row is hidden when the value is empty, so recycled rows don't show a
             // previous player's region.
             if (AppUtils.isEmptyString(topBatsman.getScoringRegion())) {
-                baseViewHolder.b(R.id.tvScoringRegion, false);
+                baseViewHolder.setGone(R.id.tvScoringRegion, false);
             } else {
-                baseViewHolder.b(R.id.tvScoringRegion, true);
-                baseViewHolder.a(R.id.tvScoringRegion, b_4.getString(R.string.scoring_region, topBatsman.getScoringRegion()));
+                baseViewHolder.setGone(R.id.tvScoringRegion, true);
+                baseViewHolder.setText(R.id.tvScoringRegion, mContext.getString(R.string.scoring_region, topBatsman.getScoringRegion()));
             }
-            baseViewHolder.b(R.id.tvTopPlayerWagonWheel, true);
-            baseViewHolder.b(R.id.ivTopPlayerWagonWheel, true);
-            baseViewHolder.c(R.id.ivTopPlayerWagonWheel);
-            baseViewHolder.c(R.id.tvTopPlayerWagonWheel);
-            baseViewHolder.c(R.id.ivPlayer);
+            baseViewHolder.setGone(R.id.tvTopPlayerWagonWheel, true);
+            baseViewHolder.setGone(R.id.ivTopPlayerWagonWheel, true);
+            baseViewHolder.addOnClickListener(R.id.ivTopPlayerWagonWheel);
+            baseViewHolder.addOnClickListener(R.id.tvTopPlayerWagonWheel);
+            baseViewHolder.addOnClickListener(R.id.ivPlayer);
         } else {
             tvScore.setText("Avg. WK: " + topBatsman.getWickets());
             // Here the region row is reused for the per-match label, so it is always shown in this
             // mode.
-            baseViewHolder.a(R.id.tvScoringRegion, b_4.getString(R.string.per_match));
-            baseViewHolder.b(R.id.tvScoringRegion, true);
-            baseViewHolder.b(R.id.tvTopPlayerWagonWheel, true);
-            baseViewHolder.b(R.id.ivTopPlayerWagonWheel, true);
-            baseViewHolder.b(R.id.ivTopPlayerTypesOfWickets, true);
-            baseViewHolder.b(R.id.tvTopPlayerTypesOfWickets, true);
-            baseViewHolder.c(R.id.ivTopPlayerWagonWheel);
-            baseViewHolder.c(R.id.tvTopPlayerWagonWheel);
-            baseViewHolder.c(R.id.ivTopPlayerTypesOfWickets);
-            baseViewHolder.c(R.id.tvTopPlayerTypesOfWickets);
+            baseViewHolder.setText(R.id.tvScoringRegion, mContext.getString(R.string.per_match));
+            baseViewHolder.setGone(R.id.tvScoringRegion, true);
+            baseViewHolder.setGone(R.id.tvTopPlayerWagonWheel, true);
+            baseViewHolder.setGone(R.id.ivTopPlayerWagonWheel, true);
+            baseViewHolder.setGone(R.id.ivTopPlayerTypesOfWickets, true);
+            baseViewHolder.setGone(R.id.tvTopPlayerTypesOfWickets, true);
+            baseViewHolder.addOnClickListener(R.id.ivTopPlayerWagonWheel);
+            baseViewHolder.addOnClickListener(R.id.tvTopPlayerWagonWheel);
+            baseViewHolder.addOnClickListener(R.id.ivTopPlayerTypesOfWickets);
+            baseViewHolder.addOnClickListener(R.id.tvTopPlayerTypesOfWickets);
         }
     }
 

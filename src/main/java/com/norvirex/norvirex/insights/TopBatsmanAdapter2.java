@@ -39,23 +39,23 @@ public class TopBatsmanAdapter2 extends BaseQuickAdapter<TopBatsman, BaseViewHol
         cardView.setCardBackgroundColor(ContextCompat.getColor(mContext, cardColorRes));
         cardView.setRadius(0);
 
-        holder.b(com.norvirex.superdad.R.id.viewDivider, showDivider);
+        holder.setGone(com.norvirex.superdad.R.id.viewDivider, showDivider);
         holder.setText(com.norvirex.superdad.R.id.tvPlayerName, data.getPlayerName());
 
         ImageView playerImage = (ImageView) holder.getView(R.id.ivPlayer);
         if (data.getProfilePhoto() == null) {
-            holder.c(R.id.ivPlayer,R.drawable.default_player);
+            holder.setImageResource(R.id.ivPlayer,R.drawable.default_player);
         } else {
             AppUtils.loadImage(mContext, data.getProfilePhoto(), playerImage, true,true,-1,false,null,"s", "user_profile/");
         }
 
-        holder.b(R.id.ivTopPlayerWagonWheel,true);
-        holder.b(R.id.tvTopPlayerWagonWheel,true);
+        holder.setGone(R.id.ivTopPlayerWagonWheel,true);
+        holder.setGone(R.id.tvTopPlayerWagonWheel,true);
 
-        holder.c(R.id.ivPlayer);
-        holder.c(com.norvirex.superdad.R.id.tvPlayerName);
-        holder.c(R.id.ivTopPlayerWagonWheel);
-        holder.c(R.id.tvTopPlayerWagonWheel);
+        holder.addOnClickListener(R.id.ivPlayer);
+        holder.addOnClickListener(com.norvirex.superdad.R.id.tvPlayerName);
+        holder.addOnClickListener(R.id.ivTopPlayerWagonWheel);
+        holder.addOnClickListener(R.id.tvTopPlayerWagonWheel);
 
 
         TextView tvData = (TextView) holder.getView(R.id.tvPlayerData);
@@ -81,6 +81,6 @@ public class TopBatsmanAdapter2 extends BaseQuickAdapter<TopBatsman, BaseViewHol
         // Size is read before clearing, so the removal notice covers all old rows.
         int size =  getData().size();
         getData().clear();
-        c(0,size);
+        notifyItemRangeRemoved(0,size);
     }
 }

@@ -38,29 +38,29 @@ public class TopBowlerAdapter extends BaseQuickAdapter<TopBowler, BaseViewHolder
         cardView.setCardBackgroundColor(ContextCompat.getColor(mContext, cardColorRes));
         cardView.setRadius(0);
 
-        holder.b(com.norvirex.superdad.R.id.viewDivider, showDivider);
+        holder.setGone(com.norvirex.superdad.R.id.viewDivider, showDivider);
         holder.setText(com.norvirex.superdad.R.id.tvPlayerName, data.getPlayerName());
 
         ImageView playerImage = (ImageView) holder.getView(R.id.ivPlayer);
         if (data.getProfilePhoto() == null) {
-            holder.c(R.id.ivPlayer,R.drawable.default_player);
+            holder.setImageResource(R.id.ivPlayer,R.drawable.default_player);
         } else {
             AppUtils.loadImage(mContext, data.getProfilePhoto(), playerImage, true,true,-1,false,null,"m", "user_profile/");
         }
 
         // Photo, name and both links are set up for clicks, to be handled wherever the adapter's
         // child click listener is set.
-        holder.c(R.id.ivPlayer);
-        holder.c(com.norvirex.superdad.R.id.tvPlayerName);
-        holder.c(R.id.ivTopPlayerWagonWheel);
-        holder.c(R.id.tvTopPlayerWagonWheel);
-        holder.c(R.id.ivTopPlayerTypesOfWickets);
-        holder.c(R.id.tvTopPlayerTypesOfWickets);
+        holder.addOnClickListener(R.id.ivPlayer);
+        holder.addOnClickListener(com.norvirex.superdad.R.id.tvPlayerName);
+        holder.addOnClickListener(R.id.ivTopPlayerWagonWheel);
+        holder.addOnClickListener(R.id.tvTopPlayerWagonWheel);
+        holder.addOnClickListener(R.id.ivTopPlayerTypesOfWickets);
+        holder.addOnClickListener(R.id.tvTopPlayerTypesOfWickets);
 
-        holder.b(R.id.ivTopPlayerTypesOfWickets,true);
-        holder.b(R.id.tvTopPlayerTypesOfWickets,true);
-        holder.b(R.id.ivTopPlayerWagonWheel,true);
-        holder.b(R.id.tvTopPlayerWagonWheel,true);
+        holder.setGone(R.id.ivTopPlayerTypesOfWickets,true);
+        holder.setGone(R.id.tvTopPlayerTypesOfWickets,true);
+        holder.setGone(R.id.ivTopPlayerWagonWheel,true);
+        holder.setGone(R.id.tvTopPlayerWagonWheel,true);
 
 
         TextView tvData = (TextView) holder.getView(R.id.tvPlayerData);
@@ -82,6 +82,6 @@ public class TopBowlerAdapter extends BaseQuickAdapter<TopBowler, BaseViewHolder
         int size =  getData().size();
         // Size is taken before clearing, so the notice spans every removed row.
         getData().clear();
-        c(0,size);
+        notifyItemRangeRemoved(0,size);
     }
 }

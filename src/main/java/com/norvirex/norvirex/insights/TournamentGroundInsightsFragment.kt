@@ -81,7 +81,7 @@ class TournamentGroundInsightsFragment : Fragment(),FilterListener {
      * is tried again next time.
      */
     fun showHelpOnce() {
-        val prefStore = PreferenceStore.getInstance(requireContext(), PrefKeys.APP_PREFERENCES)
+        val prefStore = PreferenceStore.getInstance(requireContext(), PrefKeys.norvirexPref)
         if (prefStore.getBoolean("pref_tab_help", false)) return
 
         // Show the tab help once, after a short delay
@@ -91,7 +91,7 @@ class TournamentGroundInsightsFragment : Fragment(),FilterListener {
                 showHelpTooltip(cardTop)
                 PreferenceStore.getInstance(
                     requireContext(),
-                    PrefKeys.APP_PREFERENCES
+                    PrefKeys.norvirexPref
                 ).putBoolean("pref_tab_help", true)
             }, (1 * 1000).toLong()
             )
@@ -119,7 +119,7 @@ class TournamentGroundInsightsFragment : Fragment(),FilterListener {
                 // the tooltip again. The dismiss/show cycle refreshes it after the language
                 // choice.
                 if (id == R.id.tvShowCaseLanguage) {
-                    AppUtils.markLanguageHelpShown(requireContext())
+                    AppUtils.showLanguageDialog(requireContext())
                     dismissHelp()
                     showHelpTooltip(anchor)
                 } else if (id == anchor?.id) {
@@ -131,13 +131,13 @@ class TournamentGroundInsightsFragment : Fragment(),FilterListener {
         // Any existing showcase is dismissed first, so repeated calls never stack tooltips.
         dismissHelp()
         showcaseHelper = AppHelper(requireActivity(), anchor)
-        showcaseHelper!!.setStep(1)
-            .setTitle(AppUtils.getString(requireContext(), R.string.tab_help_title))
-            .setDescription(AppUtils.getString(requireContext(), R.string.tab_help))
-            .setNextText(AppUtils.getString(requireContext(), R.string.guide_language))
+        showcaseHelper!!.setType(1)
+            .setTitle(AppUtils.getLocalizedString(requireContext(), R.string.tab_help_title))
+            .setDescription(AppUtils.getLocalizedString(requireContext(), R.string.tab_help))
+            .setLanguageText(AppUtils.getLocalizedString(requireContext(), R.string.guide_language))
             .addClickListener(R.id.tvShowCaseLanguage, listener)
-            .addTargetClickListener(anchor.id, listener)
-            .setOffset(AppUtils.dpToPx(requireContext(), -4).toFloat())
+            .addClickListener(anchor.id, listener)
+            .setTargetPadding(AppUtils.dpToPx(requireContext(), -4).toFloat())
         showcaseHelper!!.show()
     }
 
@@ -281,9 +281,9 @@ class TournamentGroundInsightsFragment : Fragment(),FilterListener {
     }
 
     private fun fetchGroundData() {
-        val progressDialog = AppUtils.showProgressDialog(requireContext(), true)
+        val progressDialog = AppUtils.showProgress(requireContext(), true)
         ApiCallManager.enqueue("get-tournament-ground-details-data",NorviRex.authClient.getTournamentInsightsGroundData(
-            AppUtils.getAccessToken(requireContext()), NorviRex.getApp().accessToken2, tournamentId),
+            AppUtils.getDeviceId(requireContext()), NorviRex.getInstance().accessToken2, tournamentId),
             object : CallbackAdapter() {
                 override fun onApiResponse(
                     error: ErrorResponse?,
@@ -294,19 +294,19 @@ class TournamentGroundInsightsFragment : Fragment(),FilterListener {
                     if (!isAdded) return
 
                     if (error != null) {
-                        AppUtils.dismissProgressDialog(progressDialog)
+                        AppUtils.dismissProgress(progressDialog)
 
-                        com.orhanobut.logger.e.a("err $error")
+                        com.orhanobut.logger.Logger.d("err $error")
                         AppUtils.showToast(requireContext(), error.message, 1, false)
                         return
                     }
-                    com.orhanobut.logger.e.a("get-tournament-ground-details-data ${response!!.data.toString()}")
+                    com.orhanobut.logger.Logger.d("get-tournament-ground-details-data ${response!!.data.toString()}")
 
                     // A null data array is treated as a failure: the progress dialog is dismissed
                     // and a retry toast is shown.
                     val data = response!!.data as JsonArray?
                     if (data == null) {
-                        AppUtils.dismissProgressDialog(progressDialog)
+                        AppUtils.dismissProgress(progressDialog)
                         AppUtils.showToast(requireContext(), "Please try again.", 1, false)
                         return
                     }
@@ -382,7 +382,7 @@ class TournamentGroundInsightsFragment : Fragment(),FilterListener {
 
                     // The progress dialog is dismissed after both success and JSONException, since
                     // the catch block falls through to here.
-                    AppUtils.dismissProgressDialog(progressDialog)
+                    AppUtils.dismissProgress(progressDialog)
 
                 }
             }

@@ -74,15 +74,15 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, To
         }
         // The tooltip id 101 is reused on every call. The listener callbacks below update
         // playerImage.
-        Tooltip.show(this, Tooltip.Builder(101)
-            .style(R.style.ToolTipLayout)
+        Tooltip.make(this, Tooltip.Builder(101)
+            .withStyleId(R.style.ToolTipLayout)
             .anchor(view, Tooltip.Position.BOTTOM)
-            .animation(Tooltip.Animation2.FADE, duration)
-            .cancelable(true)
+            .withAnimation(Tooltip.Animation2.FADE, duration)
+            .closePolicy(Tooltip.ClosePolicy.TOUCH_ANYWHERE, duration)
             .text(msg)
-            .listener(this)
-            .arrow(false)
-            .overlay(true)
+            .withCallback(this)
+            .withArrow(false)
+            .withOverlay(true)
             .typeface(typeface)
             .build()).show()
     }
@@ -154,7 +154,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, To
                 }
             }
 
-            AppUtils.showConfirmDialog(
+            AppUtils.showPermissionDialog(
                 this, R.drawable.files_graphic,
                 getString(R.string.permission_title),
                 getString(R.string.file_permission_msg),

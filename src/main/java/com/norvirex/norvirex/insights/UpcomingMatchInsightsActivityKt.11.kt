@@ -38,9 +38,9 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, To
             val msg = intent.getStringExtra("extra_mqtt_msg")
             // Match events are checked before insights. A topic containing both strings is handled
             // only as a match event.
-            if (topic.contains(NorviRex.getApp().topicMatchEvent)) {
+            if (topic.contains(NorviRex.getInstance().topicMatchEvent)) {
                 showLiveMatchPrompt(msg)
-            } else if (topic.contains(NorviRex.getApp().topicMatchInsights)) {
+            } else if (topic.contains(NorviRex.getInstance().topicMatchInsights)) {
                 onInsightsUpdate(msg)
             }
         }
@@ -64,7 +64,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, To
         super.onBackPressed()
         // This call runs after super.onBackPressed(), so it still runs even when the activity is
         // finishing.
-        NorviRex.getApp().subscribeMatchInsights()
+        NorviRex.getInstance().subscribeMatchInsights()
     }
 
     override fun onPause() {
@@ -87,7 +87,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, To
         // live-match dialog opens only once per activity instance.
         matchType = mJsonObject.getInt("type")
         if (matchType == 1) {
-            AppUtils.showOKDialog(
+            AppUtils.showAlertDialog(
                 this@UpcomingMatchInsightsActivityKt, getString(R.string.match_is_live_now),
                 getString(R.string.match_is_live_msg), getString(R.string.btn_ok), "",
                 object : DialogInterface.OnClickListener {
@@ -117,7 +117,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, To
 
     }
 
-    override fun onTooltipToggled(
+    override fun onTooltipClose(
         handle: Tooltip.TooltipHandle?,
         visible: Boolean,
         animated: Boolean

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.view.View
 import androidx.fragment.app.DialogFragment
-import com.norvirex.android.util.tooltip.ActivityResultListener
+import com.norvirex.android.tooltip.Tooltip.ActivityResultListener
 import com.norvirex.norvirex.BaseActivity
 import com.norvirex.norvirex.InsightsCallback
 import com.norvirex.norvirex.R

@@ -24,7 +24,7 @@ import com.norvirex.norvirex.model.UpcomingMatchDetail
 import com.norvirex.norvirex.tournament.TabPagerAdapter
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import com.orhanobut.logger.e
+import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.activity_upcoming_match_insights.*
 
 class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener,
@@ -214,7 +214,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener,
         val progressDialog = AppUtils.showProgress(this@UpcomingMatchInsightsActivityKt, true)
 
         ApiCallManager.enqueue("get_upcoming_match_detail",
-            NorviRex.apiClient.getUpcomingMatchDetail(AppUtils.getDeviceId(this@UpcomingMatchInsightsActivityKt), NorviRex.getApp().accessToken2, matchId),
+            NorviRex.client.getUpcomingMatchDetail(AppUtils.getDeviceId(this@UpcomingMatchInsightsActivityKt), NorviRex.getInstance().accessToken2, matchId),
             object : CallbackAdapter() {
                 override fun onApiResponse(`errorResponse`: ErrorResponse?, baseResponse: BaseResponse?) {
 
@@ -222,7 +222,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener,
                     // error and the success path.
                     AppUtils.dismissProgress(progressDialog)
                     if (`errorResponse` != null) {
-                        e.a("err $errorResponse")
+                        Logger.d("err $errorResponse")
 
                         // On error the match card is hidden rather than left with partial data.
                         cardMatchDetail.visibility = View.GONE
@@ -240,7 +240,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener,
                     // response fails here.
                     val jsonObject = baseResponse?.data as JsonObject
 
-                    e.a("get_upcoming_match_detail$jsonObject")
+                    Logger.d("get_upcoming_match_detail$jsonObject")
 
                     // upcomingMatchDetail is lateinit and is set only here; the batting pages read
                     // it, so they must not load before this response arrives.
@@ -256,7 +256,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener,
         val progressDialog = AppUtils.showProgress(this@UpcomingMatchInsightsActivityKt, true)
 
         ApiCallManager.enqueue("get_upcoming_match_toss_insights",
-            NorviRex.apiClient.getUpcomingMatchTossInsights(AppUtils.getDeviceId(this@UpcomingMatchInsightsActivityKt), NorviRex.getApp().accessToken2, matchId),
+            NorviRex.client.getUpcomingMatchTossInsights(AppUtils.getDeviceId(this@UpcomingMatchInsightsActivityKt), NorviRex.getInstance().accessToken2, matchId),
             object : CallbackAdapter() {
                 override fun onApiResponse(`errorResponse`: ErrorResponse?, baseResponse: BaseResponse?) {
 
@@ -264,7 +264,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener,
                     // A failed toss request hides only its own card; unlike the match detail
                     // request, no finish step follows.
                     if (`errorResponse` != null) {
-                        e.a("err $errorResponse")
+                        Logger.d("err $errorResponse")
 
                         cardTossInsights.visibility = View.GONE
 
@@ -276,7 +276,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener,
 
                     val jsonObject = baseResponse?.data as JsonObject
 
-                    e.a("get_upcoming_match_toss_insights $jsonObject")
+                    Logger.d("get_upcoming_match_toss_insights $jsonObject")
 
                     tossInsightsData = gson.fromJson(jsonObject.toString(), TossInsightsData::class.java)
                     bindTossInsights()
@@ -289,13 +289,13 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener,
         val progressDialog = AppUtils.showProgress(this@UpcomingMatchInsightsActivityKt, true)
 
         ApiCallManager.enqueue("get_suggested_batting_order_insights",
-            NorviRex.apiClient.getSuggestedBattingOrder(AppUtils.getDeviceId(this@UpcomingMatchInsightsActivityKt), NorviRex.getApp().accessToken2, matchId),
+            NorviRex.client.getSuggestedBattingOrder(AppUtils.getDeviceId(this@UpcomingMatchInsightsActivityKt), NorviRex.getInstance().accessToken2, matchId),
             object : CallbackAdapter() {
                 override fun onApiResponse(`errorResponse`: ErrorResponse?, baseResponse: BaseResponse?) {
 
                     AppUtils.dismissProgress(progressDialog)
                     if (`errorResponse` != null) {
-                        e.a("err $errorResponse")
+                        Logger.d("err $errorResponse")
 
                         // A failed request hides the batting card, and suggestedBattingOrder stays
                         // unset, so the batting pages must not be loaded in that case.
@@ -309,7 +309,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener,
 
                     val jsonObject = baseResponse?.data as JsonObject
 
-                    e.a("get_suggested_batting_order_insights $jsonObject")
+                    Logger.d("get_suggested_batting_order_insights $jsonObject")
 
                     // Parsing the JSON text again with a new Gson instance maps the response into
                     // the model type, in the same way as the other requests.

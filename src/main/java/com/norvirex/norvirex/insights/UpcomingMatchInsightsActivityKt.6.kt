@@ -61,14 +61,14 @@ class UpcomingMatchInsightsActivityKt(
      */
     private fun loadFightingTotal(pref: String) {
         val dialog = AppUtils.showProgress(this, true)
-        val call = NorviRex.authClient.getFightingTotal(AppUtils.getDeviceId(this), NorviRex.getApp().accessToken2, matchId, pref)
+        val call = NorviRex.authClient.getFightingTotal(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2, matchId, pref)
         ApiCallManager.enqueue("get_fighting_total_insights", call, object : CallbackAdapter() {
             override fun onApiResponse(err: ErrorResponse?, resp: BaseResponse?) {
                 // The progress dialog is dismissed first so it closes whether or not the call
                 // failed.
                 AppUtils.dismissProgress(dialog)
                 if (err != null) {
-                    Logger.a("err $err")
+                    Logger.d("err $err")
                     // On error the fighting total card is hidden and fightingTotal stays
                     // unassigned, so fightingTotal() is only reached after a successful parse.
                     cardFightingTotal.visibility = View.GONE
@@ -78,7 +78,7 @@ class UpcomingMatchInsightsActivityKt(
                 // The response data is expected to be a JSON object; it is turned back into a
                 // string so Gson can map it onto the model.
                 val jsonData = resp?.data as JsonObject
-                Logger.a("get_fighting_total_insights $jsonData")
+                Logger.d("get_fighting_total_insights $jsonData")
                 fightingTotal = gson.fromJson(jsonData.toString(), FightingTotal::class.java)
                 fightingTotal()
             }
@@ -87,13 +87,13 @@ class UpcomingMatchInsightsActivityKt(
 
     private fun loadTopThreeBatsmen() {
         val dialog = AppUtils.showProgress(this, true)
-        val call = NorviRex.authClient.getTopThreeBattingPerformance(AppUtils.getDeviceId(this), NorviRex.getApp().accessToken2, matchId)
+        val call = NorviRex.authClient.getTopThreeBattingPerformance(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2, matchId)
         ApiCallManager.enqueue("get_top_three_batsman", call, object : CallbackAdapter() {
             override fun onApiResponse(err: ErrorResponse?, resp: BaseResponse?) {
                 // The progress dialog is dismissed first so it closes on both paths.
                 AppUtils.dismissProgress(dialog)
                 if (err != null) {
-                    Logger.a("err $err")
+                    Logger.d("err $err")
                     // On error the best batsman card is hidden and topThreeBatsman() is not
                     // called.
                     cardBestBatsman.visibility = View.GONE
@@ -101,7 +101,7 @@ class UpcomingMatchInsightsActivityKt(
                 }
                 gson = Gson()
                 val jsonData = resp?.data as JsonObject
-                Logger.a("get_top_three_batsman $jsonData")
+                Logger.d("get_top_three_batsman $jsonData")
                 topThreeBatsman = gson.fromJson(jsonData.toString(), TopThreeBatsman::class.java)
                 topThreeBatsman()
             }
@@ -113,13 +113,13 @@ class UpcomingMatchInsightsActivityKt(
      */
     private fun loadTopThreeBowlers() {
         val dialog = AppUtils.showProgress(this, true)
-        val call = NorviRex.authClient.getTopThreeBowlingPerformance(AppUtils.getDeviceId(this), NorviRex.getApp().accessToken2, matchId)
+        val call = NorviRex.authClient.getTopThreeBowlingPerformance(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2, matchId)
         ApiCallManager.enqueue("get_top_three_bowling", call, object : CallbackAdapter() {
             override fun onApiResponse(err: ErrorResponse?, resp: BaseResponse?) {
                 // Dismissed before the error check so the dialog closes on failure too.
                 AppUtils.dismissProgress(dialog)
                 if (err != null) {
-                    Logger.a("err $err")
+                    Logger.d("err $err")
                     // On error the best bowler card is hidden and the bowler section is not
                     // rendered.
                     cardBestBowler.visibility = View.GONE
@@ -127,7 +127,7 @@ class UpcomingMatchInsightsActivityKt(
                 }
                 gson = Gson()
                 val jsonData = resp?.data as JsonObject
-                Logger.a("get_top_three_bowling $jsonData")
+                Logger.d("get_top_three_bowling $jsonData")
                 // Bowler results reuse the TopThreeBatsman model.
                 topThreeBowler = gson.fromJson(jsonData.toString(), TopThreeBatsman::class.java)
                 bestBowler()
@@ -140,13 +140,13 @@ class UpcomingMatchInsightsActivityKt(
      */
     private fun loadManageableBowlers() {
         val dialog = AppUtils.showProgress(this, true)
-        val call = NorviRex.authClient.getManageableBowlers(AppUtils.getDeviceId(this), NorviRex.getApp().accessToken2, matchId)
+        val call = NorviRex.authClient.getManageableBowlers(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2, matchId)
         ApiCallManager.enqueue("get_manageable_bowlers", call, object : CallbackAdapter() {
             override fun onApiResponse(err: ErrorResponse?, resp: BaseResponse?) {
                 // Dismissed before the error check so the dialog closes on failure too.
                 AppUtils.dismissProgress(dialog)
                 if (err != null) {
-                    Logger.a("err $err")
+                    Logger.d("err $err")
                     // On error the card for bowlers to attack is hidden and manageableBowlers() is
                     // not called.
                     cardBowlersToAttack.visibility = View.GONE
@@ -154,7 +154,7 @@ class UpcomingMatchInsightsActivityKt(
                 }
                 gson = Gson()
                 val jsonData = resp?.data as JsonObject
-                Logger.a("get_manageable_bowlers $jsonData")
+                Logger.d("get_manageable_bowlers $jsonData")
                 // Manageable bowlers also reuse the TopThreeBatsman model.
                 manageableBowler = gson.fromJson(jsonData.toString(), TopThreeBatsman::class.java)
                 manageableBowlers()
@@ -167,13 +167,13 @@ class UpcomingMatchInsightsActivityKt(
      */
     private fun loadAttackingBatsmen() {
         val dialog = AppUtils.showProgress(this, true)
-        val call = NorviRex.authClient.getAttackingBatsman(AppUtils.getDeviceId(this), NorviRex.getApp().accessToken2, matchId)
+        val call = NorviRex.authClient.getAttackingBatsman(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2, matchId)
         ApiCallManager.enqueue("get_attacking_batsman", call, object : CallbackAdapter() {
             override fun onApiResponse(err: ErrorResponse?, resp: BaseResponse?) {
                 // Dismissed before the error check so the dialog closes on failure too.
                 AppUtils.dismissProgress(dialog)
                 if (err != null) {
-                    Logger.a("err $err")
+                    Logger.d("err $err")
                     // On error the attacking batsman card is hidden and attackingBatsman() is not
                     // called.
                     cardAttackingBatsman.visibility = View.GONE
@@ -181,7 +181,7 @@ class UpcomingMatchInsightsActivityKt(
                 }
                 gson = Gson()
                 val jsonData = resp?.data as JsonObject
-                Logger.a("get_attacking_batsman $jsonData")
+                Logger.d("get_attacking_batsman $jsonData")
                 attackingBatsman = gson.fromJson(jsonData.toString(), TopThreeBatsman::class.java)
                 attackingBatsman()
             }
@@ -193,13 +193,13 @@ class UpcomingMatchInsightsActivityKt(
      */
     private fun loadWicketTakingBowlers() {
         val dialog = AppUtils.showProgress(this, true)
-        val call = NorviRex.authClient.getWicketTackingBowlers(AppUtils.getDeviceId(this), NorviRex.getApp().accessToken2, matchId)
+        val call = NorviRex.authClient.getWicketTackingBowlers(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2, matchId)
         ApiCallManager.enqueue("get_wicket_tacking_bowlers", call, object : CallbackAdapter() {
             override fun onApiResponse(err: ErrorResponse?, resp: BaseResponse?) {
                 // Dismissed before the error check so the dialog closes on failure too.
                 AppUtils.dismissProgress(dialog)
                 if (err != null) {
-                    Logger.a("err $err")
+                    Logger.d("err $err")
                     // On error the wicket taking bowlers card is hidden and the section is not
                     // rendered.
                     cardWicketTackingBowlers.visibility = View.GONE
@@ -207,7 +207,7 @@ class UpcomingMatchInsightsActivityKt(
                 }
                 gson = Gson()
                 val jsonData = resp?.data as JsonObject
-                Logger.a("get_wicket_tacking_bowlers $jsonData")
+                Logger.d("get_wicket_tacking_bowlers $jsonData")
                 // Wicket taking bowlers also reuse the TopThreeBatsman model.
                 wicketTakingBowler = gson.fromJson(jsonData.toString(), TopThreeBatsman::class.java)
                 topWickerTackingBowlers()
@@ -220,21 +220,21 @@ class UpcomingMatchInsightsActivityKt(
      */
     private fun loadSuggestedBowlingOrder() {
         val dialog = AppUtils.showProgress(this, true)
-        val call = NorviRex.authClient.getSuggestedBowlingOrder(AppUtils.getDeviceId(this), NorviRex.getApp().accessToken2, matchId)
+        val call = NorviRex.authClient.getSuggestedBowlingOrder(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2, matchId)
         ApiCallManager.enqueue("get_suggested_bowling_order_insights", call, object : CallbackAdapter() {
             override fun onApiResponse(err: ErrorResponse?, resp: BaseResponse?) {
                 // The progress dialog is dismissed before the error check so it closes on both
                 // success and failure.
                 AppUtils.dismissProgress(dialog)
                 if (err != null) {
-                    Logger.a("err $err")
+                    Logger.d("err $err")
                     // On error the card is hidden and the bowling order is not rendered.
                     cardBowlingOrder.visibility = View.GONE
                     return
                 }
                 gson = Gson()
                 val jsonData = resp?.data as JsonObject
-                Logger.a("get_suggested_bowling_order_insights $jsonData")
+                Logger.d("get_suggested_bowling_order_insights $jsonData")
                 suggestedBowlingOrder = gson.fromJson(jsonData.toString(), SuggestedBowlingOrder::class.java)
                 // The per-team section arrays are read from the raw response JSON under
                 // "graph_data", not from the parsed model, so each entry is parsed into

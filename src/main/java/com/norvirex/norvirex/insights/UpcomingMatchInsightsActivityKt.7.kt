@@ -54,12 +54,12 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, To
     {
         // The dialog is dismissed first in the callback, on both the error and the success path.
         var pbDialog= AppUtils.showProgress(this, true)
-        val axisCall = NorviRex.authClient.getOutcomeOfAllInsights(AppUtils.getAccessToken(this), NorviRex.getApp().accessToken2,matchId)
+        val axisCall = NorviRex.authClient.getOutcomeOfAllInsights(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2,matchId)
         ApiCallManager.enqueue("get_outcome_of_all_insights", axisCall, object : CallbackAdapter() {
             override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
-                AppUtils.dismissDialog(pbDialog)
+                AppUtils.dismissProgress(pbDialog)
                 if (err != null) {
-                    Logger.a("err $err")
+                    Logger.d("err $err")
                     // On any API error the whole outcome card is hidden, not just the chart.
                     cardOutComOfALL.visibility = View.GONE
                 }
@@ -69,7 +69,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, To
                     // A null response with no error fails at this cast before anything renders,
                     // and the progress dialog has already been dismissed above.
                     val jsonObject = response?.data as JsonObject
-                    Logger.a("get_outcome_of_all_insights $jsonObject")
+                    Logger.d("get_outcome_of_all_insights $jsonObject")
                     outcomOfAllMatches=gson.fromJson(jsonObject.toString(), OutcomOfAllMatches::class.java)
                     val graphData=response.jsonObject.get("graph_data") as JSONObject
                     // The counts come from the raw "graph_data" object rather than the Gson-mapped

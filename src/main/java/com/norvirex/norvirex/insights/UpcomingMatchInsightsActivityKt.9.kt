@@ -53,7 +53,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), Tooltip.ActivityResultLi
         tvCityDateOver.append(
             AppUtils.getSpannableText(
                 this,
-                "${AppUtils.changeDateFormat(
+                "${AppUtils.formatDate(
                     upcomingMatchDetail.startDatetime,
                     "yyyy-MM-dd'T'HH:mm:ss",
                     "MMM dd, yyyy"
@@ -69,7 +69,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), Tooltip.ActivityResultLi
 
         tvMatchSummury.text = getString(
             R.string.match_sheduld,
-            AppUtils.changeDateFormat(
+            AppUtils.formatDate(
                 upcomingMatchDetail.startDatetime,
                 "yyyy-MM-dd'T'HH:mm:ss",
                 "dd MMM, hh:mm aa"

@@ -228,7 +228,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, To
         positiveButtonClickListener = DialogInterface.OnClickListener { _, _ ->
 
         }
-        AppUtils.showDialog(this, getString(R.string.title_match_insight, "(Pre)"), getString(R.string.info_match_insights), getString(R.string.btn_ok), "", positiveButtonClickListener, true)
+        AppUtils.showAlertDialog(this, getString(R.string.title_match_insight, "(Pre)"), getString(R.string.info_match_insights), getString(R.string.btn_ok), "", positiveButtonClickListener, true)
 
     }
 

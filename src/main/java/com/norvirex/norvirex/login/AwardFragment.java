@@ -80,22 +80,22 @@ public class AwardFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // The pager is wired here rather than in onCreateView, so the bound views from
         // ButterKnife.bind already exist.
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
-        pagerAdapter = new AwardPagerAdapter(x(), 2);
+        pagerAdapter = new AwardPagerAdapter(getChildFragmentManager(), 2);
         // A limit of 1 keeps the other page alive, so each list fragment keeps its loaded data
         // when the user switches tabs.
         viewPager.setOffscreenPageLimit(1);
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
             }
 
             @Override
-            public void c_(int i) {
+            public void onPageSelected(int i) {
                 // Only positions 0 and 1 exist; any other value changes no highlight but still
                 // reaches loadTabFragment.
                 switch (i) {
@@ -112,7 +112,7 @@ public class AwardFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void a_(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -168,14 +168,14 @@ public class AwardFragment extends Fragment implements View.OnClickListener {
                 matchListFragment = (AwardListFragment) pagerAdapter.getCachedFragment(1);
                 // s() is null while the page is not attached; the field stays set anyway, so that
                 // page is not retried until applyFilters clears it again.
-                if (matchListFragment != null && matchListFragment.s() != null) {
+                if (matchListFragment != null && matchListFragment.getActivity() != null) {
                     matchListFragment.setFilters(matchAwards, tournamentId, fromDate, toDate, season, teamName, opponentName, sortOrder);
                 }
             }
         } else {
             if (tournamentListFragment == null) {
                 tournamentListFragment = (AwardListFragment) pagerAdapter.getCachedFragment(0);
-                if (tournamentListFragment != null && tournamentListFragment.s() != null) {
+                if (tournamentListFragment != null && tournamentListFragment.getActivity() != null) {
                     tournamentListFragment.setFilters(tournamentAwards, tournamentId, fromDate, toDate, season, teamName, opponentName, sortOrder);
                 }
             }

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
@@ -19,7 +19,7 @@ import com.norvirex.norvirex.api.response.BaseResponse;
 import com.norvirex.norvirex.api.response.ErrorResponse;
 import com.norvirex.norvirex.model.AwardModel;
 import com.google.gson.JsonObject;
-import com.orhanobut.logger.e;
+import com.orhanobut.logger.Logger;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ import org.json.JSONObject;
 /**
  * Shows each award card and lets the user like or unlike it through the endorse API.
  */
-public class AwardListAdapter extends b_2<AwardModel, d_2> {
+public class AwardListAdapter extends BaseQuickAdapter<AwardModel, BaseViewHolder> {
 
     private List<AwardModel> awards;
     private Context context;
@@ -43,39 +43,39 @@ public class AwardListAdapter extends b_2<AwardModel, d_2> {
     }
 
     @Override
-    protected void a(d_2 helper, AwardModel item) {
-        helper.a(com.norvirex.superdad.R.id.tvTitle, item.getAwardName());
+    protected void convert(BaseViewHolder helper, AwardModel item) {
+        helper.setText(com.norvirex.superdad.R.id.tvTitle, item.getAwardName());
 
         // A player id of 0 marks a tournament award: it shows one team and a from/to date range;
         // otherwise a match card with both teams and one match date.
         if (item.getPlayerId() == 0) {
-            helper.a(R.id.txt_teamb_name, item.getTeamName());
-            helper.b(R.id.txt_vs, false);
-            helper.b(R.id.txt_teama_name, false);
-            helper.b(R.id.tvMatchDate, false);
-            helper.b(R.id.tv_tourn_Date, true);
-            helper.a(R.id.tv_tourn_Date, "Date: " + AppUtils.formatDate(item.getFromDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd MMM, yyyy") + " to " + AppUtils.formatDate(item.getToDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd MMM, yyyy"));
+            helper.setText(R.id.txt_teamb_name, item.getTeamName());
+            helper.setGone(R.id.txt_vs, false);
+            helper.setGone(R.id.txt_teama_name, false);
+            helper.setGone(R.id.tvMatchDate, false);
+            helper.setGone(R.id.tv_tourn_Date, true);
+            helper.setText(R.id.tv_tourn_Date, "Date: " + AppUtils.formatDate(item.getFromDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd MMM, yyyy") + " to " + AppUtils.formatDate(item.getToDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd MMM, yyyy"));
 
             String batSummary = item.getBatTournamentSummary();
             String bowlSummary = item.getBowlTournamentSummary();
 
             // The bowling block gets a blank-line separator only when a batting block precedes it;
             // if both summaries are empty the summary text is empty.
-            StringBuilder batBowlSummary = new StringBuilder(AppUtils.isEmpty(batSummary) ? "" : "<font color='#72797F'>BATTING</font> <br/>" + batSummary);
-            batBowlSummary.append(AppUtils.isEmpty(bowlSummary) ? "" : batBowlSummary.toString().length() == 0 ? "<font color='#72797F'>BOWLING</font> <br/>" + bowlSummary : "<br/><br/><font color='#72797F'>BOWLING</font> <br/>" + bowlSummary);
+            StringBuilder batBowlSummary = new StringBuilder(AppUtils.isEmptyString(batSummary) ? "" : "<font color='#72797F'>BATTING</font> <br/>" + batSummary);
+            batBowlSummary.append(AppUtils.isEmptyString(bowlSummary) ? "" : batBowlSummary.toString().length() == 0 ? "<font color='#72797F'>BOWLING</font> <br/>" + bowlSummary : "<br/><br/><font color='#72797F'>BOWLING</font> <br/>" + bowlSummary);
 
-            helper.a(R.id.tvSummary, Html.fromHtml(batBowlSummary.toString()));
+            helper.setText(R.id.tvSummary, Html.fromHtml(batBowlSummary.toString()));
 
-            if(!AppUtils.isEmpty(item.getTitleColor())) {
+            if(!AppUtils.isEmptyString(item.getTitleColor())) {
                 // Throws if the colour string is not a format Color.parseColor accepts, such as
                 // "#RRGGBB".
                 int col=Color.parseColor(item.getTitleColor());
-                helper.d(R.id.layHeader, col);
+                helper.setBackgroundColor(R.id.layHeader, col);
             }
 
 
-            ImageView imgLogo = helper.d(R.id.img_logo);
-            if (AppUtils.isEmpty(item.getMobileIcon())) {
+            ImageView imgLogo = helper.getView(R.id.img_logo);
+            if (AppUtils.isEmptyString(item.getMobileIcon())) {
                 imgLogo.setImageResource(R.drawable.about);
             } else {
                 AppUtils.loadImage(context, item.getMobileIcon(), imgLogo,false,false,-1,false,null,"","");
@@ -84,40 +84,40 @@ public class AwardListAdapter extends b_2<AwardModel, d_2> {
         } else {
 
             // show match summary
-            helper.b(R.id.txt_vs, true);
-            helper.b(R.id.txt_teamb_name, true);
-            helper.a(R.id.txt_teama_name, item.getTeamName());
-            helper.a(R.id.txt_teamb_name, item.getOppTeamName());
-            helper.b(R.id.tv_tourn_Date, false);
-            helper.b(R.id.tvMatchDate, true);
-            helper.a(R.id.tvMatchDate, AppUtils.formatDate(item.getMatchDateTime(), "yyyy-MM-dd'T'HH:mm:ss", "dd MMM, yyyy"));
+            helper.setGone(R.id.txt_vs, true);
+            helper.setGone(R.id.txt_teamb_name, true);
+            helper.setText(R.id.txt_teama_name, item.getTeamName());
+            helper.setText(R.id.txt_teamb_name, item.getOppTeamName());
+            helper.setGone(R.id.tv_tourn_Date, false);
+            helper.setGone(R.id.tvMatchDate, true);
+            helper.setText(R.id.tvMatchDate, AppUtils.formatDate(item.getMatchDateTime(), "yyyy-MM-dd'T'HH:mm:ss", "dd MMM, yyyy"));
 
             String batSummary = item.getBatSummary();
             String bowlSummary = item.getBowlSummary();
 
-            StringBuilder batBowlSummary = new StringBuilder(AppUtils.isEmpty(batSummary) ? "" : "<font color='#72797F'>BATTING</font> <br/>" + batSummary);
-            batBowlSummary.append(AppUtils.isEmpty(bowlSummary) ? "" : batBowlSummary.toString().length() == 0 ? "<font color='#72797F'>BOWLING</font> <br/>" + bowlSummary : "<br/><br/><font color='#72797F'>BOWLING</font> <br/>" + bowlSummary);
+            StringBuilder batBowlSummary = new StringBuilder(AppUtils.isEmptyString(batSummary) ? "" : "<font color='#72797F'>BATTING</font> <br/>" + batSummary);
+            batBowlSummary.append(AppUtils.isEmptyString(bowlSummary) ? "" : batBowlSummary.toString().length() == 0 ? "<font color='#72797F'>BOWLING</font> <br/>" + bowlSummary : "<br/><br/><font color='#72797F'>BOWLING</font> <br/>" + bowlSummary);
 
-            helper.a(R.id.tvSummary, Html.fromHtml(batBowlSummary.toString()));
+            helper.setText(R.id.tvSummary, Html.fromHtml(batBowlSummary.toString()));
 
-            if(!AppUtils.isEmpty(item.getTitleColor())) {
+            if(!AppUtils.isEmptyString(item.getTitleColor())) {
                 int col=Color.parseColor(item.getTitleColor());
-                helper.d(R.id.layHeader, col);
+                helper.setBackgroundColor(R.id.layHeader, col);
             }
 
 
-            ImageView imgLogo = helper.d(R.id.img_logo);
-            if (AppUtils.isEmpty(item.getMobileIcon())) {
+            ImageView imgLogo = helper.getView(R.id.img_logo);
+            if (AppUtils.isEmptyString(item.getMobileIcon())) {
                 imgLogo.setImageResource(R.drawable.about);
             } else {
                 AppUtils.loadImage(context, item.getMobileIcon(), imgLogo,false,false,-1,false,null,"","");
             }
         }
 
-        LinearLayout layEndorse = helper.d(R.id.layEndorse);
-        helper.c(R.id.llShare);
+        LinearLayout layEndorse = helper.getView(R.id.layEndorse);
+        helper.addOnClickListener(R.id.llShare);
 
-        ImageView imgLike = helper.d(R.id.imgLike);
+        ImageView imgLike = helper.getView(R.id.imgLike);
         // Captured at bind time; the toggle sends the opposite value, 0 when already liked and 1
         // otherwise.
         final int isEndorsed = item.getIsEndorsed();
@@ -129,24 +129,24 @@ public class AwardListAdapter extends b_2<AwardModel, d_2> {
                 } else {
                     // The position is read on each click, not at bind time, so it follows the item
                     // after list changes.
-                    endorseAward(isEndorsed == 1 ? 0 : 1, item.getMatchId(), item.getTournamentId(), getAwardType(item), helper.d(), imgLike);
+                    endorseAward(isEndorsed == 1 ? 0 : 1, item.getMatchId(), item.getTournamentId(), getAwardType(item), helper.getLayoutPosition(), imgLike);
                 }
             }
         });
 
         if (item.getIsEndorsed() == 1) {
-            helper.c(R.id.imgLike, R.drawable.like_filled_news_feed);
+            helper.setImageResource(R.id.imgLike, R.drawable.like_filled_news_feed);
 
         } else {
-            helper.c(R.id.imgLike, R.drawable.like_newsfeed);
+            helper.setImageResource(R.id.imgLike, R.drawable.like_newsfeed);
 
         }
 
         final int endorseCount = item.getEndorseCount();
 
-        helper.a(R.id.tvEndorse, endorseCount != 0 ? "Like (" + endorseCount + ")" : "Like");
+        helper.setText(R.id.tvEndorse, endorseCount != 0 ? "Like (" + endorseCount + ")" : "Like");
 
-        helper.a(R.id.tvTournament, AppUtils.isEmpty(item.getTournamentName())?"Individual match":item.getTournamentName());
+        helper.setText(R.id.tvTournament, AppUtils.isEmptyString(item.getTournamentName())?"Individual match":item.getTournamentName());
 
 
     }
@@ -180,7 +180,7 @@ public class AwardListAdapter extends b_2<AwardModel, d_2> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
 
         return awards.size();
 
@@ -202,16 +202,16 @@ public class AwardListAdapter extends b_2<AwardModel, d_2> {
         EndorsePlayerRequest endorsePlayerRequest = new EndorsePlayerRequest(String.valueOf(matchId), String.valueOf(tournamentId), String.valueOf(awardType), currentPlayerId, actionType);
 
         // On error only a log is written; the like icon and count stay as they were.
-        ApiCallManager.enqueue("endorse-player", NorviRex.apiClient.endorsePlayer(AppUtils.getDeviceId(context), NorviRex.getInstance().getAccessToken2(), endorsePlayerRequest),
+        ApiCallManager.enqueue("endorse-player", NorviRex.client.endorsePlayer(AppUtils.getDeviceId(context), NorviRex.getInstance().getAccessToken2(), endorsePlayerRequest),
                 new CallbackAdapter() {
                     @Override
                     public void onApiResponse(ErrorResponse err, BaseResponse baseResponse) {
                         if (err != null) {
-                            e.a("err " + err);
+                            Logger.d("err " + err);
                         } else {
                             JsonObject jsonObject = (JsonObject) baseResponse.getData();
                             if (jsonObject != null) {
-                                e.a("jsonObject " + jsonObject.toString());
+                                Logger.d("jsonObject " + jsonObject.toString());
                                 try {
 
                                     JSONObject json = new JSONObject(jsonObject.toString());
@@ -224,7 +224,7 @@ public class AwardListAdapter extends b_2<AwardModel, d_2> {
 
                                     // Rebinds just this row so the new count and icon come from
                                     // the updated model.
-                                    AwardListAdapter.this.c(adapterPosition);
+                                    AwardListAdapter.this.notifyItemChanged(adapterPosition);
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();

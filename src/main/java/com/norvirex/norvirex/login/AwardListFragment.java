@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.view.TextView;
 import com.norvirex.norvirex.NorviRex;
@@ -50,7 +50,7 @@ import org.json.JSONObject;
  * One page of award cards, loaded from the player awards API in pages, with load-more and sharing
  * a card as an image.
  */
-public class AwardListFragment extends Fragment implements b_2.d {
+public class AwardListFragment extends Fragment implements BaseQuickAdapter.RequestLoadMoreListener {
     ArrayList<AwardModel> awards = new ArrayList<>();
     /**
      * isLoaded is false while a request is in flight and true after any reply, error or success.
@@ -96,9 +96,9 @@ public class AwardListFragment extends Fragment implements b_2.d {
         ButterKnife.bind(this, v);
         // The "matchAward" argument picks the API type, "matches" or "tournament", and how each
         // JSON row is parsed. m() must not be null.
-        isMatchAward = m().getBoolean("matchAward", false);
+        isMatchAward = getArguments().getBoolean("matchAward", false);
 
-        recyclerAward.setLayoutManager(new LinearLayoutManager(s()));
+        recyclerAward.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         showEmptyState(false, getString(com.norvirex.norvirex.R.string.no_award_match_detail));
 
@@ -106,8 +106,8 @@ public class AwardListFragment extends Fragment implements b_2.d {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     public void loadAwards(Long nextPage, Long datetime, boolean isReset) {
@@ -122,14 +122,14 @@ public class AwardListFragment extends Fragment implements b_2.d {
 
         // nextPage and datetime are null for the first page and come from the last response's page
         // for later pages.
-        ApiCallManager.enqueue("get_matches", NorviRex.apiClient.getPlayerAwards(AppUtils.getRequestHeader((Context) s()), NorviRex.getInstance().getAccessToken2(),
+        ApiCallManager.enqueue("get_matches", NorviRex.client.getPlayerAwards(AppUtils.getDeviceId((Context) getActivity()), NorviRex.getInstance().getAccessToken2(),
                 playerId, isMatchAward ? "matches" : "tournament", fromDate, toDate, season, category, location, nextPage, datetime), new CallbackAdapter() {
 
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 // The reply can arrive after the fragment is detached or removed; touching views
                 // then would crash, so it is dropped.
-                if (s() == null || !A()) {
+                if (getActivity() == null || !isAdded()) {
                     return;
                 }
                 progressBar.setVisibility(View.GONE);
@@ -138,9 +138,9 @@ public class AwardListFragment extends Fragment implements b_2.d {
                     isLoaded = true;
                     isLoadingMore = false;
                     getString(com.norvirex.norvirex.R.string.error_live_matches);
-                    com.orhanobut.logger.e.a((Object) ("getLiveMatches err " + errorResponse));
+                    com.orhanobut.logger.Logger.d((Object) ("getLiveMatches err " + errorResponse));
                     if (adapter != null) {
-                        adapter.j();
+                        adapter.loadMoreFail();
                     }
 
                     // An error on a later page keeps the already shown cards instead of replacing
@@ -157,7 +157,7 @@ public class AwardListFragment extends Fragment implements b_2.d {
                     try {
                         showEmptyState(false, "");
                         JSONArray json_array = new JSONArray(data.toString());
-                        com.orhanobut.logger.e.a((Object) ("getLiveMatches " + isReset + " >" + data));
+                        com.orhanobut.logger.Logger.d((Object) ("getLiveMatches " + isReset + " >" + data));
 
                         // Parsed rows go straight into awards, not newAawrds, so newAawrds stays
                         // empty and the adapter sees the rows through the shared awards list.
@@ -178,19 +178,19 @@ public class AwardListFragment extends Fragment implements b_2.d {
                         // over the same awards list, so it shows every row already added.
                         if (adapter == null) {
                             awards.addAll(newAawrds);
-                            adapter = new AwardListAdapter(s(), com.norvirex.norvirex.R.layout.raw_awards, awards, playerId);
-                            adapter.c(true);
+                            adapter = new AwardListAdapter(getActivity(), com.norvirex.norvirex.R.layout.raw_awards, awards, playerId);
+                            adapter.setEnableLoadMore(true);
                             recyclerAward.setAdapter(adapter);
-                            adapter.a(AwardListFragment.this, recyclerAward);
-                            recyclerAward.a(new com.chad.library.a.a.c.a_2() {
+                            adapter.setOnLoadMoreListener(AwardListFragment.this, recyclerAward);
+                            recyclerAward.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                                 @Override
-                                public void c(b_2 ba, View view, int position) {
-                                    super.c(ba, view, position);
+                                public void onItemChildClick(BaseQuickAdapter ba, View view, int position) {
+                                    super.onItemChildClick(ba, view, position);
                                     if (view.getId() == com.norvirex.norvirex.R.id.llShare) {
 
                                         // The card's view is taken by position so it can be drawn
                                         // into a bitmap.
-                                        shareView = ba.a(recyclerAward, position, com.norvirex.norvirex.R.id.layShare);
+                                        shareView = ba.getViewByPosition(recyclerAward, position, com.norvirex.norvirex.R.id.layShare);
 
                                         shareText = awards.get(position).getShareText();
 
@@ -198,7 +198,7 @@ public class AwardListFragment extends Fragment implements b_2.d {
                                         // from 23 on it must be checked at runtime.
                                         if (Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
                                             shareAwardCard(shareView);
-                                        } else if (ContextCompat.checkSelfPermission(s(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                                        } else if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                                             shareAwardCard(shareView);
                                         } else {
                                             View.OnClickListener onClickListener = new View.OnClickListener() {
@@ -214,7 +214,7 @@ public class AwardListFragment extends Fragment implements b_2.d {
                                                 }
                                             };
 
-                                            AppUtils.showAlertDialog(s(), com.norvirex.norvirex.R.drawable.files_graphic,
+                                            AppUtils.showPermissionDialog(getActivity(), com.norvirex.norvirex.R.drawable.files_graphic,
                                                     getString(com.norvirex.norvirex.R.string.permission_title),
                                                     getString(com.norvirex.norvirex.R.string.file_permission_msg),
                                                     getString(com.norvirex.norvirex.R.string.im_ok),
@@ -224,29 +224,29 @@ public class AwardListFragment extends Fragment implements b_2.d {
                                 }
 
                                 @Override
-                                public void e(b_2 ba, View view, int position) {
+                                public void onSimpleItemClick(BaseQuickAdapter ba, View view, int position) {
                                 }
                             });
 
                             // With no paging info in the first reply, load-more is ended at once.
                             if (lastResponse != null && !lastResponse.hasPage()) {
-                                adapter.b(true);
+                                adapter.loadMoreEnd(true);
                             }
                         } else {
                             if (isReset) {
-                                adapter.k().clear();
+                                adapter.getData().clear();
                                 awards.clear();
                                 awards.addAll(newAawrds);
-                                adapter.a(newAawrds);
-                                adapter.c(true);
+                                adapter.setNewData(newAawrds);
+                                adapter.setEnableLoadMore(true);
                             } else {
-                                adapter.a((Collection) newAawrds);
-                                adapter.i();
+                                adapter.addData((Collection) newAawrds);
+                                adapter.loadMoreComplete();
                             }
 
                             // A next page of 0 marks the last page, so load-more is ended.
                             if (lastResponse != null && lastResponse.hasPage() && lastResponse.getPage().getNextPage() == 0) {
-                                adapter.b(true);
+                                adapter.loadMoreEnd(true);
                             }
                         }
 
@@ -293,9 +293,9 @@ public class AwardListFragment extends Fragment implements b_2.d {
             extras.putString("extra_share_content_type", "Player stats share");
             extras.putString("extra_share_content_name", "Hero of tournament");
 
-            shareBottomSheetDialog.g(extras);
+            shareBottomSheetDialog.setArguments(extras);
 
-            shareBottomSheetDialog.a(s().k(), shareBottomSheetDialog.l());
+            shareBottomSheetDialog.show(getActivity().getSupportFragmentManager(), shareBottomSheetDialog.getTag());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -304,9 +304,9 @@ public class AwardListFragment extends Fragment implements b_2.d {
     private Bitmap createShareBitmap(Bitmap immutableBitmap) {
         try {
             Bitmap norviRexLogo = BitmapFactory.decodeResource(getResources(), com.norvirex.norvirex.R.drawable.norvirex_logo);
-            Typeface typeface = Typeface.createFromAsset(s().getAssets(), getString(com.norvirex.norvirex.R.string.font_sourcesans_pro_regular));
+            Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), getString(com.norvirex.norvirex.R.string.font_sourcesans_pro_regular));
             Paint paint = new Paint();
-            paint.setColor(ContextCompat.getColor(s(), com.norvirex.norvirex.R.color.black_text));
+            paint.setColor(ContextCompat.getColor(getActivity(), com.norvirex.norvirex.R.color.black_text));
             paint.setTextAlign(Paint.Align.CENTER);
             paint.setTypeface(typeface);
             paint.setTextSize(40);
@@ -315,7 +315,7 @@ public class AwardListFragment extends Fragment implements b_2.d {
             Bitmap website = Bitmap.createBitmap(immutableBitmap.getWidth(), 80, Bitmap.Config.ARGB_8888);
 
             Canvas c = new Canvas(website);
-            c.drawColor(ContextCompat.getColor(s(), com.norvirex.norvirex.R.color.background_color));
+            c.drawColor(ContextCompat.getColor(getActivity(), com.norvirex.norvirex.R.color.background_color));
             c.drawText(getString(com.norvirex.norvirex.R.string.website_link), (c.getWidth() / 2), 30, paint);
 
             // Height is card + logo + 80. E.g. card 600, logo 100 gives 780. The logo is drawn at
@@ -323,7 +323,7 @@ public class AwardListFragment extends Fragment implements b_2.d {
             // below the bottom edge are cut off.
             Bitmap result = Bitmap.createBitmap(immutableBitmap.getWidth(), immutableBitmap.getHeight() + norviRexLogo.getHeight() + website.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(result);
-            canvas.drawColor(ContextCompat.getColor(s(), com.norvirex.norvirex.R.color.background_color));
+            canvas.drawColor(ContextCompat.getColor(getActivity(), com.norvirex.norvirex.R.color.background_color));
             canvas.drawBitmap(norviRexLogo, immutableBitmap.getWidth() / 2 - norviRexLogo.getWidth() / 2, 10, null);
             canvas.drawBitmap(immutableBitmap, 0, 10 + norviRexLogo.getHeight(), null);
             canvas.drawBitmap(website, 0, 30 + norviRexLogo.getHeight() + immutableBitmap.getHeight(), null);
@@ -338,7 +338,7 @@ public class AwardListFragment extends Fragment implements b_2.d {
     }
 
     @Override
-    public void h_() {
+    public void onLoadMoreRequested() {
         // A next page is fetched only when no request is running and the last reply says one
         // exists; otherwise load-more is ended.
         if (!isLoadingMore && isLoaded && lastResponse != null && lastResponse.hasPage()
@@ -351,8 +351,8 @@ public class AwardListFragment extends Fragment implements b_2.d {
                 @Override
                 public void run() {
                     if (isLoaded) {
-                        com.orhanobut.logger.e.a((Object) "END LOAD MORE");
-                        adapter.b(true);
+                        com.orhanobut.logger.Logger.d((Object) "END LOAD MORE");
+                        adapter.loadMoreEnd(true);
                     }
                 }
             }, 1500);

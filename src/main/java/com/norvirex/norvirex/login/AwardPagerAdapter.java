@@ -5,8 +5,8 @@ import android.util.SparseArray;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.h;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.lang.ref.WeakReference;
 
@@ -14,17 +14,17 @@ import java.lang.ref.WeakReference;
  * Two fixed pages of award lists; tabCount must not exceed 2 or the extra positions get a null
  * fragment.
  */
-public class AwardPagerAdapter extends k {
+public class AwardPagerAdapter extends FragmentPagerAdapter {
     int tabCount;
     private final SparseArray<WeakReference<Fragment>> fragmentCache = new SparseArray<>();
 
-    public AwardPagerAdapter(h fm, int tabCount) {
+    public AwardPagerAdapter(FragmentManager fm, int tabCount) {
         super(fm);
         this.tabCount = tabCount;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Bundle bundle;
         AwardListFragment teamList;
         switch (position) {
@@ -32,13 +32,13 @@ public class AwardPagerAdapter extends k {
                 bundle = new Bundle();
                 bundle.putBoolean("matchAward", true);
                 teamList = new AwardListFragment();
-                teamList.g(bundle);
+                teamList.setArguments(bundle);
                 return teamList;
             case 1:
                 bundle = new Bundle();
                 bundle.putBoolean("matchAward", false);
                 teamList = new AwardListFragment();
-                teamList.g(bundle);
+                teamList.setArguments(bundle);
                 return teamList;
             default:
                 return null;
@@ -46,22 +46,22 @@ public class AwardPagerAdapter extends k {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return tabCount;
     }
 
     // Keeps a weak reference to each instantiated page so it can be looked up later
     @Override
-    public Object a(ViewGroup container, int position) {
-        Fragment fragment = (Fragment) super.a(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
         fragmentCache.put(position, new WeakReference<>(fragment));
         return fragment;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         fragmentCache.remove(position);
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     /**

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.view.TextView;
 import com.norvirex.norvirex.NorviRex;
@@ -40,10 +40,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Grid of one player's badges, loaded page by page. The fragment implements b_2.d and is passed to
+ * Grid of one player's badges, loaded page by page. The fragment implements BaseQuickAdapter.RequestLoadMoreListener and is passed to
  * badgesAdapter.a with the recycler view; h_ is the override it provides for loading more.
  */
-public class BadgesFragment extends Fragment implements b_2.d {
+public class BadgesFragment extends Fragment implements BaseQuickAdapter.RequestLoadMoreListener {
     @BindView(R.id.rvMatches)
     RecyclerView recyclerView;
     @BindView(R.id.txt_error)
@@ -90,15 +90,15 @@ public class BadgesFragment extends Fragment implements b_2.d {
         View view = inflater.inflate(com.norvirex.norvirex.R.layout.fragment_player_matches, container, false);
         ButterKnife.bind(this, view);
         // Badges are laid out three per row.
-        recyclerView.setLayoutManager(new GridLayoutManager(s(), 3));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         return view;
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         // Cancels the pending call under the same "get_badges" tag that loadBadges enqueues with.
         ApiCallManager.cancelCall("get_badges");
-        super.h();
+        super.onDestroyView();
     }
 
     /**
@@ -115,7 +115,7 @@ public class BadgesFragment extends Fragment implements b_2.d {
         dataLoaded = false;
         loadingMore = true;
         txt_error.setVisibility(View.GONE);
-        ApiCallManager.enqueue("get_badges", NorviRex.apiClient.getPlayerBadges(AppUtils.getDeviceId(s()), NorviRex.getApp().getAccessTokenV2(), playerId, nextPage, since), new CallbackAdapter() {
+        ApiCallManager.enqueue("get_badges", NorviRex.client.getPlayerBadges(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), playerId, nextPage, since), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse error, BaseResponse response) {
                 progressBar.setVisibility(View.GONE);
@@ -126,7 +126,7 @@ public class BadgesFragment extends Fragment implements b_2.d {
                     loadingMore = false;
                     Logger.d("getPlayerTeams err " + error);
                     if (badgesAdapter != null) {
-                        badgesAdapter.j();
+                        badgesAdapter.loadMoreFail();
                     }
                     // If badges are already on screen they stay visible, and the error empty state
                     // is not shown over them.
@@ -151,7 +151,7 @@ public class BadgesFragment extends Fragment implements b_2.d {
 
                     // Rows are only built while s() is non-null. Otherwise this response is
                     // dropped, but dataLoaded is still set below.
-                    if (s() != null) {
+                    if (getActivity() != null) {
                         for (int i = 0; i < mJSONArray.length(); i++) {
                             JSONObject jObjData = mJSONArray.getJSONObject(i);
                             Gamification gamification = new Gamification(jObjData);
@@ -162,14 +162,14 @@ public class BadgesFragment extends Fragment implements b_2.d {
                         // refreshBadges cleared it.
                         if (badgesAdapter == null) {
                             badges.addAll(badgesList);
-                            badgesAdapter = new GamificationAdapter(s(), com.norvirex.norvirex.R.layout.raw_badge_item, badges);
-                            badgesAdapter.c(true);
+                            badgesAdapter = new GamificationAdapter(getActivity(), com.norvirex.norvirex.R.layout.raw_badge_item, badges);
+                            badgesAdapter.setEnableLoadMore(true);
                             recyclerView.setAdapter(badgesAdapter);
 
-                            recyclerView.a(new com.chad.library.a.a.c.a_2() {
+                            recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                                 @Override
-                                public void e(b_2 baseQuickAdapter, View view, int position) {
-                                    Intent intent = new Intent(s(), BadgeDetailActivity.class);
+                                public void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                                    Intent intent = new Intent(getActivity(), BadgeDetailActivity.class);
                                     // The tapped index is sent together with the full badges list.
                                     intent.putExtra("position", position);
                                     intent.putExtra("my_badges", false);
@@ -178,24 +178,24 @@ public class BadgesFragment extends Fragment implements b_2.d {
                                     intent.putExtra("extra_is_pro_user",(player == null? 0 : player.getIsPlayerPro()));
                                     intent.putExtra("badges_list", badges);
                                     startActivity(intent);
-                                    AppUtils.applyActivityTransition(s(), true);
+                                    AppUtils.animateActivityTransition(getActivity(), true);
                                 }
 
 
                             });
-                            badgesAdapter.a(BadgesFragment.this, recyclerView);
+                            badgesAdapter.setOnLoadMoreListener(BadgesFragment.this, recyclerView);
 
                             // If the first response has no page info, the same b(true) call used
                             // at the last page is made at once.
                             if (lastResponse != null && !lastResponse.hasPage()) {
-                                badgesAdapter.b(true);
+                                badgesAdapter.loadMoreEnd(true);
                             }
                         } else {
-                            badgesAdapter.a((Collection) badgesList);
-                            badgesAdapter.i();
+                            badgesAdapter.addData((Collection) badgesList);
+                            badgesAdapter.loadMoreComplete();
                             // On later pages, a next page of 0 marks the end.
                             if (lastResponse != null && lastResponse.hasPage() && lastResponse.getPage().getNextPage() == 0) {
-                                badgesAdapter.b(true);
+                                badgesAdapter.loadMoreEnd(true);
                             }
                         }
                     }
@@ -206,7 +206,7 @@ public class BadgesFragment extends Fragment implements b_2.d {
 
 
                 // The "no badges" state appears only when nothing at all has been loaded.
-                if (badges.size() == 0 && s() != null) {
+                if (badges.size() == 0 && getActivity() != null) {
                     showEmptyState(true, getString(com.norvirex.norvirex.R.string.no_badges_found));
                 }
                 loadingMore = false;
@@ -245,9 +245,9 @@ public class BadgesFragment extends Fragment implements b_2.d {
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 if (badgesAdapter != null) {
-                    badgesAdapter.a(new ArrayList());
-                    badgesAdapter.d();
-                    recyclerView.getRecycledViewPool().a();
+                    badgesAdapter.setNewData(new ArrayList());
+                    badgesAdapter.notifyDataSetChanged();
+                    recyclerView.getRecycledViewPool().clear();
                 }
                 showEmptyState(false, "");
                 // With the adapter nulled, the next response builds a new adapter and click
@@ -265,13 +265,13 @@ public class BadgesFragment extends Fragment implements b_2.d {
      * the last load has finished.
      */
     @Override
-    public void h_() {
+    public void onLoadMoreRequested() {
         Logger.d("LOAD MORE " + lastResponse.getPage().hasNextPage());
         if (loadingMore || !dataLoaded || lastResponse == null || !lastResponse.hasPage() || !lastResponse.getPage().hasNextPage()) {
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     if (dataLoaded)
-                        badgesAdapter.b(true);
+                        badgesAdapter.loadMoreEnd(true);
                 }
             }, 1500);
 

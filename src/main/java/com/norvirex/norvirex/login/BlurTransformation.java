@@ -7,14 +7,14 @@ import android.renderscript.Element;
 import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
 
-import com.bumptech.glide.load.c.a.e;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
 /**
  * Glide transformation that blurs a copy of the source at a fixed radius.
  */
-public class BlurTransformation extends e {
+public class BlurTransformation extends BitmapTransformation {
     private RenderScript renderScript;
 
     public BlurTransformation(Context context) {
@@ -22,7 +22,7 @@ public class BlurTransformation extends e {
     }
 
     @Override
-    protected Bitmap a(com.bumptech.glide.load.engine.a.e pool, Bitmap source,
+    protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap source,
                                int outWidth, int outHeight) {
 
         // A mutable ARGB_8888 copy is needed because the blur writes its result back into the
@@ -55,7 +55,7 @@ public class BlurTransformation extends e {
      * @param messageDigest digest of the cache key
      */
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         // The key is constant because the radius never changes; any new parameter must be added
         // here or cached results get reused.
         messageDigest.update("blur transformation".getBytes());

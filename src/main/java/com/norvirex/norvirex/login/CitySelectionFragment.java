@@ -33,7 +33,7 @@ import com.norvirex.norvirex.api.ApiCallManager;
 import com.norvirex.norvirex.api.CallbackAdapter;
 import com.norvirex.norvirex.api.response.BaseResponse;
 import com.norvirex.norvirex.api.response.ErrorResponse;
-import com.norvirex.norvirex.db.DbContract;
+import com.norvirex.norvirex.database.DbContract;
 import com.norvirex.norvirex.model.City;
 import com.norvirex.norvirex.model.Country;
 import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
@@ -79,20 +79,20 @@ public class CitySelectionFragment extends DialogFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Color 0 is fully transparent ARGB, so only the inflated layout is visible.
-        d().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.raw_dialog_city_selection, container);
         ButterKnife.bind(this, view);
-        countries = NorviRex.getApp().database.getCountries();
+        countries = NorviRex.getInstance().database.getCountries();
         // countryNames is parallel to countries, so a spinner position indexes straight into
         // countries.
         countryNames = new String[countries.size()];
@@ -106,8 +106,8 @@ public class CitySelectionFragment extends DialogFragment {
         // With no stored countries, neither the spinner nor the city list is set up, and
         // selectedCountryId stays 0.
         if (countries.size() > 0) {
-            if (s() != null) {
-                ToolbarSpinnerAdapter spinnerAdapter = new ToolbarSpinnerAdapter(s(), countryNames);
+            if (getActivity() != null) {
+                ToolbarSpinnerAdapter spinnerAdapter = new ToolbarSpinnerAdapter(getActivity(), countryNames);
                 spCountryPicker.setAdapter(spinnerAdapter);
 
                 selectedCountryId = countries.get(spCountryPicker.getSelectedItemPosition()).getPk_CountryId();
@@ -115,13 +115,13 @@ public class CitySelectionFragment extends DialogFragment {
                     @Override
                     public void onItemSelected(AdapterView< ? > parent, View view, int position, long id) {
                         selectedCountryId = countries.get(position).getPk_CountryId();
-                        cities = NorviRex.getApp().database.getCitiesByCountry(selectedCountryId);
+                        cities = NorviRex.getInstance().database.getCitiesByCountry(selectedCountryId);
                         // Cities come from the local database. The network is used only when the
                         // chosen country has none stored.
                         if (cities.size() > 0) {
                             setupCityAutoComplete(atCityTown);
                         } else {
-                            fetchCities(AppUtils.getDeviceId(s()), null, null);
+                            fetchCities(AppUtils.getDeviceId(getActivity()), null, null);
                         }
                     }
 
@@ -133,7 +133,7 @@ public class CitySelectionFragment extends DialogFragment {
 
                 // For the initially selected country there is no network fallback; an empty result
                 // leaves no suggestions.
-                cities = NorviRex.getApp().database.getCitiesByCountry(selectedCountryId);
+                cities = NorviRex.getInstance().database.getCitiesByCountry(selectedCountryId);
                 setupCityAutoComplete(atCityTown);
             }
 
@@ -143,21 +143,21 @@ public class CitySelectionFragment extends DialogFragment {
     }
 
     private void setupCityAutoComplete(AutoCompleteTextView autoCompleteTextView) {
-        if (s() == null)
+        if (getActivity() == null)
             return;
         String[] values = new String[cities.size()];
         for (int i = 0; i < cities.size(); i++) {
             values[i] = cities.get(i).getCityName();
         }
 
-        ArrayAdapter adapter = new ArrayAdapter<String>(s(), R.layout.raw_autocomplete_city_item, values);
+        ArrayAdapter adapter = new ArrayAdapter<String>(getActivity(), R.layout.raw_autocomplete_city_item, values);
         // Suggestions appear after the first typed character.
         autoCompleteTextView.setThreshold(1);
         autoCompleteTextView.setAdapter(adapter);
         autoCompleteTextView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView< ? > parent, View view, int position, long id) {
-                AppUtils.hideKeyboard(s());
+                AppUtils.hideKeyboard(getActivity());
                 // The chosen name is matched back to a city case-insensitively. If several cities
                 // share the name, the last match wins.
                 for (City city : cities) {
@@ -173,16 +173,16 @@ public class CitySelectionFragment extends DialogFragment {
     @OnClick(com.norvirex.superdad.R.id.btnDone)
     void btnAllBadges(View view) {
         if (AppUtils.isEmptyString(atCityTown.getText().toString())) {
-            AppUtils.showToast(s(), getString(R.string.error_Please_enter_city_town), Toast.LENGTH_LONG, true);
+            AppUtils.showToast(getActivity(), getString(R.string.error_Please_enter_city_town), Toast.LENGTH_LONG, true);
             return;
         }
 
         // Typed text without a picked suggestion is resolved by name. A result of 0 from the
         // lookup means the name is unknown.
         if (selectedCityId == 0) {
-            selectedCityId = NorviRex.getApp().database.getCityIdByName(atCityTown.getText().toString());
+            selectedCityId = NorviRex.getInstance().database.getCityIdByName(atCityTown.getText().toString());
             if (selectedCityId == 0) {
-                AppUtils.showToast(s(), getString(R.string.error_Please_enter_valid_city_town), Toast.LENGTH_LONG, true);
+                AppUtils.showToast(getActivity(), getString(R.string.error_Please_enter_valid_city_town), Toast.LENGTH_LONG, true);
                 return;
             }
         }
@@ -192,40 +192,40 @@ public class CitySelectionFragment extends DialogFragment {
 
     private void saveAndNavigate() {
         //Save logged city for event
-        AnalyticsHelper.getInstance(s()).logEvent("City", atCityTown.getText().toString());
+        AnalyticsHelper.getInstance(getActivity()).logEvent("City", atCityTown.getText().toString());
 
         // Both ids are stored as Integer. The country id is 0 if no countries were loaded.
-        PreferenceStore.getInstance(s(), PrefKeys.appPrefName).putValue("pref_city_id", Integer.valueOf(selectedCityId));
-        PreferenceStore.getInstance(s(), PrefKeys.appPrefName).putValue("pref_country_id", Integer.valueOf(selectedCountryId));
-        d().dismiss();
+        PreferenceStore.getInstance(getActivity(), PrefKeys.norvirexPref).putValue("pref_city_id", Integer.valueOf(selectedCityId));
+        PreferenceStore.getInstance(getActivity(), PrefKeys.norvirexPref).putValue("pref_country_id", Integer.valueOf(selectedCountryId));
+        getDialog().dismiss();
         // SignUpActivity and VerificationActivity continue the flow themselves. Any other host
         // opens the next screen and finishes itself.
-        if (s() instanceof SignUpActivity) {//SignUp Class
-            ((SignUpActivity) s()).navigateToMain();
-        } else if (s() instanceof VerificationActivity) {//Verification Class
-            ((VerificationActivity) s()).onCitySelected();
+        if (getActivity() instanceof SignUpActivity) {//SignUp Class
+            ((SignUpActivity) getActivity()).navigateToMain();
+        } else if (getActivity() instanceof VerificationActivity) {//Verification Class
+            ((VerificationActivity) getActivity()).onCitySelected();
         } else {
-            AppUtils.hideKeyboard(s());
+            AppUtils.hideKeyboard(getActivity());
             Intent intent = null;
             if ("1".equalsIgnoreCase("1")) {
                 if ("1".equalsIgnoreCase("1")) {
-                    intent = new Intent(s(), AssociationMainActivity.class);
+                    intent = new Intent(getActivity(), AssociationMainActivity.class);
                 } else {
-                    intent = new Intent(s(), MainActivity.class);
+                    intent = new Intent(getActivity(), MainActivity.class);
                 }
             } else {
-                intent = new Intent(s(), NewsFeedActivity.class);
+                intent = new Intent(getActivity(), NewsFeedActivity.class);
             }
 
             startActivity(intent);
-            s().finish();
+            getActivity().finish();
         }
     }
 
 
     @OnClick(com.norvirex.superdad.R.id.btnClose)
     void btnBack(View view) {
-        d().dismiss();
+        getDialog().dismiss();
     }
 
     /**
@@ -233,11 +233,11 @@ public class CitySelectionFragment extends DialogFragment {
      * swallowed.
      */
     @Override
-    public void a(FragmentManager manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         try {
-            FragmentTransaction ft = manager.a();
+            FragmentTransaction ft = manager.beginTransaction();
             ft.add(this, tag);
-            ft.d();
+            ft.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -246,16 +246,16 @@ public class CitySelectionFragment extends DialogFragment {
     private void fetchCities(String deviceId, Long page, Long datetime) {
         // One progress dialog is shared across the recursive page fetches. It is created only
         // while the activity is not finishing.
-        if (progressDialog == null && s() != null && !s().isFinishing()) {
+        if (progressDialog == null && getActivity() != null && !getActivity().isFinishing()) {
             try {
-                progressDialog = AppUtils.showProgress(s(), getString(R.string.loadin_country_data), false);
+                progressDialog = AppUtils.showProgress(getActivity(), getString(R.string.loadin_country_data), false);
             } catch (Exception e) {
 
             }
         }
 
         // Requests up to 1000 cities per page for the selected country.
-        ApiCallManager.enqueue("get_metadata", NorviRex.apiClient.getCities(deviceId, selectedCountryId, page, datetime, 1000), new CallbackAdapter() {
+        ApiCallManager.enqueue("get_metadata", NorviRex.client.getCities(deviceId, selectedCountryId, page, datetime, 1000), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse error, BaseResponse response) {
                 // On error the dialog is dismissed and the city suggestions are not rebuilt.
@@ -264,7 +264,7 @@ public class CitySelectionFragment extends DialogFragment {
                     Logger.d(error.getMessage());
                     return;
                 }
-                Logger.a("Cities", "response: " + response);
+                Logger.d("Cities", "response: " + response);
 
                 JSONArray jsonArray;
                 try {
@@ -280,7 +280,7 @@ public class CitySelectionFragment extends DialogFragment {
                             values[i] = city.getContentValue();
                         }
 
-                        NorviRex.getApp().database.bulkInsert(DbContract.CityEntry.TABLE, values);
+                        NorviRex.getInstance().database.insert(DbContract.CityTable.TABLE_NAME, values);
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
@@ -292,7 +292,7 @@ public class CitySelectionFragment extends DialogFragment {
                     fetchCities(deviceId, response.getPage().getNextPage(), response.getPage().getDatetime());
                 } else {
                     AppUtils.dismissProgress(progressDialog);
-                    cities = NorviRex.getApp().database.getCitiesByCountry(selectedCountryId);
+                    cities = NorviRex.getInstance().database.getCitiesByCountry(selectedCountryId);
                     setupCityAutoComplete(atCityTown);
 
                 }

@@ -71,8 +71,8 @@ public class ConnectionsFragment extends Fragment implements View.OnClickListene
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_player_stats, container, false);
         ButterKnife.bind(this, view);
-        txtFielder1.setText(b(R.string.tab_following));
-        txtFielder2.setText(b(R.string.tab_followers));
+        txtFielder1.setText(getString(R.string.tab_following));
+        txtFielder2.setText(getString(R.string.tab_followers));
         txtFielder1.setOnClickListener(this);
         txtFielder2.setOnClickListener(this);
         // Read only when the view is created, so a later intent change is not picked up until the
@@ -83,25 +83,25 @@ public class ConnectionsFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
 
         // Two pages; their order must match the 0 and 1 cases in the page listener, onClick and
         // pushDataToFragments.
-        pagerAdapter = new FollowsPagerAdapter(x(), 2);
+        pagerAdapter = new FollowsPagerAdapter(getChildFragmentManager(), 2);
 
         // A limit of 1 keeps the other of the two pages alive, so both list fragments stay cached
         // while either is shown.
         viewPager.setOffscreenPageLimit(1);
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i2) {
+            public void onPageScrolled(int i, float v, int i2) {
 
             }
 
             @Override
-            public void c_(int i) {
+            public void onPageSelected(int i) {
                 // Swipes restyle the tabs here; taps restyle them in onClick as well, so a tap
                 // applies the same style twice.
                 switch (i) {
@@ -115,7 +115,7 @@ public class ConnectionsFragment extends Fragment implements View.OnClickListene
             }
 
             @Override
-            public void a_(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -204,12 +204,12 @@ public class ConnectionsFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         // Cancels the request by its tag so the callback cannot touch views after they are
         // released.
         ApiCallManager.cancelCall("get_player_connection");
 
-        super.h();
+        super.onDestroyView();
     }
 
     private void loadConnections() {
@@ -221,11 +221,11 @@ public class ConnectionsFragment extends Fragment implements View.OnClickListene
             public void onApiResponse(ErrorResponse err, BaseResponse baseResponse) {
                 progressBar.setVisibility(View.GONE);
                 if (err != null) {
-                    com.orhanobut.logger.e.a((Object) ("err " + err));
+                    com.orhanobut.logger.Logger.d((Object) ("err " + err));
                     progressBar.setVisibility(View.GONE);
                 } else {
                     JsonObject jsonObject = (JsonObject) baseResponse.getData();
-                    com.orhanobut.logger.e.a((Object) ("JSON " + jsonObject));
+                    com.orhanobut.logger.Logger.d((Object) ("JSON " + jsonObject));
 
                     try {
                         // A response that arrives after the fragment is detached is dropped
@@ -263,14 +263,14 @@ public class ConnectionsFragment extends Fragment implements View.OnClickListene
                             // The count is shown only when non-zero, e.g. 3 following players
                             // shows the label followed by " (3)".
                             if (followingPlayers.size() > 0) {
-                                txtFielder1.setText(b(R.string.tab_following) + " (" + followingPlayers.size() + ")");
+                                txtFielder1.setText(getString(R.string.tab_following) + " (" + followingPlayers.size() + ")");
                             } else {
-                                txtFielder1.setText(b(R.string.tab_following));
+                                txtFielder1.setText(getString(R.string.tab_following));
                             }
                             if (followerPlayers.size() > 0) {
-                                txtFielder2.setText(b(R.string.tab_followers) + " (" + followerPlayers.size() + ")");
+                                txtFielder2.setText(getString(R.string.tab_followers) + " (" + followerPlayers.size() + ")");
                             } else {
-                                txtFielder2.setText(b(R.string.tab_followers));
+                                txtFielder2.setText(getString(R.string.tab_followers));
                             }
 
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.chad.library.a.a.c.a_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.view.TextView;
@@ -65,7 +65,7 @@ public class FollowsListFragment extends Fragment {
 
         // The "following" flag is read once here, and it decides which empty-state message is used
         // for the whole life of the view; it defaults to the followers wording.
-        isFollowing = m().getBoolean("following", false);
+        isFollowing = getArguments().getBoolean("following", false);
         // The empty view starts hidden because no data has arrived yet, so an empty message would
         // be premature.
         showEmptyState(false, getString(isFollowing ? com.norvirex.norvirex.R.string.no_following_connections : com.norvirex.norvirex.R.string.no_followers_connections));
@@ -73,30 +73,30 @@ public class FollowsListFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recyclerFollows.setLayoutManager(new LinearLayoutManager(s()));
-        recyclerFollows.addOnItemTouchListener(new a_2() {
+        recyclerFollows.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerFollows.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void e(BaseQuickAdapter adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Rows are looked up by the clicked position in the adapter's current list, so the
                 // list must not be replaced between the layout and the click.
-                Player player = (Player) adapter.k().get(position);
-                AppUtils.openPlayerProfile((AppCompatActivity) FollowsListFragment.this.s(), player.getPkPlayerId(), null, null);
+                Player player = (Player) adapter.getData().get(position);
+                AppUtils.openPlayerProfile((AppCompatActivity) FollowsListFragment.this.getActivity(), player.getPkPlayerId(), null, null);
             }
 
             @Override
-            public void c(BaseQuickAdapter adapter, View view, int position) {
-                Player player = (Player) adapter.k().get(position);
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                Player player = (Player) adapter.getData().get(position);
                 if (view.getId() == R.id.btnFollow) {
                     // Guest users get a login prompt and no request is sent.
-                    if (NorviRex.getInstance().isGuestUser()) {
-                        AppUtils.showToast(FollowsListFragment.this.s(), FollowsListFragment.this.getString(com.norvirex.norvirex.R.string.please_login_msg), 3, true);
+                    if (NorviRex.getInstance().isLoggedOut()) {
+                        AppUtils.showToast(FollowsListFragment.this.getActivity(), FollowsListFragment.this.getString(com.norvirex.norvirex.R.string.please_login_msg), 3, true);
                         return;
                     }
 
@@ -120,20 +120,20 @@ public class FollowsListFragment extends Fragment {
                             }
                         };
 
-                        AppUtils.showConfirmDialog(FollowsListFragment.this.s(), FollowsListFragment.this.getString(com.norvirex.norvirex.R.string.following), FollowsListFragment.this.getString(com.norvirex.norvirex.R.string.alert_msg_unfollow, player.getName()), FollowsListFragment.this.getString(com.norvirex.norvirex.R.string.unfollow), FollowsListFragment.this.getString(com.norvirex.norvirex.R.string.btn_cancel), onClickListener, true);
+                        AppUtils.showAlertDialog(FollowsListFragment.this.getActivity(), FollowsListFragment.this.getString(com.norvirex.norvirex.R.string.following), FollowsListFragment.this.getString(com.norvirex.norvirex.R.string.alert_msg_unfollow, player.getName()), FollowsListFragment.this.getString(com.norvirex.norvirex.R.string.unfollow), FollowsListFragment.this.getString(com.norvirex.norvirex.R.string.btn_cancel), onClickListener, true);
                     } else {
                         toggleFollow(player, position);
                     }
 
                 } else if (view.getId() == com.norvirex.norvirex.R.id.ivPlayer) {
-                    AppUtils.showFullImage(FollowsListFragment.this.s(), player.getPhoto());
+                    AppUtils.showFullImage(FollowsListFragment.this.getActivity(), player.getPhoto());
                 }
             }
         });
 
         // The adapter starts with an empty list, so data passed to setData before this line is
         // logged and dropped, though the empty state still updates.
-        adapter = new PlayerListAdapter(s(), com.norvirex.norvirex.R.layout.raw_player_follow, new ArrayList<>());
+        adapter = new PlayerListAdapter(getActivity(), com.norvirex.norvirex.R.layout.raw_player_follow, new ArrayList<>());
         recyclerFollows.setAdapter(adapter);
 
     }
@@ -143,18 +143,18 @@ public class FollowsListFragment extends Fragment {
      * This can run before the view exists; see updateData for how a null adapter is handled.
      */
     public void setData(List<Player> players) {
-        Logger.b("setData", "call");
+        Logger.e("setData", "call");
         updateData(players);
     }
 
     private void updateData(List<Player> players) {
         if (adapter != null) {
-            Logger.b("setData", "adapter");
-            adapter.a(players);
-            Logger.b("setData", "adapter size " + adapter.k().size());
+            Logger.e("setData", "adapter");
+            adapter.setNewData(players);
+            Logger.e("setData", "adapter size " + adapter.getData().size());
         }
         else {
-            Logger.b("setData", "NULL");
+            Logger.e("setData", "NULL");
         }
 
         // A null list is treated like non-empty data and hides the empty view; only a list of size
@@ -175,7 +175,7 @@ public class FollowsListFragment extends Fragment {
         // The endpoint depends on the current flag: 0 follows and anything else unfollows. Both
         // calls share the "follow-player" tag, so cancelling it in h() drops whichever call is
         // still pending.
-        ApiCallManager.enqueue("follow-player", player.getIsFollow() == 0 ? NorviRex.authClient.followPlayer(AppUtils.getDeviceId((Context) s()), NorviRex.getInstance().getAccessToken2(), request) : NorviRex.authClient.unFollowPlayer(AppUtils.getDeviceId((Context) s()), NorviRex.getInstance().getAccessToken2(), request), new CallbackAdapter() {
+        ApiCallManager.enqueue("follow-player", player.getIsFollow() == 0 ? NorviRex.authClient.followPlayer(AppUtils.getDeviceId((Context) getActivity()), NorviRex.getInstance().getAccessToken2(), request) : NorviRex.authClient.unFollowPlayer(AppUtils.getDeviceId((Context) getActivity()), NorviRex.getInstance().getAccessToken2(), request), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse baseResponse) {
                 if (err != null) {
@@ -186,7 +186,7 @@ public class FollowsListFragment extends Fragment {
                 JsonObject jsonObject = (JsonObject) baseResponse.getData();
                 // A missing payload, or a fragment no longer attached to an activity, leaves the
                 // row unchanged, so the local flag only flips after a confirmed response.
-                if (jsonObject == null || FollowsListFragment.this.s() == null) {
+                if (jsonObject == null || FollowsListFragment.this.getActivity() == null) {
                     return;
                 }
 
@@ -194,20 +194,20 @@ public class FollowsListFragment extends Fragment {
                 // The flag flips locally instead of being read back from the response, and the row
                 // at the captured position is refreshed with it.
                 player.setIsFollow(player.getIsFollow() == 1 ? 0 : 1);
-                adapter.a(position, player);
-                adapter.c(position);
+                adapter.setData(position, player);
+                adapter.notifyItemChanged(position);
 
                 // Only a new follow shows a toast; an unfollow updates the row without one.
                 if (player.getIsFollow() == 1) {
-                    AppUtils.showToast(FollowsListFragment.this.s(), getString(com.norvirex.norvirex.R.string.follow_player_msg), 2, true);
+                    AppUtils.showToast(FollowsListFragment.this.getActivity(), getString(com.norvirex.norvirex.R.string.follow_player_msg), 2, true);
                 }
             }
         });
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cancels any follow request still in flight, so its callback does not touch views that
         // are gone.
         ApiCallManager.cancelCall("follow-player");

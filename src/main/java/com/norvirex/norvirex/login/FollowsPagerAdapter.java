@@ -5,25 +5,25 @@ import android.util.SparseArray;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.h;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.lang.ref.WeakReference;
 
 /**
  * Two pages of follow lists; tabCount above 2 leads to a null fragment for the extra positions.
  */
-public class FollowsPagerAdapter extends k {
+public class FollowsPagerAdapter extends FragmentPagerAdapter {
     int tabCount;
     private final SparseArray<WeakReference<Fragment>> fragmentCache = new SparseArray<>();
 
-    public FollowsPagerAdapter(h fm, int tabCount) {
+    public FollowsPagerAdapter(FragmentManager fm, int tabCount) {
         super(fm);
         this.tabCount = tabCount;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Bundle bundle;
         FollowsListFragment teamList;
         switch (position) {
@@ -31,13 +31,13 @@ public class FollowsPagerAdapter extends k {
                 bundle = new Bundle();
                 bundle.putBoolean("following", true);
                 teamList = new FollowsListFragment();
-                teamList.g(bundle);
+                teamList.setArguments(bundle);
                 return teamList;
             case 1:
                 bundle = new Bundle();
                 bundle.putBoolean("following", false);
                 teamList = new FollowsListFragment();
-                teamList.g(bundle);
+                teamList.setArguments(bundle);
                 return teamList;
             default:
                 return null;
@@ -45,22 +45,22 @@ public class FollowsPagerAdapter extends k {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return tabCount;
     }
 
     // Keeps a weak reference to each instantiated page so it can be looked up later
     @Override
-    public Object a(ViewGroup container, int position) {
-        Fragment fragment = (Fragment) super.a(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
         fragmentCache.put(position, new WeakReference<>(fragment));
         return fragment;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         fragmentCache.remove(position);
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     public Fragment getCachedFragment(int position) {

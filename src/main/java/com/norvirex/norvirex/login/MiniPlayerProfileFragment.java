@@ -242,7 +242,7 @@ public class MiniPlayerProfileFragment extends DialogFragment {
 
         intent.putExtra("playerId", playerId);
         startActivity(intent);
-        AppUtils.startActivityAnimation(getActivity(), true);
+        AppUtils.animateActivityTransition(getActivity(), true);
     }
 
     @OnClick(R.id.btnViewInsights)
@@ -279,7 +279,7 @@ public class MiniPlayerProfileFragment extends DialogFragment {
                 intent.putExtra("pro_from_tag", "MINI_PROFILE_PRO");
                 intent.putExtra("isCallFrom", "player");
                 startActivity(intent);
-                AppUtils.startActivityAnimation(getActivity(), true);
+                AppUtils.animateActivityTransition(getActivity(), true);
                 getDialog().dismiss();
             }
         }
@@ -332,7 +332,7 @@ public class MiniPlayerProfileFragment extends DialogFragment {
 
         // The tag must match the cancelCall in onDestroyView, so a pending load is dropped when
         // the view goes away.
-        ApiCallManager.enqueue("get_player_profile_mini", NorviRex.apiClient.getPlayerProfileMini(AppUtils.getDeviceId(getActivity()),
+        ApiCallManager.enqueue("get_player_profile_mini", NorviRex.client.getPlayerProfileMini(AppUtils.getDeviceId(getActivity()),
                 NorviRex.getInstance().getAccessToken2(), playerId), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
@@ -440,9 +440,9 @@ public class MiniPlayerProfileFragment extends DialogFragment {
         PlayerIdRequest request = new PlayerIdRequest(String.valueOf(playerId));
         // followStatus 0 sends a follow request. Any other value sends an unfollow.
         ApiCallManager.enqueue("follow-player", (followStatus == 0) ?
-                NorviRex.apiClient.followPlayer(AppUtils.getDeviceId(getActivity()),
+                NorviRex.client.followPlayer(AppUtils.getDeviceId(getActivity()),
                         NorviRex.getInstance().getAccessToken2(), request) :
-                NorviRex.apiClient.unFollowPlayer(AppUtils.getDeviceId(getActivity()),
+                NorviRex.client.unFollowPlayer(AppUtils.getDeviceId(getActivity()),
                         NorviRex.getInstance().getAccessToken2(), request), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
@@ -522,7 +522,7 @@ public class MiniPlayerProfileFragment extends DialogFragment {
                     }
                 };
 
-                AppUtils.showImageAlertDialog(getActivity(), com.norvirex.norvirex.R.drawable.files_graphic,
+                AppUtils.showPermissionDialog(getActivity(), com.norvirex.norvirex.R.drawable.files_graphic,
                         getString(com.norvirex.norvirex.R.string.permission_title),
                         getString(com.norvirex.norvirex.R.string.file_permission_msg),
                         getString(com.norvirex.norvirex.R.string.im_ok), getString(com.norvirex.norvirex.R.string.not_now), clickListener);

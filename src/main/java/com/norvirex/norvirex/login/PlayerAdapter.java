@@ -39,17 +39,17 @@ public class PlayerAdapter  extends BaseQuickAdapter<Player, BaseViewHolder> {
 
         helper.setText(com.norvirex.norvirex.R.id.tvCity,item.getCityName());
         helper.setText(R.id.tvStats, Html.fromHtml(runsWicketsMatches(item)));
-        helper.c(R.id.btnFollow);
-        helper.c(com.norvirex.norvirex.R.id.imgPlayerLogo);
+        helper.addOnClickListener(R.id.btnFollow);
+        helper.addOnClickListener(com.norvirex.norvirex.R.id.imgPlayerLogo);
         // Rows are recycled, so the role view is shown or hidden on every bind; setting only one
         // branch would leave a stale state from the previous row.
         if(AppUtils.isEmptyString(item.getPlayerSkill()))
         {
-            helper.b(R.id.tvPlayingRole,false);
+            helper.setGone(R.id.tvPlayingRole,false);
         }
         else
         {
-            helper.b(R.id.tvPlayingRole,true);
+            helper.setGone(R.id.tvPlayingRole,true);
             helper.setText(R.id.tvPlayingRole,item.getPlayerSkill());
 
             TextView tvPlayingRole=helper.getView(R.id.tvPlayingRole);
@@ -66,27 +66,27 @@ public class PlayerAdapter  extends BaseQuickAdapter<Player, BaseViewHolder> {
                 tvPlayingRole.setCompoundDrawablesWithIntrinsicBounds(com.norvirex.norvirex.R.drawable.ic_batsman, 0, 0, 0);
             }
         }
-        helper.b(R.id.ivProTag,item.getIsPlayerPro()==1);
+        helper.setGone(R.id.ivProTag,item.getIsPlayerPro()==1);
 
 
 
         // Only the value 1 counts as following; any other value shows the "follow" style. Both
         // branches set background, text and color so a recycled row never keeps the other state.
         if(item.getIsFollow()==1){
-            helper.e(R.id.btnFollow,com.norvirex.norvirex.R.drawable.ripple_btn_from_gallary_corner);
+            helper.setBackgroundRes(R.id.btnFollow,com.norvirex.norvirex.R.drawable.ripple_btn_from_gallary_corner);
             helper.setText(R.id.btnFollow,activity.getString(com.norvirex.norvirex.R.string.following));
-            helper.f(R.id.btnFollow,activity.getResources().getColor(com.norvirex.norvirex.R.color.gray_text));
+            helper.setTextColor(R.id.btnFollow,activity.getResources().getColor(com.norvirex.norvirex.R.color.gray_text));
         }else{
-            helper.e(R.id.btnFollow,com.norvirex.norvirex.R.drawable.ripple_btn_save_corner);
-            helper.f(R.id.btnFollow,activity.getResources().getColor(com.norvirex.norvirex.R.color.white));
+            helper.setBackgroundRes(R.id.btnFollow,com.norvirex.norvirex.R.drawable.ripple_btn_save_corner);
+            helper.setTextColor(R.id.btnFollow,activity.getResources().getColor(com.norvirex.norvirex.R.color.white));
             helper.setText(R.id.btnFollow,activity.getString(com.norvirex.norvirex.R.string.follow));
         }
 
         // Only a null photo gets the placeholder; an empty string still goes to the URL loader.
         if(item.getPhoto() != null) {
-            AppUtils.loadImageFromUrl(mContext, item.getPhoto(), (ImageView) helper.getView(com.norvirex.norvirex.R.id.imgPlayerLogo), false, false, -1, false,null,"m","user_profile/");
+            AppUtils.loadImage(mContext, item.getPhoto(), (ImageView) helper.getView(com.norvirex.norvirex.R.id.imgPlayerLogo), false, false, -1, false,null,"m","user_profile/");
         }else{
-            helper.c(com.norvirex.norvirex.R.id.imgPlayerLogo, com.norvirex.norvirex.R.drawable.ic_placeholder_player);
+            helper.setImageResource(com.norvirex.norvirex.R.id.imgPlayerLogo, com.norvirex.norvirex.R.drawable.ic_placeholder_player);
         }
 
 

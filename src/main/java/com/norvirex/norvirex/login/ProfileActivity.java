@@ -180,7 +180,7 @@ public class ProfileActivity extends BaseActivity2 implements View.OnClickListen
         layoutNoInternet.setVisibility(View.GONE);
         // This flag marks the profile flow as started; it is set back to false only after a
         // successful save.
-        PreferenceStore.getInstance(ProfileActivity.this, PrefKeys.APP_PREFS)
+        PreferenceStore.getInstance(ProfileActivity.this, PrefKeys.norvirexPref)
                 .putBoolean("profile_flow_started", true);
         if (!AppUtils.isNetworkAvailable(this)) {
             bindRetryState(com.norvirex.superdad.R.id.layoutNoInternet, R.id.layoutProfile, new View.OnClickListener() {
@@ -246,7 +246,7 @@ public class ProfileActivity extends BaseActivity2 implements View.OnClickListen
                 // An empty path is treated the same as a pick error.
                 if (!AppUtils.isEmptyString(path)) {
                     currentImageFile = new File(path);
-                    Logger.b("mCurrentSelectFile ", "- " + currentImageFile);
+                    Logger.e("mCurrentSelectFile ", "- " + currentImageFile);
                     CameraManager.getInstance().processPhotoItem(ProfileActivity.this, new PhotoItem(path, System.currentTimeMillis()));
                 } else {
                     Toast.makeText(ProfileActivity.this, getString(R.string.error_select_file), Toast.LENGTH_LONG).show();
@@ -264,7 +264,7 @@ public class ProfileActivity extends BaseActivity2 implements View.OnClickListen
     public void pickProfileImage() {
         // Picked images are requested at 1000 by 1000.
         imagePicker.setImageSize(1000, 1000);
-        imagePicker.pickImage(this);
+        imagePicker.pickFromGallery(this);
     }
 
     @Override
@@ -301,7 +301,7 @@ public class ProfileActivity extends BaseActivity2 implements View.OnClickListen
         // navigateToNextScreen.
         if (getIntent().hasExtra("is_campaign_start")) {
             isCampaignStart = getIntent().getBooleanExtra("is_campaign_start", false);
-            PreferenceStore.getInstance(ProfileActivity.this, PrefKeys.APP_PREFS)
+            PreferenceStore.getInstance(ProfileActivity.this, PrefKeys.norvirexPref)
                     .putBoolean("pref_is_campaign_start", isCampaignStart);
             if (isCampaignStart)
                 layRaferralCode.setVisibility(View.VISIBLE);
@@ -430,7 +430,7 @@ public class ProfileActivity extends BaseActivity2 implements View.OnClickListen
 
 
             case com.norvirex.superdad.R.id.btnSave:
-                AppUtils.hideSoftKeyboard(ProfileActivity.this, v);
+                AppUtils.hideKeyboard(ProfileActivity.this, v);
                 saveProfile();
                 break;
 
@@ -483,7 +483,7 @@ public class ProfileActivity extends BaseActivity2 implements View.OnClickListen
         final User user = NorviRex.getInstance().getCurrentUser();
 
         if (user != null) {
-            progressDialog = AppUtils.showProgressDialog(ProfileActivity.this, getString(R.string.updating_profile), false);
+            progressDialog = AppUtils.showProgress(ProfileActivity.this, getString(R.string.updating_profile), false);
             final UpdateProfileRequest updateProfileRequest = new UpdateProfileRequest(user.getUserId(), etFullName.getText().toString().trim(), cityId + "", buildPlayerSkills(), tvPin.getText().toString(), etPromoCode.getText().toString());
 
 
@@ -496,7 +496,7 @@ public class ProfileActivity extends BaseActivity2 implements View.OnClickListen
                     // An update error closes the dialog and ends the flow, and no photo upload is
                     // tried.
                     if (errorResponse != null) {
-                        AppUtils.dismissProgressDialog(progressDialog);
+                        AppUtils.dismissProgress(progressDialog);
                         AppUtils.showToast(ProfileActivity.this, errorResponse.getMessage(), Toast.LENGTH_LONG, false);
                         return;
                     }
@@ -507,23 +507,23 @@ public class ProfileActivity extends BaseActivity2 implements View.OnClickListen
                         e.printStackTrace();
                     }
 
-                    PreferenceStore.getInstance(ProfileActivity.this, PrefKeys.APP_PREFS)
+                    PreferenceStore.getInstance(ProfileActivity.this, PrefKeys.norvirexPref)
                             .putBoolean("pref_is_set_pin", true);
 
                     User user = NorviRex.getInstance().getCurrentUser();
-                    Logger.a("response", response.getData().toString());
+                    Logger.d("response", response.getData().toString());
                     JsonObject object = (JsonObject) response.getData();
                     // The response data is read as a JsonObject; only fields present in it
                     // overwrite the cached user, so any field the server leaves out keeps its old
                     // value.
-                    if (object.a("name")) {
-                        user.setName(object.b("name").c());
+                    if (object.has("name")) {
+                        user.setName(object.get("name").getAsString());
                     }
-                    if (object.a("player_skill")) {
-                        user.setPlayerSkill(object.b("player_skill").c());
+                    if (object.has("player_skill")) {
+                        user.setPlayerSkill(object.get("player_skill").getAsString());
                     }
-                    if (object.a(ApiConstant.UpdateUserProfile.CITY_ID)) {
-                        user.setCityId(object.b(ApiConstant.UpdateUserProfile.CITY_ID).f());
+                    if (object.has(ApiConstant.UpdateUserProfile.CITY_ID)) {
+                        user.setCityId(object.get(ApiConstant.UpdateUserProfile.CITY_ID).getAsInt());
                     }
 
 
@@ -556,29 +556,29 @@ public class ProfileActivity extends BaseActivity2 implements View.OnClickListen
     }
 
     private void uploadProfilePhoto() {
-        final String profilePhotoPath = PreferenceStore.getInstance(ProfileActivity.this, PrefKeys.PROFILE_PHOTO_PREFS).getString(
-                PrefKeys.PROFILE_PHOTO_PATH);
-        Logger.a("Profile pic file path: %s", profilePhotoPath);
+        final String profilePhotoPath = PreferenceStore.getInstance(ProfileActivity.this, PrefKeys.norvirexPref).getString(
+                PrefKeys.profileImagePath);
+        Logger.d("Profile pic file path: %s", profilePhotoPath);
 
         final User user = NorviRex.getInstance().getCurrentUser();
 
         // An empty stored path means no photo was chosen; the flow goes straight to the next
         // screen without an upload.
         if (profilePhotoPath.trim().length() == 0) {
-            AppUtils.dismissProgressDialog(progressDialog);
+            AppUtils.dismissProgress(progressDialog);
             navigateToNextScreen();
             return;
         }
 
         if (user == null) {
-            AppUtils.dismissProgressDialog(progressDialog);
+            AppUtils.dismissProgress(progressDialog);
             return;
         }
 
         ProgressRequestBody.UploadCallbacks uploadCallbacks = new ProgressRequestBody.UploadCallbacks() {
             @Override
             public void onProgressUpdate(int percentage) {
-                Logger.c("Upload progress: %d", percentage);
+                Logger.i("Upload progress: %d", percentage);
             }
         };
 
@@ -593,7 +593,7 @@ public class ProfileActivity extends BaseActivity2 implements View.OnClickListen
                     @Override
                     public void onApiResponse(ErrorResponse errorResponse, BaseResponse response) {
 
-                        AppUtils.dismissProgressDialog(progressDialog);
+                        AppUtils.dismissProgress(progressDialog);
 
                         // On upload failure the user stays on this screen; the profile fields were
                         // already saved by the earlier request.
@@ -603,16 +603,16 @@ public class ProfileActivity extends BaseActivity2 implements View.OnClickListen
                             return;
                         }
                         NorviRex.getInstance().clearTrueProfile();
-                        Logger.a("Upload response: %s", response);
+                        Logger.d("Upload response: %s", response);
 
-                        String url = ((JsonObject) response.getData()).b(
-                                "url").c();
+                        String url = ((JsonObject) response.getData()).get(
+                                "url").getAsString();
 
                         user.setProfilePhoto(url);
 
                         // Clearing the stored path after a successful upload stops a later save
                         // from uploading the same file again.
-                        PreferenceStore.getInstance(ProfileActivity.this, PrefKeys.PROFILE_PHOTO_PREFS).putString(PrefKeys.PROFILE_PHOTO_PATH, "");
+                        PreferenceStore.getInstance(ProfileActivity.this, PrefKeys.norvirexPref).putString(PrefKeys.profileImagePath, "");
                         navigateToNextScreen();
                     }
                 });
@@ -625,7 +625,7 @@ public class ProfileActivity extends BaseActivity2 implements View.OnClickListen
 
         String myPlayerId = PreferenceStore.getInstance(
                 this,
-                PrefKeys.APP_PREFS).getString(
+                PrefKeys.norvirexPref).getString(
                 "my_player_ids");
 
         // The check is a plain substring test on the comma list, so an id that sits inside a
@@ -641,16 +641,16 @@ public class ProfileActivity extends BaseActivity2 implements View.OnClickListen
             }
 
             PreferenceStore
-                    .getInstance(this, PrefKeys.APP_PREFS)
+                    .getInstance(this, PrefKeys.norvirexPref)
                     .putString("my_player_ids", myPlayerId);
         }
 
 
         // The flag set in onCreate is reset only here, after a finished save, so an abandoned flow
         // leaves it true.
-        PreferenceStore.getInstance(ProfileActivity.this, PrefKeys.APP_PREFS)
+        PreferenceStore.getInstance(ProfileActivity.this, PrefKeys.norvirexPref)
                 .putBoolean("profile_flow_started", false);
-        PreferenceStore.getInstance(ProfileActivity.this, PrefKeys.APP_PREFS)
+        PreferenceStore.getInstance(ProfileActivity.this, PrefKeys.norvirexPref)
                 .putBoolean("pref_is_campaign_start", false);
 
         // Both conditions compare a literal with itself, so they are always true; the
@@ -837,8 +837,8 @@ public class ProfileActivity extends BaseActivity2 implements View.OnClickListen
     private void showProfilePhoto() {
         final String filePath = PreferenceStore
                 .getInstance(ProfileActivity.this,
-                        PrefKeys.PROFILE_PHOTO_PREFS).getString(
-                        PrefKeys.PROFILE_PHOTO_PATH);
+                        PrefKeys.norvirexPref).getString(
+                        PrefKeys.profileImagePath);
         if (filePath.equalsIgnoreCase("")) {
             imgVProfilePicture.setImageResource(R.drawable.user);
         }
@@ -869,17 +869,17 @@ public class ProfileActivity extends BaseActivity2 implements View.OnClickListen
                     for (int i = 0; i < permissions.length; i++) {
                         if (permissions[i].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                                Logger.b("msg", "storage granted");
+                                Logger.e("msg", "storage granted");
                             }
                         }
                         else if (permissions[i].equals(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                             if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                                Logger.b("msg", "READ granted");
+                                Logger.e("msg", "READ granted");
                             }
                         }
                         else if (permissions[i].equals(Manifest.permission.CAMERA)) {
                             if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                                Logger.b("msg", "CAMERA granted");
+                                Logger.e("msg", "CAMERA granted");
                                 cameraPermissionGranted = true;
                             }
                         }
@@ -929,7 +929,7 @@ public class ProfileActivity extends BaseActivity2 implements View.OnClickListen
             super.handleMessage(msg);
             if (msg.what == 0) {
                 if (avatarTask != null) {
-                    PreferenceStore.getInstance(ProfileActivity.this, PrefKeys.PROFILE_PHOTO_PREFS).putString(PrefKeys.PROFILE_PHOTO_PATH,
+                    PreferenceStore.getInstance(ProfileActivity.this, PrefKeys.norvirexPref).putString(PrefKeys.profileImagePath,
                             avatarTask.filePath);
                     showProfilePhoto();
                 }
@@ -943,8 +943,8 @@ public class ProfileActivity extends BaseActivity2 implements View.OnClickListen
         // A download starts only when no photo path is stored yet, so a photo the user chose is
         // never replaced by the Truecaller avatar.
         if (AppUtils.isEmptyString(PreferenceStore
-                .getInstance(ProfileActivity.this, PrefKeys.PROFILE_PHOTO_PREFS).getString(
-                        PrefKeys.PROFILE_PHOTO_PATH))) {
+                .getInstance(ProfileActivity.this, PrefKeys.norvirexPref).getString(
+                        PrefKeys.profileImagePath))) {
             if (truecallerProfile != null && !AppUtils.isEmptyString(truecallerProfile.avatarUrl)) {
                 avatarTask = new ImageDownloadTask(this, avatarHandler);
                 avatarTask.execute(truecallerProfile.avatarUrl);

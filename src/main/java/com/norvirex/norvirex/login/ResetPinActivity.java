@@ -132,7 +132,7 @@ public class ResetPinActivity extends BaseActivity2 implements View.OnClickListe
         // The base behaviour runs first, then only a masked marker is logged.
         super.logPin(str);
         // The PIN itself is never written to the log
-        com.orhanobut.logger.e.a((Object) "PIN ****");
+        com.orhanobut.logger.Logger.d((Object) "PIN ****");
     }
 
     private void setPin(String pin) {
@@ -149,13 +149,13 @@ public class ResetPinActivity extends BaseActivity2 implements View.OnClickListe
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 AppUtils.dismissProgress(dialog);
                 if (errorResponse != null) {
-                    com.orhanobut.logger.e.a("error: %s", errorResponse);
+                    com.orhanobut.logger.Logger.d("error: %s", errorResponse);
                     AppUtils.showToast(ResetPinActivity.this, errorResponse.getMessage(), 1, false);
                 } else {
-                    com.orhanobut.logger.e.a("SET PIN RESPONSE: %s", baseResponse);
+                    com.orhanobut.logger.Logger.d("SET PIN RESPONSE: %s", baseResponse);
                     // The set-PIN flag is stored before the response body is parsed, so it stays
                     // true even if parsing the message fails.
-                    PreferenceStore.getInstance(ResetPinActivity.this, PrefKeys.PREF_FILE_NAME).putBoolean("pref_is_set_pin", true);
+                    PreferenceStore.getInstance(ResetPinActivity.this, PrefKeys.norvirexPref).putBoolean("pref_is_set_pin", true);
                     try {
                         // Expects data to hold a JSON object with a "message" field. optString
                         // gives an empty string if the field is absent. A parse failure is only

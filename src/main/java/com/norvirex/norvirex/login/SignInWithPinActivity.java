@@ -162,7 +162,7 @@ public class SignInWithPinActivity extends BaseActivity2 implements View.OnClick
     private void signInWithPin(String pin) {
         // The dialog stays up until the callback. Its message shows the number as "<code>
         // <number>", for example "+91 9876543210".
-        final ProgressDialog dialog = AppUtils.showProgressDialog(SignInWithPinActivity.this, getString(com.norvirex.norvirex.R.string.msg_verify_phone, String.format("%s %s", countryCode, phoneNumber)),false);
+        final ProgressDialog dialog = AppUtils.showProgress(SignInWithPinActivity.this, getString(com.norvirex.norvirex.R.string.msg_verify_phone, String.format("%s %s", countryCode, phoneNumber)),false);
 
         SigninPinRequest request = new SigninPinRequest(phoneNumber, countryCode, pin);
         // The "sign_in" tag here must match the tag cancelled in onStop.
@@ -171,9 +171,9 @@ public class SignInWithPinActivity extends BaseActivity2 implements View.OnClick
             public void onApiResponse(ErrorResponse error, BaseResponse response) {
                 // The dialog is dismissed first on both paths, so an error never leaves it stuck
                 // on screen.
-                AppUtils.dismissProgressDialog(dialog);
+                AppUtils.dismissProgress(dialog);
                 if (error != null) {
-                    Logger.a("signinWithPin: %s", error);
+                    Logger.d("signinWithPin: %s", error);
                     AppUtils.showToast(SignInWithPinActivity.this, error.getMessage(), 1, false);
                     return;
                 }
@@ -185,17 +185,17 @@ public class SignInWithPinActivity extends BaseActivity2 implements View.OnClick
                     e.printStackTrace();
                 }
 
-                Logger.a("signinWithPin: %s", response);
+                Logger.d("signinWithPin: %s", response);
                 //Add the access token to the user data and save it as the current user
                 ((JsonObject) response.getData()).addProperty("access_token", response.getAccessToken());
                 NorviRex.getInstance().setCurrentUser((JsonObject) response.getData());
 
                 // Records that this account has a PIN.
-                PreferenceStore.getInstance(SignInWithPinActivity.this, PrefKeys.PREF_NAME).putBoolean("pref_is_set_pin", true);
-                // Navigation starts before onUserSignedIn runs. For returning users,
+                PreferenceStore.getInstance(SignInWithPinActivity.this, PrefKeys.norvirexPref).putBoolean("pref_is_set_pin", true);
+                // Navigation starts before this screen is finished. For returning users,
                 // openHomeScreen has already called finish by then.
                 startMetaDataAndNavigate();
-                AppUtils.onUserSignedIn(SignInWithPinActivity.this);
+                AppUtils.finishActivity(SignInWithPinActivity.this);
             }
         });
     }
@@ -264,7 +264,7 @@ public class SignInWithPinActivity extends BaseActivity2 implements View.OnClick
      * home screen. Both clear the task so Back cannot return to sign-in.
      */
     private void navigateAfterDialog(ProgressDialog progressDialog) {
-        AppUtils.dismissProgressDialog(progressDialog);
+        AppUtils.dismissProgress(progressDialog);
 
         // isNewUser is never set in this class, so it stays false unless something else assigns
         // it.

@@ -30,7 +30,7 @@ public class StatesAdapter extends BaseQuickAdapter<StatesModel, BaseViewHolder>
     }
     // Count is the size of the states list only
     @Override
-    public int a() {
+    public int getItemCount() {
         return  states.size();
     }
 

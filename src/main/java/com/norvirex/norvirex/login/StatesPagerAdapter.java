@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
  * Holds up to three statistics tabs; count must not exceed 3, since positions beyond 2 get no
  * fragment.
  */
-public class StatesPagerAdapter extends androidx.fragment.app.k {
+public class StatesPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     int count;
     private final SparseArray<WeakReference<Fragment>> fragmentRefs = new SparseArray<>();
 
@@ -32,7 +32,7 @@ public class StatesPagerAdapter extends androidx.fragment.app.k {
 
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         StatesListFragment statesListFragment=null;
         Bundle bundle=new Bundle();
          // Each tab gets its own Bundle flags: 0 batsman, 1 neither flag set, 2 fielder.
@@ -41,19 +41,19 @@ public class StatesPagerAdapter extends androidx.fragment.app.k {
                 bundle.putBoolean("batsman",true);
                 bundle.putBoolean("fielder",false);
                 statesListFragment=new StatesListFragment();
-                statesListFragment.g(bundle);
+                statesListFragment.setArguments(bundle);
                 return statesListFragment;
             case 1:
                 bundle.putBoolean("batsman",false);
                 bundle.putBoolean("fielder",false);
                 statesListFragment=new StatesListFragment();
-                statesListFragment.g(bundle);
+                statesListFragment.setArguments(bundle);
                 return statesListFragment;
             case 2:
                 bundle.putBoolean("fielder",true);
                 bundle.putBoolean("batsman",false);
                 statesListFragment=new StatesListFragment();
-                statesListFragment.g(bundle);
+                statesListFragment.setArguments(bundle);
                 return statesListFragment;
         }
         // Reached only for positions outside 0 to 2.
@@ -61,13 +61,13 @@ public class StatesPagerAdapter extends androidx.fragment.app.k {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return count;
     }
     // Keeps a weak reference to every fragment the pager creates or restores
     @Override
-    public Object a(ViewGroup container, int position) {
-        Fragment fragment = (Fragment) super.a(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
         // Entries replace any earlier reference at the same position.
         fragmentRefs.put(position, new WeakReference<>(fragment));
         return fragment;
@@ -76,10 +76,10 @@ public class StatesPagerAdapter extends androidx.fragment.app.k {
     // Here we can safely destroy the reference to the cached fragment
     // (the fragment manager will still destroy the fragment)
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Removed before the superclass call so lookups never return a fragment being torn down.
         fragmentRefs.remove(position);
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     // Returns the cached fragment at the given position, or null if none is held

@@ -20,8 +20,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.norvirex.android.showcase.AppHelper;
 import com.norvirex.android.showcase.ShowcaseClickListener;
 import com.norvirex.android.util.AppUtils;
@@ -47,7 +47,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TeamFragment extends Fragment implements b_2.d {
+public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLoadMoreListener {
     @BindView(R.id.progressBar)
     ProgressBar progressBar;
     @BindView(R.id.rvMatches)
@@ -96,16 +96,16 @@ public class TeamFragment extends Fragment implements b_2.d {
 
         View view = inflater.inflate(R.layout.fragment_player_matches, container, false);
         ButterKnife.bind(this, view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(s()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         return view;
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         // All team requests share the "get_teams" tag, so this one cancel stops whichever of the
         // three loaders is running.
         ApiCallManager.cancelCall("get_teams");
-        super.h();
+        super.onDestroyView();
     }
 
     private void loadPlayerTeams(Long page, Long datetime) {
@@ -118,7 +118,7 @@ public class TeamFragment extends Fragment implements b_2.d {
         isRequesting = true;
         txt_error.setVisibility(View.GONE);
         // Reusing the "get_teams" tag lets the cancel in h() reach this request too.
-        ApiCallManager.enqueue("get_teams", NorviRex.apiClient.getPlayerTeams(AppUtils.getDeviceId(s()), NorviRex.getInstance().getAccessToken2(), categoryId, searchText,
+        ApiCallManager.enqueue("get_teams", NorviRex.client.getPlayerTeams(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), categoryId, searchText,
                 filterOne, filterTwo, filterThree, filterFour, page, datetime), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse respo) {
@@ -127,9 +127,9 @@ public class TeamFragment extends Fragment implements b_2.d {
                 if (err != null) {
                     dataLoaded = true;
                     isRequesting = false;
-                    com.orhanobut.logger.e.a("getPlayerTeams err " + err);
+                    com.orhanobut.logger.Logger.d("getPlayerTeams err " + err);
                     if (adapter != null) {
-                        adapter.j();
+                        adapter.loadMoreFail();
                     }
 
                     // A failed later page keeps the teams already shown; the empty state appears
@@ -147,7 +147,7 @@ public class TeamFragment extends Fragment implements b_2.d {
                 try {
 
                     JSONArray result = new JSONArray(resultNew.toString());
-                    com.orhanobut.logger.e.a("getPlayerTeams " + resultNew);
+                    com.orhanobut.logger.Logger.d("getPlayerTeams " + resultNew);
                     for (int i = 0; i < result.length(); i++) {
                         JSONObject jPlayerObject = result.getJSONObject(i);
 
@@ -161,47 +161,47 @@ public class TeamFragment extends Fragment implements b_2.d {
                         // The adapter wraps the teams list itself, so appending through the
                         // adapter also grows teams, and the empty check below then counts every
                         // page.
-                        adapter = new TeamsAdapter(s(), R.layout.raw_team, teams);
-                        adapter.c(true);
+                        adapter = new TeamsAdapter(getActivity(), R.layout.raw_team, teams);
+                        adapter.setEnableLoadMore(true);
                         recyclerView.setAdapter(adapter);
 
-                        recyclerView.a(new a_2() {
+                        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
                             @Override
-                            public void e(b_2 adapter, View view, int position) {
+                            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                                 // The listener is registered once per adapter, so the position is
                                 // checked against that adapter's current list before the team is
                                 // read.
-                                if (adapter == null || adapter.k().size() <= 0 || position < 0) {
+                                if (adapter == null || adapter.getData().size() <= 0 || position < 0) {
                                     return;
                                 }
 
                                 // A click can arrive after the fragment is detached, and an Intent
                                 // needs a Context.
-                                if (s() == null) {
+                                if (getActivity() == null) {
                                     return;
                                 }
 
-                                Intent in = new Intent(s(), TeamDetailProfileActivity.class);
-                                in.putExtra("teamId", TeamFragment.this.adapter.k().get(position).getTeamId());
+                                Intent in = new Intent(getActivity(), TeamDetailProfileActivity.class);
+                                in.putExtra("teamId", TeamFragment.this.adapter.getData().get(position).getTeamId());
                                 startActivity(in);
 
                             }
                         });
 
-                        adapter.a(TeamFragment.this, recyclerView);
+                        adapter.setOnLoadMoreListener(TeamFragment.this, recyclerView);
                         // A first response with no page info is a single, complete list, so
                         // loading more is switched off straight away.
                         if (lastResponse != null && !lastResponse.hasPage()) {
-                            adapter.b(true);
+                            adapter.loadMoreEnd(true);
                         }
                     } else {
                         // The Collection overload appends the page to the current list
-                        adapter.a((Collection<TeamData>) tempArmap);
-                        adapter.i();
+                        adapter.addData((Collection<TeamData>) tempArmap);
+                        adapter.loadMoreComplete();
                         // A paged response whose next page is 0 marks the last page; without this
                         // the adapter would keep asking for more after the final page.
                         if (lastResponse != null && lastResponse.hasPage() && lastResponse.getPage().getNextPage() == 0) {
-                            adapter.b(true);
+                            adapter.loadMoreEnd(true);
                         }
                     }
 
@@ -246,13 +246,13 @@ public class TeamFragment extends Fragment implements b_2.d {
             return;
         }
 
-        ApiCallManager.enqueue("get_teams", NorviRex.apiClient.getTeamsAroundYou(AppUtils.getDeviceId(s()), NorviRex.getInstance().getAccessToken2(), user.getCityId(), keyword
+        ApiCallManager.enqueue("get_teams", NorviRex.client.getTeamsAroundYou(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), user.getCityId(), keyword
                 , page, datetime), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse respo) {
                 // The response can arrive after the fragment has left its activity; touching views
                 // or resources then would fail, so the response is dropped.
-                if (!A()) {
+                if (!isAdded()) {
                     return;
                 }
                 progressBar.setVisibility(View.GONE);
@@ -260,9 +260,9 @@ public class TeamFragment extends Fragment implements b_2.d {
                 if (err != null) {
                     dataLoaded = true;
                     isRequesting = false;
-                    com.orhanobut.logger.e.a("getPlayerTeams err " + err);
+                    com.orhanobut.logger.Logger.d("getPlayerTeams err " + err);
                     if (adapter != null) {
-                        adapter.j();
+                        adapter.loadMoreFail();
                     }
 
                     // A failed later page keeps the current list; only an empty list falls back to
@@ -281,7 +281,7 @@ public class TeamFragment extends Fragment implements b_2.d {
                 try {
 
                     JSONArray result = new JSONArray(resultNew.toString());
-                    com.orhanobut.logger.e.a("getPlayerTeams " + resultNew);
+                    com.orhanobut.logger.Logger.d("getPlayerTeams " + resultNew);
                     for (int i = 0; i < result.length(); i++) {
                         JSONObject jPlayerObject = result.getJSONObject(i);
 
@@ -295,23 +295,23 @@ public class TeamFragment extends Fragment implements b_2.d {
                         // before the new ones.
                         teams.clear();
                         teams.addAll(tempArmap);
-                        adapter = new TeamsAdapter(s(), R.layout.raw_team, teams);
-                        adapter.c(true);
+                        adapter = new TeamsAdapter(getActivity(), R.layout.raw_team, teams);
+                        adapter.setEnableLoadMore(true);
                         recyclerView.setAdapter(adapter);
 
-                        recyclerView.a(new a_2() {
+                        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
                             @Override
-                            public void e(b_2 adapter, View view, int position) {
-                                if (adapter == null || adapter.k().size() <= 0 || position < 0) {
+                            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
+                                if (adapter == null || adapter.getData().size() <= 0 || position < 0) {
                                     return;
                                 }
 
-                                if (s() == null) {
+                                if (getActivity() == null) {
                                     return;
                                 }
 
-                                Intent in = new Intent(s(), TeamDetailProfileActivity.class);
-                                in.putExtra("teamId", TeamFragment.this.adapter.k().get(position).getTeamId());
+                                Intent in = new Intent(getActivity(), TeamDetailProfileActivity.class);
+                                in.putExtra("teamId", TeamFragment.this.adapter.getData().get(position).getTeamId());
                                 // Teams opened from the nearby list carry the arrange-match flag;
                                 // the other lists open the profile without it.
                                 in.putExtra("isArrangeMatch", true);
@@ -320,9 +320,9 @@ public class TeamFragment extends Fragment implements b_2.d {
                             }
                         });
 
-                        adapter.a(TeamFragment.this, recyclerView);
+                        adapter.setOnLoadMoreListener(TeamFragment.this, recyclerView);
                         if (lastResponse != null && !lastResponse.hasPage()) {
-                            adapter.b(true);
+                            adapter.loadMoreEnd(true);
                         }
 
                         // The showcase is anchored on the first row, so it waits 500 ms for the
@@ -337,7 +337,7 @@ public class TeamFragment extends Fragment implements b_2.d {
                                         // The try block covers a missing layout manager or row, so
                                         // a list that has not laid out yet cannot crash the
                                         // delayed task.
-                                        maybeShowShowcase(recyclerView.getLayoutManager().c(0));
+                                        maybeShowShowcase(recyclerView.getLayoutManager().findViewByPosition(0));
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -346,12 +346,12 @@ public class TeamFragment extends Fragment implements b_2.d {
                         }
                     } else {
                         // The Collection overload appends the page to the current list
-                        adapter.a((Collection<TeamData>) tempArmap);
-                        adapter.i();
+                        adapter.addData((Collection<TeamData>) tempArmap);
+                        adapter.loadMoreComplete();
                         // Same end-of-list rule as the first page: a next page of 0 means no
                         // further pages.
                         if (lastResponse != null && lastResponse.hasPage() && lastResponse.getPage().getNextPage() == 0) {
-                            adapter.b(true);
+                            adapter.loadMoreEnd(true);
                         }
                     }
 
@@ -406,9 +406,9 @@ public class TeamFragment extends Fragment implements b_2.d {
                 // The old adapter is emptied and its recycled views dropped before it is
                 // discarded, so rows from the previous filter are not reused for the new list.
                 if (adapter != null) {
-                    adapter.a(new ArrayList());
-                    adapter.d();
-                    recyclerView.getRecycledViewPool().a();
+                    adapter.setNewData(new ArrayList());
+                    adapter.notifyDataSetChanged();
+                    recyclerView.getRecycledViewPool().clear();
                 }
                 showEmptyState(false, "");
                 // Setting adapter to null makes the next response build a new adapter and click
@@ -424,9 +424,9 @@ public class TeamFragment extends Fragment implements b_2.d {
      * Loads the next page of teams when the adapter asks for more items.
      */
     @Override
-    public void h_() {
+    public void onLoadMoreRequested() {
 
-        com.orhanobut.logger.e.a("LOAD MORE " + lastResponse.getPage().hasNextPage());
+        com.orhanobut.logger.Logger.d("LOAD MORE " + lastResponse.getPage().hasNextPage());
         // lastResponse is read here before the null check on the next line, so a call before any
         // response has arrived throws; keep the null test ahead of any dereference if this log
         // line moves.
@@ -441,7 +441,7 @@ public class TeamFragment extends Fragment implements b_2.d {
                 @Override
                 public void run() {
                     if (dataLoaded) {
-                        adapter.b(true);
+                        adapter.loadMoreEnd(true);
                     }
                 }
             }, 1500);
@@ -465,9 +465,9 @@ public class TeamFragment extends Fragment implements b_2.d {
             @Override
             public void run() {
                 if (adapter != null) {
-                    adapter.a(new ArrayList());
-                    adapter.d();
-                    recyclerView.getRecycledViewPool().a();
+                    adapter.setNewData(new ArrayList());
+                    adapter.notifyDataSetChanged();
+                    recyclerView.getRecycledViewPool().clear();
                 }
                 showEmptyState(false, "");
                 adapter = null;
@@ -483,7 +483,7 @@ public class TeamFragment extends Fragment implements b_2.d {
      */
     private void loadAssociationTeams(String searchKeyword) {
 
-        ApiCallManager.enqueue("get_teams", NorviRex.apiClient.getAssociationTeams(AppUtils.getDeviceId(s()), NorviRex.getInstance().getAccessToken2(),
+        ApiCallManager.enqueue("get_teams", NorviRex.client.getAssociationTeams(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(),
                 associationId, searchKeyword), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse respo) {
@@ -492,9 +492,9 @@ public class TeamFragment extends Fragment implements b_2.d {
                 if (err != null) {
                     dataLoaded = true;
                     isRequesting = false;
-                    com.orhanobut.logger.e.a("getPlayerTeams err " + err);
+                    com.orhanobut.logger.Logger.d("getPlayerTeams err " + err);
                     if (adapter != null) {
-                        adapter.j();
+                        adapter.loadMoreFail();
                     }
 
                     // Keeps already shown teams on a failed request; the error state appears only
@@ -512,7 +512,7 @@ public class TeamFragment extends Fragment implements b_2.d {
                 try {
 
                     JSONArray result = new JSONArray(resultNew.toString());
-                    com.orhanobut.logger.e.a("getPlayerTeams " + resultNew);
+                    com.orhanobut.logger.Logger.d("getPlayerTeams " + resultNew);
                     for (int i = 0; i < result.length(); i++) {
                         JSONObject jPlayerObject = result.getJSONObject(i);
 
@@ -523,40 +523,40 @@ public class TeamFragment extends Fragment implements b_2.d {
                         teams.addAll(tempArmap);
                         // Association rows use their own row layout; the click handling matches
                         // the player teams list.
-                        adapter = new TeamsAdapter(s(), R.layout.raw_association_team, teams);
-                        adapter.c(true);
+                        adapter = new TeamsAdapter(getActivity(), R.layout.raw_association_team, teams);
+                        adapter.setEnableLoadMore(true);
                         recyclerView.setAdapter(adapter);
 
-                        recyclerView.a(new a_2() {
+                        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
                             @Override
-                            public void e(b_2 adapter, View view, int position) {
-                                if (adapter == null || adapter.k().size() <= 0 || position < 0) {
+                            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
+                                if (adapter == null || adapter.getData().size() <= 0 || position < 0) {
                                     return;
                                 }
 
-                                if (s() == null) {
+                                if (getActivity() == null) {
                                     return;
                                 }
 
-                                Intent in = new Intent(s(), TeamDetailProfileActivity.class);
-                                in.putExtra("teamId", TeamFragment.this.adapter.k().get(position).getTeamId());
+                                Intent in = new Intent(getActivity(), TeamDetailProfileActivity.class);
+                                in.putExtra("teamId", TeamFragment.this.adapter.getData().get(position).getTeamId());
                                 startActivity(in);
 
                             }
                         });
 
-                        adapter.a(TeamFragment.this, recyclerView);
+                        adapter.setOnLoadMoreListener(TeamFragment.this, recyclerView);
                         if (lastResponse != null && !lastResponse.hasPage()) {
-                            adapter.b(true);
+                            adapter.loadMoreEnd(true);
                         }
                     } else {
                         // The Collection overload appends the page to the current list
-                        adapter.a((Collection<TeamData>) tempArmap);
-                        adapter.i();
+                        adapter.addData((Collection<TeamData>) tempArmap);
+                        adapter.loadMoreComplete();
                         // Same end-of-list rule: a next page of 0 stops further load-more
                         // requests.
                         if (lastResponse != null && lastResponse.hasPage() && lastResponse.getPage().getNextPage() == 0) {
-                            adapter.b(true);
+                            adapter.loadMoreEnd(true);
                         }
                     }
 
@@ -577,13 +577,13 @@ public class TeamFragment extends Fragment implements b_2.d {
 
     private void maybeShowShowcase(final View view) {
         if (view == null) {
-            com.orhanobut.logger.e.a("VIEW NULL");
+            com.orhanobut.logger.Logger.d("VIEW NULL");
             return;
         }
 
         // The guide is shown once: the flag is saved as soon as the showcase is scheduled, so it
         // is not shown again even if the delayed show never runs.
-        boolean isShowArrageMatch = PreferenceStore.getInstance(s(), PrefKeys.APP_PREFS)
+        boolean isShowArrageMatch = PreferenceStore.getInstance(getActivity(), PrefKeys.norvirexPref)
                 .getBoolean("key_arrage_match", false);
 
         if (isShowArrageMatch) {
@@ -599,7 +599,7 @@ public class TeamFragment extends Fragment implements b_2.d {
                 }
             }, 1000);
 
-            PreferenceStore.getInstance(s(), PrefKeys.APP_PREFS)
+            PreferenceStore.getInstance(getActivity(), PrefKeys.norvirexPref)
                     .putBoolean("key_arrage_match", true);
         } catch (Exception e) {
             e.printStackTrace();
@@ -610,7 +610,7 @@ public class TeamFragment extends Fragment implements b_2.d {
         try {
             // Runs a second after scheduling; by then the fragment may have been detached, and
             // building the guide would need its activity.
-            if (!A()) {
+            if (!isAdded()) {
                 return;
             }
             if (view == null) {
@@ -623,25 +623,25 @@ public class TeamFragment extends Fragment implements b_2.d {
                 public void onClick(int viewId, View view) {
 
                     if (viewId == anchor.getId()) {
-                        showCase.hide();
-                        if (s() instanceof ArrangeMatchActivityKt) {
-                            ((ArrangeMatchActivityKt) s()).showArrangeHelp();
+                        showCase.dismiss();
+                        if (getActivity() instanceof ArrangeMatchActivityKt) {
+                            ((ArrangeMatchActivityKt) getActivity()).showArrangeHelp();
                         }
                     } else if (viewId == R.id.tvShowCaseLanguage) {
-                        AppUtils.changeGuideLanguage(s());
+                        AppUtils.showLanguageDialog(getActivity());
 
-                        showCase.hide();
+                        showCase.dismiss();
                         // Changing the guide language rebuilds the showcase on the same anchor so
                         // the text comes up in the new language.
                         showShowcase(anchor);
                     } else if (viewId == R.id.btnNext) {
-                        showCase.hide();
-                        if (s() instanceof ArrangeMatchActivityKt) {
-                            ((ArrangeMatchActivityKt) s()).showArrangeHelp();
+                        showCase.dismiss();
+                        if (getActivity() instanceof ArrangeMatchActivityKt) {
+                            ((ArrangeMatchActivityKt) getActivity()).showArrangeHelp();
                         }
 
                     } else if (viewId == R.id.btnSkip) {
-                        showCase.hide();
+                        showCase.dismiss();
                     }
                 }
             };
@@ -649,15 +649,15 @@ public class TeamFragment extends Fragment implements b_2.d {
             // Hides any guide still on screen so two overlays never stack when the guide is
             // rebuilt.
             if (showCase != null) {
-                showCase.hide();
+                showCase.dismiss();
             }
 
             User user = NorviRex.getInstance().getCurrentUser();
-            showCase = new AppHelper(s(), anchor);
+            showCase = new AppHelper(getActivity(), anchor);
             showCase.setType(1)
-                    .setTitle(AppUtils.getLocalizedString(s(), R.string.fr_teams_around_you))
-                    .setDescription(AppUtils.getLocalizedString(s(), R.string.help_arrange_match, NorviRex.helper.getCityName(user.getCityId())))
-                    .setLanguageText(AppUtils.getLocalizedString(s(), R.string.guide_language))
+                    .setTitle(AppUtils.getLocalizedString(getActivity(), R.string.fr_teams_around_you))
+                    .setDescription(AppUtils.getLocalizedString(getActivity(), R.string.help_arrange_match, NorviRex.database.getCityName(user.getCityId())))
+                    .setLanguageText(AppUtils.getLocalizedString(getActivity(), R.string.guide_language))
                     .showNextButton(true)
                     .showSkipButton(true)
                     .addClickListener(anchor.getId(), showcaseClickListener);
@@ -672,7 +672,7 @@ public class TeamFragment extends Fragment implements b_2.d {
     public void shareFacebook() {
         try {
             boolean installed;
-            PackageManager pm = s().getPackageManager();
+            PackageManager pm = getActivity().getPackageManager();
             // A launch intent exists only when the app is installed; otherwise the store page
             // opens instead of sending the share.
             installed = pm.getLaunchIntentForPackage("com.facebook.katana") != null;
@@ -717,7 +717,7 @@ public class TeamFragment extends Fragment implements b_2.d {
     public void shareInstagram() {
         try {
             boolean installed;
-            PackageManager pm = s().getPackageManager();
+            PackageManager pm = getActivity().getPackageManager();
             // Same install check as for Facebook: share directly when installed, otherwise open
             // the store listing.
             installed = pm.getLaunchIntentForPackage("com.instagram.android") != null;

@@ -24,7 +24,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.view.TextView;
 import com.norvirex.norvirex.AnalyticsHelper;
@@ -79,11 +79,11 @@ public class TeamStatsFragment extends Fragment {
     String teamId = "0";
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_states_list, container, false);
         ButterKnife.bind(this, rootView);
 
-        recyclerBatsmen.setLayoutManager(new GridLayoutManager(s(), 3));
+        recyclerBatsmen.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         recyclerBatsmen.setNestedScrollingEnabled(true);
 
         txt_error.setText("No statistics found.");
@@ -99,46 +99,46 @@ public class TeamStatsFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
     }
 
     @OnClick(R.id.btn_ViewInsights)
     void showPlayerInsights() {
         if (NorviRex.getInstance().isLoggedOut()) {
-            AppUtils.showToast(s(), b(R.string.please_login_msg), 3, false);
+            AppUtils.showToast(getActivity(), getString(R.string.please_login_msg), 3, false);
         } else {
             User user = NorviRex.getInstance().getCurrentUser();
             // Insights open only for a pro user on a valid device; a pro user on another device
             // gets the alert dialog, and a non-pro user is sent to the upgrade screen.
             if (user.getIsPro() == 1) {
                 if (user.getIsValidDevice() == 1) {
-                    Intent i = new Intent(s(), TeamInsighsActivity.class);
+                    Intent i = new Intent(getActivity(), TeamInsighsActivity.class);
                     i.putExtra("teamId",teamId);
-                    a(i);
+                    startActivity(i);
                     // Analytics failure is caught so that logging can never block the insights
                     // screen from opening.
                     try {
-                        AnalyticsHelper.getInstance(s())
+                        AnalyticsHelper.getInstance(getActivity())
                                 .logEvent("From_Team_Profile_Stats_To_Team_Insights");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
-                    FragmentManager fragmentManager = x();
+                    FragmentManager fragmentManager = getChildFragmentManager();
                     AlertDialogFragment alertDialog = AlertDialogFragment.Companion
                             .newInstance();
-                    alertDialog.a(1, 0);
-                    alertDialog.b(true);
-                    alertDialog.a(fragmentManager, "fragment_alert");
+                    alertDialog.setStyle(1, 0);
+                    alertDialog.setCancelable(true);
+                    alertDialog.show(fragmentManager, "fragment_alert");
                 }
             } else {
-                Intent intent = new Intent(s(), GoProActivityKt.class);
+                Intent intent = new Intent(getActivity(), GoProActivityKt.class);
                 intent.putExtra("pro_from_tag", "TEAM_STAT_PRO");
                 intent.putExtra("isCallFrom","team");
-                a(intent);
-                AppUtils.applyActivityTransition(s(), true);
+                startActivity(intent);
+                AppUtils.animateActivityTransition(getActivity(), true);
             }
         }
     }
@@ -147,11 +147,11 @@ public class TeamStatsFragment extends Fragment {
     private void setupStatesList() {
         // A new adapter is built on every successful load; reloadStats() discards the old one
         // before fetching.
-        adapter = new StatesAdapter(s(), R.layout.raw_player_states, statesList);
+        adapter = new StatesAdapter(getActivity(), R.layout.raw_player_states, statesList);
         recyclerBatsmen.setAdapter(adapter);
-        recyclerBatsmen.a(new com.chad.library.a.a.c.a_2() {
+        recyclerBatsmen.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(b_2 adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
             }
         });
 
@@ -178,25 +178,25 @@ public class TeamStatsFragment extends Fragment {
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         Logger.d((Object) ("requestCode " + requestCode));
         switch (requestCode) {
             // Request 102 redraws the view only when storage write permission was granted; the
             // resulting bitmap is not kept.
             case 102: {
-                if (ContextCompat.checkSelfPermission(s(),
+                if (ContextCompat.checkSelfPermission(getActivity(),
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         == PackageManager.PERMISSION_GRANTED) {
                     if (rootView != null) {
                         drawToBitmap(rootView);
                     }
                 } else {
-                    AppUtils.showToast(s(), b(R.string.permission_not_granted), 1, false);
+                    AppUtils.showToast(getActivity(), getString(R.string.permission_not_granted), 1, false);
                 }
                 break;
             }
         }
-        super.a(requestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     private Bitmap drawToBitmap(View view) {
@@ -235,9 +235,9 @@ public class TeamStatsFragment extends Fragment {
                 if (adapter != null) {
                     // The old adapter is emptied and the recycled view pool cleared, so cells from
                     // the previous team are not reused after the swap.
-                    adapter.a(new ArrayList());
-                    adapter.d();
-                    recyclerBatsmen.getRecycledViewPool().a();
+                    adapter.setNewData(new ArrayList());
+                    adapter.notifyDataSetChanged();
+                    recyclerBatsmen.getRecycledViewPool().clear();
                 }
                 adapter = null;
                 statesList.clear();
@@ -253,7 +253,7 @@ public class TeamStatsFragment extends Fragment {
      * it.
      */
     private void loadTeamStats(String teamId, String filterOne, String filterTwo, String filterThree, String filterFour) {
-        ApiCallManager.enqueue("get_team_stats", NorviRex.authClient.getTeamStats(AppUtils.getDeviceId((Context) s()), NorviRex.getInstance().getAccessToken2(), Integer.parseInt(teamId), filterOne, filterTwo, filterThree, filterFour), new CallbackAdapter() {
+        ApiCallManager.enqueue("get_team_stats", NorviRex.authClient.getTeamStats(AppUtils.getDeviceId((Context) getActivity()), NorviRex.getInstance().getAccessToken2(), Integer.parseInt(teamId), filterOne, filterTwo, filterThree, filterFour), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 recyclerBatsmen.setVisibility(View.VISIBLE);
@@ -262,7 +262,7 @@ public class TeamStatsFragment extends Fragment {
                 if (errorResponse != null) {
                     Logger.d((Object) ("getTeam Stat err " + errorResponse));
                     if (adapter != null) {
-                        adapter.j();
+                        adapter.loadMoreFail();
                     }
                     if (statesList.size() > 0)
                         return;

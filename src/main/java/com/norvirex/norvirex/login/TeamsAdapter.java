@@ -36,7 +36,7 @@ public class TeamsAdapter extends BaseQuickAdapter<TeamData, BaseViewHolder> {
             helper.setText(R.id.tvTeamCityName, item.getCity());
         } else {
             // Converts e.g. "2020-03-05T10:00:00" to "Since 05 Mar, 2020".
-            String date = "Since " + AppUtils.changeDateFormat(item.getDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd MMM, yyyy");
+            String date = "Since " + AppUtils.formatDate(item.getDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd MMM, yyyy");
             helper.setText(com.norvirex.superdad.R.id.tvSinceDate, date);
         }
 
@@ -50,7 +50,7 @@ public class TeamsAdapter extends BaseQuickAdapter<TeamData, BaseViewHolder> {
         if (AppUtils.isEmptyString(item.getLogo())) {
             ivTeam.setImageResource(R.drawable.about);
         } else {
-            AppUtils.loadImageFromUrl(context, item.getLogo(), ivTeam, true, true, -1, false, null,"m","team_logo/");
+            AppUtils.loadImage(context, item.getLogo(), ivTeam, true, true, -1, false, null,"m","team_logo/");
         }
 
 

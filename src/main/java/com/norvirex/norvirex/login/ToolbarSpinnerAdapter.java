@@ -106,7 +106,7 @@ public class ToolbarSpinnerAdapter  extends BaseAdapter {
         holder.nameView.setText(items[position]);
         holder.arrowView.setVisibility(android.view.View.GONE);
         // The color is applied to the arrow even though it is hidden just above.
-        holder.arrowView.setTextColor(ContextCompat.c(context,R.color.gray_text));
+        holder.arrowView.setTextColor(ContextCompat.getColor(context,R.color.gray_text));
         holder.lineView.setVisibility(android.view.View.GONE);
 
         // Runs for every drawn view, so this tracks rendering order rather than user choice.

@@ -157,7 +157,7 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
         imgVPlayerProfilePicture.setOnClickListener(this);
         btnAddFromContact.setOnClickListener(this);
         btnScanCode.setOnClickListener(this);
-        btnScanCode.setCompoundDrawablesRelativeWithIntrinsicBounds(AppUtils.getDrawable(com.norvirex.norvirex.R.drawable.ic_qr_code_red_18,s()), null, null, null);
+        btnScanCode.setCompoundDrawablesRelativeWithIntrinsicBounds(AppUtils.getDrawable(com.norvirex.norvirex.R.drawable.ic_qr_code_red_18,getActivity()), null, null, null);
 
         etSearchPlayerName.setOnClickListener(this);
         etSearchPlayerName.setOnFocusChangeListener(this);
@@ -172,16 +172,16 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
 
         // Assumes the starting intent always carries extras. "isAddScorer" switches the whole
         // screen between adding a team player and creating a scorer user.
-        isScorerMode = s().getIntent().getExtras().getBoolean("isAddScorer", false);
+        isScorerMode = getActivity().getIntent().getExtras().getBoolean("isAddScorer", false);
 
         if (!isScorerMode) {
             // The team is read only in player mode. createPlayer and the confirm dialog
             // dereference it, so in scorer mode they must not be reached.
-            team = s().getIntent().getParcelableExtra("team_name");
+            team = getActivity().getIntent().getParcelableExtra("team_name");
             etSearchPlayerName.setHint(getString(com.norvirex.norvirex.R.string.search_or_add_by_name));
             tvWeWillSearchTeam.setText(getString(com.norvirex.norvirex.R.string.label_we_will_search_the_player));
         } else {
-            cityId = s().getIntent().getIntExtra("city_id", 0);
+            cityId = getActivity().getIntent().getIntExtra("city_id", 0);
             ilName.setHint(getString(com.norvirex.norvirex.R.string.scorer_name));
             etSearchPlayerName.setHint(getString(com.norvirex.norvirex.R.string.search_by_scorer_name));
             tvWeWillSearchTeam.setText(getString(com.norvirex.norvirex.R.string.label_we_will_search_the_scorer));
@@ -204,7 +204,7 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
             @Override
             public boolean onEditorAction(android.widget.TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    AppUtils.hideKeyboard(s());
+                    AppUtils.hideKeyboard(getActivity());
                     return true;
                 }
                 return false;
@@ -213,13 +213,13 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
     }
 
     private void setupImagePickers() {
-        imagePicker = new MediaPicker(s());
+        imagePicker = new MediaPicker(getActivity());
         imagePicker.setImagePickerListener(new MediaPicker.ImagePickerListener() {
             @Override
             public void onImagePicked(String imageFilePath) {
                 if (!TextUtils.isEmpty(imageFilePath)) {
                     selectedImageFile = new File(imageFilePath);
-                    Logger.b("mCurrentSelectFile ", "- " + selectedImageFile);
+                    Logger.e("mCurrentSelectFile ", "- " + selectedImageFile);
                     // The crop is square, 800 by 800 pixels, while picking asks for up to 1000 by
                     // 1000.
                     imageCropper.setOutputSize(800, 800);
@@ -227,13 +227,13 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
                     imageCropper.setScaleEnabled(true);
                     imageCropper.crop(selectedImageFile);
                 } else {
-                    Toast.makeText(s(), "select image file error", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "select image file error", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onImagePickError() {
-                Toast.makeText(s(), "select image file error", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "select image file error", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -246,17 +246,17 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
                 selectedImageFile = null;
                 if (cropResult != ImageCropper.CropResult.success) {
                     if (cropResult == ImageCropper.CropResult.error_illegal_input_file) {
-                        Toast.makeText(s(), "input file error", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "input file error", Toast.LENGTH_LONG).show();
                     } else if (cropResult == ImageCropper.CropResult.error_illegal_out_file) {
-                        Toast.makeText(s(), "output file error", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "output file error", Toast.LENGTH_LONG).show();
                     }
                     return;
                 }
                 if (croppedFileUri != null && !AppUtils.isEmptyString(croppedFileUri.toString())) {
                     photoPath = croppedFileUri.getPath();
-                    Logger.b("imagePath", "= " + photoPath);
+                    Logger.e("imagePath", "= " + photoPath);
                     imgVPlayerProfilePicture.setVisibility(View.VISIBLE);
-                    AppUtils.loadImage(s(), croppedFileUri, imgVPlayerProfilePicture, true, true);
+                    AppUtils.loadImage(getActivity(), croppedFileUri, imgVPlayerProfilePicture, true, true);
                 } else {
                     imgVPlayerProfilePicture.setBackgroundResource(com.norvirex.norvirex.R.drawable.ic_placeholder_player);
                 }
@@ -300,7 +300,7 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
             }
         };
 
-        AppUtils.showAlertDialog(s(), "Why phone number?", getString(com.norvirex.norvirex.R.string.why_need_user_number), "OK", "", dialogButtonClickListener, true);
+        AppUtils.showAlertDialog(getActivity(), "Why phone number?", getString(com.norvirex.norvirex.R.string.why_need_user_number), "OK", "", dialogButtonClickListener, true);
     }
 
     @Override
@@ -322,7 +322,7 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
                 String[] projection = {ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.Contacts._ID};
 
 
-                Cursor cursor = s().getContentResolver()
+                Cursor cursor = getActivity().getContentResolver()
                         .query(uri, projection, null, null, null);
 
                 // Only the first row is used. An empty or null cursor leaves the form unchanged.
@@ -367,8 +367,8 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
                         // The "from_search" flag marks the player as an existing one picked from
                         // search rather than newly created.
                         intent.putExtra("from_search", true);
-                        s().setResult(Activity.RESULT_OK, intent);
-                        s().finish();
+                        getActivity().setResult(Activity.RESULT_OK, intent);
+                        getActivity().finish();
                     }
                 } else {
                     fillNameFromSearch(intent);
@@ -392,8 +392,8 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
                     isNewPlayerMode = false;
                     if (player != null) {
                         intent.putExtra("from_search", true);
-                        s().setResult(Activity.RESULT_OK, intent);
-                        s().finish();
+                        getActivity().setResult(Activity.RESULT_OK, intent);
+                        getActivity().finish();
                     }
                 }
                 break;
@@ -402,7 +402,7 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
             // lost, it is rebuilt and this result is dropped.
             default:
 
-                Logger.b("call ", "on ac");
+                Logger.e("call ", "on ac");
                 if (imagePicker != null) {
                     imagePicker.onActivityResult(requestCode, resultCode, intent);
                     imageCropper.onActivityResult(requestCode, resultCode, intent);
@@ -420,28 +420,28 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
     private File selectedImageFile;
 
     @Override
-    public void e(@Nullable Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onSaveInstanceState(@Nullable Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
         // Picker and cropper are created together in setupImagePickers, so checking one covers
         // both.
         if (imagePicker != null) {
-            imagePicker.saveInstanceState(savedInstanceState);
-            imageCropper.saveInstanceState(savedInstanceState);
+            imagePicker.onSaveInstanceState(savedInstanceState);
+            imageCropper.onSaveInstanceState(savedInstanceState);
         }
     }
 
     @Override
-    public void k(@Nullable Bundle savedInstanceState) {
-        super.k(savedInstanceState);
+    public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         // A missing picker is rebuilt before state is restored, so the cropper check below then
         // also sees a fresh instance.
         if (imagePicker != null) {
-            imagePicker.restoreInstanceState(savedInstanceState);
+            imagePicker.onRestoreInstanceState(savedInstanceState);
         } else {
             setupImagePickers();
         }
         if (imageCropper != null) {
-            imageCropper.restoreInstanceState(savedInstanceState);
+            imageCropper.onRestoreInstanceState(savedInstanceState);
         }
     }
 
@@ -457,13 +457,13 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
             if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openCamera();
             } else {
-                Toast.makeText(s(), "You need to grant camera permission to use camera", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "You need to grant camera permission to use camera", Toast.LENGTH_LONG).show();
             }
         } else if (requestCode == 12) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 launchContactPicker();
             } else {
-                Toast.makeText(s(), "You need to grant contacts permission to pick contacts", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "You need to grant contacts permission to pick contacts", Toast.LENGTH_LONG).show();
             }
         } else {
             imagePicker.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -498,7 +498,7 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
             etPhoneNumber.requestFocus();
             return false;
         } else if (tvCountryCodePicker.getText().toString().equalsIgnoreCase("+91") && !etPhoneNumber.getText().toString().trim().matches("^[3-9][0-9]{9}+")) {
-            AppUtils.showToast(s(), getString(com.norvirex.norvirex.R.string.error_please_enter_valid__phone_number), Toast.LENGTH_LONG, true);
+            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_please_enter_valid__phone_number), Toast.LENGTH_LONG, true);
             return false;
         }
 
@@ -512,8 +512,8 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
     private void createPlayer() {
         CreatePlayerRequest createPlayerRequest = new CreatePlayerRequest(tvCountryCodePicker.getText().toString(), etPhoneNumber.getText().toString(), etName.getText().toString().trim(), String.valueOf(team.getPk_teamID()));
 
-        final Dialog dialog = AppUtils.showProgress(s(), true);
-        ApiCallManager.enqueue("create_player", NorviRex.authClient.createPlayer(AppUtils.getDeviceId(s()),
+        final Dialog dialog = AppUtils.showProgress(getActivity(), true);
+        ApiCallManager.enqueue("create_player", NorviRex.authClient.createPlayer(AppUtils.getDeviceId(getActivity()),
                 NorviRex.getInstance().getAccessToken2(),
                 createPlayerRequest), new CallbackAdapter() {
             @Override
@@ -521,7 +521,7 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
                 AppUtils.dismissProgress(dialog);
                 if (errorResponse != null) {
                     Logger.d("err " + errorResponse);
-                    AppUtils.showToast(s(), errorResponse.getMessage(), Toast.LENGTH_LONG, false);
+                    AppUtils.showToast(getActivity(), errorResponse.getMessage(), Toast.LENGTH_LONG, false);
                 } else {
 
                     JsonObject object = (JsonObject) baseResponse.getData();
@@ -532,14 +532,14 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
 
                         // The new player and its team mapping are written locally before the photo
                         // upload. A failed upload leaves them stored while the screen stays open.
-                        NorviRex.getInstance().database.insert(DbContract.PlayerTable.TABLE, new ContentValues[]{player.getContentValue()});
+                        NorviRex.getInstance().database.insert(DbContract.PlayerTable.TABLE_NAME, new ContentValues[]{player.getContentValue()});
 
                         // The mapping is flagged 1 only when the new player is the signed-in user,
                         // otherwise 0.
                         int isCurrentUser = NorviRex.getInstance().getCurrentUser().getUserId() == player.getPkPlayerId() ? 1 : 0;
                         TeamPlayerMapping playerMapping = new TeamPlayerMapping(team.getPk_teamID(), player.getPkPlayerId(),
                                 isCurrentUser, player.getPlayerSkill());
-                        NorviRex.getInstance().database.insert(DbContract.TeamPlayerTable.TABLE, new ContentValues[]{playerMapping.getContentValue()});
+                        NorviRex.getInstance().database.insert(DbContract.TeamPlayerTable.TABLE_NAME, new ContentValues[]{playerMapping.getContentValue()});
 
                         // With a photo, the screen finishes only after the upload succeeds.
                         // Without one, it finishes at once.
@@ -563,8 +563,8 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
     private void createUser() {
         CreateUserRequest createUserRequest = new CreateUserRequest(tvCountryCodePicker.getText().toString(), etPhoneNumber.getText().toString(), etName.getText().toString().trim(), String.valueOf(cityId));
 
-        final Dialog dialog = AppUtils.showProgress(s(), true);
-        ApiCallManager.enqueue("create_user", NorviRex.authClient.createUser(AppUtils.getDeviceId(s()),
+        final Dialog dialog = AppUtils.showProgress(getActivity(), true);
+        ApiCallManager.enqueue("create_user", NorviRex.authClient.createUser(AppUtils.getDeviceId(getActivity()),
                 NorviRex.getInstance().getAccessToken2(),
                 createUserRequest), new CallbackAdapter() {
             @Override
@@ -572,7 +572,7 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
                 AppUtils.dismissProgress(dialog);
                 if (errorResponse != null) {
                     Logger.d("err " + errorResponse);
-                    AppUtils.showToast(s(), errorResponse.getMessage(), Toast.LENGTH_LONG, false);
+                    AppUtils.showToast(getActivity(), errorResponse.getMessage(), Toast.LENGTH_LONG, false);
                 } else {
                     JsonObject data = (JsonObject) baseResponse.getData();
                     Logger.d("JSON " + data);
@@ -598,8 +598,8 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
     private void checkPlayerExist() {
         CheckPlayerExistRequest checkPlayerExistRequest = new CheckPlayerExistRequest(tvCountryCodePicker.getText().toString(), etPhoneNumber.getText().toString(), etName.getText().toString().trim());
 
-        final Dialog dialog = AppUtils.showProgress(s(), true);
-        ApiCallManager.enqueue("check_player_exist", NorviRex.authClient.checkPlayerExist(AppUtils.getDeviceId(s()),
+        final Dialog dialog = AppUtils.showProgress(getActivity(), true);
+        ApiCallManager.enqueue("check_player_exist", NorviRex.authClient.checkPlayerExist(AppUtils.getDeviceId(getActivity()),
                 NorviRex.getInstance().getAccessToken2(),
                 checkPlayerExistRequest), new CallbackAdapter() {
             @Override
@@ -634,12 +634,12 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
                                     case DialogInterface.BUTTON_POSITIVE:
                                         dialog.dismiss();
                                         if (!isScorerMode) {
-                                            NorviRex.getInstance().database.insert(DbContract.PlayerTable.TABLE, new ContentValues[]{player.getContentValue()});
+                                            NorviRex.getInstance().database.insert(DbContract.PlayerTable.TABLE_NAME, new ContentValues[]{player.getContentValue()});
 
                                             int isCurrentUser = NorviRex.getInstance().getCurrentUser().getUserId() == player.getPkPlayerId() ? 1 : 0;
                                             TeamPlayerMapping playerMapping = new TeamPlayerMapping(team.getPk_teamID(), player.getPkPlayerId(),
                                                     isCurrentUser, player.getPlayerSkill());
-                                            NorviRex.getInstance().database.insert(DbContract.TeamPlayerTable.TABLE, new ContentValues[]{playerMapping.getContentValue()});
+                                            NorviRex.getInstance().database.insert(DbContract.TeamPlayerTable.TABLE_NAME, new ContentValues[]{playerMapping.getContentValue()});
                                         }
 
                                         // Passes true so the caller sees an existing player, not a
@@ -661,7 +661,7 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
                             msg = getString(com.norvirex.norvirex.R.string.already_exists_player_msg, player.getName(), player.getMobile());
                             title = getString(com.norvirex.norvirex.R.string.already_exists_player_title);
                         }
-                        AppUtils.showAlertDialog(s(), title, msg, "YES", "NO", dialogButtonClickListener, true);
+                        AppUtils.showAlertDialog(getActivity(), title, msg, "YES", "NO", dialogButtonClickListener, true);
                     } catch (JSONException e1) {
                         e1.printStackTrace();
                     } catch (Exception e) {
@@ -675,24 +675,24 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         // These tags must match the ones used in enqueue, or the call keeps running after this
         // point.
         ApiCallManager.cancelCall("upload_media");
         ApiCallManager.cancelCall("check_player_exist");
         ApiCallManager.cancelCall("create_player");
         ApiCallManager.cancelCall("create_user");
-        super.h();
+        super.onDestroyView();
     }
 
     private void uploadPlayerPhoto(Player player) {
 //Upload profile photo
 
         MultipartBody.Part uploadLogo = ProgressRequestBody.createMultipartBodyPart(new File(photoPath), null);
-        final Dialog dialog = AppUtils.showProgress(s(), true);
+        final Dialog dialog = AppUtils.showProgress(getActivity(), true);
 
         ApiCallManager.enqueue("upload_media", NorviRex.authClient.uploadMedia(
-                AppUtils.getDeviceId(s()),
+                AppUtils.getDeviceId(getActivity()),
                 (!NorviRex.getInstance().isLoggedOut() ? NorviRex.getInstance().getCurrentUser().getAccessToken() : null),
                 player.getPkPlayerId(), null, null,
                 null, null, null, null, null, null, uploadLogo), new CallbackAdapter() {
@@ -701,7 +701,7 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
                 AppUtils.dismissProgress(dialog);
                 if (errorResponse != null) {
                     Logger.d("err " + errorResponse);
-                    AppUtils.showToast(s(), errorResponse.getMessage(), Toast.LENGTH_LONG, false);
+                    AppUtils.showToast(getActivity(), errorResponse.getMessage(), Toast.LENGTH_LONG, false);
                 } else {
                     JsonObject data = (JsonObject) baseResponse.getData();
                     Logger.d("JSON " + data);
@@ -728,7 +728,7 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
 
     private void finishWithPlayer(Player player, boolean fromSearch) {
         // Guards against callbacks that arrive after the fragment has lost its host.
-        if (s() == null)
+        if (getActivity() == null)
             return;
         Intent intent = new Intent();
         // "Selected Player" and "from_search" are the keys the calling screen reads back.
@@ -736,8 +736,8 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
         if (fromSearch) {
             intent.putExtra("from_search", true);
         }
-        s().setResult(Activity.RESULT_OK, intent);
-        s().finish();
+        getActivity().setResult(Activity.RESULT_OK, intent);
+        getActivity().finish();
     }
 
     public void fillNameFromSearch(Intent data) {
@@ -746,8 +746,8 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
         this.etName.requestFocus();
         this.etName.setSelection(this.etName.getText().length());
         // Hiding and then showing forces the keyboard onto the name field.
-        AppUtils.hideSoftKeyboard(s(), etName);
-        AppUtils.showSoftKeyboard(s(), etName);
+        AppUtils.hideKeyboard(getActivity(), etName);
+        AppUtils.showKeyboard(getActivity(), etName);
         Logger.d("name " + this.etName.getText());
         this.layoutSearch.setVisibility(View.GONE);
         this.btnAdd.setVisibility(View.VISIBLE);
@@ -768,8 +768,8 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
 
         etName.requestFocus();
         etPhoneNumber.setText(mobile);
-        AppUtils.hideSoftKeyboard(s(), etName);
-        AppUtils.showSoftKeyboard(s(), etName);
+        AppUtils.hideKeyboard(getActivity(), etName);
+        AppUtils.showKeyboard(getActivity(), etName);
         Logger.d("name " + etName.getText());
         Logger.d("number " + etPhoneNumber.getText());
 
@@ -794,7 +794,7 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
     }
 
     private void openPhotoPicker() {
-        AppUtils.showImagePickerDialog(s(), this, false, getString(com.norvirex.norvirex.R.string.title_select_photo));
+        AppUtils.showImagePickerDialog(getActivity(), this, false, getString(com.norvirex.norvirex.R.string.title_select_photo));
     }
 
     void openCamera() {
@@ -803,7 +803,7 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
     }
 
     private void showCameraPermissionRationale() {
-        AppUtils.showPermissionDialog(s(),
+        AppUtils.showPermissionDialog(getActivity(),
                 com.norvirex.norvirex.R.drawable.camera_graphic,
                 getString(com.norvirex.norvirex.R.string.permission_title),
                 getString(com.norvirex.norvirex.R.string.camera_permission_msg),
@@ -821,7 +821,7 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
 
 
     void requestCameraAccess() {
-        if (ActivityCompat.checkSelfPermission(s(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             showCameraPermissionRationale();
         } else {
             openCamera();
@@ -875,7 +875,7 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
                         break;
                     }
 
-                    AppUtils.hideSoftKeyboard(s(), v);
+                    AppUtils.hideKeyboard(getActivity(), v);
                     checkPlayerExist();
                 }
                 break;
@@ -885,21 +885,21 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
                 break;
 
             case R.id.btnScanCode:
-                Intent intent = new Intent(s(), BarcodeScannerActivityKt.class);
+                Intent intent = new Intent(getActivity(), BarcodeScannerActivityKt.class);
                 intent.putExtra("barcodeScanType","addPlayer");
 
                 // The team is re-read from the starting intent so the scanner gets the current
                 // one.
-                if (s().getIntent() != null && s().getIntent().hasExtra("team_name")) {
-                    team = s().getIntent().getParcelableExtra("team_name");
+                if (getActivity().getIntent() != null && getActivity().getIntent().hasExtra("team_name")) {
+                    team = getActivity().getIntent().getParcelableExtra("team_name");
                     intent.putExtra("team_name", team);
                 }
                 startActivityForResult(intent, 5);
-                s().overridePendingTransition(com.norvirex.norvirex.R.anim.activity_start_in,com.norvirex.norvirex.R.anim.activity_start_out);
+                getActivity().overridePendingTransition(com.norvirex.norvirex.R.anim.activity_start_in,com.norvirex.norvirex.R.anim.activity_start_out);
                 break;
 
             case R.id.edt_tool_search:
-                intent = new Intent(s(), SearchActivity.class);
+                intent = new Intent(getActivity(), SearchActivity.class);
                 intent.putExtra("extra_search_type", "player");
                 intent.putExtra("hasAddOption", true);
                 intent.putExtra("isAddScorer", isScorerMode);
@@ -908,7 +908,7 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                     etSearchPlayerName.setTransitionName(getString(com.norvirex.norvirex.R.string.activity_text_trans));
                     Pair<View, String> pair = Pair.create(etSearchPlayerName, etSearchPlayerName.getTransitionName());
-                    startActivityForResult(intent, 4, ActivityOptionsCompat.makeSceneTransitionAnimation(s(), pair).toBundle());
+                    startActivityForResult(intent, 4, ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), pair).toBundle());
                 } else {
                     startActivityForResult(intent, 4);
                 }
@@ -923,7 +923,7 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
         // Focus opens search just like a click, so either path starts request code 4.
         if (v.getId() == R.id.edt_tool_search) {
             if (hasFocus) {
-                Intent intent = new Intent(s(), SearchActivity.class);
+                Intent intent = new Intent(getActivity(), SearchActivity.class);
                 intent.putExtra("extra_search_type", "player");
                 intent.putExtra("hasAddOption", true);
                 intent.putExtra("isAddScorer", isScorerMode);
@@ -931,7 +931,7 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                         etSearchPlayerName.setTransitionName(getString(com.norvirex.norvirex.R.string.activity_text_trans));
                         Pair<View, String> pair = Pair.create(etSearchPlayerName, etSearchPlayerName.getTransitionName());
-                        startActivityForResult(intent, 4, ActivityOptionsCompat.makeSceneTransitionAnimation(s(), pair).toBundle());
+                        startActivityForResult(intent, 4, ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), pair).toBundle());
                     } else {
                         startActivityForResult(intent, 4);
                     }
@@ -945,7 +945,7 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
     public void pickContact() {
         // Runtime permissions exist only from API 23. Older devices launch the picker directly.
         if (Build.VERSION.SDK_INT >= 23) {
-            if (ContextCompat.checkSelfPermission(s(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                 View.OnClickListener positiveButtonClickListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -957,7 +957,7 @@ public class AddOrSearchPlayerFragment extends Fragment implements View.OnClickL
                     }
                 };
 
-                AppUtils.showPermissionDialog(s(), com.norvirex.norvirex.R.drawable.contact_graphic, getString(com.norvirex.norvirex.R.string.permission_title), getString(com.norvirex.norvirex.R.string.contact_permission_msg), getString(com.norvirex.norvirex.R.string.im_ok), getString(com.norvirex.norvirex.R.string.not_now), positiveButtonClickListener);
+                AppUtils.showPermissionDialog(getActivity(), com.norvirex.norvirex.R.drawable.contact_graphic, getString(com.norvirex.norvirex.R.string.permission_title), getString(com.norvirex.norvirex.R.string.contact_permission_msg), getString(com.norvirex.norvirex.R.string.im_ok), getString(com.norvirex.norvirex.R.string.not_now), positiveButtonClickListener);
             } else {
                 launchContactPicker();
             }

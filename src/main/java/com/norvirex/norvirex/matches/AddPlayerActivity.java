@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.norvirex.android.text.style.CustomTypefaceSpan2;
+import com.norvirex.android.text.span.CustomTypefaceSpan2;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.norvirex.BaseActivity;
 import com.norvirex.superdad.R;
@@ -25,7 +25,7 @@ import com.google.android.material.tabs.TabLayout;
 /**
  * Hosts a two-tab pager, add/search and my players, and keeps tab selection and page in step.
  */
-public class AddPlayerActivity extends BaseActivity implements AddOrSearchPlayerFragment.OnFragmentInteractionListener, TabLayout.c {
+public class AddPlayerActivity extends BaseActivity implements AddOrSearchPlayerFragment.OnFragmentInteractionListener, TabLayout.OnTabSelectedListener {
 
     @BindView(com.norvirex.norvirex.R.id.pagerPlayer)
     public ViewPager viewPager;
@@ -50,10 +50,10 @@ public class AddPlayerActivity extends BaseActivity implements AddOrSearchPlayer
 
         // The toolbar must be set as the action bar before d() is used, or d() has nothing to
         // return.
-        a(toolbar);
+        setSupportActionBar(toolbar);
         // Sets the action bar elevation to zero.
-        d().a(0.0f);
-        d().a(true);
+        getSupportActionBar().setElevation(0.0f);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Keeps the keyboard closed on entry so the first tab opens without it covering the
         // content.
@@ -67,14 +67,14 @@ public class AddPlayerActivity extends BaseActivity implements AddOrSearchPlayer
         // getExtras() is dereferenced at once, so the starting intent must carry extras or this
         // throws.
         isAddScorer = getIntent().getExtras().getBoolean("isAddScorer", false);
-        tabLayoutPlayer.a(tabLayoutPlayer.a().a(getString(com.norvirex.norvirex.R.string.fr_add_search_player)));
-        tabLayoutPlayer.a(tabLayoutPlayer.a().a(getString(com.norvirex.norvirex.R.string.fr_my_players)));
+        tabLayoutPlayer.addTab(tabLayoutPlayer.newTab().setText(getString(com.norvirex.norvirex.R.string.fr_add_search_player)));
+        tabLayoutPlayer.addTab(tabLayoutPlayer.newTab().setText(getString(com.norvirex.norvirex.R.string.fr_my_players)));
         tabLayoutPlayer.setTabGravity(TabLayout.GRAVITY_FILL);
         layoutNoInternet.setVisibility(View.GONE);
 
         // The page count is read from the tab layout, so both tabs must be added before the
         // adapter is built.
-        final PlayerPagerAdapter adapter = new PlayerPagerAdapter(k(), tabLayoutPlayer.getTabCount());
+        final PlayerPagerAdapter adapter = new PlayerPagerAdapter(getSupportFragmentManager(), tabLayoutPlayer.getTabCount());
 
         pagerAdapter = adapter;
         viewPager.setAdapter(pagerAdapter);
@@ -82,9 +82,9 @@ public class AddPlayerActivity extends BaseActivity implements AddOrSearchPlayer
         viewPager.setOffscreenPageLimit(2);
         // Swiping the pager moves the tab indicator; the tab listener added below handles the
         // reverse direction.
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayoutPlayer));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayoutPlayer));
         viewPager.setAdapter(pagerAdapter);
-        tabLayoutPlayer.a(this);
+        tabLayoutPlayer.addOnTabSelectedListener(this);
     }
 
     @Override
@@ -102,21 +102,21 @@ public class AddPlayerActivity extends BaseActivity implements AddOrSearchPlayer
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // Tab position maps straight to page index, so tab order must match the adapter's page
         // order.
-        viewPager.setCurrentItem(tab.c());
+        viewPager.setCurrentItem(tab.getPosition());
         AppUtils.hideKeyboard(AddPlayerActivity.this);
 
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
@@ -131,12 +131,12 @@ public class AddPlayerActivity extends BaseActivity implements AddOrSearchPlayer
      */
     @Override
     public void setTitle(CharSequence title) {
-        if (d() != null) {
+        if (getSupportActionBar() != null) {
             SpannableString s = new SpannableString(title);
             s.setSpan(new CustomTypefaceSpan2(AddPlayerActivity.this, getString(com.norvirex.norvirex.R.string.font_roboto_slab_regular)), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            d().a(s);
+            getSupportActionBar().setTitle(s);
 
-            AppUtils.updateActionBarTitle(s.toString(), d(), AddPlayerActivity.this);
+            AppUtils.setActionBarTitle(s.toString(), getSupportActionBar(), AddPlayerActivity.this);
 
         } else {
             super.setTitle(title);

@@ -18,8 +18,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.chad.library.a.a.b_2;
-import com.norvirex.android.text.style.CustomTypefaceSpan2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.norvirex.android.text.span.CustomTypefaceSpan2;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.view.Button;
 import com.norvirex.android.view.GravitySnapHelper;
@@ -65,7 +65,7 @@ public class CaptainSelectionActivity extends AppCompatActivity {
         team = getIntent().getParcelableExtra("selected_team_name");
         teamName = team.getName();
         setTitle(String.format(getString(R.string.title_playing_captain), teamName));
-        d().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // An id of 0 marks no prior choice in each of these extras and is also what comes back
         // when no keeper or substitute is chosen.
         captainId = getIntent().getIntExtra("captain_id", 0);
@@ -91,12 +91,12 @@ public class CaptainSelectionActivity extends AppCompatActivity {
 
     @Override
     public void setTitle(CharSequence title) {
-        if (d() != null) {
+        if (getSupportActionBar() != null) {
             SpannableString s = new SpannableString(title);
             s.setSpan(new CustomTypefaceSpan2(CaptainSelectionActivity.this, getString(R.string.font_roboto_slab_regular)), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            d().a(s);
+            getSupportActionBar().setTitle(s);
 
-            AppUtils.updateActionBarTitle(s.toString(), d(), CaptainSelectionActivity.this);
+            AppUtils.setActionBarTitle(s.toString(), getSupportActionBar(), CaptainSelectionActivity.this);
 
         } else {
             super.setTitle(title);
@@ -123,26 +123,26 @@ public class CaptainSelectionActivity extends AppCompatActivity {
         // user taps, so the done button can still report nothing chosen.
         captainAdapter.selectedPos = 0;
 
-        com.orhanobut.logger.e.a("CAPTIAIN ID " + captainId);
+        com.orhanobut.logger.Logger.d("CAPTIAIN ID " + captainId);
 
         //for highlight already selected captain item
         for (int i = 0; i < players.size(); i++) {
-            com.orhanobut.logger.e.a("PLAYER ID " + players.get(i).getPkPlayerId());
+            com.orhanobut.logger.Logger.d("PLAYER ID " + players.get(i).getPkPlayerId());
             // If several players match, the last one wins.
             if (captainId == players.get(i).getPkPlayerId()) {
                 captainAdapter.selectedPos = i;
                 captainAdapter.selectedPlayer = players.get(i);
             }
         }
-        com.orhanobut.logger.e.a("selectedPos " + captainAdapter.selectedPos);
+        com.orhanobut.logger.Logger.d("selectedPos " + captainAdapter.selectedPos);
         recyclerCaptain.setAdapter(captainAdapter);
         // Redraws the list so the preset highlight shows.
-        captainAdapter.d();
+        captainAdapter.notifyDataSetChanged();
 
-        recyclerCaptain.a(new com.chad.library.a.a.c.a_2() {
+        recyclerCaptain.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(b_2 adapter, View view, int position) {
-                Player p = captainAdapter.h(position);
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
+                Player p = captainAdapter.getItem(position);
                 captainAdapter.selectPlayer(view, p, position);
             }
         });
@@ -163,24 +163,24 @@ public class CaptainSelectionActivity extends AppCompatActivity {
         // -1 means no keeper is highlighted when no id matches.
         keeperAdapter.selectedPos = -1;
 
-        com.orhanobut.logger.e.a("KEEPER ID " + keeperId);
+        com.orhanobut.logger.Logger.d("KEEPER ID " + keeperId);
 
         //for highlight already selected keeper item
         for (int i = 0; i < keeperPlayers.size(); i++) {
-            com.orhanobut.logger.e.a("PLAYER ID " + keeperPlayers.get(i).getPkPlayerId());
+            com.orhanobut.logger.Logger.d("PLAYER ID " + keeperPlayers.get(i).getPkPlayerId());
             if (keeperId == keeperPlayers.get(i).getPkPlayerId()) {
                 keeperAdapter.selectedPos = i;
                 keeperAdapter.selectedPlayer = keeperPlayers.get(i);
             }
         }
-        com.orhanobut.logger.e.a("selectedPos " + keeperAdapter.selectedPos);
+        com.orhanobut.logger.Logger.d("selectedPos " + keeperAdapter.selectedPos);
         recyclerWicketKeeper.setAdapter(keeperAdapter);
-        keeperAdapter.d();
+        keeperAdapter.notifyDataSetChanged();
 
-        recyclerWicketKeeper.a(new com.chad.library.a.a.c.a_2() {
+        recyclerWicketKeeper.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(b_2 adapter, View view, int position) {
-                Player p = keeperAdapter.h(position);
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
+                Player p = keeperAdapter.getItem(position);
                 keeperAdapter.selectPlayer(view, p, position);
             }
         });
@@ -201,30 +201,30 @@ public class CaptainSelectionActivity extends AppCompatActivity {
         // Starts with no substitute highlighted unless the passed id matches one.
         substituteAdapter.selectedPos = -1;
 
-        com.orhanobut.logger.e.a("SUBSTITUTE ID " + substituteId);
+        com.orhanobut.logger.Logger.d("SUBSTITUTE ID " + substituteId);
 
         //for highlight already selected substitute item
         for (int i = 0; i < substitutePlayers.size(); i++) {
-            com.orhanobut.logger.e.a("PLAYER ID " + substitutePlayers.get(i).getPkPlayerId());
+            com.orhanobut.logger.Logger.d("PLAYER ID " + substitutePlayers.get(i).getPkPlayerId());
             if (substituteId == substitutePlayers.get(i).getPkPlayerId()) {
                 substituteAdapter.selectedPos = i;
                 substituteAdapter.selectedPlayer = substitutePlayers.get(i);
             }
         }
-        com.orhanobut.logger.e.a("selectedPos " + substituteAdapter.selectedPos);
+        com.orhanobut.logger.Logger.d("selectedPos " + substituteAdapter.selectedPos);
         recyclerSubstitute.setAdapter(substituteAdapter);
-        substituteAdapter.d();
+        substituteAdapter.notifyDataSetChanged();
 
-        recyclerSubstitute.a(new com.chad.library.a.a.c.a_2() {
+        recyclerSubstitute.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(b_2 adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // tapping the selected substitute again clears the selection
                 if (substituteAdapter.selectedPos == position) {
                     // Passing null with -1 clears the choice, so the result reports 0 for the
                     // substitute.
                     substituteAdapter.selectPlayer(view, null, -1);
                 } else {
-                    Player p = substituteAdapter.h(position);
+                    Player p = substituteAdapter.getItem(position);
                     substituteAdapter.selectPlayer(view, p, position);
                 }
             }
@@ -260,7 +260,7 @@ public class CaptainSelectionActivity extends AppCompatActivity {
 
         setResult(Activity.RESULT_OK, intent);
         finish();
-        AppUtils.applyExitTransition(CaptainSelectionActivity.this, false);
+        AppUtils.animateActivityTransition(CaptainSelectionActivity.this, false);
     }
 
 
@@ -281,7 +281,7 @@ public class CaptainSelectionActivity extends AppCompatActivity {
 
             setResult(Activity.RESULT_OK, intent);
             finish();
-            AppUtils.applyExitTransition(CaptainSelectionActivity.this, false);
+            AppUtils.animateActivityTransition(CaptainSelectionActivity.this, false);
         }
 
     }

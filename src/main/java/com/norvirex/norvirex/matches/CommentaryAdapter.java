@@ -2,7 +2,7 @@ package com.norvirex.norvirex.matches;
 
 import android.content.Context;
 
-import com.chad.library.a.a.d_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.model.CommentaryModel;
@@ -12,54 +12,54 @@ import java.util.List;
 /**
  * Shows two row types: 11 is a ball with its commentary, 22 is an end-of-over summary.
  */
-public class CommentaryAdapter extends com.chad.library.a.a.a_2<CommentaryModel, d_2> {
+public class CommentaryAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter<CommentaryModel, BaseViewHolder> {
 
     Context context;
 
     public CommentaryAdapter(List<CommentaryModel> data, Context context) {
         super(data);
         // item type 11: ball commentary, 22: end of over summary
-        d(11, R.layout.raw_commentary);
-        d(22, R.layout.raw_commentary_summary);
+        addItemType(11, R.layout.raw_commentary);
+        addItemType(22, R.layout.raw_commentary_summary);
         this.context = context;
     }
 
     @Override
-    protected void a(d_2 helper, CommentaryModel item) {
+    protected void convert(BaseViewHolder helper, CommentaryModel item) {
         // The row's item type picks which layout's views get filled.
-        if (helper.h() == 11) {
-            helper.a(R.id.tvBall, formatOverValue(item.getBall()));
-            helper.a(R.id.tvOutDetail, item.getHowOut());
+        if (helper.getItemViewType() == 11) {
+            helper.setText(R.id.tvBall, formatOverValue(item.getBall()));
+            helper.setText(R.id.tvOutDetail, item.getHowOut());
 
             // A wicket outranks a boundary; the label is the dismissal code, or "W" when that is
             // empty.
             if (item.getIsOut() == 1) {
-                helper.a(R.id.tvBallLabel, (AppUtils.isEmptyString(item.getDismissTypeCode()) ? "W" : item.getDismissTypeCode()));
-                helper.f(R.id.tvBallLabel, b_4.getResources().getColor(R.color.start_match_bg_overlay_color));
-                helper.e(R.id.tvBallLabel, R.drawable.commentary_wicket_background);
+                helper.setText(R.id.tvBallLabel, (AppUtils.isEmptyString(item.getDismissTypeCode()) ? "W" : item.getDismissTypeCode()));
+                helper.setTextColor(R.id.tvBallLabel, mContext.getResources().getColor(R.color.start_match_bg_overlay_color));
+                helper.setBackgroundRes(R.id.tvBallLabel, R.drawable.commentary_wicket_background);
             } else if (item.getIsBoundry() == 1) {
                 // A four may come from runs or extras, so whichever is above zero is shown; any
                 // other boundary is styled as a six.
                 if (item.getRun() == 4 || item.getExtraRun() == 4) {
-                    helper.a(R.id.tvBallLabel, "" + (item.getRun() > 0 ? item.getRun() : item.getExtraRun()));
-                    helper.f(R.id.tvBallLabel, b_4.getResources().getColor(R.color.ball_four));
-                    helper.e(R.id.tvBallLabel, R.drawable.commentary_four_background);
+                    helper.setText(R.id.tvBallLabel, "" + (item.getRun() > 0 ? item.getRun() : item.getExtraRun()));
+                    helper.setTextColor(R.id.tvBallLabel, mContext.getResources().getColor(R.color.ball_four));
+                    helper.setBackgroundRes(R.id.tvBallLabel, R.drawable.commentary_four_background);
                 } else {
-                    helper.a(R.id.tvBallLabel, "" + (item.getRun() > 0 ? item.getRun() : item.getExtraRun()));
-                    helper.f(R.id.tvBallLabel, b_4.getResources().getColor(R.color.ball_six));
-                    helper.e(R.id.tvBallLabel, R.drawable.commentary_six_background);
+                    helper.setText(R.id.tvBallLabel, "" + (item.getRun() > 0 ? item.getRun() : item.getExtraRun()));
+                    helper.setTextColor(R.id.tvBallLabel, mContext.getResources().getColor(R.color.ball_six));
+                    helper.setBackgroundRes(R.id.tvBallLabel, R.drawable.commentary_six_background);
                 }
             } else {
                 // A non-boundary extra shows its type code; a plain ball shows its run count,
                 // which is 0 for a dot ball.
                 if (!AppUtils.isEmptyString(item.getExtraTypeCode())) {
-                    helper.a(R.id.tvBallLabel, item.getExtraTypeCode());
-                    helper.f(R.id.tvBallLabel, b_4.getResources().getColor(R.color.ball_wide_no));
-                    helper.e(R.id.tvBallLabel, R.drawable.commentary_extra_background);
+                    helper.setText(R.id.tvBallLabel, item.getExtraTypeCode());
+                    helper.setTextColor(R.id.tvBallLabel, mContext.getResources().getColor(R.color.ball_wide_no));
+                    helper.setBackgroundRes(R.id.tvBallLabel, R.drawable.commentary_extra_background);
                 } else {
-                    helper.a(R.id.tvBallLabel, "" + (item.getRun() > 0 ? item.getRun() : item.getExtraRun()));
-                    helper.f(R.id.tvBallLabel, b_4.getResources().getColor(R.color.gray_text));
-                    helper.e(R.id.tvBallLabel, R.drawable.commentary_run_background);
+                    helper.setText(R.id.tvBallLabel, "" + (item.getRun() > 0 ? item.getRun() : item.getExtraRun()));
+                    helper.setTextColor(R.id.tvBallLabel, mContext.getResources().getColor(R.color.gray_text));
+                    helper.setBackgroundRes(R.id.tvBallLabel, R.drawable.commentary_run_background);
                 }
             }
 
@@ -68,50 +68,50 @@ public class CommentaryAdapter extends com.chad.library.a.a.a_2<CommentaryModel,
             if (item.getIsOut() == 1 || item.getIsBoundry() == 1) {
                 String commentry = item.getCommentry();
                 String[] commentryArray = commentry.split(",");
-                helper.a(R.id.tvBallDetail, "");
-                helper.a(R.id.tvBallDetailExtra, item.getCommentry());
+                helper.setText(R.id.tvBallDetail, "");
+                helper.setText(R.id.tvBallDetailExtra, item.getCommentry());
             } else {
-                helper.a(R.id.tvBallDetail, item.getCommentry());
-                helper.a(R.id.tvBallDetailExtra, "");
+                helper.setText(R.id.tvBallDetail, item.getCommentry());
+                helper.setText(R.id.tvBallDetailExtra, "");
             }
 
             // The play icon is shown only when there is a video URL, and then it gets a child
             // click listener.
             if (AppUtils.isEmptyString(item.getVideoUrl())) {
-                helper.b(com.norvirex.superdad.R.id.ivPlay, false);
+                helper.setGone(com.norvirex.superdad.R.id.ivPlay, false);
             } else {
-                helper.b(com.norvirex.superdad.R.id.ivPlay, true);
-                helper.c(com.norvirex.superdad.R.id.ivPlay);
+                helper.setGone(com.norvirex.superdad.R.id.ivPlay, true);
+                helper.addOnClickListener(com.norvirex.superdad.R.id.ivPlay);
             }
-        } else if (helper.h() == 22) {
+        } else if (helper.getItemViewType() == 22) {
 
             // Example: "End of over: 5 | 8 Runs 1 Wkt  | TeamA: 42/3".
-            helper.a(R.id.tvEndOfOver, "End of over: " + item.getCommentaryMatchOverSummaryModel().getOver() + " | " + item.getCommentaryMatchOverSummaryModel().getRun() + " Runs " + item.getCommentaryMatchOverSummaryModel().getWicket() + " Wkt  | " + item.getCommentaryMatchOverSummaryModel().getTeamName() + ": " + item.getCommentaryMatchOverSummaryModel().getScore());
+            helper.setText(R.id.tvEndOfOver, "End of over: " + item.getCommentaryMatchOverSummaryModel().getOver() + " | " + item.getCommentaryMatchOverSummaryModel().getRun() + " Runs " + item.getCommentaryMatchOverSummaryModel().getWicket() + " Wkt  | " + item.getCommentaryMatchOverSummaryModel().getTeamName() + ": " + item.getCommentaryMatchOverSummaryModel().getScore());
 
-            helper.a(R.id.tvPlayerName1, item.getCommentaryMatchOverSummaryModel().getBatsMan1Name());
-            helper.a(R.id.tvRunWicket1, item.getCommentaryMatchOverSummaryModel().getBat1DataRun() + "(" + item.getCommentaryMatchOverSummaryModel().getBat1DataBall() + ")");
+            helper.setText(R.id.tvPlayerName1, item.getCommentaryMatchOverSummaryModel().getBatsMan1Name());
+            helper.setText(R.id.tvRunWicket1, item.getCommentaryMatchOverSummaryModel().getBat1DataRun() + "(" + item.getCommentaryMatchOverSummaryModel().getBat1DataBall() + ")");
 
-            helper.a(R.id.tvPlayerName2, item.getCommentaryMatchOverSummaryModel().getBatsMan2Name());
-            helper.a(R.id.tvRunWicket2, item.getCommentaryMatchOverSummaryModel().getBat2DataRun() + "(" + item.getCommentaryMatchOverSummaryModel().getBat2DataBall() + ")");
+            helper.setText(R.id.tvPlayerName2, item.getCommentaryMatchOverSummaryModel().getBatsMan2Name());
+            helper.setText(R.id.tvRunWicket2, item.getCommentaryMatchOverSummaryModel().getBat2DataRun() + "(" + item.getCommentaryMatchOverSummaryModel().getBat2DataBall() + ")");
 
             if (!AppUtils.isEmptyString(item.getCommentaryMatchOverSummaryModel().getBowl1Name())) {
-                helper.a(R.id.tvPlayerName3, item.getCommentaryMatchOverSummaryModel().getBowl1Name());
+                helper.setText(R.id.tvPlayerName3, item.getCommentaryMatchOverSummaryModel().getBowl1Name());
                 // Bowler figures read overs-maidens-runs-wickets, e.g. "4-0-28-2".
-                helper.a(R.id.tvRunWicket3, item.getCommentaryMatchOverSummaryModel().getBowl1DataOver() + "-" + item.getCommentaryMatchOverSummaryModel().getBowl1DataMaiden() + "-" + item.getCommentaryMatchOverSummaryModel().getBowl1DataRun() + "-" + item.getCommentaryMatchOverSummaryModel().getBowl1DataWicket());
+                helper.setText(R.id.tvRunWicket3, item.getCommentaryMatchOverSummaryModel().getBowl1DataOver() + "-" + item.getCommentaryMatchOverSummaryModel().getBowl1DataMaiden() + "-" + item.getCommentaryMatchOverSummaryModel().getBowl1DataRun() + "-" + item.getCommentaryMatchOverSummaryModel().getBowl1DataWicket());
             } else {
-                helper.a(R.id.tvPlayerName3, "");
-                helper.a(R.id.tvRunWicket3, "");
+                helper.setText(R.id.tvPlayerName3, "");
+                helper.setText(R.id.tvRunWicket3, "");
             }
 
             // The second bowler row is hidden when there is none; the first is only blanked.
             if (!AppUtils.isEmptyString(item.getCommentaryMatchOverSummaryModel().getBowl2Name())) {
-                helper.a(R.id.tvPlayerName4, item.getCommentaryMatchOverSummaryModel().getBowl2Name());
-                helper.a(R.id.tvRunWicket4, item.getCommentaryMatchOverSummaryModel().getBowl2DataOver() + "-" + item.getCommentaryMatchOverSummaryModel().getBowl2DataMaiden() + "-" + item.getCommentaryMatchOverSummaryModel().getBowl2DataRun() + "-" + item.getCommentaryMatchOverSummaryModel().getBowl2DataWicket());
-                helper.b(R.id.tvPlayerName4, true);
-                helper.b(R.id.tvRunWicket4, true);
+                helper.setText(R.id.tvPlayerName4, item.getCommentaryMatchOverSummaryModel().getBowl2Name());
+                helper.setText(R.id.tvRunWicket4, item.getCommentaryMatchOverSummaryModel().getBowl2DataOver() + "-" + item.getCommentaryMatchOverSummaryModel().getBowl2DataMaiden() + "-" + item.getCommentaryMatchOverSummaryModel().getBowl2DataRun() + "-" + item.getCommentaryMatchOverSummaryModel().getBowl2DataWicket());
+                helper.setGone(R.id.tvPlayerName4, true);
+                helper.setGone(R.id.tvRunWicket4, true);
             } else {
-                helper.b(R.id.tvPlayerName4, false);
-                helper.b(R.id.tvRunWicket4, false);
+                helper.setGone(R.id.tvPlayerName4, false);
+                helper.setGone(R.id.tvRunWicket4, false);
             }
         }
 

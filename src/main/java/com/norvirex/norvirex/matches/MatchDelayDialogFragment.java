@@ -53,9 +53,9 @@ public class MatchDelayDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog
-                .Builder(s());
+                .Builder(getActivity());
 
-        View view = s().getLayoutInflater().inflate(R.layout.raw_dialog_fragment_match_delay, null);
+        View view = getActivity().getLayoutInflater().inflate(R.layout.raw_dialog_fragment_match_delay, null);
         ButterKnife.bind(this, view);
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -66,19 +66,19 @@ public class MatchDelayDialogFragment extends DialogFragment {
                 switch (radioGroup.getCheckedRadioButtonId()) {
                     case R.id.rbWetOutField:
                         reason = rbWetOutField.getText().toString();
-                        description = b(R.string.delay_wet_outfield_desc);
+                        description = getString(R.string.delay_wet_outfield_desc);
                         break;
                     case R.id.rbRain:
                         reason = rbRain.getText().toString();
-                        description = b(R.string.delay_rain_desc);
+                        description = getString(R.string.delay_rain_desc);
                         break;
                     case R.id.rbBadLight:
                         reason = rbBadLight.getText().toString();
-                        description = b(R.string.delay_badlight_desc);
+                        description = getString(R.string.delay_badlight_desc);
                         break;
                     case R.id.rbWicketNotReady:
                         reason = rbWicketNotReady.getText().toString();
-                        description =  b(R.string.delay_wicket_not_ready_desc);
+                        description =  getString(R.string.delay_wicket_not_ready_desc);
                         break;
                     case R.id.rbOther:
                         reason = rbOther.getText().toString();
@@ -100,24 +100,24 @@ public class MatchDelayDialogFragment extends DialogFragment {
             public void onClick(View view) {
                 // Network is checked before the reason, so when offline the no-internet toast
                 // shows even if nothing is selected.
-                if (AppUtils.isNetworkAvailable((Context) s())) {
+                if (AppUtils.isNetworkAvailable((Context) getActivity())) {
                     Logger.d((Object) ("REASON " + reason));
                     // reason stays empty until a radio button is checked, so OK with no choice
                     // shows the validation toast.
                     if (!AppUtils.isEmptyString(reason)) {
                         // Only a StartMatchActivityNew host gets the pause. With any other host
                         // this branch does nothing.
-                        if (s() != null && s() instanceof StartMatchActivityNew) {
+                        if (getActivity() != null && getActivity() instanceof StartMatchActivityNew) {
                             // The description sent is the box's current text, so the user's edits
                             // replace the preset.
-                            d().dismiss();
-                            ((StartMatchActivityNew) s()).pauseInning(reason, edtDesc.getText().toString());
+                            getDialog().dismiss();
+                            ((StartMatchActivityNew) getActivity()).pauseInning(reason, edtDesc.getText().toString());
                         }
                     } else {
-                        AppUtils.showToast(s(), b(R.string.delay_validation), 1, false);
+                        AppUtils.showToast(getActivity(), getString(R.string.delay_validation), 1, false);
                     }
                 } else {
-                    AppUtils.showToast(s(), b(R.string.alert_no_internet_found), 1, false);
+                    AppUtils.showToast(getActivity(), getString(R.string.alert_no_internet_found), 1, false);
                 }
             }
         });
@@ -125,18 +125,18 @@ public class MatchDelayDialogFragment extends DialogFragment {
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                d().dismiss();
+                getDialog().dismiss();
             }
         });
 
-        builder.b(view);
-        return builder.b();
+        builder.setView(view);
+        return builder.create();
     }
 
     @Override
     public void show(FragmentManager manager, String tag) {
-        FragmentTransaction ft = manager.a();
+        FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
-        ft.d();
+        ft.commitAllowingStateLoss();
     }
 }

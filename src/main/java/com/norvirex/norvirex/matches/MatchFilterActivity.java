@@ -36,7 +36,7 @@ import java.util.Comparator;
  * Three-tab filter screen (location, match type, ball type) that hands the chosen lists back to
  * the caller on apply.
  */
-public class MatchFilterActivity extends BaseActivity implements View.OnClickListener, RefreshListener, TabLayout.c {
+public class MatchFilterActivity extends BaseActivity implements View.OnClickListener, RefreshListener, TabLayout.OnTabSelectedListener {
 
     @BindView(com.norvirex.superdad.R.id.layoutNoInternet)
     LinearLayout layoutNoInternet;
@@ -79,20 +79,20 @@ public class MatchFilterActivity extends BaseActivity implements View.OnClickLis
 
         // Tab order fixes the page indices: 0 location, 1 match type, 2 ball type.
         // collectFilterSelections relies on this order.
-        tabLayoutMatches.a(tabLayoutMatches.a().a(getString(R.string.location)));
-        tabLayoutMatches.a(tabLayoutMatches.a().a(getString(R.string.match_type)));
-        tabLayoutMatches.a(tabLayoutMatches.a().a(getString(R.string.tab_ball_type)));
+        tabLayoutMatches.addTab(tabLayoutMatches.newTab().setText(getString(R.string.location)));
+        tabLayoutMatches.addTab(tabLayoutMatches.newTab().setText(getString(R.string.match_type)));
+        tabLayoutMatches.addTab(tabLayoutMatches.newTab().setText(getString(R.string.tab_ball_type)));
         tabLayoutMatches.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayoutMatches.setTabMode(TabLayout.MODE_FIXED);
 
-        pagerAdapter = new MatchFilterPagerAdapter(this, k(), tabLayoutMatches.getTabCount());
+        pagerAdapter = new MatchFilterPagerAdapter(this, getSupportFragmentManager(), tabLayoutMatches.getTabCount());
         // The limit equals the tab count, so all three pages stay alive while the user switches
         // tabs.
         viewPager.setOffscreenPageLimit(tabLayoutMatches.getTabCount());
         viewPager.setAdapter(pagerAdapter);
 
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayoutMatches));
-        tabLayoutMatches.a(this);
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayoutMatches));
+        tabLayoutMatches.addOnTabSelectedListener(this);
         fabStartMatch.setVisibility(View.GONE);
         if (!AppUtils.isNetworkAvailable((Context) MatchFilterActivity.this)) {
             bindRetryStateNoListener(com.norvirex.superdad.R.id.layoutNoInternet, com.norvirex.superdad.R.id.mainLayoutForTab);
@@ -103,9 +103,9 @@ public class MatchFilterActivity extends BaseActivity implements View.OnClickLis
         btnReset.setVisibility(View.VISIBLE);
         btnReset.setOnClickListener(this);
 
-        a(toolbar);
-        d().a(0.0f);
-        d().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setElevation(0.0f);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(R.string.filter_title));
     }
 
@@ -135,11 +135,11 @@ public class MatchFilterActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void setTitle(CharSequence title) {
-        if (d() != null) {
+        if (getSupportActionBar() != null) {
             SpannableString s = new SpannableString(title);
             s.setSpan(new CustomTypefaceSpan2(this, getString(R.string.font_roboto_slab_regular)), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            d().a(s);
-            AppUtils.setActionBarTitle(s.toString(), d(), this);
+            getSupportActionBar().setTitle(s);
+            AppUtils.setActionBarTitle(s.toString(), getSupportActionBar(), this);
         } else
             super.setTitle(title);
     }
@@ -163,20 +163,20 @@ public class MatchFilterActivity extends BaseActivity implements View.OnClickLis
         MatchFilterFragment fragment = (MatchFilterFragment) pagerAdapter.getRegisteredFragment(0);
         if (fragment != null && fragment.adapter != null) {
             fragment.clearSelection();
-            locationFilters = (ArrayList) fragment.adapter.k();
+            locationFilters = (ArrayList) fragment.adapter.getData();
         }
 
         fragment = (MatchFilterFragment) pagerAdapter.getRegisteredFragment(1);
         if (fragment != null && fragment.adapter != null) {
             fragment.clearSelection();
-            matchTypeFilters = (ArrayList) fragment.adapter.k();
+            matchTypeFilters = (ArrayList) fragment.adapter.getData();
         }
 
 
         fragment = (MatchFilterFragment) pagerAdapter.getRegisteredFragment(2);
         if (fragment != null && fragment.adapter != null) {
             fragment.clearSelection();
-            ballTypeFilters = (ArrayList) fragment.adapter.k();
+            ballTypeFilters = (ArrayList) fragment.adapter.getData();
         }
 
     }
@@ -212,17 +212,17 @@ public class MatchFilterActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
-        viewPager.setCurrentItem(tab.c());
+    public void onTabSelected(TabLayout.Tab tab) {
+        viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 

@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
 /**
  * Makes count MatchFilterFragments, each told its index through "position".
  */
-public class MatchFilterPagerAdapter extends androidx.fragment.app.k {
+public class MatchFilterPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     int count;
     Context context;
     // weak references to the fragments currently instantiated, keyed by position
@@ -26,7 +26,7 @@ public class MatchFilterPagerAdapter extends androidx.fragment.app.k {
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         MatchFilterFragment fragment = new MatchFilterFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("position", i);
@@ -35,13 +35,13 @@ public class MatchFilterPagerAdapter extends androidx.fragment.app.k {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return count;
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
-        Fragment fragment = (Fragment) super.a(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
         // The fragment comes from the superclass, which may reuse an existing one, so the cache is
         // refreshed each time.
         fragmentCache.put(position, new WeakReference<>(fragment));
@@ -49,11 +49,11 @@ public class MatchFilterPagerAdapter extends androidx.fragment.app.k {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // The entry is removed before destruction, so lookups never return a fragment that is
         // being torn down.
         fragmentCache.remove(position);
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     /**

@@ -9,7 +9,7 @@ import com.norvirex.norvirex.tournament.TournamentTeamFragment;
  * Pager with three pages when a tournament id is given and two otherwise; count should match that
  * number.
  */
-public class MatchPagerAdapter extends androidx.fragment.app.k {
+public class MatchPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     TournamentTeamFragment tournamentFragment;
     MyTeamsFragment myTeamsFragment;
     AddOrSearchMatchFragment addOrSearchMatchFragment;
@@ -34,7 +34,7 @@ public class MatchPagerAdapter extends androidx.fragment.app.k {
      * Positions beyond the page set return null.
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         if (tournamentId > 0) {
             switch (position) {
                 case 0:
@@ -56,7 +56,7 @@ public class MatchPagerAdapter extends androidx.fragment.app.k {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return count;
     }
 }

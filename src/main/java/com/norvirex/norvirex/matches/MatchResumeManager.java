@@ -114,10 +114,10 @@ public class MatchResumeManager implements ProgressRequestBody.UploadCallbacks, 
     public void checkScoringTokenAndStart(final int position, final int matchId, final NewsFeed.Match newsMatch, final MultipleMatchItem multipleMatch) {
         final Dialog progressDialog = AppUtils.showProgress(activity, true);
         CheckUserTokenRequest checkUserTokenRequest = new CheckUserTokenRequest("" + matchId, newsMatch != null ? newsMatch.getTournamentId() : 0);
-        NorviRex.apiClient.checkUserScoringToken(AppUtils.getDeviceId(activity), NorviRex.getInstance().getAccessToken(), checkUserTokenRequest).enqueue(new CallbackAdapter() {
+        NorviRex.client.checkUserScoringToken(AppUtils.getDeviceId(activity), NorviRex.getInstance().getAccessToken2(), checkUserTokenRequest).enqueue(new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
-                AppUtils.hideProgress(progressDialog);
+                AppUtils.dismissProgress(progressDialog);
                 if (errorResponse != null) {
                     Logger.d("err " + errorResponse);
                     MatchesActivity.filterHelpShown = false;
@@ -146,10 +146,10 @@ public class MatchResumeManager implements ProgressRequestBody.UploadCallbacks, 
     public void checkCanStartMatch(final int position, final int matchId, final NewsFeed.Match newsMatch, final MultipleMatchItem multipleMatch) {
         final Dialog progressDialog = AppUtils.showProgress(activity, true);
         CheckUserTokenRequest checkUserTokenRequest = new CheckUserTokenRequest("" + matchId, newsMatch == null ? multipleMatch == null ? 0 : multipleMatch.getTournamentId() : newsMatch.getTournamentId());
-        NorviRex.apiClient.checkUserCanStartMatch(AppUtils.getDeviceId(activity), NorviRex.getInstance().getAccessToken(), checkUserTokenRequest).enqueue(new CallbackAdapter() {
+        NorviRex.client.checkUserCanStartMatch(AppUtils.getDeviceId(activity), NorviRex.getInstance().getAccessToken2(), checkUserTokenRequest).enqueue(new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
-                AppUtils.hideProgress(progressDialog);
+                AppUtils.dismissProgress(progressDialog);
                 if (errorResponse != null) {
                     Logger.d("err " + errorResponse);
                     MatchesActivity.filterHelpShown = false;
@@ -183,9 +183,9 @@ public class MatchResumeManager implements ProgressRequestBody.UploadCallbacks, 
         }
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.CustomAlertDialogStyle);
         View viewInflated = layoutInflater.inflate(R.layout.raw_score_or_resume_match, null);
-        builder.b(viewInflated);
+        builder.setView(viewInflated);
 
-        final AlertDialog dialog = builder.b();
+        final AlertDialog dialog = builder.create();
         dialog.setCancelable(true);
 
         TextView tvTitle = (TextView) viewInflated.findViewById(com.norvirex.superdad.R.id.tvTitle);
@@ -227,9 +227,9 @@ public class MatchResumeManager implements ProgressRequestBody.UploadCallbacks, 
         }
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.CustomAlertDialogStyle);
         View viewInflated = layoutInflater.inflate(R.layout.raw_score_or_resume_match, null);
-        builder.b(viewInflated);
+        builder.setView(viewInflated);
 
-        final AlertDialog dialog = builder.b();
+        final AlertDialog dialog = builder.create();
         dialog.setCancelable(true);
 
         TextView tvMatchOver = (TextView) viewInflated.findViewById(R.id.tvMatchOver);
@@ -301,12 +301,12 @@ public class MatchResumeManager implements ProgressRequestBody.UploadCallbacks, 
             return;
         }
         final Dialog progressDialog = AppUtils.showProgress(activity, true);
-        NorviRex.apiClient.getSyncScoring(AppUtils.getDeviceId(activity), NorviRex.getInstance().getAccessToken(),
+        NorviRex.client.getSyncScoring(AppUtils.getDeviceId(activity), NorviRex.getInstance().getAccessToken2(),
                 matchId,
                 mode).enqueue(new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
-                AppUtils.hideProgress(progressDialog);
+                AppUtils.dismissProgress(progressDialog);
                 if (errorResponse != null) {
                     MatchesActivity.filterHelpShown = false;
                     Logger.d("err " + errorResponse);
@@ -422,8 +422,8 @@ public class MatchResumeManager implements ProgressRequestBody.UploadCallbacks, 
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.DialogStyle);
         View viewInflated = layoutInflater.inflate(R.layout.raw_dialog_resume_match_option, null);
 
-        builder.b(viewInflated);
-        final AlertDialog dialog = builder.b();
+        builder.setView(viewInflated);
+        final AlertDialog dialog = builder.create();
         dialog.setCancelable(true);
         dialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
 
@@ -587,25 +587,25 @@ public class MatchResumeManager implements ProgressRequestBody.UploadCallbacks, 
 
             // remove the stored rows of this match before inserting the fresh data
             NorviRex.getInstance();
-            NorviRex.helper.deleteByMatchId(DbContract.ScoreTable.TABLE_NAME, matchId);
+            NorviRex.database.deleteByMatchId(DbContract.ScoreTable.TABLE_NAME, matchId);
             NorviRex.getInstance();
-            NorviRex.helper.deleteByMatchId(DbContract.PlayingSquadTable.TABLE_NAME, matchId);
+            NorviRex.database.deleteByMatchId(DbContract.PlayingSquadTable.TABLE_NAME, matchId);
             NorviRex.getInstance();
-            NorviRex.helper.deleteByMatchId(DbContract.BattingTable.TABLE_NAME, matchId);
+            NorviRex.database.deleteByMatchId(DbContract.BattingTable.TABLE_NAME, matchId);
             NorviRex.getInstance();
-            NorviRex.helper.deleteByMatchId(DbContract.BattingDurationTable.TABLE_NAME, matchId);
+            NorviRex.database.deleteByMatchId(DbContract.BattingDurationTable.TABLE_NAME, matchId);
             NorviRex.getInstance();
-            NorviRex.helper.deleteByMatchId(DbContract.BowlingTable.TABLE_NAME, matchId);
+            NorviRex.database.deleteByMatchId(DbContract.BowlingTable.TABLE_NAME, matchId);
             NorviRex.getInstance();
-            NorviRex.helper.deleteByMatchId(DbContract.BallStatisticsTable.TABLE_NAME, matchId);
+            NorviRex.database.deleteByMatchId(DbContract.BallStatisticsTable.TABLE_NAME, matchId);
             NorviRex.getInstance();
-            NorviRex.helper.deleteByMatchId(DbContract.FallOfWicketTable.TABLE_NAME, matchId);
+            NorviRex.database.deleteByMatchId(DbContract.FallOfWicketTable.TABLE_NAME, matchId);
             NorviRex.getInstance();
-            NorviRex.helper.deleteByMatchId(DbContract.PartnershipTable.TABLE_NAME, matchId);
+            NorviRex.database.deleteByMatchId(DbContract.PartnershipTable.TABLE_NAME, matchId);
             NorviRex.getInstance();
-            NorviRex.helper.deleteByMatchId(DbContract.MatchNoteTable.TABLE_NAME, matchId);
+            NorviRex.database.deleteByMatchId(DbContract.MatchNoteTable.TABLE_NAME, matchId);
             NorviRex.getInstance();
-            NorviRex.helper.deleteByMatchId(DbContract.OverSummaryTable.TABLE_NAME, matchId);
+            NorviRex.database.deleteByMatchId(DbContract.OverSummaryTable.TABLE_NAME, matchId);
 
             if (playersArray != null) {
                 ContentValues[] p = new ContentValues[playersArray.length()];
@@ -614,7 +614,7 @@ public class MatchResumeManager implements ProgressRequestBody.UploadCallbacks, 
                     p[i] = player.getContentValue();
                 }
                 NorviRex.getInstance();
-                NorviRex.helper.insertAll(DbContract.PlayerTable.TABLE_NAME, p);
+                NorviRex.database.insert(DbContract.PlayerTable.TABLE_NAME, p);
             }
 
             // "match" ends up holding the last match row in the array. Every later step reads its
@@ -628,7 +628,7 @@ public class MatchResumeManager implements ProgressRequestBody.UploadCallbacks, 
                     m[i] = match.getContentValueAll();
                 }
                 NorviRex.getInstance();
-                NorviRex.helper.insertAll(DbContract.MatchTable.TABLE_NAME, m);
+                NorviRex.database.insert(DbContract.MatchTable.TABLE_NAME, m);
             }
 
             if (battingDurationArray != null) {
@@ -637,7 +637,7 @@ public class MatchResumeManager implements ProgressRequestBody.UploadCallbacks, 
                     bd[i] = new BattingDuration(battingDurationArray.getJSONObject(i)).getContentValues();
                 }
                 NorviRex.getInstance();
-                NorviRex.helper.insertAll(DbContract.BattingDurationTable.TABLE_NAME, bd);
+                NorviRex.database.insert(DbContract.BattingDurationTable.TABLE_NAME, bd);
             }
 
             if (fallOfWicketArray != null) {
@@ -646,7 +646,7 @@ public class MatchResumeManager implements ProgressRequestBody.UploadCallbacks, 
                     fw[i] = new FallOfWicket(fallOfWicketArray.getJSONObject(i)).getContentValues();
                 }
                 NorviRex.getInstance();
-                NorviRex.helper.insertAll(DbContract.FallOfWicketTable.TABLE_NAME, fw);
+                NorviRex.database.insert(DbContract.FallOfWicketTable.TABLE_NAME, fw);
             }
 
             if (matchNotesArray != null) {
@@ -655,7 +655,7 @@ public class MatchResumeManager implements ProgressRequestBody.UploadCallbacks, 
                     mm[i] = new MatchNote(matchNotesArray.getJSONObject(i)).getContentValues();
                 }
                 NorviRex.getInstance();
-                NorviRex.helper.insertAll(DbContract.MatchNoteTable.TABLE_NAME, mm);
+                NorviRex.database.insert(DbContract.MatchNoteTable.TABLE_NAME, mm);
             }
 
             if (matchOverSummaryArray != null) {
@@ -664,7 +664,7 @@ public class MatchResumeManager implements ProgressRequestBody.UploadCallbacks, 
                     mm[i] = new MatchOverSummary(matchOverSummaryArray.getJSONObject(i)).getContentValues();
                 }
                 NorviRex.getInstance();
-                NorviRex.helper.insertAll(DbContract.OverSummaryTable.TABLE_NAME, mm);
+                NorviRex.database.insert(DbContract.OverSummaryTable.TABLE_NAME, mm);
             }
 
             ArrayList<MatchScore> listFirstInning = new ArrayList<>();
@@ -712,7 +712,7 @@ public class MatchResumeManager implements ProgressRequestBody.UploadCallbacks, 
                     }
                 }
                 NorviRex.getInstance();
-                NorviRex.helper.insertAll(DbContract.ScoreTable.TABLE_NAME, bs);
+                NorviRex.database.insert(DbContract.ScoreTable.TABLE_NAME, bs);
             }
 
             // These locals shadow the field bowlerId. Only the field is passed on to the score
@@ -741,7 +741,7 @@ public class MatchResumeManager implements ProgressRequestBody.UploadCallbacks, 
                     }
                 }
                 NorviRex.getInstance();
-                NorviRex.helper.insertAll(DbContract.BallStatisticsTable.TABLE_NAME, cv);
+                NorviRex.database.insert(DbContract.BallStatisticsTable.TABLE_NAME, cv);
             }
 
             if (bowlingArray != null) {
@@ -752,7 +752,7 @@ public class MatchResumeManager implements ProgressRequestBody.UploadCallbacks, 
                     // from the database. This relies on the player rows inserted earlier.
                     if (bowlerId == playerBowlingInfo.getFkPlayerId() && match.getCurrentInning() == playerBowlingInfo.getInning()) {
                         NorviRex.getInstance();
-                        bowler = NorviRex.helper.getPlayer(playerBowlingInfo.getFkPlayerId());
+                        bowler = NorviRex.database.getPlayer(playerBowlingInfo.getFkPlayerId());
                         if (bowler != null) {
                             bowler.setBowlingInfo(playerBowlingInfo);
                         }
@@ -762,7 +762,7 @@ public class MatchResumeManager implements ProgressRequestBody.UploadCallbacks, 
                     if (i == bowlingArray.length() - 1) {
                         if (bowlTeamId == playerBowlingInfo.getFkTeamId() && match.getCurrentInning() == playerBowlingInfo.getInning()) {
                             NorviRex.getInstance();
-                            bowler = NorviRex.helper.getPlayer(playerBowlingInfo.getFkPlayerId());
+                            bowler = NorviRex.database.getPlayer(playerBowlingInfo.getFkPlayerId());
                             if (bowler != null) {
                                 bowler.setBowlingInfo(playerBowlingInfo);
                             }
@@ -771,7 +771,7 @@ public class MatchResumeManager implements ProgressRequestBody.UploadCallbacks, 
                     bl[i] = playerBowlingInfo.getContentValues();
                 }
                 NorviRex.getInstance();
-                NorviRex.helper.insertAll(DbContract.BowlingTable.TABLE_NAME, bl);
+                NorviRex.database.insert(DbContract.BowlingTable.TABLE_NAME, bl);
             }
 
             if (partnershipArray != null) {
@@ -781,7 +781,7 @@ public class MatchResumeManager implements ProgressRequestBody.UploadCallbacks, 
                     part[i] = partnership.getContentValues();
                 }
                 NorviRex.getInstance();
-                NorviRex.helper.insertAll(DbContract.PartnershipTable.TABLE_NAME, part);
+                NorviRex.database.insert(DbContract.PartnershipTable.TABLE_NAME, part);
             }
 
             if (squadArray != null) {
@@ -792,7 +792,7 @@ public class MatchResumeManager implements ProgressRequestBody.UploadCallbacks, 
                     ps[i] = playingSquad.getContentValues();
                 }
                 NorviRex.getInstance();
-                NorviRex.helper.insertAll(DbContract.PlayingSquadTable.TABLE_NAME, ps);
+                NorviRex.database.insert(DbContract.PlayingSquadTable.TABLE_NAME, ps);
             } else {
                 Logger.d("playing squad null");
             }
@@ -809,14 +809,14 @@ public class MatchResumeManager implements ProgressRequestBody.UploadCallbacks, 
                                 // without a batting detail no batsmen are restored.
                                 if (playerBattingInfo.getStatus().equalsIgnoreCase("SB")) {
                                     NorviRex.getInstance();
-                                    striker = NorviRex.helper.getPlayer(playerBattingInfo.getFkPlayerId());
+                                    striker = NorviRex.database.getPlayer(playerBattingInfo.getFkPlayerId());
                                     if (striker != null) {
                                         striker.setBattingInfo(playerBattingInfo);
                                     }
                                 }
                                 if (playerBattingInfo.getStatus().equalsIgnoreCase("NSB")) {
                                     NorviRex.getInstance();
-                                    nonStriker = NorviRex.helper.getPlayer(playerBattingInfo.getFkPlayerId());
+                                    nonStriker = NorviRex.database.getPlayer(playerBattingInfo.getFkPlayerId());
                                     if (nonStriker != null) {
                                         nonStriker.setBattingInfo(playerBattingInfo);
                                     }
@@ -827,7 +827,7 @@ public class MatchResumeManager implements ProgressRequestBody.UploadCallbacks, 
                     bt[i] = playerBattingInfo.getContentValues();
                 }
                 NorviRex.getInstance();
-                NorviRex.helper.insertAll(DbContract.BattingTable.TABLE_NAME,
+                NorviRex.database.insert(DbContract.BattingTable.TABLE_NAME,
                         bt);
             }
 
@@ -855,7 +855,7 @@ public class MatchResumeManager implements ProgressRequestBody.UploadCallbacks, 
                     }
                 }
                 NorviRex.getInstance();
-                NorviRex.helper.insertAll(DbContract.TeamTable.TABLE_NAME, c);
+                NorviRex.database.insert(DbContract.TeamTable.TABLE_NAME, c);
             } else {
                 // Resuming from phone data loads teams from the database. A missing side is
                 // derived as the other of the match's A and B teams. With bowling side B stored,
@@ -863,23 +863,23 @@ public class MatchResumeManager implements ProgressRequestBody.UploadCallbacks, 
                 if (!showResumeOption) {
                     if (batMatchDetail != null) {
                         NorviRex.getInstance();
-                        teamA = NorviRex.helper.getTeam(batMatchDetail.getFkTeamId());
+                        teamA = NorviRex.database.getTeam(batMatchDetail.getFkTeamId());
                     }
                     if (bowlMatchDetail != null) {
                         NorviRex.getInstance();
-                        teamB = NorviRex.helper.getTeam(bowlMatchDetail.getFkTeamId());
+                        teamB = NorviRex.database.getTeam(bowlMatchDetail.getFkTeamId());
                     }
 
                     if (batMatchDetail == null && bowlMatchDetail != null) {
                         NorviRex.getInstance();
                         int batTeam = match.getFkATeamID() == bowlMatchDetail.getFkTeamId() ?
                                 match.getFkBTeamID() : match.getFkATeamID();
-                        teamA = NorviRex.helper.getTeam(batTeam);
+                        teamA = NorviRex.database.getTeam(batTeam);
                     } else if (batMatchDetail != null && bowlMatchDetail == null) {
                         NorviRex.getInstance();
                         int batTeam = match.getFkATeamID() == batMatchDetail.getFkTeamId() ?
                                 match.getFkBTeamID() : match.getFkATeamID();
-                        teamB = NorviRex.helper.getTeam(batTeam);
+                        teamB = NorviRex.database.getTeam(batTeam);
                     }
                 }
             }
@@ -1072,7 +1072,7 @@ public class MatchResumeManager implements ProgressRequestBody.UploadCallbacks, 
             // bowler, or 0 for a missing batsman, before the fourth inning starts.
             if (batMatchDetail.getIsForfeited() == 1) {
                 NorviRex.getInstance();
-                NorviRex.helper.updateForfeitedInning(batMatchDetail,
+                NorviRex.database.updateForfeitedInning(batMatchDetail,
                         striker != null ? striker.getPkPlayerId() : 0,
                         nonStriker != null ? nonStriker.getPkPlayerId() : 0,
                         bowler,
@@ -1104,7 +1104,7 @@ public class MatchResumeManager implements ProgressRequestBody.UploadCallbacks, 
             // just batted. For example, 250 runs gives trailBy 250.
             batMatchDetail.setTrailBy(bowlMatchDetail.getTotalRun());
             NorviRex.getInstance();
-            NorviRex.helper.updateMatchScore(batMatchDetail.getPkMatchDetId(), batMatchDetail.getContentValueScoreUpdate());
+            NorviRex.database.updateMatchScore(batMatchDetail.getPkMatchDetId(), batMatchDetail.getContentValueScoreUpdate());
 
             openNextInningsActivity();
         }
@@ -1124,18 +1124,18 @@ public class MatchResumeManager implements ProgressRequestBody.UploadCallbacks, 
     // true when the last over of the current inning has no balls stored
     private boolean isBowlingPending() {
         NorviRex.getInstance();
-        String maxOver = NorviRex.helper.getLastOver(batMatchDetail.getFkTeamId(), match.getPkMatchId(), batMatchDetail.getInning());
+        String maxOver = NorviRex.database.getLastOver(batMatchDetail.getFkTeamId(), match.getPkMatchId(), batMatchDetail.getInning());
         NorviRex.getInstance();
-        return NorviRex.helper.getBallsOfOver(batMatchDetail.getFkTeamId(), match.getPkMatchId(), maxOver).size() <= 0;
+        return NorviRex.database.getBallsOfOver(batMatchDetail.getFkTeamId(), match.getPkMatchId(), maxOver).size() <= 0;
     }
 
     private void showEndInningsDialog() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.CustomAlertDialogStyle);
         View viewInflated = activity.getLayoutInflater().inflate(R.layout.raw_dialog_end_match, null);
 
-        builder.b(viewInflated);
+        builder.setView(viewInflated);
 
-        final AlertDialog dialog = builder.b();
+        final AlertDialog dialog = builder.create();
         dialog.setCancelable(true);
 
         TextView tvTitle = (TextView) viewInflated.findViewById(com.norvirex.superdad.R.id.tvTitle);
@@ -1252,7 +1252,7 @@ public class MatchResumeManager implements ProgressRequestBody.UploadCallbacks, 
      */
     private void highlightCard(View viewSelcetedTeam1) {
         CardView cv = (CardView) viewSelcetedTeam1;
-        cv.setCardBackgroundColor(ContextCompat.c(activity, R.color.green_background_color));
+        cv.setCardBackgroundColor(ContextCompat.getColor(activity, R.color.green_background_color));
         viewSelcetedTeam1.findViewById(R.id.imgSelected).setVisibility(View.VISIBLE);
         viewSelcetedTeam1.findViewById(R.id.cvSelectedBackground).setVisibility(View.VISIBLE);
         cv.setCardElevation(10);
@@ -1260,7 +1260,7 @@ public class MatchResumeManager implements ProgressRequestBody.UploadCallbacks, 
 
     private void unhighlightCard(View viewSelcetedTeam2) {
         CardView cv = (CardView) viewSelcetedTeam2;
-        cv.setCardBackgroundColor(ContextCompat.c(activity, android.R.color.white));
+        cv.setCardBackgroundColor(ContextCompat.getColor(activity, android.R.color.white));
         viewSelcetedTeam2.findViewById(R.id.imgSelected).setVisibility(View.GONE);
         viewSelcetedTeam2.findViewById(R.id.cvSelectedBackground).setVisibility(View.GONE);
         cv.setCardElevation(4);
@@ -1288,7 +1288,7 @@ public class MatchResumeManager implements ProgressRequestBody.UploadCallbacks, 
         nextInning.setIsFollowOn(isFollowOn ? 1 : 0);
 
         NorviRex.getInstance();
-        MatchScore matchScore = NorviRex.helper.insertMatchScore(nextInning);
+        MatchScore matchScore = NorviRex.database.insertMatchScore(nextInning);
         bowlMatchDetail = bowlingTeamScore;
         batMatchDetail = matchScore;
         openNextInningsActivity();
@@ -1309,7 +1309,7 @@ public class MatchResumeManager implements ProgressRequestBody.UploadCallbacks, 
         // the row just inserted by startNextInnings.
         match.setCurrentInning(match.getCurrentInning() + 1);
         NorviRex.getInstance();
-        NorviRex.helper.updateMatch(match.getPkMatchId(), match.getContentValueInning());
+        NorviRex.database.updateMatch(match.getPkMatchId(), match.getContentValueInning());
 
         Intent intent = new Intent(activity, StartInningsActivity.class);
         intent.putExtra("match", match);
@@ -1329,7 +1329,7 @@ public class MatchResumeManager implements ProgressRequestBody.UploadCallbacks, 
     }
 
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
-        Logger.b("RESUME LIVE MATCH", "onActivityResult");
+        Logger.e("RESUME LIVE MATCH", "onActivityResult");
         Activity activity1 = activity;
         // Results are acted on only while match, batting and bowling details are all loaded. Other
         // successful results go to the media picker when one is set.
@@ -1355,12 +1355,12 @@ public class MatchResumeManager implements ProgressRequestBody.UploadCallbacks, 
                         // bowler bowls during that inning.
                         playerBowlingInfo.setInning(batMatchDetail.getInning());
                         NorviRex.getInstance();
-                        PlayerBowlingInfo bowlingInfo = NorviRex.helper.insertBowlingInfo(playerBowlingInfo);
+                        PlayerBowlingInfo bowlingInfo = NorviRex.database.insertBowlingInfo(playerBowlingInfo);
                         bowler.setBowlingInfo(bowlingInfo);
                     } else {
                         bowler.getBowlingInfo().setModifiedDate(AppUtils.getCurrentDateTime());
                         NorviRex.getInstance();
-                        NorviRex.helper.update(DbContract.BowlingTable.TABLE_NAME,
+                        NorviRex.database.update(DbContract.BowlingTable.TABLE_NAME,
                                 bowler.getBowlingInfo().getContentValueDateUpdate(),
                                 DbContract.BowlingTable.PK_PLAYER_BOWL_ID + "=='" + bowler.getBowlingInfo().getPkPlayerBowlId() + "'",
                                 null);
@@ -1399,7 +1399,7 @@ public class MatchResumeManager implements ProgressRequestBody.UploadCallbacks, 
                         intent1.putExtra("extra_is_video_analyst", isVideoAnalyst);
                         intent1.putExtra("overData", true);
                         activity.startActivityForResult(intent1, 7);
-                        AppUtils.activityChangeAnimation(activity, true);
+                        AppUtils.animateActivityTransition(activity, true);
                     } else {
                         resumeOrOpenScoreCard();
                     }
@@ -1414,7 +1414,7 @@ public class MatchResumeManager implements ProgressRequestBody.UploadCallbacks, 
                         }
                         PlayerBattingInfo battingInfo;
                         NorviRex.getInstance();
-                        battingInfo = NorviRex.helper.getBattingInfo(match.getPkMatchId(), batMatchDetail.getFkTeamId(), player.getPkPlayerId(), match.getCurrentInning());
+                        battingInfo = NorviRex.database.getBattingInfo(match.getPkMatchId(), batMatchDetail.getFkTeamId(), player.getPkPlayerId(), match.getCurrentInning());
                         if (battingInfo == null) {
                             battingInfo = new PlayerBattingInfo();
                             battingInfo.setStatus("");
@@ -1426,14 +1426,14 @@ public class MatchResumeManager implements ProgressRequestBody.UploadCallbacks, 
                             NorviRex.getInstance();
                             // A new batsman takes the next batting position. If the last stored
                             // position is 3, this batsman gets 4.
-                            battingInfo.setPosition(NorviRex.helper.getLastBattingPosition(batMatchDetail.getFkMatchId(), batMatchDetail.getFkTeamId(), batMatchDetail.getInning()) + 1);
+                            battingInfo.setPosition(NorviRex.database.getLastBattingPosition(batMatchDetail.getFkMatchId(), batMatchDetail.getFkTeamId(), batMatchDetail.getInning()) + 1);
                             NorviRex.getInstance();
-                            battingInfo = NorviRex.helper.insertBattingInfo(battingInfo);
+                            battingInfo = NorviRex.database.insertBattingInfo(battingInfo);
                         } else {
                             battingInfo.setStatus("");
                             battingInfo.setFkDismissTypeId(0);
                             NorviRex.getInstance();
-                            NorviRex.helper.updateBattingInfo(battingInfo.getPkPlayerBatId(), battingInfo.getContentValueOutUpdate());
+                            NorviRex.database.updateBattingInfo(battingInfo.getPkPlayerBatId(), battingInfo.getContentValueOutUpdate());
                         }
                         player.setBattingInfo(battingInfo);
                         // The first chosen batsman fills the striker slot and the next one the
@@ -1443,22 +1443,22 @@ public class MatchResumeManager implements ProgressRequestBody.UploadCallbacks, 
                             striker = player;
                             striker.getBattingInfo().setStriker();
                             NorviRex.getInstance();
-                            NorviRex.helper.updateBattingInfo(striker.getBattingInfo().getPkPlayerBatId(), striker.getBattingInfo().getContentValueStrikeUpdate());
+                            NorviRex.database.updateBattingInfo(striker.getBattingInfo().getPkPlayerBatId(), striker.getBattingInfo().getContentValueStrikeUpdate());
 
                             NorviRex.getInstance();
-                            NorviRex.helper.updateNewBatsman(batMatchDetail.getFkMatchId(), batMatchDetail.getFkTeamId(), striker.getPkPlayerId(), match.getCurrentInning());
+                            NorviRex.database.updateNewBatsman(batMatchDetail.getFkMatchId(), batMatchDetail.getFkTeamId(), striker.getPkPlayerId(), match.getCurrentInning());
                             NorviRex.getInstance();
-                            NorviRex.helper.updateCurrentBatsmen(batMatchDetail, striker, nonStriker);
+                            NorviRex.database.updateCurrentBatsmen(batMatchDetail, striker, nonStriker);
 
                         } else {
                             nonStriker = player;
                             nonStriker.getBattingInfo().setNonStriker();
                             NorviRex.getInstance();
-                            NorviRex.helper.updateBattingInfo(nonStriker.getBattingInfo().getPkPlayerBatId(), nonStriker.getBattingInfo().getContentValueStrikeUpdate());
+                            NorviRex.database.updateBattingInfo(nonStriker.getBattingInfo().getPkPlayerBatId(), nonStriker.getBattingInfo().getContentValueStrikeUpdate());
                             NorviRex.getInstance();
-                            NorviRex.helper.updateNewBatsman(batMatchDetail.getFkMatchId(), batMatchDetail.getFkTeamId(), nonStriker.getPkPlayerId(), match.getCurrentInning());
+                            NorviRex.database.updateNewBatsman(batMatchDetail.getFkMatchId(), batMatchDetail.getFkTeamId(), nonStriker.getPkPlayerId(), match.getCurrentInning());
                             NorviRex.getInstance();
-                            NorviRex.helper.updateCurrentBatsmen(batMatchDetail, striker, nonStriker);
+                            NorviRex.database.updateCurrentBatsmen(batMatchDetail, striker, nonStriker);
                         }
                         Bundle bundle = new Bundle();
                         bundle.putInt("match_id", match.getPkMatchId());
@@ -1488,7 +1488,7 @@ public class MatchResumeManager implements ProgressRequestBody.UploadCallbacks, 
                         intent1.putExtra("extra_is_video_analyst", isVideoAnalyst);
                         intent1.putExtra("overData", true);
                         activity.startActivityForResult(intent1, 7);
-                        AppUtils.activityChangeAnimation(activity, true);
+                        AppUtils.animateActivityTransition(activity, true);
                     }
                     break;
             }
@@ -1524,12 +1524,12 @@ public class MatchResumeManager implements ProgressRequestBody.UploadCallbacks, 
                     }
                 }
             };
-            AppUtils.showAlertDialog(activity, R.drawable.files_graphic, activity.getString(R.string.permission_title), activity.getString(R.string.file_permission_msg), activity.getString(R.string.im_ok), activity.getString(R.string.not_now), listener);
+            AppUtils.showPermissionDialog(activity, R.drawable.files_graphic, activity.getString(R.string.permission_title), activity.getString(R.string.file_permission_msg), activity.getString(R.string.im_ok), activity.getString(R.string.not_now), listener);
         }
     }
 
     void checkCameraPermission() {
-        if (ActivityCompat.b(activity, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(activity, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             showCameraPermissionDialog();
         } else {
             openCamera();
@@ -1551,7 +1551,7 @@ public class MatchResumeManager implements ProgressRequestBody.UploadCallbacks, 
 
     public void handleInstanceState(Bundle savedInstanceState) {
         if (resultCallbacks != null) {
-            resultCallbacks.handleInstanceState(savedInstanceState);
+            resultCallbacks.onRestoreInstanceState(savedInstanceState);
         }
     }
 

@@ -42,7 +42,7 @@ public class MemberSectionAdapter extends BaseSectionQuickAdapter<MemberSection,
         _lstData = data;
         this.activity = activity;
         try {
-            skills = new JSONArray(PreferenceStore.getInstance(activity, PrefKeys.PREF_SKILLS).getString("skills"));
+            skills = new JSONArray(PreferenceStore.getInstance(activity, PrefKeys.norvirexPref).getString("skills"));
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -59,57 +59,57 @@ public class MemberSectionAdapter extends BaseSectionQuickAdapter<MemberSection,
     protected void convert(BaseViewHolder helper, MemberSection item) {
         final TeamPlayers player = item.t;
         if (player.getIsVerified() == 0) {
-            helper.b(R.id.tvUnVerified, true);
-            helper.f(R.id.tvUnVerified, Color.parseColor("#B22110"));
+            helper.setGone(R.id.tvUnVerified, true);
+            helper.setTextColor(R.id.tvUnVerified, Color.parseColor("#B22110"));
             helper.setText(R.id.tvUnVerified, activity.getString(R.string.unverified));
-            helper.e(R.id.tvUnVerified, R.color.white);
+            helper.setBackgroundRes(R.id.tvUnVerified, R.color.white);
         } else {
-            helper.b(R.id.tvUnVerified, false);
+            helper.setGone(R.id.tvUnVerified, false);
         }
         helper.setText(com.norvirex.superdad.R.id.tvPlayerName, player.getName());
 
         if (TextUtils.isEmpty(player.getPlayerSkills())) {
-            helper.b(R.id.tvplayerRoll, false);
+            helper.setGone(R.id.tvplayerRoll, false);
 
         } else {
-            helper.b(R.id.tvplayerRoll, true);
+            helper.setGone(R.id.tvplayerRoll, true);
             helper.setText(R.id.tvplayerRoll, getSkillLabels(player.getPlayerSkills()));
 
         }
         if (player.getIsCaptain() == 1) {
-            helper.f(com.norvirex.superdad.R.id.tvPlayerName, ContextCompat.getColor(mContext,R.color.green_background_color));
+            helper.setTextColor(com.norvirex.superdad.R.id.tvPlayerName, ContextCompat.getColor(mContext,R.color.green_background_color));
 
-            helper.b(R.id.tvplayerRoll, true);
+            helper.setGone(R.id.tvplayerRoll, true);
             helper.setText(R.id.tvplayerRoll, "Captain");
-            helper.b(R.id.imgCaptain, true);
-            helper.c(R.id.imgCaptain, R.drawable.ic_squad_captain);
+            helper.setGone(R.id.imgCaptain, true);
+            helper.setImageResource(R.id.imgCaptain, R.drawable.ic_squad_captain);
         } else {
-            helper.f(com.norvirex.superdad.R.id.tvPlayerName, Color.parseColor("#2A373F"));
-            helper.b(R.id.imgCaptain, false);
+            helper.setTextColor(com.norvirex.superdad.R.id.tvPlayerName, Color.parseColor("#2A373F"));
+            helper.setGone(R.id.imgCaptain, false);
         }
 
         // The admin label reuses the unverified badge and overrides it, so an unverified admin
         // shows only "admin".
         if (player.getIsAdmin() == 1) {
-            helper.b(R.id.tvUnVerified, true);
-            helper.f(R.id.tvUnVerified, Color.parseColor("#2ECC71"));
+            helper.setGone(R.id.tvUnVerified, true);
+            helper.setTextColor(R.id.tvUnVerified, Color.parseColor("#2ECC71"));
             helper.setText(R.id.tvUnVerified, activity.getString(R.string.admin));
-            helper.e(R.id.tvUnVerified, R.drawable.round_corner_bg);
+            helper.setBackgroundRes(R.id.tvUnVerified, R.drawable.round_corner_bg);
         } else {
             // The badge is hidden only for verified non-admins, so the unverified label set above
             // stays visible.
             if (player.getIsVerified() != 0)
-                helper.b(R.id.tvUnVerified,false);
+                helper.setGone(R.id.tvUnVerified,false);
         }
 
         ImageView imgPlayer = helper.getView(com.norvirex.superdad.R.id.imgPlayer);
         if (player.getProfilePhoto() == null) {
-            helper.c(com.norvirex.superdad.R.id.imgPlayer, R.drawable.default_player);
+            helper.setImageResource(com.norvirex.superdad.R.id.imgPlayer, R.drawable.default_player);
 
         } else {
             AppUtils.loadImage(mContext,player.getProfilePhoto(), imgPlayer, true, true, -1,false,null,"s","user_profile/");
         }
-        helper.c(com.norvirex.superdad.R.id.imgPlayer);
+        helper.addOnClickListener(com.norvirex.superdad.R.id.imgPlayer);
         imgPlayer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -126,10 +126,10 @@ public class MemberSectionAdapter extends BaseSectionQuickAdapter<MemberSection,
 
         if (!AppUtils.isEmptyString(player.getAssociationTag())) {
             helper.setText(com.norvirex.superdad.R.id.tvAssociationTag, player.getAssociationTag());
-            helper.b(com.norvirex.superdad.R.id.tvAssociationTag,true);
+            helper.setGone(com.norvirex.superdad.R.id.tvAssociationTag,true);
         } else {
             helper.setText(com.norvirex.superdad.R.id.tvAssociationTag,  player.getAssociationTag());
-            helper.b(com.norvirex.superdad.R.id.tvAssociationTag,false);
+            helper.setGone(com.norvirex.superdad.R.id.tvAssociationTag,false);
         }
     }
 
@@ -163,45 +163,45 @@ public class MemberSectionAdapter extends BaseSectionQuickAdapter<MemberSection,
      */
     private void setRollIcon(BaseViewHolder helper, String rollIcon) {
         if (rollIcon.contains("ALL")) { // player all rounder
-            helper.b(R.id.imgPlayerRoll, true);
-            helper.c(R.id.imgPlayerRoll, R.drawable.ic_squad_allrounder);
+            helper.setGone(R.id.imgPlayerRoll, true);
+            helper.setImageResource(R.id.imgPlayerRoll, R.drawable.ic_squad_allrounder);
         } else if (rollIcon.contains("BAT") && rollIcon.contains("WK")) { //player Batman and also WK then two icons
 
-            helper.b(R.id.imgPlayerRoll, true);
-            helper.c(R.id.imgPlayerRoll, R.drawable.ic_squad_batsman);
+            helper.setGone(R.id.imgPlayerRoll, true);
+            helper.setImageResource(R.id.imgPlayerRoll, R.drawable.ic_squad_batsman);
 
-            helper.c(R.id.imgCaptain, R.drawable.ic_squad_wkeeper);
-            helper.b(R.id.imgCaptain, true);
+            helper.setImageResource(R.id.imgCaptain, R.drawable.ic_squad_wkeeper);
+            helper.setGone(R.id.imgCaptain, true);
         } else if (rollIcon.contains("BOWL") && rollIcon.contains("WK")) { //player Bowler and also WK then two icons
 
-            helper.b(R.id.imgPlayerRoll, true);
-            helper.c(R.id.imgPlayerRoll, R.drawable.ic_squad_bowler);
+            helper.setGone(R.id.imgPlayerRoll, true);
+            helper.setImageResource(R.id.imgPlayerRoll, R.drawable.ic_squad_bowler);
 
-            helper.c(R.id.imgCaptain, R.drawable.ic_squad_wkeeper);
-            helper.b(R.id.imgCaptain, true);
+            helper.setImageResource(R.id.imgCaptain, R.drawable.ic_squad_wkeeper);
+            helper.setGone(R.id.imgCaptain, true);
         } else if (rollIcon.contains("ALL") && rollIcon.contains("WK")) { //player All Rounder and also WK then two icons
 
-            helper.b(R.id.imgPlayerRoll, true);
-            helper.c(R.id.imgPlayerRoll, R.drawable.ic_squad_allrounder);
+            helper.setGone(R.id.imgPlayerRoll, true);
+            helper.setImageResource(R.id.imgPlayerRoll, R.drawable.ic_squad_allrounder);
 
-            helper.c(R.id.imgCaptain, R.drawable.ic_squad_wkeeper);
-            helper.b(R.id.imgCaptain, true);
+            helper.setImageResource(R.id.imgCaptain, R.drawable.ic_squad_wkeeper);
+            helper.setGone(R.id.imgCaptain, true);
         } else if (rollIcon.contains("WK")) { //player is WK
 
-            helper.b(R.id.imgPlayerRoll, true);
-            helper.c(R.id.imgPlayerRoll, R.drawable.ic_squad_wkeeper);
+            helper.setGone(R.id.imgPlayerRoll, true);
+            helper.setImageResource(R.id.imgPlayerRoll, R.drawable.ic_squad_wkeeper);
         } else if (rollIcon.contains("BAT")) { //player is Batsman
 
-            helper.b(R.id.imgPlayerRoll, true);
-            helper.c(R.id.imgPlayerRoll, R.drawable.ic_squad_batsman);
+            helper.setGone(R.id.imgPlayerRoll, true);
+            helper.setImageResource(R.id.imgPlayerRoll, R.drawable.ic_squad_batsman);
         } else if (rollIcon.contains("BOWL")) { //player is bowler
 
-            helper.b(R.id.imgPlayerRoll, true);
-            helper.c(R.id.imgPlayerRoll, R.drawable.ic_squad_bowler);
+            helper.setGone(R.id.imgPlayerRoll, true);
+            helper.setImageResource(R.id.imgPlayerRoll, R.drawable.ic_squad_bowler);
         } else {
 
-            helper.b(R.id.imgPlayerRoll, false);
-            helper.c(R.id.imgPlayerRoll, 0);
+            helper.setGone(R.id.imgPlayerRoll, false);
+            helper.setImageResource(R.id.imgPlayerRoll, 0);
         }
     }
 }

@@ -21,7 +21,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.util.PreferenceStore;
 import com.norvirex.android.view.Button;
@@ -47,7 +47,7 @@ import org.json.JSONException;
  * Lists the current user's players in a three-column grid, with paging, pull to refresh and single
  * or multiple selection before adding them.
  */
-public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, b_2.d {
+public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
     Team team;
     ArrayList<Player> players = new ArrayList<>();
     boolean isFromStartMatch;
@@ -100,26 +100,26 @@ public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnR
         ButterKnife.bind(this, view);
         // Extras are read with no null check, so the host activity must always start this screen
         // with an extras bundle.
-        isAddScorer = s().getIntent().getExtras().getBoolean("isAddScorer", false);
+        isAddScorer = getActivity().getIntent().getExtras().getBoolean("isAddScorer", false);
         if (!isAddScorer) {
             // Team is only read when not adding a scorer; setupViews calls team.getName() on this
             // same path, so the "team_name" extra must be present then.
-            team = s().getIntent().getParcelableExtra("team_name");
+            team = getActivity().getIntent().getParcelableExtra("team_name");
         }
 
-        changePlayingSquad = s().getIntent().getBooleanExtra("change_playing_squad", false);
-        isFromStartMatch = s().getIntent().getBooleanExtra("FromStartMatch", false);
-        preferences = PreferenceStore.getInstance(s(), "pref");
+        changePlayingSquad = getActivity().getIntent().getBooleanExtra("change_playing_squad", false);
+        isFromStartMatch = getActivity().getIntent().getBooleanExtra("FromStartMatch", false);
+        preferences = PreferenceStore.getInstance(getActivity(), "pref");
         // Defaults to true, so the add-player prompt appears until the user has seen it once.
-        showAlertMessage = preferences.getBoolean(s().getString(R.string.pref_key_is_show_alert_message), true);
+        showAlertMessage = preferences.getBoolean(getActivity().getString(R.string.pref_key_is_show_alert_message), true);
         players.clear();
 
         return view;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         setupViews();
     }
@@ -135,11 +135,11 @@ public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnR
 
         if (!isAddScorer) {
             teamName = team.getName();
-            s().setTitle(String.format("Add Players to %s", teamName));
+            getActivity().setTitle(String.format("Add Players to %s", teamName));
         } else {
-            s().setTitle(String.format("Add Scorer to Tournament"));
+            getActivity().setTitle(String.format("Add Scorer to Tournament"));
         }
-        playerIds = s().getIntent().getStringExtra("player_ids");
+        playerIds = getActivity().getIntent().getStringExtra("player_ids");
         if (isFromStartMatch) {
             if (showAlertMessage) {
                 // The prompt is shown at most once, because showAddPlayerDialog saves the flag as
@@ -151,26 +151,26 @@ public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnR
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(staggeredGridLayoutManager);
         // Api will call if network is available
-        if (AppUtils.isNetworkAvailable(q())) {
+        if (AppUtils.isNetworkAvailable(getContext())) {
             // First page: a null page and datetime ask for the start of the list.
             loadPlayers(null, null, false);
         } else {
             // Offline, the empty state also switches to the first tab.
-            showEmptyState(true, b(R.string.alert_no_internet_found));
+            showEmptyState(true, getString(R.string.alert_no_internet_found));
         }
 
         btnAddPlayer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (changePlayingSquad) {
-                    Intent intent = new Intent(s(), StartInningsActivity.class);
+                    Intent intent = new Intent(getActivity(), StartInningsActivity.class);
                     // Single-select mode returns one player as the activity result and closes, so
                     // selectedPlayer must be set; the button is shown only after a pick.
                     intent.putExtra("Selected Player", adapter.selectedPlayer);
-                    s().setResult(Activity.RESULT_OK, intent);
-                    s().finish();
+                    getActivity().setResult(Activity.RESULT_OK, intent);
+                    getActivity().finish();
                 } else {
-                    adapter.addSelectedPlayers(s());
+                    adapter.addSelectedPlayers(getActivity());
                 }
 
             }
@@ -179,10 +179,10 @@ public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnR
         btnPlayerAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TabLayout tabLayout = s().findViewById(R.id.tabLayoutPlayer);
+                TabLayout tabLayout = getActivity().findViewById(R.id.tabLayoutPlayer);
                 // Switches to the first tab of the host activity's tab layout, which the same
                 // button in the empty layout leads to.
-                tabLayout.a(0).e();
+                tabLayout.getTabAt(0).select();
             }
         });
     }
@@ -210,11 +210,11 @@ public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnR
 
                 switch (which) {
                     case DialogInterface.BUTTON_POSITIVE:
-                        TabLayout tabLayout = s().findViewById(R.id.tabLayoutPlayer);
-                        tabLayout.a(0).e();
+                        TabLayout tabLayout = getActivity().findViewById(R.id.tabLayoutPlayer);
+                        tabLayout.getTabAt(0).select();
                         break;
                     case DialogInterface.BUTTON_NEGATIVE:
-                        s().finish();
+                        getActivity().finish();
                         break;
                     case DialogInterface.BUTTON_NEUTRAL:
                         break;
@@ -224,8 +224,8 @@ public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnR
         // The flag is saved before the dialog opens, so closing it without choosing still stops it
         // from showing again.
         showAlertMessage = false;
-        preferences.putBoolean(s().getString(R.string.pref_key_is_show_alert_message), showAlertMessage);
-        AppUtils.showAlertDialog(s(), "", s().getString(R.string.alert_msg_add_player), s().getString(R.string.btn_yes), s().getString(R.string.btn_no), onClickListener, true);
+        preferences.putBoolean(getActivity().getString(R.string.pref_key_is_show_alert_message), showAlertMessage);
+        AppUtils.showAlertDialog(getActivity(), "", getActivity().getString(R.string.alert_msg_add_player), getActivity().getString(R.string.btn_yes), getActivity().getString(R.string.btn_no), onClickListener, true);
     }
 
     @Override
@@ -236,17 +236,17 @@ public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnR
         if (layoutNoPlayer.getVisibility() == View.GONE) {
             loadPlayers(null, null, true);
         } else {
-            TabLayout tabLayout = s().findViewById(R.id.tabLayoutPlayer);
-            tabLayout.a(0).e();
+            TabLayout tabLayout = getActivity().findViewById(R.id.tabLayoutPlayer);
+            tabLayout.getTabAt(0).select();
         }
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         // Cancels the pending request by its tag so a late callback does not touch views that no
         // longer exist.
         ApiCallManager.cancelCall("get_my_player");
-        super.h();
+        super.onDestroyView();
     }
 
     private void loadPlayers(Long page, Long datetime, boolean isRefresh) {
@@ -259,7 +259,7 @@ public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnR
         isRequestInProgress = true;
 
         // Page size is 12. The same tag "get_my_player" is used when cancelling.
-        ApiCallManager.enqueue("get_my_player", NorviRex.authClient.getMyPlayer(AppUtils.getDeviceId((Context) s()), NorviRex.getInstance().getAccessToken2(), page, datetime, 12), new CallbackAdapter() {
+        ApiCallManager.enqueue("get_my_player", NorviRex.authClient.getMyPlayer(AppUtils.getDeviceId((Context) getActivity()), NorviRex.getInstance().getAccessToken2(), page, datetime, 12), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse error, BaseResponse baseResponse) {
                 progressBar.setVisibility(View.GONE);
@@ -271,7 +271,7 @@ public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnR
                     isResponseReceived = true;
                     isRequestInProgress = false;
                     showEmptyState(true, error.getMessage());
-                    if (swipeLayout.b()) {
+                    if (swipeLayout.isRefreshing()) {
                         swipeLayout.setRefreshing(false);
                     }
                 } else {
@@ -293,8 +293,8 @@ public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnR
                             // list and sets the selection mode.
                             if (adapter == null) {
                                 players.addAll(players1);
-                                adapter = new PlayerAdapter(R.layout.raw_team_player_grid_activity, players, s());
-                                adapter.c(true);
+                                adapter = new PlayerAdapter(R.layout.raw_team_player_grid_activity, players, getActivity());
+                                adapter.setEnableLoadMore(true);
                                 adapter.isEditable = false;
                                 adapter.isRemovable = false;
                                 // Multi-select unless one player is being picked for the playing
@@ -302,11 +302,11 @@ public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnR
                                 adapter.isMultiSelect = !changePlayingSquad;
                                 mRecyclerView.setAdapter(adapter);
 
-                                mRecyclerView.a(new com.chad.library.a.a.c.a_2() {
+                                mRecyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                                     @Override
-                                    public void e(b_2 baseQuickAdapter, View view, int position) {
+                                    public void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
 
-                                        Player player = (Player) adapter.h(position);
+                                        Player player = (Player) adapter.getItem(position);
                                         adapter.selectPlayer(view, player, position);
 
                                         if (changePlayingSquad) {
@@ -327,33 +327,33 @@ public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnR
                                     }
                                 });
 
-                                adapter.a(MyPlayerFragment.this, mRecyclerView);
+                                adapter.setOnLoadMoreListener(MyPlayerFragment.this, mRecyclerView);
                                 if (lastResponse != null) {
                                     // A response with no paging means this is the whole list, so
                                     // load-more ends at once.
                                     if (!lastResponse.hasPage()) {
-                                        adapter.b(true);
+                                        adapter.loadMoreEnd(true);
                                     }
                                 }
                             } else {
                                 // On refresh the adapter data and the local list are both
                                 // replaced, so old pages don't stay behind.
                                 if (isRefresh) {
-                                    adapter.k().clear();
+                                    adapter.getData().clear();
                                     players.clear();
                                     players.addAll(players1);
-                                    adapter.a(players1);
-                                    adapter.c(true);
+                                    adapter.setNewData(players1);
+                                    adapter.setEnableLoadMore(true);
                                 } else {
-                                    adapter.a((Collection) players1);
-                                    adapter.i();
+                                    adapter.addData((Collection) players1);
+                                    adapter.loadMoreComplete();
                                 }
 
                                 if (lastResponse != null) {
                                     if (lastResponse.hasPage()) {
                                         // A next page of 0 marks the last page.
                                         if (lastResponse.getPage().getNextPage() == 0) {
-                                            adapter.b(true);
+                                            adapter.loadMoreEnd(true);
                                         }
                                     }
                                 }
@@ -364,7 +364,7 @@ public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnR
                             // Checked after merging, so the message only appears when the total
                             // list is empty.
                             if (players.size() == 0) {
-                                showEmptyState(true, b(R.string.no_my_player));
+                                showEmptyState(true, getString(R.string.no_my_player));
                             }
                             isRequestInProgress = false;
                         }
@@ -386,10 +386,10 @@ public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnR
     private void showEmptyState(boolean isVisible, String message) {
         // Skips work once the fragment is no longer added, since a late callback may arrive after
         // it has left its activity.
-        if (!A()) {
+        if (!isAdded()) {
             return;
         }
-        if (s() == null) {
+        if (getActivity() == null) {
             return;
         }
         if (!isVisible) {
@@ -397,8 +397,8 @@ public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnR
         } else {
             // The empty state hides the list and switches to the first tab.
             swipeLayout.setVisibility(View.GONE);
-            TabLayout tabLayout = s().findViewById(R.id.tabLayoutPlayer);
-            tabLayout.a(0).e();
+            TabLayout tabLayout = getActivity().findViewById(R.id.tabLayoutPlayer);
+            tabLayout.getTabAt(0).select();
             viewEmpty.setVisibility(View.VISIBLE);
             ivImage.setVisibility(View.VISIBLE);
             tvDetail.setVisibility(View.GONE);
@@ -408,7 +408,7 @@ public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    public void h_() {
+    public void onLoadMoreRequested() {
         Logger.d((Object) "onLoadMoreRequested");
         // Fetches the next page only when no request is pending and the last one has finished; a
         // missing page or no next page falls through to end the list.
@@ -429,7 +429,7 @@ public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnR
             @Override
             public void run() {
                 if (isResponseReceived) {
-                    adapter.b(true);
+                    adapter.loadMoreEnd(true);
                 }
             }
         }, 1500);

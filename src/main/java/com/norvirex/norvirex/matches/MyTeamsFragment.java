@@ -22,7 +22,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.view.TextView;
 import com.norvirex.norvirex.NorviRex;
@@ -45,7 +45,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, b_2.d{
+public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener{
     private static Activity hostActivity;
 
     private static String fragmentTag = "myMatchFragment";
@@ -127,10 +127,10 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         return;
                     // Request code 12; on RESULT_OK, onActivityResult returns the selected team to
                     // the host activity.
-                    Intent returnIntent = new Intent(s(), PlayingSquadActivityNew.class);
+                    Intent returnIntent = new Intent(getActivity(), PlayingSquadActivityNew.class);
                     returnIntent.putExtra("selected_team_name", selectedTeam);
                     startActivityForResult(returnIntent, 12);
-                    AppUtils.applyActivityTransition(s(), true);
+                    AppUtils.animateActivityTransition(getActivity(), true);
                 }
             }
 
@@ -150,17 +150,17 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         // Outside TeamsActivityKt and the main screen, the add or search action
                         // switches to the last tab of the host's tabLayout.
                         TabLayout tabs = hostActivity.findViewById(R.id.tabLayout);
-                        tabs.a(tabs.getTabCount() - 1).e();
+                        tabs.getTabAt(tabs.getTabCount() - 1).select();
                     }
                 }
             }
         });
 
-        mRecyclerView.a(new com.chad.library.a.a.c.a_2() {
+        mRecyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void c(b_2 adapter, View view, int position) {
-                super.c(adapter, view, position);
-                Team team = (Team) adapter.k().get(position);
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                super.onItemChildClick(adapter, view, position);
+                Team team = (Team) adapter.getData().get(position);
 
                 if (view.getId() == com.norvirex.norvirex.R.id.btnDelete) {
                     DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
@@ -179,29 +179,29 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                             }
                         }
                     };
-                    AppUtils.showAlertDialog(MyTeamsFragment.this.s(),
-                            MyTeamsFragment.this.b(com.norvirex.norvirex.R.string.following),
-                            MyTeamsFragment.this.a(com.norvirex.norvirex.R.string.alert_msg_unfollow, team.getName()),
-                            MyTeamsFragment.this.b(com.norvirex.norvirex.R.string.unfollow),
-                            MyTeamsFragment.this.b(com.norvirex.norvirex.R.string.btn_cancel), dialogClickListener, true);
+                    AppUtils.showAlertDialog(MyTeamsFragment.this.getActivity(),
+                            MyTeamsFragment.this.getString(com.norvirex.norvirex.R.string.following),
+                            MyTeamsFragment.this.getString(com.norvirex.norvirex.R.string.alert_msg_unfollow, team.getName()),
+                            MyTeamsFragment.this.getString(com.norvirex.norvirex.R.string.unfollow),
+                            MyTeamsFragment.this.getString(com.norvirex.norvirex.R.string.btn_cancel), dialogClickListener, true);
                 }
             }
 
             @Override
-            public void e(b_2 adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (fromMainActivity) {
-                    if (adapter != null && adapter.k().size() > 0 && position >= 0 && MyTeamsFragment.this.s() != null) {
-                        Team teamObj = (Team) adapter.k().get(position);
+                    if (adapter != null && adapter.getData().size() > 0 && position >= 0 && MyTeamsFragment.this.getActivity() != null) {
+                        Team teamObj = (Team) adapter.getData().get(position);
                         // Opponent and following lists open the public team profile; otherwise the
                         // user's own team opens its editable profile.
                         if (opponentMode || followingMode) {
-                            Intent playerInfoIntent = new Intent(MyTeamsFragment.this.s(), TeamDetailProfileActivity.class);
+                            Intent playerInfoIntent = new Intent(MyTeamsFragment.this.getActivity(), TeamDetailProfileActivity.class);
                             playerInfoIntent.putExtra("teamId", String.valueOf(teamObj.getPk_teamID()));
                             if (opponentMode)
                                 playerInfoIntent.putExtra("isArrangeMatch", true);
-                            MyTeamsFragment.this.a(playerInfoIntent);
+                            MyTeamsFragment.this.startActivity(playerInfoIntent);
                         } else {
-                            com.orhanobut.logger.e.a("CITY ID " + teamObj.getFk_cityID());
+                            com.orhanobut.logger.Logger.d("CITY ID " + teamObj.getFk_cityID());
 
                             Intent myTeamIntent = new Intent(hostActivity, TeamProfileActivity.class);
                             myTeamIntent.putExtra("team_name", teamObj);
@@ -227,11 +227,11 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
     public void setOpponentMode(boolean opponentMode) {
         this.opponentMode = opponentMode;
         adapter = null;
-        if (AppUtils.isNetworkConnected(hostActivity)) {
+        if (AppUtils.isNetworkAvailable(hostActivity)) {
             loadMyTeams(null, null, false);
         } else {
             tvError.setVisibility(View.VISIBLE);
-            tvError.setText(b(com.norvirex.norvirex.R.string.alert_no_internet_found));
+            tvError.setText(getString(com.norvirex.norvirex.R.string.alert_no_internet_found));
         }
     }
 
@@ -242,23 +242,23 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
     public void showFollowingTeams() {
         this.followingMode = true;
         adapter = null;
-        if (AppUtils.isNetworkConnected(hostActivity)) {
+        if (AppUtils.isNetworkAvailable(hostActivity)) {
             loadFollowingTeams(null, null, false);
         } else {
             tvError.setVisibility(View.VISIBLE);
-            tvError.setText(b(com.norvirex.norvirex.R.string.alert_no_internet_found));
+            tvError.setText(getString(com.norvirex.norvirex.R.string.alert_no_internet_found));
         }
     }
 
     private void openTournamentSelection() {
-        final Dialog progressDialog = AppUtils.showProgressDialog(s(), true);
-        ApiCallManager.enqueue("get-tournaments-by-scorer", NorviRex.apiClient.getTournamentByScorer(AppUtils.getAccessToken(s()),
-                NorviRex.getInstance().getAccessToken()), new CallbackAdapter() {
+        final Dialog progressDialog = AppUtils.showProgress(getActivity(), true);
+        ApiCallManager.enqueue("get-tournaments-by-scorer", NorviRex.client.getTournamentByScorer(AppUtils.getDeviceId(getActivity()),
+                NorviRex.getInstance().getAccessToken2()), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errResposne, BaseResponse br) {
-                AppUtils.dismissProgressDialog(progressDialog);
+                AppUtils.dismissProgress(progressDialog);
                 if (errResposne != null) {
-                    com.orhanobut.logger.e.a("err " + errResposne);
+                    com.orhanobut.logger.Logger.d("err " + errResposne);
                     showAddOrSearchFragment();
                 } else {
                     try {
@@ -273,10 +273,10 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         // With at least one tournament the user picks one first (request 13); if
                         // there is none, or on any error, the add or search screen opens directly.
                         if (tournamentsModelList.size() > 0) {
-                            Intent intent = new Intent(s(), TournamentSelectionActivity.class);
+                            Intent intent = new Intent(getActivity(), TournamentSelectionActivity.class);
                             intent.putParcelableArrayListExtra("tournaments", tournamentsModelList);
                             startActivityForResult(intent, 13);
-                            AppUtils.applyActivityTransition(s(), true);
+                            AppUtils.animateActivityTransition(getActivity(), true);
                         } else {
                             showAddOrSearchFragment();
                         }
@@ -295,25 +295,25 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
         dataLoaded = false;
         loading = true;
 
-        ApiCallManager.enqueue("my_team", NorviRex.apiClient.getMyFollowingTeam(AppUtils.getAccessToken(hostActivity),
-                NorviRex.getInstance().getAccessToken(),
+        ApiCallManager.enqueue("my_team", NorviRex.client.getMyFollowingTeam(AppUtils.getDeviceId(hostActivity),
+                NorviRex.getInstance().getAccessToken2(),
                 nextPage, datetime, 12), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errResponse, BaseResponse br) {
                 // Results that arrive after the fragment has been detached are dropped before any
                 // view is touched.
-                if (!A())
+                if (!isAdded())
                     return;
                 progressBar.setVisibility(View.GONE);
                 swipeLayout.setRefreshing(false);
                 if (errResponse != null) {
                     dataLoaded = true;
                     loading = false;
-                    showEmptyState(true, b(com.norvirex.norvirex.R.string.no_team_followings));
+                    showEmptyState(true, getString(com.norvirex.norvirex.R.string.no_team_followings));
                     return;
                 } else {
                     lastResponse = br;
-                    com.orhanobut.logger.e.a("JSON " + br);
+                    com.orhanobut.logger.Logger.d("JSON " + br);
                 }
                 try {
                     JSONArray jsonArray = br.getJsonArray();
@@ -338,42 +338,42 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         MyTeamsFragment.this.teamList.addAll(teamList);
                         adapter = new TeamAdapter(com.norvirex.norvirex.R.layout.raw_team_data_grid_activity, MyTeamsFragment.this.teamList, hostActivity, fromMainActivity);
                         adapter.following = true;
-                        adapter.c(true);
+                        adapter.setEnableLoadMore(true);
                         mRecyclerView.setAdapter(adapter);
-                        adapter.a(MyTeamsFragment.this, mRecyclerView);
+                        adapter.setOnLoadMoreListener(MyTeamsFragment.this, mRecyclerView);
 
                         // A response without page info has nothing more to fetch, so load-more is
                         // closed at once.
                         if (lastResponse != null && !lastResponse.hasPage())
-                            adapter.b(true);
+                            adapter.loadMoreEnd(true);
                     } else {
                         // A refresh replaces the shown rows and the fragment's own list; a page
                         // load appends to the adapter only.
                         if (isRefresh) {
-                            adapter.k().clear();
+                            adapter.getData().clear();
                             MyTeamsFragment.this.teamList.clear();
                             MyTeamsFragment.this.teamList.addAll(teamList);
-                            adapter.a(teamList);
-                            adapter.c(true);
+                            adapter.setNewData(teamList);
+                            adapter.setEnableLoadMore(true);
                         } else {
-                            adapter.a((Collection) teamList);
-                            adapter.i();
+                            adapter.addData((Collection) teamList);
+                            adapter.loadMoreComplete();
                         }
                         // A next page of 0 marks the last page, so load-more is closed.
                         if (lastResponse != null && lastResponse.hasPage()) {
                             if (lastResponse.getPage().getNextPage() == 0)
-                                adapter.b(true);
+                                adapter.loadMoreEnd(true);
                         }
                     }
                     swipeLayout.setRefreshing(false);
                     dataLoaded = true;
                     loading = false;
-                    if (A()) {
+                    if (isAdded()) {
                         // The check runs on the fragment's teamList, which a page load does not
                         // extend; after appends it reflects only the first page or the last
                         // refresh.
                         if (MyTeamsFragment.this.teamList.size() == 0) {
-                            showEmptyState(true, b(com.norvirex.norvirex.R.string.no_team_found));
+                            showEmptyState(true, getString(com.norvirex.norvirex.R.string.no_team_found));
                         } else
                             showEmptyState(false, "");
                     }
@@ -387,31 +387,31 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
     }
 
     private void unfollowTeam(int teamId, final int pos) {
-        ApiCallManager.enqueue("follow-team", NorviRex.apiClient.followUnfollowTeam(AppUtils.getAccessToken(s()),
-                NorviRex.getInstance().getAccessToken(),
+        ApiCallManager.enqueue("follow-team", NorviRex.client.followUnfollowTeam(AppUtils.getDeviceId(getActivity()),
+                NorviRex.getInstance().getAccessToken2(),
                 teamId, 0), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errResposne, BaseResponse br) {
                 if (errResposne != null) {
-                    com.orhanobut.logger.e.a("err " + errResposne);
+                    com.orhanobut.logger.Logger.d("err " + errResposne);
 
                 } else {
                     JsonObject jsonOBJ = (JsonObject) br.getData();
                     if (jsonOBJ != null) {
-                        com.orhanobut.logger.e.a("jsonObject " + jsonOBJ.toString());
+                        com.orhanobut.logger.Logger.d("jsonObject " + jsonOBJ.toString());
 
                         // pos is the adapter position captured when the delete button was tapped;
                         // if the list changed in the meantime it may point at another row or be
                         // out of range.
-                        adapter.k().remove(pos);
+                        adapter.getData().remove(pos);
                         // The last remaining row is cleared with a full refresh rather than a
                         // single-item removal.
-                        if (adapter.k().size() > 0)
-                            adapter.e(pos);
+                        if (adapter.getData().size() > 0)
+                            adapter.notifyItemRemoved(pos);
                         else
-                            adapter.d();
-                        if (adapter.k().size() == 0)
-                            showEmptyState(true, b(com.norvirex.norvirex.R.string.no_team_followings));
+                            adapter.notifyDataSetChanged();
+                        if (adapter.getData().size() == 0)
+                            showEmptyState(true, getString(com.norvirex.norvirex.R.string.no_team_followings));
                     }
                 }
             }
@@ -420,32 +420,32 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
     private void showAddOrSearchFragment() {
         AddOrSearchMatchFragment ftr = new AddOrSearchMatchFragment();
-        androidx.fragment.app.FragmentManager fragmentManager = v();
+        androidx.fragment.app.FragmentManager fragmentManager = getFragmentManager();
         if (fragmentManager != null) {
-            androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.a();
-            fragmentTransaction.b(com.norvirex.norvirex.R.id.fragment_container, ftr);
+            androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(com.norvirex.norvirex.R.id.fragment_container, ftr);
             // The replacement is added to the back stack under fragmentTag, so Back returns to
             // this list.
-            fragmentTransaction.a(fragmentTag);
-            fragmentTransaction.c();
+            fragmentTransaction.addToBackStack(fragmentTag);
+            fragmentTransaction.commit();
         }
     }
 
     private void checkUserCreateMatch(int scoredTeamId, int oppositionTeamId, int scoreType) {
-        final Dialog progressDialog = AppUtils.showProgressDialog(hostActivity, true);
+        final Dialog progressDialog = AppUtils.showProgress(hostActivity, true);
         CheckUserCreateMatchRequest checkPermissionRequest = new CheckUserCreateMatchRequest(scoredTeamId, oppositionTeamId, scoreType);
-        ApiCallManager.enqueue("check_user_create_match", NorviRex.apiClient.checkUserCreateMatch(AppUtils.getAccessToken(s()),
-                NorviRex.getInstance().getAccessToken(), checkPermissionRequest),
+        ApiCallManager.enqueue("check_user_create_match", NorviRex.client.checkUserCreateMatch(AppUtils.getDeviceId(getActivity()),
+                NorviRex.getInstance().getAccessToken2(), checkPermissionRequest),
                 new CallbackAdapter() {
                     @Override
                     public void onApiResponse(ErrorResponse errResposne, BaseResponse br) {
-                        AppUtils.dismissProgressDialog(progressDialog);
+                        AppUtils.dismissProgress(progressDialog);
                         // Results that arrive after the fragment has been detached are dropped;
                         // the progress dialog is still dismissed first so it cannot stay open.
-                        if (!A())
+                        if (!isAdded())
                             return;
                         if (errResposne != null) {
-                            com.orhanobut.logger.e.a("err " + errResposne);
+                            com.orhanobut.logger.Logger.d("err " + errResposne);
 
                             DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
 
@@ -459,25 +459,25 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                             };
                             // The server's error message is shown, with a single button to pick
                             // another team.
-                            AppUtils.showAlertDialog(hostActivity, b(com.norvirex.norvirex.R.string.msg_team_selection), errResposne.getMessage(),
-                                    b(com.norvirex.norvirex.R.string.btn_another_team), "", dialogClickListener, true);
+                            AppUtils.showAlertDialog(hostActivity, getString(com.norvirex.norvirex.R.string.msg_team_selection), errResposne.getMessage(),
+                                    getString(com.norvirex.norvirex.R.string.btn_another_team), "", dialogClickListener, true);
 
                         } else {
-                            com.orhanobut.logger.e.a("Response  " + br.getData().toString());
+                            com.orhanobut.logger.Logger.d("Response  " + br.getData().toString());
                             if (selectedTeam == null)
                                 return;
-                            Intent returnIntent = new Intent(s(), PlayingSquadActivityNew.class);
+                            Intent returnIntent = new Intent(getActivity(), PlayingSquadActivityNew.class);
                             returnIntent.putExtra("selected_team_name", selectedTeam);
                             startActivityForResult(returnIntent, 12);
-                            AppUtils.applyActivityTransition(s(), true);
+                            AppUtils.animateActivityTransition(getActivity(), true);
                         }
                     }
                 });
     }
 
     @Override
-    public void d(Bundle bundle) {
-        super.d(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
 
     }
 
@@ -488,7 +488,7 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
     public void finishWithSelectedTeam() {
 
-        if (!A())
+        if (!isAdded())
             return;
         Team team = null;
         if (adapter != null)
@@ -505,7 +505,7 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                             Intent returnIntent = new Intent();
                             hostActivity.setResult(Activity.RESULT_OK, returnIntent);
                             hostActivity.finish();
-                            AppUtils.applyActivityTransition(hostActivity, false);
+                            AppUtils.animateActivityTransition(hostActivity, false);
                             break;
 
                         case DialogInterface.BUTTON_NEGATIVE:
@@ -514,14 +514,14 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     }
                 }
             };
-            AppUtils.showAlertDialog(hostActivity, b(com.norvirex.norvirex.R.string.msg_team_selection),
-                    b(com.norvirex.norvirex.R.string.title_confirm_leave_without_selection_a_team), b(com.norvirex.norvirex.R.string.btn_leave),
-                    b(com.norvirex.norvirex.R.string.btn_no), dialogClickListener, true);
+            AppUtils.showAlertDialog(hostActivity, getString(com.norvirex.norvirex.R.string.msg_team_selection),
+                    getString(com.norvirex.norvirex.R.string.title_confirm_leave_without_selection_a_team), getString(com.norvirex.norvirex.R.string.btn_leave),
+                    getString(com.norvirex.norvirex.R.string.btn_no), dialogClickListener, true);
         } else {
             Intent returnIntent = new Intent();
             hostActivity.setResult(Activity.RESULT_OK, returnIntent);
             hostActivity.finish();
-            AppUtils.applyActivityTransition(hostActivity, false);
+            AppUtils.animateActivityTransition(hostActivity, false);
         }
     }
 
@@ -573,10 +573,10 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
         dataLoaded = false;
         loading = true;
 
-        ApiCallManager.enqueue("my_team", opponentMode ? NorviRex.apiClient.getMyOpponentTeam(AppUtils.getAccessToken(hostActivity),
-                NorviRex.getInstance().getAccessToken(), "", nextPage, datetime, 12) :
-                NorviRex.apiClient.getMyTeam(AppUtils.getAccessToken(hostActivity),
-                        NorviRex.getInstance().getAccessToken(),
+        ApiCallManager.enqueue("my_team", opponentMode ? NorviRex.client.getMyOpponentTeam(AppUtils.getDeviceId(hostActivity),
+                NorviRex.getInstance().getAccessToken2(), "", nextPage, datetime, 12) :
+                NorviRex.client.getMyTeam(AppUtils.getDeviceId(hostActivity),
+                        NorviRex.getInstance().getAccessToken2(),
                         nextPage, datetime, 12), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errResponse, BaseResponse br) {
@@ -590,7 +590,7 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     return;
                 } else {
                     lastResponse = br;
-                    com.orhanobut.logger.e.a("JSON " + br);
+                    com.orhanobut.logger.Logger.d("JSON " + br);
                 }
                 try {
                     JSONArray jsonArray = br.getJsonArray();
@@ -615,33 +615,33 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         MyTeamsFragment.this.teamList.clear();
                         MyTeamsFragment.this.teamList.addAll(teamList);
                         adapter = new TeamAdapter(com.norvirex.norvirex.R.layout.raw_team_data_grid_activity, MyTeamsFragment.this.teamList, hostActivity, fromMainActivity);
-                        adapter.c(true);
+                        adapter.setEnableLoadMore(true);
                         mRecyclerView.setAdapter(adapter);
-                        adapter.a(MyTeamsFragment.this, mRecyclerView);
+                        adapter.setOnLoadMoreListener(MyTeamsFragment.this, mRecyclerView);
                         if (lastResponse != null && !lastResponse.hasPage())
-                            adapter.b(true);
+                            adapter.loadMoreEnd(true);
                     } else {
                         if (isRefresh) {
-                            adapter.k().clear();
+                            adapter.getData().clear();
                             MyTeamsFragment.this.teamList.clear();
                             MyTeamsFragment.this.teamList.addAll(teamList);
-                            adapter.a(teamList);
-                            adapter.c(true);
+                            adapter.setNewData(teamList);
+                            adapter.setEnableLoadMore(true);
                         } else {
-                            adapter.a((Collection) teamList);
-                            adapter.i();
+                            adapter.addData((Collection) teamList);
+                            adapter.loadMoreComplete();
                         }
                         if (lastResponse != null && lastResponse.hasPage()) {
                             if (lastResponse.getPage().getNextPage() == 0)
-                                adapter.b(true);
+                                adapter.loadMoreEnd(true);
                         }
                     }
                     swipeLayout.setRefreshing(false);
                     dataLoaded = true;
                     loading = false;
-                    if (A()) {
+                    if (isAdded()) {
                         if (MyTeamsFragment.this.teamList.size() == 0) {
-                            showEmptyState(true, b(com.norvirex.norvirex.R.string.no_team_found));
+                            showEmptyState(true, getString(com.norvirex.norvirex.R.string.no_team_found));
                         } else
                             showEmptyState(false, "");
                     }
@@ -655,7 +655,7 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
     }
 
     private void showEmptyState(boolean isShow, String msg) {
-        if (!A())
+        if (!isAdded())
             return;
         if (isShow) {
             layoutTeamData.setVisibility(View.GONE);
@@ -670,7 +670,7 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     // the last tab instead of showing the empty view message.
                     if (tournamentId == 0) {
                         TabLayout tabs = hostActivity.findViewById(R.id.tabLayout);
-                        tabs.a(tabs.getTabCount() - 1).e();
+                        tabs.getTabAt(tabs.getTabCount() - 1).select();
                     }
                 } else {
                     btnAddOrSearchTeam.setVisibility(View.GONE);
@@ -690,19 +690,19 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         // Only the create-match check among this fragment's calls is cancelled here; the team
         // list, tournament and unfollow calls can still return after this point.
         ApiCallManager.cancelCall("get_my_player");
         ApiCallManager.cancelCall("get_team_player");
         ApiCallManager.cancelCall("get_my_player");
         ApiCallManager.cancelCall("check_user_create_match");
-        super.h();
+        super.onDestroyView();
     }
 
     @Override
-    public void h_() {
-        com.orhanobut.logger.e.a("onLoadMoreRequested");
+    public void onLoadMoreRequested() {
+        com.orhanobut.logger.Logger.d("onLoadMoreRequested");
 
         // Load more only when no request is in flight, the last page has finished loading, and the
         // server reported a further page; these calls pass the stored next page and datetime so
@@ -720,7 +720,7 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     if (dataLoaded)
-                        adapter.b(true);
+                        adapter.loadMoreEnd(true);
                 }
             }, 1500);
 

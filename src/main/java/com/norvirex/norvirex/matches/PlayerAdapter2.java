@@ -48,7 +48,7 @@ public class PlayerAdapter2 extends BaseQuickAdapter<TeamPlayers, BaseViewHolder
         players = data;
         this.activity = act;
         try {
-            skills = new JSONArray(PreferenceStore.getInstance(activity, PrefKeys.PREF_SKILLS).getString("skills"));
+            skills = new JSONArray(PreferenceStore.getInstance(activity, PrefKeys.norvirexPref).getString("skills"));
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -67,63 +67,63 @@ public class PlayerAdapter2 extends BaseQuickAdapter<TeamPlayers, BaseViewHolder
 
                 TextView tvPlayerName = helper.getView(R.id.tvVerify);
                 tvPlayerName.setPaintFlags(tvPlayerName.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-                helper.b(R.id.tvVerify, true);
-                helper.b(R.id.tvUnVerified, false);
+                helper.setGone(R.id.tvVerify, true);
+                helper.setGone(R.id.tvUnVerified, false);
 
-                helper.c(R.id.tvVerify);
+                helper.addOnClickListener(R.id.tvVerify);
             } else {
-                helper.b(R.id.tvUnVerified, true);
-                helper.b(R.id.tvVerify, false);
+                helper.setGone(R.id.tvUnVerified, true);
+                helper.setGone(R.id.tvVerify, false);
                 // These colours are set on every bind because holders are recycled between
                 // verified and unverified rows.
-                helper.f(R.id.tvUnVerified, Color.parseColor("#B22110"));
+                helper.setTextColor(R.id.tvUnVerified, Color.parseColor("#B22110"));
                 helper.setText(R.id.tvUnVerified, activity.getString(R.string.unverified));
-                helper.e(R.id.tvUnVerified, R.color.white);
+                helper.setBackgroundRes(R.id.tvUnVerified, R.color.white);
             }
         } else {
-            helper.b(R.id.tvVerify, false);
-            helper.b(R.id.tvUnVerified, false);
+            helper.setGone(R.id.tvVerify, false);
+            helper.setGone(R.id.tvUnVerified, false);
         }
 
         helper.setText(com.norvirex.superdad.R.id.tvPlayerName, player.getName());
         if (TextUtils.isEmpty(player.getPlayerSkills())) {
-            helper.b(R.id.tvplayerRoll, false);
+            helper.setGone(R.id.tvplayerRoll, false);
 
         } else {
-            helper.b(R.id.tvplayerRoll, true);
+            helper.setGone(R.id.tvplayerRoll, true);
             helper.setText(R.id.tvplayerRoll, getSkillLabels(player.getPlayerSkills()));
 
         }
         // The captain label replaces any skill labels set just above, so this check must stay
         // after the skills block.
         if (player.getIsCaptain() == 1) {
-            helper.b(R.id.tvplayerRoll, true);
+            helper.setGone(R.id.tvplayerRoll, true);
             helper.setText(R.id.tvplayerRoll, "Captain");
 
-            helper.b(R.id.imgCaptain, true);
-            helper.c(R.id.imgCaptain, R.drawable.ic_squad_captain);
+            helper.setGone(R.id.imgCaptain, true);
+            helper.setImageResource(R.id.imgCaptain, R.drawable.ic_squad_captain);
         } else {
-            helper.f(com.norvirex.superdad.R.id.tvPlayerName, Color.parseColor("#2A373F"));
-            helper.b(R.id.imgCaptain, false);
+            helper.setTextColor(com.norvirex.superdad.R.id.tvPlayerName, Color.parseColor("#2A373F"));
+            helper.setGone(R.id.imgCaptain, false);
         }
 
         if (player.getIsAdmin() == 1) {
-            helper.b(R.id.tvAdmin, true);
-            helper.f(R.id.tvAdmin, Color.parseColor("#2ECC71"));
+            helper.setGone(R.id.tvAdmin, true);
+            helper.setTextColor(R.id.tvAdmin, Color.parseColor("#2ECC71"));
             helper.setText(R.id.tvAdmin, activity.getString(R.string.admin));
-            helper.e(R.id.tvAdmin, R.drawable.round_corner_bg);
+            helper.setBackgroundRes(R.id.tvAdmin, R.drawable.round_corner_bg);
         } else {
-            helper.b(R.id.tvAdmin, false);
+            helper.setGone(R.id.tvAdmin, false);
         }
 
         ImageView imgPlayer = helper.getView(com.norvirex.superdad.R.id.imgPlayer);
         if (player.getProfilePhoto() == null) {
-            helper.c(com.norvirex.superdad.R.id.imgPlayer, R.drawable.default_player);
+            helper.setImageResource(com.norvirex.superdad.R.id.imgPlayer, R.drawable.default_player);
 
         } else {
             AppUtils.loadImage(mContext,player.getProfilePhoto(), imgPlayer, true, true, -1,false,null,"s","user_profile/");
         }
-        helper.c(com.norvirex.superdad.R.id.imgPlayer);
+        helper.addOnClickListener(com.norvirex.superdad.R.id.imgPlayer);
         imgPlayer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -138,12 +138,12 @@ public class PlayerAdapter2 extends BaseQuickAdapter<TeamPlayers, BaseViewHolder
         // The selection highlight is read from the players list at the holder's position, which
         // assumes that list lines up with the adapter data.
         if (!selectionMode) {
-            resetCard(helper.q);
+            resetCard(helper.itemView);
         } else {
-            if (players.get(helper.d()).isSelected())
-                highlightCard(helper.q);
+            if (players.get(helper.getLayoutPosition()).isSelected())
+                highlightCard(helper.itemView);
             else {
-                resetCard(helper.q);
+                resetCard(helper.itemView);
             }
         }
 
@@ -153,10 +153,10 @@ public class PlayerAdapter2 extends BaseQuickAdapter<TeamPlayers, BaseViewHolder
 
         if (!AppUtils.isEmptyString(player.getAssociationTag())) {
             helper.setText(com.norvirex.superdad.R.id.tvAssociationTag, player.getAssociationTag());
-            helper.b(com.norvirex.superdad.R.id.tvAssociationTag,true);
+            helper.setGone(com.norvirex.superdad.R.id.tvAssociationTag,true);
         } else {
             helper.setText(com.norvirex.superdad.R.id.tvAssociationTag,  player.getAssociationTag());
-            helper.b(com.norvirex.superdad.R.id.tvAssociationTag,false);
+            helper.setGone(com.norvirex.superdad.R.id.tvAssociationTag,false);
         }
     }
 
@@ -191,46 +191,46 @@ public class PlayerAdapter2 extends BaseQuickAdapter<TeamPlayers, BaseViewHolder
      */
     private void setRollIcon(BaseViewHolder helper, String rollIcon) {
         if (rollIcon.contains("ALL")) { // player all rounder
-            helper.b(R.id.imgPlayerRoll, true);
-            helper.c(R.id.imgPlayerRoll, R.drawable.ic_squad_allrounder);
+            helper.setGone(R.id.imgPlayerRoll, true);
+            helper.setImageResource(R.id.imgPlayerRoll, R.drawable.ic_squad_allrounder);
         } else if (rollIcon.contains("BAT") && rollIcon.contains("WK")) { //player Batman and also WK then two icons
 
-            helper.b(R.id.imgPlayerRoll, true);
-            helper.c(R.id.imgPlayerRoll, R.drawable.ic_squad_batsman);
+            helper.setGone(R.id.imgPlayerRoll, true);
+            helper.setImageResource(R.id.imgPlayerRoll, R.drawable.ic_squad_batsman);
 
-            helper.c(R.id.imgCaptain, R.drawable.ic_squad_wkeeper);
-            helper.b(R.id.imgCaptain, true);
+            helper.setImageResource(R.id.imgCaptain, R.drawable.ic_squad_wkeeper);
+            helper.setGone(R.id.imgCaptain, true);
         } else if (rollIcon.contains("BOWL") && rollIcon.contains("WK")) { //player Bowler and also WK then two icons
 
-            helper.b(R.id.imgPlayerRoll, true);
-            helper.c(R.id.imgPlayerRoll, R.drawable.ic_squad_bowler);
+            helper.setGone(R.id.imgPlayerRoll, true);
+            helper.setImageResource(R.id.imgPlayerRoll, R.drawable.ic_squad_bowler);
 
-            helper.c(R.id.imgCaptain, R.drawable.ic_squad_wkeeper);
-            helper.b(R.id.imgCaptain, true);
+            helper.setImageResource(R.id.imgCaptain, R.drawable.ic_squad_wkeeper);
+            helper.setGone(R.id.imgCaptain, true);
         } else if (rollIcon.contains("ALL") && rollIcon.contains("WK")) { //player All Rounder and also WK then two icons
 
-            helper.b(R.id.imgPlayerRoll, true);
-            helper.c(R.id.imgPlayerRoll, R.drawable.ic_squad_allrounder);
+            helper.setGone(R.id.imgPlayerRoll, true);
+            helper.setImageResource(R.id.imgPlayerRoll, R.drawable.ic_squad_allrounder);
 
-            helper.c(R.id.imgCaptain, R.drawable.ic_squad_wkeeper);
-            helper.b(R.id.imgCaptain, true);
+            helper.setImageResource(R.id.imgCaptain, R.drawable.ic_squad_wkeeper);
+            helper.setGone(R.id.imgCaptain, true);
         } else if (rollIcon.contains("WK")) { //player is WK
 
-            helper.b(R.id.imgPlayerRoll, true);
-            helper.c(R.id.imgPlayerRoll, R.drawable.ic_squad_wkeeper);
+            helper.setGone(R.id.imgPlayerRoll, true);
+            helper.setImageResource(R.id.imgPlayerRoll, R.drawable.ic_squad_wkeeper);
         } else if (rollIcon.contains("BAT")) { //player is Batsman
 
-            helper.b(R.id.imgPlayerRoll, true);
-            helper.c(R.id.imgPlayerRoll, R.drawable.ic_squad_batsman);
+            helper.setGone(R.id.imgPlayerRoll, true);
+            helper.setImageResource(R.id.imgPlayerRoll, R.drawable.ic_squad_batsman);
         } else if (rollIcon.contains("BOWL")) { //player is bowler
 
-            helper.b(R.id.imgPlayerRoll, true);
-            helper.c(R.id.imgPlayerRoll, R.drawable.ic_squad_bowler);
+            helper.setGone(R.id.imgPlayerRoll, true);
+            helper.setImageResource(R.id.imgPlayerRoll, R.drawable.ic_squad_bowler);
         } else {
 
             // Clearing the image as well keeps a recycled holder from showing a stale icon.
-            helper.b(R.id.imgPlayerRoll, false);
-            helper.c(R.id.imgPlayerRoll, 0);
+            helper.setGone(R.id.imgPlayerRoll, false);
+            helper.setImageResource(R.id.imgPlayerRoll, 0);
         }
     }
 
@@ -262,7 +262,7 @@ public class PlayerAdapter2 extends BaseQuickAdapter<TeamPlayers, BaseViewHolder
      */
     public void setPlayers(ArrayList<TeamPlayers> players) {
         this.players = players;
-        d();
+        notifyDataSetChanged();
     }
 
     private void highlightCard(View view) {

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.view.TextView;
 import com.norvirex.norvirex.R;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * selectedPosition. With selectionMode, position 0 is an add-player tile and any other card
  * toggles in selectedPlayers.
  */
-public class PlayerGridAdapter extends b_2<Player, d_2> {
+public class PlayerGridAdapter extends BaseQuickAdapter<Player, BaseViewHolder> {
     public boolean showVerification = false, selectionMode = false, highlightSquadPlayers;
     public Player selectedPlayer;
     public ArrayList<Player> selectedPlayers;
@@ -41,88 +41,88 @@ public class PlayerGridAdapter extends b_2<Player, d_2> {
     }
 
     @Override
-    protected void a(d_2 helper, Player player) {
+    protected void convert(BaseViewHolder helper, Player player) {
         if (compactLayout) {
-            ((CardView) helper.d(R.id.card_view)).getLayoutParams().width = itemWidth;
-            ((TextView) helper.d(com.norvirex.superdad.R.id.tvPlayerName)).setMinLines(2);
+            ((CardView) helper.getView(R.id.card_view)).getLayoutParams().width = itemWidth;
+            ((TextView) helper.getView(com.norvirex.superdad.R.id.tvPlayerName)).setMinLines(2);
         }
 
         if (showVerification) {
             if (player.getIsVerified() == 0) {
-                helper.b(R.id.tvUnVerified, true);
+                helper.setGone(R.id.tvUnVerified, true);
             } else {
-                helper.b(R.id.tvUnVerified, false);
+                helper.setGone(R.id.tvUnVerified, false);
             }
         }
 
-        helper.a(com.norvirex.superdad.R.id.tvPlayerName, player.getName());
+        helper.setText(com.norvirex.superdad.R.id.tvPlayerName, player.getName());
         if (!selectionMode) {
             if (player.getPhoto() == null) {
-                helper.c(com.norvirex.superdad.R.id.imgPlayer, R.drawable.ic_placeholder_player);
+                helper.setImageResource(com.norvirex.superdad.R.id.imgPlayer, R.drawable.ic_placeholder_player);
             } else {
-                AppUtils.loadImage(b_4, player.getPhoto(), (ImageView) helper.d(com.norvirex.superdad.R.id.imgPlayer), true, true, -1, false, null, "m","user_profile/");
+                AppUtils.loadImage(mContext, player.getPhoto(), (ImageView) helper.getView(com.norvirex.superdad.R.id.imgPlayer), true, true, -1, false, null, "m","user_profile/");
             }
             if (selectedPosition >= 0) {
-                if (selectedPosition == helper.d()) {
-                    PlayerGridAdapter.this.selectCard(helper.q);
+                if (selectedPosition == helper.getLayoutPosition()) {
+                    PlayerGridAdapter.this.selectCard(helper.itemView);
                     selectedPlayer = player;
                 } else {
-                    PlayerGridAdapter.this.resetCard(helper.q);
+                    PlayerGridAdapter.this.resetCard(helper.itemView);
                 }
             } else {
-                PlayerGridAdapter.this.resetCard(helper.q);
+                PlayerGridAdapter.this.resetCard(helper.itemView);
             }
         } else {
             // Binding reads the selected flag from the data list at this position, not from
             // selectedPlayers. Both must be kept in step.
-            currentPosition = helper.e();
-            if (helper.e() == 0) {
-                helper.c(com.norvirex.superdad.R.id.imgPlayer, R.drawable.add_icon_square);
-                PlayerGridAdapter.this.resetCard(helper.q);
-                helper.b(R.id.tvUnVerified, false);
+            currentPosition = helper.getAdapterPosition();
+            if (helper.getAdapterPosition() == 0) {
+                helper.setImageResource(com.norvirex.superdad.R.id.imgPlayer, R.drawable.add_icon_square);
+                PlayerGridAdapter.this.resetCard(helper.itemView);
+                helper.setGone(R.id.tvUnVerified, false);
             } else {
                 if (player.getPhoto() == null) {
-                    helper.c(com.norvirex.superdad.R.id.imgPlayer, R.drawable.ic_placeholder_player);
+                    helper.setImageResource(com.norvirex.superdad.R.id.imgPlayer, R.drawable.ic_placeholder_player);
                 } else {
-                    AppUtils.loadImage(b_4, player.getPhoto(), (ImageView) helper.d(com.norvirex.superdad.R.id.imgPlayer), true, true, -1, false, null, "m","user_profile/");
+                    AppUtils.loadImage(mContext, player.getPhoto(), (ImageView) helper.getView(com.norvirex.superdad.R.id.imgPlayer), true, true, -1, false, null, "m","user_profile/");
                 }
-                if (k().get(currentPosition).isSelected()) {
-                    PlayerGridAdapter.this.selectCard(helper.q);
-                    helper.b(R.id.floatTick,false);
-                }else if (highlightSquadPlayers && k().get(currentPosition).getIsInSquad() == 1) {
-                    PlayerGridAdapter.this.highlightSquadCard(helper.q);
-                    helper.b(R.id.floatTick,true);
+                if (getData().get(currentPosition).isSelected()) {
+                    PlayerGridAdapter.this.selectCard(helper.itemView);
+                    helper.setGone(R.id.floatTick,false);
+                }else if (highlightSquadPlayers && getData().get(currentPosition).getIsInSquad() == 1) {
+                    PlayerGridAdapter.this.highlightSquadCard(helper.itemView);
+                    helper.setGone(R.id.floatTick,true);
                 } else {
-                    PlayerGridAdapter.this.resetCard(helper.q);
-                    helper.b(R.id.floatTick,false);
+                    PlayerGridAdapter.this.resetCard(helper.itemView);
+                    helper.setGone(R.id.floatTick,false);
                 }
 
                 // Stores the adapter position on the card's frame so a click handler can tell
                 // which card was tapped.
-                helper.a(R.id.fmLayoutPlayerGrid,currentPosition);
+                helper.setTag(R.id.fmLayoutPlayerGrid,currentPosition);
             }
         }
 
         // The remove button and overs label are hidden on every bind, whatever the mode.
-        helper.b(R.id.btnRemove, false);
-        helper.b(com.norvirex.superdad.R.id.tvOvers, false);
+        helper.setGone(R.id.btnRemove, false);
+        helper.setGone(com.norvirex.superdad.R.id.tvOvers, false);
     }
 
     public void onPlayerClicked(View view, Player player, int position) {
         FrameLayout gridLayout = view.findViewById(R.id.fmLayoutPlayerGrid);
         //  if not add player
         if (selectionMode && position != 0) {
-            com.orhanobut.logger.e.a((Object) "clicked");
-            if (k().get(position).isSelected()) {
+            com.orhanobut.logger.Logger.d((Object) "clicked");
+            if (getData().get(position).isSelected()) {
                 // Removes by player id rather than by object, so it still works if selectedPlayers
                 // holds different instances for the same player.
-                removePlayerById(k().get(position).getPkPlayerId());
-                k().get(position).setSelected(false);
+                removePlayerById(getData().get(position).getPkPlayerId());
+                getData().get(position).setSelected(false);
                 resetCard(view);
             } else {
-                selectedPlayers.add(k().get(position));
+                selectedPlayers.add(getData().get(position));
                 selectCard(view);
-                k().get(position).setSelected(true);
+                getData().get(position).setSelected(true);
             }
 
         } else {
@@ -130,10 +130,10 @@ public class PlayerGridAdapter extends b_2<Player, d_2> {
             // the new one. The binder reads selectedPosition to decide which card is drawn
             // selected.
             if (selectedPosition >= 0) {
-                d();
+                notifyDataSetChanged();
             }
             selectedPosition = position;
-            d();
+            notifyDataSetChanged();
             selectedPlayer = player;
         }
     }
@@ -141,7 +141,7 @@ public class PlayerGridAdapter extends b_2<Player, d_2> {
 
     private void selectCard(View view) {
         CardView cardView = view.findViewById(R.id.card_view);
-        cardView.setCardBackgroundColor(androidx.core.content.a_2.c(b_4, R.color.green_background_color));
+        cardView.setCardBackgroundColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.green_background_color));
         view.findViewById(R.id.imgSelected).setVisibility(View.VISIBLE);
 
         view.findViewById(R.id.cvSelectedBackground).setVisibility(View.VISIBLE);
@@ -150,13 +150,13 @@ public class PlayerGridAdapter extends b_2<Player, d_2> {
 
     private void highlightSquadCard(View view) {
         CardView cardView = view.findViewById(R.id.card_view);
-        cardView.setCardBackgroundColor(androidx.core.content.a_2.c(b_4, R.color.green_background_color));
+        cardView.setCardBackgroundColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.green_background_color));
         cardView.setCardElevation(10);
     }
 
     private void resetCard(View view) {
         CardView cardView = view.findViewById(R.id.card_view);
-        cardView.setCardBackgroundColor((androidx.core.content.a_2.c(b_4, R.color.raw_background)));
+        cardView.setCardBackgroundColor((androidx.core.content.ContextCompat.getColor(mContext, R.color.raw_background)));
         view.findViewById(R.id.imgSelected).setVisibility(View.GONE);
         view.findViewById(R.id.cvSelectedBackground).setVisibility(View.GONE);
         cardView.setCardElevation(4);
@@ -179,18 +179,18 @@ public class PlayerGridAdapter extends b_2<Player, d_2> {
         this.selectedPlayers = playersSelected;
 
         // Starts at 1 so the add-player tile at position 0 is never marked selected.
-        for (int i = 1; i < k().size(); i++) {
+        for (int i = 1; i < getData().size(); i++) {
             for (int j = 0; j < selectedPlayers.size(); j++) {
-                if (selectedPlayers.get(j).getPkPlayerId() == k().get(i).getPkPlayerId()) {
-                    k().get(i).setSelected(true);
+                if (selectedPlayers.get(j).getPkPlayerId() == getData().get(i).getPkPlayerId()) {
+                    getData().get(i).setSelected(true);
                     break;
                 }
                 // Runs only when entry j does not match. A player that matches a later entry is
                 // first cleared here and then set back to selected before the break.
-                k().get(i).setSelected(false);
+                getData().get(i).setSelected(false);
             }
         }
-        d();
+        notifyDataSetChanged();
     }
 
     /**
@@ -198,11 +198,11 @@ public class PlayerGridAdapter extends b_2<Player, d_2> {
      */
     public void selectAll() {
         selectedPlayers.clear();
-        for (int i = 1; i < k().size(); i++) {
-            k().get(i).setSelected(true);
-            selectedPlayers.add(k().get(i));
+        for (int i = 1; i < getData().size(); i++) {
+            getData().get(i).setSelected(true);
+            selectedPlayers.add(getData().get(i));
         }
-        d();
+        notifyDataSetChanged();
     }
 
     /**
@@ -210,10 +210,10 @@ public class PlayerGridAdapter extends b_2<Player, d_2> {
      */
     public void deselectAll() {
         selectedPlayers.clear();
-        for (int i = 1; i < k().size(); i++) {
-            k().get(i).setSelected(false);
+        for (int i = 1; i < getData().size(); i++) {
+            getData().get(i).setSelected(false);
         }
-        d();
+        notifyDataSetChanged();
     }
 
     public ArrayList<Player> getSelectedPlayers() {

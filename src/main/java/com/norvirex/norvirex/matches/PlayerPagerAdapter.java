@@ -6,13 +6,13 @@ import androidx.fragment.app.Fragment;
  * Tab 0 shows add or search and tab 1 shows the player's own players. Both fragments are created
  * once here and returned again on every request.
  */
-public class PlayerPagerAdapter extends androidx.fragment.app.k {
+public class PlayerPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     int tabCount;
     MyPlayerFragment myPlayersFragment;
     AddOrSearchPlayerFragment addOrSearchFragment;
 
-    public PlayerPagerAdapter(androidx.fragment.app.h fm, int tabCount) {
+    public PlayerPagerAdapter(androidx.fragment.app.FragmentManager fm, int tabCount) {
         super(fm);
         this.tabCount = tabCount;
         myPlayersFragment = new MyPlayerFragment();
@@ -21,12 +21,12 @@ public class PlayerPagerAdapter extends androidx.fragment.app.k {
 
 
     @Override
-    public int b() {
+    public int getCount() {
         return tabCount;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 return addOrSearchFragment;

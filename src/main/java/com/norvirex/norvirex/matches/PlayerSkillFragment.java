@@ -92,14 +92,14 @@ public class PlayerSkillFragment extends DialogFragment implements View.OnClickL
     boolean isVerified, isAdmin;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        if (m() != null) {
-            selectedPlayer = m().getParcelable("Selected Player");
-            team = m().getParcelable("team_A");
-            isVerified = m().getBoolean("extra_is_verified");
-            isAdmin = m().getBoolean("extra_is_admin");
-            position = m().getInt("position");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            selectedPlayer = getArguments().getParcelable("Selected Player");
+            team = getArguments().getParcelable("team_A");
+            isVerified = getArguments().getBoolean("extra_is_verified");
+            isAdmin = getArguments().getBoolean("extra_is_admin");
+            position = getArguments().getInt("position");
         }
     }
 
@@ -115,14 +115,14 @@ public class PlayerSkillFragment extends DialogFragment implements View.OnClickL
         args.putBoolean("extra_is_admin", isAdmin);
         args.putParcelable("team_A", team);
         args.putInt("position", position);
-        f.g(args);
+        f.setArguments(args);
         return f;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(s());
-        View view = s().getLayoutInflater().inflate(com.norvirex.norvirex.R.layout.raw_dialog_fragment_playerskill, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        View view = getActivity().getLayoutInflater().inflate(com.norvirex.norvirex.R.layout.raw_dialog_fragment_playerskill, null);
 
         ButterKnife.bind(this, view);
         btnCancel.setOnClickListener(this);
@@ -136,7 +136,7 @@ public class PlayerSkillFragment extends DialogFragment implements View.OnClickL
         ivClose.setOnClickListener(this);
 
         // The host activity must implement TeamSelectionListener, or this cast throws.
-        listener = (TeamSelectionListener) s();
+        listener = (TeamSelectionListener) getActivity();
         // Each skill has two views, a text view and its frame, and both are kept in the same
         // checked state throughout.
         if (selectedPlayer != null) {
@@ -162,7 +162,7 @@ public class PlayerSkillFragment extends DialogFragment implements View.OnClickL
         // The image is loaded only when a profile photo value is present; otherwise the layout's
         // default image stays.
         if (!AppUtils.isEmptyString(selectedPlayer.getProfilePhoto())) {
-            AppUtils.loadImage(q(), selectedPlayer.getProfilePhoto(), imgPlayer, true, true, -1, false, null, "m", "user_profile/");
+            AppUtils.loadImage(getContext(), selectedPlayer.getProfilePhoto(), imgPlayer, true, true, -1, false, null, "m", "user_profile/");
         }
 
         if (isAdmin) {
@@ -183,7 +183,7 @@ public class PlayerSkillFragment extends DialogFragment implements View.OnClickL
                 @Override
                 public void onClick(View view) {
                     listener.onTeamSelected(selectedPlayer);
-                    d().dismiss();
+                    getDialog().dismiss();
                 }
             });
         } else {
@@ -195,7 +195,7 @@ public class PlayerSkillFragment extends DialogFragment implements View.OnClickL
             @Override
             public void onClick(View view) {
                 listener.onSelectionChanged(selectedPlayer.getPlayerId(), position);
-                d().dismiss();
+                getDialog().dismiss();
             }
         });
 
@@ -205,28 +205,28 @@ public class PlayerSkillFragment extends DialogFragment implements View.OnClickL
                 // Uses the same condition as the verify option, so the button's label and its
                 // action agree.
                 if ((!isVerified) && isAdmin) {
-                    Intent intent = new Intent(s(), EditPlayerProfileActivity.class);
+                    Intent intent = new Intent(getActivity(), EditPlayerProfileActivity.class);
                     intent.putExtra("Selected Player", selectedPlayer);
                     intent.putExtra("team_name", team);
                     // The edit screen is started only from TeamProfileActivity so its result comes
                     // back to that activity with request code 22; from any other host nothing is
                     // started, though the dialog still closes.
-                    if (s() instanceof TeamProfileActivity) {
-                        ((TeamProfileActivity) s()).startActivityForResult(intent, 22);
+                    if (getActivity() instanceof TeamProfileActivity) {
+                        ((TeamProfileActivity) getActivity()).startActivityForResult(intent, 22);
                     }
                 } else {
-                    Intent intent = new Intent(s(), PlayerProfileActivity.class);
+                    Intent intent = new Intent(getActivity(), PlayerProfileActivity.class);
                     intent.putExtra("myProfile", false);
                     intent.putExtra("playerId", selectedPlayer.getPlayerId());
-                    s().startActivity(intent);
+                    getActivity().startActivity(intent);
                 }
                 // Dismisses in both branches, after the intent has been started.
-                d().dismiss();
+                getDialog().dismiss();
             }
         });
 
-        builder.b(view);
-        return builder.b();
+        builder.setView(view);
+        return builder.create();
     }
 
     @Override
@@ -237,10 +237,10 @@ public class PlayerSkillFragment extends DialogFragment implements View.OnClickL
     }
 
     @Override
-    public void a(FragmentManager manager, String tag) {
-        FragmentTransaction ft = manager.a();
-        ft.a(this, tag);
-        ft.d();
+    public void show(FragmentManager manager, String tag) {
+        FragmentTransaction ft = manager.beginTransaction();
+        ft.add(this, tag);
+        ft.commitAllowingStateLoss();
     }
 
     @Override
@@ -250,8 +250,8 @@ public class PlayerSkillFragment extends DialogFragment implements View.OnClickL
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
@@ -268,7 +268,7 @@ public class PlayerSkillFragment extends DialogFragment implements View.OnClickL
                 break;
             case com.norvirex.norvirex.R.id.ivClose:
             case R.id.btnCancel:
-                d().dismiss();
+                getDialog().dismiss();
                 break;
             case R.id.btnDone:
                 // Builds a comma-separated list in the fixed order BAT, BOWL, ALL, WK, for example
@@ -305,8 +305,8 @@ public class PlayerSkillFragment extends DialogFragment implements View.OnClickL
                 // skills string.
                 selectedPlayer.setIsAdmin(tvCbAdmin.isChecked() ? 1 : 0);
                 selectedPlayer.setIsCaptain(tvCbCaptain.isChecked() ? 1 : 0);
-                ((TeamProfileActivity) s()).updatePlayerSkills(skills, selectedPlayer.getPlayerId(), selectedPlayer);
-                d().dismiss();
+                ((TeamProfileActivity) getActivity()).updatePlayerSkills(skills, selectedPlayer.getPlayerId(), selectedPlayer);
+                getDialog().dismiss();
                 break;
         }
     }

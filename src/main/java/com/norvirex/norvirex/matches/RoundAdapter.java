@@ -36,10 +36,10 @@ public class RoundAdapter extends BaseQuickAdapter<Round, BaseViewHolder> {
         // A round id of -1 marks a row that takes no part in selection, so its card colour is set
         // only by the dark grey branch below.
         if(item.getRoundId()!=-1) {
-            if (selectedPosition == helper.d()) {
-                highlightCard(helper.q);
+            if (selectedPosition == helper.getLayoutPosition()) {
+                highlightCard(helper.itemView);
             } else {
-                resetCard(helper.q);
+                resetCard(helper.itemView);
             }
         }
         // The layout params are read and set back unchanged, so the view keeps its current
@@ -49,12 +49,12 @@ public class RoundAdapter extends BaseQuickAdapter<Round, BaseViewHolder> {
             helper.getView(com.norvirex.superdad.R.id.tvName).setLayoutParams(layoutParams);
             helper.getView(R.id.rltRoundBg).setBackgroundColor(ContextCompat.getColor(mContext, R.color.dark_gray));
             ((CardView) helper.getView(R.id.card_view)).setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.dark_gray));
-            helper.f(com.norvirex.superdad.R.id.tvName, ContextCompat.getColor( mContext,R.color.white));
+            helper.setTextColor(com.norvirex.superdad.R.id.tvName, ContextCompat.getColor( mContext,R.color.white));
         }
         else {
             helper.getView(com.norvirex.superdad.R.id.tvName).setLayoutParams(layoutParams);
             helper.getView(R.id.rltRoundBg).setBackgroundColor(ContextCompat.getColor(mContext, R.color.raw_background));
-            helper.f(com.norvirex.superdad.R.id.tvName, ContextCompat.getColor(mContext,R.color.black_text));
+            helper.setTextColor(com.norvirex.superdad.R.id.tvName, ContextCompat.getColor(mContext,R.color.black_text));
         }
     }
     /**
@@ -63,7 +63,7 @@ public class RoundAdapter extends BaseQuickAdapter<Round, BaseViewHolder> {
      */
     public void setSelectedPosition(int position) {
         selectedPosition = position;
-        d();
+        notifyDataSetChanged();
     }
 
     private void highlightCard(View view) {

@@ -13,7 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.view.TextView;
 import com.norvirex.norvirex.BaseActivity;
@@ -63,7 +63,7 @@ public class SelectUpcomingMatchActivity extends BaseActivity {
         // before parsing.
         matchArray = getIntent().getStringExtra("matchArray");
         matches = new ArrayList<>();
-        d().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         loadMatches();
 
     }
@@ -103,12 +103,12 @@ public class SelectUpcomingMatchActivity extends BaseActivity {
                 }
                 adapter = new MatchesAdapter(this, matches, false);
                 recyclerView.setAdapter(adapter);
-                recyclerView.a(new com.chad.library.a.a.c.a_2() {
+                recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                     @Override
-                    public void e(b_2 baseQuickAdapter, View view, int i) {
+                    public void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                         // A click is ignored when the adapter is missing, its data list is empty,
                         // or the position is negative.
-                        if (baseQuickAdapter != null && baseQuickAdapter.k().size() > 0 && i >= 0) {
+                        if (baseQuickAdapter != null && baseQuickAdapter.getData().size() > 0 && i >= 0) {
                             Intent output = new Intent();
                             output.putExtra("match", (Serializable) matches.get(i));
                             setResult(RESULT_OK, output);

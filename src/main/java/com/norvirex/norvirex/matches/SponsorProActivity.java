@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.e;
-import androidx.core.content.a_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -31,7 +31,7 @@ import io.fabric.sdk.android.Fabric;
  * Landing page for three offerings chosen by intent flags, with content switchable between English
  * and Hindi from the action bar.
  */
-public class SponsorProActivity extends e {
+public class SponsorProActivity extends AppCompatActivity {
     @BindView(com.norvirex.superdad.R.id.tvTitle)
     TextView tvTitle;
 
@@ -111,7 +111,7 @@ public class SponsorProActivity extends e {
         setContentView(R.layout.activity_sponsor_pro);
 
         ButterKnife.bind(this);
-        d().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // All three flags default to false; refreshContent picks the first that is true in the
         // order superSponsor, powerPromote, whiteLabel.
@@ -372,8 +372,8 @@ public class SponsorProActivity extends e {
             // This label is reset to the Hindi text each time the menu is prepared, even if hindi
             // is true.
             hindiButton.setText(getString(R.string.hindi));
-            hindiButton.setTextColor(a_2.c(this, R.color.orange));
-            hindiButton.setPadding(0, 0, AppUtils.convertDpToPixels(SponsorProActivity.this, 15), 0);
+            hindiButton.setTextColor(ContextCompat.getColor(this, R.color.orange));
+            hindiButton.setPadding(0, 0, AppUtils.dpToPx(SponsorProActivity.this, 15), 0);
         }
         return super.onPrepareOptionsMenu(menu);
     }
@@ -391,7 +391,7 @@ public class SponsorProActivity extends e {
                     item.setTitle(getString(R.string.english));
                 } else {
                     hindi = false;
-                    item.setTitle(AppUtils.getStyledText(SponsorProActivity.this, getString(R.string.hindi), getString(R.string.hindi)));
+                    item.setTitle(AppUtils.highlight(SponsorProActivity.this, getString(R.string.hindi), getString(R.string.hindi)));
                 }
                 refreshContent();
                 return true;
@@ -405,11 +405,11 @@ public class SponsorProActivity extends e {
 
     @Override
     public void setTitle(CharSequence title) {
-        if (d() != null) {
+        if (getSupportActionBar() != null) {
             SpannableString s = new SpannableString(title);
             s.setSpan(new CustomTypefaceSpan2(this, getString(R.string.font_roboto_slab_regular)), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            d().a(s);
-            AppUtils.setActionBarTitle(s.toString(), d(), SponsorProActivity.this);
+            getSupportActionBar().setTitle(s);
+            AppUtils.setActionBarTitle(s.toString(), getSupportActionBar(), SponsorProActivity.this);
         } else {
             // Without an action bar the plain title is set as is.
             super.setTitle(title);

@@ -54,32 +54,32 @@ public class TeamAdapter extends BaseQuickAdapter<Team, BaseViewHolder> {
             AppUtils.loadImage(mContext, team.getTeamLogoUrl(), imgLogo, true, true, -1, false, null,"m","team_logo/");
         }
         else
-            helper.c(R.id.imgTeamLogo,R.drawable.about);
+            helper.setImageResource(R.id.imgTeamLogo,R.drawable.about);
 
         // In delete mode the first row is the add tile: it has no delete button and its logo is
         // replaced by the add icon.
         if (deleteMode) {
-            if (helper.d()==0) {
-                helper.b(R.id.btnDelete,false);
-                helper.c(R.id.imgTeamLogo, R.drawable.add_icon_square);
+            if (helper.getLayoutPosition()==0) {
+                helper.setGone(R.id.btnDelete,false);
+                helper.setImageResource(R.id.imgTeamLogo, R.drawable.add_icon_square);
                 resetSelected(helper);
             } else {
-                helper.b(R.id.btnDelete,true);
-                helper.c(R.id.btnDelete);
+                helper.setGone(R.id.btnDelete,true);
+                helper.addOnClickListener(R.id.btnDelete);
             }
 
         } else if (following) {
             helper.setText(R.id.btnDelete, mContext.getString(R.string.following));
-            helper.b(R.id.btnDelete,true);
-            helper.c(R.id.btnDelete);
-            helper.f(R.id.btnDelete, ContextCompat.getColor(mContext, R.color.gray_text));
-            helper.e(R.id.btnDelete, R.drawable.ripple_btn_from_gallary_corner);
+            helper.setGone(R.id.btnDelete,true);
+            helper.addOnClickListener(R.id.btnDelete);
+            helper.setTextColor(R.id.btnDelete, ContextCompat.getColor(mContext, R.color.gray_text));
+            helper.setBackgroundRes(R.id.btnDelete, R.drawable.ripple_btn_from_gallary_corner);
 
         }
 
         // With no selection (-1), the card state is left as the layout or earlier code set it.
         if (selectedIndex >= 0) {
-            if (selectedIndex == helper.d()) {
+            if (selectedIndex == helper.getLayoutPosition()) {
                 highlightSelected(helper);
             } else {
                 resetSelected(helper);
@@ -90,7 +90,7 @@ public class TeamAdapter extends BaseQuickAdapter<Team, BaseViewHolder> {
     private void highlightSelected(BaseViewHolder helper) {
         if(selectionDisabled)
             return;
-        CardView cardView = (CardView) helper.a;
+        CardView cardView = (CardView) helper.convertView;
         cardView.setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.green_background_color));
         helper.getView(R.id.imgSelected).setVisibility(View.VISIBLE);
         helper.getView(R.id.cvSelectedBackground).setVisibility(View.VISIBLE);
@@ -100,7 +100,7 @@ public class TeamAdapter extends BaseQuickAdapter<Team, BaseViewHolder> {
     private void resetSelected(BaseViewHolder helper) {
         if(selectionDisabled)
             return;
-        CardView cardView = (CardView) helper.a;
+        CardView cardView = (CardView) helper.convertView;
         cardView.setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.raw_background));
         helper.getView(R.id.imgSelected).setVisibility(View.GONE);
         helper.getView(R.id.cvSelectedBackground).setVisibility(View.GONE);
@@ -114,12 +114,12 @@ public class TeamAdapter extends BaseQuickAdapter<Team, BaseViewHolder> {
     public void setSelectedIndex(int index) {
         int previousIndex = selectedIndex;
         if (previousIndex > -1) {
-            c(previousIndex);
+            notifyItemChanged(previousIndex);
         }
 
         selectedIndex = index;
         selectedTeam = mData.get(index);
-        c(index);
+        notifyItemChanged(index);
 
         if (listener != null)
             ;

@@ -22,7 +22,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.view.TextView;
 import com.norvirex.android.view.WrapContentStaggeredGridLayoutManager;
@@ -53,7 +53,7 @@ import org.json.JSONObject;
  * either opens profiles or, when changeHero is set, toggles selection for the host
  * MatchTeamActivity.
  */
-public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.b {
+public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
     private Activity activity;
 
     private TeamPlayerSectionAdapter sectionAdapter;
@@ -85,21 +85,21 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.b
 
 
     @Override
-    public Context q() {
+    public Context getContext() {
         return getHostActivity();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(com.norvirex.norvirex.R.layout.fragment_matches_live, container, false);
         ButterKnife.bind(this, view);
 
         // Both keys are required together, so a bundle holding only one of them leaves both fields
         // at their defaults.
-        if (m() != null && m().containsKey("team_A") && m().containsKey("changeHero")) {
-            teamId = m().getInt("team_A");
-            changeHero = m().getBoolean("changeHero");
+        if (getArguments() != null && getArguments().containsKey("team_A") && getArguments().containsKey("changeHero")) {
+            teamId = getArguments().getInt("team_A");
+            changeHero = getArguments().getBoolean("changeHero");
         }
 
         WrapContentStaggeredGridLayoutManager staggeredGridLayoutManager = new WrapContentStaggeredGridLayoutManager(3, 1);
@@ -109,7 +109,7 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.b
         recyclerView.setPadding(0, 16, 0, 16);
         // Cached here so that getHostActivity still has an Activity to return after the fragment
         // is detached.
-        activity = s();
+        activity = getActivity();
         progressBar.setVisibility(View.GONE);
         // A fresh list on each view creation, so setTeamPlayers and addPlayers always start from
         // an empty backing list.
@@ -119,14 +119,14 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.b
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        activity = s();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        activity = getActivity();
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         activity = (Activity) context;
     }
 
@@ -136,8 +136,8 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.b
      * last cached Activity, which may be null if the fragment was never attached.
      */
     public Activity getHostActivity() {
-        if (s() != null) {
-            activity = s();
+        if (getActivity() != null) {
+            activity = getActivity();
             return activity;
 
         } else {
@@ -146,16 +146,16 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.b
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         // Cancels pending squad add and remove calls, which share the "get_team_player" tag, so
         // that no callback touches views after they are gone.
         ApiCallManager.cancelCall("get_team_player");
-        super.h();
+        super.onDestroyView();
     }
 
 
     @Override
-    public void i_() {
+    public void onRefresh() {
         // The swipe only clears the spinner; the data is reloaded by whoever calls setTeamPlayers.
         mSwipeRefreshLayout.setRefreshing(false);
     }
@@ -189,29 +189,29 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.b
             }
             recyclerView.setAdapter(playerAdapter);
 
-            recyclerView.a(new com.chad.library.a.a.c.a_2() {
+            recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                 @Override
-                public void e(b_2 adapter, View view, int position) {
+                public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
 
                     if (changeHero) {
                         // Assumes the host is MatchTeamActivity; any other host throws
                         // ClassCastException here.
-                        Player player = (Player) playerAdapter.h(position);
+                        Player player = (Player) playerAdapter.getItem(position);
 
                         playerAdapter.selectPlayer(view, player, position);
-                        MatchTeamActivity matchTeamActivity = ((MatchTeamActivity) s());
+                        MatchTeamActivity matchTeamActivity = ((MatchTeamActivity) getActivity());
 
                         // let the activity refresh this team and pick up the new selection
                         matchTeamActivity.refreshTeamPlayers(teamPosition);
                         matchTeamActivity.setSelectedPlayers(playerAdapter.getSelectedPlayers());
                     } else {
-                        if (adapter != null && adapter.k().size() > 0) {
+                        if (adapter != null && adapter.getData().size() > 0) {
                             // In draft mode position 0 is the add-player card, so it never opens a
                             // profile.
                             if (draft) {
                                 // the first card opens the add player screen
                                 if (position == 0) {
-                                    Intent iAddPlayer = new Intent(s(), AddPlayerActivity.class);
+                                    Intent iAddPlayer = new Intent(getActivity(), AddPlayerActivity.class);
                                     iAddPlayer.putExtra("team_name", team);
                                     iAddPlayer.putExtra("captain_id", 0);
                                     iAddPlayer.putExtra("player_ids", "");
@@ -221,19 +221,19 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.b
                                     // Request code 2 must match the check in the result handler
                                     // below.
                                     startActivityForResult(iAddPlayer, 2);
-                                    AppUtils.startActivityAnimation(s(), true);
+                                    AppUtils.animateActivityTransition(getActivity(), true);
                                     return;
                                 }
                             }
-                            AppUtils.openPlayerProfile((AppCompatActivity) s(), ((ArrayList<Player>) adapter.k()).get(position).getPkPlayerId(), null, null);
+                            AppUtils.openPlayerProfile((AppCompatActivity) getActivity(), ((ArrayList<Player>) adapter.getData()).get(position).getPkPlayerId(), null, null);
                         }
                     }
                 }
 
                 @Override
-                public void c(b_2 adapter, View view, final int position) {
-                    super.c(adapter, view, position);
-                    final Player player = (Player) playerAdapter.h(position);
+                public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
+                    super.onItemChildClick(adapter, view, position);
+                    final Player player = (Player) playerAdapter.getItem(position);
                     switch (view.getId()) {
 
                         case com.norvirex.norvirex.R.id.btnModify:
@@ -252,10 +252,10 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.b
                                                 // isSquadChanged is set as soon as the request is
                                                 // sent, before the server has replied.
                                                 removePlayerFromSquad(player, teamId, squadId, position);
-                                                ((MatchTeamActivity) s()).isSquadChanged = true;
+                                                ((MatchTeamActivity) getActivity()).isSquadChanged = true;
                                             } else {
                                                 addPlayerToSquad(player, teamId, squadId, position);
-                                                ((MatchTeamActivity) s()).isSquadChanged = true;
+                                                ((MatchTeamActivity) getActivity()).isSquadChanged = true;
                                             }
                                             break;
 
@@ -269,11 +269,11 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.b
                             // The remove prompt is shown only for in-squad, non-substitute
                             // players; everyone else gets the add prompt.
                             if (player.getIsInSquad() == 1 && !player.isSubstitute())
-                                AppUtils.showAlertDialog(s(), TeamPlayerFragment.this.b(com.norvirex.norvirex.R.string.alert_title_remove_player),
-                                        TeamPlayerFragment.this.a(com.norvirex.norvirex.R.string.alert_msg_remove_player_from_squad, player.getName()), "YES", "NO", onClickListener, false);
+                                AppUtils.showAlertDialog(getActivity(), TeamPlayerFragment.this.getString(com.norvirex.norvirex.R.string.alert_title_remove_player),
+                                        TeamPlayerFragment.this.getString(com.norvirex.norvirex.R.string.alert_msg_remove_player_from_squad, player.getName()), "YES", "NO", onClickListener, false);
                             else
-                                AppUtils.showAlertDialog(s(), TeamPlayerFragment.this.b(com.norvirex.norvirex.R.string.alert_title_add_player),
-                                        TeamPlayerFragment.this.a(com.norvirex.norvirex.R.string.alert_msg_add_player_to_squad, player.getName()), "YES", "NO", onClickListener, false);
+                                AppUtils.showAlertDialog(getActivity(), TeamPlayerFragment.this.getString(com.norvirex.norvirex.R.string.alert_title_add_player),
+                                        TeamPlayerFragment.this.getString(com.norvirex.norvirex.R.string.alert_msg_add_player_to_squad, player.getName()), "YES", "NO", onClickListener, false);
                             break;
                     }
                 }
@@ -281,7 +281,7 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.b
 
 
         } else {
-            showEmptyView(true, b(com.norvirex.norvirex.R.string.msg_no_player));
+            showEmptyView(true, getString(com.norvirex.norvirex.R.string.msg_no_player));
         }
     }
 
@@ -294,7 +294,7 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.b
             if (sectionAdapter == null) {
 
                 sectionAdapter = new TeamPlayerSectionAdapter(com.norvirex.norvirex.R.layout.raw_team_player_grid_activity,
-                        com.norvirex.norvirex.R.layout.raw_sponsor_pro_header, arrayList, s());
+                        com.norvirex.norvirex.R.layout.raw_sponsor_pro_header, arrayList, getActivity());
                 sectionAdapter.isEditable = false;
                 sectionAdapter.isDeletable = false;
                 sectionAdapter.showRole = true;
@@ -303,24 +303,24 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.b
 
                 recyclerView.setAdapter(sectionAdapter);
 
-                recyclerView.a(new com.chad.library.a.a.c.a_2() {
+                recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                     @Override
-                    public void e(b_2 adapter, View view, int position) {
+                    public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                         // Header rows carry no player, so taps on them are ignored.
-                        if (adapter != null && adapter.k().size() > 0
-                                && !((ArrayList<PlayerSection>) adapter.k()).get(position).isHeader)
-                            AppUtils.openPlayerProfile((AppCompatActivity) s(), ((ArrayList<PlayerSection>) adapter.k()).get(position).t.getPkPlayerId(), null, null);
+                        if (adapter != null && adapter.getData().size() > 0
+                                && !((ArrayList<PlayerSection>) adapter.getData()).get(position).isHeader)
+                            AppUtils.openPlayerProfile((AppCompatActivity) getActivity(), ((ArrayList<PlayerSection>) adapter.getData()).get(position).t.getPkPlayerId(), null, null);
                     }
                 });
 
             } else {
-                sectionAdapter.k().clear();
-                sectionAdapter.a(arrayList);
+                sectionAdapter.getData().clear();
+                sectionAdapter.setNewData(arrayList);
 
             }
 
         } else {
-            showEmptyView(true, b(com.norvirex.norvirex.R.string.msg_no_player));
+            showEmptyView(true, getString(com.norvirex.norvirex.R.string.msg_no_player));
         }
     }
 
@@ -339,21 +339,21 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.b
                 if (errorResponse != null) {
 
                     Logger.d("err " + errorResponse);
-                    AppUtils.showToast(s(), errorResponse.getMessage(), 1, true);
+                    AppUtils.showToast(getActivity(), errorResponse.getMessage(), 1, true);
 
                 } else {
                     Logger.d("team player " + baseResponse);
 
                     try {
                         JSONObject respObj = baseResponse.getJsonObject();
-                        AppUtils.showToast(s(), respObj.optString("message"), 2, true);
+                        AppUtils.showToast(getActivity(), respObj.optString("message"), 2, true);
                         NorviRex.getInstance();
                         // The local row is deleted only after the server confirms the removal.
-                        NorviRex.helper.deleteSquadPlayer(squadId, teamId, player.getPkPlayerId());
+                        NorviRex.database.deleteSquadPlayer(squadId, teamId, player.getPkPlayerId());
                         player.setIsInSquad(0);
                         // Only the row at position is refreshed; the player stays in the list with
                         // isInSquad set to 0.
-                        playerAdapter.c(position);
+                        playerAdapter.notifyItemChanged(position);
 
                     } catch (JSONException e1) {
                         e1.printStackTrace();
@@ -387,10 +387,10 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.b
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 2) {
-            s();
+            getActivity();
             if (resultCode == Activity.RESULT_OK) {
 
                 // AddPlayerActivity returns either one "Selected Player" or a "player_list". Both
@@ -425,9 +425,9 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.b
         }
 
         AddPlayerToTeamRequest request = new AddPlayerToTeamRequest(jPlayers, String.valueOf(team.getPk_teamID()));
-        final Dialog progressDialog = AppUtils.showProgress(s(), true);
+        final Dialog progressDialog = AppUtils.showProgress(getActivity(), true);
 
-        ApiCallManager.enqueue("add_player_team", NorviRex.authClient.addPlayerToTeam(AppUtils.getDeviceId(s()),
+        ApiCallManager.enqueue("add_player_team", NorviRex.authClient.addPlayerToTeam(AppUtils.getDeviceId(getActivity()),
                 NorviRex.getInstance().getAccessToken2(), request), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
@@ -437,7 +437,7 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.b
 
                     Logger.d("err " + errorResponse);
 
-                    AppUtils.showToast(s(), errorResponse.getMessage(), 1, false);
+                    AppUtils.showToast(getActivity(), errorResponse.getMessage(), 1, false);
 
                 } else {
 
@@ -522,10 +522,10 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.b
             // added players join as regular squad members
             player.setSubstitute(false);
             isAllReadyInSquad = false;
-            for (int j = 0; j < playerAdapter.k().size(); j++) {
-                if (((Player) playerAdapter.k().get(j)).getPkPlayerId() == player.getPkPlayerId()) {
+            for (int j = 0; j < playerAdapter.getData().size(); j++) {
+                if (((Player) playerAdapter.getData().get(j)).getPkPlayerId() == player.getPkPlayerId()) {
 
-                    AppUtils.showToast(s(), a(com.norvirex.norvirex.R.string.alert_msg_player_already_in_squade, player.getName()), 3, true);
+                    AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.alert_msg_player_already_in_squade, player.getName()), 3, true);
                     isAllReadyInSquad = true;
                     break;
                 }
@@ -556,7 +556,7 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.b
         values.put(DbContract.PlayingSquadTable.COLUMN_IS_BATTING, 0);
 
         NorviRex.getInstance();
-        NorviRex.helper.insert(DbContract.PlayingSquadTable.TABLE, values);
+        NorviRex.database.insert(DbContract.PlayingSquadTable.TABLE_NAME, values);
     }
 
     /**
@@ -575,7 +575,7 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.b
 
                     Logger.d("err " + errorResponse);
 
-                    AppUtils.showToast(s(), errorResponse.getMessage(), 1, true);
+                    AppUtils.showToast(getActivity(), errorResponse.getMessage(), 1, true);
 
                 } else {
 
@@ -605,17 +605,17 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.b
                         // Position 0 is treated like -1 and appends the player. That suits draft
                         // mode, where row 0 is the add card.
                         if (position > 0) {
-                            playerAdapter.c(position);
+                            playerAdapter.notifyItemChanged(position);
                         } else {
-                            playerAdapter.a(player);
-                            playerAdapter.d();
+                            playerAdapter.setNewData(player);
+                            playerAdapter.notifyDataSetChanged();
                         }
 
                         NorviRex.getInstance();
-                        NorviRex.helper.bulkInsert(DbContract.PlayerTable.TABLE, playerValues);
+                        NorviRex.database.insert(DbContract.PlayerTable.TABLE_NAME, playerValues);
 
                         NorviRex.getInstance();
-                        NorviRex.helper.bulkInsert(DbContract.TeamPlayerTable.TABLE, teamPlayerValues);
+                        NorviRex.database.insert(DbContract.TeamPlayerTable.TABLE_NAME, teamPlayerValues);
 
                     } catch (JSONException e1) {
                         e1.printStackTrace();
@@ -632,8 +632,8 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.b
      */
     public void addPlayers(ArrayList<Player> arrayList) {
         players.addAll(arrayList);
-        playerAdapter.a(arrayList);
-        playerAdapter.d();
+        playerAdapter.setNewData(arrayList);
+        playerAdapter.notifyDataSetChanged();
     }
 
 }

@@ -65,16 +65,16 @@ public class TeamSelectionAdapter extends BaseSectionQuickAdapter {
             // Loads the logo in the "m" size from the team_logo/ folder.
             AppUtils.loadImage(mContext, t.getTeamLogoUrl(), view, true, true, -1, false, null, "m", "team_logo/");
         } else {
-            helper.c(R.id.imgTeamLogo, R.drawable.about);
+            helper.setImageResource(R.id.imgTeamLogo, R.drawable.about);
         }
         if(showDeleteButton){
-            helper.b(R.id.btnDelete,true);
-            helper.c(R.id.btnDelete);
+            helper.setGone(R.id.btnDelete,true);
+            helper.addOnClickListener(R.id.btnDelete);
         }
 
         // Only style the cards once a selection has been made
         if (selectedPosition >= 0) {
-            if (selectedPosition == helper.d())
+            if (selectedPosition == helper.getLayoutPosition())
                 highlight(helper);
             else
                 unhighlight(helper);
@@ -87,7 +87,7 @@ public class TeamSelectionAdapter extends BaseSectionQuickAdapter {
         if(selectionDisabled)
             return;
 
-        CardView cv = (CardView) holder.a;
+        CardView cv = (CardView) holder.convertView;
 
         cv.setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.green_background_color));
         holder.getView(R.id.imgSelected).setVisibility(View.VISIBLE);
@@ -101,7 +101,7 @@ public class TeamSelectionAdapter extends BaseSectionQuickAdapter {
         if(selectionDisabled)
             return;
 
-        CardView cv = (CardView) holder.a;
+        CardView cv = (CardView) holder.convertView;
         cv.setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.raw_background));
         holder.getView(R.id.imgSelected).setVisibility(View.GONE);
         holder.getView(R.id.cvSelectedBackground).setVisibility(View.GONE);
@@ -112,12 +112,12 @@ public class TeamSelectionAdapter extends BaseSectionQuickAdapter {
     public void setSelectedPosition(int selectedPosition) {
         // Refresh the previously selected item, if any
         if(this.selectedPosition > -1)
-            c(this.selectedPosition);
+            notifyItemChanged(this.selectedPosition);
 
         this.selectedPosition = selectedPosition;
         // The cast assumes the row at this position is a team row; a header row or an out-of-range
         // position fails here before the new row is refreshed.
         selectedTeam=((TeamsSection) mData.get(selectedPosition)).t;
-        c(this.selectedPosition);
+        notifyItemChanged(this.selectedPosition);
     }
 }

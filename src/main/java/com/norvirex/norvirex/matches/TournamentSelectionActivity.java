@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.chad.library.a.a.b_2;
-import com.norvirex.android.text.style.CustomTypefaceSpan2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.norvirex.android.text.span.CustomTypefaceSpan2;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.view.Button;
 import com.norvirex.android.view.GravitySnapHelper;
@@ -83,7 +83,7 @@ public class TournamentSelectionActivity extends AppCompatActivity implements Vi
             SpannableString s = new SpannableString(title);
             s.setSpan(new CustomTypefaceSpan2(this, getString(R.string.font_roboto_slab_regular)), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             getSupportActionBar().setTitle(s);
-            AppUtils.applyActionBarTitle(s.toString(), getSupportActionBar(), this);
+            AppUtils.setActionBarTitle(s.toString(), getSupportActionBar(), this);
         } else {
             super.setTitle(title);
         }
@@ -145,9 +145,9 @@ public class TournamentSelectionActivity extends AppCompatActivity implements Vi
         if (tournamentAdapter == null)
             return;
 
-        recyclerViewTournament.a(new com.chad.library.a.a.c.a_2() {
+        recyclerViewTournament.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(b_2 adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The adapter tracks the highlighted row; the chosen id is copied here for
                 // btn_next.
                 tournamentAdapter.setSelectedPosition(position);

@@ -53,10 +53,10 @@ public class TournamentSelectionAdapter extends BaseQuickAdapter<TournamentModel
 
         // Every bind sets the style one way or the other, so a recycled row never keeps an old
         // highlight.
-        if (selectedPosition == helper.d())
-            highlightView(helper.q);
+        if (selectedPosition == helper.getLayoutPosition())
+            highlightView(helper.itemView);
         else
-            unhighlightView(helper.q);
+            unhighlightView(helper.itemView);
 
     }
     private void highlightView(View v) {
@@ -85,7 +85,7 @@ public class TournamentSelectionAdapter extends BaseQuickAdapter<TournamentModel
      */
     public void setSelectedPosition(int selectedPosition) {
         this.selectedPosition = selectedPosition;
-        d();
+        notifyDataSetChanged();
     }
 
 }

@@ -80,7 +80,7 @@ public class VerificationCodeDialogFragment extends DialogFragment
 
         Bundle args = new Bundle();
         args.putString("dialogtype", dialogType.toString());
-        myFragment.g(args);
+        myFragment.setArguments(args);
 
         return myFragment;
     }
@@ -93,16 +93,16 @@ public class VerificationCodeDialogFragment extends DialogFragment
 
         // The arguments must exist; countryCode, number, name, the player and the team are read
         // from the same bundle, which showVerifyOtpDialog passes on to the next dialog.
-        dialogType = m().getString("dialogtype");
-        d().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialogType = getArguments().getString("dialogtype");
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The dialog is not cancelable, so only its own buttons close it.
-        d().setCancelable(false);
-        countryCode = m().getString("countryCode");
-        number = m().getString("number");
-        playerName = m().getString("name");
+        getDialog().setCancelable(false);
+        countryCode = getArguments().getString("countryCode");
+        number = getArguments().getString("number");
+        playerName = getArguments().getString("name");
 
-        selectedPlayer = m().getParcelable("Selected Player");
-        team = m().getParcelable("team_name");
+        selectedPlayer = getArguments().getParcelable("Selected Player");
+        team = getArguments().getParcelable("team_name");
 
         View view = inflater.inflate(R.layout.raw_dialog_fragment_verificationcode, container);
         view.setBackgroundResource(R.color.colordialog);
@@ -146,7 +146,7 @@ public class VerificationCodeDialogFragment extends DialogFragment
             closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    a();
+                    dismiss();
                 }
             });
 
@@ -155,14 +155,14 @@ public class VerificationCodeDialogFragment extends DialogFragment
                 public void onClick(View v) {
                     // The dialog is dismissed first; the editor opens only when the host is a
                     // TeamProfileActivity, which gets the result under request code 22.
-                    a();
+                    dismiss();
 
-                    Intent intent = new Intent(s(), EditPlayerProfileActivity.class);
+                    Intent intent = new Intent(getActivity(), EditPlayerProfileActivity.class);
                     intent.putExtra("Selected Player", selectedPlayer);
                     intent.putExtra("team_name", team);
 
-                    if(s() instanceof TeamProfileActivity)
-                        ((TeamProfileActivity) s()).startActivityForResult(intent,22);
+                    if(getActivity() instanceof TeamProfileActivity)
+                        ((TeamProfileActivity) getActivity()).startActivityForResult(intent,22);
                 }
             });
 
@@ -190,7 +190,7 @@ public class VerificationCodeDialogFragment extends DialogFragment
             verifyOtpView.setVisibility(View.VISIBLE);
 
             titleView.setText(R.string.enter_otp);
-            messageView.setText(AppUtils.highlightText(s(), getString(R.string.verify_player_otp_msg,countryCode+" "+number),countryCode+" "+number));
+            messageView.setText(AppUtils.highlight(getActivity(), getString(R.string.verify_player_otp_msg,countryCode+" "+number),countryCode+" "+number));
 
             doneButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -199,7 +199,7 @@ public class VerificationCodeDialogFragment extends DialogFragment
                     if(!validateCode())
                         return;
 
-                    AppUtils.hideKeyboard(s(),v);
+                    AppUtils.hideKeyboard(getActivity(),v);
                     verifyOtp(countryCode,number,codeInput.getText().toString().trim());
                 }
             });
@@ -214,7 +214,7 @@ public class VerificationCodeDialogFragment extends DialogFragment
             closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    a();
+                    dismiss();
                 }
             });
 
@@ -222,9 +222,9 @@ public class VerificationCodeDialogFragment extends DialogFragment
                 @Override
                 public void onClick(View v) {
                     // This dialog closes and a new one of the WHYVERIFY type replaces it.
-                    a();
+                    dismiss();
                     VerificationCodeDialogFragment newFragment = VerificationCodeDialogFragment.newInstance(VerificationAction.WHYVERIFY);
-                    newFragment.a(s().getSupportFragmentManager(), "Dialog Fragment");
+                    newFragment.show(getActivity().getSupportFragmentManager(), "Dialog Fragment");
                 }
             });
 
@@ -250,7 +250,7 @@ public class VerificationCodeDialogFragment extends DialogFragment
             understoodButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    a();
+                    dismiss();
                 }
             });
             returnView=viewWhyVerify;
@@ -260,41 +260,41 @@ public class VerificationCodeDialogFragment extends DialogFragment
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         // Pending calls are cancelled by their tags when the view goes away, so their callbacks do
         // not touch a removed dialog.
         ApiCallManager.cancelCall("resend_otp");
         ApiCallManager.cancelCall("verify_otp");
 
-        super.h();
+        super.onDestroyView();
     }
 
     public void resendOtp(String countryCode,String number,final boolean showOtpDialog){
 
-        final ProgressDialog progressDialog = AppUtils.showProgress(s(),b(R.string.please_wait),false);
+        final ProgressDialog progressDialog = AppUtils.showProgress(getActivity(),getString(R.string.please_wait),false);
 
         ResendOtpRequest resendOtpRequest=new ResendOtpRequest(number,countryCode);
-        ApiCallManager.enqueue("resend_otp", NorviRex.authClient.resendOtp(AppUtils.getApiHeader((Context) s()), resendOtpRequest), new CallbackAdapter() {
+        ApiCallManager.enqueue("resend_otp", NorviRex.authClient.resendOtp(AppUtils.getDeviceId((Context) getActivity()), resendOtpRequest), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 // The response may arrive after the dialog has gone; nothing is touched unless the
                 // fragment is still added.
-                if (!A())
+                if (!isAdded())
                     return;
 
                 AppUtils.dismissProgress(progressDialog);
 
                 if(errorResponse!=null)
-                    AppUtils.showToast(s(),errorResponse.getMessage(),1,true);
+                    AppUtils.showToast(getActivity(),errorResponse.getMessage(),1,true);
                 else{
-                    Logger.a("verify otp response: %s",baseResponse);
+                    Logger.d("verify otp response: %s",baseResponse);
 
                     JsonObject resObj =(JsonObject)baseResponse.getData();
                     // A successful response is expected to carry a JSON object with a "message"
                     // field.
-                    String msg = resObj.b("message").getAsString();
+                    String msg = resObj.get("message").getAsString();
 
-                    AppUtils.showToast(s(),msg,2,false);
+                    AppUtils.showToast(getActivity(),msg,2,false);
                     // After a new code is sent, the enter-code dialog is opened and this one
                     // closes when showOtpDialog is true.
                     showVerifyOtpDialog(showOtpDialog);
@@ -305,30 +305,30 @@ public class VerificationCodeDialogFragment extends DialogFragment
 
     public void verifyOtp(String countryCode,String number, String otpCode){
 
-        final ProgressDialog progressDialog = AppUtils.showProgress(s(),b(R.string.verifying_otp),false);
+        final ProgressDialog progressDialog = AppUtils.showProgress(getActivity(),getString(R.string.verifying_otp),false);
 
         VerifyOtpRequest verifyOtpRequest=new VerifyOtpRequest(countryCode,number,otpCode);
 
-        ApiCallManager.enqueue("verify_otp", NorviRex.authClient.verifyOtp(AppUtils.getApiHeader((Context) s()), verifyOtpRequest), new CallbackAdapter() {
+        ApiCallManager.enqueue("verify_otp", NorviRex.authClient.verifyOtp(AppUtils.getDeviceId((Context) getActivity()), verifyOtpRequest), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
-                if (!A())
+                if (!isAdded())
                     return;
 
                 AppUtils.dismissProgress(progressDialog);
 
                 if(errorResponse!=null){
-                    AppUtils.showToast(s(),errorResponse.getMessage(),1,true);
+                    AppUtils.showToast(getActivity(),errorResponse.getMessage(),1,true);
                 }
                 else{
-                    Logger.a("verify otp response: %s",baseResponse);
+                    Logger.d("verify otp response: %s",baseResponse);
 
                     JsonObject resObj =(JsonObject)baseResponse.getData();
 
                     // The host is cast to TeamProfileActivity, so verifying from any other
                     // activity fails here.
-                    VerificationCodeDialogFragment.this.a();
-                    ((TeamProfileActivity) s()).onPlayerVerified(team);
+                    VerificationCodeDialogFragment.this.dismiss();
+                    ((TeamProfileActivity) getActivity()).onPlayerVerified(team);
                 }
             }
         });
@@ -339,16 +339,16 @@ public class VerificationCodeDialogFragment extends DialogFragment
 
         // The current arguments are reused so the new dialog gets the same number, player and
         // team, with only the type changed.
-        Bundle args= m();
+        Bundle args= getArguments();
         args.putString("dialogtype", VerificationAction.VERIFYOTP.toString());
 
-        newFragment.g(args);
-        newFragment.b(true);
-        newFragment.a(s().getSupportFragmentManager(), "Dialog Fragment");
+        newFragment.setArguments(args);
+        newFragment.setCancelable(true);
+        newFragment.show(getActivity().getSupportFragmentManager(), "Dialog Fragment");
 
         // With false the current dialog stays open under the new one.
         if(hideCurrentFragment)
-            a();
+            dismiss();
     }
 
     @Override
@@ -357,8 +357,8 @@ public class VerificationCodeDialogFragment extends DialogFragment
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 

@@ -84,6 +84,8 @@ class AddPaymentRequestKt() : Parcelable {
 
     companion object {
 
+        @JvmField
+
         val CREATOR: Parcelable.Creator<AddPaymentRequestKt> = object : Parcelable.Creator<AddPaymentRequestKt> {
 
 

@@ -21,7 +21,7 @@ class AverageRunsModel() : Parcelable {
         graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig
         // readList fills the given list, so it must exist first
         graphData = ArrayList()
-        parcel.readList(this.graphData, TeamRunsGivenGraph::class.java.classLoader)
+        parcel.readList(this.graphData!!, TeamRunsGivenGraph::class.java.classLoader)
     }
 
     /**
@@ -38,6 +38,7 @@ class AverageRunsModel() : Parcelable {
     }
 
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<AverageRunsModel> = object : Parcelable.Creator<AverageRunsModel> {
             override fun createFromParcel(parcel: Parcel): AverageRunsModel {
                 return AverageRunsModel(parcel)

@@ -53,8 +53,8 @@ class BowlingCompareTypesOfRuns() : Parcelable {
         statementsTeamB = ArrayList()
         // Team A's list is read first because it was written first. Both lists hold the same type,
         // so swapping these lines would quietly swap the teams' statements.
-        parcel.readList(this.statementsTeamA, TitleValueModel::class.java.classLoader)
-        parcel.readList(this.statementsTeamB, TitleValueModel::class.java.classLoader)
+        parcel.readList(this.statementsTeamA!!, TitleValueModel::class.java.classLoader)
+        parcel.readList(this.statementsTeamB!!, TitleValueModel::class.java.classLoader)
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -74,6 +74,7 @@ class BowlingCompareTypesOfRuns() : Parcelable {
     }
 
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<BowlingCompareTypesOfRuns> = object : Parcelable.Creator<BowlingCompareTypesOfRuns> {
             override fun createFromParcel(parcel: Parcel): BowlingCompareTypesOfRuns {
                 return BowlingCompareTypesOfRuns(parcel)

@@ -1,13 +1,13 @@
 package com.norvirex.norvirex.model;
 
-import com.chad.library.a.a.b.a_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import org.json.JSONObject;
 
 /**
  * One row of a multi-type list. getItemType tells the adapter which layout to use.
  */
-public class CommentaryModel implements a_2 {
+public class CommentaryModel implements MultiItemEntity {
 
     /**
      * The two values only need to differ from each other. They are not counts.

@@ -1,40 +1,40 @@
 package com.norvirex.norvirex.model;
 
-import com.chad.library.a.a.b.a_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class Content implements a_2 {
+public class Content implements MultiItemEntity {
     public final static int LEFT_ITEM = 1;
     public final static int RIGHT_ITEM = 2;
 
     @Expose
-    @SerializedName(a = "header")
+    @SerializedName(value = "header")
     public String header;
     @Expose
-    @SerializedName(a = "title")
+    @SerializedName(value = "title")
     public String title;
     @Expose
-    @SerializedName(a = "image")
+    @SerializedName(value = "image")
     public String image;
     @Expose
-    @SerializedName(a = "button_text")
+    @SerializedName(value = "button_text")
     public String buttonText;
     @Expose
-    @SerializedName(a = "content")
+    @SerializedName(value = "content")
     public String content;
     @Expose
-    @SerializedName(a = "action_type")
+    @SerializedName(value = "action_type")
     public String actionType;
     @Expose
-    @SerializedName(a = "action")
+    @SerializedName(value = "action")
     public String action;
     /**
      * The server supplies the row layout: LEFT_ITEM or RIGHT_ITEM. If the key is absent it stays
      * 0.
      */
     @Expose
-    @SerializedName(a = "item_type")
+    @SerializedName(value = "item_type")
     public int itemType;
 
     @Override

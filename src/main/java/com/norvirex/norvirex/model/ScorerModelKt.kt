@@ -21,12 +21,12 @@ class ScorerModelKt() : Parcelable {
      * shifts every later field.
      */
     constructor(parcel: Parcel) : this() {
-        userId = parcel.readString()
-        name = parcel.readString()
-        mobile = parcel.readString()
+        userId = parcel.readString()!!
+        name = parcel.readString()!!
+        mobile = parcel.readString()!!
         // isSelected is stored as one byte, 1 or 0. Any non-zero byte reads back as true.
         isSelected = parcel.readByte() != 0.toByte()
-        profilePhoto = parcel.readString()
+        profilePhoto = parcel.readString()!!
         isPlayerPro = parcel.readInt()
     }
 

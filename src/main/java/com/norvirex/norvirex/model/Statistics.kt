@@ -40,12 +40,12 @@ class Statistics() : Parcelable {
      */
     protected constructor(`in`: Parcel) : this() {
         this.graphConfig = `in`.readValue(GraphConfig::class.java.getClassLoader()) as GraphConfig
-        `in`.readList(this.playerA, TitleValueModel::class.java.getClassLoader())
-        `in`.readList(this.playerB, TitleValueModel::class.java.getClassLoader())
-        `in`.readList(this.teamA, TitleValueModel::class.java.getClassLoader())
-        `in`.readList(this.teamB, TitleValueModel::class.java.getClassLoader())
-        `in`.readList(this.statements, TitleValueModel::class.java.getClassLoader())
-        `in`.readList(this.faceOffData, TitleValueModel::class.java.getClassLoader())
+        this.playerA = ArrayList<TitleValueModel>().also { `in`.readList(it, TitleValueModel::class.java.getClassLoader()) }
+        this.playerB = ArrayList<TitleValueModel>().also { `in`.readList(it, TitleValueModel::class.java.getClassLoader()) }
+        this.teamA = ArrayList<TitleValueModel>().also { `in`.readList(it, TitleValueModel::class.java.getClassLoader()) }
+        this.teamB = ArrayList<TitleValueModel>().also { `in`.readList(it, TitleValueModel::class.java.getClassLoader()) }
+        this.statements = ArrayList<TitleValueModel>().also { `in`.readList(it, TitleValueModel::class.java.getClassLoader()) }
+        this.faceOffData = ArrayList<TitleValueModel>().also { `in`.readList(it, TitleValueModel::class.java.getClassLoader()) }
     }
 
     override fun describeContents(): Int {
@@ -70,6 +70,7 @@ class Statistics() : Parcelable {
      * Android looks up CREATOR to recreate Statistics from a parcel.
      */
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<Statistics> = object : Parcelable.Creator<Statistics> {
             override fun createFromParcel(parcel: Parcel): Statistics {
                 return Statistics(parcel)

@@ -42,9 +42,9 @@ class TossCompareModel() : Parcelable {
         this.graphConfig = `in`.readValue(GraphConfig::class.java.getClassLoader()) as GraphConfig
         this.teamA = `in`.readValue(GraphConfig::class.java.getClassLoader()) as TossInsights
         this.teamB = `in`.readValue(GraphConfig::class.java.getClassLoader()) as TossInsights
-        `in`.readList(this.statements, TitleValueModel::class.java.getClassLoader())
-        `in`.readList(this.statementsTeamA, TitleValueModel::class.java.getClassLoader())
-        `in`.readList(this.statementsTeamB, TitleValueModel::class.java.getClassLoader())
+        this.statements = ArrayList<TitleValueModel>().also { `in`.readList(it, TitleValueModel::class.java.getClassLoader()) }
+        this.statementsTeamA = ArrayList<TitleValueModel>().also { `in`.readList(it, TitleValueModel::class.java.getClassLoader()) }
+        this.statementsTeamB = ArrayList<TitleValueModel>().also { `in`.readList(it, TitleValueModel::class.java.getClassLoader()) }
     }
 
     override fun describeContents(): Int {
@@ -68,6 +68,7 @@ class TossCompareModel() : Parcelable {
         /**
          * Android looks up CREATOR to recreate TossCompareModel from a parcel.
          */
+        @JvmField
         val CREATOR: Parcelable.Creator<TossCompareModel> = object : Parcelable.Creator<TossCompareModel> {
             override fun createFromParcel(parcel: Parcel): TossCompareModel {
                 return TossCompareModel(parcel)

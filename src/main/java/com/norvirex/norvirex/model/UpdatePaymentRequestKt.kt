@@ -104,6 +104,7 @@ class UpdatePaymentRequestKt() : Parcelable {
     }
 
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<UpdatePaymentRequestKt> = object : Parcelable.Creator<UpdatePaymentRequestKt> {
             override fun createFromParcel(parcel: Parcel): UpdatePaymentRequestKt {
                 return UpdatePaymentRequestKt(parcel)

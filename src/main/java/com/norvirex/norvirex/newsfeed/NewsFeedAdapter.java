@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.util.BitmapUtils;
 import com.norvirex.android.util.CircleIndicator;
@@ -59,7 +59,7 @@ import java.util.List;
  * MainNewsFeed. Several types share one layout and differ only in the views shown or hidden during
  * binding.
  */
-public class NewsFeedAdapter extends com.chad.library.a.a.a_2<MainNewsFeed, d_2> {
+public class NewsFeedAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter<MainNewsFeed, BaseViewHolder> {
     private Context context;
     private List<MainNewsFeed> feedList;
     DisplayMetrics displayMetrics;
@@ -79,38 +79,38 @@ public class NewsFeedAdapter extends com.chad.library.a.a.a_2<MainNewsFeed, d_2>
      */
     public NewsFeedAdapter(Context context, List<MainNewsFeed> feedList) {
         super(feedList);
-        d(1, R.layout.raw_news_feed_match_past);
-        d(2, R.layout.raw_news_feed_match_past);
-        d(3, R.layout.raw_news_feed_match_past);
-        d(4, R.layout.raw_news_feed_match_hero);
-        d(5, R.layout.raw_news_feed_super_hero);
-        d(6, R.layout.raw_news_feed_match_hero);
-        d(10, R.layout.raw_suggested_list_item);
-        d(7, R.layout.raw_news_feed_media);
-        d(9, R.layout.raw_news_feed_tournament);
-        d(26, R.layout.raw_news_feed_tournament_result);
-        d(27, R.layout.raw_news_feed_tournament_result);
-        d(8, R.layout.raw_news_feed_news);
-        d(11, R.layout.raw_news_feed_ground);
-        d(12, R.layout.raw_news_feed_ground);
-        d(13, R.layout.raw_news_feed_news);
-        d(14, R.layout.raw_news_feed_news);
-        d(15, R.layout.raw_news_feed_news);
-        d(16, R.layout.raw_news_feed_news);
-        d(17, R.layout.raw_suggested_list_item);
-        d(18, R.layout.raw_suggested_list_item);
-        d(19, R.layout.raw_suggested_list_item);
-        d(20, R.layout.raw_suggested_list_item);
-        d(21, R.layout.raw_news_feed_quiz);
-        d(22, R.layout.raw_news_feed_poll_rule);
-        d(23, R.layout.raw_news_feed_trivia_rule);
-        d(24, R.layout.raw_news_feed_trivia_rule);
-        d(25, R.layout.raw_news_feed_follower_pro);
-        d(28, R.layout.raw_news_feed_news);
-        d(29, R.layout.raw_news_feed_news);
-        d(30, R.layout.raw_news_feed_media);
-        d(31, R.layout.raw_related_news_feed_divider);
-        d(32, R.layout.raw_news_feed_birthday);
+        addItemType(1, R.layout.raw_news_feed_match_past);
+        addItemType(2, R.layout.raw_news_feed_match_past);
+        addItemType(3, R.layout.raw_news_feed_match_past);
+        addItemType(4, R.layout.raw_news_feed_match_hero);
+        addItemType(5, R.layout.raw_news_feed_super_hero);
+        addItemType(6, R.layout.raw_news_feed_match_hero);
+        addItemType(10, R.layout.raw_suggested_list_item);
+        addItemType(7, R.layout.raw_news_feed_media);
+        addItemType(9, R.layout.raw_news_feed_tournament);
+        addItemType(26, R.layout.raw_news_feed_tournament_result);
+        addItemType(27, R.layout.raw_news_feed_tournament_result);
+        addItemType(8, R.layout.raw_news_feed_news);
+        addItemType(11, R.layout.raw_news_feed_ground);
+        addItemType(12, R.layout.raw_news_feed_ground);
+        addItemType(13, R.layout.raw_news_feed_news);
+        addItemType(14, R.layout.raw_news_feed_news);
+        addItemType(15, R.layout.raw_news_feed_news);
+        addItemType(16, R.layout.raw_news_feed_news);
+        addItemType(17, R.layout.raw_suggested_list_item);
+        addItemType(18, R.layout.raw_suggested_list_item);
+        addItemType(19, R.layout.raw_suggested_list_item);
+        addItemType(20, R.layout.raw_suggested_list_item);
+        addItemType(21, R.layout.raw_news_feed_quiz);
+        addItemType(22, R.layout.raw_news_feed_poll_rule);
+        addItemType(23, R.layout.raw_news_feed_trivia_rule);
+        addItemType(24, R.layout.raw_news_feed_trivia_rule);
+        addItemType(25, R.layout.raw_news_feed_follower_pro);
+        addItemType(28, R.layout.raw_news_feed_news);
+        addItemType(29, R.layout.raw_news_feed_news);
+        addItemType(30, R.layout.raw_news_feed_media);
+        addItemType(31, R.layout.raw_related_news_feed_divider);
+        addItemType(32, R.layout.raw_news_feed_birthday);
         // The context must implement NewsFeedListener, or this cast throws ClassCastException
         // while the adapter is being built.
         listener = (NewsFeedListener) context;
@@ -140,14 +140,14 @@ public class NewsFeedAdapter extends com.chad.library.a.a.a_2<MainNewsFeed, d_2>
      * from captured values.
      */
     @Override
-    protected d_2 c(ViewGroup parent, int viewType) {
-        com.orhanobut.logger.e.a((Object) ("VIEW TYPE " + viewType));
-        d_2 holder = super.c(parent, viewType);
+    protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
+        com.orhanobut.logger.Logger.d((Object) ("VIEW TYPE " + viewType));
+        BaseViewHolder holder = super.onCreateDefViewHolder(parent, viewType);
         switch (viewType) {
             case 17:
                 RecyclerView recyclerView =
-                        holder.d(R.id.dataViewer);
-                recyclerView.setLayoutManager(new LinearLayoutManager(b_4, LinearLayoutManager.HORIZONTAL, false));
+                        holder.getView(R.id.dataViewer);
+                recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
 
                 // Any fling listener on the list is cleared before a snap helper is attached, so
                 // the snap helper attaches to a list with no fling listener set. Types 18, 19, 20
@@ -155,9 +155,9 @@ public class NewsFeedAdapter extends com.chad.library.a.a.a_2<MainNewsFeed, d_2>
                 recyclerView.setOnFlingListener(null);
 
                 GravitySnapHelper snapHelper = new GravitySnapHelper(Gravity.START, false);
-                snapHelper.a(recyclerView);
+                snapHelper.attachToRecyclerView(recyclerView);
 
-                View btnMore = holder.d(R.id.btnMore);
+                View btnMore = holder.getView(R.id.btnMore);
                 View.OnClickListener onClickListener1 = new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -170,24 +170,24 @@ public class NewsFeedAdapter extends com.chad.library.a.a.a_2<MainNewsFeed, d_2>
                 btnMore.setOnClickListener(onClickListener1);
                 // Item clicks in the matches carousel are cast to NewsFeed.Match, so the inner
                 // adapter for type 17 must only hold that type.
-                recyclerView.a(new com.chad.library.a.a.c.a_2() {
+                recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                     @Override
-                    public void e(b_2 adapter, View view, int position) {
-                        listener.onMatchClick((NewsFeed.Match) adapter.k().get(position));
+                    public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
+                        listener.onMatchClick((NewsFeed.Match) adapter.getData().get(position));
                     }
                 });
                 return holder;
             case 18:
                 RecyclerView dataViewer =
-                        holder.d(R.id.dataViewer);
-                dataViewer.setLayoutManager(new LinearLayoutManager(b_4, LinearLayoutManager.HORIZONTAL, false));
+                        holder.getView(R.id.dataViewer);
+                dataViewer.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
 
                 dataViewer.setOnFlingListener(null);
 
                 GravitySnapHelper snapHelper1 = new GravitySnapHelper(Gravity.START, false);
-                snapHelper1.a(dataViewer);
+                snapHelper1.attachToRecyclerView(dataViewer);
 
-                View btnMore1 = holder.d(R.id.btnMore);
+                View btnMore1 = holder.getView(R.id.btnMore);
                 View.OnClickListener onClickListener2 = new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -200,26 +200,26 @@ public class NewsFeedAdapter extends com.chad.library.a.a.a_2<MainNewsFeed, d_2>
                 btnMore1.setOnClickListener(onClickListener2);
                 // Type 18 has two click paths. A plain item tap opens the tournament. A child-view
                 // tap only acts on btnFollow, and only when logged in.
-                dataViewer.a(new com.chad.library.a.a.c.a_2() {
+                dataViewer.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                     @Override
-                    public void e(b_2 adapter, View view, int position) {
-                        listener.onTournamentClick((TournamentModel) adapter.k().get(position));
+                    public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
+                        listener.onTournamentClick((TournamentModel) adapter.getData().get(position));
                     }
 
                     @Override
-                    public void c(b_2 adapter, View view, int position) {
+                    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                         // A logged-out user gets the login prompt and no follow call, whichever
                         // child view was tapped.
                         if (NorviRex.getInstance().isLoggedOut()) {
-                            AppUtils.showMessage(context, context.getString(R.string.please_login_msg), 3, true);
+                            AppUtils.showToast(context, context.getString(R.string.please_login_msg), 3, true);
                             return;
                         } else {
-                            TournamentModel tournament = (TournamentModel) adapter.k().get(position);
+                            TournamentModel tournament = (TournamentModel) adapter.getData().get(position);
                             if (view.getId() == com.norvirex.superdad.R.id.btnFollow) {
                                 // The listener gets both the row position in this feed and the
                                 // item position inside the carousel, so it can find and refresh
                                 // the exact card.
-                                listener.onTournamentFollow(tournament, holder.d(), position);
+                                listener.onTournamentFollow(tournament, holder.getLayoutPosition(), position);
                             }
                         }
                     }
@@ -227,15 +227,15 @@ public class NewsFeedAdapter extends com.chad.library.a.a.a_2<MainNewsFeed, d_2>
                 return holder;
             case 19:
                 RecyclerView dataViewer1 =
-                        holder.d(R.id.dataViewer);
-                dataViewer1.setLayoutManager(new LinearLayoutManager(b_4, LinearLayoutManager.HORIZONTAL, false));
+                        holder.getView(R.id.dataViewer);
+                dataViewer1.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
 
                 dataViewer1.setOnFlingListener(null);
 
                 GravitySnapHelper snapHelper2 = new GravitySnapHelper(Gravity.START, false);
-                snapHelper2.a(dataViewer1);
+                snapHelper2.attachToRecyclerView(dataViewer1);
 
-                View btnMore2 = holder.d(R.id.btnMore);
+                View btnMore2 = holder.getView(R.id.btnMore);
                 View.OnClickListener onClickListener3 = new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -246,31 +246,31 @@ public class NewsFeedAdapter extends com.chad.library.a.a.a_2<MainNewsFeed, d_2>
                 };
                 btnMore2.setVisibility(View.VISIBLE);
                 btnMore2.setOnClickListener(onClickListener3);
-                dataViewer1.a(new com.chad.library.a.a.c.a_2() {
+                dataViewer1.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                     @Override
-                    public void e(b_2 adapter, View view, int position) {
-                        listener.onNewsClick((NewsFeed.News) adapter.k().get(position));
+                    public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
+                        listener.onNewsClick((NewsFeed.News) adapter.getData().get(position));
                     }
                 });
                 return holder;
             case 20:
                 RecyclerView dataViewer2 =
-                        holder.d(R.id.dataViewer);
+                        holder.getView(R.id.dataViewer);
 
-                dataViewer2.setLayoutManager(new LinearLayoutManager(b_4, LinearLayoutManager.HORIZONTAL, false));
+                dataViewer2.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
 
                 dataViewer2.setOnFlingListener(null);
 
                 GravitySnapHelper snapHelper3 = new GravitySnapHelper(Gravity.START, false);
-                snapHelper3.a(dataViewer2);
+                snapHelper3.attachToRecyclerView(dataViewer2);
 
 
                 // Type 20 reuses the btnMore2 variable from case 19. Here it hides the "more"
                 // button and routes the info icon to onViewMore(20) instead.
                 btnMore2 =
-                        holder.d(R.id.btnMore);
+                        holder.getView(R.id.btnMore);
                 btnMore2.setVisibility(View.GONE);
-                ImageView ivInfo = holder.d(R.id.ivInfo);
+                ImageView ivInfo = holder.getView(R.id.ivInfo);
                 ivInfo.setVisibility(View.VISIBLE);
                 ivInfo.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -280,24 +280,24 @@ public class NewsFeedAdapter extends com.chad.library.a.a.a_2<MainNewsFeed, d_2>
                         }
                     }
                 });
-                dataViewer2.a(new com.chad.library.a.a.c.a_2() {
+                dataViewer2.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                     @Override
-                    public void e(b_2 adapter, View view, int position) {
-                        listener.onPlayerClick((Player) adapter.k().get(position));
+                    public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
+                        listener.onPlayerClick((Player) adapter.getData().get(position));
                     }
 
                     @Override
-                    public void c(b_2 adapter, View view, int position) {
+                    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                         if (NorviRex.getInstance().isLoggedOut()) {
-                            AppUtils.showMessage(context, context.getString(R.string.please_login_msg), 3, true);
+                            AppUtils.showToast(context, context.getString(R.string.please_login_msg), 3, true);
                             return;
                         } else {
-                            Player player = (Player) adapter.h(position);
+                            Player player = (Player) adapter.getItem(position);
                             if (view.getId() == com.norvirex.superdad.R.id.btnFollow) {
                                 // Follow fires only when getIsFollow() is 0. Tapping follow on a
                                 // player already followed does nothing here.
                                 if (player.getIsFollow() == 0) {
-                                    listener.onPlayerFollow(20, player, holder.d(), position);
+                                    listener.onPlayerFollow(20, player, holder.getLayoutPosition(), position);
                                 }
                             }
                         }
@@ -306,48 +306,48 @@ public class NewsFeedAdapter extends com.chad.library.a.a.a_2<MainNewsFeed, d_2>
 
                 return holder;
             case 21:
-                holder.c(R.id.btnStartQuiz);
+                holder.addOnClickListener(R.id.btnStartQuiz);
                 return holder;
             case 22:
-                holder.c(R.id.btnStartPoll);
+                holder.addOnClickListener(R.id.btnStartPoll);
                 return holder;
             case 30:
-                final ViewPager imagePager = holder.d(R.id.imageViewPager);
+                final ViewPager imagePager = holder.getView(R.id.imageViewPager);
                 return holder;
             case 7:
-                final ViewPager pager = holder.d(R.id.imageViewPager);
-                final TextView pagerText = holder.d(R.id.tvPager);
-                pager.a(new ViewPager.f() {
+                final ViewPager pager = holder.getView(R.id.imageViewPager);
+                final TextView pagerText = holder.getView(R.id.tvPager);
+                pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void a(int i, float v, int i2) {
+                    public void onPageScrolled(int i, float v, int i2) {
 
                     }
                     @Override
-                    public void c_(int position) {
+                    public void onPageSelected(int position) {
                         // The counter is 1-based. Page index 0 of a 5-page adapter shows "1/5".
-                        pagerText.setText(String.valueOf(position + 1) + "/" + pager.getAdapter().b());
+                        pagerText.setText(String.valueOf(position + 1) + "/" + pager.getAdapter().getCount());
                     }
                     @Override
-                    public void a_(int state) {
+                    public void onPageScrollStateChanged(int state) {
 
                     }
                 });
                 return holder;
             case 10:
                 RecyclerView dataViewer3 =
-                        holder.d(R.id.dataViewer);
-                dataViewer3.setLayoutManager(new LinearLayoutManager(b_4, LinearLayoutManager.HORIZONTAL, false));
+                        holder.getView(R.id.dataViewer);
+                dataViewer3.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
 
                 dataViewer3.setOnFlingListener(null);
 
                 GravitySnapHelper snapHelper4 = new GravitySnapHelper(Gravity.START, false);
-                snapHelper4.a(dataViewer3);
+                snapHelper4.attachToRecyclerView(dataViewer3);
 
 
                 btnMore2 =
-                        holder.d(R.id.btnMore);
+                        holder.getView(R.id.btnMore);
                 btnMore2.setVisibility(View.GONE);
-                ivInfo = holder.d(R.id.ivInfo);
+                ivInfo = holder.getView(R.id.ivInfo);
                 ivInfo.setVisibility(View.VISIBLE);
                 ivInfo.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -357,18 +357,18 @@ public class NewsFeedAdapter extends com.chad.library.a.a.a_2<MainNewsFeed, d_2>
                         }
                     }
                 });
-                dataViewer3.a(new com.chad.library.a.a.c.a_2() {
+                dataViewer3.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                     @Override
-                    public void e(b_2 adapter, View view, int position) {
+                    public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                         SuggestedPlayersAdapter adapter1 = (SuggestedPlayersAdapter) adapter;
                         // In the suggested-players carousel, positions 0 to 9 are real players.
                         // Any position from 10 up is treated as the trailing "more" tile, which
                         // passes the adapter's selected players instead of opening a profile.
                         if (position < 10) {
-                            Player player1 = (Player) adapter.k().get(position);
+                            Player player1 = (Player) adapter.getData().get(position);
                             listener.onPlayerClick(player1);
                         } else {
-                            com.orhanobut.logger.e.a((Object) "MORE CLICK");
+                            com.orhanobut.logger.Logger.d((Object) "MORE CLICK");
                             // The cast to ArrayList only holds while getSelectedPlayers returns an
                             // ArrayList instance.
                             listener.onPlayersMore((ArrayList) adapter1.getSelectedPlayers());
@@ -376,19 +376,19 @@ public class NewsFeedAdapter extends com.chad.library.a.a.a_2<MainNewsFeed, d_2>
                     }
 
                     @Override
-                    public void c(b_2 adapter, View view, int position) {
+                    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                         if (NorviRex.getInstance().isLoggedOut()) {
-                            AppUtils.showMessage(context, context.getString(R.string.please_login_msg), 3, true);
+                            AppUtils.showToast(context, context.getString(R.string.please_login_msg), 3, true);
                             return;
                         } else {
                             SuggestedPlayersAdapter adapter1 = (SuggestedPlayersAdapter) adapter;
-                            Player player1 = (Player) adapter1.h(position);
+                            Player player1 = (Player) adapter1.getItem(position);
                             if (view.getId() == com.norvirex.superdad.R.id.btnFollow) {
                                 if (player1.getIsFollow() == 0) {
                                     // The itemType passed is 10 here and 20 in the featured-heroes
                                     // carousel, so one listener method can tell the two sources
                                     // apart.
-                                    listener.onPlayerFollow(10, player1, holder.d(), position);
+                                    listener.onPlayerFollow(10, player1, holder.getLayoutPosition(), position);
                                 }
                             }
                         }
@@ -407,7 +407,7 @@ public class NewsFeedAdapter extends com.chad.library.a.a.a_2<MainNewsFeed, d_2>
      * null for its own type fails here.
      */
     @Override
-    protected void a(final d_2 holder, MainNewsFeed newsFeed) {
+    protected void convert(final BaseViewHolder holder, MainNewsFeed newsFeed) {
         // Collects the substrings that AppUtils.highlight should emphasise in the title for this
         // row. It is rebuilt on every bind, so nothing carries over between rows.
         final ArrayList<String> highLightLibs = new ArrayList<>();
@@ -415,27 +415,27 @@ public class NewsFeedAdapter extends com.chad.library.a.a.a_2<MainNewsFeed, d_2>
 
         // Carousel rows (10, 17, 18, 19, 20) are never reported as NEWS_FEED_VIEW. All other types
         // report on every bind, and only when hosted by NewsFeedActivity.
-        if (holder.h() != 10
-                && holder.h() != 18
-                && holder.h() != 17
-                && holder.h() != 19
-                && holder.h() != 20) {
+        if (holder.getItemViewType() != 10
+                && holder.getItemViewType() != 18
+                && holder.getItemViewType() != 17
+                && holder.getItemViewType() != 19
+                && holder.getItemViewType() != 20) {
             if (context instanceof NewsFeedActivity) {
                 ((NewsFeedActivity) context).trackFeedEvent(newsFeed.getId(), "NEWS_FEED_VIEW", newsFeed);
             }
         }
 
-        switch (holder.h()) {
+        switch (holder.getItemViewType()) {
             case 2:
                 bindLikeInfo(holder, newsFeed);
                 MultipleMatchItem upcomingMatch = newsFeed.getMatchUpcoming();
                 String matchTitle;
-                holder.b(R.id.tvSummary, false);
-                CardView cardView = holder.d(R.id.cvMatchStatus);
-                cardView.setCardBackgroundColor(androidx.core.content.a_2.c(context, R.color.orange_light));
-                holder.a(R.id.tvMatchStatus, context.getString(R.string.upcoming));
-                holder.b(com.norvirex.superdad.R.id.tvTeamBScore, false);
-                holder.b(com.norvirex.superdad.R.id.tvTeamAScore, false);
+                holder.setGone(R.id.tvSummary, false);
+                CardView cardView = holder.getView(R.id.cvMatchStatus);
+                cardView.setCardBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.orange_light));
+                holder.setText(R.id.tvMatchStatus, context.getString(R.string.upcoming));
+                holder.setGone(com.norvirex.superdad.R.id.tvTeamBScore, false);
+                holder.setGone(com.norvirex.superdad.R.id.tvTeamAScore, false);
 
 
                 // Upcoming title reads like "<round> of <tournament>, <city>, is about begin on
@@ -443,9 +443,9 @@ public class NewsFeedAdapter extends com.chad.library.a.a.a_2<MainNewsFeed, d_2>
                 String location2 = upcomingMatch.getCityName() + ", is about begin on "
                         + AppUtils.formatDate(upcomingMatch.getMatchStartTime(),
                         "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yy");
-                if (!AppUtils.isEmpty(upcomingMatch.getTournamentName())) {
+                if (!AppUtils.isEmptyString(upcomingMatch.getTournamentName())) {
                     String tournamentRoundName;
-                    if (!AppUtils.isEmpty(upcomingMatch.getTournamentRoundName())) {
+                    if (!AppUtils.isEmptyString(upcomingMatch.getTournamentRoundName())) {
                         tournamentRoundName = upcomingMatch.getTournamentRoundName();
                         matchTitle = tournamentRoundName + " of " + upcomingMatch.getTournamentName();
                     } else {
@@ -465,17 +465,17 @@ public class NewsFeedAdapter extends com.chad.library.a.a.a_2<MainNewsFeed, d_2>
 
                 highLightLibs.add(location2);
 
-                holder.a(com.norvirex.superdad.R.id.tvTitle, AppUtils.highlight(context, matchTitle, highLightLibs));
+                holder.setText(com.norvirex.superdad.R.id.tvTitle, AppUtils.highlight(context, matchTitle, highLightLibs));
 
-                holder.a(com.norvirex.superdad.R.id.tvTeamAName, upcomingMatch.getTeamA());
-                holder.a(com.norvirex.superdad.R.id.tvTeamBName, upcomingMatch.getTeamB());
+                holder.setText(com.norvirex.superdad.R.id.tvTeamAName, upcomingMatch.getTeamA());
+                holder.setText(com.norvirex.superdad.R.id.tvTeamBName, upcomingMatch.getTeamB());
 
                 // Only when getMatchInning() is 1 does the info line get the gray separator and
                 // the overs, e.g. "<city>, dd-MMM-yy | 20 Ov.".
                 if (upcomingMatch.getMatchInning() == 1) {
-                    holder.a(R.id.tvMatchInfo, Html.fromHtml(location2 + graySeparator + upcomingMatch.getOvers() + " Ov."));
+                    holder.setText(R.id.tvMatchInfo, Html.fromHtml(location2 + graySeparator + upcomingMatch.getOvers() + " Ov."));
                 } else {
-                    holder.a(R.id.tvMatchInfo, Html.fromHtml(location2));
+                    holder.setText(R.id.tvMatchInfo, Html.fromHtml(location2));
                 }
 
                 break;
@@ -483,20 +483,20 @@ public class NewsFeedAdapter extends com.chad.library.a.a.a_2<MainNewsFeed, d_2>
                 bindLikeInfo(holder, newsFeed);
                 MultipleMatchItem currentMatch = newsFeed.getMatchLive();
 
-                cardView = holder.d(R.id.cvMatchStatus);
-                cardView.setCardBackgroundColor(androidx.core.content.a_2.c(context, R.color.red_text));
-                holder.a(R.id.tvMatchStatus, context.getString(R.string.live));
-                holder.b(com.norvirex.superdad.R.id.tvTeamBScore, false);
-                holder.b(com.norvirex.superdad.R.id.tvTeamAScore, false);
+                cardView = holder.getView(R.id.cvMatchStatus);
+                cardView.setCardBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.red_text));
+                holder.setText(R.id.tvMatchStatus, context.getString(R.string.live));
+                holder.setGone(com.norvirex.superdad.R.id.tvTeamBScore, false);
+                holder.setGone(com.norvirex.superdad.R.id.tvTeamAScore, false);
 
                 String location1 = currentMatch.getCityName() + ", "
                         + AppUtils.formatDate(currentMatch.getMatchStartTime(),
                         "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yy");
 
                 String matchName;
-                if (!AppUtils.isEmpty(currentMatch.getTournamentName())) {
+                if (!AppUtils.isEmptyString(currentMatch.getTournamentName())) {
                     String tournamentRoundName;
-                    if (!AppUtils.isEmpty(currentMatch.getTournamentRoundName())) {
+                    if (!AppUtils.isEmptyString(currentMatch.getTournamentRoundName())) {
                         tournamentRoundName = currentMatch.getTournamentRoundName();
                     } else {
                         tournamentRoundName = context.getString(R.string.match_of);
@@ -511,14 +511,14 @@ public class NewsFeedAdapter extends com.chad.library.a.a.a_2<MainNewsFeed, d_2>
 
                 matchName = matchName + ", " + location1;
                 highLightLibs.add(location1);
-                holder.a(com.norvirex.superdad.R.id.tvTitle, AppUtils.highlight(context, matchName, highLightLibs));
-                holder.a(com.norvirex.superdad.R.id.tvTeamAName, currentMatch.getTeamA());
-                holder.a(com.norvirex.superdad.R.id.tvTeamBName, currentMatch.getTeamB());
+                holder.setText(com.norvirex.superdad.R.id.tvTitle, AppUtils.highlight(context, matchName, highLightLibs));
+                holder.setText(com.norvirex.superdad.R.id.tvTeamAName, currentMatch.getTeamA());
+                holder.setText(com.norvirex.superdad.R.id.tvTeamBName, currentMatch.getTeamB());
 
                 if (currentMatch.getMatchInning() == 1) {
-                    holder.a(R.id.tvMatchInfo, Html.fromHtml(location1 + graySeparator + currentMatch.getOvers() + " Ov."));
+                    holder.setText(R.id.tvMatchInfo, Html.fromHtml(location1 + graySeparator + currentMatch.getOvers() + " Ov."));
                 } else {
-                    holder.a(R.id.tvMatchInfo, Html.fromHtml(location1));
+                    holder.setText(R.id.tvMatchInfo, Html.fromHtml(location1));
                 }
 
                 // Highlight the team whose inning is in progress
@@ -529,28 +529,28 @@ public class NewsFeedAdapter extends com.chad.library.a.a.a_2<MainNewsFeed, d_2>
                 // innings are tested before team B's, so only one name is tinted green.
                 if (currentMatch.getTeamAInnings().size() > 0
                         && currentMatch.getCurrentInning() == currentMatch.getTeamAInnings().get(0).getInning()) {
-                    holder.f(com.norvirex.superdad.R.id.tvTeamAName, androidx.core.content.a_2.c(context, R.color.green_background_color));
+                    holder.setTextColor(com.norvirex.superdad.R.id.tvTeamAName, androidx.core.content.ContextCompat.getColor(context, R.color.green_background_color));
                 } else if (currentMatch.getTeamAInnings().size() > 1
                         && currentMatch.getCurrentInning() == currentMatch.getTeamAInnings().get(1).getInning()) {
-                    holder.f(com.norvirex.superdad.R.id.tvTeamAName, androidx.core.content.a_2.c(context, R.color.green_background_color));
+                    holder.setTextColor(com.norvirex.superdad.R.id.tvTeamAName, androidx.core.content.ContextCompat.getColor(context, R.color.green_background_color));
                 } else if (currentMatch.getTeamBInnings().size() > 0
                         && currentMatch.getCurrentInning() == currentMatch.getTeamBInnings().get(0).getInning()) {
-                    holder.f(com.norvirex.superdad.R.id.tvTeamBName, androidx.core.content.a_2.c(context, R.color.green_background_color));
+                    holder.setTextColor(com.norvirex.superdad.R.id.tvTeamBName, androidx.core.content.ContextCompat.getColor(context, R.color.green_background_color));
                 } else if (currentMatch.getTeamBInnings().size() > 1
                         && currentMatch.getCurrentInning() == currentMatch.getTeamBInnings().get(1).getInning()) {
-                    holder.f(com.norvirex.superdad.R.id.tvTeamBName, androidx.core.content.a_2.c(context, R.color.green_background_color));
+                    holder.setTextColor(com.norvirex.superdad.R.id.tvTeamBName, androidx.core.content.ContextCompat.getColor(context, R.color.green_background_color));
                 } else {
                     // When no innings matches the current one, only team B's name is set back to
                     // white.
-                    holder.f(com.norvirex.superdad.R.id.tvTeamBName, androidx.core.content.a_2.c(context, R.color.white));
+                    holder.setTextColor(com.norvirex.superdad.R.id.tvTeamBName, androidx.core.content.ContextCompat.getColor(context, R.color.white));
                 }
 
-                if (!AppUtils.isEmpty(currentMatch.getMatchSummary())) {
-                    holder.b(R.id.tvSummary, true);
+                if (!AppUtils.isEmptyString(currentMatch.getMatchSummary())) {
+                    holder.setGone(R.id.tvSummary, true);
                     // The summary highlights both team names wherever they appear in it.
-                    holder.a(R.id.tvSummary, AppUtils.highlight(context, currentMatch.getMatchSummary(), teams1));
+                    holder.setText(R.id.tvSummary, AppUtils.highlight(context, currentMatch.getMatchSummary(), teams1));
                 } else {
-                    holder.b(R.id.tvSummary, false);
+                    holder.setGone(R.id.tvSummary, false);
                 }
 
                 break;
@@ -562,15 +562,15 @@ public class NewsFeedAdapter extends com.chad.library.a.a.a_2<MainNewsFeed, d_2>
                         "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yy");
 
 
-                cardView = holder.d(R.id.cvMatchStatus);
+                cardView = holder.getView(R.id.cvMatchStatus);
                 // Past results hide no score views and always set both score colours to white
                 // before filling them in.
-                cardView.setCardBackgroundColor(androidx.core.content.a_2.c(context, R.color.match_team_b_bg_color));
-                holder.a(R.id.tvMatchStatus, context.getString(R.string.result));
+                cardView.setCardBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.match_team_b_bg_color));
+                holder.setText(R.id.tvMatchStatus, context.getString(R.string.result));
 
-                if (!AppUtils.isEmpty(pastMatch.getTournamentName())) {
+                if (!AppUtils.isEmptyString(pastMatch.getTournamentName())) {
                     String tournamentRoundName;
-                    if (!AppUtils.isEmpty(pastMatch.getTournamentRoundName())) {
+                    if (!AppUtils.isEmptyString(pastMatch.getTournamentRoundName())) {
                         tournamentRoundName = pastMatch.getTournamentRoundName();
                         matchTitle = "Here's the result of " + tournamentRoundName + " of " + pastMatch.getTournamentName();
                     } else {
@@ -590,80 +590,80 @@ public class NewsFeedAdapter extends com.chad.library.a.a.a_2<MainNewsFeed, d_2>
 
                 // A non-empty match event is appended in parentheses, e.g. summary "X won" and
                 // event "E" give "X won (E)". An empty event adds nothing.
-                String matchEvent = AppUtils.isEmpty(pastMatch.getMatchEvent()) ? "" : " (" + pastMatch.getMatchEvent() + ")";
+                String matchEvent = AppUtils.isEmptyString(pastMatch.getMatchEvent()) ? "" : " (" + pastMatch.getMatchEvent() + ")";
 
                 String matchSummary = pastMatch.getMatchSummary() + matchEvent;
 
-                holder.a(com.norvirex.superdad.R.id.tvTitle, AppUtils.highlight(context, matchTitle, highLightLibs));
-                holder.a(com.norvirex.superdad.R.id.tvTeamAName, pastMatch.getTeamA());
-                holder.a(com.norvirex.superdad.R.id.tvTeamBName, pastMatch.getTeamB());
+                holder.setText(com.norvirex.superdad.R.id.tvTitle, AppUtils.highlight(context, matchTitle, highLightLibs));
+                holder.setText(com.norvirex.superdad.R.id.tvTeamAName, pastMatch.getTeamA());
+                holder.setText(com.norvirex.superdad.R.id.tvTeamBName, pastMatch.getTeamB());
 
-                holder.a(R.id.tvSummary, matchSummary);
+                holder.setText(R.id.tvSummary, matchSummary);
 
-                holder.f(com.norvirex.superdad.R.id.tvTeamAScore, Color.parseColor("#FFFFFF"));
-                holder.f(com.norvirex.superdad.R.id.tvTeamBScore, Color.parseColor("#FFFFFF"));
+                holder.setTextColor(com.norvirex.superdad.R.id.tvTeamAScore, Color.parseColor("#FFFFFF"));
+                holder.setTextColor(com.norvirex.superdad.R.id.tvTeamBScore, Color.parseColor("#FFFFFF"));
                 // With getMatchInning() of 1, each side shows its first innings score and overs.
                 // Otherwise each side shows its team summary and the overs views are blanked. A
                 // side with no innings gets empty text in both cases.
                 if (pastMatch.getMatchInning() == 1) {
-                    holder.a(R.id.tvMatchInfo, Html.fromHtml(pastCityNameStr + graySeparator + pastMatch.getOvers() + " Ov."));
+                    holder.setText(R.id.tvMatchInfo, Html.fromHtml(pastCityNameStr + graySeparator + pastMatch.getOvers() + " Ov."));
                     if (pastMatch.getTeamAInnings() != null && pastMatch.getTeamAInnings().size() > 0) {
-                        holder.a(com.norvirex.superdad.R.id.tvTeamAScore, pastMatch.getTeamAInnings().get(0).getScoreSummary());
-                        holder.a(com.norvirex.superdad.R.id.tvTeamAOvers, pastMatch.getTeamAInnings().get(0).getOverSummary());
+                        holder.setText(com.norvirex.superdad.R.id.tvTeamAScore, pastMatch.getTeamAInnings().get(0).getScoreSummary());
+                        holder.setText(com.norvirex.superdad.R.id.tvTeamAOvers, pastMatch.getTeamAInnings().get(0).getOverSummary());
                     } else {
-                        holder.a(com.norvirex.superdad.R.id.tvTeamAScore, "");
-                        holder.a(com.norvirex.superdad.R.id.tvTeamAOvers, "");
+                        holder.setText(com.norvirex.superdad.R.id.tvTeamAScore, "");
+                        holder.setText(com.norvirex.superdad.R.id.tvTeamAOvers, "");
                     }
                     if (pastMatch.getTeamBInnings() != null && pastMatch.getTeamBInnings().size() > 0) {
-                        holder.a(com.norvirex.superdad.R.id.tvTeamBScore, pastMatch.getTeamBInnings().get(0).getScoreSummary());
-                        holder.a(com.norvirex.superdad.R.id.tvTeamBOvers, pastMatch.getTeamBInnings().get(0).getOverSummary());
+                        holder.setText(com.norvirex.superdad.R.id.tvTeamBScore, pastMatch.getTeamBInnings().get(0).getScoreSummary());
+                        holder.setText(com.norvirex.superdad.R.id.tvTeamBOvers, pastMatch.getTeamBInnings().get(0).getOverSummary());
                     } else {
-                        holder.a(com.norvirex.superdad.R.id.tvTeamBScore, "");
-                        holder.a(com.norvirex.superdad.R.id.tvTeamBOvers, "");
+                        holder.setText(com.norvirex.superdad.R.id.tvTeamBScore, "");
+                        holder.setText(com.norvirex.superdad.R.id.tvTeamBOvers, "");
                     }
                 } else {
-                    holder.a(R.id.tvMatchInfo, Html.fromHtml(pastCityNameStr));
+                    holder.setText(R.id.tvMatchInfo, Html.fromHtml(pastCityNameStr));
                     if (pastMatch.getTeamAInnings() != null && pastMatch.getTeamAInnings().size() > 0) {
-                        holder.a(com.norvirex.superdad.R.id.tvTeamAScore, pastMatch.getTeamASummary());
-                        holder.a(com.norvirex.superdad.R.id.tvTeamAOvers, "");
+                        holder.setText(com.norvirex.superdad.R.id.tvTeamAScore, pastMatch.getTeamASummary());
+                        holder.setText(com.norvirex.superdad.R.id.tvTeamAOvers, "");
                     } else {
-                        holder.a(com.norvirex.superdad.R.id.tvTeamAScore, "");
-                        holder.a(com.norvirex.superdad.R.id.tvTeamAOvers, "");
+                        holder.setText(com.norvirex.superdad.R.id.tvTeamAScore, "");
+                        holder.setText(com.norvirex.superdad.R.id.tvTeamAOvers, "");
                     }
                     if (pastMatch.getTeamBInnings() != null && pastMatch.getTeamBInnings().size() > 0) {
-                        holder.a(com.norvirex.superdad.R.id.tvTeamBScore, pastMatch.getTeamBSummary());
-                        holder.a(com.norvirex.superdad.R.id.tvTeamBOvers, "");
+                        holder.setText(com.norvirex.superdad.R.id.tvTeamBScore, pastMatch.getTeamBSummary());
+                        holder.setText(com.norvirex.superdad.R.id.tvTeamBOvers, "");
                     } else {
-                        holder.a(com.norvirex.superdad.R.id.tvTeamBScore, "");
-                        holder.a(com.norvirex.superdad.R.id.tvTeamBOvers, "");
+                        holder.setText(com.norvirex.superdad.R.id.tvTeamBScore, "");
+                        holder.setText(com.norvirex.superdad.R.id.tvTeamBOvers, "");
                     }
                 }
                 // The winner is matched to a team name case-insensitively. The winner gets the
                 // green colour and semibold font, the other side white and regular. When neither
                 // name matches, both are white and regular.
                 if (pastMatch.getWinningTeam().equalsIgnoreCase(pastMatch.getTeamA())) {
-                    holder.f(com.norvirex.superdad.R.id.tvTeamAName, Color.parseColor("#41AA85"));
-                    TextView tvTeamAName = (TextView) holder.d(com.norvirex.superdad.R.id.tvTeamAName);
-                    AppUtils.setFont(b_4, tvTeamAName, b_4.getString(R.string.font_sourcesans_pro_semibold));
+                    holder.setTextColor(com.norvirex.superdad.R.id.tvTeamAName, Color.parseColor("#41AA85"));
+                    TextView tvTeamAName = (TextView) holder.getView(com.norvirex.superdad.R.id.tvTeamAName);
+                    AppUtils.setFont(mContext, tvTeamAName, mContext.getString(R.string.font_sourcesans_pro_semibold));
 
-                    holder.f(com.norvirex.superdad.R.id.tvTeamBName, Color.parseColor("#FFFFFF"));
-                    TextView tvTeamBName = holder.d(com.norvirex.superdad.R.id.tvTeamBName);
-                    AppUtils.setFont(b_4, tvTeamBName, b_4.getString(R.string.font_sourcesans_pro_regular));
+                    holder.setTextColor(com.norvirex.superdad.R.id.tvTeamBName, Color.parseColor("#FFFFFF"));
+                    TextView tvTeamBName = holder.getView(com.norvirex.superdad.R.id.tvTeamBName);
+                    AppUtils.setFont(mContext, tvTeamBName, mContext.getString(R.string.font_sourcesans_pro_regular));
                 } else if (pastMatch.getWinningTeam().equalsIgnoreCase(pastMatch.getTeamB())) {
-                    holder.f(com.norvirex.superdad.R.id.tvTeamBName, Color.parseColor("#41AA85"));
-                    TextView tvTeamBName = (TextView) holder.d(com.norvirex.superdad.R.id.tvTeamBName);
-                    AppUtils.setFont(b_4, tvTeamBName, b_4.getString(R.string.font_sourcesans_pro_semibold));
+                    holder.setTextColor(com.norvirex.superdad.R.id.tvTeamBName, Color.parseColor("#41AA85"));
+                    TextView tvTeamBName = (TextView) holder.getView(com.norvirex.superdad.R.id.tvTeamBName);
+                    AppUtils.setFont(mContext, tvTeamBName, mContext.getString(R.string.font_sourcesans_pro_semibold));
 
-                    holder.f(com.norvirex.superdad.R.id.tvTeamAName, Color.parseColor("#FFFFFF"));
-                    TextView tvTeamAName = holder.d(com.norvirex.superdad.R.id.tvTeamAName);
-                    AppUtils.setFont(b_4, tvTeamAName, b_4.getString(R.string.font_sourcesans_pro_regular));
+                    holder.setTextColor(com.norvirex.superdad.R.id.tvTeamAName, Color.parseColor("#FFFFFF"));
+                    TextView tvTeamAName = holder.getView(com.norvirex.superdad.R.id.tvTeamAName);
+                    AppUtils.setFont(mContext, tvTeamAName, mContext.getString(R.string.font_sourcesans_pro_regular));
                 } else {
-                    holder.f(com.norvirex.superdad.R.id.tvTeamAName, Color.parseColor("#FFFFFF"));
-                    holder.f(com.norvirex.superdad.R.id.tvTeamBName, Color.parseColor("#FFFFFF"));
-                    TextView tvTeamBName = holder.d(com.norvirex.superdad.R.id.tvTeamBName);
-                    AppUtils.setFont(b_4, tvTeamBName, b_4.getString(R.string.font_sourcesans_pro_regular));
-                    TextView tvTeamAName = (TextView) holder.d(com.norvirex.superdad.R.id.tvTeamAName);
-                    AppUtils.setFont(b_4, tvTeamAName, b_4.getString(R.string.font_sourcesans_pro_regular));
+                    holder.setTextColor(com.norvirex.superdad.R.id.tvTeamAName, Color.parseColor("#FFFFFF"));
+                    holder.setTextColor(com.norvirex.superdad.R.id.tvTeamBName, Color.parseColor("#FFFFFF"));
+                    TextView tvTeamBName = holder.getView(com.norvirex.superdad.R.id.tvTeamBName);
+                    AppUtils.setFont(mContext, tvTeamBName, mContext.getString(R.string.font_sourcesans_pro_regular));
+                    TextView tvTeamAName = (TextView) holder.getView(com.norvirex.superdad.R.id.tvTeamAName);
+                    AppUtils.setFont(mContext, tvTeamAName, mContext.getString(R.string.font_sourcesans_pro_regular));
                 }
 
                 break;
@@ -672,25 +672,25 @@ public class NewsFeedAdapter extends com.chad.library.a.a.a_2<MainNewsFeed, d_2>
                 bindLikeInfo(holder, newsFeed);
                 Player heroPlayer = newsFeed.getMatchHero();
 
-                holder.a(com.norvirex.superdad.R.id.tvPlayerName, heroPlayer.getPlayerName());
-                holder.c(R.id.ivBadgeIcon, heroPlayer.getResHeroIcon());
+                holder.setText(com.norvirex.superdad.R.id.tvPlayerName, heroPlayer.getPlayerName());
+                holder.setImageResource(R.id.ivBadgeIcon, heroPlayer.getResHeroIcon());
 
                 String matchInfo = heroPlayer.getTeamName() + " vs " + heroPlayer.getOppTeamName();
 
                 ArrayList<String> teams = new ArrayList<>();
                 teams.add(heroPlayer.getTeamName());
-                holder.a(com.norvirex.superdad.R.id.tvTeams, AppUtils.highlight(context, matchInfo, teams));
+                holder.setText(com.norvirex.superdad.R.id.tvTeams, AppUtils.highlight(context, matchInfo, teams));
 
-                if (AppUtils.isEmpty(heroPlayer.getPhoto())) {
-                    holder.c(R.id.ivPlayerPhoto, R.drawable.ic_placeholder_player);
+                if (AppUtils.isEmptyString(heroPlayer.getPhoto())) {
+                    holder.setImageResource(R.id.ivPlayerPhoto, R.drawable.ic_placeholder_player);
                 } else {
-                    AppUtils.loadImage(context, heroPlayer.getPhoto(), (SquaredImageView) holder.d(R.id.ivPlayerPhoto), true, true, -1, false,null, "m", "user_profile/");
+                    AppUtils.loadImage(context, heroPlayer.getPhoto(), (SquaredImageView) holder.getView(R.id.ivPlayerPhoto), true, true, -1, false,null, "m", "user_profile/");
                 }
 
                 if(heroPlayer.getIsPlayerPro() == 1){
-                    holder.b(com.norvirex.superdad.R.id.ivProTag, true);
+                    holder.setGone(com.norvirex.superdad.R.id.ivProTag, true);
                 }else{
-                    holder.b(com.norvirex.superdad.R.id.ivProTag, false);
+                    holder.setGone(com.norvirex.superdad.R.id.ivProTag, false);
                 }
 
 
@@ -699,15 +699,15 @@ public class NewsFeedAdapter extends com.chad.library.a.a.a_2<MainNewsFeed, d_2>
                 // be present, since its title and overs are read without a null check.
                 if (heroPlayer.getScoreInfoBat1st() == null) {
 
-                    holder.b(R.id.layBatting, false);
+                    holder.setGone(R.id.layBatting, false);
 
-                    holder.a(R.id.tvAwardName, heroPlayer.getScoreInfoBowl1st().getMatchTitle());
+                    holder.setText(R.id.tvAwardName, heroPlayer.getScoreInfoBowl1st().getMatchTitle());
 
                     heroDetail = heroPlayer.getPlayerName() + " won the " + heroPlayer.getScoreInfoBowl1st().getMatchTitle() + " award in this match.";
 
                     highLightLibs.add(heroPlayer.getScoreInfoBowl1st().getMatchTitle());
                     if (heroPlayer.getScoreInfoBowl1st().getBowlOver() != null) {
-                        holder.b(R.id.layBowling, true);
+                        holder.setGone(R.id.layBowling, true);
                         // Bowling line order is overs, maidens, runs, wickets, economy, joined by
                         // the green separator. A second innings is added on a new line only when
                         // its overs are non-null.
@@ -723,11 +723,11 @@ public class NewsFeedAdapter extends com.chad.library.a.a.a_2<MainNewsFeed, d_2>
                             bowlFirstInning = bowlFirstInning + "<br/>" + bowlSecondInning;
                         }
 
-                        holder.a(R.id.tvBowling, Html.fromHtml(bowlFirstInning));
-                    } else holder.b(R.id.layBowling, false);
+                        holder.setText(R.id.tvBowling, Html.fromHtml(bowlFirstInning));
+                    } else holder.setGone(R.id.layBowling, false);
                 } else {
-                    holder.b(R.id.layBatting, true);
-                    holder.a(R.id.tvAwardName, heroPlayer.getScoreInfoBat1st().getMatchTitle());
+                    holder.setGone(R.id.layBatting, true);
+                    holder.setText(R.id.tvAwardName, heroPlayer.getScoreInfoBat1st().getMatchTitle());
 
                     heroDetail = heroPlayer.getPlayerName() + " won the " + heroPlayer.getScoreInfoBat1st().getMatchTitle() + " award in this match.";
 
@@ -746,10 +746,10 @@ public class NewsFeedAdapter extends com.chad.library.a.a.a_2<MainNewsFeed, d_2>
 
                     }
 
-                    holder.a(R.id.tvBatting, Html.fromHtml(batFirstInning));
+                    holder.setText(R.id.tvBatting, Html.fromHtml(batFirstInning));
 
                     if (heroPlayer.getScoreInfoBowl1st() != null && heroPlayer.getScoreInfoBowl1st().getBowlOver() != null) {
-                        holder.b(R.id.layBowling, true);
+                        holder.setGone(R.id.layBowling, true);
                         String bowlFirstInning = heroPlayer.getScoreInfoBowl1st().getBowlOver() + greenSeparator + heroPlayer.getScoreInfoBowl1st().getMaidenOvers()
                                 + greenSeparator + heroPlayer.getScoreInfoBowl1st().getBowlRun() + greenSeparator + heroPlayer.getScoreInfoBowl1st().getBowlWicket() +
                                 greenSeparator + heroPlayer.getScoreInfoBowl1st().getBowlEco();
@@ -762,30 +762,30 @@ public class NewsFeedAdapter extends com.chad.library.a.a.a_2<MainNewsFeed, d_2>
                             bowlFirstInning = bowlFirstInning + "<br/>" + bowlSecondInning;
                         }
 
-                        holder.a(R.id.tvBowling, Html.fromHtml(bowlFirstInning));
-                    } else holder.b(R.id.layBowling, false);
+                        holder.setText(R.id.tvBowling, Html.fromHtml(bowlFirstInning));
+                    } else holder.setGone(R.id.layBowling, false);
                 }
                 // These type checks run after both blocks, so they override them. Type 2 always
                 // hides bowling and type 3 always hides batting, whatever data is present.
                 if (heroPlayer.getType() == 2)
                 {
-                    holder.b(R.id.layBowling, false);
+                    holder.setGone(R.id.layBowling, false);
                 } else if (heroPlayer.getType() == 3) {
 
-                    holder.b(R.id.layBatting, false);
+                    holder.setGone(R.id.layBatting, false);
                 }
 
                 highLightLibs.add(heroPlayer.getPlayerName());
-                holder.a(com.norvirex.superdad.R.id.tvTitle, AppUtils.highlight(context, heroDetail, highLightLibs));
+                holder.setText(com.norvirex.superdad.R.id.tvTitle, AppUtils.highlight(context, heroDetail, highLightLibs));
 
                 // The action row is visible only on the current user's own hero card. Because this
                 // branch always sets the visibility, a recycled holder never keeps the previous
                 // row's state.
                 if (currentUserId == heroPlayer.getPkPlayerId()) {
-                    holder.b(R.id.layAction, true);
-                    holder.c(R.id.layAction);
+                    holder.setGone(R.id.layAction, true);
+                    holder.addOnClickListener(R.id.layAction);
                 } else {
-                    holder.b(R.id.layAction, false);
+                    holder.setGone(R.id.layAction, false);
                 }
 
                 break;
@@ -794,28 +794,28 @@ public class NewsFeedAdapter extends com.chad.library.a.a.a_2<MainNewsFeed, d_2>
                 bindLikeInfo(holder, newsFeed);
                 Player tournamentHeroPlayer = newsFeed.getTournamentHero();
 
-                holder.c(R.id.ivBadgeIcon, tournamentHeroPlayer.getResHeroIcon());
+                holder.setImageResource(R.id.ivBadgeIcon, tournamentHeroPlayer.getResHeroIcon());
 
-                holder.a(com.norvirex.superdad.R.id.tvPlayerName, tournamentHeroPlayer.getPlayerName());
-                holder.a(com.norvirex.superdad.R.id.tvTeams, tournamentHeroPlayer.getTournamentName());
+                holder.setText(com.norvirex.superdad.R.id.tvPlayerName, tournamentHeroPlayer.getPlayerName());
+                holder.setText(com.norvirex.superdad.R.id.tvTeams, tournamentHeroPlayer.getTournamentName());
 
-                if (AppUtils.isEmpty(tournamentHeroPlayer.getPhoto())) {
-                    holder.c(R.id.ivPlayerPhoto, R.drawable.ic_placeholder_player);
+                if (AppUtils.isEmptyString(tournamentHeroPlayer.getPhoto())) {
+                    holder.setImageResource(R.id.ivPlayerPhoto, R.drawable.ic_placeholder_player);
                 } else {
-                    AppUtils.loadImage(context, tournamentHeroPlayer.getPhoto(), (SquaredImageView) holder.d(R.id.ivPlayerPhoto), true, true, -1, false,null, "m", "user_profile/");
+                    AppUtils.loadImage(context, tournamentHeroPlayer.getPhoto(), (SquaredImageView) holder.getView(R.id.ivPlayerPhoto), true, true, -1, false,null, "m", "user_profile/");
                 }
 
                 if(tournamentHeroPlayer.getIsPlayerPro() == 1){
-                    holder.b(com.norvirex.superdad.R.id.ivProTag, true);
+                    holder.setGone(com.norvirex.superdad.R.id.ivProTag, true);
                 }else{
-                    holder.b(com.norvirex.superdad.R.id.ivProTag, false);
+                    holder.setGone(com.norvirex.superdad.R.id.ivProTag, false);
                 }
 
                 if (tournamentHeroPlayer.getScoreInfoBat1st() == null) {
 
-                    holder.b(R.id.layBatting, false);
+                    holder.setGone(R.id.layBatting, false);
 
-                    holder.a(R.id.tvAwardName, tournamentHeroPlayer.getScoreInfoBowl1st().getMatchTitle());
+                    holder.setText(R.id.tvAwardName, tournamentHeroPlayer.getScoreInfoBowl1st().getMatchTitle());
 
                     heroDetail = tournamentHeroPlayer.getPlayerName() + " won the " + tournamentHeroPlayer.getScoreInfoBowl1st().getMatchTitle() +
                             " award in " + tournamentHeroPlayer.getTournamentName() + ".";
@@ -823,7 +823,7 @@ public class NewsFeedAdapter extends com.chad.library.a.a.a_2<MainNewsFeed, d_2>
                     highLightLibs.add(tournamentHeroPlayer.getScoreInfoBowl1st().getMatchTitle());
 
                     if (tournamentHeroPlayer.getScoreInfoBowl1st().getBowlOver() != null) {
-                        holder.b(R.id.layBowling, true);
+                        holder.setGone(R.id.layBowling, true);
                         // The tournament-hero bowling line has overs, maidens, wickets and
                         // economy. Runs are not included, unlike the match-hero card.
                         String bowlFirstInning = tournamentHeroPlayer.getScoreInfoBowl1st().getBowlOver() + greenSeparator + tournamentHeroPlayer.getScoreInfoBowl1st().getMaidenOvers()
@@ -838,15 +838,15 @@ public class NewsFeedAdapter extends com.chad.library.a.a.a_2<MainNewsFeed, d_2>
                             bowlFirstInning = bowlFirstInning + "<br/>" + bowlSecondInning;
                         }
 
-                        holder.a(R.id.tvBowling, Html.fromHtml(bowlFirstInning));
+                        holder.setText(R.id.tvBowling, Html.fromHtml(bowlFirstInning));
                     } else {
-                        holder.b(R.id.layBowling, false);
+                        holder.setGone(R.id.layBowling, false);
                     }
 
                 } else {
-                    holder.b(R.id.layBatting, true);
+                    holder.setGone(R.id.layBatting, true);
 
-                    holder.a(R.id.tvAwardName, tournamentHeroPlayer.getScoreInfoBat1st().getMatchTitle());
+                    holder.setText(R.id.tvAwardName, tournamentHeroPlayer.getScoreInfoBat1st().getMatchTitle());
 
                     heroDetail = tournamentHeroPlayer.getPlayerName() + " won the " + tournamentHeroPlayer.getScoreInfoBat1st().getMatchTitle() + " award in " +
                             tournamentHeroPlayer.getTournamentName() + ".";
@@ -864,10 +864,10 @@ public class NewsFeedAdapter extends com.chad.library.a.a.a_2<MainNewsFeed, d_2>
 
                     }
 
-                    holder.a(R.id.tvBatting, Html.fromHtml(batFirstInning));
+                    holder.setText(R.id.tvBatting, Html.fromHtml(batFirstInning));
 
                     if (tournamentHeroPlayer.getScoreInfoBowl1st() != null && tournamentHeroPlayer.getScoreInfoBowl1st().getBowlOver() != null) {
-                        holder.b(R.id.layBowling, true);
+                        holder.setGone(R.id.layBowling, true);
                         String bowlFirstInning = tournamentHeroPlayer.getScoreInfoBowl1st().getBowlOver() + greenSeparator + tournamentHeroPlayer.getScoreInfoBowl1st().getMaidenOvers()
                                 + greenSeparator + tournamentHeroPlayer.getScoreInfoBowl1st().getBowlWicket() +
                                 greenSeparator + tournamentHeroPlayer.getScoreInfoBowl1st().getBowlEco();
@@ -880,28 +880,28 @@ public class NewsFeedAdapter extends com.chad.library.a.a.a_2<MainNewsFeed, d_2>
                             bowlFirstInning = bowlFirstInning + "<br/>" + bowlSecondInning;
                         }
 
-                        holder.a(R.id.tvBowling, Html.fromHtml(bowlFirstInning));
-                    } else holder.b(R.id.layBowling, false);
+                        holder.setText(R.id.tvBowling, Html.fromHtml(bowlFirstInning));
+                    } else holder.setGone(R.id.layBowling, false);
                 }
 
                 if (tournamentHeroPlayer.getType() == 2)
                 {
-                    holder.b(R.id.layBowling, false);
+                    holder.setGone(R.id.layBowling, false);
                 } else if (tournamentHeroPlayer.getType() == 3) {
 
-                    holder.b(R.id.layBatting, false);
+                    holder.setGone(R.id.layBatting, false);
                 }
 
                 highLightLibs.add(tournamentHeroPlayer.getPlayerName());
-                holder.a(com.norvirex.superdad.R.id.tvTitle, AppUtils.highlight(context, heroDetail, highLightLibs));
+                holder.setText(com.norvirex.superdad.R.id.tvTitle, AppUtils.highlight(context, heroDetail, highLightLibs));
 
                 // Same ownership rule as the match hero: actions only for the current user's own
                 // card.
                 if (currentUserId == tournamentHeroPlayer.getPkPlayerId()) {
-                    holder.b(R.id.layAction, true);
-                    holder.c(R.id.layAction);
+                    holder.setGone(R.id.layAction, true);
+                    holder.addOnClickListener(R.id.layAction);
                 } else {
-                    holder.b(R.id.layAction, false);
+                    holder.setGone(R.id.layAction, false);
                 }
 
                 break;
@@ -910,40 +910,40 @@ public class NewsFeedAdapter extends com.chad.library.a.a.a_2<MainNewsFeed, d_2>
             case 5:
                 bindLikeInfo(holder, newsFeed);
                 Gamification superHero = newsFeed.getSuperHero();
-                holder.a(com.norvirex.superdad.R.id.tvPlayerName, superHero.getPlayerName());
-                holder.a(com.norvirex.superdad.R.id.tvName, superHero.getName());
-                holder.a(R.id.tvDesc, superHero.getDescription());
+                holder.setText(com.norvirex.superdad.R.id.tvPlayerName, superHero.getPlayerName());
+                holder.setText(com.norvirex.superdad.R.id.tvName, superHero.getName());
+                holder.setText(R.id.tvDesc, superHero.getDescription());
 
-                if (AppUtils.isEmpty(superHero.getPlayerPhoto())) {
-                    holder.c(R.id.ivPlayerPhoto, R.drawable.ic_placeholder_player);
+                if (AppUtils.isEmptyString(superHero.getPlayerPhoto())) {
+                    holder.setImageResource(R.id.ivPlayerPhoto, R.drawable.ic_placeholder_player);
                 } else {
-                    AppUtils.loadImage(context, superHero.getPlayerPhoto(), (CircleImageView) holder.d(R.id.ivPlayerPhoto), true, true, -1, false,null, "m", "user_profile/");
+                    AppUtils.loadImage(context, superHero.getPlayerPhoto(), (CircleImageView) holder.getView(R.id.ivPlayerPhoto), true, true, -1, false,null, "m", "user_profile/");
                 }
 
-                if (AppUtils.isEmpty(superHero.getIcon())) {
-                    holder.c(R.id.ivUnlockedBadge, R.drawable.ic_placeholder_player);
+                if (AppUtils.isEmptyString(superHero.getIcon())) {
+                    holder.setImageResource(R.id.ivUnlockedBadge, R.drawable.ic_placeholder_player);
                 } else {
-                    AppUtils.loadImage(context, superHero.getIcon(), (CircleImageView) holder.d(R.id.ivUnlockedBadge), true, true, -1, false,null, "m", "gamification_icon/");
+                    AppUtils.loadImage(context, superHero.getIcon(), (CircleImageView) holder.getView(R.id.ivUnlockedBadge), true, true, -1, false,null, "m", "gamification_icon/");
                 }
 
                 String heroText = context.getString(R.string.super_heroes, superHero.getPlayerName());
 
                 highLightLibs.add(superHero.getPlayerName());
-                holder.a(com.norvirex.superdad.R.id.tvTitle, AppUtils.highlight(context, heroText, highLightLibs));
+                holder.setText(com.norvirex.superdad.R.id.tvTitle, AppUtils.highlight(context, heroText, highLightLibs));
 
                 if(superHero.getIsPlayerPro() == 1){
-                    holder.b(com.norvirex.superdad.R.id.ivProTag, true);
+                    holder.setGone(com.norvirex.superdad.R.id.ivProTag, true);
                 }else{
-                    holder.b(com.norvirex.superdad.R.id.ivProTag, false);
+                    holder.setGone(com.norvirex.superdad.R.id.ivProTag, false);
                 }
 
                 // The super-hero card compares getPlayerId(), not getPkPlayerId() as the hero
                 // cards do.
                 if (currentUserId == superHero.getPlayerId()) {
-                    holder.b(R.id.layAction, true);
-                    holder.c(R.id.layAction);
+                    holder.setGone(R.id.layAction, true);
+                    holder.addOnClickListener(R.id.layAction);
                 } else {
-                    holder.b(R.id.layAction, false);
+                    holder.setGone(R.id.layAction, false);
                 }
                 break;
             case 7:
@@ -956,20 +956,20 @@ public class NewsFeedAdapter extends com.chad.library.a.a.a_2<MainNewsFeed, d_2>
                 }
                 if (media != null) {
                     String title;
-                    if (AppUtils.isEmpty(media.getTournamentName())) {
+                    if (AppUtils.isEmptyString(media.getTournamentName())) {
                         title = media.getTeamA() + " vs " + media.getTeamB();
                     } else {
                         title = media.getTournamentName();
                     }
                     String mediaTitle = context.getString(R.string.media_title_news_feed, title);
                     highLightLibs.add(title);
-                    holder.a(com.norvirex.superdad.R.id.tvTitle, AppUtils.highlight(context, mediaTitle, highLightLibs));
+                    holder.setText(com.norvirex.superdad.R.id.tvTitle, AppUtils.highlight(context, mediaTitle, highLightLibs));
                 }
-                final ViewPager imageViewPager = holder.d(R.id.imageViewPager);
+                final ViewPager imageViewPager = holder.getView(R.id.imageViewPager);
                 // The counter is reset to page 1 on each bind, since the pager starts at its first
                 // page when given the adapter.
-                holder.a(R.id.tvPager, "1/" + newsFeed.getNewsFeedPagerAdapter().b());
-                CircleIndicator mCircleIndicator = holder.d(com.norvirex.superdad.R.id.indicator);
+                holder.setText(R.id.tvPager, "1/" + newsFeed.getNewsFeedPagerAdapter().getCount());
+                CircleIndicator mCircleIndicator = holder.getView(com.norvirex.superdad.R.id.indicator);
 
                 // The pager adapter belongs to the feed item, so the same adapter instance is
                 // reused each time this row is rebound.
@@ -979,13 +979,13 @@ public class NewsFeedAdapter extends com.chad.library.a.a.a_2<MainNewsFeed, d_2>
                 // The dot indicator is hidden for exactly one media item. The numeric counter is
                 // shown only for more than one.
                 mCircleIndicator.setVisibility(newsFeed.getMediaList().size() == 1 ? View.GONE : View.VISIBLE);
-                holder.b(R.id.tvPager, newsFeed.getMediaList().size() > 1 ? true : false);
+                holder.setGone(R.id.tvPager, newsFeed.getMediaList().size() > 1 ? true : false);
                 break;
 
             case 9:
                 bindLikeInfo(holder, newsFeed);
-                holder.b(R.id.tvIsPromote, newsFeed.getIsPromote() == 1 ? true : false);
-                holder.a(R.id.tvIsPromote, context.getString(R.string.promoted));
+                holder.setGone(R.id.tvIsPromote, newsFeed.getIsPromote() == 1 ? true : false);
+                holder.setText(R.id.tvIsPromote, context.getString(R.string.promoted));
                 TournamentModel tournament = newsFeed.getTournament();
                 // Tournament type 2 is upcoming (start date), 1 is ongoing (start to end date),
                 // and any other value is past (end date). Each case highlights the name and the
@@ -996,9 +996,9 @@ public class NewsFeedAdapter extends com.chad.library.a.a.a_2<MainNewsFeed, d_2>
                     highLightLibs.add(tournament.getName());
                     highLightLibs.add(AppUtils.formatDate(tournament.getFromDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yy"));
 
-                    cardView = holder.d(R.id.cvMatchStatus);
-                    cardView.setCardBackgroundColor(androidx.core.content.a_2.c(context, R.color.orange_light));
-                    holder.a(R.id.tvMatchStatus, context.getString(R.string.upcoming));
+                    cardView = holder.getView(R.id.cvMatchStatus);
+                    cardView.setCardBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.orange_light));
+                    holder.setText(R.id.tvMatchStatus, context.getString(R.string.upcoming));
                 } else if (tournament.getType() == 1) {
                     matchTitle = tournament.getName() + ", " + tournament.getCityName()
                             + "  is going on from " + AppUtils.formatDate(tournament.getFromDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yy")
@@ -1008,9 +1008,9 @@ public class NewsFeedAdapter extends com.chad.library.a.a.a_2<MainNewsFeed, d_2>
                     highLightLibs.add(AppUtils.formatDate(tournament.getFromDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yy"));
                     highLightLibs.add(AppUtils.formatDate(tournament.getToDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yy"));
 
-                    cardView = holder.d(R.id.cvMatchStatus);
-                    cardView.setCardBackgroundColor(androidx.core.content.a_2.c(context, R.color.red_link));
-                    holder.a(R.id.tvMatchStatus, context.getString(R.string.ongoing));
+                    cardView = holder.getView(R.id.cvMatchStatus);
+                    cardView.setCardBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.red_link));
+                    holder.setText(R.id.tvMatchStatus, context.getString(R.string.ongoing));
                 } else {
                     matchTitle = tournament.getName() + ", " + tournament.getCityName()
                             + " ended on " + AppUtils.formatDate(tournament.getToDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yy");
@@ -1018,145 +1018,145 @@ public class NewsFeedAdapter extends com.chad.library.a.a.a_2<MainNewsFeed, d_2>
                     highLightLibs.add(tournament.getName());
                     highLightLibs.add(AppUtils.formatDate(tournament.getToDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yy"));
 
-                    cardView = holder.d(R.id.cvMatchStatus);
-                    cardView.setCardBackgroundColor(androidx.core.content.a_2.c(context, R.color.dark_gray));
-                    holder.a(R.id.tvMatchStatus, context.getString(R.string.past));
+                    cardView = holder.getView(R.id.cvMatchStatus);
+                    cardView.setCardBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.dark_gray));
+                    holder.setText(R.id.tvMatchStatus, context.getString(R.string.past));
                 }
-                holder.a(com.norvirex.superdad.R.id.tvTitle, AppUtils.highlight(context, matchTitle, highLightLibs));
+                holder.setText(com.norvirex.superdad.R.id.tvTitle, AppUtils.highlight(context, matchTitle, highLightLibs));
                 // The image folder argument follows the URL. A path containing "newsfeed_content/"
                 // uses that folder, otherwise the type's own folder is used.
-                if (AppUtils.isEmpty(tournament.getCoverPhoto())) {
-                    holder.c(R.id.ivTournament, R.drawable.ic_placeholder_player);
+                if (AppUtils.isEmptyString(tournament.getCoverPhoto())) {
+                    holder.setImageResource(R.id.ivTournament, R.drawable.ic_placeholder_player);
                 } else if (tournament.getCoverPhoto().contains("newsfeed_content/")) {
                     AppUtils.loadImage(context, tournament.getCoverPhoto(),
-                            (ImageView) holder.d(R.id.ivTournament), true, true, -1, false,null, "l", "newsfeed_content/");
+                            (ImageView) holder.getView(R.id.ivTournament), true, true, -1, false,null, "l", "newsfeed_content/");
                 } else {
                     AppUtils.loadImage(context, tournament.getCoverPhoto(),
-                            (ImageView) holder.d(R.id.ivTournament), true, true, -1, false,null, "l", "tournament_cover/");
+                            (ImageView) holder.getView(R.id.ivTournament), true, true, -1, false,null, "l", "tournament_cover/");
                 }
                 break;
 
             case 27:
                 bindLikeInfo(holder, newsFeed);
                 TournamentWinner runnerUpTeam = newsFeed.getRunnerUpTeam();
-                holder.e(R.id.layCenterCard, R.drawable.tournament_runner_up_card_bg);
+                holder.setBackgroundRes(R.id.layCenterCard, R.drawable.tournament_runner_up_card_bg);
 
                 highLightLibs.add(runnerUpTeam.getTeamName());
                 highLightLibs.add(runnerUpTeam.getTournamentName());
 
-                holder.a(com.norvirex.superdad.R.id.tvTitle, AppUtils.highlight(context, context.getString(R.string.title_tournament_runnerUp, runnerUpTeam.getTeamName(),
+                holder.setText(com.norvirex.superdad.R.id.tvTitle, AppUtils.highlight(context, context.getString(R.string.title_tournament_runnerUp, runnerUpTeam.getTeamName(),
                         runnerUpTeam.getTournamentName()), highLightLibs));
 
-                holder.a(R.id.tvWinner, context.getString(R.string.runner_up_of));
-                holder.a(com.norvirex.superdad.R.id.tvTournamentName, runnerUpTeam.getTournamentName());
+                holder.setText(R.id.tvWinner, context.getString(R.string.runner_up_of));
+                holder.setText(com.norvirex.superdad.R.id.tvTournamentName, runnerUpTeam.getTournamentName());
 
-                if (AppUtils.isEmpty(runnerUpTeam.getTeamLogo())) {
-                    holder.c(R.id.ivTeamPhoto, R.drawable.ic_placeholder_player);
+                if (AppUtils.isEmptyString(runnerUpTeam.getTeamLogo())) {
+                    holder.setImageResource(R.id.ivTeamPhoto, R.drawable.ic_placeholder_player);
                 } else {
                     AppUtils.loadImage(context, runnerUpTeam.getTeamLogo(),
-                            (SquaredImageView) holder.d(R.id.ivTeamPhoto), true, true, -1, false,null, "m", "team_logo/");
+                            (SquaredImageView) holder.getView(R.id.ivTeamPhoto), true, true, -1, false,null, "m", "team_logo/");
                 }
-                holder.a(R.id.tvTeamName, runnerUpTeam.getTeamName());
-                holder.a(R.id.tvOppTeamName, runnerUpTeam.getOppositionTeamName());
-                holder.a(R.id.tvMatchDate, context.getString(R.string.match_date, AppUtils.formatDate(runnerUpTeam.getMatchDateTime(), "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy")));
+                holder.setText(R.id.tvTeamName, runnerUpTeam.getTeamName());
+                holder.setText(R.id.tvOppTeamName, runnerUpTeam.getOppositionTeamName());
+                holder.setText(R.id.tvMatchDate, context.getString(R.string.match_date, AppUtils.formatDate(runnerUpTeam.getMatchDateTime(), "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy")));
 
                 // Runner-up cards use white text and 10% white divider lines on their background.
                 // The winner card below uses dark text and 10% black lines, so each case must set
                 // every colour to undo the other when holders are recycled.
-                holder.f(R.id.tvWinner, androidx.core.content.a_2.c(context, R.color.white));
-                holder.f(com.norvirex.superdad.R.id.tvTournamentName, androidx.core.content.a_2.c(context, R.color.white));
-                holder.f(R.id.tvTeamName, androidx.core.content.a_2.c(context, R.color.white));
-                holder.f(R.id.tvOppTeamName, androidx.core.content.a_2.c(context, R.color.white));
-                holder.f(R.id.tvMatchDate, androidx.core.content.a_2.c(context, R.color.white));
-                holder.f(R.id.tvVs, androidx.core.content.a_2.c(context, R.color.white));
-                holder.e(R.id.viewLeftLine, R.color.white_10_opacity);
-                holder.e(R.id.viewRightLine, R.color.white_10_opacity);
+                holder.setTextColor(R.id.tvWinner, androidx.core.content.ContextCompat.getColor(context, R.color.white));
+                holder.setTextColor(com.norvirex.superdad.R.id.tvTournamentName, androidx.core.content.ContextCompat.getColor(context, R.color.white));
+                holder.setTextColor(R.id.tvTeamName, androidx.core.content.ContextCompat.getColor(context, R.color.white));
+                holder.setTextColor(R.id.tvOppTeamName, androidx.core.content.ContextCompat.getColor(context, R.color.white));
+                holder.setTextColor(R.id.tvMatchDate, androidx.core.content.ContextCompat.getColor(context, R.color.white));
+                holder.setTextColor(R.id.tvVs, androidx.core.content.ContextCompat.getColor(context, R.color.white));
+                holder.setBackgroundRes(R.id.viewLeftLine, R.color.white_10_opacity);
+                holder.setBackgroundRes(R.id.viewRightLine, R.color.white_10_opacity);
                 break;
             case 26:
                 bindLikeInfo(holder, newsFeed);
                 TournamentWinner winningTeam = newsFeed.getWinningTeam();
 
-                holder.e(R.id.layCenterCard, R.drawable.tournament_winner_card_bg);
+                holder.setBackgroundRes(R.id.layCenterCard, R.drawable.tournament_winner_card_bg);
 
                 highLightLibs.add(winningTeam.getTeamName());
                 highLightLibs.add(winningTeam.getTournamentName());
 
-                holder.a(com.norvirex.superdad.R.id.tvTitle, AppUtils.highlight(context, context.getString(R.string.title_tournament_winner, winningTeam.getTeamName(),
+                holder.setText(com.norvirex.superdad.R.id.tvTitle, AppUtils.highlight(context, context.getString(R.string.title_tournament_winner, winningTeam.getTeamName(),
                         winningTeam.getTournamentName()), highLightLibs));
 
-                holder.a(R.id.tvWinner, context.getString(R.string.winner_of));
-                holder.a(com.norvirex.superdad.R.id.tvTournamentName, winningTeam.getTournamentName());
+                holder.setText(R.id.tvWinner, context.getString(R.string.winner_of));
+                holder.setText(com.norvirex.superdad.R.id.tvTournamentName, winningTeam.getTournamentName());
 
-                if (AppUtils.isEmpty(winningTeam.getTeamLogo())) {
-                    holder.c(R.id.ivTeamPhoto, R.drawable.ic_placeholder_player);
+                if (AppUtils.isEmptyString(winningTeam.getTeamLogo())) {
+                    holder.setImageResource(R.id.ivTeamPhoto, R.drawable.ic_placeholder_player);
                 } else {
                     AppUtils.loadImage(context, winningTeam.getTeamLogo(),
-                            (SquaredImageView) holder.d(R.id.ivTeamPhoto), true, true, -1, false,null, "m", "team_logo/");
+                            (SquaredImageView) holder.getView(R.id.ivTeamPhoto), true, true, -1, false,null, "m", "team_logo/");
                 }
-                holder.a(R.id.tvTeamName, winningTeam.getTeamName());
-                holder.a(R.id.tvOppTeamName, winningTeam.getOppositionTeamName());
-                holder.a(R.id.tvMatchDate, context.getString(R.string.match_date, AppUtils.formatDate(winningTeam.getMatchDateTime(), "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy")));
+                holder.setText(R.id.tvTeamName, winningTeam.getTeamName());
+                holder.setText(R.id.tvOppTeamName, winningTeam.getOppositionTeamName());
+                holder.setText(R.id.tvMatchDate, context.getString(R.string.match_date, AppUtils.formatDate(winningTeam.getMatchDateTime(), "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy")));
 
-                holder.f(R.id.tvWinner, androidx.core.content.a_2.c(context, R.color.dark_bold_text));
-                holder.f(com.norvirex.superdad.R.id.tvTournamentName, androidx.core.content.a_2.c(context, R.color.dark_bold_text));
-                holder.f(R.id.tvTeamName, androidx.core.content.a_2.c(context, R.color.dark_bold_text));
-                holder.f(R.id.tvOppTeamName, androidx.core.content.a_2.c(context, R.color.dark_bold_text));
-                holder.f(R.id.tvMatchDate, androidx.core.content.a_2.c(context, R.color.dark_bold_text));
-                holder.f(R.id.tvVs, androidx.core.content.a_2.c(context, R.color.dark_bold_text));
-                holder.e(R.id.viewLeftLine, R.color.black_10_opacity);
-                holder.e(R.id.viewRightLine, R.color.black_10_opacity);
+                holder.setTextColor(R.id.tvWinner, androidx.core.content.ContextCompat.getColor(context, R.color.dark_bold_text));
+                holder.setTextColor(com.norvirex.superdad.R.id.tvTournamentName, androidx.core.content.ContextCompat.getColor(context, R.color.dark_bold_text));
+                holder.setTextColor(R.id.tvTeamName, androidx.core.content.ContextCompat.getColor(context, R.color.dark_bold_text));
+                holder.setTextColor(R.id.tvOppTeamName, androidx.core.content.ContextCompat.getColor(context, R.color.dark_bold_text));
+                holder.setTextColor(R.id.tvMatchDate, androidx.core.content.ContextCompat.getColor(context, R.color.dark_bold_text));
+                holder.setTextColor(R.id.tvVs, androidx.core.content.ContextCompat.getColor(context, R.color.dark_bold_text));
+                holder.setBackgroundRes(R.id.viewLeftLine, R.color.black_10_opacity);
+                holder.setBackgroundRes(R.id.viewRightLine, R.color.black_10_opacity);
                 break;
 
             case 8:
                 bindLikeInfo(holder, newsFeed);
-                holder.b(R.id.tvNewsType, false);
-                holder.b(R.id.tvIsPromote, true);
+                holder.setGone(R.id.tvNewsType, false);
+                holder.setGone(R.id.tvIsPromote, true);
                 // The subtype is compared case-insensitively against the localised "international"
                 // string. Any other value, including a different language, shows the local label.
                 if (newsFeed.getSubType().equalsIgnoreCase(context.getString(R.string.news_international)))
-                    holder.a(R.id.tvIsPromote, context.getString(R.string.news_international));
+                    holder.setText(R.id.tvIsPromote, context.getString(R.string.news_international));
                 else
-                    holder.a(R.id.tvIsPromote, context.getString(R.string.news_local));
-                TextView tvDescription = holder.d(R.id.tvNewsDesc);
+                    holder.setText(R.id.tvIsPromote, context.getString(R.string.news_local));
+                TextView tvDescription = holder.getView(R.id.tvNewsDesc);
                 // The news description is limited to one line. Type 16 does the same, and other
                 // types using this layout keep whatever limit the holder last had.
                 tvDescription.setMaxLines(1);
 
                 NewsFeed.News newsItem = newsFeed.getNews();
 
-                holder.a(R.id.tvCardTitle, AppUtils.isEmpty(newsFeed.getHeaderTitle()) ?
+                holder.setText(R.id.tvCardTitle, AppUtils.isEmptyString(newsFeed.getHeaderTitle()) ?
                         context.getString(R.string.feed_cricket_news_title) :
                         newsFeed.getHeaderTitle());
 
-                holder.a(com.norvirex.superdad.R.id.tvTitle, Html.fromHtml(newsItem.getTitle()));
-                if (!AppUtils.isEmpty(newsItem.getDescription())) {
-                    holder.b(R.id.tvNewsDesc, true);
-                    holder.a(R.id.tvNewsDesc, Html.fromHtml(newsItem.getDescription()));
+                holder.setText(com.norvirex.superdad.R.id.tvTitle, Html.fromHtml(newsItem.getTitle()));
+                if (!AppUtils.isEmptyString(newsItem.getDescription())) {
+                    holder.setGone(R.id.tvNewsDesc, true);
+                    holder.setText(R.id.tvNewsDesc, Html.fromHtml(newsItem.getDescription()));
                 } else {
-                    holder.b(R.id.tvNewsDesc, false);
+                    holder.setGone(R.id.tvNewsDesc, false);
                 }
 
-                newsImage = holder.d(R.id.ivNewsImage);
+                newsImage = holder.getView(R.id.ivNewsImage);
                 // The news image height is fixed at 250 dp, converted to pixels for this screen.
                 newsImage.getLayoutParams().height = AppUtils.dpToPx(context, 250);
 
-                if (AppUtils.isEmpty(newsItem.getMediaUrl())) {
-                    holder.c(R.id.ivNewsImage, R.drawable.ic_placeholder_player);
+                if (AppUtils.isEmptyString(newsItem.getMediaUrl())) {
+                    holder.setImageResource(R.id.ivNewsImage, R.drawable.ic_placeholder_player);
                 } else {
                     if (newsItem.getMediaUrl().contains("newsfeed_content/")) {
                         AppUtils.loadImage(context, newsItem.getMediaUrl(),
-                                (ImageView) holder.d(R.id.ivNewsImage), true, true, -1, false,null, "l", "newsfeed_content/");
+                                (ImageView) holder.getView(R.id.ivNewsImage), true, true, -1, false,null, "l", "newsfeed_content/");
                     } else {
                         AppUtils.loadImage(context, newsItem.getMediaUrl(),
-                                (ImageView) holder.d(R.id.ivNewsImage), true, true, -1, false,null, "l", "news_media/");
+                                (ImageView) holder.getView(R.id.ivNewsImage), true, true, -1, false,null, "l", "news_media/");
                     }
                 }
 
                 break;
 
             case 10:
-                holder.a(com.norvirex.superdad.R.id.tvTitle, context.getString(R.string.suggested_player_to_follow));
-                RecyclerView dataViewer = (RecyclerView) holder.d(R.id.dataViewer);
+                holder.setText(com.norvirex.superdad.R.id.tvTitle, context.getString(R.string.suggested_player_to_follow));
+                RecyclerView dataViewer = (RecyclerView) holder.getView(R.id.dataViewer);
                 if (dataViewer != null) {
                    // The inner adapter is recreated on every bind and seeded with the full
                    // selected list after being set.
@@ -1165,37 +1165,37 @@ public class NewsFeedAdapter extends com.chad.library.a.a.a_2<MainNewsFeed, d_2>
                     suggestedPlayersAdapter.setSelectedPlayers(newsFeed.getSuggestedPlayerListAll());
                     // The new adapter is stored on the feed item at this row's position, so code
                     // holding the feed list can reach the inner adapter that is on screen.
-                    MainNewsFeed data = k().get(holder.d());
+                    MainNewsFeed data = getData().get(holder.getLayoutPosition());
                     data.setPlayerAdapter(suggestedPlayersAdapter);
                 }
                 break;
 
             case 17:
-                holder.a(com.norvirex.superdad.R.id.tvTitle, context.getString(R.string.matches_around_you));
-                RecyclerView matchesViewer = holder.d(R.id.dataViewer);
+                holder.setText(com.norvirex.superdad.R.id.tvTitle, context.getString(R.string.matches_around_you));
+                RecyclerView matchesViewer = holder.getView(R.id.dataViewer);
                 if (matchesViewer != null) {
                     matchesViewer.setAdapter(new MatchFeedAdapter(context, newsFeed.getMatchesList()));
                 }
                 break;
 
             case 18:
-                holder.a(com.norvirex.superdad.R.id.tvTitle, context.getString(R.string.tournaments_around_you));
-                RecyclerView tournamentsViewer = holder.d(R.id.dataViewer);
-                RecyclerViewIndicator tournamentIndicator = holder.d(R.id.recyclerViewIndicator);
+                holder.setText(com.norvirex.superdad.R.id.tvTitle, context.getString(R.string.tournaments_around_you));
+                RecyclerView tournamentsViewer = holder.getView(R.id.dataViewer);
+                RecyclerViewIndicator tournamentIndicator = holder.getView(R.id.recyclerViewIndicator);
                 if (tournamentsViewer != null) {
                     TournamentAdapter tournamentAdapter = new TournamentAdapter(newsFeed.getTournamentsList(), context);
                     tournamentsViewer.setAdapter(tournamentAdapter);
                     // The tournament indicator is hidden when there is exactly one tournament.
                     tournamentIndicator.setVisibility(newsFeed.getTournamentsList().size() == 1 ? View.GONE : View.VISIBLE);
                     tournamentIndicator.setRecyclerView(tournamentsViewer);
-                    k().get(holder.d()).setTournamentAdapter(tournamentAdapter);
+                    getData().get(holder.getLayoutPosition()).setTournamentAdapter(tournamentAdapter);
                 }
                 break;
 
             case 19:
-                holder.a(com.norvirex.superdad.R.id.tvTitle, context.getString(R.string.local_cricket_news));
-                RecyclerView newsViewer = holder.d(R.id.dataViewer);
-                RecyclerViewIndicator newsIndicator = holder.d(R.id.recyclerViewIndicator);
+                holder.setText(com.norvirex.superdad.R.id.tvTitle, context.getString(R.string.local_cricket_news));
+                RecyclerView newsViewer = holder.getView(R.id.dataViewer);
+                RecyclerViewIndicator newsIndicator = holder.getView(R.id.recyclerViewIndicator);
                 if (newsViewer != null) {
                     newsViewer.setAdapter(new LocalNewsAdapter(context, newsFeed.getNewsList()));
                     newsIndicator.setVisibility(newsFeed.getNewsList().size() == 1 ? View.GONE : View.VISIBLE);
@@ -1204,31 +1204,31 @@ public class NewsFeedAdapter extends com.chad.library.a.a.a_2<MainNewsFeed, d_2>
                 break;
 
             case 20:
-                holder.a(com.norvirex.superdad.R.id.tvTitle, context.getString(R.string.feature_cric_heroes));
-                RecyclerView heroesViewer = holder.d(R.id.dataViewer);
+                holder.setText(com.norvirex.superdad.R.id.tvTitle, context.getString(R.string.feature_cric_heroes));
+                RecyclerView heroesViewer = holder.getView(R.id.dataViewer);
                 if (heroesViewer != null) {
                     HeroFeedAdapter heroFeedAdapter = new HeroFeedAdapter(R.layout.raw_news_feed_suggested_player,
                             context, newsFeed.getHeroesList(), true);
                     heroesViewer.setAdapter(heroFeedAdapter);
-                    k().get(holder.d()).setDashboardPlayerAdapter(heroFeedAdapter);
+                    getData().get(holder.getLayoutPosition()).setDashboardPlayerAdapter(heroFeedAdapter);
                 }
                 break;
 
             case 25:
                 bindLikeInfo(holder, newsFeed);
                 NewsfeedCommonType followerPro = newsFeed.getFollowerPro();
-                holder.a(com.norvirex.superdad.R.id.tvTitle, followerPro.getTitle());
-                holder.a(com.norvirex.superdad.R.id.tvPlayerName, followerPro.getPlayerName());
+                holder.setText(com.norvirex.superdad.R.id.tvTitle, followerPro.getTitle());
+                holder.setText(com.norvirex.superdad.R.id.tvPlayerName, followerPro.getPlayerName());
                 // The description is trimmed before HTML parsing, so a null description throws
                 // here. The same holds for poll, quiz, trivia and rule.
-                holder.a(R.id.tvDesc, Html.fromHtml(followerPro.getDescription().trim()));
+                holder.setText(R.id.tvDesc, Html.fromHtml(followerPro.getDescription().trim()));
 
-                holder.c(com.norvirex.superdad.R.id.btnGoPro);
+                holder.addOnClickListener(com.norvirex.superdad.R.id.btnGoPro);
 
-                if (AppUtils.isEmpty(followerPro.getPhoto())) {
-                    holder.c(R.id.ivPlayerPhoto, R.drawable.ic_placeholder_player);
+                if (AppUtils.isEmptyString(followerPro.getPhoto())) {
+                    holder.setImageResource(R.id.ivPlayerPhoto, R.drawable.ic_placeholder_player);
                 } else {
-                    AppUtils.loadImage(context, followerPro.getPhoto(), (ImageView) holder.d(R.id.ivPlayerPhoto), true, true, -1, false,null, "m", "user_profile/");
+                    AppUtils.loadImage(context, followerPro.getPhoto(), (ImageView) holder.getView(R.id.ivPlayerPhoto), true, true, -1, false,null, "m", "user_profile/");
                 }
 
                 break;
@@ -1236,22 +1236,22 @@ public class NewsFeedAdapter extends com.chad.library.a.a.a_2<MainNewsFeed, d_2>
             case 22:
                 bindLikeInfo(holder, newsFeed);
                 NewsfeedCommonType poll = newsFeed.getPoll();
-                holder.a(R.id.tvLabel, context.getString(R.string.poll));
-                holder.a(com.norvirex.superdad.R.id.tvTitle, poll.getTitle());
-                holder.a(com.norvirex.superdad.R.id.tvDetail, Html.fromHtml(poll.getDescription().trim()));
-                holder.f(com.norvirex.superdad.R.id.tvDetail, androidx.core.content.a_2.c(context, R.color.black_text));
-                holder.e(R.id.layCenterCard, R.color.poll_bg);
+                holder.setText(R.id.tvLabel, context.getString(R.string.poll));
+                holder.setText(com.norvirex.superdad.R.id.tvTitle, poll.getTitle());
+                holder.setText(com.norvirex.superdad.R.id.tvDetail, Html.fromHtml(poll.getDescription().trim()));
+                holder.setTextColor(com.norvirex.superdad.R.id.tvDetail, androidx.core.content.ContextCompat.getColor(context, R.color.black_text));
+                holder.setBackgroundRes(R.id.layCenterCard, R.color.poll_bg);
                 break;
 
             case 21:
                 bindLikeInfo(holder, newsFeed);
                 NewsfeedCommonType quiz = newsFeed.getQuiz();
-                holder.a(com.norvirex.superdad.R.id.tvTitle, quiz.getTitle());
-                holder.a(R.id.tvDesc, quiz.getDescription().trim());
+                holder.setText(com.norvirex.superdad.R.id.tvTitle, quiz.getTitle());
+                holder.setText(R.id.tvDesc, quiz.getDescription().trim());
 
-                ImageView quizImage = holder.d(com.norvirex.superdad.R.id.ivImage);
-                if (AppUtils.isEmpty(quiz.getPhoto())) {
-                    holder.c(com.norvirex.superdad.R.id.ivImage, R.drawable.ic_placeholder_player);
+                ImageView quizImage = holder.getView(com.norvirex.superdad.R.id.ivImage);
+                if (AppUtils.isEmptyString(quiz.getPhoto())) {
+                    holder.setImageResource(com.norvirex.superdad.R.id.ivImage, R.drawable.ic_placeholder_player);
                 } else {
                     AppUtils.loadImage(context, quiz.getPhoto(), quizImage, true, true, -1, false,null, "", "survey_media/");
                     DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
@@ -1267,44 +1267,44 @@ public class NewsFeedAdapter extends com.chad.library.a.a.a_2<MainNewsFeed, d_2>
             case 23:
                 bindLikeInfo(holder, newsFeed);
                 NewsfeedCommonType trivia = newsFeed.getTrivia();
-                holder.a(R.id.tvLabel, context.getString(R.string.trivia));
-                holder.a(com.norvirex.superdad.R.id.tvTitle, trivia.getTitle());
-                holder.a(com.norvirex.superdad.R.id.tvDetail, Html.fromHtml(trivia.getDescription().trim()));
-                holder.f(com.norvirex.superdad.R.id.tvDetail, androidx.core.content.a_2.c(context, R.color.dark_bold_text));
-                holder.e(R.id.layCenterCard, R.color.trivia_bg);
+                holder.setText(R.id.tvLabel, context.getString(R.string.trivia));
+                holder.setText(com.norvirex.superdad.R.id.tvTitle, trivia.getTitle());
+                holder.setText(com.norvirex.superdad.R.id.tvDetail, Html.fromHtml(trivia.getDescription().trim()));
+                holder.setTextColor(com.norvirex.superdad.R.id.tvDetail, androidx.core.content.ContextCompat.getColor(context, R.color.dark_bold_text));
+                holder.setBackgroundRes(R.id.layCenterCard, R.color.trivia_bg);
                 break;
 
             case 24:
                 bindLikeInfo(holder, newsFeed);
                 NewsfeedCommonType rule = newsFeed.getRule();
-                holder.a(R.id.tvLabel, context.getString(R.string.rule));
-                holder.a(com.norvirex.superdad.R.id.tvTitle, rule.getTitle());
-                holder.a(com.norvirex.superdad.R.id.tvDetail, Html.fromHtml(rule.getDescription().trim()));
-                holder.f(com.norvirex.superdad.R.id.tvDetail, androidx.core.content.a_2.c(context, R.color.white));
-                holder.e(R.id.layCenterCard, R.color.rule_bg);
+                holder.setText(R.id.tvLabel, context.getString(R.string.rule));
+                holder.setText(com.norvirex.superdad.R.id.tvTitle, rule.getTitle());
+                holder.setText(com.norvirex.superdad.R.id.tvDetail, Html.fromHtml(rule.getDescription().trim()));
+                holder.setTextColor(com.norvirex.superdad.R.id.tvDetail, androidx.core.content.ContextCompat.getColor(context, R.color.white));
+                holder.setBackgroundRes(R.id.layCenterCard, R.color.rule_bg);
                 break;
 
             case 13:
                 bindLikeInfo(holder, newsFeed);
                 CricketTips cricketTips = newsFeed.getCricketTips();
-                holder.a(R.id.tvCardTitle, AppUtils.isEmpty(newsFeed.getHeaderTitle()) ?
+                holder.setText(R.id.tvCardTitle, AppUtils.isEmptyString(newsFeed.getHeaderTitle()) ?
                         context.getString(R.string.feed_cricket_tips_title) :
                         newsFeed.getHeaderTitle());
-                holder.a(com.norvirex.superdad.R.id.tvTitle, cricketTips.getTitle());
-                if (!AppUtils.isEmpty(cricketTips.getDescription())) {
-                    holder.b(R.id.tvNewsDesc, true);
-                    holder.a(R.id.tvNewsDesc, Html.fromHtml(cricketTips.getDescription()));
-                } else holder.b(R.id.tvNewsDesc, false);
+                holder.setText(com.norvirex.superdad.R.id.tvTitle, cricketTips.getTitle());
+                if (!AppUtils.isEmptyString(cricketTips.getDescription())) {
+                    holder.setGone(R.id.tvNewsDesc, true);
+                    holder.setText(R.id.tvNewsDesc, Html.fromHtml(cricketTips.getDescription()));
+                } else holder.setGone(R.id.tvNewsDesc, false);
 
                 // The play button shows only when a video id is present. Without one, the
                 // placeholder image is shown instead.
-                if (AppUtils.isEmpty(cricketTips.getVideoId())) {
-                    holder.c(R.id.ivNewsImage, R.drawable.ic_placeholder_player);
-                    holder.b(R.id.ivPlayButton, false);
+                if (AppUtils.isEmptyString(cricketTips.getVideoId())) {
+                    holder.setImageResource(R.id.ivNewsImage, R.drawable.ic_placeholder_player);
+                    holder.setGone(R.id.ivPlayButton, false);
                 } else {
-                    holder.b(R.id.ivPlayButton, true);
+                    holder.setGone(R.id.ivPlayButton, true);
                     AppUtils.loadImage(context, context.getString(R.string.youtube_thumb_url, cricketTips.getId()),
-                            (ImageView) holder.d(R.id.ivNewsImage), true, true, -1, false,null, "", "");
+                            (ImageView) holder.getView(R.id.ivNewsImage), true, true, -1, false,null, "", "");
                 }
 
                 break;
@@ -1312,19 +1312,19 @@ public class NewsFeedAdapter extends com.chad.library.a.a.a_2<MainNewsFeed, d_2>
             case 14:
                 bindLikeInfo(holder, newsFeed);
                 NewsfeedCommonType announcement = newsFeed.getAnnouncement();
-                holder.a(R.id.tvCardTitle, AppUtils.isEmpty(newsFeed.getHeaderTitle()) ?
+                holder.setText(R.id.tvCardTitle, AppUtils.isEmptyString(newsFeed.getHeaderTitle()) ?
                         context.getString(R.string.feed_anouncement_title) :
                         newsFeed.getHeaderTitle());
-                holder.a(com.norvirex.superdad.R.id.tvTitle, announcement.getTitle());
-                if (!AppUtils.isEmpty(announcement.getDescription())) {
-                    holder.b(R.id.tvNewsDesc, true);
-                    holder.a(R.id.tvNewsDesc, Html.fromHtml(announcement.getDescription()));
-                } else holder.b(R.id.tvNewsDesc, false);
+                holder.setText(com.norvirex.superdad.R.id.tvTitle, announcement.getTitle());
+                if (!AppUtils.isEmptyString(announcement.getDescription())) {
+                    holder.setGone(R.id.tvNewsDesc, true);
+                    holder.setText(R.id.tvNewsDesc, Html.fromHtml(announcement.getDescription()));
+                } else holder.setGone(R.id.tvNewsDesc, false);
 
-                if (AppUtils.isEmpty(announcement.getPhoto())) {
-                    holder.c(R.id.ivNewsImage, R.drawable.ic_placeholder_player);
+                if (AppUtils.isEmptyString(announcement.getPhoto())) {
+                    holder.setImageResource(R.id.ivNewsImage, R.drawable.ic_placeholder_player);
                 } else {
-                    newsImage = holder.d(R.id.ivNewsImage);
+                    newsImage = holder.getView(R.id.ivNewsImage);
                     displayMetrics = context.getResources().getDisplayMetrics();
                     // Announcement images are 52% of screen width tall, e.g. 1080 gives 561 px
                     // (integer division drops the fraction).
@@ -1332,26 +1332,26 @@ public class NewsFeedAdapter extends com.chad.library.a.a.a_2<MainNewsFeed, d_2>
                     newsImage.getLayoutParams().height = newsImageHeight;
                     newsImage.getLayoutParams().width = displayMetrics.widthPixels;
                     AppUtils.loadImage(context, announcement.getPhoto(), newsImage, true, false, -1, false,null, "", "newsfeed_content/");
-                    if(!AppUtils.isEmpty(announcement.getActionText())){
-                        holder.b(com.norvirex.superdad.R.id.btnAction, true);
-                        holder.a(com.norvirex.superdad.R.id.btnAction, announcement.getActionText());
+                    if(!AppUtils.isEmptyString(announcement.getActionText())){
+                        holder.setGone(com.norvirex.superdad.R.id.btnAction, true);
+                        holder.setText(com.norvirex.superdad.R.id.btnAction, announcement.getActionText());
                         // An explicit button colour must be a string Color.parseColor accepts, or
                         // parsing throws.
-                        if(!AppUtils.isEmpty(announcement.getActionButtonColor())){
-                            holder.d(com.norvirex.superdad.R.id.btnAction, Color.parseColor(announcement.getActionButtonColor()));
+                        if(!AppUtils.isEmptyString(announcement.getActionButtonColor())){
+                            holder.setBackgroundColor(com.norvirex.superdad.R.id.btnAction, Color.parseColor(announcement.getActionButtonColor()));
                         }else{
                             // With no colour given, the photo is loaded again as a bitmap and the
                             // button is tinted with its dominant colour when the load completes.
                             // This happens after the bind has returned.
                             GlideHelper.with(newsImage.getContext())
-                                    .i()
-                                    .b((announcement.getPhoto()))
-                                    .a(new com.bumptech.glide.e.a.f<Bitmap>() {
+                                    .asBitmap()
+                                    .load((announcement.getPhoto()))
+                                    .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
 
                                         @Override
-                                        public void a(Bitmap resource, com.bumptech.glide.e.b.b<? super Bitmap> glideAnimation) {
+                                        public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> glideAnimation) {
                                             if(resource != null) {
-                                                holder.d(com.norvirex.superdad.R.id.btnAction, BitmapUtils.getDominantColor(resource));
+                                                holder.setBackgroundColor(com.norvirex.superdad.R.id.btnAction, BitmapUtils.getDominantColor(resource));
                                             }
                                         }
                                     });
@@ -1359,66 +1359,66 @@ public class NewsFeedAdapter extends com.chad.library.a.a.a_2<MainNewsFeed, d_2>
 
 
                     }else{
-                        holder.b(com.norvirex.superdad.R.id.btnAction, false);
+                        holder.setGone(com.norvirex.superdad.R.id.btnAction, false);
                     }
                 }
 
                 break;
             case 11:
                 bindLikeInfo(holder, newsFeed);
-                holder.b(R.id.tvIsPromote, newsFeed.getIsPromote() == 1 ? true : false);
-                holder.a(R.id.tvIsPromote, context.getString(R.string.promoted));
+                holder.setGone(R.id.tvIsPromote, newsFeed.getIsPromote() == 1 ? true : false);
+                holder.setText(R.id.tvIsPromote, context.getString(R.string.promoted));
 
                 //create title
                 BookGroundModel ground = newsFeed.getGround();
 
                 matchTitle = context.getString(R.string.newsfeed_ground_title);
                 // Only the "ground" word is highlighted in the fixed ground title.
-                holder.a(com.norvirex.superdad.R.id.tvTitle, AppUtils.highlight(context, matchTitle, context.getString(R.string.ground)));
+                holder.setText(com.norvirex.superdad.R.id.tvTitle, AppUtils.highlight(context, matchTitle, context.getString(R.string.ground)));
 
-                holder.a(com.norvirex.superdad.R.id.tvName, ground.getName());
-                holder.a(com.norvirex.superdad.R.id.tvLocation, ground.getCityName());
-                holder.a(com.norvirex.superdad.R.id.tvGround, ground.getGroundType());
+                holder.setText(com.norvirex.superdad.R.id.tvName, ground.getName());
+                holder.setText(com.norvirex.superdad.R.id.tvLocation, ground.getCityName());
+                holder.setText(com.norvirex.superdad.R.id.tvGround, ground.getGroundType());
 
-                holder.a(R.id.btnViewAll, context.getString(R.string.view_other_grounds));
+                holder.setText(R.id.btnViewAll, context.getString(R.string.view_other_grounds));
 
-                holder.b(com.norvirex.superdad.R.id.tvGround, true);
+                holder.setGone(com.norvirex.superdad.R.id.tvGround, true);
 
 
-                if (AppUtils.isEmpty(ground.getPrice())) {
-                    holder.a(com.norvirex.superdad.R.id.tvCost, "N/A");
+                if (AppUtils.isEmptyString(ground.getPrice())) {
+                    holder.setText(com.norvirex.superdad.R.id.tvCost, "N/A");
                 } else {
                     // A price like "500/hour" is split on "/" into cost "500" and unit "Per hour".
                     // With no slash, only the cost is set and tvUnit keeps its earlier text.
                     String[] costPerView = ground.getPrice().split("/");
-                    holder.a(com.norvirex.superdad.R.id.tvCost, costPerView[0]);
+                    holder.setText(com.norvirex.superdad.R.id.tvCost, costPerView[0]);
                     if (costPerView.length > 1) {
-                        holder.a(R.id.tvUnit, "Per " + costPerView[1]);
+                        holder.setText(R.id.tvUnit, "Per " + costPerView[1]);
                     }
                 }
 
-                if (AppUtils.isEmpty(ground.getMedia())) {
-                    holder.c(com.norvirex.superdad.R.id.ivGround, R.drawable.ic_placeholder_player);
+                if (AppUtils.isEmptyString(ground.getMedia())) {
+                    holder.setImageResource(com.norvirex.superdad.R.id.ivGround, R.drawable.ic_placeholder_player);
                 } else if (ground.getMedia().contains("newsfeed_content/")) {
                     AppUtils.loadImage(context, ground.getMedia(),
-                            (ImageView) holder.d(com.norvirex.superdad.R.id.ivGround), true, true, -1, false,null, "l", "newsfeed_content/");
+                            (ImageView) holder.getView(com.norvirex.superdad.R.id.ivGround), true, true, -1, false,null, "l", "newsfeed_content/");
                 } else {
-                    AppUtils.loadImage(context, ground.getMedia(), (ImageView) holder.d(com.norvirex.superdad.R.id.ivGround), true, true, -1, false,null, "l", "ground_media/");
+                    AppUtils.loadImage(context, ground.getMedia(), (ImageView) holder.getView(com.norvirex.superdad.R.id.ivGround), true, true, -1, false,null, "l", "ground_media/");
                 }
-                holder.c(R.id.btnViewAll);
+                holder.addOnClickListener(R.id.btnViewAll);
                 break;
 
             case 12:
                 bindLikeInfo(holder, newsFeed);
-                holder.b(R.id.tvIsPromote, newsFeed.getIsPromote() == 1 ? true : false);
-                holder.a(R.id.tvIsPromote, context.getString(R.string.promoted));
+                holder.setGone(R.id.tvIsPromote, newsFeed.getIsPromote() == 1 ? true : false);
+                holder.setText(R.id.tvIsPromote, context.getString(R.string.promoted));
 
                 //create title
                 BookCoachModel academyName = newsFeed.getAcademy();
 
                 matchTitle = context.getString(R.string.newsfeed_coach_title);
 
-                holder.a(com.norvirex.superdad.R.id.tvTitle, AppUtils.highlight(context, matchTitle, context.getString(R.string.academy)));
+                holder.setText(com.norvirex.superdad.R.id.tvTitle, AppUtils.highlight(context, matchTitle, context.getString(R.string.academy)));
 
                 Typeface robotoSlabRegularFont = Typeface.createFromAsset(context.getAssets(), context.getString(R.string.font_roboto_slab_regular));
 
@@ -1434,7 +1434,7 @@ public class NewsFeedAdapter extends com.chad.library.a.a.a_2<MainNewsFeed, d_2>
                 ss.setSpan(new ForegroundColorSpan(Color.parseColor("#2A373F")), 0, academyName.getCenterName().length(), 0);
 
 
-                if (!AppUtils.isEmpty(academyName.getAgrGroup())) {
+                if (!AppUtils.isEmptyString(academyName.getAgrGroup())) {
                     ss.setSpan(new CustomTypefaceSpan("", robotoSlabRegularFont), text.indexOf(academyName.getAgrGroup()), text.indexOf(academyName.getAgrGroup()) + academyName.getAgrGroup().length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                     ss.setSpan(new ForegroundColorSpan(Color.parseColor("#72797F")), text.indexOf(academyName.getAgrGroup()), text.indexOf(academyName.getAgrGroup()) + academyName.getAgrGroup().length(), 0);
                     // Size 38 is absolute pixels, since AbsoluteSizeSpan is built without the dip
@@ -1442,84 +1442,84 @@ public class NewsFeedAdapter extends com.chad.library.a.a.a_2<MainNewsFeed, d_2>
                     ss.setSpan(new AbsoluteSizeSpan(38), text.indexOf(academyName.getAgrGroup()), text.indexOf(academyName.getAgrGroup()) + academyName.getAgrGroup().length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 }
 
-                holder.a(com.norvirex.superdad.R.id.tvName, ss);
+                holder.setText(com.norvirex.superdad.R.id.tvName, ss);
 
-                holder.a(com.norvirex.superdad.R.id.tvLocation, academyName.getAddress());
+                holder.setText(com.norvirex.superdad.R.id.tvLocation, academyName.getAddress());
 
-                holder.b(com.norvirex.superdad.R.id.tvGround, false);
+                holder.setGone(com.norvirex.superdad.R.id.tvGround, false);
 
-                if (AppUtils.isEmpty(academyName.getPrice())) {
-                    holder.a(com.norvirex.superdad.R.id.tvCost, "N/A");
+                if (AppUtils.isEmptyString(academyName.getPrice())) {
+                    holder.setText(com.norvirex.superdad.R.id.tvCost, "N/A");
                 } else {
                     String[] costPerView = academyName.getPrice().split("/");
-                    holder.a(com.norvirex.superdad.R.id.tvCost, costPerView[0]);
+                    holder.setText(com.norvirex.superdad.R.id.tvCost, costPerView[0]);
                     if (costPerView.length > 1) {
-                        holder.a(R.id.tvUnit, "Per " + costPerView[1]);
+                        holder.setText(R.id.tvUnit, "Per " + costPerView[1]);
                     }
                 }
 
-                if (AppUtils.isEmpty(academyName.getMedia())) {
-                    holder.c(com.norvirex.superdad.R.id.ivGround, R.drawable.ic_placeholder_player);
+                if (AppUtils.isEmptyString(academyName.getMedia())) {
+                    holder.setImageResource(com.norvirex.superdad.R.id.ivGround, R.drawable.ic_placeholder_player);
                 } else if (academyName.getMedia().contains("newsfeed_content/")) {
                     AppUtils.loadImage(context, academyName.getMedia(),
-                            (ImageView) holder.d(com.norvirex.superdad.R.id.ivGround), true, true, -1, false,null, "l", "newsfeed_content/");
+                            (ImageView) holder.getView(com.norvirex.superdad.R.id.ivGround), true, true, -1, false,null, "l", "newsfeed_content/");
                 } else {
-                    AppUtils.loadImage(context, academyName.getMedia(), (ImageView) holder.d(com.norvirex.superdad.R.id.ivGround), true, true, -1, false,null, "l", "coaching_center/");
+                    AppUtils.loadImage(context, academyName.getMedia(), (ImageView) holder.getView(com.norvirex.superdad.R.id.ivGround), true, true, -1, false,null, "l", "coaching_center/");
                 }
 
-                holder.a(R.id.btnViewAll, context.getString(R.string.view_other_academies));
+                holder.setText(R.id.btnViewAll, context.getString(R.string.view_other_academies));
 
-                holder.c(R.id.btnViewAll);
+                holder.addOnClickListener(R.id.btnViewAll);
                 break;
 
             case 16:
                 bindLikeInfo(holder, newsFeed);
                 CricketTips cricketVideo = newsFeed.getCricketVideo();
-                holder.a(R.id.tvCardTitle, AppUtils.isEmpty(newsFeed.getHeaderTitle()) ?
+                holder.setText(R.id.tvCardTitle, AppUtils.isEmptyString(newsFeed.getHeaderTitle()) ?
                         context.getString(R.string.feed_cricket_video_title) :
                         newsFeed.getHeaderTitle());
-                holder.a(com.norvirex.superdad.R.id.tvTitle, cricketVideo.getTitle());
+                holder.setText(com.norvirex.superdad.R.id.tvTitle, cricketVideo.getTitle());
 
-                TextView description = (TextView) holder.d(R.id.tvNewsDesc);
+                TextView description = (TextView) holder.getView(R.id.tvNewsDesc);
                 description.setMaxLines(1);
 
-                if (!AppUtils.isEmpty(cricketVideo.getDescription())) {
-                    holder.b(R.id.tvNewsDesc, true);
-                    holder.a(R.id.tvNewsDesc, Html.fromHtml(cricketVideo.getDescription()));
-                } else holder.b(R.id.tvNewsDesc, false);
+                if (!AppUtils.isEmptyString(cricketVideo.getDescription())) {
+                    holder.setGone(R.id.tvNewsDesc, true);
+                    holder.setText(R.id.tvNewsDesc, Html.fromHtml(cricketVideo.getDescription()));
+                } else holder.setGone(R.id.tvNewsDesc, false);
 
-                if (AppUtils.isEmpty(cricketVideo.getVideoId())) {
-                    holder.c(R.id.ivNewsImage, R.drawable.ic_placeholder_player);
-                    holder.b(R.id.ivPlayButton, false);
+                if (AppUtils.isEmptyString(cricketVideo.getVideoId())) {
+                    holder.setImageResource(R.id.ivNewsImage, R.drawable.ic_placeholder_player);
+                    holder.setGone(R.id.ivPlayButton, false);
                 } else {
-                    holder.b(R.id.ivPlayButton, true);
+                    holder.setGone(R.id.ivPlayButton, true);
                     AppUtils.loadImage(context, context.getString(R.string.youtube_thumb_url, cricketVideo.getId()),
-                            (ImageView) holder.d(R.id.ivNewsImage), true, true, -1, false,null, "", "");
+                            (ImageView) holder.getView(R.id.ivNewsImage), true, true, -1, false,null, "", "");
                 }
 
                 break;
 
             case 15:
                 bindLikeInfo(holder, newsFeed);
-                holder.b(R.id.tvIsPromote, newsFeed.getIsPromote() == 1 ? true : false);
-                holder.a(R.id.tvIsPromote, context.getString(R.string.promoted));
+                holder.setGone(R.id.tvIsPromote, newsFeed.getIsPromote() == 1 ? true : false);
+                holder.setText(R.id.tvIsPromote, context.getString(R.string.promoted));
 
                 NewsfeedCommonType sponsorItem = newsFeed.getSponsor();
 
-                holder.a(R.id.tvCardTitle, AppUtils.isEmpty(newsFeed.getHeaderTitle()) ?
+                holder.setText(R.id.tvCardTitle, AppUtils.isEmptyString(newsFeed.getHeaderTitle()) ?
                         context.getString(R.string.feed_sponsered_title) :
                         newsFeed.getHeaderTitle());
 
-                holder.a(com.norvirex.superdad.R.id.tvTitle, sponsorItem.getTitle());
-                if (!AppUtils.isEmpty(sponsorItem.getDescription())) {
-                    holder.b(R.id.tvNewsDesc, true);
-                    holder.a(R.id.tvNewsDesc, Html.fromHtml(sponsorItem.getDescription()));
-                } else holder.b(R.id.tvNewsDesc, false);
+                holder.setText(com.norvirex.superdad.R.id.tvTitle, sponsorItem.getTitle());
+                if (!AppUtils.isEmptyString(sponsorItem.getDescription())) {
+                    holder.setGone(R.id.tvNewsDesc, true);
+                    holder.setText(R.id.tvNewsDesc, Html.fromHtml(sponsorItem.getDescription()));
+                } else holder.setGone(R.id.tvNewsDesc, false);
 
-                if (AppUtils.isEmpty(sponsorItem.getPhoto())) {
-                    holder.c(R.id.ivNewsImage, R.drawable.ic_placeholder_player);
+                if (AppUtils.isEmptyString(sponsorItem.getPhoto())) {
+                    holder.setImageResource(R.id.ivNewsImage, R.drawable.ic_placeholder_player);
                 } else {
-                    newsImage = holder.d(R.id.ivNewsImage);
+                    newsImage = holder.getView(R.id.ivNewsImage);
                     AppUtils.loadImage(context, sponsorItem.getPhoto(), newsImage, true, false, -1, false,null, "", "newsfeed_content/");
 
                     // The sponsor image is 52% of screen width tall, e.g. 1080 gives 561 px.
@@ -1528,111 +1528,111 @@ public class NewsFeedAdapter extends com.chad.library.a.a.a_2<MainNewsFeed, d_2>
                     newsImage.getLayoutParams().height = newsImageHeight;
                     newsImage.getLayoutParams().width = displayMetrics.widthPixels;
 
-                    if(!AppUtils.isEmpty(sponsorItem.getActionText())){
-                        holder.b(com.norvirex.superdad.R.id.btnAction, true);
-                        holder.a(com.norvirex.superdad.R.id.btnAction, sponsorItem.getActionText());
-                        if(!AppUtils.isEmpty(sponsorItem.getActionButtonColor())){
-                            holder.d(com.norvirex.superdad.R.id.btnAction, Color.parseColor(sponsorItem.getActionButtonColor()));
+                    if(!AppUtils.isEmptyString(sponsorItem.getActionText())){
+                        holder.setGone(com.norvirex.superdad.R.id.btnAction, true);
+                        holder.setText(com.norvirex.superdad.R.id.btnAction, sponsorItem.getActionText());
+                        if(!AppUtils.isEmptyString(sponsorItem.getActionButtonColor())){
+                            holder.setBackgroundColor(com.norvirex.superdad.R.id.btnAction, Color.parseColor(sponsorItem.getActionButtonColor()));
                         }else{
                             GlideHelper.with(newsImage.getContext())
-                                    .i()
-                                    .b((sponsorItem.getPhoto()))
-                                    .a(new com.bumptech.glide.e.a.f<Bitmap>() {
+                                    .asBitmap()
+                                    .load((sponsorItem.getPhoto()))
+                                    .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
 
                                         @Override
-                                        public void a(Bitmap resource, com.bumptech.glide.e.b.b<? super Bitmap> glideAnimation) {
+                                        public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> glideAnimation) {
                                             if(resource != null) {
-                                                holder.d(com.norvirex.superdad.R.id.btnAction, BitmapUtils.getDominantColor(resource));
+                                                holder.setBackgroundColor(com.norvirex.superdad.R.id.btnAction, BitmapUtils.getDominantColor(resource));
                                             }
                                         }
                                     });
                         }
                     }else{
-                        holder.b(com.norvirex.superdad.R.id.btnAction, false);
+                        holder.setGone(com.norvirex.superdad.R.id.btnAction, false);
                     }
                 }
                 break;
 
             case 28:
                 bindLikeInfo(holder, newsFeed);
-                holder.b(R.id.tvNewsType, false);
-                holder.b(R.id.tvIsPromote, false);
+                holder.setGone(R.id.tvNewsType, false);
+                holder.setGone(R.id.tvIsPromote, false);
                 if (newsFeed.getSubType().equalsIgnoreCase(context.getString(R.string.news_international)))
-                    holder.a(R.id.tvIsPromote, context.getString(R.string.news_international));
+                    holder.setText(R.id.tvIsPromote, context.getString(R.string.news_international));
                 else
-                    holder.a(R.id.tvIsPromote, context.getString(R.string.news_local));
+                    holder.setText(R.id.tvIsPromote, context.getString(R.string.news_local));
                 NewsFeed.News playerNews = newsFeed.getNews();
 
-                holder.a(R.id.tvCardTitle, AppUtils.isEmpty(newsFeed.getHeaderTitle()) ?
+                holder.setText(R.id.tvCardTitle, AppUtils.isEmptyString(newsFeed.getHeaderTitle()) ?
                         context.getString(R.string.feed_anouncement_title) :
                         newsFeed.getHeaderTitle());
 
-                holder.a(com.norvirex.superdad.R.id.tvTitle, Html.fromHtml(playerNews.getTitle()));
+                holder.setText(com.norvirex.superdad.R.id.tvTitle, Html.fromHtml(playerNews.getTitle()));
 
-                holder.a(R.id.tvNewsDesc, Html.fromHtml(playerNews.getDescription()));
+                holder.setText(R.id.tvNewsDesc, Html.fromHtml(playerNews.getDescription()));
 
                 displayMetrics = context.getResources().getDisplayMetrics();
-                newsImage = holder.d(R.id.ivNewsImage);
+                newsImage = holder.getView(R.id.ivNewsImage);
                 // Player-news images are 66% of screen width tall, e.g. 1080 gives 1080 * 66 / 100
                 // = 712 px.
                 newsImageHeight = (66 * displayMetrics.widthPixels) / 100;
                 newsImage.getLayoutParams().height = newsImageHeight;
                 newsImage.getLayoutParams().width = displayMetrics.widthPixels;
-                if (AppUtils.isEmpty(playerNews.getMediaUrl())) {
-                    holder.c(R.id.ivNewsImage, R.drawable.ic_placeholder_player);
+                if (AppUtils.isEmptyString(playerNews.getMediaUrl())) {
+                    holder.setImageResource(R.id.ivNewsImage, R.drawable.ic_placeholder_player);
                 } else {
                     if (playerNews.getMediaUrl().contains("newsfeed_content/")) {
                         AppUtils.loadImage(context, playerNews.getMediaUrl(),
-                                (ImageView) holder.d(R.id.ivNewsImage), true, false, -1, false,null, "", "newsfeed_content/");
+                                (ImageView) holder.getView(R.id.ivNewsImage), true, false, -1, false,null, "", "newsfeed_content/");
                     } else {
                         AppUtils.loadImage(context, playerNews.getMediaUrl(),
-                                (ImageView) holder.d(R.id.ivNewsImage), true, false, -1, false,null, "", "news_media/");
+                                (ImageView) holder.getView(R.id.ivNewsImage), true, false, -1, false,null, "", "news_media/");
                     }
                 }
 
                 break;
             case 29:
                 bindLikeInfo(holder, newsFeed);
-                holder.b(R.id.tvNewsType, false);
-                holder.b(R.id.tvIsPromote, false);
+                holder.setGone(R.id.tvNewsType, false);
+                holder.setGone(R.id.tvIsPromote, false);
                 // The stadium variant shows the stadium views and hides the plain title, though
                 // the title text is still set below.
-                holder.b(R.id.ivStadiumBg, true);
-                holder.b(R.id.tvStadiumTitle, true);
-                holder.b(R.id.tvStadiumCity, true);
-                holder.b(R.id.lnrStadium, true);
-                holder.b(com.norvirex.superdad.R.id.tvTitle, false);
+                holder.setGone(R.id.ivStadiumBg, true);
+                holder.setGone(R.id.tvStadiumTitle, true);
+                holder.setGone(R.id.tvStadiumCity, true);
+                holder.setGone(R.id.lnrStadium, true);
+                holder.setGone(com.norvirex.superdad.R.id.tvTitle, false);
                 if (newsFeed.getSubType().equalsIgnoreCase(context.getString(R.string.news_international)))
-                    holder.a(R.id.tvIsPromote, context.getString(R.string.news_international));
+                    holder.setText(R.id.tvIsPromote, context.getString(R.string.news_international));
                 else
-                    holder.a(R.id.tvIsPromote, context.getString(R.string.news_local));
+                    holder.setText(R.id.tvIsPromote, context.getString(R.string.news_local));
                 NewsFeed.News featuredPlayer = newsFeed.getNews();
 
-                holder.a(R.id.tvCardTitle, AppUtils.isEmpty(newsFeed.getHeaderTitle()) ?
+                holder.setText(R.id.tvCardTitle, AppUtils.isEmptyString(newsFeed.getHeaderTitle()) ?
                         context.getString(R.string.feed_anouncement_title) :
                         newsFeed.getHeaderTitle());
 
-                holder.a(R.id.tvStadiumTitle, Html.fromHtml(featuredPlayer.getTitle()));
-                holder.a(com.norvirex.superdad.R.id.tvTitle, Html.fromHtml(featuredPlayer.getTitle()));
-                if(!AppUtils.isEmpty(featuredPlayer.getCityName())){
-                    holder.a(R.id.tvStadiumCity, Html.fromHtml(featuredPlayer.getCityName()));
+                holder.setText(R.id.tvStadiumTitle, Html.fromHtml(featuredPlayer.getTitle()));
+                holder.setText(com.norvirex.superdad.R.id.tvTitle, Html.fromHtml(featuredPlayer.getTitle()));
+                if(!AppUtils.isEmptyString(featuredPlayer.getCityName())){
+                    holder.setText(R.id.tvStadiumCity, Html.fromHtml(featuredPlayer.getCityName()));
                 }
-                holder.a(R.id.tvNewsDesc, Html.fromHtml(featuredPlayer.getDescription()));
+                holder.setText(R.id.tvNewsDesc, Html.fromHtml(featuredPlayer.getDescription()));
 
                 displayMetrics = context.getResources().getDisplayMetrics();
-                newsImage = holder.d(R.id.ivNewsImage);
+                newsImage = holder.getView(R.id.ivNewsImage);
                 newsImageHeight = (66 * displayMetrics.widthPixels) / 100;
                 newsImage.getLayoutParams().height = newsImageHeight;
                 newsImage.getLayoutParams().width = displayMetrics.widthPixels;
-                if (AppUtils.isEmpty(featuredPlayer.getMediaUrl())) {
-                    holder.c(R.id.ivNewsImage, R.drawable.ic_placeholder_player);
+                if (AppUtils.isEmptyString(featuredPlayer.getMediaUrl())) {
+                    holder.setImageResource(R.id.ivNewsImage, R.drawable.ic_placeholder_player);
                 } else {
                     if (featuredPlayer.getMediaUrl().contains("newsfeed_content/")) {
                         AppUtils.loadImage(context, featuredPlayer.getMediaUrl(),
-                                (ImageView) holder.d(R.id.ivNewsImage), true, false, -1, false,null, "", "newsfeed_content/");
+                                (ImageView) holder.getView(R.id.ivNewsImage), true, false, -1, false,null, "", "newsfeed_content/");
                     } else {
                         AppUtils.loadImage(context, featuredPlayer.getMediaUrl(),
-                                (ImageView) holder.d(R.id.ivNewsImage), true, false, -1, false,null, "", "news_media/");
+                                (ImageView) holder.getView(R.id.ivNewsImage), true, false, -1, false,null, "", "news_media/");
                     }
                 }
                 break;
@@ -1642,88 +1642,88 @@ public class NewsFeedAdapter extends com.chad.library.a.a.a_2<MainNewsFeed, d_2>
 
                 NewsfeedCommonType bannerAd = newsFeed.getBannerOnly();
 
-                holder.b(R.id.tvIsPromote, newsFeed.getIsPromote() == 1 ? true : false);
-                holder.a(R.id.tvIsPromote, context.getString(R.string.promoted));
-                holder.a(com.norvirex.superdad.R.id.tvTitle, AppUtils.isEmpty(newsFeed.getHeaderTitle()) ?
+                holder.setGone(R.id.tvIsPromote, newsFeed.getIsPromote() == 1 ? true : false);
+                holder.setText(R.id.tvIsPromote, context.getString(R.string.promoted));
+                holder.setText(com.norvirex.superdad.R.id.tvTitle, AppUtils.isEmptyString(newsFeed.getHeaderTitle()) ?
                         context.getString(R.string.feed_anouncement_title) :
                         newsFeed.getHeaderTitle());
 
                 // Sets the title typeface to semibold after the text, whichever title string was
                 // chosen.
-                holder.a(com.norvirex.superdad.R.id.tvTitle, Typeface.createFromAsset(context.getAssets(), context.getString(R.string.font_sourcesans_pro_semibold)));
-                com.orhanobut.logger.e.a((Object) ("media size " + bannerAd.getMediaList().size()));
+                holder.setText(com.norvirex.superdad.R.id.tvTitle, Typeface.createFromAsset(context.getAssets(), context.getString(R.string.font_sourcesans_pro_semibold)));
+                com.orhanobut.logger.Logger.d((Object) ("media size " + bannerAd.getMediaList().size()));
 
                 if (bannerAd.getMediaList() != null && bannerAd.getNewsFeedPagerAdapter() != null) {
-                    final ViewPager bannerViewPager = holder.d(R.id.imageViewPager);
+                    final ViewPager bannerViewPager = holder.getView(R.id.imageViewPager);
                     displayMetrics = context.getResources().getDisplayMetrics();
                     // The banner pager is made square: its height equals the screen width.
                     bannerViewPager.getLayoutParams().height = displayMetrics.widthPixels;
 
-                    holder.a(R.id.tvPager, "1/" + bannerAd.getNewsFeedPagerAdapter().b());
-                    CircleIndicator circleIndicator = holder.d(com.norvirex.superdad.R.id.indicator);
+                    holder.setText(R.id.tvPager, "1/" + bannerAd.getNewsFeedPagerAdapter().getCount());
+                    CircleIndicator circleIndicator = holder.getView(com.norvirex.superdad.R.id.indicator);
                     bannerViewPager.setAdapter(bannerAd.getNewsFeedPagerAdapter());
                     circleIndicator.setViewPager(bannerViewPager);
                     circleIndicator.setVisibility(bannerAd.getMediaList().size() == 1 ? View.GONE : View.VISIBLE);
-                    holder.b(R.id.tvPager, bannerAd.getMediaList().size() > 1 ? true : false);
+                    holder.setGone(R.id.tvPager, bannerAd.getMediaList().size() > 1 ? true : false);
 
-                    if(!AppUtils.isEmpty(bannerAd.getActionText())){
-                        holder.b(com.norvirex.superdad.R.id.btnAction, true);
-                        holder.a(com.norvirex.superdad.R.id.btnAction, bannerAd.getActionText());
+                    if(!AppUtils.isEmptyString(bannerAd.getActionText())){
+                        holder.setGone(com.norvirex.superdad.R.id.btnAction, true);
+                        holder.setText(com.norvirex.superdad.R.id.btnAction, bannerAd.getActionText());
                         // The first button colour comes from the current page's media colour. If
                         // that is empty, it falls back to the dominant colour of the first media
                         // image.
-                        if(!AppUtils.isEmpty(bannerAd.getMediaList().get(bannerViewPager.getCurrentItem()).getActionButtonColor())) {
-                            holder.d(com.norvirex.superdad.R.id.btnAction, Color.parseColor(bannerAd.getMediaList().get(bannerViewPager.getCurrentItem()).getActionButtonColor()));
-                        }else if (!AppUtils.isEmpty(bannerAd.getMediaList().get(0).getMediaUrl())) {
+                        if(!AppUtils.isEmptyString(bannerAd.getMediaList().get(bannerViewPager.getCurrentItem()).getActionButtonColor())) {
+                            holder.setBackgroundColor(com.norvirex.superdad.R.id.btnAction, Color.parseColor(bannerAd.getMediaList().get(bannerViewPager.getCurrentItem()).getActionButtonColor()));
+                        }else if (!AppUtils.isEmptyString(bannerAd.getMediaList().get(0).getMediaUrl())) {
                             GlideHelper.with(context)
-                                    .i()
-                                    .b(bannerAd.getMediaList().get(0).getMediaUrl())
-                                    .a(new com.bumptech.glide.e.a.f<Bitmap>() {
+                                    .asBitmap()
+                                    .load(bannerAd.getMediaList().get(0).getMediaUrl())
+                                    .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
 
                                         @Override
-                                        public void a(Bitmap resource, com.bumptech.glide.e.b.b<? super Bitmap> glideAnimation) {
+                                        public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> glideAnimation) {
                                             if(resource != null) {
-                                                holder.d(com.norvirex.superdad.R.id.btnAction, BitmapUtils.getDominantColor(resource));
+                                                holder.setBackgroundColor(com.norvirex.superdad.R.id.btnAction, BitmapUtils.getDominantColor(resource));
                                             }
                                         }
                                     });
                         }
                     }else{
-                        holder.b(com.norvirex.superdad.R.id.btnAction, false);
+                        holder.setGone(com.norvirex.superdad.R.id.btnAction, false);
                     }
 
-                    final TextView pagerCounter = holder.d(R.id.tvPager);
+                    final TextView pagerCounter = holder.getView(R.id.tvPager);
                     // A page listener is added on every bind of this row, and each one updates the
                     // counter and the button colour for the new page.
-                    bannerViewPager.a(new ViewPager.f() {
+                    bannerViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
-                        public void a(int i, float v, int i2) {
+                        public void onPageScrolled(int i, float v, int i2) {
 
                         }
 
                         @Override
-                        public void c_(int index) {
-                            com.orhanobut.logger.e.a((Object) ("media size ---  " + bannerAd.getMediaList().size()));
+                        public void onPageSelected(int index) {
+                            com.orhanobut.logger.Logger.d((Object) ("media size ---  " + bannerAd.getMediaList().size()));
 
                             int position = index;
-                            pagerCounter.setText(String.valueOf(position + 1) + "/" + bannerViewPager.getAdapter().b());
+                            pagerCounter.setText(String.valueOf(position + 1) + "/" + bannerViewPager.getAdapter().getCount());
                             // The page index is checked against the media list size before reading
                             // its colour. A page with no colour keeps the previous page's colour.
                             if(position < bannerAd.getMediaList().size()) {
-                                if (!AppUtils.isEmpty(bannerAd.getMediaList().get(position).getActionButtonColor())) {
-                                    holder.d(com.norvirex.superdad.R.id.btnAction, Color.parseColor(bannerAd.getMediaList().get(position).getActionButtonColor()));
+                                if (!AppUtils.isEmptyString(bannerAd.getMediaList().get(position).getActionButtonColor())) {
+                                    holder.setBackgroundColor(com.norvirex.superdad.R.id.btnAction, Color.parseColor(bannerAd.getMediaList().get(position).getActionButtonColor()));
                                 }
                             }
                         }
 
                         @Override
-                        public void a_(int i) {
+                        public void onPageScrollStateChanged(int i) {
 
                         }
                     });
 
                 }else{
-                    holder.b(com.norvirex.superdad.R.id.btnAction, false);
+                    holder.setGone(com.norvirex.superdad.R.id.btnAction, false);
                 }
 
 
@@ -1732,45 +1732,45 @@ public class NewsFeedAdapter extends com.chad.library.a.a.a_2<MainNewsFeed, d_2>
             case 31:
                 // The divider shows a title only when one is present, otherwise the title view is
                 // hidden.
-                if(AppUtils.isEmpty(newsFeed.getRelatedFeedTitle())){
-                    holder.b(R.id.tvRelatedFeedTitle, false);
+                if(AppUtils.isEmptyString(newsFeed.getRelatedFeedTitle())){
+                    holder.setGone(R.id.tvRelatedFeedTitle, false);
                 }else{
-                    holder.b(R.id.tvRelatedFeedTitle, true);
-                    holder.a(R.id.tvRelatedFeedTitle, newsFeed.getRelatedFeedTitle());
+                    holder.setGone(R.id.tvRelatedFeedTitle, true);
+                    holder.setText(R.id.tvRelatedFeedTitle, newsFeed.getRelatedFeedTitle());
                 }
                 break;
             case 32:
                 bindLikeInfo(holder, newsFeed);
                 NewsfeedCommonType birthdayFeed = newsFeed.getBirthdayData();
 
-                holder.a(R.id.tvCardTitle, AppUtils.isEmpty(newsFeed.getHeaderTitle()) ?
+                holder.setText(R.id.tvCardTitle, AppUtils.isEmptyString(newsFeed.getHeaderTitle()) ?
                         context.getString(R.string.feed_birthday_title) :
                         newsFeed.getHeaderTitle());
 
-                holder.a(R.id.tvBirthdayTitle, AppUtils.isEmpty(birthdayFeed.getTitle()) ?
+                holder.setText(R.id.tvBirthdayTitle, AppUtils.isEmptyString(birthdayFeed.getTitle()) ?
                         context.getString(R.string.feed_birthday_title) :
                         birthdayFeed.getTitle());
 
                 // Birthday cards read the current user directly, so they need a logged-in user.
-                holder.a(com.norvirex.superdad.R.id.tvPlayerName, NorviRex.getInstance().getCurrentUser().getName());
+                holder.setText(com.norvirex.superdad.R.id.tvPlayerName, NorviRex.getInstance().getCurrentUser().getName());
 
-                holder.a(R.id.tvOfferDesc, Html.fromHtml(birthdayFeed.getDescription()));
+                holder.setText(R.id.tvOfferDesc, Html.fromHtml(birthdayFeed.getDescription()));
 
-                if(!AppUtils.isEmpty(birthdayFeed.getActionText())){
-                    holder.b(com.norvirex.superdad.R.id.btnAction, true);
-                    holder.a(com.norvirex.superdad.R.id.btnAction, birthdayFeed.getActionText());
-                    if(!AppUtils.isEmpty(birthdayFeed.getActionButtonColor())){
-                        holder.d(com.norvirex.superdad.R.id.btnAction, Color.parseColor(birthdayFeed.getActionButtonColor()));
+                if(!AppUtils.isEmptyString(birthdayFeed.getActionText())){
+                    holder.setGone(com.norvirex.superdad.R.id.btnAction, true);
+                    holder.setText(com.norvirex.superdad.R.id.btnAction, birthdayFeed.getActionText());
+                    if(!AppUtils.isEmptyString(birthdayFeed.getActionButtonColor())){
+                        holder.setBackgroundColor(com.norvirex.superdad.R.id.btnAction, Color.parseColor(birthdayFeed.getActionButtonColor()));
                     }else{
                         // Without an explicit colour, the button falls back to the primary colour
                         // resource.
-                        holder.e(com.norvirex.superdad.R.id.btnAction, R.color.colorPrimary);
+                        holder.setBackgroundRes(com.norvirex.superdad.R.id.btnAction, R.color.colorPrimary);
                     }
                 }else{
-                    holder.b(com.norvirex.superdad.R.id.btnAction, false);
+                    holder.setGone(com.norvirex.superdad.R.id.btnAction, false);
                 }
 
-                ImageView mainImg = (ImageView) holder.d(R.id.ivNewsImage);
+                ImageView mainImg = (ImageView) holder.getView(R.id.ivNewsImage);
                 displayMetrics = context.getResources().getDisplayMetrics();
                 // The birthday background is square, with height equal to the screen width.
                 newsImageHeight = displayMetrics.widthPixels;
@@ -1781,10 +1781,10 @@ public class NewsFeedAdapter extends com.chad.library.a.a.a_2<MainNewsFeed, d_2>
                 // user's profile photo on top.
                 AppUtils.loadImage(context, "https://media.feedassets.example/android_resources/bg_img.png", mainImg, false, false, -1, false,null, "", "");
 
-                ImageView ivFrame = (ImageView) holder.d(R.id.ivFrame);
+                ImageView ivFrame = (ImageView) holder.getView(R.id.ivFrame);
                 AppUtils.loadImage(context, "https://media.feedassets.example/android_resources/photo_frame.png", ivFrame, false, false, -1, false,null, "", "");
 
-                ImageView ivPlayerPhoto = holder.d(R.id.ivPlayerPhoto);
+                ImageView ivPlayerPhoto = holder.getView(R.id.ivPlayerPhoto);
                 AppUtils.loadImage(context, NorviRex.getInstance().getCurrentUser().getProfilePhoto(), ivPlayerPhoto, false, false, -1, false,null, "", "");
 
                 break;
@@ -1796,37 +1796,37 @@ public class NewsFeedAdapter extends com.chad.library.a.a.a_2<MainNewsFeed, d_2>
      * Fills the like count text, the date, and the like icon shared by most card types, and makes
      * the like, share and likes areas clickable.
      */
-    private void bindLikeInfo(d_2 holder, MainNewsFeed newsFeed) {
+    private void bindLikeInfo(BaseViewHolder holder, MainNewsFeed newsFeed) {
         if (newsFeed.getIsLike() == 1) {
             // When the user has liked the item, the count shown excludes the user. With 5 likes it
             // shows the "you and 4 others" form. With 2 it shows the single-other form with 1.
             // With 1 it shows the "only you" form.
             if (newsFeed.getTotalLikes() > 2) {
-                holder.a(R.id.tvLikes, context.getString(R.string.like_with_you2, String.valueOf(newsFeed.getTotalLikes() - 1)));
+                holder.setText(R.id.tvLikes, context.getString(R.string.like_with_you2, String.valueOf(newsFeed.getTotalLikes() - 1)));
             } else if (newsFeed.getTotalLikes() > 1) {
-                holder.a(R.id.tvLikes, context.getString(R.string.like_with_you1, String.valueOf(newsFeed.getTotalLikes() - 1)));
+                holder.setText(R.id.tvLikes, context.getString(R.string.like_with_you1, String.valueOf(newsFeed.getTotalLikes() - 1)));
             } else {
-                holder.a(R.id.tvLikes, context.getString(R.string.like_only_you));
+                holder.setText(R.id.tvLikes, context.getString(R.string.like_only_you));
             }
         } else {
             // When the user has not liked the item, it shows the plain total, or empty text when
             // the total is 0 or negative.
             if (newsFeed.getTotalLikes() > 0) {
-                holder.a(R.id.tvLikes, String.valueOf(newsFeed.getTotalLikes()));
+                holder.setText(R.id.tvLikes, String.valueOf(newsFeed.getTotalLikes()));
             } else {
-                holder.a(R.id.tvLikes, "");
+                holder.setText(R.id.tvLikes, "");
             }
         }
-        holder.a(com.norvirex.superdad.R.id.tvDateTime, newsFeed.getPublishedDate());
+        holder.setText(com.norvirex.superdad.R.id.tvDateTime, newsFeed.getPublishedDate());
 
-        TextView tvLike = holder.d(R.id.tvLike);
+        TextView tvLike = holder.getView(R.id.tvLike);
         // The icon is filled only when getIsLike() is exactly 1.
         tvLike.setCompoundDrawablesWithIntrinsicBounds((newsFeed.getIsLike() == 1 ? R.drawable.like_filled_news_feed : R.drawable.like_newsfeed), 0, 0, 0);
 
-        holder.c(R.id.layLike);
-        holder.c(R.id.layShare);
+        holder.addOnClickListener(R.id.layLike);
+        holder.addOnClickListener(R.id.layShare);
 
-        holder.c(R.id.layLikes);
+        holder.addOnClickListener(R.id.layLikes);
     }
 
 

@@ -33,7 +33,7 @@ import butterknife.ButterKnife;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.crashlytics.android.Crashlytics;
-import com.norvirex.android.text.style.CustomTypefaceSpan2;
+import com.norvirex.android.text.span.CustomTypefaceSpan2;
 import com.norvirex.android.util.PrefKeys;
 import com.norvirex.android.util.PreferenceStore;
 import com.norvirex.android.util.AppUtils;
@@ -157,7 +157,7 @@ public class NewsFeedDetailActivity extends BaseActivity implements SwipeRefresh
             initFeedView();
         }
 
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(com.norvirex.norvirex.R.string.title_feed_detail));
     }
 
@@ -165,7 +165,7 @@ public class NewsFeedDetailActivity extends BaseActivity implements SwipeRefresh
         // The feed id comes from the deep-link extra and is sent as is to both the detail and
         // related requests.
         feedId = getIntent().getStringExtra("EXTRA_DEEPLINK_FEED_ID");
-        Logger.b("newfeedId >>>  " + feedId, new Object[0]);
+        Logger.e("newfeedId >>>  " + feedId, new Object[0]);
         recycleFeed.setLayoutManager(new LinearLayoutManager(this));
         recycleFeed.setPadding(0, 0, 0, 0);
         recycleFeed.setBackgroundResource(com.norvirex.norvirex.R.color.recycle_bg);
@@ -175,14 +175,14 @@ public class NewsFeedDetailActivity extends BaseActivity implements SwipeRefresh
                 com.norvirex.norvirex.R.color.green_background_color, com.norvirex.norvirex.R.color.orange_dark,
                 com.norvirex.norvirex.R.color.blue);
         // Row taps go to handleItemClick and child-view taps go to handleChildClick.
-        recycleFeed.a(new com.chad.library.a.a.c.a_2() {
+        recycleFeed.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(BaseQuickAdapter adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 handleItemClick(adapter, view, position);
             }
 
             @Override
-            public void c(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 handleChildClick(adapter, view, position);
             }
         });
@@ -302,14 +302,14 @@ public class NewsFeedDetailActivity extends BaseActivity implements SwipeRefresh
                 break;
             case 14:
                 NewsfeedCommonType announcement = obj.getAnnouncement();
-                Logger.a("URL " + announcement.getRedirectUrl());
+                Logger.d("URL " + announcement.getRedirectUrl());
 
                 handleDataSubType(obj.getDataSubType(), announcement.getRedirectUrl(), obj);
                 break;
 
             case 15:
                 NewsfeedCommonType sponsor = obj.getSponsor();
-                Logger.a("URL " + sponsor.getRedirectUrl());
+                Logger.d("URL " + sponsor.getRedirectUrl());
 
                 // Premium sub types open the premium screen with the same value as the feature
                 // type.
@@ -989,7 +989,7 @@ public class NewsFeedDetailActivity extends BaseActivity implements SwipeRefresh
         jo.addProperty("is_viewed", event.equalsIgnoreCase("NEWS_FEED_VIEW") ? 1 : 0);
         jo.addProperty("is_clicked", event.equalsIgnoreCase("NEWS_FEED_CLICK") ? 1 : 0);
         jo.addProperty("is_called", event.equalsIgnoreCase("FEED_CALL_YES") ? 1 : 0);
-        Logger.a("request " + jo);
+        Logger.d("request " + jo);
 
         postFeedEvent(jo);
     }
@@ -1037,13 +1037,13 @@ public class NewsFeedDetailActivity extends BaseActivity implements SwipeRefresh
     private void openCamera() {
         // The stored camera value is cleared before opening the camera so a result left from an
         // earlier capture is not reused.
-        PreferenceStore.getInstance(this, PrefKeys.PREF_CAMERA).putString(PrefKeys.KEY_CAMERA_VALUE, "");
+        PreferenceStore.getInstance(this, PrefKeys.norvirexPref).putString(PrefKeys.cameraPref, "");
         CameraManager.getInstance().openCamera(this);
     }
 
     //routeInsightsAccess ----BIRTHDAY/OFFER_POST
     void routeInsightsAccess(String proFromTag, String isCallFrom) {
-        boolean isInsightIntoShow = PreferenceStore.getInstance(this, PrefKeys.PREF_APP).getBoolean(PrefKeys.KEY_INSIGHTS_INTRO_SHOW, true);
+        boolean isInsightIntoShow = PreferenceStore.getInstance(this, PrefKeys.norvirexPref).getBoolean(PrefKeys.introInsights, true);
 
         if (NorviRex.getInstance().isLoggedOut()) {
             AppUtils.showToast(this,
@@ -1051,7 +1051,7 @@ public class NewsFeedDetailActivity extends BaseActivity implements SwipeRefresh
         } else if (NorviRex.getInstance().getCurrentUser().getIsPro() == 1) {
             // pref_is_trial_pro equal to 1 marks a trial, so a trial user is still sent to the Go
             // Pro screen.
-            if (PreferenceStore.getInstance(this, PrefKeys.PREF_APP).getInteger("pref_is_trial_pro") == 1) {
+            if (PreferenceStore.getInstance(this, PrefKeys.norvirexPref).getInteger("pref_is_trial_pro") == 1) {
 
                 Intent intent1 = new Intent(this, GoProActivityKt.class);
                 intent1.putExtra("insights_promo_code", couponCode);
@@ -1100,16 +1100,16 @@ public class NewsFeedDetailActivity extends BaseActivity implements SwipeRefresh
      */
     private void postFeedEvent(JsonObject jo) {
         ApiCallManager.enqueue("set-news-feed-view-and-click",
-                NorviRex.apiInterface.setSponsoredNewsfeedClickView(AppUtils.getDeviceId(this),
+                NorviRex.client.setSponsoredNewsfeedClickView(AppUtils.getDeviceId(this),
                         NorviRex.getInstance().getAccessToken2(), jo), new CallbackAdapter() {
                     @Override
                     public void onApiResponse(ErrorResponse error, BaseResponse resp) {
                         if (error != null) {
-                            Logger.a("err " + error);
+                            Logger.d("err " + error);
                             return;
                         }
                         try {
-                            Logger.b(resp.getJsonObject().toString());
+                            Logger.e(resp.getJsonObject().toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -1144,8 +1144,8 @@ public class NewsFeedDetailActivity extends BaseActivity implements SwipeRefresh
             FragmentManager ft = getSupportFragmentManager();
             RateNorvirexFragment newFragment = RateNorvirexFragment.newInstance("");
             Bundle args = new Bundle();
-            newFragment.g(args);
-            newFragment.b(false);
+            newFragment.setArguments(args);
+            newFragment.setCancelable(false);
             newFragment.show(ft, "fragment_alert");
         }
     }
@@ -1233,7 +1233,7 @@ public class NewsFeedDetailActivity extends BaseActivity implements SwipeRefresh
                     }
                 };
 
-                AppUtils.showGraphicDialog(this, com.norvirex.norvirex.R.drawable.files_graphic,
+                AppUtils.showPermissionDialog(this, com.norvirex.norvirex.R.drawable.files_graphic,
                         getString(com.norvirex.norvirex.R.string.permission_title), getString(com.norvirex.norvirex.R.string.file_permission_msg),
                         getString(com.norvirex.norvirex.R.string.im_ok), getString(com.norvirex.norvirex.R.string.not_now), listener);
             }
@@ -1244,12 +1244,12 @@ public class NewsFeedDetailActivity extends BaseActivity implements SwipeRefresh
     public void onBackPressed() {
         // When this is the only activity in its task, for example opened from a deep link, the
         // splash screen is started so the user does not leave the app.
-        if (AppUtils.isRootActivity(this)) {
+        if (AppUtils.isOnlyActivityInTask(this)) {
             startActivity(new Intent(this, SplashActivity.class));
         } else {
             setResult(RESULT_OK);
         }
-        AppUtils.finishActivityWithAnimation(this);
+        AppUtils.finishActivity(this);
     }
 
     @Override
@@ -1257,12 +1257,12 @@ public class NewsFeedDetailActivity extends BaseActivity implements SwipeRefresh
         int id = item.getItemId();
         // The home button follows the same exit rule as back.
         if (id == android.R.id.home) {
-            if (AppUtils.isRootActivity(this)) {
+            if (AppUtils.isOnlyActivityInTask(this)) {
                 startActivity(new Intent(this, SplashActivity.class));
             } else {
                 setResult(RESULT_OK);
             }
-            AppUtils.finishActivityWithAnimation(this);
+            AppUtils.finishActivity(this);
         }
         return super.onOptionsItemSelected(item);
     }
@@ -1283,7 +1283,7 @@ public class NewsFeedDetailActivity extends BaseActivity implements SwipeRefresh
 
         progressBar.setVisibility(View.VISIBLE);
         ApiCallManager.enqueue("get_news_feed_detail",
-                NorviRex.apiInterface.getNewsFeedsDetail(AppUtils.getDeviceId(this),
+                NorviRex.client.getNewsFeedsDetail(AppUtils.getDeviceId(this),
                         NorviRex.getInstance().getAccessToken2(), feedId), new CallbackAdapter() {
                     @Override
                     public void onApiResponse(ErrorResponse error, BaseResponse baseResponse) {
@@ -1301,7 +1301,7 @@ public class NewsFeedDetailActivity extends BaseActivity implements SwipeRefresh
                         feedList = new ArrayList<>();
                         try {
                             JSONObject response = baseResponse.getJsonObject();
-                            Logger.b(response.toString());
+                            Logger.e(response.toString());
 
                             mainFeed = new MainNewsFeed(NewsFeedDetailActivity.this, response);
                             // Item type 0 is never added to the list, so an unrecognised main feed
@@ -1320,7 +1320,7 @@ public class NewsFeedDetailActivity extends BaseActivity implements SwipeRefresh
                             } else {
                                 progressBar.setVisibility(View.GONE);
                                 newsFeedAdapter = new NewsFeedAdapter(NewsFeedDetailActivity.this, feedList);
-                                newsFeedAdapter.a(true);
+                                newsFeedAdapter.setHasStableIds(true);
                                 recycleFeed.setAdapter(newsFeedAdapter);
 
                                 // The 1000 ms delay gives the RecyclerView time to lay out row 0
@@ -1384,13 +1384,13 @@ public class NewsFeedDetailActivity extends BaseActivity implements SwipeRefresh
         if (cityId == 0 && !NorviRex.getInstance().isLoggedOut()) {
             cityId = NorviRex.getInstance().getCurrentUser().getCityId();
         } else {
-            cityId = PreferenceStore.getInstance(this, PrefKeys.PREF_APP)
+            cityId = PreferenceStore.getInstance(this, PrefKeys.norvirexPref)
                     .getInteger("pref_city_id");
         }
 
         // Related feeds are requested 20 at a time. nextPage and serverDate are null for the first
         // page.
-        ApiCallManager.enqueue("get_news_feed", NorviRex.apiInterface.getRelatedNewsFeed(AppUtils.getDeviceId(this),
+        ApiCallManager.enqueue("get_news_feed", NorviRex.client.getRelatedNewsFeed(AppUtils.getDeviceId(this),
                 NorviRex.getInstance().getAccessToken2(), feedId, relatedFeedType, mainFeed.getSubType(),
                 cityId, nextPage, serverDate, 20), new CallbackAdapter() {
             @Override
@@ -1401,20 +1401,20 @@ public class NewsFeedDetailActivity extends BaseActivity implements SwipeRefresh
                     relatedLoadDone = true;
                     relatedLoading = false;
                     progressBar.setVisibility(View.GONE);
-                    Logger.a(error.getMessage());
+                    Logger.d(error.getMessage());
 
                     AppUtils.showToast(NewsFeedDetailActivity.this, error.getMessage(), 1, false);
 
                     newsFeedAdapter = new NewsFeedAdapter(NewsFeedDetailActivity.this, feedList);
-                    newsFeedAdapter.a(true);
-                    newsFeedAdapter.c(true);
+                    newsFeedAdapter.setHasStableIds(true);
+                    newsFeedAdapter.setEnableLoadMore(true);
                     recycleFeed.setAdapter(newsFeedAdapter);
                     recycleFeed.setVisibility(View.VISIBLE);
                 } else {
                     ArrayList<MainNewsFeed> relatedList = new ArrayList<>();
                     try {
                         JSONArray arrayResponse = resp.getJsonArray();
-                        Logger.a(arrayResponse.toString());
+                        Logger.d(arrayResponse.toString());
 
                         // serverDateTime is only recorded here. Paging reads its timestamp from
                         // relatedResponse.getPage().getDatetime() instead.
@@ -1447,8 +1447,8 @@ public class NewsFeedDetailActivity extends BaseActivity implements SwipeRefresh
                             }
                             feedList.addAll(relatedList);
                             newsFeedAdapter = new NewsFeedAdapter(NewsFeedDetailActivity.this, feedList);
-                            newsFeedAdapter.a(true);
-                            newsFeedAdapter.c(true);
+                            newsFeedAdapter.setHasStableIds(true);
+                            newsFeedAdapter.setEnableLoadMore(true);
                             recycleFeed.setAdapter(newsFeedAdapter);
                             recycleFeed.setVisibility(View.VISIBLE);
 
@@ -1459,7 +1459,7 @@ public class NewsFeedDetailActivity extends BaseActivity implements SwipeRefresh
                             if (relatedResponse != null &&
                                     (!relatedResponse.hasPage())) {
                                 // no more pages to load
-                                newsFeedAdapter.b(true);
+                                newsFeedAdapter.loadMoreEnd(true);
                             }
 
                             // Same delayed title copy as at 1217, for the path where related feeds
@@ -1483,11 +1483,11 @@ public class NewsFeedDetailActivity extends BaseActivity implements SwipeRefresh
                                 feedList.add(mainFeed);
                                 feedList.add(createRelatedHeader());
                                 feedList.addAll(relatedList);
-                                newsFeedAdapter.a(relatedList);
-                                newsFeedAdapter.c(true);
+                                newsFeedAdapter.setNewData(relatedList);
+                                newsFeedAdapter.setEnableLoadMore(true);
                             } else {
-                                newsFeedAdapter.a((Collection) relatedList);
-                                newsFeedAdapter.i();
+                                newsFeedAdapter.addData((Collection) relatedList);
+                                newsFeedAdapter.loadMoreComplete();
                             }
 
                             // A nextPage of 0 in the page info marks the last page.
@@ -1495,7 +1495,7 @@ public class NewsFeedDetailActivity extends BaseActivity implements SwipeRefresh
                                     relatedResponse.hasPage() &&
                                     relatedResponse.getPage().getNextPage() == 0) {
                                 // no more pages to load
-                                newsFeedAdapter.b(true);
+                                newsFeedAdapter.loadMoreEnd(true);
                             }
                         }
 
@@ -1548,7 +1548,7 @@ public class NewsFeedDetailActivity extends BaseActivity implements SwipeRefresh
                 @Override
                 public void run() {
                     if (relatedLoadDone) {
-                        newsFeedAdapter.b(true);
+                        newsFeedAdapter.loadMoreEnd(true);
                     }
                 }
             }, 1500L);
@@ -1569,8 +1569,8 @@ public class NewsFeedDetailActivity extends BaseActivity implements SwipeRefresh
         if (getSupportActionBar() != null) {
             SpannableString spannableTitle = new SpannableString(title);
             spannableTitle.setSpan(new CustomTypefaceSpan2(this, getString(com.norvirex.norvirex.R.string.font_roboto_slab_regular)), 0, spannableTitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            getSupportActionBar().a(spannableTitle);
-            AppUtils.applyActionBarTitle(spannableTitle.toString(), getSupportActionBar(), this);
+            getSupportActionBar().setTitle(spannableTitle);
+            AppUtils.setActionBarTitle(spannableTitle.toString(), getSupportActionBar(), this);
         } else {
             super.setTitle(title);
         }
@@ -1582,21 +1582,21 @@ public class NewsFeedDetailActivity extends BaseActivity implements SwipeRefresh
      * only after the server succeeds. Example: 5 likes and liked becomes 4 and not liked.
      */
     private void toggleLike(final MainNewsFeed obj, final int position, final View view) {
-        Logger.a("is like " + obj.getIsLike());
+        Logger.d("is like " + obj.getIsLike());
         ApiCallManager.enqueue("like-unlike-post",
-                NorviRex.apiInterface.setNewsFeedLike(AppUtils.getDeviceId(this),
+                NorviRex.client.setNewsFeedLike(AppUtils.getDeviceId(this),
                         NorviRex.getInstance().getAccessToken2(), obj.getId(), obj.getIsLike() == 1 ? "unlike" : "like"),
                 new CallbackAdapter() {
                     @Override
                     public void onApiResponse(ErrorResponse error, BaseResponse resp) {
                         if (error != null) {
-                            Logger.a("err " + error);
+                            Logger.d("err " + error);
                         } else {
                             try {
                                 JSONObject jsonObject = resp.getJsonObject();
                                 if (jsonObject != null) {
-                                    Logger.a("jsonObject " + jsonObject.toString());
-                                    Logger.a("POSITION  " + position);
+                                    Logger.d("jsonObject " + jsonObject.toString());
+                                    Logger.d("POSITION  " + position);
 
                                     AppUtils.animateView(NewsFeedDetailActivity.this, view.findViewById(com.norvirex.norvirex.R.id.tvLike));
 
@@ -1606,8 +1606,8 @@ public class NewsFeedDetailActivity extends BaseActivity implements SwipeRefresh
                                     ((MainNewsFeed) newsFeedAdapter.getData().get(position))
                                             .setIsLike(obj.getIsLike() == 1 ? 0 : 1);
 
-                                    newsFeedAdapter.c(position);
-                                    newsFeedAdapter.d();
+                                    newsFeedAdapter.notifyItemChanged(position);
+                                    newsFeedAdapter.notifyDataSetChanged();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -1636,15 +1636,15 @@ public class NewsFeedDetailActivity extends BaseActivity implements SwipeRefresh
                 for (int i = 0; i < permissions.length; i++) {
                     if (permissions[i].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                            Logger.b("msg", "storage granted");
+                            Logger.e("msg", "storage granted");
                         }
                     }else if (permissions[i].equals(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                         if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                            Logger.b("msg", "READ granted");
+                            Logger.e("msg", "READ granted");
                         }
                     } else if (permissions[i].equals(Manifest.permission.CAMERA)) {
                         if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                            Logger.b("msg", "CAMERA granted");
+                            Logger.e("msg", "CAMERA granted");
                             cameraGranted = true;
                         }
                     }
@@ -1694,8 +1694,8 @@ public class NewsFeedDetailActivity extends BaseActivity implements SwipeRefresh
             // The content name falls back to the generic newsfeed string only when no row was
             // tapped.
             bundle.putString("extra_share_content_name", selectedFeed != null ? selectedFeed.getType()+"-"+selectedFeed.getSubType() : getString(com.norvirex.norvirex.R.string.newsfeed));
-            shareBottomSheetFragment.g(bundle);
-            shareBottomSheetFragment.show(getSupportFragmentManager(), shareBottomSheetFragment.l());
+            shareBottomSheetFragment.setArguments(bundle);
+            shareBottomSheetFragment.show(getSupportFragmentManager(), shareBottomSheetFragment.getTag());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.view.SquaredImageView;
 import com.norvirex.norvirex.NorviRex;
@@ -23,7 +23,7 @@ import java.util.List;
  * Binds suggested players into cards, in either a horizontal strip or a normal list. In horizontal
  * mode the item at position 10 and beyond becomes a "view all" card.
  */
-public class SuggestedPlayersAdapter extends b_2<Player, d_2> {
+public class SuggestedPlayersAdapter extends BaseQuickAdapter<Player, BaseViewHolder> {
     private List<Player> players;
     Context context;
     int cardWidth;
@@ -42,63 +42,63 @@ public class SuggestedPlayersAdapter extends b_2<Player, d_2> {
         this.horizontal = isHorizontal;
         // The current user is read once when the adapter is built. A login or logout after that is
         // not seen by cards bound later.
-        currentUser = NorviRex.getApp().getCurrentUser();
+        currentUser = NorviRex.getInstance().getCurrentUser();
     }
 
     @Override
-    protected void a(d_2 holder, Player player) {
+    protected void convert(BaseViewHolder holder, Player player) {
         // The width is set on the existing LayoutParams object and never reassigned. In vertical
         // mode the width from the layout is left alone.
         if (horizontal) {
             //card width is 30 % of screen width so that the next card shows partially
-            CardView card = (CardView) holder.d(R.id.card_view);
+            CardView card = (CardView) holder.getView(R.id.card_view);
             ViewGroup.LayoutParams params = card.getLayoutParams();
             params.width = cardWidth;
         }
-        SquaredImageView ivPlayer = (SquaredImageView) holder.d(R.id.ivPlayer);
+        SquaredImageView ivPlayer = (SquaredImageView) holder.getView(R.id.ivPlayer);
 
         //in horizontal mode, show a view all item from position 10 on
-        if (holder.d() >= 10 && horizontal) {
-            holder.a(com.norvirex.superdad.R.id.tvName, context.getString(R.string.view_all));
+        if (holder.getLayoutPosition() >= 10 && horizontal) {
+            holder.setText(com.norvirex.superdad.R.id.tvName, context.getString(R.string.view_all));
             ivPlayer.setImageResource(R.drawable.add_icon_square);
-            holder.d(com.norvirex.superdad.R.id.btnFollow).setVisibility(View.GONE);
+            holder.getView(com.norvirex.superdad.R.id.btnFollow).setVisibility(View.GONE);
         } else {
             // Cells are recycled, so the scale type is set again here for every real player card.
             ivPlayer.setScaleType(ImageView.ScaleType.CENTER_CROP);
             //show follow button and player name
-            holder.d(com.norvirex.superdad.R.id.btnFollow).setVisibility(View.VISIBLE);
-            holder.a(com.norvirex.superdad.R.id.tvName, player.getName());
+            holder.getView(com.norvirex.superdad.R.id.btnFollow).setVisibility(View.VISIBLE);
+            holder.setText(com.norvirex.superdad.R.id.tvName, player.getName());
 
             //hide follow button for current user
             if (currentUser != null && currentUser.getUserId() == player.getPkPlayerId()) {
-                holder.d(com.norvirex.superdad.R.id.btnFollow).setVisibility(View.INVISIBLE);
+                holder.getView(com.norvirex.superdad.R.id.btnFollow).setVisibility(View.INVISIBLE);
             } else {
-                holder.d(com.norvirex.superdad.R.id.btnFollow).setVisibility(View.VISIBLE);
+                holder.getView(com.norvirex.superdad.R.id.btnFollow).setVisibility(View.VISIBLE);
             }
 
             //load player photo
             if (player.getPhoto() == null) {
                 ivPlayer.setImageResource(R.drawable.default_player);
             } else {
-                AppUtils.loadImageFromUrl(context, player.getPhoto(), ivPlayer, false, false, -1, false, null, "m", "user_profile/");
+                AppUtils.loadImage(context, player.getPhoto(), ivPlayer, false, false, -1, false, null, "m", "user_profile/");
             }
 
             //if player is followed,then show following text
             if (player.getIsFollow() == 1) {
-                holder.a(com.norvirex.superdad.R.id.btnFollow, context.getString(R.string.following));
-                holder.f(com.norvirex.superdad.R.id.btnFollow, context.getResources().getColor(R.color.gray_text));
-                holder.e(com.norvirex.superdad.R.id.btnFollow, R.drawable.ripple_btn_from_gallary_corner);
+                holder.setText(com.norvirex.superdad.R.id.btnFollow, context.getString(R.string.following));
+                holder.setTextColor(com.norvirex.superdad.R.id.btnFollow, context.getResources().getColor(R.color.gray_text));
+                holder.setBackgroundRes(com.norvirex.superdad.R.id.btnFollow, R.drawable.ripple_btn_from_gallary_corner);
             } else {
-                holder.c(com.norvirex.superdad.R.id.btnFollow);
-                holder.a(com.norvirex.superdad.R.id.btnFollow, context.getString(R.string.follow));
-                holder.f(com.norvirex.superdad.R.id.btnFollow, context.getResources().getColor(R.color.white));
-                holder.e(com.norvirex.superdad.R.id.btnFollow, R.drawable.ripple_btn_save_corner);
+                holder.addOnClickListener(com.norvirex.superdad.R.id.btnFollow);
+                holder.setText(com.norvirex.superdad.R.id.btnFollow, context.getString(R.string.follow));
+                holder.setTextColor(com.norvirex.superdad.R.id.btnFollow, context.getResources().getColor(R.color.white));
+                holder.setBackgroundRes(com.norvirex.superdad.R.id.btnFollow, R.drawable.ripple_btn_save_corner);
             }
 
             if (player.getIsPlayerPro() == 1) {
-                holder.b(com.norvirex.superdad.R.id.ivProTag, true);
+                holder.setGone(com.norvirex.superdad.R.id.ivProTag, true);
             } else {
-                holder.b(com.norvirex.superdad.R.id.ivProTag, false);
+                holder.setGone(com.norvirex.superdad.R.id.ivProTag, false);
             }
         }
     }

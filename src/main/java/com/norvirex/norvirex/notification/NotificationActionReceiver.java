@@ -247,8 +247,8 @@ public class NotificationActionReceiver extends BroadcastReceiver {
             contentType = "image/*";
         }
 
-        AppUtils.shareContent(context, theBitmap, contentType, "Share via",
-                shareBody, true, "News share", mapData.get("body"));
+        AppUtils.shareImageToApp(context, theBitmap, contentType, "Share via",
+                shareBody, true, "News share", mapData.get("body"), "");
     }
 
 

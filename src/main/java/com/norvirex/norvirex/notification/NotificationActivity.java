@@ -26,7 +26,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.norvirex.android.showcase.AppHelper;
 import com.norvirex.android.showcase.ShowcaseClickListener;
-import com.norvirex.android.typeface.span.CustomTypefaceSpan2;
+import com.norvirex.android.text.span.CustomTypefaceSpan2;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.util.PrefKeys;
 import com.norvirex.android.util.PreferenceStore;
@@ -107,15 +107,15 @@ public class NotificationActivity extends BaseActivity implements SwipeRefreshLa
     public AppHelper guide;
     View settingsButton;
 
-    final ThreadLocal<com.chad.library.a.a.c.b> guideHolder = new ThreadLocal() {
+    final ThreadLocal<com.chad.library.adapter.base.listener.SimpleClickListener> guideHolder = new ThreadLocal() {
         @Override
         protected Object initialValue() {
             return createValue();
         }
 
 
-        protected com.chad.library.a.a.c.b createValue() {
-            return new com.chad.library.a.a.c.b() {
+        protected com.chad.library.adapter.base.listener.SimpleClickListener createValue() {
+            return new com.chad.library.adapter.base.listener.SimpleClickListener() {
             };
         }
     };
@@ -143,7 +143,7 @@ public class NotificationActivity extends BaseActivity implements SwipeRefreshLa
             setUpViews();
         }
 
-        d().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(com.norvirex.norvirex.R.string.title_notification_activity));
     }
 
@@ -175,7 +175,7 @@ public class NotificationActivity extends BaseActivity implements SwipeRefreshLa
         } else if (itemId == com.norvirex.norvirex.R.id.action_settings) {
             Intent intent = new Intent(this, NotificationCategoriesActivityKt.class);
             startActivity(intent);
-            AppUtils.activityChangeAnimation(this, true);
+            AppUtils.animateActivityTransition(this, true);
         }
 
         return super.onOptionsItemSelected(item);
@@ -196,7 +196,7 @@ public class NotificationActivity extends BaseActivity implements SwipeRefreshLa
 
         // Requests pages of 100 across all types; page and datetime are null for the first page or
         // a refresh, so that the server starts from the newest.
-        ApiCallManager.enqueue("endorse-player", NorviRex.apiClient.getNotifications(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), NorviRex.getInstance().getCurrentUser().getUserId()
+        ApiCallManager.enqueue("endorse-player", NorviRex.client.getNotifications(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), NorviRex.getInstance().getCurrentUser().getUserId()
                 , "ALL", 100, page, datetime), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
@@ -239,34 +239,34 @@ public class NotificationActivity extends BaseActivity implements SwipeRefreshLa
 
                             adapter = new NotificationAdapter(NotificationActivity.this, notifications);
                             recycleNotification.setItemAnimator(new DefaultItemAnimator());
-                            adapter.c(true);
+                            adapter.setEnableLoadMore(true);
                             recycleNotification.setAdapter(adapter);
-                            recycleNotification.a(new OnItemClickListener() {
+                            recycleNotification.addOnItemTouchListener(new OnItemClickListener() {
                                 @Override
                                 public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                                     // An unread tap sends the read request and flips the row to
                                     // READ locally straight away, while the screen opens only
                                     // after the server replies.
-                                    if (NotificationActivity.this.adapter.k().get(position).getStatus().equalsIgnoreCase("UNREAD")) {
-                                        markReadAndOpen(NotificationActivity.this.adapter.k().get(position));
-                                        NotificationActivity.this.adapter.k().get(position).setStatus("READ");
-                                        NotificationActivity.this.adapter.d();
+                                    if (NotificationActivity.this.adapter.getData().get(position).getStatus().equalsIgnoreCase("UNREAD")) {
+                                        markReadAndOpen(NotificationActivity.this.adapter.getData().get(position));
+                                        NotificationActivity.this.adapter.getData().get(position).setStatus("READ");
+                                        NotificationActivity.this.adapter.notifyDataSetChanged();
                                     } else {
                                         //READ
-                                        Intent intent = AppUtils.getNotificationIntent(NotificationActivity.this, NotificationActivity.this.adapter.k().get(position).getType(), NotificationActivity.this.adapter.k().get(position).getId(), NotificationActivity.this.adapter.k().get(position).getMappingId(), true, false);
+                                        Intent intent = AppUtils.getNotificationIntent(NotificationActivity.this, NotificationActivity.this.adapter.getData().get(position).getType(), NotificationActivity.this.adapter.getData().get(position).getId(), NotificationActivity.this.adapter.getData().get(position).getMappingId(), true, false);
                                         if (intent != null) {
                                             startActivity(intent);
-                                            AppUtils.activityChangeAnimation(NotificationActivity.this, true);
+                                            AppUtils.animateActivityTransition(NotificationActivity.this, true);
                                         }
                                     }
                                 }
                             });
-                            adapter.a(NotificationActivity.this, recycleNotification);
+                            adapter.setOnLoadMoreListener(NotificationActivity.this, recycleNotification);
 
                             // With no page info in the first response, further paging is switched
                             // off at once.
                             if (lastResponse != null && !lastResponse.hasPage()) {
-                                adapter.b(true);
+                                adapter.loadMoreEnd(true);
                             }
 
                             SwipeCallback swipeCallback = new SwipeCallback(0, ItemTouchHelper.LEFT, NotificationActivity.this);
@@ -281,8 +281,8 @@ public class NotificationActivity extends BaseActivity implements SwipeRefreshLa
                                 public void run() {
 
                                     try {
-                                        recycleNotification.d(0);
-                                        showDeleteHelpIfNeeded(recycleNotification.getLayoutManager().c(0).findViewById(com.norvirex.norvirex.R.id.card_view));
+                                        recycleNotification.smoothScrollToPosition(0);
+                                        showDeleteHelpIfNeeded(recycleNotification.getLayoutManager().findViewByPosition(0).findViewById(com.norvirex.norvirex.R.id.card_view));
 
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -293,7 +293,7 @@ public class NotificationActivity extends BaseActivity implements SwipeRefreshLa
 
                             // Counts first loads; the enable-notifications prompt appears only on
                             // the 1st, 5th and 10th while system notifications are off.
-                            int count = PreferenceStore.getInstance(NotificationActivity.this, PrefKeys.PREF_FILE_NAME).getInteger("pref_dialog_shown_for_noti_settings_count");
+                            int count = PreferenceStore.getInstance(NotificationActivity.this, PrefKeys.norvirexPref).getInteger("pref_dialog_shown_for_noti_settings_count");
                             Logger.d("count " + count);
                             if (!NotificationManagerCompat.from(NotificationActivity.this).areNotificationsEnabled()) {
                                 if (count == 1 || count == 5 || count == 10) {
@@ -303,7 +303,7 @@ public class NotificationActivity extends BaseActivity implements SwipeRefreshLa
                                             if (v.getId() == R.id.btnPositive) {
                                                 Intent intentNoti = new Intent(NotificationActivity.this, NotificationCategoriesActivityKt.class);
                                                 startActivity(intentNoti);
-                                                AppUtils.activityChangeAnimation(NotificationActivity.this, true);
+                                                AppUtils.animateActivityTransition(NotificationActivity.this, true);
                                             }
                                         }
                                     };
@@ -317,26 +317,26 @@ public class NotificationActivity extends BaseActivity implements SwipeRefreshLa
                             // Incremented on every first load, whether or not the prompt was
                             // shown, so the counter keeps climbing past 10.
                             count++;
-                            PreferenceStore.getInstance(NotificationActivity.this, PrefKeys.PREF_FILE_NAME).putValue("pref_dialog_shown_for_noti_settings_count", count);
+                            PreferenceStore.getInstance(NotificationActivity.this, PrefKeys.norvirexPref).putValue("pref_dialog_shown_for_noti_settings_count", count);
 
                         } else {
                             // A refresh replaces all rows; a page load appends and clears the
                             // adapter's loading state.
                             if (isRefresh) {
-                                adapter.k().clear();
+                                adapter.getData().clear();
                                 notifications.clear();
                                 notifications.addAll(notificationAdapterArrayList);
-                                adapter.a(notificationAdapterArrayList);
-                                adapter.c(true);
+                                adapter.setNewData(notificationAdapterArrayList);
+                                adapter.setEnableLoadMore(true);
 
                             } else {
-                                adapter.a((Collection) notificationAdapterArrayList);
-                                adapter.i();
+                                adapter.addData((Collection) notificationAdapterArrayList);
+                                adapter.loadMoreComplete();
                             }
                             if (lastResponse != null && lastResponse.hasPage()) {
                                 // A next page of 0 means the last page, so load-more is closed.
                                 if (lastResponse.getPage().getNextPage() == 0) {
-                                    adapter.b(true);
+                                    adapter.loadMoreEnd(true);
                                 }
                             }
                         }
@@ -362,13 +362,13 @@ public class NotificationActivity extends BaseActivity implements SwipeRefreshLa
         ReadNotificationRequest readNotificationRequest = new ReadNotificationRequest(notification.getNotificationId());
         "1".equalsIgnoreCase("1");
 
-        ApiCallManager.enqueue("endorse-player", NorviRex.apiClient.readNotification(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), readNotificationRequest), new CallbackAdapter() {
+        ApiCallManager.enqueue("endorse-player", NorviRex.client.readNotification(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), readNotificationRequest), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 progressBar.setVisibility(View.GONE);
 
                 // Clears a refresh spinner started by a pull while this request was in flight.
-                if (swipeLayout.b()) {
+                if (swipeLayout.isRefreshing()) {
                     swipeLayout.setRefreshing(false);
                 }
 
@@ -388,7 +388,7 @@ public class NotificationActivity extends BaseActivity implements SwipeRefreshLa
 
                     if (intent != null) {
                         startActivity(intent);
-                        AppUtils.activityChangeAnimation(NotificationActivity.this, true);
+                        AppUtils.animateActivityTransition(NotificationActivity.this, true);
                     }
                 }
             }
@@ -405,12 +405,12 @@ public class NotificationActivity extends BaseActivity implements SwipeRefreshLa
 
         "1".equalsIgnoreCase("1");
 
-        ApiCallManager.enqueue("endorse-player", NorviRex.apiClient.deleteNotification(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), notification.getNotificationId()), new CallbackAdapter() {
+        ApiCallManager.enqueue("endorse-player", NorviRex.client.deleteNotification(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), notification.getNotificationId()), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 progressBar.setVisibility(View.GONE);
 
-                if (swipeLayout.b()) {
+                if (swipeLayout.isRefreshing()) {
                     swipeLayout.setRefreshing(false);
                 }
 
@@ -467,7 +467,7 @@ public class NotificationActivity extends BaseActivity implements SwipeRefreshLa
                 new Runnable() {
                     public void run() {
                         if (loaded) {
-                            adapter.b(true);
+                            adapter.loadMoreEnd(true);
                         }
                     }
                 }, 1500);
@@ -481,13 +481,13 @@ public class NotificationActivity extends BaseActivity implements SwipeRefreshLa
     @Override
     public void setTitle(CharSequence title) {
         // Without an action bar the custom font cannot be applied, so the plain title is used.
-        if (d() != null) {
+        if (getSupportActionBar() != null) {
             SpannableString spannableString = new SpannableString(title);
             spannableString.setSpan(new CustomTypefaceSpan2(this, getString(com.norvirex.norvirex.R.string.font_roboto_slab_regular)), 0,
                     spannableString.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            d().a(spannableString);
-            AppUtils.setActionBarTitle(spannableString.toString(), d(), this);
+            getSupportActionBar().setTitle(spannableString);
+            AppUtils.setActionBarTitle(spannableString.toString(), getSupportActionBar(), this);
         } else {
             // Fall back to the parent class
             super.setTitle(title);
@@ -497,12 +497,12 @@ public class NotificationActivity extends BaseActivity implements SwipeRefreshLa
     @Override
     public void onItemSwiped(RecyclerView.ViewHolder viewHolder, int direction, int position) {
         // Ignores positions past the list end, such as a stale holder swiped during a refresh.
-        if (viewHolder.e() >= notifications.size()) {
+        if (viewHolder.getAdapterPosition() >= notifications.size()) {
             return;
         }
 
-        NotificationModel item = notifications.get(viewHolder.e());
-        adapter.k(viewHolder.e());
+        NotificationModel item = notifications.get(viewHolder.getAdapterPosition());
+        adapter.remove(viewHolder.getAdapterPosition());
         deleteNotification(item);
     }
 
@@ -513,7 +513,7 @@ public class NotificationActivity extends BaseActivity implements SwipeRefreshLa
         }
         // The delete guide is shown at most once: the flag is stored before the delayed guide
         // runs.
-        if (PreferenceStore.getInstance(NotificationActivity.this, PrefKeys.PREF_FILE_NAME).getBoolean("key_notification_delete", false))
+        if (PreferenceStore.getInstance(NotificationActivity.this, PrefKeys.norvirexPref).getBoolean("key_notification_delete", false))
             return;
 
 
@@ -525,7 +525,7 @@ public class NotificationActivity extends BaseActivity implements SwipeRefreshLa
                 }
             }, 500);
 
-            PreferenceStore.getInstance(NotificationActivity.this, PrefKeys.PREF_FILE_NAME).putValue("key_notification_delete", true);
+            PreferenceStore.getInstance(NotificationActivity.this, PrefKeys.norvirexPref).putValue("key_notification_delete", true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -544,14 +544,14 @@ public class NotificationActivity extends BaseActivity implements SwipeRefreshLa
         ShowcaseClickListener showCaseListener = new ShowcaseClickListener() {
 
             @Override
-            public void onShowcaseClick(int id, View clickedView) {
+            public void onClick(int id, View clickedView) {
                 // Tapping the highlighted card, or Next, moves on to the settings guide; Skip ends
                 // the sequence.
                 if (id == view.getId()) {
                     dismissGuide();
                     showSettingsHelp();
                 } else if (id == com.norvirex.norvirex.R.id.tvShowCaseLanguage) {
-                    AppUtils.toggleGuideLanguage(NotificationActivity.this);
+                    AppUtils.showLanguageDialog(NotificationActivity.this);
                     dismissGuide();
                     // Switching language rebuilds the same step so that its texts are fetched
                     // again in the new locale.
@@ -571,11 +571,11 @@ public class NotificationActivity extends BaseActivity implements SwipeRefreshLa
         }
         guide = new AppHelper(this, view);
 
-        guide.setShowcaseType(1)
-                .setTitle(AppUtils.getLocaleString(this, com.norvirex.norvirex.R.string.noti_delete_help_title))
-                .setDescription(AppUtils.getLocaleString(this, com.norvirex.norvirex.R.string.delete_noti_help_detail))
-                .setLanguageText(AppUtils.getLocaleString(this, com.norvirex.norvirex.R.string.guide_language))
-                .setShowNextButton(true).setShowSkipButton(true)
+        guide.setType(1)
+                .setTitle(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.noti_delete_help_title))
+                .setDescription(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.delete_noti_help_detail))
+                .setLanguageText(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.guide_language))
+                .showNextButton(true).showSkipButton(true)
                 .addClickListener(view.getId(), showCaseListener);
 
         guide.show();
@@ -607,10 +607,10 @@ public class NotificationActivity extends BaseActivity implements SwipeRefreshLa
         ShowcaseClickListener showCaseListener = new ShowcaseClickListener() {
 
             @Override
-            public void onShowcaseClick(int id, View clickedView) {
+            public void onClick(int id, View clickedView) {
 
                 if (id == com.norvirex.norvirex.R.id.tvShowCaseLanguage) {
-                    AppUtils.toggleGuideLanguage(NotificationActivity.this);
+                    AppUtils.showLanguageDialog(NotificationActivity.this);
                     dismissGuide();
                     showSettingsGuide(view);
                 } else if (id == settingsButton.getId()) {
@@ -620,12 +620,12 @@ public class NotificationActivity extends BaseActivity implements SwipeRefreshLa
         };
         guide = new AppHelper(this, view);
 
-        guide.setShowcaseType(0)
-                .setTitle(AppUtils.getLocaleString(this, com.norvirex.norvirex.R.string.notification_settings_help_title))
-                .setDescription(AppUtils.getLocaleString(this, com.norvirex.norvirex.R.string.notification_settings_help))
-                .setLanguageText(AppUtils.getLocaleString(this, com.norvirex.norvirex.R.string.guide_language))
-                .setTargetPadding((float) AppUtils.convertDpToPixel(this, 4))
-                .setTargetClickListener(view.getId(), showCaseListener)
+        guide.setType(0)
+                .setTitle(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.notification_settings_help_title))
+                .setDescription(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.notification_settings_help))
+                .setLanguageText(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.guide_language))
+                .setTargetPadding((float) AppUtils.dpToPx(this, 4))
+                .addClickListener(view.getId(), showCaseListener)
                 .addClickListener(com.norvirex.norvirex.R.id.tvShowCaseLanguage, showCaseListener);
 
         guide.show();

@@ -11,10 +11,10 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.view.TextView;
 import com.norvirex.norvirex.R;
@@ -26,7 +26,7 @@ import java.util.List;
  * Binds each NotificationModel into the raw_notification layout and supports removing rows by
  * position.
  */
-public class NotificationAdapter extends b_2<NotificationModel, d_2> {
+public class NotificationAdapter extends BaseQuickAdapter<NotificationModel, BaseViewHolder> {
 
 	private List<NotificationModel> notifications;
 	private Context context;
@@ -38,13 +38,13 @@ public class NotificationAdapter extends b_2<NotificationModel, d_2> {
 	}
 
 	@Override
-	protected void a(d_2 helper, final NotificationModel item) {
-		helper.a(R.id.tvMag, item.getNotificationMsg().trim());
-		helper.a(R.id.tvAgo, item.getAgo());
+	protected void convert(BaseViewHolder helper, final NotificationModel item) {
+		helper.setText(R.id.tvMag, item.getNotificationMsg().trim());
+		helper.setText(R.id.tvAgo, item.getAgo());
 
 		String text = item.getNotificationMsg().trim();
 		String linkText = item.getLinkText();
-		TextView tvMag = helper.d(R.id.tvMag);
+		TextView tvMag = helper.getView(R.id.tvMag);
 		String time = item.getTime();
 		ForegroundColorSpan clrGreenText;
 		StyleSpan boldTextStyleSpan;
@@ -62,18 +62,18 @@ public class NotificationAdapter extends b_2<NotificationModel, d_2> {
 		}
 
 		// Replace the ((time)) placeholder with the formatted time
-		if (!AppUtils.isEmpty(time) && text.contains("((time))")) {
-			time = AppUtils.convertDate(time, "yyyy-MM-dd'T'HH:mm:ss", "dd MMM, hh:mm a");
-			com.orhanobut.logger.e.a((Object) ("TIME " + time));
+		if (!AppUtils.isEmptyString(time) && text.contains("((time))")) {
+			time = AppUtils.formatDate(time, "yyyy-MM-dd'T'HH:mm:ss", "dd MMM, hh:mm a");
+			com.orhanobut.logger.Logger.d((Object) ("TIME " + time));
 			text = text.replace("((time))", time);
 		}
 		// Only the first occurrence of the link text is coloured green and bolded; later repeats
 		// stay plain.
-		if (!AppUtils.isEmpty(linkText) && text.contains(linkText)) {
+		if (!AppUtils.isEmptyString(linkText) && text.contains(linkText)) {
 
 			int startTextIndex = text.indexOf(linkText);
-			com.orhanobut.logger.e.a((Object) ("POS " + helper.d() + "   " + linkText + " INDEXT " + text.indexOf(linkText) + "  LAST INDEX " + text.lastIndexOf(linkText)));
-			clrGreenText = new ForegroundColorSpan(a_2.c(context, R.color.green_background_color));
+			com.orhanobut.logger.Logger.d((Object) ("POS " + helper.getLayoutPosition() + "   " + linkText + " INDEXT " + text.indexOf(linkText) + "  LAST INDEX " + text.lastIndexOf(linkText)));
+			clrGreenText = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.green_background_color));
 			SpannableString sPassText = new SpannableString(text);
 			sPassText.setSpan(clrGreenText, startTextIndex, startTextIndex + linkText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			boldTextStyleSpan = new StyleSpan(android.graphics.Typeface.BOLD);
@@ -81,10 +81,10 @@ public class NotificationAdapter extends b_2<NotificationModel, d_2> {
 
 			// This match is against the formatted time, so the emphasized span is the date shown
 			// to the user, not the raw value.
-			if (!AppUtils.isEmpty(time) && text.contains(time)) {
+			if (!AppUtils.isEmptyString(time) && text.contains(time)) {
 
 				int startTime = text.indexOf(time);
-				ForegroundColorSpan boldGreyText = new ForegroundColorSpan(a_2.c(context, R.color.black_text));
+				ForegroundColorSpan boldGreyText = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.black_text));
 				sPassText.setSpan(boldGreyText, startTime, startTime + time.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				StyleSpan bold = new StyleSpan(android.graphics.Typeface.BOLD);
 				sPassText.setSpan(bold, startTime, startTime + time.length(), 0);
@@ -101,38 +101,38 @@ public class NotificationAdapter extends b_2<NotificationModel, d_2> {
 		}
 
 		ImageView ivPlayer = null;
-		ivPlayer = helper.d(com.norvirex.superdad.R.id.imgPlayer);
-		if (AppUtils.isEmpty(item.getPhoto())) {
-			AppUtils.loadImage(b_4, "", ivPlayer, true, true, R.drawable.default_player, false,
+		ivPlayer = helper.getView(com.norvirex.superdad.R.id.imgPlayer);
+		if (AppUtils.isEmptyString(item.getPhoto())) {
+			AppUtils.loadImage(mContext, "", ivPlayer, true, true, R.drawable.default_player, false,
 					null, "", "");
 		} else
-			AppUtils.loadImage(b_4, item.getPhoto(), ivPlayer, true, true, -1, false,
+			AppUtils.loadImage(mContext, item.getPhoto(), ivPlayer, true, true, -1, false,
 					null, "", "");
 		// Registers the image as a child click target for the adapter, alongside the direct
 		// listener set below.
-		helper.c(com.norvirex.superdad.R.id.imgPlayer);
+		helper.addOnClickListener(com.norvirex.superdad.R.id.imgPlayer);
 		ivPlayer.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				AppUtils.openImage(context, item.getPhoto());
+				AppUtils.showFullImage(context, item.getPhoto());
 			}
 		});
 
-		CardView cardView = helper.d(R.id.card_view);
+		CardView cardView = helper.getView(R.id.card_view);
 		// Unread rows get a distinct card background; every other status falls back to white.
 		if (item.getStatus().equalsIgnoreCase("UNREAD")) {
-			cardView.setCardBackgroundColor(a_2.c(b_4, R.color.unread_notification));
+			cardView.setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.unread_notification));
 		} else
-			cardView.setCardBackgroundColor(a_2.c(b_4, R.color.white));
+			cardView.setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.white));
 	}
 
 	/**
 	 * Out of range positions are ignored, so a stale swipe position cannot throw.
 	 */
 	public void removeItem(int position) {
-		if (k().size() > position) {
-			k().remove(position);
-			e(position);
+		if (getData().size() > position) {
+			getData().remove(position);
+			notifyItemRemoved(position);
 		}
 	}
 }

@@ -12,7 +12,7 @@ import android.text.SpannableString
 import android.view.MenuItem
 import android.view.View
 import androidx.core.app.NotificationManagerCompat
-import androidx.core.content.a.f
+import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
@@ -27,7 +27,7 @@ import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
 import com.norvirex.norvirex.model.NotificationCategory
 import com.google.gson.JsonArray
-import com.orhanobut.logger.e
+import com.orhanobut.logger.Logger
 import io.fabric.sdk.android.Fabric
 import kotlinx.android.synthetic.main.activity_notification.*
 import org.json.JSONArray
@@ -148,7 +148,7 @@ class NotificationCategoriesActivityKt : BaseActivity() {
                 intent.putExtra("categoryName", categories[position].categoryName)
                 startActivity(intent)
 
-                AppUtils.applyActivityTransition(this@NotificationCategoriesActivityKt, true)
+                AppUtils.animateActivityTransition(this@NotificationCategoriesActivityKt, true)
             }
 
         })
@@ -167,13 +167,13 @@ class NotificationCategoriesActivityKt : BaseActivity() {
                 // was.
                 if (errorResponse != null) {
                     AppUtils.showToast(applicationContext, errorResponse.message, 1, false)
-                    e.a("err $errorResponse")
+                    Logger.d("err $errorResponse")
                     val statusCode = errorResponse.code
                     AppUtils.dismissProgress(progressDialog)
                     return
                 }
                 val jsonObject = response!!.data as JsonArray
-                e.a("getAllRounds $jsonObject")
+                Logger.d("getAllRounds $jsonObject")
                 try {
                     // The list is cleared before parsing. If a JSONException happens partway
                     // through, only the entries parsed so far are kept.
@@ -230,7 +230,7 @@ class NotificationCategoriesActivityKt : BaseActivity() {
             val s = SpannableString(title)
             // The whole title is spanned with the Roboto Slab font before it is handed to the
             // action bar.
-            s.setSpan(f.a(applicationContext, R.font.roboto_slab_regular), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            s.setSpan(ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             supportActionBar!!.title = s
             AppUtils.setActionBarTitle(s.toString(), supportActionBar, this)
         } else {

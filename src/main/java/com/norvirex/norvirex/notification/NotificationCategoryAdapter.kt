@@ -29,7 +29,7 @@ class NotificationCategoryAdapter(
     fun toggleActive(position: Int) {
         if (enabled) {
             data[position].isActive = !data[position].isActive
-            c(position)
+            notifyItemChanged(position)
         }
     }
 
@@ -47,9 +47,9 @@ class NotificationCategoryAdapter(
                 holder.getView<View>(R.id.switchNotification) as SwitchCompat
 
             //notification category change layout visibility hide/show
-            holder.b(R.id.switchNotification, true)
-            holder.b(R.id.ivIcon, false)
-            holder.b(com.norvirex.superdad.R.id.ivArrow, false)
+            holder.setGone(R.id.switchNotification, true)
+            holder.setGone(R.id.ivIcon, false)
+            holder.setGone(com.norvirex.superdad.R.id.ivArrow, false)
             holder.setText(R.id.tvNotificationType, item.subCategoryName)
             holder.setText(R.id.tvNotificationSubType, item.subCategoryDesc)
             // The switch follows the same enabled flag as toggleActive, so a disabled adapter
@@ -61,10 +61,10 @@ class NotificationCategoryAdapter(
             // The new listener is attached after isChecked is set for this item, so setting the
             // initial state does not pass through it. Taps write the new state back into the
             // backing list.
-            switchNotification.setOnCheckedChangeListener { _, isChecked -> data[holder.e()].isActive = isChecked }
+            switchNotification.setOnCheckedChangeListener { _, isChecked -> data[holder.getAdapterPosition()].isActive = isChecked }
         } else {
-            holder.b(R.id.ivIcon, true)
-            holder.b(com.norvirex.superdad.R.id.ivArrow, true)
+            holder.setGone(R.id.ivIcon, true)
+            holder.setGone(com.norvirex.superdad.R.id.ivArrow, true)
             val ivIcon =
                 holder.getView<View>(R.id.ivIcon) as SquaredImageView
 
@@ -72,7 +72,7 @@ class NotificationCategoryAdapter(
             holder.setText(R.id.tvNotificationSubType, item.subCategoryName)
             // A missing or empty photo still goes through loadImage, but with an empty URL and
             // default_player passed as the drawable argument.
-            if (AppUtils.isNullOrEmpty(item.photo)) {
+            if (AppUtils.isEmptyString(item.photo)) {
                 AppUtils.loadImage(
                     mContext,
                     "",

@@ -6,7 +6,7 @@ import android.text.Spannable
 import android.text.SpannableString
 import android.view.MenuItem
 import android.view.View
-import androidx.core.content.a.f
+import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
@@ -22,7 +22,7 @@ import com.norvirex.norvirex.api.response.ErrorResponse
 import com.norvirex.norvirex.model.NotificationCategory
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import com.orhanobut.logger.e
+import com.orhanobut.logger.Logger
 import io.fabric.sdk.android.Fabric
 import kotlinx.android.synthetic.main.activity_notification.*
 import org.json.JSONArray
@@ -137,13 +137,13 @@ class NotificationSettingsActivityKt : BaseActivity() {
             override fun onApiResponse(errorResponse: ErrorResponse?, response: BaseResponse?) {
                 if (errorResponse != null) {
                     AppUtils.showToast(applicationContext, errorResponse.message, 1, false)
-                    e.a("err $errorResponse")
+                    Logger.d("err $errorResponse")
                     val statusCode = errorResponse.code
                     AppUtils.dismissProgress(progressDialog)
                     return
                 }
                 val jsonObject = response!!.data as JsonArray
-                e.a("getAllRounds $jsonObject")
+                Logger.d("getAllRounds $jsonObject")
                 try {
                     // A parse failure partway through keeps only the entries read before it.
                     categories.clear()
@@ -180,7 +180,7 @@ class NotificationSettingsActivityKt : BaseActivity() {
             override fun onApiResponse(errorResponse: ErrorResponse?, response: BaseResponse?) {
                 if (errorResponse != null) {
                     AppUtils.showToast(applicationContext, errorResponse.message, 1, false)
-                    e.a("err $errorResponse")
+                    Logger.d("err $errorResponse")
                     AppUtils.dismissProgress(progressDialog)
                     return
                 }
@@ -188,7 +188,7 @@ class NotificationSettingsActivityKt : BaseActivity() {
                 // shown as a toast before the screen closes.
                 val data = response!!.data as JsonObject
                 val jsonObject = JSONObject(data.toString());
-                e.a("update-notifications-settings-for-user $jsonObject")
+                Logger.d("update-notifications-settings-for-user $jsonObject")
 
                 AppUtils.showToast(applicationContext, jsonObject.optString("message").toString(), 2, false)
                 AppUtils.dismissProgress(progressDialog)
@@ -244,7 +244,7 @@ class NotificationSettingsActivityKt : BaseActivity() {
     override fun setTitle(title: CharSequence?) {
         if (supportActionBar != null) {
             val s = SpannableString(title)
-            s.setSpan(f.a(applicationContext, R.font.roboto_slab_regular), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            s.setSpan(ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             supportActionBar!!.title = s
             AppUtils.setActionBarTitle(s.toString(), supportActionBar, this)
         } else {

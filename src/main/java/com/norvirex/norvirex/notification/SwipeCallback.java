@@ -4,15 +4,15 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.g;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
-import com.chad.library.a.a.d_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.norvirex.norvirex.R;
 
 /**
  * Swipe handling that moves only the card view, leaving the background view beneath it in place.
  */
-public class SwipeCallback extends g.d {
+public class SwipeCallback extends ItemTouchHelper.SimpleCallback {
 	private OnSwipeListener listener;
 
 	public SwipeCallback(int dragDirs, int swipeDirs, OnSwipeListener listener) {
@@ -25,21 +25,21 @@ public class SwipeCallback extends g.d {
 	 * A null holder is skipped, since the selection can be cleared with no holder.
 	 */
 	@Override
-	public void b(RecyclerView.w viewHolder, int actionState) {
+	public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
 		if (viewHolder != null) {
-			View foregroundView = ((d_2) viewHolder).d(R.id.view_background);
-			a().b(foregroundView);
+			View foregroundView = ((BaseViewHolder) viewHolder).getView(R.id.view_background);
+			getDefaultUIUtil().onSelected(foregroundView);
 		}
 	}
 
 
 	// Draws the card view of the row through the default UI util
 	@Override
-	public void b(Canvas canvas, RecyclerView recyclerView, RecyclerView.w viewHolder, float dX, float dY, int actionState, boolean isActive) {
+	public void onChildDrawOver(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isActive) {
 
 		// Only the card is translated by dX, exposing the background view under it while swiping.
-		View foregroundView = ((d_2) viewHolder).d(R.id.card_view);
-		a().b(canvas, recyclerView, foregroundView, dX, dY, actionState, isActive);
+		View foregroundView = ((BaseViewHolder) viewHolder).getView(R.id.card_view);
+		getDefaultUIUtil().onDrawOver(canvas, recyclerView, foregroundView, dX, dY, actionState, isActive);
 
 	}
 
@@ -47,20 +47,20 @@ public class SwipeCallback extends g.d {
 	 * Resets the card's drawn state when the interaction ends; failures are logged and not thrown.
 	 */
 	@Override
-	public void d(RecyclerView recyclerView, RecyclerView.w viewHolder) {
+	public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
 		try {
-			View foregroundView = ((d_2) viewHolder).d(R.id.card_view);
-			a().a(foregroundView);
+			View foregroundView = ((BaseViewHolder) viewHolder).getView(R.id.card_view);
+			getDefaultUIUtil().clearView(foregroundView);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
 	@Override
-	public void a(Canvas canvas, RecyclerView recyclerView, RecyclerView.w viewHolder, float dX, float dY, int actionState, boolean isActive) {
-		View foregroundView = ((d_2) viewHolder).d(R.id.card_view);
+	public void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isActive) {
+		View foregroundView = ((BaseViewHolder) viewHolder).getView(R.id.card_view);
 		try {
-			a().a(canvas, recyclerView, foregroundView, dX, dY, actionState, isActive);
+			getDefaultUIUtil().onDraw(canvas, recyclerView, foregroundView, dX, dY, actionState, isActive);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -68,20 +68,20 @@ public class SwipeCallback extends g.d {
 	}
 
 	@Override
-	public boolean b(RecyclerView recyclerView, RecyclerView.w current, RecyclerView.w target) {
+	public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder current, RecyclerView.ViewHolder target) {
 		// Every drag move is reported as accepted.
 		return true;
 	}
 
 	@Override
-	public int d(int dragFlags, int swipeFlags) {
-		return super.d(dragFlags, swipeFlags);
+	public int convertToAbsoluteDirection(int dragFlags, int swipeFlags) {
+		return super.convertToAbsoluteDirection(dragFlags, swipeFlags);
 	}
 
 	@Override
-	public void a(RecyclerView.w viewHolder, int direction) {
+	public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
 		// Hands the swiped holder, direction and its current adapter position to the listener.
-		listener.onItemSwiped(viewHolder, direction, viewHolder.e());
+		listener.onItemSwiped(viewHolder, direction, viewHolder.getAdapterPosition());
 	}
 
 	/**
@@ -94,6 +94,6 @@ public class SwipeCallback extends g.d {
 		 * @param direction  the swiped direction.
 		 * @param position   position of the swiped view holder.
 		 */
-		void onItemSwiped(RecyclerView.w viewHolder, int direction, int position);
+		void onItemSwiped(RecyclerView.ViewHolder viewHolder, int direction, int position);
 	}
 }

@@ -2,8 +2,8 @@ package com.norvirex.norvirex.premium;
 
 import android.content.Context;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.view.SquaredImageView;
 import com.norvirex.norvirex.R;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Binds each case study's text, button label and image into one fixed layout.
  */
-public class CaseStudyAdapter extends b_2<Content, d_2> {
+public class CaseStudyAdapter extends BaseQuickAdapter<Content, BaseViewHolder> {
 	private Context context;
 	private List<Content> items;
 
@@ -25,14 +25,14 @@ public class CaseStudyAdapter extends b_2<Content, d_2> {
 	}
 
 	@Override
-	protected void a(d_2 helper, Content item) {
-		helper.a(com.norvirex.superdad.R.id.tvDetail, item.content);
-		helper.a(com.norvirex.superdad.R.id.btnAction, item.buttonText);
-		SquaredImageView ivLogo = helper.d(R.id.ivLogo);
-		AppUtils.loadImage(b_4, item.image, ivLogo, true, true, -1, false,
+	protected void convert(BaseViewHolder helper, Content item) {
+		helper.setText(com.norvirex.superdad.R.id.tvDetail, item.content);
+		helper.setText(com.norvirex.superdad.R.id.btnAction, item.buttonText);
+		SquaredImageView ivLogo = helper.getView(R.id.ivLogo);
+		AppUtils.loadImage(mContext, item.image, ivLogo, true, true, -1, false,
 				null, "", "");
 		// The action button is registered as a child click target so the host can react to its
 		// taps.
-		helper.c(com.norvirex.superdad.R.id.btnAction);
+		helper.addOnClickListener(com.norvirex.superdad.R.id.btnAction);
 	}
 }

@@ -26,8 +26,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.chad.library.a.a.b_2
-import com.norvirex.android.text.span.CustomTypefaceSpan
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.norvirex.android.text.span.CustomTypefaceSpan2
 import com.norvirex.android.util.AppUtils
 import com.norvirex.norvirex.AnalyticsHelper
 import com.norvirex.norvirex.ContactUsActivity
@@ -157,7 +157,7 @@ class PremiumFeatureActivity : AppCompatActivity() {
                     loadFeatureData("hn")
                 } else {
                     isHindi = false
-                    item.title = AppUtils.getLocalizedText(this, getString(R.string.hindi), getString(R.string.hindi))
+                    item.title = AppUtils.highlight(this, getString(R.string.hindi), getString(R.string.hindi))
                     loadFeatureData("en")
                 }
                 true
@@ -188,15 +188,15 @@ class PremiumFeatureActivity : AppCompatActivity() {
 
         val layoutManagerHorizontal = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         recycleFooter.layoutManager = layoutManagerHorizontal
-        recycleFooter.addOnItemTouchListener(object : com.chad.library.a.a.c.a_2() {
-            override fun c(adapter: b_2<*, *>?, view: View?, position: Int) {
-                super.c(adapter, view, position)
+        recycleFooter.addOnItemTouchListener(object : com.chad.library.adapter.base.listener.OnItemClickListener() {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+                super.onItemChildClick(adapter, view, position)
                 // Only taps on the btnAction child trigger navigation. Taps elsewhere in the item
                 // do nothing here.
                 if (view!!.id == com.norvirex.superdad.R.id.btnAction && adapter != null) {
-                    val content = adapter.k()[position] as Content
-                    if (!AppUtils.isNullOrEmpty(content.action)) {
-                        com.orhanobut.logger.e.a(content.action)
+                    val content = adapter.getData()[position] as Content
+                    if (!AppUtils.isEmptyString(content.action)) {
+                        com.orhanobut.logger.Logger.d(content.action)
                         // actionType picks the target. For "pdf" and "app", action is a URI opened
                         // with ACTION_VIEW. For "match", "tournament" and "news_details", action
                         // must be a numeric id, because toInt() throws NumberFormatException
@@ -229,10 +229,10 @@ class PremiumFeatureActivity : AppCompatActivity() {
 
             // Handles item clicks, as opposed to child clicks. It mirrors the child handler but
             // has no "news_details" branch, so news items only navigate through btnAction.
-            override fun e(adapter: b_2<*, *>, view: View, position: Int) {
-                val content = adapter.k()[position] as Content
-                if (!AppUtils.isNullOrEmpty(content.action)) {
-                    com.orhanobut.logger.e.a(content.action)
+            override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+                val content = adapter.getData()[position] as Content
+                if (!AppUtils.isEmptyString(content.action)) {
+                    com.orhanobut.logger.Logger.d(content.action)
                     if (content.actionType.equals("pdf") || content.actionType.equals("app")) {
                         val i = Intent(Intent.ACTION_VIEW)
                         i.data = Uri.parse(content.action)
@@ -375,23 +375,23 @@ class PremiumFeatureActivity : AppCompatActivity() {
         val apiInterface: NorviRexClient = NorviRex.authClient
         // Every fetch sends both access tokens and the language code. The response data must be a
         // JSON object that maps onto PreminumFeatureModel.
-        val call: Call<JsonObject> = apiInterface.getPowerPramoteData(AppUtils.getAccessToken(this), NorviRex.getApp().accessToken2, languageCode)
+        val call: Call<JsonObject> = apiInterface.getPowerPramoteData(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2, languageCode)
         // Each fetch replaces progressDialog. If a second fetch starts before the first returns,
         // only the newest loader is tracked for dismissal.
-        progressDialog = AppUtils.showLoader(this, true)
+        progressDialog = AppUtils.showProgress(this, true)
         // All five fetches share this tag, so ApiCallManager sees them under one name.
         ApiCallManager.enqueue("get-power-pramote-data", call, object : CallbackAdapter() {
             override fun onApiResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
                 // The loader is dismissed before branching, so it is closed on both the error path
                 // and the success path.
-                AppUtils.dismissLoader(progressDialog)
+                AppUtils.dismissProgress(progressDialog)
                 if (error != null) {
-                    com.orhanobut.logger.e.a("err $error")
+                    com.orhanobut.logger.Logger.d("err $error")
                     AppUtils.showToast(applicationContext, error.message, 1, false)
-                    AppUtils.dismissLoader(progressDialog)
+                    AppUtils.dismissProgress(progressDialog)
                     return
                 }
-                com.orhanobut.logger.e.a(baseResponse)
+                com.orhanobut.logger.Logger.d(baseResponse)
                 if (baseResponse != null) {
                     gson = Gson()
                     // The cast throws ClassCastException if data is not a JsonObject.
@@ -407,18 +407,18 @@ class PremiumFeatureActivity : AppCompatActivity() {
 
     private fun fetchSuperSponsorData(languageCode: String) {
         val apiInterface: NorviRexClient = NorviRex.authClient
-        val call: Call<JsonObject> = apiInterface.getSuperSponsorData(AppUtils.getAccessToken(this), NorviRex.getApp().accessToken2, languageCode)
-        progressDialog = AppUtils.showLoader(this, true)
+        val call: Call<JsonObject> = apiInterface.getSuperSponsorData(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2, languageCode)
+        progressDialog = AppUtils.showProgress(this, true)
         ApiCallManager.enqueue("get-power-pramote-data", call, object : CallbackAdapter() {
             override fun onApiResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
-                AppUtils.dismissLoader(progressDialog)
+                AppUtils.dismissProgress(progressDialog)
                 if (error != null) {
-                    com.orhanobut.logger.e.a("err $error")
+                    com.orhanobut.logger.Logger.d("err $error")
                     AppUtils.showToast(applicationContext, error.message, 1, false)
-                    AppUtils.dismissLoader(progressDialog)
+                    AppUtils.dismissProgress(progressDialog)
                     return
                 }
-                com.orhanobut.logger.e.a(baseResponse)
+                com.orhanobut.logger.Logger.d(baseResponse)
                 if (baseResponse != null) {
                     gson = Gson()
                     val data = baseResponse.data as JsonObject
@@ -431,18 +431,18 @@ class PremiumFeatureActivity : AppCompatActivity() {
 
     private fun fetchYourNewsData(languageCode: String) {
         val apiInterface: NorviRexClient = NorviRex.authClient
-        val call: Call<JsonObject> = apiInterface.getYourNewsData(AppUtils.getAccessToken(this), NorviRex.getApp().accessToken2, languageCode)
-        progressDialog = AppUtils.showLoader(this, true)
+        val call: Call<JsonObject> = apiInterface.getYourNewsData(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2, languageCode)
+        progressDialog = AppUtils.showProgress(this, true)
         ApiCallManager.enqueue("get-power-pramote-data", call, object : CallbackAdapter() {
             override fun onApiResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
-                AppUtils.dismissLoader(progressDialog)
+                AppUtils.dismissProgress(progressDialog)
                 if (error != null) {
-                    com.orhanobut.logger.e.a("err $error")
+                    com.orhanobut.logger.Logger.d("err $error")
                     AppUtils.showToast(applicationContext, error.message, 1, false)
-                    AppUtils.dismissLoader(progressDialog)
+                    AppUtils.dismissProgress(progressDialog)
                     return
                 }
-                com.orhanobut.logger.e.a(baseResponse)
+                com.orhanobut.logger.Logger.d(baseResponse)
                 if (baseResponse != null) {
                     gson = Gson()
                     val data = baseResponse.data as JsonObject
@@ -455,18 +455,18 @@ class PremiumFeatureActivity : AppCompatActivity() {
 
     private fun fetchLiveStreamData(languageCode: String) {
         val apiInterface: NorviRexClient = NorviRex.authClient
-        val call: Call<JsonObject> = apiInterface.getLiveStremingData(AppUtils.getAccessToken(this), NorviRex.getApp().accessToken2, languageCode)
-        progressDialog = AppUtils.showLoader(this, true)
+        val call: Call<JsonObject> = apiInterface.getLiveStremingData(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2, languageCode)
+        progressDialog = AppUtils.showProgress(this, true)
         ApiCallManager.enqueue("get-power-pramote-data", call, object : CallbackAdapter() {
             override fun onApiResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
-                AppUtils.dismissLoader(progressDialog)
+                AppUtils.dismissProgress(progressDialog)
                 if (error != null) {
-                    com.orhanobut.logger.e.a("err $error")
+                    com.orhanobut.logger.Logger.d("err $error")
                     AppUtils.showToast(applicationContext, error.message, 1, false)
-                    AppUtils.dismissLoader(progressDialog)
+                    AppUtils.dismissProgress(progressDialog)
                     return
                 }
-                com.orhanobut.logger.e.a(baseResponse)
+                com.orhanobut.logger.Logger.d(baseResponse)
                 if (baseResponse != null) {
                     gson = Gson()
                     val data = baseResponse.data as JsonObject
@@ -479,18 +479,18 @@ class PremiumFeatureActivity : AppCompatActivity() {
 
     private fun fetchYourAppData(languageCode: String) {
         val apiInterface: NorviRexClient = NorviRex.authClient
-        val call: Call<JsonObject> = apiInterface.getYourAppData(AppUtils.getAccessToken(this), NorviRex.getApp().accessToken2, languageCode)
-        progressDialog = AppUtils.showLoader(this, true)
+        val call: Call<JsonObject> = apiInterface.getYourAppData(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2, languageCode)
+        progressDialog = AppUtils.showProgress(this, true)
         ApiCallManager.enqueue("get-power-pramote-data", call, object : CallbackAdapter() {
             override fun onApiResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
-                AppUtils.dismissLoader(progressDialog)
+                AppUtils.dismissProgress(progressDialog)
                 if (error != null) {
-                    com.orhanobut.logger.e.a("err $error")
+                    com.orhanobut.logger.Logger.d("err $error")
                     AppUtils.showToast(applicationContext, error.message, 1, false)
-                    AppUtils.dismissLoader(progressDialog)
+                    AppUtils.dismissProgress(progressDialog)
                     return
                 }
-                com.orhanobut.logger.e.a(baseResponse)
+                com.orhanobut.logger.Logger.d(baseResponse)
                 if (baseResponse != null) {
                     gson = Gson()
                     val data = baseResponse.data as JsonObject
@@ -552,9 +552,9 @@ class PremiumFeatureActivity : AppCompatActivity() {
     private fun applyTitleSpan() {
         // With no title set, titleSpannable stays null and the collapsed toolbar later shows no
         // title.
-        if (!AppUtils.isNullOrEmpty(title)) {
+        if (!AppUtils.isEmptyString(title)) {
             titleSpannable = SpannableString(title)
-            val font = CustomTypefaceSpan(this, getString(R.string.font_roboto_slab_regular))
+            val font = CustomTypefaceSpan2(this, getString(R.string.font_roboto_slab_regular))
             // The span covers the whole title string.
             titleSpannable!!.setSpan(font, 0, titleSpannable!!.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
@@ -614,7 +614,7 @@ class PremiumFeatureActivity : AppCompatActivity() {
      *
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        com.orhanobut.logger.e.a("requestCode $requestCode")
+        com.orhanobut.logger.Logger.d("requestCode $requestCode")
         if (requestCode == 102) {
             // The grant is checked again rather than read from grantResults. A denial only shows a
             // toast.
@@ -648,7 +648,7 @@ class PremiumFeatureActivity : AppCompatActivity() {
             }
 
             var textContent = ""
-            if (!AppUtils.isNullOrEmpty(shareLinkText)) {
+            if (!AppUtils.isEmptyString(shareLinkText)) {
                 // If the menu share action was not used first, the share text is sent with an
                 // empty link.
                 textContent = getString(R.string.share_premium_feature, title, shareLinkText)

@@ -33,7 +33,7 @@ class PremiumFeatureLandingActivity : BaseActivity() {
 
         title = getString(R.string.menu_premium_feature)
         supportActionBar!!.elevation = 0f
-        supportActionBar!!.a(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         // The banners are fetched at runtime from fixed remote URLs rather than bundled as
         // resources.
@@ -52,31 +52,31 @@ class PremiumFeatureLandingActivity : BaseActivity() {
             val intent = Intent(this, PremiumFeatureActivity::class.java)
             intent.putExtra("PREMIUM_FEATURE_TYPE", "LIVE_STREAMING")
             this.startActivity(intent)
-            AppUtils.activityTransition(this, true)
+            AppUtils.animateActivityTransition(this, true)
         }
         findViewById<CardView>(R.id.cardPower).setOnClickListener {
             val intent = Intent(this, PremiumFeatureActivity::class.java)
             intent.putExtra("PREMIUM_FEATURE_TYPE", "POWER_PROMOTE")
             this.startActivity(intent)
-            AppUtils.activityTransition(this, true)
+            AppUtils.animateActivityTransition(this, true)
         }
         findViewById<CardView>(R.id.cardSuper).setOnClickListener {
             val intent = Intent(this, PremiumFeatureActivity::class.java)
             intent.putExtra("PREMIUM_FEATURE_TYPE", "SUPER_SPONSOR")
             this.startActivity(intent)
-            AppUtils.activityTransition(this, true)
+            AppUtils.animateActivityTransition(this, true)
         }
         findViewById<CardView>(R.id.cardYourApp).setOnClickListener {
             val intent = Intent(this, PremiumFeatureActivity::class.java)
             intent.putExtra("PREMIUM_FEATURE_TYPE", "WHITE_LABEL_APP")
             this.startActivity(intent)
-            AppUtils.activityTransition(this, true)
+            AppUtils.animateActivityTransition(this, true)
         }
         findViewById<CardView>(R.id.cardNews).setOnClickListener {
             val intent = Intent(this, PremiumFeatureActivity::class.java)
             intent.putExtra("PREMIUM_FEATURE_TYPE", "YOUR_NEWS")
             this.startActivity(intent)
-            AppUtils.activityTransition(this, true)
+            AppUtils.animateActivityTransition(this, true)
         }
     }
     /**
@@ -86,32 +86,32 @@ class PremiumFeatureLandingActivity : BaseActivity() {
      * GoProActivityKt.
      */
     fun navigateByProStatus(tag: String, isCallFrom: String) {
-        var prefs = PreferenceStore.getPreferences(this, PrefKeys.appPref)!!
+        var prefs = PreferenceStore.getInstance(this, PrefKeys.norvirexPref)!!
         // introInsights defaults to true, so the intro shows when the preference has never been
         // written.
         var isShow = prefs.getBoolean(PrefKeys.introInsights, true)
-        if (NorviRex.getApp().isLoggedOut) {
+        if (NorviRex.getInstance().isLoggedOut) {
             AppUtils.showToast(this@PremiumFeatureLandingActivity, getString(R.string.please_login_msg), 3, false)
         } else {
             // currentUser is asserted non-null here, which relies on it being set whenever the app
             // is not logged out.
-            if (NorviRex.getApp().currentUser!!.isPro == 1) {
-                var prefs = PreferenceStore.getPreferences(this, PrefKeys.appPref)!!
-                var isTapPro = prefs.getInt("pref_is_trial_pro")
+            if (NorviRex.getInstance().currentUser!!.isPro == 1) {
+                var prefs = PreferenceStore.getInstance(this, PrefKeys.norvirexPref)!!
+                var isTapPro = prefs.getInteger("pref_is_trial_pro")
                 if (isTapPro == 1) {
                     val intent = Intent(this@PremiumFeatureLandingActivity, GoProActivityKt::class.java)
                     intent.putExtra("pro_from_tag", tag)
                     intent.putExtra("isCallFrom", isCallFrom)
                     startActivity(intent)
-                    AppUtils.activityTransition(this@PremiumFeatureLandingActivity, true)
+                    AppUtils.animateActivityTransition(this@PremiumFeatureLandingActivity, true)
                 } else {
                     val intent = Intent(this@PremiumFeatureLandingActivity, UserProfileActivityKt::class.java)
                     intent.putExtra("pro_from_tag", "pro_from_tag")
                     intent.putExtra("myProfile", true)
                     intent.putExtra("edit", true)
-                    intent.putExtra("playerId", NorviRex.getApp().currentUser!!.userId)
+                    intent.putExtra("playerId", NorviRex.getInstance().currentUser!!.userId)
                     startActivity(intent)
-                    AppUtils.activityTransition(this@PremiumFeatureLandingActivity, true)
+                    AppUtils.animateActivityTransition(this@PremiumFeatureLandingActivity, true)
                 }
             } else {
                 if (!isShow) {
@@ -119,7 +119,7 @@ class PremiumFeatureLandingActivity : BaseActivity() {
                     intent.putExtra("pro_from_tag", tag)
                     intent.putExtra("isCallFrom", isCallFrom)
                     startActivity(intent)
-                    AppUtils.activityTransition(this@PremiumFeatureLandingActivity, true)
+                    AppUtils.animateActivityTransition(this@PremiumFeatureLandingActivity, true)
                 } else {
                     val intent = Intent(this@PremiumFeatureLandingActivity, InsightsIntroActivity::class.java)
                     startActivity(intent)
@@ -194,7 +194,7 @@ class PremiumFeatureLandingActivity : BaseActivity() {
             b.putString("extra_share_content_type", "All Premium Feature share")
             // The content name is the activity title, which onCreate sets to menu_premium_feature.
             b.putString("extra_share_content_name", title.toString())
-            shareIns.g(b)
+            shareIns.setArguments(b)
             shareIns.show(supportFragmentManager, shareIns.tag)
 
         } catch (e: Exception) {

@@ -54,7 +54,7 @@ class AllQuizPollFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ba
 
         rvMatches.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(baseQuickAdapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
-                val norviRex = NorviRex.getApp()
+                val norviRex = NorviRex.getInstance()
                 if (norviRex.isLoggedOut()) {
                     // not logged in
                     AppUtils.showToast(activity, getString(R.string.please_login_msg), 3, true)
@@ -70,13 +70,13 @@ class AllQuizPollFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ba
                     // The result comes back to onActivityResult under this same requestCode, where
                     // a reported attempt triggers a tab reload.
                     startActivityForResult(intent, requestCode)
-                    AppUtils.applyActivityTransition(activity, true)
+                    AppUtils.animateActivityTransition(activity, true)
                 }else{
                     val intent = Intent(activity, PollActivity::class.java)
                     intent.putExtra("extra_poll_id", dataSet[position].typeId)
                     intent.putExtra("extra_news_feed_id", "")
                     startActivityForResult(intent, requestCode)
-                    AppUtils.applyActivityTransition(activity, true)
+                    AppUtils.animateActivityTransition(activity, true)
                 }
             }
 
@@ -85,7 +85,7 @@ class AllQuizPollFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ba
                 // view is assumed non-null here; the child-click callback only fires for views
                 // registered as clickable children.
                 if (view!!.id == R.id.btnStartQuiz) {
-                    val norviRex = NorviRex.getApp()
+                    val norviRex = NorviRex.getInstance()
                     if (norviRex.isLoggedOut()) {
                         // not logged in
                         AppUtils.showToast(activity, getString(R.string.please_login_msg), 3, true)
@@ -96,10 +96,10 @@ class AllQuizPollFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ba
                     intent.putExtra("activity_title", dataSet[position].title)
                     intent.putExtra("extra_news_feed_id", "")
                     startActivityForResult(intent, requestCode)
-                    AppUtils.applyActivityTransition(activity, true)
+                    AppUtils.animateActivityTransition(activity, true)
                 }
                 if (view.id == R.id.btnStartPoll) {
-                    val norviRex = NorviRex.getApp()
+                    val norviRex = NorviRex.getInstance()
                     if (norviRex.isLoggedOut()) {
                         // not logged in
                         AppUtils.showToast(activity, getString(R.string.please_login_msg), 3, true)
@@ -110,7 +110,7 @@ class AllQuizPollFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ba
                     intent.putExtra("extra_poll_id", dataSet[position].typeId)
                     intent.putExtra("extra_news_feed_id", "")
                     startActivityForResult(intent, requestCode)
-                    AppUtils.applyActivityTransition(activity, true)
+                    AppUtils.animateActivityTransition(activity, true)
                 }
             }
         })
@@ -146,7 +146,7 @@ class AllQuizPollFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ba
 
         // offset and datetime are null for the first page and come from the previous response's
         // page data for later pages; 12 is the page size.
-        val request = NorviRex.authClient.getAllQuizPollData(AppUtils.getDeviceId(activity), NorviRex.getApp().accessToken2, if (isQuiz) "quiz" else "poll", type, offset, datetime, 12)
+        val request = NorviRex.authClient.getAllQuizPollData(AppUtils.getDeviceId(activity), NorviRex.getInstance().accessToken2, if (isQuiz) "quiz" else "poll", type, offset, datetime, 12)
         ApiCallManager.enqueue("getAllQuizPollData",request ,object : CallbackAdapter() {
             override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
                 try {
@@ -167,7 +167,7 @@ class AllQuizPollFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ba
                 // latest response.
                 baseResponse = response
 
-                Logger.a("getAllQuizPollData $response")
+                Logger.d("getAllQuizPollData $response")
                 try {
                     val jsonArray = response!!.jsonArray
                     if (jsonArray != null && jsonArray.length() > 0) {
@@ -284,7 +284,7 @@ class AllQuizPollFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ba
         }
     }
     override fun onLoadMoreRequested() {
-        Logger.a("onLoadMoreRequested")
+        Logger.d("onLoadMoreRequested")
 
         if (!loading) {//do not refresh at load more
             // Only fetches the next page once the previous one finished and the last response

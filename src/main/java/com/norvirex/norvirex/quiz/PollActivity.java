@@ -139,7 +139,7 @@ public class PollActivity extends BaseActivity {
         }
 
 
-        d().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(com.norvirex.norvirex.R.string.title_poll_activity));
     }
 
@@ -189,7 +189,7 @@ public class PollActivity extends BaseActivity {
      */
     private void loadQuizData() {
         progressBar.setVisibility(View.VISIBLE);
-        ApiCallManager.enqueue("get-quiz_data", NorviRex.apiInterface.getQuizData(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), pollId), new CallbackAdapter() {
+        ApiCallManager.enqueue("get-quiz_data", NorviRex.client.getQuizData(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), pollId), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 progressBar.setVisibility(View.GONE);
@@ -282,12 +282,12 @@ public class PollActivity extends BaseActivity {
         // With no answers, no adapter is set. answerAdapter then stays null, and btnVote does
         // nothing.
         if (question.getListAnswers().size() > 0) {
-            recycleAnswers.addOnItemTouchListener(new com.chad.library.a.a.c.a_2() {
+            recycleAnswers.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                 @Override
-                public void e(BaseQuickAdapter adapter, View view, int position) {
+                public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // Tapping a row records both the position and the answer object. btnVote later
                     // reads selectedPosition back from the adapter.
-                    answerAdapter.setSelectedAnswer(position, (QuizAnswer) answerAdapter.k().get(position));
+                    answerAdapter.setSelectedAnswer(position, (QuizAnswer) answerAdapter.getData().get(position));
                 }
             });
             answerAdapter = new QuizAnswerAdapter(PollActivity.this, quizModel.getListQuestions().get(0).getListAnswers());
@@ -374,12 +374,12 @@ public class PollActivity extends BaseActivity {
      */
     @Override
     public void setTitle(CharSequence title) {
-        if (d() != null) {
+        if (getSupportActionBar() != null) {
             SpannableString s = new SpannableString(title);
             s.setSpan(new CustomTypefaceSpan2(this, getString(com.norvirex.norvirex.R.string.font_roboto_slab_regular)), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // Update the action bar title with the TypefaceSpan instance
-            d().a(s);
-            AppUtils.setActionBarTitle(s.toString(), d(), this);
+            getSupportActionBar().setTitle(s);
+            AppUtils.setActionBarTitle(s.toString(), getSupportActionBar(), this);
         } else {
             super.setTitle(title);
         }
@@ -439,12 +439,12 @@ public class PollActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        Logger.b(sendObj.toString());
+        Logger.e(sendObj.toString());
         // The org.json payload is reparsed into a Gson JsonObject because the submit call takes
         // that type.
         JsonObject jsonObject = new GsonBuilder().create().fromJson(sendObj.toString(), JsonObject.class);
 
-        ApiCallManager.enqueue("submit-quiz_data", NorviRex.apiInterface.submitQuizData(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), jsonObject), new CallbackAdapter() {
+        ApiCallManager.enqueue("submit-quiz_data", NorviRex.client.submitQuizData(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), jsonObject), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 progressBar.setVisibility(View.GONE);
@@ -513,7 +513,7 @@ public class PollActivity extends BaseActivity {
                         }
                     }
                 };
-                AppUtils.showAlertDialog(this, com.norvirex.norvirex.R.drawable.files_graphic, getString(com.norvirex.norvirex.R.string.permission_title), getString(com.norvirex.norvirex.R.string.file_permission_msg), getString(com.norvirex.norvirex.R.string.im_ok), getString(com.norvirex.norvirex.R.string.not_now), sBtnPositive);
+                AppUtils.showPermissionDialog(this, com.norvirex.norvirex.R.drawable.files_graphic, getString(com.norvirex.norvirex.R.string.permission_title), getString(com.norvirex.norvirex.R.string.file_permission_msg), getString(com.norvirex.norvirex.R.string.im_ok), getString(com.norvirex.norvirex.R.string.not_now), sBtnPositive);
                 return;
             }
         }
@@ -552,8 +552,8 @@ public class PollActivity extends BaseActivity {
             bundle.putBoolean("extra_is_share", true);
             bundle.putString("extra_share_content_type", "Poll share");
             bundle.putString("extra_share_content_name", tvQuestion.getText().toString());
-            fragment.g(bundle);
-            fragment.a(k(), fragment.l());
+            fragment.setArguments(bundle);
+            fragment.show(getSupportFragmentManager(), fragment.getTag());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -41,7 +41,7 @@ public class PollAnswerAdapter extends BaseQuickAdapter<QuizAnswer, BaseViewHold
         animateProgress(progressBar, progress);
         // The user's own choice is re-set as span text and enlarged to sp_16, so it stands out.
         if(quizAnswer.getIsAnswered() == 1){
-            holder.setText(R.id.tvAnswer, AppUtils.getSpanText(context, quizAnswer.getAnswer(), quizAnswer.getAnswer()));
+            holder.setText(R.id.tvAnswer, AppUtils.highlight(context, quizAnswer.getAnswer(), quizAnswer.getAnswer()));
             ((TextView)holder.getView(R.id.tvAnswer)).setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.sp_16));
         }else {
             holder.setText(R.id.tvAnswer, quizAnswer.getAnswer());

@@ -18,8 +18,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.chad.library.a.a.b_2;
-import com.norvirex.android.typeface.span.CustomTypefaceSpan2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.norvirex.android.text.span.CustomTypefaceSpan2;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.view.Button;
 import com.norvirex.android.view.TextView;
@@ -112,16 +112,16 @@ public class QuizActivity extends BaseActivity {
         } else {
             applied = quizModel.getIsApplied() == 1;
             recycleAnswers.setLayoutManager(new LinearLayoutManager(this));
-            recycleAnswers.a(new com.chad.library.a.a.c.a_2() {
+            recycleAnswers.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                 @Override
-                public void e(b_2 adapter, View view, int position) {
+                public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                     if (!applied)
-                        answersAdapter.setSelectedAnswer(position, (QuizAnswer) answersAdapter.k().get(position));
+                        answersAdapter.setSelectedAnswer(position, (QuizAnswer) answersAdapter.getData().get(position));
                 }
             });
             showQuestion();
         }
-        d().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         if (getIntent().hasExtra("activity_title")) {
             setTitle("QUIZ: " + getIntent().getExtras().getString("activity_title"));
@@ -139,19 +139,19 @@ public class QuizActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            AppUtils.navigateBack(this);
+            AppUtils.finishActivity(this);
         }
         return super.onOptionsItemSelected(item);
     }
 
     private void fetchQuizData() {
         progressBar.setVisibility(View.VISIBLE);
-        ApiCallManager.enqueue("get-quiz_data", NorviRex.apiClient.getQuizData(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), quizId), new CallbackAdapter() {
+        ApiCallManager.enqueue("get-quiz_data", NorviRex.client.getQuizData(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), quizId), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse baseResponse) {
                 progressBar.setVisibility(View.GONE);
                 if (err != null) {
-                    com.orhanobut.logger.e.a((Object) ("err " + err));
+                    com.orhanobut.logger.Logger.d((Object) ("err " + err));
                     layMain.setVisibility(View.GONE);
                     showEmptyView(true, err.getMessage());
                 } else {
@@ -159,7 +159,7 @@ public class QuizActivity extends BaseActivity {
                     showEmptyView(false, "");
                     try {
                         JSONObject jsonObject = baseResponse.getJsonObject();
-                        com.orhanobut.logger.e.a((Object) ("jsonObject " + jsonObject.toString()));
+                        com.orhanobut.logger.Logger.d((Object) ("jsonObject " + jsonObject.toString()));
                         if (jsonObject != null) {
                             quizModel = new QuizModel(jsonObject);
                             applied = quizModel.getIsApplied() == 1;
@@ -207,11 +207,11 @@ public class QuizActivity extends BaseActivity {
         answersAdapter = new QuizAnswerListAdapter(this, question.getListAnswers());
         answersAdapter.showResults = applied;
         recycleAnswers.setAdapter(answersAdapter);
-        recycleAnswers.a(new com.chad.library.a.a.c.a_2() {
+        recycleAnswers.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(b_2 adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (!applied)
-                    answersAdapter.setSelectedAnswer(position, (QuizAnswer) answersAdapter.k().get(position));
+                    answersAdapter.setSelectedAnswer(position, (QuizAnswer) answersAdapter.getData().get(position));
             }
         });
     }
@@ -277,11 +277,11 @@ public class QuizActivity extends BaseActivity {
 
     @Override
     public void setTitle(CharSequence title) {
-        if (d() != null) {
+        if (getSupportActionBar() != null) {
             SpannableString s = new SpannableString(title);
             s.setSpan(new CustomTypefaceSpan2(this, getString(R.string.font_roboto_slab_regular)), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            d().a(s);
-            AppUtils.applyActionBarTitle(s.toString(), d(), this);
+            getSupportActionBar().setTitle(s);
+            AppUtils.setActionBarTitle(s.toString(), getSupportActionBar(), this);
         } else {
             super.setTitle(title);
         }
@@ -338,22 +338,22 @@ public class QuizActivity extends BaseActivity {
         quizModel.setTotalQuestions(totalCount);
         quizModel.setTotalCorrectQuestions(correctAnswers);
 
-        com.orhanobut.logger.e.b(postdata.toString());
+        com.orhanobut.logger.Logger.e(postdata.toString());
 
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();
         JsonObject body = gson.fromJson(postdata.toString(), JsonObject.class);
 
-        ApiCallManager.enqueue("submit-quiz_data", NorviRex.apiClient.submitQuizData(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), body), new CallbackAdapter() {
+        ApiCallManager.enqueue("submit-quiz_data", NorviRex.client.submitQuizData(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), body), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse baseResponse) {
                 progressBar.setVisibility(View.GONE);
                 if (err != null) {
-                    com.orhanobut.logger.e.a((Object) ("err " + err));
+                    com.orhanobut.logger.Logger.d((Object) ("err " + err));
                 } else {
                     try {
                         JSONObject jsonObject = baseResponse.getJsonObject();
-                        com.orhanobut.logger.e.a((Object) ("jsonObject " + jsonObject.toString()));
+                        com.orhanobut.logger.Logger.d((Object) ("jsonObject " + jsonObject.toString()));
                         quizModel.setIsApplied(1);
                         newsFeedId = jsonObject.optString("newsfeed_id");
                         Intent intent = new Intent(QuizActivity.this, QuizResultActivity.class);
@@ -363,7 +363,7 @@ public class QuizActivity extends BaseActivity {
                         intent.putExtra("attempted", true);
                         setResult(RESULT_OK, intent);
                         finish();
-                        AppUtils.notifyEngagementSubmitted(QuizActivity.this, true);
+                        AppUtils.animateActivityTransition(QuizActivity.this, true);
                     } catch (JSONException e1) {
                         e1.printStackTrace();
                     }

@@ -41,20 +41,20 @@ public class QuizAnswerAdapter extends BaseQuickAdapter<QuizAnswer, BaseViewHold
     protected void convert(BaseViewHolder holder, QuizAnswer quizAnswer) {
         holder.setText(R.id.tvAnswer, quizAnswer.getAnswer());
 
-        holder.setText(R.id.tvLater, AppUtils.getLetterForPosition(holder.d()));
+        holder.setText(R.id.tvLater, AppUtils.getLetterForPosition(holder.getLayoutPosition()));
         if (showResults) {
             // In results mode a row that is neither correct nor answered gets no style call, so it
             // keeps whatever style its recycled view last had.
             if (quizAnswer.getIsCorrect() == 1) {
-                applyCorrectStyle(holder.q);
+                applyCorrectStyle(holder.itemView);
             } else if (quizAnswer.getIsAnswered() == 1) {
-                applyWrongStyle(holder.q);
+                applyWrongStyle(holder.itemView);
             }
         } else {
-            if (selectedPosition == holder.d()) {
-                applyCorrectStyle(holder.q);
+            if (selectedPosition == holder.getLayoutPosition()) {
+                applyCorrectStyle(holder.itemView);
             } else {
-                applyDefaultStyle(holder.q);
+                applyDefaultStyle(holder.itemView);
             }
         }
 
@@ -62,7 +62,7 @@ public class QuizAnswerAdapter extends BaseQuickAdapter<QuizAnswer, BaseViewHold
 
     private void applyWrongStyle(View answerItem) {
         CardView cardView = answerItem.findViewById(R.id.card_view);
-        cardView.setCardBackgroundColor(ContextCompat.getColor(b_4, R.color.red_link));
+        cardView.setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.red_link));
 
         ImageView ivCheck = answerItem.findViewById(R.id.imgSelected);
         ivCheck.setVisibility(View.VISIBLE);
@@ -78,7 +78,7 @@ public class QuizAnswerAdapter extends BaseQuickAdapter<QuizAnswer, BaseViewHold
 
     private void applyCorrectStyle(View answerItem) {
         CardView cardView = answerItem.findViewById(R.id.card_view);
-        cardView.setCardBackgroundColor(ContextCompat.getColor(b_4, R.color.green_background_color));
+        cardView.setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.green_background_color));
         answerItem.findViewById(R.id.imgSelected).setVisibility(View.VISIBLE);
         answerItem.findViewById(R.id.cvSelectedBackground).setVisibility(View.VISIBLE);
         cardView.setCardElevation(10f);
@@ -86,7 +86,7 @@ public class QuizAnswerAdapter extends BaseQuickAdapter<QuizAnswer, BaseViewHold
 
     private void applyDefaultStyle(View answerItem) {
         CardView cardView = answerItem.findViewById(R.id.card_view);
-        cardView.setCardBackgroundColor(ContextCompat.getColor(b_4, android.R.color.white));
+        cardView.setCardBackgroundColor(ContextCompat.getColor(mContext, android.R.color.white));
         answerItem.findViewById(R.id.imgSelected).setVisibility(View.GONE);
         answerItem.findViewById(R.id.cvSelectedBackground).setVisibility(View.GONE);
         cardView.setCardElevation(4f);
@@ -97,7 +97,7 @@ public class QuizAnswerAdapter extends BaseQuickAdapter<QuizAnswer, BaseViewHold
      */
     public void setSelectedAnswer(int position, QuizAnswer answer) {
         this.selectedPosition = position;
-        d();
+        notifyDataSetChanged();
         this.selectedAnswer = answer;
     }
 

@@ -27,7 +27,7 @@ class QuizPollAdapter(layoutResId: Int, data: List<NewsfeedCommonType>, private 
             helper.setText(R.id.tvTitle, item.title)
             val description = item.description
             helper.setText(R.id.tvDesc, description.trim())
-            if (AppUtils.isEmpty(item.photo)) {
+            if (AppUtils.isEmptyString(item.photo)) {
                 helper.setImageResource(R.id.ivImage, R.drawable.ic_placeholder_player)
             } else {
                 AppUtils.loadImage(

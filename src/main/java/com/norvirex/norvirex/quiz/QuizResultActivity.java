@@ -79,7 +79,7 @@ public class QuizResultActivity extends BaseActivity {
         layoutNoInternet.setVisibility(View.GONE);
         // Must run after ButterKnife.bind, because it writes into the bound views.
         showQuizResult();
-        d().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(com.norvirex.norvirex.R.string.title_quiz_result_activity));
     }
 
@@ -171,7 +171,7 @@ public class QuizResultActivity extends BaseActivity {
             // Kept so onRequestPermissionsResult can share the same view after the user answers
             // the dialog.
             pendingShareView = shareView;
-            AppUtils.showAlertWithImage(this,
+            AppUtils.showPermissionDialog(this,
                     com.norvirex.norvirex.R.drawable.files_graphic,
                     getString(com.norvirex.norvirex.R.string.permission_title),
                     getString(com.norvirex.norvirex.R.string.file_permission_msg),
@@ -205,10 +205,10 @@ public class QuizResultActivity extends BaseActivity {
             bundle.putBoolean("extra_is_share", true);
             bundle.putString("extra_share_content_type", "Quiz Result Share");
             bundle.putString("extra_share_content_name", quizData.getTitle());
-            shareBottomSheetFragment.g(bundle);
-            shareBottomSheetFragment.a(
-                    k(),
-                    shareBottomSheetFragment.l());
+            shareBottomSheetFragment.setArguments(bundle);
+            shareBottomSheetFragment.show(
+                    getSupportFragmentManager(),
+                    shareBottomSheetFragment.getTag());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -272,7 +272,7 @@ public class QuizResultActivity extends BaseActivity {
         Intent intent = new Intent(QuizResultActivity.this, QuizActivity.class);
         intent.putExtra("extra_quiz_data", quizData);
         startActivity(intent);
-        AppUtils.startActivityAnimation(QuizResultActivity.this, true);
+        AppUtils.animateActivityTransition(QuizResultActivity.this, true);
     }
 
     @Override
@@ -283,7 +283,7 @@ public class QuizResultActivity extends BaseActivity {
             // Reset first so later resumes do not show the dialog again.
             viewedQuestions = false;
             AppUtils.showAlertDialog(QuizResultActivity.this, getString(com.norvirex.norvirex.R.string.challange_friends),
-                    AppUtils.getSpanText(QuizResultActivity.this,
+                    AppUtils.highlight(QuizResultActivity.this,
                             getString(com.norvirex.norvirex.R.string.challenge_friend_quiz_msg), "Quiz"),
                     getString(com.norvirex.norvirex.R.string.share), getString(com.norvirex.norvirex.R.string.dialog_ask_later), false,
                     shareClickListener, true);
@@ -292,11 +292,11 @@ public class QuizResultActivity extends BaseActivity {
 
     @Override
     public void setTitle(CharSequence title) {
-        if (d() != null) {
+        if (getSupportActionBar() != null) {
             SpannableString s = new SpannableString(title);
             s.setSpan(new CustomTypefaceSpan2(this, getString(com.norvirex.norvirex.R.string.font_roboto_slab_regular)), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            d().a(s);
-            AppUtils.setActionBarTitle(s.toString(), d(), QuizResultActivity.this);
+            getSupportActionBar().setTitle(s);
+            AppUtils.setActionBarTitle(s.toString(), getSupportActionBar(), QuizResultActivity.this);
         } else
             super.setTitle(title);
     }

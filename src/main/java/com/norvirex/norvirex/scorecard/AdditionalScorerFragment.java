@@ -33,7 +33,7 @@ public class AdditionalScorerFragment extends DialogFragment {
             public void onClick(View v) {
                 // Uses the one-letter method a() inherited from DialogFragment, called on the
                 // outer fragment rather than the anonymous listener.
-                AdditionalScorerFragment.this.a();
+                AdditionalScorerFragment.this.dismiss();
             }
         });
 

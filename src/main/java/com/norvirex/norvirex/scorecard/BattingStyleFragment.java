@@ -65,17 +65,17 @@ public class BattingStyleFragment extends DialogFragment implements View.OnClick
         BattingStyleFragment battingStyleFragment = new BattingStyleFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("Selected Player", player);
-        battingStyleFragment.g(bundle);
+        battingStyleFragment.setArguments(bundle);
         return battingStyleFragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without arguments, player stays null and onCreateDialog would fail when it reads the
         // player's name.
-        if (m() != null) {
-            player = m().getParcelable("Selected Player");
+        if (getArguments() != null) {
+            player = getArguments().getParcelable("Selected Player");
         }
     }
 
@@ -84,9 +84,9 @@ public class BattingStyleFragment extends DialogFragment implements View.OnClick
         try {
             // Adds the fragment through a plain transaction; any exception, such as one raised
             // after state is saved, is only printed and the dialog does not appear.
-            FragmentTransaction transaction = fragmentManager.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.add(this, tag);
-            transaction.d();
+            transaction.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -94,11 +94,11 @@ public class BattingStyleFragment extends DialogFragment implements View.OnClick
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         // Cancels a pending "update_user" request so its callback does not run against a torn-down
         // fragment.
         ApiCallManager.cancelCall("update_user");
-        super.h();
+        super.onDestroyView();
     }
 
     @Override
@@ -114,27 +114,27 @@ public class BattingStyleFragment extends DialogFragment implements View.OnClick
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder alertDialogBuilderUserInput = new AlertDialog.Builder(s(), com.norvirex.norvirex.R.style.CustomAlertDialogStyle);
-        LayoutInflater li = s().getLayoutInflater();
+        AlertDialog.Builder alertDialogBuilderUserInput = new AlertDialog.Builder(getActivity(), com.norvirex.norvirex.R.style.CustomAlertDialogStyle);
+        LayoutInflater li = getActivity().getLayoutInflater();
         View dialogView = li.inflate(com.norvirex.norvirex.R.layout.raw_dialog_fragment_batting_style, null);
 
         Logger.d(("onCreateDialog "));
         // Binding also wires the card click handlers, so it must precede setupHandViews and the
         // listeners below.
         ButterKnife.bind(this, dialogView);
-        tvTitle.setText(b(com.norvirex.norvirex.R.string.title_batting_style));
+        tvTitle.setText(getString(com.norvirex.norvirex.R.string.title_batting_style));
         // The description reuses the bowling-style string, formatted with the player's name, which
         // is then highlighted in the text.
-        String desc = a(com.norvirex.norvirex.R.string.desc_bowling_style, player.getName());
-        tvDesc.setText(AppUtils.highlight(s(), desc, player.getName()));
+        String desc = getString(com.norvirex.norvirex.R.string.desc_bowling_style, player.getName());
+        tvDesc.setText(AppUtils.highlight(getActivity(), desc, player.getName()));
 
         btnOk.setOnClickListener(this);
         btnCancel.setOnClickListener(this);
         setupHandViews();
         // Kept in a field because the local dialogView above shadows it.
         this.dialogView = dialogView;
-        alertDialogBuilderUserInput.b(dialogView);
-        return alertDialogBuilderUserInput.b();
+        alertDialogBuilderUserInput.setView(dialogView);
+        return alertDialogBuilderUserInput.create();
     }
 
     /**
@@ -148,16 +148,16 @@ public class BattingStyleFragment extends DialogFragment implements View.OnClick
         TextView tvLeftHand = viewLeftHand.findViewById(R.id.tvPlayerName);
         TextView tvRightHand = viewRightHand.findViewById(R.id.tvPlayerName);
 
-        tvLeftHand.setText(b(com.norvirex.norvirex.R.string.left_hand_bat));
-        tvRightHand.setText(b(com.norvirex.norvirex.R.string.right_hand_bat));
+        tvLeftHand.setText(getString(com.norvirex.norvirex.R.string.left_hand_bat));
+        tvRightHand.setText(getString(com.norvirex.norvirex.R.string.right_hand_bat));
 
         imgLeftHand.setImageResource(com.norvirex.norvirex.R.drawable.left_hand_bat);
         imgRightHand.setImageResource(com.norvirex.norvirex.R.drawable.right_hand_bat);
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
 
     }
 
@@ -167,14 +167,14 @@ public class BattingStyleFragment extends DialogFragment implements View.OnClick
             case com.norvirex.norvirex.R.id.btnOk:
                 // battingStyle stays empty until a card is tapped, so OK without a choice only
                 // shows an error.
-                if (!AppUtils.isEmpty(battingStyle)) {
+                if (!AppUtils.isEmptyString(battingStyle)) {
                     submitBattingStyle();
                 } else {
-                    AppUtils.showToast(s(), b(com.norvirex.norvirex.R.string.error_select_batting_style), 1, true);
+                    AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_select_batting_style), 1, true);
                 }
                 break;
             case R.id.btnCancel:
-                d().dismiss();
+                getDialog().dismiss();
                 break;
         }
     }
@@ -199,7 +199,7 @@ public class BattingStyleFragment extends DialogFragment implements View.OnClick
         // Assumes the bound hand views are CardViews; any other view type throws
         // ClassCastException here.
         CardView cardView = (CardView) view;
-        cardView.setCardBackgroundColor(ContextCompat.getColor(s(), com.norvirex.norvirex.R.color.green_background_color));
+        cardView.setCardBackgroundColor(ContextCompat.getColor(getActivity(), com.norvirex.norvirex.R.color.green_background_color));
         view.findViewById(com.norvirex.norvirex.R.id.imgSelected).setVisibility(View.VISIBLE);
         view.findViewById(com.norvirex.norvirex.R.id.cvSelectedBackground).setVisibility(View.VISIBLE);
         // Selected cards are raised to elevation 10 against 4 when deselected, for visual
@@ -209,7 +209,7 @@ public class BattingStyleFragment extends DialogFragment implements View.OnClick
 
     private void deselectCard(View view) {
         CardView cardView = (CardView) view;
-        cardView.setCardBackgroundColor(ContextCompat.getColor(s(), com.norvirex.norvirex.R.color.background_color));
+        cardView.setCardBackgroundColor(ContextCompat.getColor(getActivity(), com.norvirex.norvirex.R.color.background_color));
         view.findViewById(com.norvirex.norvirex.R.id.imgSelected).setVisibility(View.GONE);
         view.findViewById(com.norvirex.norvirex.R.id.cvSelectedBackground).setVisibility(View.GONE);
         cardView.setCardElevation(4);
@@ -231,30 +231,30 @@ public class BattingStyleFragment extends DialogFragment implements View.OnClick
                 player.getFkBowlingTypeId() == 0 ? null : String.valueOf(player.getFkBowlingTypeId()),
                 player.getDOB());
 
-        final Dialog progressDialog = AppUtils.showProgressDialog((Context) s(), true);
-        ApiCallManager.enqueue("update_user", NorviRex.apiClient.updateUserProfile(AppUtils.getAuthToken((Context) s()), NorviRex.getInstance().getAccessToken2(), updateProfileRequest), new CallbackAdapter() {
+        final Dialog progressDialog = AppUtils.showProgress((Context) getActivity(), true);
+        ApiCallManager.enqueue("update_user", NorviRex.client.updateUserProfile(AppUtils.getDeviceId((Context) getActivity()), NorviRex.getInstance().getAccessToken2(), updateProfileRequest), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
-                AppUtils.dismissProgressDialog(progressDialog);
+                AppUtils.dismissProgress(progressDialog);
                 if (errorResponse != null) {
                     Logger.d(("err " + errorResponse));
-                    AppUtils.showToast(s(), errorResponse.getMessage(), 1, false);
+                    AppUtils.showToast(getActivity(), errorResponse.getMessage(), 1, false);
                 } else {
                     // The response can arrive after the fragment is gone; stop before touching the
                     // dialog or context.
-                    if (!A()) {
+                    if (!isAdded()) {
                         return;
                     }
-                    if (d() != null) {
-                        d().dismiss();
+                    if (getDialog() != null) {
+                        getDialog().dismiss();
                     }
                     Logger.d(("JSON " + (JsonObject) baseResponse.getData()));
                     ContentValues values = new ContentValues();
                     values.put(DbContract.PlayerTable.BATTING_STYLE, battingStyle);
                     // Only the local batting style column is updated, matched on the player id as
                     // a quoted string.
-                    NorviRex.getInstance().dbHelper.update(DbContract.PlayerTable.TABLE_NAME, values, DbContract.PlayerTable.PLAYER_ID + "==" + "'" + player.getPkPlayerId() + "'", null);
-                    AppUtils.showToast(s(), "Player profile successfully updated.", 2, false);
+                    NorviRex.getInstance().database.update(DbContract.PlayerTable.TABLE_NAME, values, DbContract.PlayerTable.COLUMN_PK_PLAYER_ID + "==" + "'" + player.getPkPlayerId() + "'", null);
+                    AppUtils.showToast(getActivity(), "Player profile successfully updated.", 2, false);
                 }
             }
         });

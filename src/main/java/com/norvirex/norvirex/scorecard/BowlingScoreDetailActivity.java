@@ -62,7 +62,7 @@ public class BowlingScoreDetailActivity extends AppCompatActivity {
         landHeaderView.setBackgroundColor(ContextCompat.getColor(this, R.color.header_color));
         txt_title.setText(teamName);
         // A missing or empty extra leaves the list with no adapter.
-        if (!AppUtils.isEmpty(bowlingJson)) {
+        if (!AppUtils.isEmptyString(bowlingJson)) {
             parseBowlingJson(bowlingJson);
         }
         img_close.setOnClickListener(new View.OnClickListener() {

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.view.Button;
 import com.norvirex.android.view.TextView;
@@ -95,7 +95,7 @@ public class BowlingStyleFragment extends DialogFragment implements View.OnClick
             FragmentTransaction transaction;
             transaction = fragmentManager.beginTransaction();
             transaction.add(this, tag);
-            transaction.d();
+            transaction.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -134,12 +134,12 @@ public class BowlingStyleFragment extends DialogFragment implements View.OnClick
         String desc = getString(com.norvirex.norvirex.R.string.desc_bowling_style, player.getName());
         // The player's name is highlighted inside the description, so the same name string is
         // passed both as the format argument and as the text to highlight.
-        tvDesc.setText(AppUtils.highlightText(getActivity(), desc, player.getName()));
+        tvDesc.setText(AppUtils.highlight(getActivity(), desc, player.getName()));
 
 
         ArrayList<BowlingType> listBowlingType;
 
-        listBowlingType = NorviRex.getInstance().helper.getBowlingTypes();
+        listBowlingType = NorviRex.getInstance().database.getBowlingTypes();
         bowlingStyleAdapter = new BowlingTypeAdapter(getActivity(), com.norvirex.norvirex.R.layout.raw_bowling_style,
                 listBowlingType);
         recycleBowlingStyle.setLayoutManager(new GridLayoutManager(getActivity(), 2));
@@ -147,9 +147,9 @@ public class BowlingStyleFragment extends DialogFragment implements View.OnClick
 
         // A grid tap only records the position in the adapter; nothing is sent until OK is
         // pressed.
-        recycleBowlingStyle.addOnItemTouchListener(new com.chad.library.a.a.c.a_2() {
+        recycleBowlingStyle.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(b_2 adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 bowlingStyleAdapter.setSelection(position);
             }
         });
@@ -160,9 +160,9 @@ public class BowlingStyleFragment extends DialogFragment implements View.OnClick
         this.rootView = view;
         // Inflate and set the layout for the dialog
         // Pass null as the parent view because its going in the dialog layout
-        builder.b(view);
+        builder.setView(view);
 
-        return builder.b();
+        return builder.create();
     }
 
     @Override
@@ -214,13 +214,13 @@ public class BowlingStyleFragment extends DialogFragment implements View.OnClick
         final Dialog progressDialog = AppUtils.showProgress((Context) getActivity(), true);
 
         // Enqueued under "update_user" so onDestroyView can cancel it by that tag.
-        ApiCallManager.enqueue("update_user", NorviRex.apiClient.updateUserProfile(AppUtils.getDeviceId((Context) getActivity()), NorviRex.getInstance().getAccessToken2(), updatePlayerRequest), new CallbackAdapter() {
+        ApiCallManager.enqueue("update_user", NorviRex.client.updateUserProfile(AppUtils.getDeviceId((Context) getActivity()), NorviRex.getInstance().getAccessToken2(), updatePlayerRequest), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse error, BaseResponse baseResponse) {
 
                 // The progress dialog is hidden first so it closes on both the error and the
                 // success path.
-                AppUtils.hideProgress(progressDialog);
+                AppUtils.dismissProgress(progressDialog);
 
                 if (error != null) {
                     Logger.d((Object) ("err " + error));
@@ -245,7 +245,7 @@ public class BowlingStyleFragment extends DialogFragment implements View.OnClick
 
                     // Only the bowling type column is written locally, matched on the player's
                     // primary key.
-                    NorviRex.getInstance().helper.update(DbContract.PlayerTable.TABLE_NAME, cv,
+                    NorviRex.getInstance().database.update(DbContract.PlayerTable.TABLE_NAME, cv,
                             DbContract.PlayerTable.COLUMN_PK_PLAYER_ID + "=='" + player.getPkPlayerId() + "'", null);
                 }
 

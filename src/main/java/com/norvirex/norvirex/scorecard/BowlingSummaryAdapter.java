@@ -1,14 +1,14 @@
 package com.norvirex.norvirex.scorecard;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.model.InningBowlingDetail;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
-public class BowlingSummaryAdapter extends b_2<InningBowlingDetail, d_2> {
+public class BowlingSummaryAdapter extends BaseQuickAdapter<InningBowlingDetail, BaseViewHolder> {
     public ArrayList<InningBowlingDetail> inningDetails;
     DecimalFormat decimalFormat;
 
@@ -21,20 +21,20 @@ public class BowlingSummaryAdapter extends b_2<InningBowlingDetail, d_2> {
     }
 
     @Override
-    protected void a(d_2 holder, InningBowlingDetail item) {
-        holder.a(R.id.txtName, item.getPlayerName());
-        holder.a(R.id.txover, item.getTotalOver() + "");
-        holder.a(R.id.txtmadain, item.getMaiden() + "");
-        holder.a(R.id.txt_run, item.getTotalRun() + "");
-        holder.a(R.id.txt_wkt, item.getTotalWkt() + "");
+    protected void convert(BaseViewHolder holder, InningBowlingDetail item) {
+        holder.setText(R.id.txtName, item.getPlayerName());
+        holder.setText(R.id.txover, item.getTotalOver() + "");
+        holder.setText(R.id.txtmadain, item.getMaiden() + "");
+        holder.setText(R.id.txt_run, item.getTotalRun() + "");
+        holder.setText(R.id.txt_wkt, item.getTotalWkt() + "");
         // No-balls and wides appear only in this summary row and not in InningBowlingAdapter.
-        holder.a(R.id.txt_nb, item.getNb() + "");
-        holder.a(R.id.txt_wb, item.getWd() + "");
-        holder.a(R.id.txt_eco, decimalFormat.format(item.getEconomy()));
+        holder.setText(R.id.txt_nb, item.getNb() + "");
+        holder.setText(R.id.txt_wb, item.getWd() + "");
+        holder.setText(R.id.txt_eco, decimalFormat.format(item.getEconomy()));
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return inningDetails.size() + 1;
     }
 

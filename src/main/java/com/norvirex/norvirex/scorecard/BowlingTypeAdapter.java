@@ -2,15 +2,15 @@ package com.norvirex.norvirex.scorecard;
 
 import android.content.Context;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.norvirex.android.view.CircleImageView;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.model.BowlingType;
 
 import java.util.List;
 
-public class BowlingTypeAdapter extends b_2<BowlingType, d_2> {
+public class BowlingTypeAdapter extends BaseQuickAdapter<BowlingType, BaseViewHolder> {
     private List<BowlingType> types;
     /**
      * -1 means no type is selected.
@@ -26,25 +26,25 @@ public class BowlingTypeAdapter extends b_2<BowlingType, d_2> {
     }
 
     @Override
-    protected void a(d_2 helper, BowlingType item) {
-        helper.a(R.id.tvStyleName, item.getType());
+    protected void convert(BaseViewHolder helper, BowlingType item) {
+        helper.setText(R.id.tvStyleName, item.getType());
 
-        CircleImageView imgPlayer = (CircleImageView) helper.d(R.id.ivPlayer);
+        CircleImageView imgPlayer = (CircleImageView) helper.getView(R.id.ivPlayer);
 
         // Binding the selected row also stores its item, which keeps selectedType in step with the
         // highlighted row.
-        if (selectedPosition == helper.d()) {
+        if (selectedPosition == helper.getLayoutPosition()) {
             selectedType=item;
-            helper.b(R.id.cvSelectedBackground, true);
-            helper.b(R.id.imgSelected, true);
+            helper.setGone(R.id.cvSelectedBackground, true);
+            helper.setGone(R.id.imgSelected, true);
         } else {
-            helper.b(R.id.cvSelectedBackground, false);
-            helper.b(R.id.imgSelected, false);
+            helper.setGone(R.id.cvSelectedBackground, false);
+            helper.setGone(R.id.imgSelected, false);
         }
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return types.size();
     }
 
@@ -58,9 +58,9 @@ public class BowlingTypeAdapter extends b_2<BowlingType, d_2> {
             selectedType=null;
         } else {
             selectedPosition = position;
-            selectedType=k().get(position);
+            selectedType=getData().get(position);
         }
-        d();
+        notifyDataSetChanged();
     }
     
 }

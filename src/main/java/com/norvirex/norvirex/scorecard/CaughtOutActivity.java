@@ -88,7 +88,7 @@ public class CaughtOutActivity extends OutBaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_caught_out);
         ButterKnife.bind(this);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         activityTitle = getIntent().getStringExtra("activity_title");
         matchOvers = getIntent().getExtras().getString("match_overs");
         checkBoxVisible = getIntent().getBooleanExtra("isVisibleCheckBoxForBall", false);
@@ -103,9 +103,9 @@ public class CaughtOutActivity extends OutBaseActivity implements View.OnClickLi
         // Must run after the extras are read. It ends by clicking batsman 1, so the striker is the
         // default dismissed batsman.
         bindBatsmanViews();
-        AppUtils.loadImageFromUrl(this, striker.getPhoto(), batsman1Image, true, false,
+        AppUtils.loadImage(this, striker.getPhoto(), batsman1Image, true, false,
                 -1, false, null, "m", "user_profile/");
-        AppUtils.loadImageFromUrl(this, nonStriker.getPhoto(), batsman2Image, true, false,
+        AppUtils.loadImage(this, nonStriker.getPhoto(), batsman2Image, true, false,
                 -1, false, null, "m", "user_profile/");
 
         batsman1Name.setText(striker.getName());
@@ -161,11 +161,11 @@ public class CaughtOutActivity extends OutBaseActivity implements View.OnClickLi
                     if (chkForOutBall.getText().toString().equalsIgnoreCase("Wide Ball")) {
                         extraType = "wide_ball";
                         extraRuns = 1;
-                        extraTypeId = NorviRex.getInstance().helper.getExtraTypeId("WD");  //DB id of  WD
+                        extraTypeId = NorviRex.getInstance().database.getExtraTypeId("WD");  //DB id of  WD
                     } else {
                         extraType = "no_ball";
                         extraRuns = 1;
-                        extraTypeId = NorviRex.getInstance().helper.getExtraTypeId("NB"); //DB id of NB
+                        extraTypeId = NorviRex.getInstance().database.getExtraTypeId("NB"); //DB id of NB
                     }
                 } else {
                     // The toggle is disabled
@@ -240,8 +240,8 @@ public class CaughtOutActivity extends OutBaseActivity implements View.OnClickLi
         if (getSupportActionBar() != null) {
             SpannableString s = new SpannableString(title);
             s.setSpan(new CustomTypefaceSpan2(this, getString(R.string.font_roboto_slab_regular)), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            getSupportActionBar().a(s);
-            AppUtils.updateActionBarTitle(s.toString(), getSupportActionBar(), this);
+            getSupportActionBar().setTitle(s);
+            AppUtils.setActionBarTitle(s.toString(), getSupportActionBar(), this);
         } else {
             super.setTitle(title);
         }
@@ -256,7 +256,7 @@ public class CaughtOutActivity extends OutBaseActivity implements View.OnClickLi
                     // Request 1 is the fielder picker.
                     fielder = data.getExtras().getParcelable("Selected Player");
                     tvFielder1.setText(fielder.getName());
-                    AppUtils.loadImageFromUrl(this, fielder.getPhoto(), ivFielder1, true, false,
+                    AppUtils.loadImage(this, fielder.getPhoto(), ivFielder1, true, false,
                             -1, false, null, "m", "user_profile/");
                     break;
                 // Request 99 is the next-batsman picker. Its returned intent is reused as this
@@ -298,7 +298,7 @@ public class CaughtOutActivity extends OutBaseActivity implements View.OnClickLi
 
         if (activityTitle.equalsIgnoreCase("Hit the Ball Twice") || activityTitle.equalsIgnoreCase("Hit Wicket")) {
             if (dismissedBatsman != null) {
-                int playingTeamCount = NorviRex.getInstance().helper.getPlayerCount(matchScore.getFkMatchId(), matchScore.getFkTeamId(), matchScore.getInning());
+                int playingTeamCount = NorviRex.getInstance().database.getPlayerCount(matchScore.getFkMatchId(), matchScore.getFkTeamId(), matchScore.getInning());
                 if (matchScore.getTotalWicket() < (playingTeamCount - 2)) {
                     if (matchScore.getOversPlayed().equalsIgnoreCase(matchOvers)) {
                         // This compares references, not text; it matches because extraType is only
@@ -368,7 +368,7 @@ public class CaughtOutActivity extends OutBaseActivity implements View.OnClickLi
 
         } else {
             if (dismissedBatsman != null && fielder != null) {
-                int playingTeamCount = NorviRex.getInstance().helper.getPlayerCount(matchScore.getFkMatchId(), matchScore.getFkTeamId(), matchScore.getInning());
+                int playingTeamCount = NorviRex.getInstance().database.getPlayerCount(matchScore.getFkMatchId(), matchScore.getFkTeamId(), matchScore.getInning());
                 if (matchScore.getTotalWicket() < (playingTeamCount - 2)) {
                     if (matchScore.getOversPlayed().equalsIgnoreCase(matchOvers)) {
                         if (extraType == "wide_ball" || extraType == "no_ball") {

@@ -17,7 +17,7 @@ import com.norvirex.superdad.R;
 /**
  * Dialog for choosing a new over count from a range that starts at the overs already completed.
  */
-public class ChangeMaxOverFragment extends androidx.fragment.app.b implements AdapterView.OnItemSelectedListener {
+public class ChangeMaxOverFragment extends androidx.fragment.app.DialogFragment implements AdapterView.OnItemSelectedListener {
 
   @BindView(com.norvirex.norvirex.R.id.spOverPicker)
   Spinner spOverPicker;
@@ -34,20 +34,20 @@ public class ChangeMaxOverFragment extends androidx.fragment.app.b implements Ad
   }
 
   @Override
-  public void b(Bundle savedInstanceState) {
-    super.b(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     // Style 1 with the dialog theme is applied before the view is created.
-    a(1, com.norvirex.norvirex.R.style.DialogStyle);
+    setStyle(1, com.norvirex.norvirex.R.style.DialogStyle);
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View rootView = inflater.inflate(com.norvirex.norvirex.R.layout.raw_change_max_over, container);
     ButterKnife.bind(this, rootView);
     // Both values come from the arguments bundle, which must be set before showing.
-    int over, overComplete = m().getInt("over_completed");
+    int over, overComplete = getArguments().getInt("over_completed");
     // Example: 20 match overs gives a maximum of 45.
-    int maxOver = m().getInt("match_overs") + 25;// allow up to 25 overs beyond the match overs
+    int maxOver = getArguments().getInt("match_overs") + 25;// allow up to 25 overs beyond the match overs
 
     // With nothing completed the list starts at 1, never 0.
     if (overComplete == 0) {
@@ -62,32 +62,32 @@ public class ChangeMaxOverFragment extends androidx.fragment.app.b implements Ad
     for (int i = 0; over <= maxOver; over++, i++) {
       oversList[i] = String.valueOf(over);
     }
-    ArrayAdapter<String> oversAdapter = new ArrayAdapter<>(s(), android.R.layout.simple_spinner_dropdown_item, oversList);
+    ArrayAdapter<String> oversAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, oversList);
     spOverPicker.setAdapter(oversAdapter);
     spOverPicker.setOnItemSelectedListener(this);
 
     btnCancel.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        d().dismiss();
+        getDialog().dismiss();
       }
     });
     btnOk.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        ((OverSelectionListener) s()).onOverSelected(spOverPicker.getSelectedItem().toString());
-        d().dismiss();
+        ((OverSelectionListener) getActivity()).onOverSelected(spOverPicker.getSelectedItem().toString());
+        getDialog().dismiss();
       }
     });
     return rootView;
   }
 
   @Override
-  public void a(androidx.fragment.app.h fragmentManager, String tag) {
+  public void show(androidx.fragment.app.FragmentManager fragmentManager, String tag) {
     // Adds the dialog through a transaction and commits with d() instead of the default show path.
-    androidx.fragment.app.l ft = fragmentManager.a();
-    ft.a(this, tag);
-    ft.d();
+    androidx.fragment.app.FragmentTransaction ft = fragmentManager.beginTransaction();
+    ft.add(this, tag);
+    ft.commitAllowingStateLoss();
   }
 
   @Override

@@ -39,7 +39,7 @@ import java.util.Comparator;
  * shown.
  */
 public class CommentaryFragment extends Fragment
-    implements View.OnClickListener, AdapterView.OnItemSelectedListener, TabLayout.c {
+    implements View.OnClickListener, AdapterView.OnItemSelectedListener, TabLayout.OnTabSelectedListener {
   private static Activity activity;
   CommentaryPagerAdapter pagerAdapter;
   CommentaryDetailFragment wicketsFragment;
@@ -78,16 +78,16 @@ public class CommentaryFragment extends Fragment
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View rootView = inflater.inflate(R.layout.fragment_commentary, container, false);
     ButterKnife.bind(this, rootView);
-    activity = s();
-    matchId = s().getIntent().getIntExtra("match_id", 0);
+    activity = getActivity();
+    matchId = getActivity().getIntent().getIntExtra("match_id", 0);
     // Only the tabs are built here. The pager waits for setInnings, which supplies the innings
     // data.
     setupTabs();
     try {
-      AnalyticsHelper.getInstance(s()).logEventWithParams("Match_Commentary_Tab_Visits");
+      AnalyticsHelper.getInstance(getActivity()).logEventWithParams("Match_Commentary_Tab_Visits");
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -99,8 +99,8 @@ public class CommentaryFragment extends Fragment
     switch (v.getId()) {
 
       case R.id.btnTryAgain:
-        if (!AppUtils.isNetworkAvailable((Context) s())) {
-          AppUtils.showToast(s(), b(R.string.alert_no_internet_found), 1, false);
+        if (!AppUtils.isNetworkAvailable((Context) getActivity())) {
+          AppUtils.showToast(getActivity(), getString(R.string.alert_no_internet_found), 1, false);
           layNoInternet.setVisibility(View.VISIBLE);
           return;
         }
@@ -112,9 +112,9 @@ public class CommentaryFragment extends Fragment
 
   private void setupTabs() {
     relError.setVisibility(View.GONE);
-    tabLayoutCommentary.a(tabLayoutCommentary.a().a(b(R.string.full)));
-    tabLayoutCommentary.a(tabLayoutCommentary.a().a(b(R.string.wickets)));
-    tabLayoutCommentary.a(tabLayoutCommentary.a().a(b(R.string.boundary_tab)));
+    tabLayoutCommentary.addTab(tabLayoutCommentary.newTab().setText(getString(R.string.full)));
+    tabLayoutCommentary.addTab(tabLayoutCommentary.newTab().setText(getString(R.string.wickets)));
+    tabLayoutCommentary.addTab(tabLayoutCommentary.newTab().setText(getString(R.string.boundary_tab)));
     tabLayoutCommentary.setTabGravity(TabLayout.GRAVITY_FILL);
     tabLayoutCommentary.setTabMode(TabLayout.MODE_FIXED);
   }
@@ -122,13 +122,13 @@ public class CommentaryFragment extends Fragment
   private void setupViewPager(ArrayList<MatchInning> innings, int matchType, int inning) {
     setupTeamSpinner(innings, matchType, inning);
     pagerAdapter =
-        new CommentaryPagerAdapter(s().k(), tabLayoutCommentary.getTabCount(),
+        new CommentaryPagerAdapter(getActivity().getSupportFragmentManager(), tabLayoutCommentary.getTabCount(),
             String.valueOf(matchId), String.valueOf(teamId), String.valueOf(this.inning));
     // Keeps all three tab pages alive, so getRegisteredFragment can return each of them.
     pagerCommentary.setOffscreenPageLimit(tabLayoutCommentary.getTabCount());
     pagerCommentary.setAdapter(pagerAdapter);
-    pagerCommentary.a(new TabLayout.g(tabLayoutCommentary));
-    tabLayoutCommentary.a(this);
+    pagerCommentary.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayoutCommentary));
+    tabLayoutCommentary.addOnTabSelectedListener(this);
     pagerCommentary.setPadding(0, 0, 0, 0);
   }
 
@@ -198,7 +198,7 @@ public class CommentaryFragment extends Fragment
           }
         }
         InningSpinnerAdapter inningSpinnerAdapter =
-            new InningSpinnerAdapter(this.q(),
+            new InningSpinnerAdapter(this.getContext(),
                 R.layout.raw_custom_spinner_item_for_commentary, innings, inningsTitle);
         spinnerTeamName.setAdapter(inningSpinnerAdapter);
         spinnerTeamName.setSelection(selectedInning);
@@ -209,27 +209,27 @@ public class CommentaryFragment extends Fragment
   }
 
   @Override
-  public void d(Bundle savedInstanceState) {
-    super.d(savedInstanceState);
-    activity = s();
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
+    activity = getActivity();
   }
 
   @Override
-  public void h() {
+  public void onDestroyView() {
     // Cancels the pending mini-score call by its tag when this fragment is torn down.
     ApiCallManager.cancelCall("get_mini_score_");
-    super.h();
+    super.onDestroyView();
   }
 
   @Override
-  public void a(TabLayout.f f) {
+  public void onTabSelected(TabLayout.Tab f) {
     // Each tab's fragment is fetched and loaded only on its first selection. A tab not yet
     // registered stays null and is tried again next time.
-    pagerCommentary.setCurrentItem(f.c());
-    switch (f.c()) {
+    pagerCommentary.setCurrentItem(f.getPosition());
+    switch (f.getPosition()) {
       case 0:
         if (fullFragment == null) {
-          fullFragment = (CommentaryDetailFragment) pagerAdapter.getRegisteredFragment(f.c());
+          fullFragment = (CommentaryDetailFragment) pagerAdapter.getRegisteredFragment(f.getPosition());
           if (fullFragment != null) {
             fullFragment.reloadCommentary(null, null); //load full commentary
           }
@@ -237,7 +237,7 @@ public class CommentaryFragment extends Fragment
         break;
       case 1:
         if (wicketsFragment == null) {
-          wicketsFragment = (CommentaryDetailFragment) pagerAdapter.getRegisteredFragment(f.c());
+          wicketsFragment = (CommentaryDetailFragment) pagerAdapter.getRegisteredFragment(f.getPosition());
           if (wicketsFragment != null) {
             // "1" in the first filter argument limits the list to wickets, and "1" in the second
             // limits it to boundaries.
@@ -247,7 +247,7 @@ public class CommentaryFragment extends Fragment
         break;
       case 2:
         if (boundaryFragment == null) {
-          boundaryFragment = (CommentaryDetailFragment) pagerAdapter.getRegisteredFragment(f.c());
+          boundaryFragment = (CommentaryDetailFragment) pagerAdapter.getRegisteredFragment(f.getPosition());
           if (boundaryFragment != null) {
             boundaryFragment.reloadCommentary(null, "1"); //load boundary commentary
           }
@@ -257,12 +257,12 @@ public class CommentaryFragment extends Fragment
   }
 
   @Override
-  public void b(TabLayout.f f) {
+  public void onTabUnselected(TabLayout.Tab f) {
 
   }
 
   @Override
-  public void c(TabLayout.f f) {
+  public void onTabReselected(TabLayout.Tab f) {
 
   }
 
@@ -281,7 +281,7 @@ public class CommentaryFragment extends Fragment
 
   @Override
   public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-    com.orhanobut.logger.e.a("Position", "onItemSelected: " + position);
+    com.orhanobut.logger.Logger.d("Position", "onItemSelected: " + position);
     if (skipNextSelection) {
       skipNextSelection = false;
       return;

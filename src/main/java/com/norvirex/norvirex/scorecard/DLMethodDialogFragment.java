@@ -148,9 +148,9 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
         // their layout defaults.
         if (currentInning == 2) {
             setupTeamViews();
-            tvTitle.setText(AppUtils.getSpannableString(getString(R.string.title_dl_method, "(Second Innings)"), "(Second Innings)"));
+            tvTitle.setText(AppUtils.highlight(getActivity(), getString(R.string.title_dl_method, "(Second Innings)"), "(Second Innings)"));
         } else {
-            tvTitle.setText(AppUtils.getSpannableString(getString(R.string.title_dl_method, "(First Innings)"), "(First Innings)"));
+            tvTitle.setText(AppUtils.highlight(getActivity(), getString(R.string.title_dl_method, "(First Innings)"), "(First Innings)"));
         }
         cbTie.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -325,9 +325,9 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
                     // The match and both score rows are written to the local store before the
                     // activity is told, so the activity works with values that are already
                     // persisted.
-                    NorviRex.getApp().helper.updateMatch(match.getPkMatchId(), match.getContentValueForDL());
-                    NorviRex.getApp().helper.updateMatchScore(batMatchScore.getPkMatchDetId(), batMatchScore.getContentValueForDL());
-                    NorviRex.getApp().helper.updateMatchScore(bowlMatchScore.getPkMatchDetId(), bowlMatchScore.getContentValueForDL());
+                    NorviRex.getInstance().database.updateMatch(match.getPkMatchId(), match.getContentValueForDL());
+                    NorviRex.getInstance().database.updateMatchScore(batMatchScore.getPkMatchDetId(), batMatchScore.getContentValueForDL());
+                    NorviRex.getInstance().database.updateMatchScore(bowlMatchScore.getPkMatchDetId(), bowlMatchScore.getContentValueForDL());
 
                     // In the continue path selectedTeamId was reset to -1 by viewContinue, and the
                     // margin passed is 0.
@@ -352,9 +352,9 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
                         // In the first-innings end path storage happens before the event is
                         // inserted. The continue path inserts the event first and stores
                         // afterward.
-                        NorviRex.getApp().helper.updateMatch(match.getPkMatchId(), match.getContentValueForDL());
-                        NorviRex.getApp().helper.updateMatchScore(batMatchScore.getPkMatchDetId(), batMatchScore.getContentValueForDL());
-                        NorviRex.getApp().helper.updateMatchScore(bowlMatchScore.getPkMatchDetId(), bowlMatchScore.getContentValueForDL());
+                        NorviRex.getInstance().database.updateMatch(match.getPkMatchId(), match.getContentValueForDL());
+                        NorviRex.getInstance().database.updateMatchScore(batMatchScore.getPkMatchDetId(), batMatchScore.getContentValueForDL());
+                        NorviRex.getInstance().database.updateMatchScore(bowlMatchScore.getPkMatchDetId(), bowlMatchScore.getContentValueForDL());
                         sendDlsInFirstInning();
                     } else {
                         if (!validateWinRun()) return;
@@ -370,13 +370,13 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
                             // actually played by the batting side.
                             batMatchScore.setRevisedOvers(batMatchScore.getOversPlayed());
                             bowlMatchScore.setRevisedOvers(batMatchScore.getOversPlayed());
-                            NorviRex.getApp().helper.updateMatch(match.getPkMatchId(), match.getContentValueForDL());
+                            NorviRex.getInstance().database.updateMatch(match.getPkMatchId(), match.getContentValueForDL());
 
                             batMatchScore.setRevisedTarget(revisedTarget);
                             bowlMatchScore.setRevisedTarget(revisedTarget);
-                            NorviRex.getApp().helper.updateMatchScore(batMatchScore.getPkMatchDetId(), batMatchScore.getContentValueForDL());
+                            NorviRex.getInstance().database.updateMatchScore(batMatchScore.getPkMatchDetId(), batMatchScore.getContentValueForDL());
 
-                            NorviRex.getApp().helper.updateMatchScore(bowlMatchScore.getPkMatchDetId(), bowlMatchScore.getContentValueForDL());
+                            NorviRex.getInstance().database.updateMatchScore(bowlMatchScore.getPkMatchDetId(), bowlMatchScore.getContentValueForDL());
                         } else {
                             // winRuns is the margin the user typed, and revisedTarget is derived
                             // from it and the batting total. With a batting total of 150 and a
@@ -400,12 +400,12 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
                             resultType = 4;
                             batMatchScore.setRevisedOvers(batMatchScore.getOversPlayed());
                             bowlMatchScore.setRevisedOvers(batMatchScore.getOversPlayed());
-                            NorviRex.getApp().helper.updateMatch(match.getPkMatchId(), match.getContentValueForDL());
+                            NorviRex.getInstance().database.updateMatch(match.getPkMatchId(), match.getContentValueForDL());
                             batMatchScore.setRevisedTarget(revisedTarget);
                             bowlMatchScore.setRevisedTarget(revisedTarget);
-                            NorviRex.getApp().helper.updateMatchScore(batMatchScore.getPkMatchDetId(), batMatchScore.getContentValueForDL());
+                            NorviRex.getInstance().database.updateMatchScore(batMatchScore.getPkMatchDetId(), batMatchScore.getContentValueForDL());
 
-                            NorviRex.getApp().helper.updateMatchScore(bowlMatchScore.getPkMatchDetId(), bowlMatchScore.getContentValueForDL());
+                            NorviRex.getInstance().database.updateMatchScore(bowlMatchScore.getPkMatchDetId(), bowlMatchScore.getContentValueForDL());
 
                         }
                     }
@@ -428,7 +428,7 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        NorviRex.getApp().helper.insertMatchEvent(match, batMatchScore, jsonObject.toString(), NorviRex.getApp().helper.getEventType("OVERS_REDUCED"));
+        NorviRex.getInstance().database.addMatchNote(match, batMatchScore, jsonObject.toString(), NorviRex.getInstance().database.getMatchNoteTypeId("OVERS_REDUCED"));
     }
 
 
@@ -442,7 +442,7 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        NorviRex.getApp().helper.insertMatchEvent(match, batMatchScore, jsonObject.toString(), NorviRex.getApp().helper.getEventType("DLS_IN_FIRST_INNING"));
+        NorviRex.getInstance().database.addMatchNote(match, batMatchScore, jsonObject.toString(), NorviRex.getInstance().database.getMatchNoteTypeId("DLS_IN_FIRST_INNING"));
     }
 
 
@@ -458,7 +458,7 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        NorviRex.getApp().helper.insertMatchEvent(match, batMatchScore, jsonObject.toString(), NorviRex.getApp().helper.getEventType("DLS_IN_SECOND_INNING"));
+        NorviRex.getInstance().database.addMatchNote(match, batMatchScore, jsonObject.toString(), NorviRex.getInstance().database.getMatchNoteTypeId("DLS_IN_SECOND_INNING"));
     }
 
 

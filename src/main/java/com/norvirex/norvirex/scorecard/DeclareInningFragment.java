@@ -75,10 +75,10 @@ public class DeclareInningFragment extends DialogFragment implements View.OnClic
      * Adds the dialog through a transaction on the given manager.
      */
     @Override
-    public void a(FragmentManager fragmentManager, String tag) {
-        FragmentTransaction transaction = fragmentManager.a();
+    public void show(FragmentManager fragmentManager, String tag) {
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(this, tag);
-        transaction.d();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -89,28 +89,28 @@ public class DeclareInningFragment extends DialogFragment implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnPositive:
-                if (s() != null) {
+                if (getActivity() != null) {
                     // Positive passes true and 0 when "end innings" is checked, otherwise 1.
-                    if (s() instanceof MatchScoreCardActivity) {
-                        ((MatchScoreCardActivity) s()).onInningEndResult(true, (rbEndInning.isChecked() ? 0 : 1));
-                    }else if (s() instanceof TeamPlayerActivity) {
-                        ((TeamPlayerActivity) s()).onInningEndResult(true, (rbEndInning.isChecked() ? 0 : 1));
+                    if (getActivity() instanceof MatchScoreCardActivity) {
+                        ((MatchScoreCardActivity) getActivity()).onInningEndResult(true, (rbEndInning.isChecked() ? 0 : 1));
+                    }else if (getActivity() instanceof TeamPlayerActivity) {
+                        ((TeamPlayerActivity) getActivity()).onInningEndResult(true, (rbEndInning.isChecked() ? 0 : 1));
                     }
                 }
                 break;
             case R.id.btnNegative:
 
-                if (s() != null) {
+                if (getActivity() != null) {
                     // Negative passes false, and (checked ? 1 : 0) ^ 1 gives the same 0 or 1 as
                     // the positive branch: checked gives 1 ^ 1 = 0, unchecked gives 0 ^ 1 = 1.
-                    if (s() instanceof MatchScoreCardActivity) {
-                        ((MatchScoreCardActivity) s()).onInningEndResult(false, (rbEndInning.isChecked() ? 1 : 0)^1);
-                    }else if (s() instanceof TeamPlayerActivity) {
-                        ((TeamPlayerActivity) s()).onInningEndResult(false, (rbEndInning.isChecked() ? 1 : 0)^1);
+                    if (getActivity() instanceof MatchScoreCardActivity) {
+                        ((MatchScoreCardActivity) getActivity()).onInningEndResult(false, (rbEndInning.isChecked() ? 1 : 0)^1);
+                    }else if (getActivity() instanceof TeamPlayerActivity) {
+                        ((TeamPlayerActivity) getActivity()).onInningEndResult(false, (rbEndInning.isChecked() ? 1 : 0)^1);
                     }
                 }
                 break;
         }
-        d().dismiss();
+        getDialog().dismiss();
     }
 }

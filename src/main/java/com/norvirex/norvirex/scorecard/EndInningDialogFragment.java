@@ -101,8 +101,8 @@ public class EndInningDialogFragment extends DialogFragment {
 
     @Override
 
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Set style for dialog fragment
         setStyle(DialogFragment.STYLE_NO_TITLE, com.norvirex.norvirex.R.style.DialogStyle);
     }
@@ -117,12 +117,12 @@ public class EndInningDialogFragment extends DialogFragment {
         tvTitle.setText(title);
         // The arguments must be set and carry "bat_match_detail" and "match"; otherwise the calls
         // below fail or the option handlers get a null score.
-        Bundle bundle = m();
+        Bundle bundle = getArguments();
         matchScore = bundle.getParcelable("bat_match_detail");
         match = bundle.getParcelable("match");
 
         //calculate view width
-        viewWidth = (s().getResources().getDisplayMetrics().widthPixels * 30) / 100;
+        viewWidth = (getActivity().getResources().getDisplayMetrics().widthPixels * 30) / 100;
 
         // The scroll listener exists only from API 23; below that the hint stays visible.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -142,8 +142,8 @@ public class EndInningDialogFragment extends DialogFragment {
             public void onClick(View view) {
                 // The host is cast to EndInningListener, so a host that does not implement it
                 // throws ClassCastException after the dialog is dismissed.
-                d().dismiss();
-                EndInningListener inningListener = (EndInningListener) s();
+                getDialog().dismiss();
+                EndInningListener inningListener = (EndInningListener) getActivity();
 
                 String reason="";
                 int allOut=0;
@@ -166,7 +166,7 @@ public class EndInningDialogFragment extends DialogFragment {
                         e.printStackTrace();
                     }
                     //save match notes
-                    NorviRex.getInstance().database.addMatchNote(match, matchScore, jsonObject.toString(), NorviRex.getInstance().database.getNoteType("OVERS_REDUCED_PNY"));
+                    NorviRex.getInstance().database.addMatchNote(match, matchScore, jsonObject.toString(), NorviRex.getInstance().database.getMatchNoteTypeId("OVERS_REDUCED_PNY"));
 
                 } else if (otherSelected) {
                     reason = getString(com.norvirex.norvirex.R.string.others);
@@ -182,7 +182,7 @@ public class EndInningDialogFragment extends DialogFragment {
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                d().dismiss();
+                getDialog().dismiss();
             }
         });
 
@@ -263,7 +263,7 @@ public class EndInningDialogFragment extends DialogFragment {
      */
     private void selectCard(View view) {
         CardView cardView = ((CardView) view);
-        cardView.setCardBackgroundColor(ContextCompat.getColor(s(), com.norvirex.norvirex.R.color.green_background_color));
+        cardView.setCardBackgroundColor(ContextCompat.getColor(getActivity(), com.norvirex.norvirex.R.color.green_background_color));
         view.findViewById(com.norvirex.norvirex.R.id.imgSelected).setVisibility(View.VISIBLE);
         view.findViewById(com.norvirex.norvirex.R.id.cvSelectedBackground).setVisibility(View.VISIBLE);
         cardView.setCardElevation(10);
@@ -271,7 +271,7 @@ public class EndInningDialogFragment extends DialogFragment {
 
     private void deselectCard(View view) {
         CardView cardView = ((CardView) view);
-        cardView.setCardBackgroundColor(ContextCompat.getColor(s(), com.norvirex.norvirex.R.color.background_color));
+        cardView.setCardBackgroundColor(ContextCompat.getColor(getActivity(), com.norvirex.norvirex.R.color.background_color));
         view.findViewById(com.norvirex.norvirex.R.id.imgSelected).setVisibility(View.GONE);
         view.findViewById(com.norvirex.norvirex.R.id.cvSelectedBackground).setVisibility(View.GONE);
         cardView.setCardElevation(4);
@@ -311,9 +311,9 @@ public class EndInningDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void a(FragmentManager fragmentManager, String tag) {
-        FragmentTransaction transaction = fragmentManager.a();
+    public void show(FragmentManager fragmentManager, String tag) {
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(this, tag);
-        transaction.d();
+        transaction.commitAllowingStateLoss();
     }
 }

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.b;
-import androidx.fragment.app.h;
-import androidx.fragment.app.l;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -21,7 +21,7 @@ import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.model.Match;
 import com.norvirex.norvirex.model.MatchScore;
-import com.orhanobut.logger.e;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * Dialog shown when a match ends. It lists each innings' score and the result, then reports the
  * user's choice to the listener.
  */
-public class EndMatchDialogFragment extends b {
+public class EndMatchDialogFragment extends DialogFragment {
 
     private MatchScore battingScore, bowlingScore;
 
@@ -98,27 +98,27 @@ public class EndMatchDialogFragment extends b {
     }
 
     @Override
-    public void M() {
+    public void onResume() {
 
-        super.M();
+        super.onResume();
 
         // When a tie was found while building the view, the dialog is closed here and the
         // listener's onMatchTied is called instead of waiting for a button press.
         if (dismissOnTie) {
-            d().dismiss();
+            getDialog().dismiss();
             overCompleteListener.onMatchTied();
         }
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.raw_dialog_fragment_match_over, container);
         view.setBackgroundResource(R.color.colordialog);
         ButterKnife.bind(this, view);
         // The arguments must include "extra_end_reason" as a non-null string, because it is
         // compared below.
-        Bundle bundle = m();
+        Bundle bundle = getArguments();
         battingScore = bundle.getParcelable("bat_match_detail");
         bowlingScore = bundle.getParcelable("bowl_match_detail");
         match = bundle.getParcelable("match");
@@ -126,11 +126,11 @@ public class EndMatchDialogFragment extends b {
         wonBy = bundle.getString("wonBy");
         // A missing "No" key reads as false, which means the dialog closes itself on a tie.
         keepOpenOnTie = bundle.getBoolean("No");
-        e.a((Object) ("wonBy >> " + wonBy));
+        Logger.d((Object) ("wonBy >> " + wonBy));
         // A value of 0 means no winner was passed in. In that case the result is computed here,
         // unless the reason is Drawn, Abandoned or Tie.
         winMatchDetailId = bundle.getInt("win_team_match_detail_id", 0);
-        e.a((Object) ("winTeamMatchDetailId " + winMatchDetailId));
+        Logger.d((Object) ("winTeamMatchDetailId " + winMatchDetailId));
 
         if (winMatchDetailId == 0 && !endReason.equalsIgnoreCase("Drawn") && !endReason.equalsIgnoreCase("Abandoned") && !endReason.equalsIgnoreCase("Tie")) {
             resolveResult(endReason);
@@ -149,14 +149,14 @@ public class EndMatchDialogFragment extends b {
         bindScores();
 
         // The object returned by s() must implement OverCompleteListener, or this cast throws.
-        overCompleteListener = (OverCompleteFragment.OverCompleteListener) s();
+        overCompleteListener = (OverCompleteFragment.OverCompleteListener) getActivity();
 
         btnEndMatch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The dialog is dismissed before the listener is notified, so the listener never
                 // sees this dialog still showing.
-                d().dismiss();
+                getDialog().dismiss();
                 overCompleteListener.onEndMatch(endReason, wonBy, winMatchDetailId);
             }
 
@@ -164,7 +164,7 @@ public class EndMatchDialogFragment extends b {
         btnLastOver.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                d().dismiss();
+                getDialog().dismiss();
                 overCompleteListener.onLastOverSelected();
             }
         });
@@ -266,13 +266,13 @@ public class EndMatchDialogFragment extends b {
 
 
                     if (battingScore.getRevisedTarget() > 0)
-                        wonBy += a(R.string.match_result_end_inning, new Object[]{battingScore.getRevisedOvers(), (battingScore.getRevisedTarget() + "")});
+                        wonBy += getString(R.string.match_result_end_inning, new Object[]{battingScore.getRevisedOvers(), (battingScore.getRevisedTarget() + "")});
                     else
-                        wonBy += b(R.string.match_result_end_inning_by_run);
+                        wonBy += getString(R.string.match_result_end_inning_by_run);
 
-                } else if (!AppUtils.isNullOrEmpty(match.getOverReduce())) {
+                } else if (!AppUtils.isEmptyString(match.getOverReduce())) {
                     wonBy = wicket + (wicket > 1 ? " wickets " : " wicket ");
-                    wonBy += a(R.string.match_result_first_inning, new Object[]{match.getOverReduce()});
+                    wonBy += getString(R.string.match_result_first_inning, new Object[]{match.getOverReduce()});
                 } else {
                     wonBy = wicket + (wicket > 1 ? " wickets" : " wicket");
                 }
@@ -287,7 +287,7 @@ public class EndMatchDialogFragment extends b {
 
             endReason = "Tie";
             // A DL tie appends the by-run string so the caller can tell it apart from a plain tie.
-            wonBy = "Tie" + (match.getIsDL() == 1 ? b(R.string.match_result_end_inning_by_run) : "");
+            wonBy = "Tie" + (match.getIsDL() == 1 ? getString(R.string.match_result_end_inning_by_run) : "");
             img_won.setVisibility(View.GONE);
             // the dialog closes itself in M() unless the caller asked to keep it open
             if (!keepOpenOnTie)
@@ -303,13 +303,13 @@ public class EndMatchDialogFragment extends b {
                     wonBy = run + (run > 1 ? " runs " : " run ");
 
                     if (battingScore.getRevisedTarget() > 0)
-                        wonBy += a(R.string.match_result_end_inning, new Object[]{battingScore.getRevisedOvers(), (battingScore.getRevisedTarget() + "")});
+                        wonBy += getString(R.string.match_result_end_inning, new Object[]{battingScore.getRevisedOvers(), (battingScore.getRevisedTarget() + "")});
                     else
-                        wonBy += b(R.string.match_result_end_inning_by_run);
+                        wonBy += getString(R.string.match_result_end_inning_by_run);
 
-                } else if (!AppUtils.isNullOrEmpty(match.getOverReduce())) {
+                } else if (!AppUtils.isEmptyString(match.getOverReduce())) {
                     wonBy = run + (run > 1 ? " runs " : " run ");
-                    wonBy += a(R.string.match_result_first_inning, new Object[]{match.getOverReduce()});
+                    wonBy += getString(R.string.match_result_first_inning, new Object[]{match.getOverReduce()});
                 } else {
                     // When the current inning is 3 the margin is prefixed with "an innings and".
                     String inning = (match.getCurrentInning() == 3 ? "an innings and " : "");
@@ -325,9 +325,9 @@ public class EndMatchDialogFragment extends b {
     }
 
     @Override
-    public void a(h fragmentManager, String s) {
-        l ft = fragmentManager.a();
-        ft.a(this, s);
-        ft.d();
+    public void show(FragmentManager fragmentManager, String s) {
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.add(this, s);
+        ft.commitAllowingStateLoss();
     }
 }

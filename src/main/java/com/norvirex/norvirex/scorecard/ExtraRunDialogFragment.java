@@ -26,7 +26,7 @@ import com.norvirex.norvirex.R;
  * Dialog for entering extra runs (leg bye, bye, no ball, wide, five-or-seven). The run type passed
  * to newInstance picks which labels, watchers and done-button rules apply.
  */
-public class ExtraRunDialogFragment extends androidx.fragment.app.b {
+public class ExtraRunDialogFragment extends androidx.fragment.app.DialogFragment {
     private String runType;
 
     EditText runEditText;
@@ -56,26 +56,26 @@ public class ExtraRunDialogFragment extends androidx.fragment.app.b {
         args.putString("run_type", runType);
         args.putString("extra_keeper_name", keeperName);
         args.putInt("match_id", matchId);
-        frag.g(args);
+        frag.setArguments(args);
         return frag;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Always call the superclass first
-        super.b(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // Style 1 is applied together with the DialogStyle theme before any view is built.
-        a(1, R.style.DialogStyle);
+        setStyle(1, R.style.DialogStyle);
 
-        if (m() != null) {
-            runType = m().getString("run_type");
-            keeperName = m().getString("extra_keeper_name");
-            matchId = m().getInt("match_id");
+        if (getArguments() != null) {
+            runType = getArguments().getString("run_type");
+            keeperName = getArguments().getString("extra_keeper_name");
+            matchId = getArguments().getInt("match_id");
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.raw_dialog_fragment_common_outlike_legbye, container, false);
         // Get field from view
@@ -98,7 +98,7 @@ public class ExtraRunDialogFragment extends androidx.fragment.app.b {
         // every edit runs both watchers.
         if (runType.equals("run_type_LBW")) {
             tvRunType.setText("");
-            tvTitle.setText(b(R.string.tv_leg_bye));
+            tvTitle.setText(getString(R.string.tv_leg_bye));
             runEditText.setText("1");
             runEditText.setSelectAllOnFocus(true);
 
@@ -132,7 +132,7 @@ public class ExtraRunDialogFragment extends androidx.fragment.app.b {
             });
         } else if (runType.equals("run_type_BYE")) {
             tvRunType.setText("");
-            tvTitle.setText(b(R.string.btn_bye));
+            tvTitle.setText(getString(R.string.btn_bye));
             runEditText.setText("1");
             tvFiveOrSevenRunMsg.setVisibility(View.VISIBLE);
             tvFiveOrSevenRunMsg.setText(R.string.current_keeper);
@@ -169,12 +169,12 @@ public class ExtraRunDialogFragment extends androidx.fragment.app.b {
                 }
             });
         } else if (runType.equals("run_type_NB")) {
-            tvRunType.setText(b(R.string.btn_nb) + " + ");
-            tvTitle.setText(b(R.string.title_nb));
+            tvRunType.setText(getString(R.string.btn_nb) + " + ");
+            tvTitle.setText(getString(R.string.title_nb));
             runEditText.setText("0");
             // The free-hit flag is stored per match under the match id as a string key; it
             // defaults to false when nothing is stored.
-            boolean isFreeHitEnable = PreferenceStore.getInstance(context, PrefKeys.FREE_HIT_PREF).getBoolean("" + matchId, false);
+            boolean isFreeHitEnable = PreferenceStore.getInstance(context, PrefKeys.freeHitPref).getBoolean("" + matchId, false);
             // The no-ball penalty shown is 1 run, or 0 when free hit is enabled. For example, 3
             // entered with no free hit shows " = 4 Runs".
             final int bat = !isFreeHitEnable ? 1 : 0;
@@ -222,8 +222,8 @@ public class ExtraRunDialogFragment extends androidx.fragment.app.b {
             });
 
         } else if (runType.equals("run_type_WIDE ")) {
-            tvRunType.setText(b(R.string.wd) + " + ");
-            tvTitle.setText(b(R.string.title_wide));
+            tvRunType.setText(getString(R.string.wd) + " + ");
+            tvTitle.setText(getString(R.string.title_wide));
             boundaryCheckBox.setVisibility(View.GONE);
             boundaryCheckBox.setChecked(false);
             runEditText.setText("0");
@@ -262,7 +262,7 @@ public class ExtraRunDialogFragment extends androidx.fragment.app.b {
             tvRunType.setText("");
             tvTitle.setText(R.string.tv_fiveorseven_more);
             tvFiveOrSevenRunMsg.setVisibility(View.VISIBLE);
-            tvFiveOrSevenRunMsg.setText(b(R.string.five_seven_info_msg));
+            tvFiveOrSevenRunMsg.setText(getString(R.string.five_seven_info_msg));
         }
 
         byeRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -272,10 +272,10 @@ public class ExtraRunDialogFragment extends androidx.fragment.app.b {
                     // The three radio listeners refuse a selection while the run field is empty or
                     // 0. They untick the button and send focus back to the field.
                     if (runEditText.getText().toString().equalsIgnoreCase("") || Integer.parseInt(runEditText.getText().toString()) <= 0) {
-                        AppUtils.showToast(s(), s().getString(R.string.bye_run_non_zero), 1, false);
+                        AppUtils.showToast(getActivity(), getActivity().getString(R.string.bye_run_non_zero), 1, false);
                         byeRadio.setChecked(false);
                         runEditText.requestFocus();
-                        AppUtils.showKeyboard(s(), runEditText);
+                        AppUtils.showKeyboard(getActivity(), runEditText);
                     }
                 }
             }
@@ -286,10 +286,10 @@ public class ExtraRunDialogFragment extends androidx.fragment.app.b {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     if (runEditText.getText().toString().equalsIgnoreCase("") || Integer.parseInt(runEditText.getText().toString()) <= 0) {
-                        AppUtils.showToast(s(), s().getString(R.string.bye_run_non_zero), 1, false);
+                        AppUtils.showToast(getActivity(), getActivity().getString(R.string.bye_run_non_zero), 1, false);
                         legByeRadio.setChecked(false);
                         runEditText.requestFocus();
-                        AppUtils.showKeyboard(s(), runEditText);
+                        AppUtils.showKeyboard(getActivity(), runEditText);
                     }
                 }
             }
@@ -300,10 +300,10 @@ public class ExtraRunDialogFragment extends androidx.fragment.app.b {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     if (runEditText.getText().toString().equalsIgnoreCase("") || Integer.parseInt(runEditText.getText().toString()) <= 0) {
-                        AppUtils.showToast(s(), s().getString(R.string.bye_run_non_zero), 1, false);
+                        AppUtils.showToast(getActivity(), getActivity().getString(R.string.bye_run_non_zero), 1, false);
                         fromBatRadio.setChecked(false);
                         runEditText.requestFocus();
-                        AppUtils.showKeyboard(s(), runEditText);
+                        AppUtils.showKeyboard(getActivity(), runEditText);
                     }
                 }
             }
@@ -322,11 +322,11 @@ public class ExtraRunDialogFragment extends androidx.fragment.app.b {
                         // The toast appears only when the box is visible, so an auto-reset of a
                         // hidden box stays silent.
                         if (boundaryCheckBox.getVisibility() == View.VISIBLE) {
-                            AppUtils.showToast(s(), s().getString(R.string.no_ball_boundary_check), 1, false);
+                            AppUtils.showToast(getActivity(), getActivity().getString(R.string.no_ball_boundary_check), 1, false);
                         }
                         boundaryCheckBox.setChecked(false);
                         runEditText.requestFocus();
-                        AppUtils.showKeyboard(s(), runEditText);
+                        AppUtils.showKeyboard(getActivity(), runEditText);
                     } else {
                         boundaryCheckBox.setChecked(true);
                     }
@@ -340,7 +340,7 @@ public class ExtraRunDialogFragment extends androidx.fragment.app.b {
             @Override
             public void onClick(View v) {
                 AppUtils.hideKeyboard(context, v);
-                d().dismiss();
+                getDialog().dismiss();
             }
         });
 
@@ -357,11 +357,11 @@ public class ExtraRunDialogFragment extends androidx.fragment.app.b {
                 if (runType.equals("run_type_NB")) {
                     //validate for no radio button selection
                     if (run > 0 && (!byeRadio.isChecked() && !legByeRadio.isChecked() && !fromBatRadio.isChecked())) {
-                        AppUtils.showToast(s(), s().getString(R.string.error_bye_legbye_frombat), 1, false);
+                        AppUtils.showToast(getActivity(), getActivity().getString(R.string.error_bye_legbye_frombat), 1, false);
                         return;
                     }
                     else if(byeRadio.isChecked() && run == 0 ) {
-                        AppUtils.showToast(s(), s().getString(R.string.bye_run_non_zero), 1, false);
+                        AppUtils.showToast(getActivity(), getActivity().getString(R.string.bye_run_non_zero), 1, false);
                         return;
                     }
                     //no ball with a boundary
@@ -378,7 +378,7 @@ public class ExtraRunDialogFragment extends androidx.fragment.app.b {
                 } else if (runType.equals("run_type_BYE") || runType.equals("run_type_LBW")) {
                     //boundary for bye and leg bye
                     if (run == 0) {
-                        AppUtils.showToast(s(), s().getString(R.string.bye_run_non_zero), 1, false);
+                        AppUtils.showToast(getActivity(), getActivity().getString(R.string.bye_run_non_zero), 1, false);
                         return;
                     } else {
                         if (boundaryCheckBox.isChecked() && (run == 4 || run == 6))
@@ -389,7 +389,7 @@ public class ExtraRunDialogFragment extends androidx.fragment.app.b {
                 } else {
                     //validate without radio button selection
                     if (run == 0) {
-                        AppUtils.showToast(s(), s().getString(R.string.error_enter_run), 1, false);
+                        AppUtils.showToast(getActivity(), getActivity().getString(R.string.error_enter_run), 1, false);
                         return;
                     } else {
                         //boundary for runs
@@ -455,7 +455,7 @@ public class ExtraRunDialogFragment extends androidx.fragment.app.b {
      */
     public void watchKeyboard() {
         try {
-            final View activityRootView = s().getWindow().getDecorView().findViewById(android.R.id.content);
+            final View activityRootView = getActivity().getWindow().getDecorView().findViewById(android.R.id.content);
 
             activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
@@ -483,26 +483,26 @@ public class ExtraRunDialogFragment extends androidx.fragment.app.b {
      * Adds the dialog via a transaction committed with d(), not through the superclass show path.
      */
     @Override
-    public void a(androidx.fragment.app.h manager, String tag) {
-        androidx.fragment.app.l ft = manager.a();
-        ft.a(this, tag);
-        ft.d();
+    public void show(androidx.fragment.app.FragmentManager manager, String tag) {
+        androidx.fragment.app.FragmentTransaction ft = manager.beginTransaction();
+        ft.add(this, tag);
+        ft.commitAllowingStateLoss();
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // This context is later cast to MatchScoreCardActivity on done, so the host must be that
         // activity.
         this.context = context;
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
     }
 
     public void dismissDialog() {
-        d().dismiss();
+        getDialog().dismiss();
     }
 }

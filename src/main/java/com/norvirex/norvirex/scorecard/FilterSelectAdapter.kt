@@ -39,10 +39,10 @@ class FilterSelectAdapter(
             // in, so both must refer to the same row.
             if (data[holder.adapterPosition].isCheck) {
                 highlightCard(holder)
-                holder.c(com.norvirex.norvirex.R.id.ivTick, com.norvirex.norvirex.R.drawable.player_selection_active)
+                holder.setImageResource(com.norvirex.norvirex.R.id.ivTick, com.norvirex.norvirex.R.drawable.player_selection_active)
             } else {
                 resetCard(holder)
-                holder.c(com.norvirex.norvirex.R.id.ivTick, com.norvirex.norvirex.R.drawable.player_selection)
+                holder.setImageResource(com.norvirex.norvirex.R.id.ivTick, com.norvirex.norvirex.R.drawable.player_selection)
             }
         } else {
             if (selectedId == item.id) {
@@ -50,15 +50,15 @@ class FilterSelectAdapter(
                 // so it can lag until that row is drawn.
                 selectedPosition = holder.adapterPosition
                 highlightCard(holder)
-                holder.c(com.norvirex.norvirex.R.id.ivTick, com.norvirex.norvirex.R.drawable.player_selection_active)
+                holder.setImageResource(com.norvirex.norvirex.R.id.ivTick, com.norvirex.norvirex.R.drawable.player_selection_active)
 
             } else {
                 resetCard(holder)
-                holder.c(com.norvirex.norvirex.R.id.ivTick, com.norvirex.norvirex.R.drawable.player_selection)
+                holder.setImageResource(com.norvirex.norvirex.R.id.ivTick, com.norvirex.norvirex.R.drawable.player_selection)
             }
             // In single-select mode the tick icon is set above but the same view is then passed
             // false, presumably hiding it.
-            holder.b(com.norvirex.norvirex.R.id.ivTick, false)
+            holder.setGone(com.norvirex.norvirex.R.id.ivTick, false)
         }
     }
 
@@ -97,6 +97,6 @@ class FilterSelectAdapter(
 
         selectedPosition = position
         selectedId = data[position].id
-        d()
+        notifyDataSetChanged()
     }
 }

@@ -222,7 +222,7 @@ public class GraphFragment extends Fragment implements View.OnClickListener, Ada
     LinearLayout layInsights;
 
     @Override
-    public Context q() {
+    public Context getContext() {
         return getHostActivity();
     }
 
@@ -653,8 +653,8 @@ public class GraphFragment extends Fragment implements View.OnClickListener, Ada
 
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         mActivity = getActivity();
     }
 
@@ -680,7 +680,7 @@ public class GraphFragment extends Fragment implements View.OnClickListener, Ada
 
 
     @Override
-    public void h() {
+    public void onDestroyView() {
 
         ApiCallManager.cancelCall("get_match_over_summary_graph");
         ApiCallManager.cancelCall("get-match-how-to-out-data");
@@ -690,7 +690,7 @@ public class GraphFragment extends Fragment implements View.OnClickListener, Ada
 
         ApiCallManager.cancelCall("get-match-wagon-wheel-data");
 
-        super.h();
+        super.onDestroyView();
     }
 
     private void loadOverSummaryGraph(final boolean isRefresh) {
@@ -699,7 +699,7 @@ public class GraphFragment extends Fragment implements View.OnClickListener, Ada
         }
         // Each load in the chain uses a fixed tag. The same tags are cancelled in h(), so pending
         // callbacks for these requests are dropped there.
-        ApiCallManager.enqueue("get_match_over_summary_graph", NorviRex.apiService.getMatchOverSummaryGraph(AppUtils.getDeviceId((Context) getHostActivity()), NorviRex.getApp().getAccessToken2(), matchId), new CallbackAdapter() {
+        ApiCallManager.enqueue("get_match_over_summary_graph", NorviRex.client.getMatchOverSummaryGraph(AppUtils.getDeviceId((Context) getHostActivity()), NorviRex.getInstance().getAccessToken2(), matchId), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse baseResponse) {
                 // A non-refresh load shows a progress bar that every response hides. A refresh
@@ -728,7 +728,7 @@ public class GraphFragment extends Fragment implements View.OnClickListener, Ada
                     inningsType = jsonMatchInfo.optInt("inning");
                     // The chain only continues while the fragment is attached. Otherwise the
                     // spinners, charts and following requests are skipped.
-                    if (getActivity() != null && A()) {
+                    if (getActivity() != null && isAdded()) {
 
                         // The filter lists must be built before any chart update, because the
                         // wickets and partnership charts index into them.
@@ -774,7 +774,7 @@ public class GraphFragment extends Fragment implements View.OnClickListener, Ada
         if (!isRefresh) {
             progressBar.setVisibility(View.VISIBLE);
         }
-        ApiCallManager.enqueue("get-match-partnership-data", NorviRex.apiService.getPartnershipGraph(AppUtils.getDeviceId((Context) getHostActivity()), NorviRex.getApp().getAccessToken2(), matchId), new CallbackAdapter() {
+        ApiCallManager.enqueue("get-match-partnership-data", NorviRex.client.getPartnershipGraph(AppUtils.getDeviceId((Context) getHostActivity()), NorviRex.getInstance().getAccessToken2(), matchId), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse baseResponse) {
                 progressBar.setVisibility(View.GONE);
@@ -833,7 +833,7 @@ public class GraphFragment extends Fragment implements View.OnClickListener, Ada
         if (!isRefresh) {
             progressBar.setVisibility(View.VISIBLE);
         }
-        ApiCallManager.enqueue("get-match-type-of-run-data", NorviRex.apiService.getTypeOfRunsGraph(AppUtils.getDeviceId((Context) getHostActivity()), NorviRex.getApp().getAccessToken2(), matchId), new CallbackAdapter() {
+        ApiCallManager.enqueue("get-match-type-of-run-data", NorviRex.client.getTypeOfRunsGraph(AppUtils.getDeviceId((Context) getHostActivity()), NorviRex.getInstance().getAccessToken2(), matchId), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse baseResponse) {
                 progressBar.setVisibility(View.GONE);
@@ -1294,7 +1294,7 @@ public class GraphFragment extends Fragment implements View.OnClickListener, Ada
         if (!isRefresh) {
             progressBar.setVisibility(View.VISIBLE);
         }
-        ApiCallManager.enqueue("get-match-how-to-out-data", NorviRex.apiService.getWicketsGraph(AppUtils.getDeviceId((Context) getHostActivity()), NorviRex.getApp().getAccessToken2(), matchId), new CallbackAdapter() {
+        ApiCallManager.enqueue("get-match-how-to-out-data", NorviRex.client.getWicketsGraph(AppUtils.getDeviceId((Context) getHostActivity()), NorviRex.getInstance().getAccessToken2(), matchId), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse baseResponse) {
                 progressBar.setVisibility(View.GONE);
@@ -2150,7 +2150,7 @@ public class GraphFragment extends Fragment implements View.OnClickListener, Ada
     }
 
     public void reloadGraphs() {
-        if (getActivity() != null && A())
+        if (getActivity() != null && isAdded())
             loadOverSummaryGraph(false);
     }
 
@@ -2306,7 +2306,7 @@ public class GraphFragment extends Fragment implements View.OnClickListener, Ada
         if (!isRefresh) {
             progressBar.setVisibility(View.VISIBLE);
         }
-        ApiCallManager.enqueue("get-match-wagon-wheel-data", NorviRex.apiService.getWagonGraphData(AppUtils.getDeviceId((Context) getHostActivity()), NorviRex.getApp().getAccessToken2(), matchId), new CallbackAdapter() {
+        ApiCallManager.enqueue("get-match-wagon-wheel-data", NorviRex.client.getWagonGraphData(AppUtils.getDeviceId((Context) getHostActivity()), NorviRex.getInstance().getAccessToken2(), matchId), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse baseResponse) {
                 progressBar.setVisibility(View.GONE);
@@ -2340,7 +2340,7 @@ public class GraphFragment extends Fragment implements View.OnClickListener, Ada
                         }
                     }
                     if (isDrawable) {
-                        if (A()) {
+                        if (isAdded()) {
                             carWagon.setVisibility(View.VISIBLE);
                             DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
                             ViewGroup.LayoutParams layoutParams = layWagonData.getLayoutParams();
@@ -2704,7 +2704,7 @@ public class GraphFragment extends Fragment implements View.OnClickListener, Ada
                     }
                 };
 
-                AppUtils.showAlertDialog(getActivity(), R.drawable.files_graphic, getString(R.string.permission_title), getString(R.string.file_permission_msg), getString(R.string.im_ok), getString(R.string.not_now), onClickListener);
+                AppUtils.showPermissionDialog(getActivity(), R.drawable.files_graphic, getString(R.string.permission_title), getString(R.string.file_permission_msg), getString(R.string.im_ok), getString(R.string.not_now), onClickListener);
             }
 
         }
@@ -2745,7 +2745,7 @@ public class GraphFragment extends Fragment implements View.OnClickListener, Ada
             bundle.putString("extra_share_content_type", "Graphs share");
             bundle.putString("extra_share_content_name", contentName);
 
-            shareBottomSheetFragment.g(bundle);
+            shareBottomSheetFragment.setArguments(bundle);
             shareBottomSheetFragment.show(getActivity().getSupportFragmentManager(), shareBottomSheetFragment.getTag());
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -2814,22 +2814,22 @@ public class GraphFragment extends Fragment implements View.OnClickListener, Ada
 
 
     @Override
-    public void onTargetClick(Tooltip.TooltipHandle handle) {
+    public void onTooltipShown(Tooltip.TooltipHandle handle) {
 
     }
 
     @Override
-    public void onTargetDismissed(Tooltip.TooltipHandle tooltipHandle, boolean notify, boolean byUser) {
+    public void onTooltipClose(Tooltip.TooltipHandle tooltipHandle, boolean fromUser, boolean containsTouch) {
 
     }
 
     @Override
-    public void onTargetCancel(Tooltip.TooltipHandle handle) {
+    public void onTooltipFailed(Tooltip.TooltipHandle handle) {
 
     }
 
     @Override
-    public void onOuterTargetClick(Tooltip.TooltipHandle handle) {
+    public void onTooltipHidden(Tooltip.TooltipHandle handle) {
 
     }
 
@@ -2845,8 +2845,8 @@ public class GraphFragment extends Fragment implements View.OnClickListener, Ada
         args2.putString("filterType", "filterManhattan");
         args2.putParcelableArrayList("filter_data", typeOfRunsFilters);
         args2.putInt("selectedFilter", manhattanFilter);
-        fr2.g(args2);
-        fr2.b(true);
+        fr2.setArguments(args2);
+        fr2.setCancelable(true);
         fr2.setTargetFragment(this, 0);
         fr2.show(fm, "fragment_alert");
     }
@@ -2862,8 +2862,8 @@ public class GraphFragment extends Fragment implements View.OnClickListener, Ada
         args2.putString("filterType", "filterWorm");
         args2.putParcelableArrayList("filter_data", typeOfRunsFilters);
         args2.putInt("selectedFilter", wormFilter);
-        fr2.g(args2);
-        fr2.b(true);
+        fr2.setArguments(args2);
+        fr2.setCancelable(true);
         fr2.setTargetFragment(this, 0);
         fr2.show(fm, "fragment_alert");
     }
@@ -2879,8 +2879,8 @@ public class GraphFragment extends Fragment implements View.OnClickListener, Ada
         args2.putString("filterType", "filterRunRate");
         args2.putParcelableArrayList("filter_data", typeOfRunsFilters);
         args2.putInt("selectedFilter", runRateFilter);
-        fr2.g(args2);
-        fr2.b(true);
+        fr2.setArguments(args2);
+        fr2.setCancelable(true);
         fr2.setTargetFragment(this, 0);
         fr2.show(fm, "fragment_alert");
     }
@@ -2896,8 +2896,8 @@ public class GraphFragment extends Fragment implements View.OnClickListener, Ada
         args2.putString("filterType", "filterPartnership");
         args2.putParcelableArrayList("filter_data", partnershipFilters);
         args2.putInt("selectedFilter", partnershipFilter);
-        fr2.g(args2);
-        fr2.b(true);
+        fr2.setArguments(args2);
+        fr2.setCancelable(true);
         fr2.setTargetFragment(this, 0);
         fr2.show(fm, "fragment_alert");
     }
@@ -2913,8 +2913,8 @@ public class GraphFragment extends Fragment implements View.OnClickListener, Ada
         args2.putString("filterType", "filterWickets");
         args2.putParcelableArrayList("filter_data", typeOfRunsFilters);
         args2.putInt("selectedFilter", wicketsFilter);
-        fr2.g(args2);
-        fr2.b(true);
+        fr2.setArguments(args2);
+        fr2.setCancelable(true);
         fr2.setTargetFragment(this, 0);
         fr2.show(fm, "fragment_alert");
     }
@@ -2935,8 +2935,8 @@ public class GraphFragment extends Fragment implements View.OnClickListener, Ada
         args2.putInt("selectedFilter", typeOfRunsFilter);
         args2.putInt("selectedFilterBatId", typeOfRunsBatsmanId);
         args2.putInt("selectedFilterBowlId", typeOfRunsBowlerId);
-        fr2.g(args2);
-        fr2.b(true);
+        fr2.setArguments(args2);
+        fr2.setCancelable(true);
         fr2.setTargetFragment(this, 0);
         fr2.show(fm, "fragment_alert");
     }
@@ -2955,8 +2955,8 @@ public class GraphFragment extends Fragment implements View.OnClickListener, Ada
         args2.putInt("selectedFilter", wagonInningsFilter);
         args2.putInt("selectedFilterBatId", wagonBatsmanId);
         args2.putInt("selectedFilterBowlId", wagonBowlerId);
-        fr2.g(args2);
-        fr2.b(true);
+        fr2.setArguments(args2);
+        fr2.setCancelable(true);
         fr2.setTargetFragment(this, 0);
         fr2.show(fm, "fragment_alert");
     }

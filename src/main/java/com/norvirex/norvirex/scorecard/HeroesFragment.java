@@ -150,15 +150,15 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
         // This is re-read in showTab before each load.
         showHeroes = activity.getIntent().getBooleanExtra("showHeroes", false);
 
-        Logger.b("getActivity", "= " + showHeroes);
+        Logger.e("getActivity", "= " + showHeroes);
 
 
-        heroesPager.a(new ViewPager.f() {
+        heroesPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // The current card and its title are refreshed on every scroll callback. shareCard
                 // and the permission result reuse these cached values.
                 currentView=heroesPager.getChildAt(position);
@@ -171,12 +171,12 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void a_(int value) {
+            public void onPageScrollStateChanged(int value) {
 
             }
 
             @Override
-            public void c_(int value) {
+            public void onPageSelected(int value) {
 
             }
         });
@@ -189,16 +189,16 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        activity = s();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        activity = getActivity();
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnChanHero: {
-                Intent intent = new Intent(s(), MatchTeamActivity.class);
+                Intent intent = new Intent(getActivity(), MatchTeamActivity.class);
                 intent.putExtra("changeHero", true);
                 intent.putExtra("matchId", matchId);
                 // Request code 3 is matched in onActivityResult to read the selected player.
@@ -209,7 +209,7 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
             case R.id.ivShare:
             case R.id.layShare:
                 // This casts the host to ScoreBoardActivity to read matchSlug.
-                shareUrl = "https://scores.example/scorecard/" + matchId + "/individual/" + ((ScoreBoardActivity) s()).matchSlug;
+                shareUrl = "https://scores.example/scorecard/" + matchId + "/individual/" + ((ScoreBoardActivity) getActivity()).matchSlug;
                 // Spaces in the URL become hyphens. For example, a slug "a vs b" gives "a-vs-b".
                 // The match id part has no spaces.
                 shareUrl = shareUrl.replace(" ", "-");
@@ -219,7 +219,7 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
             case R.id.layEndorse:
             case R.id.btnLike:
                 if (NorviRex.getInstance().isLoggedOut()) {
-                    AppUtils.showToast(s(), s().getString(R.string.please_login_msg), 3, false);
+                    AppUtils.showToast(getActivity(), getActivity().getString(R.string.please_login_msg), 3, false);
                     return;
                 }
 
@@ -250,7 +250,7 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
 
             currentTitle = ((TextView) currentView.findViewById(R.id.tvTitle)).getText().toString();
 
-            AppUtils.animateView(s(), ivShare);
+            AppUtils.animateView(getActivity(), ivShare);
 
             // Below API 23, storage permission is granted at install time, so the image is shared
             // straight away.
@@ -278,8 +278,8 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
                         }
                     };
 
-                    AppUtils.showDialogWithImage(s(), R.drawable.files_graphic, b(R.string.permission_title),
-                            b(R.string.file_permission_msg), b(R.string.im_ok), b(R.string.not_now), okButtonClick);
+                    AppUtils.showPermissionDialog(getActivity(), R.drawable.files_graphic, getString(R.string.permission_title),
+                            getString(R.string.file_permission_msg), getString(R.string.im_ok), getString(R.string.not_now), okButtonClick);
 
                 }
             }
@@ -289,12 +289,12 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
     public void showTab() {
         showHeroes = activity.getIntent().getBooleanExtra("showHeroes", false);
 
-        Logger.b("showHeroes", "= " + showHeroes);
+        Logger.e("showHeroes", "= " + showHeroes);
 
         loadHeroes();
 
         try {
-            AnalyticsHelper.getInstance(s()).logEventWithParams("Match_Heroes_Tab_Visits");
+            AnalyticsHelper.getInstance(getActivity()).logEventWithParams("Match_Heroes_Tab_Visits");
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -311,7 +311,7 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
         EndorsePlayerRequest updateNorviRexRequest = new EndorsePlayerRequest(String.valueOf(matchId), String.valueOf(teamId), String.valueOf((heroesPager.getCurrentItem() + (isTournament ? 4 : 1))), playerId, action);
 
 
-        ApiCallManager.enqueue("endorse-player", NorviRex.apiInterface.endorsePlayer(AppUtils.getDeviceId(activity),
+        ApiCallManager.enqueue("endorse-player", NorviRex.client.endorsePlayer(AppUtils.getDeviceId(activity),
                 NorviRex.getInstance().getAccessToken2(), updateNorviRexRequest), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
@@ -326,7 +326,7 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
                     if (jsonObject != null) {
                         Logger.d("jsonObject " + jsonObject.toString());
                         try {
-                            AppUtils.animateView(q(), btnLike);
+                            AppUtils.animateView(getContext(), btnLike);
                             JSONObject jsonObjectLogin = new JSONObject(jsonObject.toString());
 
                             // The response is written to whichever page is current when it
@@ -386,7 +386,7 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
 
             } else {
 
-                AppUtils.showToast(activity, b(R.string.permission_not_granted), 1, false);
+                AppUtils.showToast(activity, getString(R.string.permission_not_granted), 1, false);
             }
 
         }
@@ -417,9 +417,9 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
             // The deep-link message is used only after a share click has built shareUrl. Otherwise
             // the plain message, without a link, is used.
             if (!AppUtils.isEmptyString(shareUrl))
-                shareMessage = a(R.string.share_crichero_msg_deep_link, title, matchTitle, shareUrl);
+                shareMessage = getString(R.string.share_crichero_msg_deep_link, title, matchTitle, shareUrl);
             else
-                shareMessage = a(R.string.share_crichero_msg, title, matchTitle);
+                shareMessage = getString(R.string.share_crichero_msg, title, matchTitle);
 
             ShareBottomSheetFragment shareBottomSheetFragment = ShareBottomSheetFragment.newInstance(bitmap);
 
@@ -432,8 +432,8 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
             bundle.putBoolean("extra_is_share", true);
             bundle.putString("extra_share_content_type", "Scorecard share");
             bundle.putString("extra_share_content_name", matchTitle);
-            shareBottomSheetFragment.g(bundle);
-            shareBottomSheetFragment.a(s().k(), shareBottomSheetFragment.l());
+            shareBottomSheetFragment.setArguments(bundle);
+            shareBottomSheetFragment.show(getActivity().getSupportFragmentManager(), shareBottomSheetFragment.getTag());
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -443,7 +443,7 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
     private void loadHeroes() {
         rel_progress.setVisibility(View.VISIBLE);
 
-        ApiCallManager.enqueue("get_match_heroes", NorviRex.apiInterface.getMatchHeroes(AppUtils.getDeviceId(activity),
+        ApiCallManager.enqueue("get_match_heroes", NorviRex.client.getMatchHeroes(AppUtils.getDeviceId(activity),
                 NorviRex.getInstance().getAccessToken2(), matchId), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
@@ -521,18 +521,18 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
                         // The side padding is 30 density-independent pixels. For example, at a
                         // density of 2.0 that is 60 px on each side.
                         heroesPager.setPadding((int) (AppUtils.getDensity(activity) * 30.0f), 0, (int) (AppUtils.getDensity(activity) * 30.0f), 0);
-                        if (s() != null) {
-                            heroesPager.setPageTransformer(false, new OverlapPageTransformer(s()));
+                        if (getActivity() != null) {
+                            heroesPager.setPageTransformer(false, new OverlapPageTransformer(getActivity()));
                         }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
 
-                    if (!NorviRex.getInstance().isLoggedOut() && s() != null) {
+                    if (!NorviRex.getInstance().isLoggedOut() && getActivity() != null) {
                         // This casts the host to ScoreBoardActivity without a type check, so this
                         // branch assumes that host.
-                        btnChanHero.setVisibility(((ScoreBoardActivity) s()).canChangeHero ? View.VISIBLE : View.GONE);
+                        btnChanHero.setVisibility(((ScoreBoardActivity) getActivity()).canChangeHero ? View.VISIBLE : View.GONE);
                         // Share and change-hero are mutually exclusive. Share is visible only when
                         // change-hero is hidden.
                         layShare.setVisibility(btnChanHero.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
@@ -545,14 +545,14 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         // These tags must match the strings passed to ApiCallManager.enqueue, or pending calls
         // will not be cancelled.
         ApiCallManager.cancelCall("update_match_heroes");
         ApiCallManager.cancelCall("get_match_heroes");
         ApiCallManager.cancelCall("get_tournament_heroes");
         ApiCallManager.cancelCall("endorse-player");
-        super.h();
+        super.onDestroyView();
     }
 
 
@@ -564,7 +564,7 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
 
 
         Logger.d("request " + updateNorviRexRequest.toString());
-        ApiCallManager.enqueue("update_match_heroes", NorviRex.apiInterface.updateMatchHeroes(AppUtils.getDeviceId(activity),
+        ApiCallManager.enqueue("update_match_heroes", NorviRex.client.updateMatchHeroes(AppUtils.getDeviceId(activity),
                 NorviRex.getInstance().getAccessToken2(), updateNorviRexRequest), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
@@ -576,7 +576,7 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
                 } else {
                     btnChanHero.setVisibility(View.GONE);
                     layShare.setVisibility(View.VISIBLE);
-                    ((ScoreBoardActivity) s()).canChangeHero = false;
+                    ((ScoreBoardActivity) getActivity()).canChangeHero = false;
 
                     JsonObject jsonObject = (JsonObject) baseResponse.getData();
                     Logger.d("jsonObject " + jsonObject.toString());
@@ -659,7 +659,7 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
             if (AppUtils.isEmptyString(playerItem.getPhoto())) {
                 ivPlayer.setImageResource(R.drawable.default_player);
             } else {
-                AppUtils.loadImage(q(), playerItem.getPhoto(), ivPlayer, true, true, -1, false, null, "m", "user_profile/");
+                AppUtils.loadImage(getContext(), playerItem.getPhoto(), ivPlayer, true, true, -1, false, null, "m", "user_profile/");
             }
 
 
@@ -895,7 +895,7 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
             ivPlayer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AppUtils.showFullImage(s(), playerItem.getPhoto());
+                    AppUtils.showFullImage(getActivity(), playerItem.getPhoto());
                 }
             });
             // The page must be added to the container before it is returned, and destroyItem
@@ -922,7 +922,7 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        Activity activity = s();
+        Activity activity = getActivity();
 
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
@@ -943,16 +943,16 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
     private void showChangeHeroDialog(final Player player1, final Player player2) {
         View v;
         AlertDialog alertDialog;
-        final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(q(), R.style.CustomAlertDialogStyle);
-        v = s().getLayoutInflater().inflate(R.layout.raw_dialog_strike_change, null);
-        alertDialogBuilder.b(v);
-        alertDialog = alertDialogBuilder.b();
+        final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getContext(), R.style.CustomAlertDialogStyle);
+        v = getActivity().getLayoutInflater().inflate(R.layout.raw_dialog_strike_change, null);
+        alertDialogBuilder.setView(v);
+        alertDialog = alertDialogBuilder.create();
         alertDialog.setCancelable(true);
         TextView tvTitle = (TextView) v.findViewById(R.id.tvTitle);
         TextView tvDesc = (TextView) v.findViewById(R.id.tvDesc);
-        tvTitle.setText(b(R.string.title_change_hero));
+        tvTitle.setText(getString(R.string.title_change_hero));
         tvDesc.setVisibility(View.VISIBLE);
-        tvDesc.setText(b(R.string.title_change_hero_desc));
+        tvDesc.setText(getString(R.string.title_change_hero_desc));
 
         final View viewBatsman1 = v.findViewById(R.id.viewBatsman1);
         final View viewBatsman2 = v.findViewById(R.id.viewBatsman2);
@@ -982,8 +982,8 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
         // getPlayerName.
         tvPlayerName2.setText(player2.getName());
 
-        AppUtils.loadImage(q(), player1.getPhoto(), imgPlayer1, false, false, -1, false, null, "m", "user_profile/");
-        AppUtils.loadImage(q(), player2.getPhoto(), imgPlayer2, false, false, -1, false, null, "m", "user_profile/");
+        AppUtils.loadImage(getContext(), player1.getPhoto(), imgPlayer1, false, false, -1, false, null, "m", "user_profile/");
+        AppUtils.loadImage(getContext(), player2.getPhoto(), imgPlayer2, false, false, -1, false, null, "m", "user_profile/");
 
         // The candidate card starts selected, and isChangingHero is cleared, so confirming
         // straight away submits the change.
@@ -1016,7 +1016,7 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
 
     private void selectCard(View viewBatsman) {
         CardView cvBatsman = (CardView) viewBatsman;
-        cvBatsman.setCardBackgroundColor(ContextCompat.getColor(q(), R.color.green_background_color));
+        cvBatsman.setCardBackgroundColor(ContextCompat.getColor(getContext(), R.color.green_background_color));
         viewBatsman.findViewById(R.id.imgSelected).setVisibility(View.VISIBLE);
         viewBatsman.findViewById(R.id.cvSelectedBackground).setVisibility(View.VISIBLE);
         // A selected card sits higher (elevation 10) than a deselected one (4).
@@ -1025,7 +1025,7 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
 
     private void deselectCard(View viewBatsman) {
         CardView cvBatsman = (CardView) viewBatsman;
-        cvBatsman.setCardBackgroundColor(ContextCompat.getColor(q(), android.R.color.white));
+        cvBatsman.setCardBackgroundColor(ContextCompat.getColor(getContext(), android.R.color.white));
         viewBatsman.findViewById(R.id.imgSelected).setVisibility(View.GONE);
         viewBatsman.findViewById(R.id.cvSelectedBackground).setVisibility(View.GONE);
         cvBatsman.setCardElevation(4);

@@ -2,15 +2,15 @@ package com.norvirex.norvirex.scorecard;
 
 import android.app.Activity;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.model.InningBowlingDetail;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
-public class InningBowlingAdapter extends b_2<InningBowlingDetail, d_2> {
+public class InningBowlingAdapter extends BaseQuickAdapter<InningBowlingDetail, BaseViewHolder> {
     public ArrayList<InningBowlingDetail> inningDetails;
     Activity activity;
     boolean isFullView;
@@ -26,23 +26,23 @@ public class InningBowlingAdapter extends b_2<InningBowlingDetail, d_2> {
     }
 
     @Override
-    protected void a(d_2 holder, InningBowlingDetail item) {
+    protected void convert(BaseViewHolder holder, InningBowlingDetail item) {
         if (isFullView) {
-            holder.a(R.id.txtName, item.getPlayerName());
-            holder.a(R.id.txover, item.getTotalOver() + "");
-            holder.a(R.id.txtmadain, item.getMaiden() + "");
-            holder.a(R.id.txt_run, item.getTotalRun() + "");
-            holder.a(R.id.txt_wkt, item.getTotalWkt() + "");
-            holder.a(R.id.txt_eco, decimalFormat.format(item.getEconomy()));
+            holder.setText(R.id.txtName, item.getPlayerName());
+            holder.setText(R.id.txover, item.getTotalOver() + "");
+            holder.setText(R.id.txtmadain, item.getMaiden() + "");
+            holder.setText(R.id.txt_run, item.getTotalRun() + "");
+            holder.setText(R.id.txt_wkt, item.getTotalWkt() + "");
+            holder.setText(R.id.txt_eco, decimalFormat.format(item.getEconomy()));
         } else {
-            holder.a(R.id.txtWkt, item.getTotalWkt() + "");
-            holder.a(R.id.txtName, item.getPlayerName());
-            holder.a(R.id.txtRun, item.getTotalRun() + "");
+            holder.setText(R.id.txtWkt, item.getTotalWkt() + "");
+            holder.setText(R.id.txtName, item.getPlayerName());
+            holder.setText(R.id.txtRun, item.getTotalRun() + "");
             // The compact view shows overs as "(x Ov)" after formatOvers, while the full view
             // prints the raw value.
-            holder.a(R.id.txtOver, "(" + formatOvers(item.getTotalOver()) + " Ov)");
+            holder.setText(R.id.txtOver, "(" + formatOvers(item.getTotalOver()) + " Ov)");
         }
-        holder.b(R.id.img_line, true);
+        holder.setGone(R.id.img_line, true);
     }
 
     /**
@@ -59,7 +59,7 @@ public class InningBowlingAdapter extends b_2<InningBowlingDetail, d_2> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return inningDetails.size();
     }
 

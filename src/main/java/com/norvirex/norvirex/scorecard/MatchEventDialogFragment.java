@@ -146,7 +146,7 @@ public class MatchEventDialogFragment extends DialogFragment {
                         // Other is recognised by matching its label text, not its id, so the label
                         // and the opt_event_other string must agree.
                         if (reason.equalsIgnoreCase(getString(R.string.opt_event_other))) {
-                            if (AppUtils.isNotEmpty(edtDesc)) {
+                            if (AppUtils.hasText(edtDesc)) {
                                 // The dialog is dismissed before the listener is notified. The
                                 // description text is passed for every reason, even when its box
                                 // is hidden.
@@ -173,8 +173,8 @@ public class MatchEventDialogFragment extends DialogFragment {
                 getDialog().dismiss();
             }
         });
-        dialogBuilder.b(dialogView);
-        return dialogBuilder.b();
+        dialogBuilder.setView(dialogView);
+        return dialogBuilder.create();
     }
 
     /**
@@ -184,7 +184,7 @@ public class MatchEventDialogFragment extends DialogFragment {
     public void show(FragmentManager manager, String tag) {
         FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
-        ft.d();
+        ft.commitAllowingStateLoss();
     }
 
     @BindView(com.norvirex.superdad.R.id.btnCancel)

@@ -358,8 +358,8 @@ class MatchInfoFragment : Fragment() {
     private fun loadMatchOfficials(matchId: Int) {
         ApiCallManager.enqueue(
             "create_official",
-            NorviRex.apiClient.getMatchOfficial(
-                AppUtils.getDeviceId(requireActivity()), NorviRex.getApp().getAccessToken2(), matchId
+            NorviRex.client.getMatchOfficial(
+                AppUtils.getDeviceId(requireActivity()), NorviRex.getInstance().getAccessToken2(), matchId
             ),
             object : CallbackAdapter() {
 

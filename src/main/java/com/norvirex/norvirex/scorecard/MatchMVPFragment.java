@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.view.TextView;
 import com.norvirex.norvirex.AnalyticsHelper;
@@ -87,7 +87,7 @@ public class MatchMVPFragment extends Fragment implements View.OnClickListener {
      */
     public void loadMvpData() {
 
-        ApiCallManager.enqueue("get_mvp_player_data", NorviRex.apiClient.getMVPData(AppUtils.getDeviceId((Context) getActivity()), NorviRex.getInstance().getAccessToken2(), matchId), new CallbackAdapter() {
+        ApiCallManager.enqueue("get_mvp_player_data", NorviRex.client.getMVPData(AppUtils.getDeviceId((Context) getActivity()), NorviRex.getInstance().getAccessToken2(), matchId), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 // On error the list and header are hidden and the server's HTML message is shown;
@@ -130,20 +130,20 @@ public class MatchMVPFragment extends Fragment implements View.OnClickListener {
                         recycleMVPPlayer.setAdapter(adapter);
                         // Registered on every successful load, so repeat calls stack more touch
                         // listeners on the same list.
-                        recycleMVPPlayer.addOnItemTouchListener(new com.chad.library.a.a.c.a_2() {
+                        recycleMVPPlayer.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                             @Override
-                            public void e(b_2 quickAdapter, View view, int position) {
+                            public void onSimpleItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
 
                                 //Open player profile
-                                AppUtils.openPlayerProfile((AppCompatActivity) getActivity(), adapter.k().get(position).getPlayerId(), null, null);
+                                AppUtils.openPlayerProfile((AppCompatActivity) getActivity(), adapter.getData().get(position).getPlayerId(), null, null);
                             }
 
                             @Override
-                            public void c(b_2 quickAdapter, View view, int position) {
+                            public void onItemChildClick(BaseQuickAdapter quickAdapter, View view, int position) {
                                 // A tap on the player image opens the photo; other child clicks
                                 // are ignored.
                                 if (view.getId() == com.norvirex.superdad.R.id.img_player) {
-                                    AppUtils.showFullImage(getActivity(), adapter.k().get(position).getProfilePhoto());
+                                    AppUtils.showFullImage(getActivity(), adapter.getData().get(position).getProfilePhoto());
                                 }
 
                             }
@@ -166,8 +166,8 @@ public class MatchMVPFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         activity = getActivity();
     }
 
@@ -193,11 +193,11 @@ public class MatchMVPFragment extends Fragment implements View.OnClickListener {
 
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         // Cancels the tagged request before teardown so its callback does not touch released
         // views.
         ApiCallManager.cancelCall("get_mvp_player_data");
-        super.h();
+        super.onDestroyView();
     }
 
     @Override
@@ -211,7 +211,7 @@ public class MatchMVPFragment extends Fragment implements View.OnClickListener {
 
             case R.id.tvMvpCalculation:
                 if (!AppUtils.isEmptyString(helpLink))
-                    AppUtils.openLink(getActivity(), helpLink);
+                    AppUtils.openUrl(getActivity(), helpLink);
                 break;
         }
     }

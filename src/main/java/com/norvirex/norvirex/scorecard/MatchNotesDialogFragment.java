@@ -95,8 +95,8 @@ public class MatchNotesDialogFragment extends DialogFragment implements View.OnC
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Applied in the create callback so the no-title style and DialogStyle theme are in place
         // before onCreateDialog builds the dialog.
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.DialogStyle);
@@ -105,13 +105,13 @@ public class MatchNotesDialogFragment extends DialogFragment implements View.OnC
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(s());
-        LayoutInflater inflater = s().getLayoutInflater();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         View rootView = inflater.inflate(R.layout.raw_scorer_note, null);
         // Binding must come before any bound field is touched below; the generated binder throws
         // if a required view is missing from raw_scorer_note.
         ButterKnife.bind(this, rootView);
-        Bundle bundle = m();
+        Bundle bundle = getArguments();
         // batMatchScore and match feed every saved note, and bowlMatchScore is used only for the
         // new-ball fielding team name.
         batMatchScore = bundle.getParcelable("bat_match_detail");
@@ -121,7 +121,7 @@ public class MatchNotesDialogFragment extends DialogFragment implements View.OnC
         btnOk.setOnClickListener(this);
         btnCancel.setOnClickListener(this);
         // each option card takes 30% of the screen width
-        cardWidth = (s().getResources().getDisplayMetrics().widthPixels * 30) / 100;
+        cardWidth = (getActivity().getResources().getDisplayMetrics().widthPixels * 30) / 100;
 
         // View.setOnScrollChangeListener exists only from API 23, so on older devices the scroll
         // hint is never hidden by scrolling.
@@ -138,15 +138,15 @@ public class MatchNotesDialogFragment extends DialogFragment implements View.OnC
         // The listener does nothing; the checked button is read only when OK is pressed.
         radioGroupOldBall.setOnCheckedChangeListener((radioGroup, i) -> {
         });
-        builder.b(rootView);
-        return builder.b();
+        builder.setView(rootView);
+        return builder.create();
     }
 
     @Override
-    public void a(FragmentManager manager, String tag) {
-        FragmentTransaction ft = manager.a();
+    public void show(FragmentManager manager, String tag) {
+        FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
-        ft.d();
+        ft.commitAllowingStateLoss();
     }
 
     private void bindCardViews() {
@@ -169,10 +169,10 @@ public class MatchNotesDialogFragment extends DialogFragment implements View.OnC
         tvOldBall = viewOldBall.findViewById(com.norvirex.superdad.R.id.tvPlayerName);
         tvLastHour = viewLatHour.findViewById(com.norvirex.superdad.R.id.tvPlayerName);
         tvOther = viewOther.findViewById(com.norvirex.superdad.R.id.tvPlayerName);
-        tvNewBall.setText(b(R.string.opt_new_ball_change));
-        tvOldBall.setText(b(R.string.opt_old_ball_change));
-        tvLastHour.setText(b(R.string.opt_last_hour));
-        tvOther.setText(b(R.string.opt_other_note));
+        tvNewBall.setText(getString(R.string.opt_new_ball_change));
+        tvOldBall.setText(getString(R.string.opt_old_ball_change));
+        tvLastHour.setText(getString(R.string.opt_last_hour));
+        tvOther.setText(getString(R.string.opt_other_note));
         imgNewBall.setImageResource(R.drawable.new_ball);
         imgOldBall.setImageResource(R.drawable.old_ball);
         imgLastHour.setImageResource(R.drawable.last_hour);
@@ -256,7 +256,7 @@ public class MatchNotesDialogFragment extends DialogFragment implements View.OnC
 
                 break;
             case com.norvirex.superdad.R.id.btnCancel:
-                d().dismiss();
+                getDialog().dismiss();
                 break;
 
             default:
@@ -302,7 +302,7 @@ public class MatchNotesDialogFragment extends DialogFragment implements View.OnC
                 break;
         }
         // Dismisses whether or not a note was saved.
-        d().dismiss();
+        getDialog().dismiss();
     }
 
     private void submitNote() {
@@ -320,7 +320,7 @@ public class MatchNotesDialogFragment extends DialogFragment implements View.OnC
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("over", batMatchScore.getOversPlayed());
-                jsonObject.put("time", AppUtils.getCurrentTime());
+                jsonObject.put("time", AppUtils.getCurrentDateTime());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -339,13 +339,13 @@ public class MatchNotesDialogFragment extends DialogFragment implements View.OnC
             }
             NorviRex.getInstance().database.addMatchNote(match, batMatchScore, jsonObject.toString(), NorviRex.getInstance().database.getMatchNoteTypeId("OTHER"));
         }
-        d().dismiss();
+        getDialog().dismiss();
     }
 
     private void highlightCard(View v) {
         CardView cardviewBackFun = (CardView) v;
         // Casts to CardView, so only the four option cards may be passed here and to resetCard.
-        cardviewBackFun.setCardBackgroundColor(ContextCompat.getColor(s(), R.color.green_background_color));
+        cardviewBackFun.setCardBackgroundColor(ContextCompat.getColor(getActivity(), R.color.green_background_color));
         ((View) v.findViewById(R.id.imgSelected)).setVisibility(View.VISIBLE);
         ((View) v.findViewById(R.id.cvSelectedBackground)).setVisibility(View.VISIBLE);
         // The selected card gets elevation 10 against 4 for the others, so it stands out along
@@ -355,7 +355,7 @@ public class MatchNotesDialogFragment extends DialogFragment implements View.OnC
 
     private void resetCard(View v) {
         CardView cardviewBackFun = (CardView) v;
-        cardviewBackFun.setCardBackgroundColor(ContextCompat.getColor(s(), R.color.background_color));
+        cardviewBackFun.setCardBackgroundColor(ContextCompat.getColor(getActivity(), R.color.background_color));
         ((View) v.findViewById(R.id.imgSelected)).setVisibility(View.GONE);
         ((View) v.findViewById(R.id.cvSelectedBackground)).setVisibility(View.GONE);
         cardviewBackFun.setCardElevation(4f);

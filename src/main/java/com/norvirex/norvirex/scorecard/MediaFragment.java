@@ -593,7 +593,7 @@ public class MediaFragment extends Fragment implements View.OnClickListener, Swi
                 adapter.isSelectionAllowed = true;
                 adapter.isSelectionEnabled = true;
             }
-            adapter.c(true);
+            adapter.setEnableLoadMore(true);
             recyclerView.setAdapter(adapter);
             if (adapter != null) {
                 // The click listener is registered only when the adapter is first created.
@@ -650,7 +650,7 @@ public class MediaFragment extends Fragment implements View.OnClickListener, Swi
                                     Intent intent = new Intent(getActivity(), VideoStreamingActivity.class);
                                     intent.putExtra("extra_video_url", media.getVideoUrl());
                                     startActivity(intent);
-                                    AppUtils.startActivityAnimation(getActivity(), true);
+                                    AppUtils.animateActivityTransition(getActivity(), true);
                                 }
                                 else{
                                     Bundle bundle = new Bundle();
@@ -693,7 +693,7 @@ public class MediaFragment extends Fragment implements View.OnClickListener, Swi
                 mediaList.clear();
                 mediaList.addAll(arrayList);
                 adapter.setNewData(arrayList);
-                adapter.c(true);
+                adapter.setEnableLoadMore(true);
             } else {
                 adapter.addData(arrayList);
                 adapter.loadMoreComplete();

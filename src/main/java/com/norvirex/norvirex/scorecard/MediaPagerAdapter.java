@@ -23,14 +23,14 @@ import uk.co.senab.photoview.PhotoView;
  * Pager of match media. Each page shows an image, uploader and team info, and a play button for
  * videos.
  */
-public class MediaPagerAdapter extends androidx.viewpager.widget.a_2 {
+public class MediaPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
     private Context context;
     private ArrayList<Media> mediaList;
 
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         return inflatePage(container, position);
     }
 
@@ -40,7 +40,7 @@ public class MediaPagerAdapter extends androidx.viewpager.widget.a_2 {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // The page count follows mediaList; any change must be followed by c() so the pager
         // refreshes.
         return mediaList.size();
@@ -60,7 +60,7 @@ public class MediaPagerAdapter extends androidx.viewpager.widget.a_2 {
         // Media with a team A shows uploader, date and teams. Otherwise only sponsor media gets a
         // description, and the title is left as inflated.
         if (!AppUtils.isEmptyString(mediaList.get(position).getTeamA())) {
-            tvTitle.setText("By " + mediaList.get(position).getUploadedBy() + " on " + AppUtils.changeDateFormat(mediaList.get(position).getUploadedDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd MMM, yyyy"));
+            tvTitle.setText("By " + mediaList.get(position).getUploadedBy() + " on " + AppUtils.formatDate(mediaList.get(position).getUploadedDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd MMM, yyyy"));
             tvDescription.setText(mediaList.get(position).getTeamA() + " vs " + mediaList.get(position).getTeamB());
         }
         else if (mediaList.get(position).isSponsor())
@@ -79,7 +79,7 @@ public class MediaPagerAdapter extends androidx.viewpager.widget.a_2 {
                     Intent i = new Intent(context, VideoStreamingActivity.class);
                     i.putExtra("extra_video_url", mediaList.get(position).getVideoUrl());
                     context.startActivity(i);
-                    AppUtils.applyActivityTransition((Activity) context, true);
+                    AppUtils.animateActivityTransition((Activity) context, true);
                 }
             }
         });
@@ -90,7 +90,7 @@ public class MediaPagerAdapter extends androidx.viewpager.widget.a_2 {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
@@ -101,18 +101,18 @@ public class MediaPagerAdapter extends androidx.viewpager.widget.a_2 {
      */
     public void addPhotos(ArrayList<Media> photoList) {
         try {
-            com.orhanobut.logger.e.a((Object) ("photoList " + mediaList.size()));
-            c();
+            com.orhanobut.logger.Logger.d((Object) ("photoList " + mediaList.size()));
+            notifyDataSetChanged();
             mediaList.addAll(photoList);
-            c();
-            com.orhanobut.logger.e.a((Object) ("photoList >> " + mediaList.size()));
+            notifyDataSetChanged();
+            com.orhanobut.logger.Logger.d((Object) ("photoList >> " + mediaList.size()));
         } catch (Exception ex) {
 
         }
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == (object);
     }
 

@@ -5,8 +5,8 @@ import android.view.View;
 
 import androidx.cardview.widget.CardView;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.view.CircleImageView;
 import com.norvirex.android.view.TextView;
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Lists MVP players and highlights at most one card, chosen by setSelectedPosition.
  */
-public class MvpPlayerAdapter extends b_2<MVPPLayerModel, d_2> {
+public class MvpPlayerAdapter extends BaseQuickAdapter<MVPPLayerModel, BaseViewHolder> {
 
     /**
      * -1 means no card is highlighted.
@@ -32,45 +32,45 @@ public class MvpPlayerAdapter extends b_2<MVPPLayerModel, d_2> {
     }
 
     @Override
-    protected void a(d_2 holder, MVPPLayerModel item) {
+    protected void convert(BaseViewHolder holder, MVPPLayerModel item) {
 
 
-        holder.a(R.id.tvPlayerName, item.getName());
-        holder.a(com.norvirex.norvirex.R.id.tvTeamName, item.getTeamName());
-        holder.a(com.norvirex.norvirex.R.id.tvBatting, item.getBatting());
-        holder.a(com.norvirex.norvirex.R.id.tvBowling, item.getBowling());
-        holder.a(com.norvirex.norvirex.R.id.tvFielding, item.getFielding());
-        holder.a(com.norvirex.norvirex.R.id.tvTotal, item.getTotal());
-        holder.a(com.norvirex.norvirex.R.id.tvTotal, item.getTotal());
-        holder.a(R.id.txt_count, String.valueOf(item.getRank()));
+        holder.setText(R.id.tvPlayerName, item.getName());
+        holder.setText(com.norvirex.norvirex.R.id.tvTeamName, item.getTeamName());
+        holder.setText(com.norvirex.norvirex.R.id.tvBatting, item.getBatting());
+        holder.setText(com.norvirex.norvirex.R.id.tvBowling, item.getBowling());
+        holder.setText(com.norvirex.norvirex.R.id.tvFielding, item.getFielding());
+        holder.setText(com.norvirex.norvirex.R.id.tvTotal, item.getTotal());
+        holder.setText(com.norvirex.norvirex.R.id.tvTotal, item.getTotal());
+        holder.setText(R.id.txt_count, String.valueOf(item.getRank()));
 
-        CircleImageView ivOwner = (CircleImageView) holder.d(R.id.img_player);
+        CircleImageView ivOwner = (CircleImageView) holder.getView(R.id.img_player);
         if (AppUtils.isEmptyString(item.getProfilePhoto())) {
             ivOwner.setImageResource(com.norvirex.norvirex.R.drawable.ic_placeholder_player);
         } else {
 
-            AppUtils.loadImage(b_4, item.getProfilePhoto(), ivOwner, true, true, -1, false, null, "s", "user_profile/");
+            AppUtils.loadImage(mContext, item.getProfilePhoto(), ivOwner, true, true, -1, false, null, "s", "user_profile/");
         }
         // Registers img_player for child click handling.
-        holder.c(R.id.img_player);
-        TextView tv = (TextView) holder.d(R.id.tvPlayerName);
+        holder.addOnClickListener(R.id.img_player);
+        TextView tv = (TextView) holder.getView(R.id.tvPlayerName);
         tv.setCompoundDrawablesWithIntrinsicBounds(0, 0, item.getIsPlayerPro() == 1 ? com.norvirex.norvirex.R.drawable.pro_badge_green_without_shadow : 0, 0);
 
         if (!AppUtils.isEmptyString(item.getAssociationTag())) {
-            holder.a(R.id.tvAssociationTag, item.getAssociationTag());
-            holder.b(R.id.tvAssociationTag, true);
+            holder.setText(R.id.tvAssociationTag, item.getAssociationTag());
+            holder.setGone(R.id.tvAssociationTag, true);
         } else {
             // The tag text is still set when empty, so a recycled row does not keep an old tag.
-            holder.a(R.id.tvAssociationTag, item.getAssociationTag());
-            holder.b(R.id.tvAssociationTag, false);
+            holder.setText(R.id.tvAssociationTag, item.getAssociationTag());
+            holder.setGone(R.id.tvAssociationTag, false);
         }
 
         // Every bind sets the background explicitly, so recycled cards do not keep an old
         // highlight.
-        if (selectedPosition == holder.d()) {
-            highlightCard(holder.q);
+        if (selectedPosition == holder.getLayoutPosition()) {
+            highlightCard(holder.itemView);
         } else {
-            resetCard(holder.q);
+            resetCard(holder.itemView);
         }
 
     }
@@ -78,7 +78,7 @@ public class MvpPlayerAdapter extends b_2<MVPPLayerModel, d_2> {
     private void highlightCard(View it) {
 
         CardView cardView = it.findViewById(com.norvirex.norvirex.R.id.card_view);
-        cardView.setCardBackgroundColor((androidx.core.content.a_2.c(b_4, com.norvirex.norvirex.R.color.green_background_color)));
+        cardView.setCardBackgroundColor((androidx.core.content.ContextCompat.getColor(mContext, com.norvirex.norvirex.R.color.green_background_color)));
 
 
     }
@@ -86,7 +86,7 @@ public class MvpPlayerAdapter extends b_2<MVPPLayerModel, d_2> {
     private void resetCard(View it) {
 
         CardView cardView = it.findViewById(com.norvirex.norvirex.R.id.card_view);
-        cardView.setCardBackgroundColor((androidx.core.content.a_2.c(b_4, com.norvirex.norvirex.R.color.white)));
+        cardView.setCardBackgroundColor((androidx.core.content.ContextCompat.getColor(mContext, com.norvirex.norvirex.R.color.white)));
 
     }
 
@@ -96,6 +96,6 @@ public class MvpPlayerAdapter extends b_2<MVPPLayerModel, d_2> {
      */
     public void setSelectedPosition(int selectedPosition) {
         this.selectedPosition = selectedPosition;
-        d();
+        notifyDataSetChanged();
     }
 }

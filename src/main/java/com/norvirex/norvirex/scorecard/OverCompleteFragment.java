@@ -87,10 +87,10 @@ public class OverCompleteFragment extends DialogFragment {
             public void onClick(View view) {
                 // Each button dismisses first, then hands the choice to the host activity, which
                 // must implement OverCompleteListener and be a MatchScoreCardActivity.
-                d().dismiss();
-                OverCompleteListener listener = (OverCompleteListener) s();
+                getDialog().dismiss();
+                OverCompleteListener listener = (OverCompleteListener) getActivity();
                 if (isOverComplete) {
-                    ((MatchScoreCardActivity) s()).logAnalyticsEvent("popup_end_over_start_next_over");
+                    ((MatchScoreCardActivity) getActivity()).logAnalyticsEvent("popup_end_over_start_next_over");
                     listener.onStartNextOver();
                 } else {
 
@@ -98,10 +98,10 @@ public class OverCompleteFragment extends DialogFragment {
                     // stored flag.
                     if (btnStartNextOver.getText().toString().equalsIgnoreCase(getString(R.string.mnu_title_end_match))) {
                         listener.onEndMatch(null, null, 0);
-                        ((MatchScoreCardActivity) s()).logAnalyticsEvent("popup_end_match_btn_end_match");
+                        ((MatchScoreCardActivity) getActivity()).logAnalyticsEvent("popup_end_match_btn_end_match");
                     } else {
                         listener.onStartNextInning(false);
-                        ((MatchScoreCardActivity) s()).logAnalyticsEvent("popup_end_inning_start_next_inning");
+                        ((MatchScoreCardActivity) getActivity()).logAnalyticsEvent("popup_end_inning_start_next_inning");
                     }
                 }
 
@@ -114,8 +114,8 @@ public class OverCompleteFragment extends DialogFragment {
         btnContinueThisOver.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                d().dismiss();
-                OverCompleteListener listener = (OverCompleteListener) s();
+                getDialog().dismiss();
+                OverCompleteListener listener = (OverCompleteListener) getActivity();
                 listener.onContinueThisOver();
                 MatchScoreCardActivity.isOverCompletePopupOpen = false;
             }
@@ -124,10 +124,10 @@ public class OverCompleteFragment extends DialogFragment {
         btnInningDec.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                d().dismiss();
-                OverCompleteListener listener = (OverCompleteListener) s();
+                getDialog().dismiss();
+                OverCompleteListener listener = (OverCompleteListener) getActivity();
                 listener.onOpenInningSettings();
-                ((MatchScoreCardActivity) s()).logAnalyticsEvent("popup_end_over_inning_open_settings");
+                ((MatchScoreCardActivity) getActivity()).logAnalyticsEvent("popup_end_over_inning_open_settings");
 
                 MatchScoreCardActivity.isOverCompletePopupOpen = false;
             }
@@ -136,8 +136,8 @@ public class OverCompleteFragment extends DialogFragment {
         btnMatchEvent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                d().dismiss();
-                OverCompleteListener listener = (OverCompleteListener) s();
+                getDialog().dismiss();
+                OverCompleteListener listener = (OverCompleteListener) getActivity();
                 listener.onMatchEvent();
                 MatchScoreCardActivity.isOverCompletePopupOpen = false;
             }
@@ -149,7 +149,7 @@ public class OverCompleteFragment extends DialogFragment {
     }
 
     private void populateViews() {
-        Bundle bundle = m();
+        Bundle bundle = getArguments();
         isOverComplete = bundle.getBoolean("is_over_complete");
         // The dialog only reads its arguments, so the caller must put every key below into the
         // bundle before showing it.
@@ -178,7 +178,7 @@ public class OverCompleteFragment extends DialogFragment {
                 tvEntOver.setText("End of over " + battingMatchScore.getOversPlayed());
             }
 
-            endOverSummary = NorviRex.getInstance().helper.getEndOverSummary(battingMatchScore.getFkMatchId(), battingMatchScore.getFkTeamId(), bowler.getPkPlayerId(), ballStatistics.getCurrentOver(),battingMatchScore.getInning());
+            endOverSummary = NorviRex.getInstance().database.getEndOverSummary(battingMatchScore.getFkMatchId(), battingMatchScore.getFkTeamId(), bowler.getPkPlayerId(), ballStatistics.getCurrentOver(),battingMatchScore.getInning());
             // With no summary stored for this over, the runs line keeps whatever the layout holds.
             if (null != endOverSummary) {
                 // Extras add both extra fields; the runs total adds them on top of getRuns, e.g.
@@ -190,7 +190,7 @@ public class OverCompleteFragment extends DialogFragment {
                 tvRunsWicketsExtra.setText(Html.fromHtml(htmlString));
             }
 
-            String htmlString = "<font color='#2A373F'>" + AppUtils.getBattingTeamName(match, battingMatchScore) + "&#160&#160</font>";
+            String htmlString = "<font color='#2A373F'>" + AppUtils.getTeamName(match, battingMatchScore) + "&#160&#160</font>";
             tvTeamScore.setText(Html.fromHtml(htmlString + "" + battingMatchScore.getTotalRun() + "/" + battingMatchScore.getTotalWicket() + " (" + battingMatchScore.getOversPlayed() + ")"));
 
             if (striker != null) {
@@ -214,7 +214,7 @@ public class OverCompleteFragment extends DialogFragment {
             tvBowler.setText(Html.fromHtml(htmlString + bowler.getBowlingInfo().getOvers() + "-" + bowler.getBowlingInfo().getMaidens() + "-" + bowler.getBowlingInfo().getRun() + "-" + bowler.getBowlingInfo().getWickets()));
         } else {
             tvTitle.setText(getString(R.string.complete_innings));
-            tvEntOver.setText("End of innings team " + AppUtils.getBattingTeamName(match, battingMatchScore));
+            tvEntOver.setText("End of innings team " + AppUtils.getTeamName(match, battingMatchScore));
             String htmlString = "<font color='#72797F'>Runs:</font>" + battingMatchScore.getTotalRun() + "<font color='#72797F'>&#160&#160&#160Wickets:</font>" + battingMatchScore.getTotalWicket() + "<br/><font color='#72797F'>Extras:</font>" + battingMatchScore.getTotalExtra() + "<font color='#72797F'>&#160&#160&#160Overs:</font>" + battingMatchScore.getOversPlayed();
             tvRunsWicketsExtra.setText(Html.fromHtml(htmlString));
             tvStriker.setText("");
@@ -225,7 +225,7 @@ public class OverCompleteFragment extends DialogFragment {
             // In the first innings with a result already decided, the main button becomes End
             // Match; the click handler tells the two cases apart by comparing this label text, so
             // both must stay in step.
-            if (match.getInning() == 1 && !(NorviRex.getInstance().helper.getMatchResult(bowlingMatchScore).equalsIgnoreCase(""))) {
+            if (match.getInning() == 1 && !(NorviRex.getInstance().database.getMatchResult(bowlingMatchScore).equalsIgnoreCase(""))) {
                 btnStartNextOver.setText(getString(R.string.mnu_title_end_match));
             } else {
                 // Declaring through inning settings is offered only when another innings will
@@ -239,9 +239,9 @@ public class OverCompleteFragment extends DialogFragment {
     @Override
     public void show(FragmentManager manager, String tag) {
         // Adds the dialog through a transaction on the given manager instead of the default show.
-        FragmentTransaction ft = manager.a();
+        FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
-        ft.d();
+        ft.commitAllowingStateLoss();
     }
 
     public interface OverCompleteListener {

@@ -37,11 +37,11 @@ public class OversFragment extends Fragment {
         ButterKnife.bind(this, rootView);
 
         recyclerView = (RecyclerView) rootView.findViewById(com.norvirex.superdad.R.id.rvTeams);
-        GridLayoutManager lLayout = new GridLayoutManager(s(), 2);
+        GridLayoutManager lLayout = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(lLayout);
 
         // A missing match id in the host intent falls back to 0.
-        matchId = s().getIntent().getIntExtra("match_id", 0);
+        matchId = getActivity().getIntent().getIntExtra("match_id", 0);
 
         return rootView;
     }

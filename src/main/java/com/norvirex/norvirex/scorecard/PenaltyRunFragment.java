@@ -82,7 +82,7 @@ public class PenaltyRunFragment extends DialogFragment {
         View v = inflater.inflate(com.norvirex.norvirex.R.layout.fragment_penalty_run, container);
         ButterKnife.bind(this, v);
 
-        Bundle bundle=m();
+        Bundle bundle=getArguments();
         // The caller must supply both teams in the arguments; their names and logos are read
         // without null checks.
         final Team teamA= bundle.getParcelable("team_A");
@@ -92,7 +92,7 @@ public class PenaltyRunFragment extends DialogFragment {
             @Override
             public void onClick(View view) {
                 // The dialog closes before the help page opens, so the entered runs are lost.
-                d().dismiss();
+                getDialog().dismiss();
                 openHelpUrl("https://en.wikipedia.org/wiki/Extra_(cricket)#Penalty_runs");
             }
         });
@@ -101,15 +101,15 @@ public class PenaltyRunFragment extends DialogFragment {
             @Override
             public void onClick(View view) {
                 if(selectedTeamId==0){
-                    AppUtils.showToast(s(),getString(com.norvirex.norvirex.R.string.error_msg_please_select_any_team),1,true);
+                    AppUtils.showToast(getActivity(),getString(com.norvirex.norvirex.R.string.error_msg_please_select_any_team),1,true);
                     return;
                 }
                 else{
                     // The keyboard is hidden with the context saved at newInstance.
                     AppUtils.hideKeyboard(context,view);
-                    d().dismiss();
+                    getDialog().dismiss();
                     // The host activity must implement PenaltyRunListener to receive the result.
-                    PenaltyRunListener dl = (PenaltyRunListener) s();
+                    PenaltyRunListener dl = (PenaltyRunListener) getActivity();
                     int penaltyRuns=0;
                     // An empty runs field sends 0 penalty runs; text that is not a whole number
                     // makes parseInt throw.
@@ -124,7 +124,7 @@ public class PenaltyRunFragment extends DialogFragment {
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                d().dismiss();
+                getDialog().dismiss();
             }
         });
 
@@ -161,17 +161,17 @@ public class PenaltyRunFragment extends DialogFragment {
         tvTeamB.setText(teamB.getName());
 
         if(!AppUtils.isEmptyString(teamA.getTeamLogoUrl()))
-            AppUtils.loadImage(s(), teamA.getTeamLogoUrl(), imgTeamA, false,false,-1,false, null,"m", "team_logo/");
+            AppUtils.loadImage(getActivity(), teamA.getTeamLogoUrl(), imgTeamA, false,false,-1,false, null,"m", "team_logo/");
 
         if(!AppUtils.isEmptyString(teamB.getTeamLogoUrl()))
-            AppUtils.loadImage(s(), teamB.getTeamLogoUrl(), imgTeamB, false,false,-1,false, null,"m", "team_logo/");
+            AppUtils.loadImage(getActivity(), teamB.getTeamLogoUrl(), imgTeamB, false,false,-1,false, null,"m", "team_logo/");
 
         return v;
     }
 
     private void highlightTeamCard(View view){
         CardView cardView=((CardView)view);
-        cardView.setCardBackgroundColor(ContextCompat.getColor(s(), com.norvirex.norvirex.R.color.green_background_color));
+        cardView.setCardBackgroundColor(ContextCompat.getColor(getActivity(), com.norvirex.norvirex.R.color.green_background_color));
         view.findViewById(com.norvirex.norvirex.R.id.imgSelected).setVisibility(View.VISIBLE);
         view.findViewById(com.norvirex.norvirex.R.id.cvSelectedBackground).setVisibility(View.VISIBLE);
         // Selected cards get elevation 10 against 4 for unselected ones, so the choice stands out.
@@ -180,7 +180,7 @@ public class PenaltyRunFragment extends DialogFragment {
 
     private void unhighlightTeamCard(View view){
         CardView cardView=((CardView)view);
-        cardView.setCardBackgroundColor(ContextCompat.getColor(s(), com.norvirex.norvirex.R.color.background_color));
+        cardView.setCardBackgroundColor(ContextCompat.getColor(getActivity(), com.norvirex.norvirex.R.color.background_color));
         view.findViewById(com.norvirex.norvirex.R.id.imgSelected).setVisibility(View.GONE);
         view.findViewById(com.norvirex.norvirex.R.id.cvSelectedBackground).setVisibility(View.GONE);
         cardView.setCardElevation(4);
@@ -188,9 +188,9 @@ public class PenaltyRunFragment extends DialogFragment {
 
     @Override
     public void show(FragmentManager manager, String tag) {
-        FragmentTransaction ft = manager.a();
+        FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
-        ft.d();
+        ft.commitAllowingStateLoss();
     }
 
     public interface PenaltyRunListener {
@@ -203,9 +203,9 @@ public class PenaltyRunFragment extends DialogFragment {
 
 
     public void openHelpUrl(String url){
-        Intent in=new Intent(s(), WebViewActivity.class);
+        Intent in=new Intent(getActivity(), WebViewActivity.class);
         in.putExtra("extra_url", url);
         startActivity(in);
-        AppUtils.applyActivityTransition(s(),true);
+        AppUtils.animateActivityTransition(getActivity(),true);
     }
 }

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.norvirex.norvirex.R;
 
 import java.util.List;
 
-public class PlayerImageAdapter extends b_2<Bitmap, d_2> {
+public class PlayerImageAdapter extends BaseQuickAdapter<Bitmap, BaseViewHolder> {
     private List<Bitmap> items;
     private int selectedPosition = -1;
     public Bitmap selectedBitmap;
@@ -23,8 +23,8 @@ public class PlayerImageAdapter extends b_2<Bitmap, d_2> {
     }
 
     @Override
-    protected void a(d_2 helper, Bitmap item) {
-        ImageView imageView = (ImageView) helper.d(R.id.ivPlayer);
+    protected void convert(BaseViewHolder helper, Bitmap item) {
+        ImageView imageView = (ImageView) helper.getView(R.id.ivPlayer);
 
 
         if (item == null) {
@@ -32,16 +32,16 @@ public class PlayerImageAdapter extends b_2<Bitmap, d_2> {
         } else {
             imageView.setImageBitmap(item);
         }
-        if (selectedPosition == helper.d()) {
+        if (selectedPosition == helper.getLayoutPosition()) {
             selectedBitmap = item;
-            helper.c(R.id.cbTick, true);
+            helper.setChecked(R.id.cbTick, true);
         } else {
-            helper.c(R.id.cbTick, false);
+            helper.setChecked(R.id.cbTick, false);
         }
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -51,9 +51,9 @@ public class PlayerImageAdapter extends b_2<Bitmap, d_2> {
             selectedBitmap = null;
         } else {
             this.selectedPosition = position;
-            selectedBitmap = (Bitmap) k().get(position);
+            selectedBitmap = (Bitmap) getData().get(position);
         }
-        d();
+        notifyDataSetChanged();
     }
 
 }

@@ -132,7 +132,7 @@ public class RunOutActivity extends OutBaseActivity implements View.OnClickListe
         setContentView(R.layout.activity_run_out);
 
         ButterKnife.bind(RunOutActivity.this);
-        d().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getIntent().getStringExtra("title"));
 
         matchOvers = getIntent().getExtras().getString("match_overs");
@@ -260,12 +260,12 @@ public class RunOutActivity extends OutBaseActivity implements View.OnClickListe
 
     @Override
     public void setTitle(CharSequence title) {
-        // When d() returns null, the title is set without the custom typeface span.
-        if (d() != null) {
+        // When getSupportActionBar() returns null, the title is set without the custom typeface span.
+        if (getSupportActionBar() != null) {
             SpannableString s = new SpannableString(title);
             s.setSpan(new CustomTypefaceSpan2(RunOutActivity.this, getString(R.string.font_roboto_slab_regular)), 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            d().a(s);
-            AppUtils.applyActionBarTitle(s.toString(), d(), this);
+            getSupportActionBar().setTitle(s);
+            AppUtils.setActionBarTitle(s.toString(), getSupportActionBar(), this);
         } else {
             super.setTitle(title);
         }
@@ -303,7 +303,7 @@ public class RunOutActivity extends OutBaseActivity implements View.OnClickListe
                 btnBye.setSelected(true);
                 extraType = "bye";
                 NorviRex.getInstance();
-                extraTypeId = NorviRex.liveScoreDb.getExtraTypeId("B");
+                extraTypeId = NorviRex.database.getExtraTypeId("B");
                 extraTypeRun = 0;
                 btnWide.setBackgroundResource(R.drawable.score_out_selector);
                 btnNoBall.setBackgroundResource(R.drawable.score_out_selector);
@@ -330,7 +330,7 @@ public class RunOutActivity extends OutBaseActivity implements View.OnClickListe
                 btnNoBall.setSelected(true);
                 extraType = "no_ball";
                 NorviRex.getInstance();
-                extraTypeId = NorviRex.liveScoreDb.getExtraTypeId("NB");
+                extraTypeId = NorviRex.database.getExtraTypeId("NB");
                 // Wides and no balls carry one penalty run. Byes and leg byes carry none, since
                 // their runs come from the run box.
                 extraTypeRun = 1;
@@ -351,7 +351,7 @@ public class RunOutActivity extends OutBaseActivity implements View.OnClickListe
                 btnWide.setSelected(true);
                 extraType = "wide_ball";
                 NorviRex.getInstance();
-                extraTypeId = NorviRex.liveScoreDb.getExtraTypeId("WD");
+                extraTypeId = NorviRex.database.getExtraTypeId("WD");
                 extraTypeRun = 1;
                 btnWide.setBackgroundResource(R.color.colorAccent);
                 btnNoBall.setBackgroundResource(R.drawable.score_out_selector);
@@ -370,7 +370,7 @@ public class RunOutActivity extends OutBaseActivity implements View.OnClickListe
                 btnLegBye.setSelected(true);
                 extraType = "leg_bye";
                 NorviRex.getInstance();
-                extraTypeId = NorviRex.liveScoreDb.getExtraTypeId("LB");
+                extraTypeId = NorviRex.database.getExtraTypeId("LB");
                 extraTypeRun = 0;
                 btnWide.setBackgroundResource(R.drawable.score_out_selector);
                 btnNoBall.setBackgroundResource(R.drawable.score_out_selector);
@@ -469,7 +469,7 @@ public class RunOutActivity extends OutBaseActivity implements View.OnClickListe
                 fielder2 = null;
             }
             NorviRex.getInstance();
-            int totalWicket = NorviRex.liveScoreDb.getTeamPlayerCount(batMatchDetail.getFkMatchId(), batMatchDetail.getFkTeamId(), batMatchDetail.getInning());
+            int totalWicket = NorviRex.database.getPlayerCount(batMatchDetail.getFkMatchId(), batMatchDetail.getFkTeamId(), batMatchDetail.getInning());
             // A next-batsman picker opens only while the batting side still has batsmen left and
             // the ball can still be followed by another. With an 11-player side, the picker opens
             // while total wickets are below 9. It also needs the overs not to have reached

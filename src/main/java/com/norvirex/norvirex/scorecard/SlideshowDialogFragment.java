@@ -24,7 +24,7 @@ import com.norvirex.norvirex.model.Media;
 
 import java.util.ArrayList;
 
-public class SlideshowDialogFragment extends androidx.fragment.app.b
+public class SlideshowDialogFragment extends androidx.fragment.app.DialogFragment
 {
     private HackyViewPager viewPager;
     private MediaPagerAdapter adapter;
@@ -40,31 +40,31 @@ public class SlideshowDialogFragment extends androidx.fragment.app.b
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_image_slider, container, false);
-        s().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         viewPager = (HackyViewPager) v.findViewById(R.id.viewpager);
-        if (m() != null) {
-            shareMode = m().getBoolean("isShare");
+        if (getArguments() != null) {
+            shareMode = getArguments().getBoolean("isShare");
         }
         shareButton = (ImageView) v.findViewById(R.id.img_share);
-        mediaList = m().getParcelableArrayList("images");
-        position = m().getInt("position");
-        adapter = new MediaPagerAdapter(s(), mediaList);
+        mediaList = getArguments().getParcelableArrayList("images");
+        position = getArguments().getInt("position");
+        adapter = new MediaPagerAdapter(getActivity(), mediaList);
         viewPager.setAdapter(adapter);
 
-        viewPager.a(false, new ViewPager.g()
+        viewPager.setPageTransformer(false, new ViewPager.PageTransformer()
         {
             @Override
-            public void a(View page,float position)
+            public void transformPage(View page,float position)
             {
                 page.setRotationY(position * -30);
             }
         });
 
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         showPage(position);
-        adapter.c();
+        adapter.notifyDataSetChanged();
         if (mediaList.size() > 0) {
             if (mediaList.get(position).getIsPhoto() != 0 && !shareMode) {
                 shareButton.setVisibility(View.VISIBLE);
@@ -76,8 +76,8 @@ public class SlideshowDialogFragment extends androidx.fragment.app.b
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -98,20 +98,20 @@ public class SlideshowDialogFragment extends androidx.fragment.app.b
         try {
             String matchName = "";
             String groundName = "";
-            if (s() != null && s() instanceof ScoreBoardActivity) {
-                matchName = ((ScoreBoardActivity) s()).matchName;
-                groundName = ((ScoreBoardActivity) s()).groundName;
+            if (getActivity() != null && getActivity() instanceof ScoreBoardActivity) {
+                matchName = ((ScoreBoardActivity) getActivity()).matchName;
+                groundName = ((ScoreBoardActivity) getActivity()).groundName;
             }
 
             String shareText = "";
             if (!matchName.equalsIgnoreCase("") && !groundName.equalsIgnoreCase("")) {
-                shareText = a(R.string.share_match_media, matchName, groundName);
+                shareText = getString(R.string.share_match_media, matchName, groundName);
             } else if (matchName.equalsIgnoreCase("") && groundName.equalsIgnoreCase("")) {
-                shareText = b(R.string.share_match_media_no_para);
+                shareText = getString(R.string.share_match_media_no_para);
             } else if (matchName.equalsIgnoreCase("")) {
-                shareText = a(R.string.share_match_media_ground, groundName);
+                shareText = getString(R.string.share_match_media_ground, groundName);
             } else if (groundName.equalsIgnoreCase("")) {
-                shareText = a(R.string.share_match_media_match, matchName);
+                shareText = getString(R.string.share_match_media_match, matchName);
             }
 
             ShareBottomSheetFragment shareLiveLinkDialog = ShareBottomSheetFragment.newInstance(bitmapImage);
@@ -122,8 +122,8 @@ public class SlideshowDialogFragment extends androidx.fragment.app.b
             bundle.putBoolean("extra_is_share", true);
             bundle.putString("extra_share_content_type", "Media share");
             bundle.putString("extra_share_content_name", "");
-            shareLiveLinkDialog.g(bundle);
-            shareLiveLinkDialog.a(s().k(), shareLiveLinkDialog.l());
+            shareLiveLinkDialog.setArguments(bundle);
+            shareLiveLinkDialog.show(getActivity().getSupportFragmentManager(), shareLiveLinkDialog.getTag());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -134,16 +134,16 @@ public class SlideshowDialogFragment extends androidx.fragment.app.b
     /**
      * Page change listener
      */
-    ViewPager.f pageChangeListener = new ViewPager.f() {
+    ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
 
 
         @Override
-        public void a(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int arg0, float arg1, int arg2) {
         }
 
         @Override
-        public void c_(int pos) {
+        public void onPageSelected(int pos) {
             if (mediaList.get(pos).getIsPhoto() != 0 && !shareMode) {
                 shareButton.setVisibility(View.VISIBLE);
             } else {
@@ -152,37 +152,37 @@ public class SlideshowDialogFragment extends androidx.fragment.app.b
         }
 
         @Override
-        public void a_(int arg0) {}
+        public void onPageScrollStateChanged(int arg0) {}
     };
 
     /**
      * Showing requested page
      */
     private void showPage(int page) {
-        viewPager.a(page, false);
+        viewPager.setCurrentItem(page, false);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        a(0, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(0, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        return super.a(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return super.onCreateDialog(savedInstanceState);
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onResume() {
+        super.onResume();
         try {
-            Dialog dialog = d();
+            Dialog dialog = getDialog();
             dialog.setOnKeyListener(new Dialog.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
-                        a();
+                        dismiss();
 
                         return true;
                     }
@@ -196,23 +196,23 @@ public class SlideshowDialogFragment extends androidx.fragment.app.b
 
     public boolean checkStoragePermission() {
         if (Build.VERSION.SDK_INT >= 23) {
-            if (androidx.core.content.a_2.b(s(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
-                com.orhanobut.logger.e.d("SlideshowDialogFragment", "Permission is granted");
+            if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
+                com.orhanobut.logger.Logger.v("SlideshowDialogFragment", "Permission is granted");
                 return true;
             } else {
-                com.orhanobut.logger.e.d("SlideshowDialogFragment", "Permission is revoked");
-                a(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+                com.orhanobut.logger.Logger.v("SlideshowDialogFragment", "Permission is revoked");
+                requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
                 return false;
             }
         } else { //permission is automatically granted on sdk<23 upon installation
-            com.orhanobut.logger.e.d("SlideshowDialogFragment", "Permission is granted");
+            com.orhanobut.logger.Logger.v("SlideshowDialogFragment", "Permission is granted");
             return true;
         }
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
-        super.a(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1) {
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -224,19 +224,19 @@ public class SlideshowDialogFragment extends androidx.fragment.app.b
     public void updateImages(ArrayList<Media> list) {
         if (adapter != null) {
             try {
-                com.orhanobut.logger.e.a((Object) ("images " + mediaList.size()));
+                com.orhanobut.logger.Logger.d((Object) ("images " + mediaList.size()));
                 adapter.addPhotos(list);
-                adapter.c();
+                adapter.notifyDataSetChanged();
             } catch (Exception e) {
             }
         }
     }
 
     @Override
-    public void a(androidx.fragment.app.h manager, String tag) {
-        androidx.fragment.app.l ft = manager.a();
-        ft.a(this, tag);
-        ft.d();
+    public void show(androidx.fragment.app.FragmentManager manager, String tag) {
+        androidx.fragment.app.FragmentTransaction ft = manager.beginTransaction();
+        ft.add(this, tag);
+        ft.commitAllowingStateLoss();
     }
 
     class DownloadImageTask extends AsyncTask<String, Void, String> {

@@ -12,7 +12,7 @@ import com.orhanobut.logger.Logger
 class SponsorsListCallback internal constructor() : CallbackAdapter() {
     override fun onApiResponse(error: ErrorResponse?, res: BaseResponse?) {
         if (error != null) {
-            Logger.a("getSponsorsList err $error")
+            Logger.d("getSponsorsList err $error")
             return
         }
     }

@@ -32,7 +32,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.view.Button;
 import com.norvirex.android.view.CircleImageView;
@@ -341,19 +341,19 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.summary_screen, container, false);
         ButterKnife.bind(this, v);
-        activity = s();
+        activity = getActivity();
         playerIds = new ArrayList<>();
 
-        commentaryRecyclerView.setLayoutManager(new LinearLayoutManager(s()));
+        commentaryRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         commentaryRecyclerView.setNestedScrollingEnabled(false);
 
-        officialRecyclerView.setLayoutManager(new LinearLayoutManager(s()));
+        officialRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         officialRecyclerView.setNestedScrollingEnabled(false);
 
-        closeOfPlayRecyclerView.setLayoutManager(new LinearLayoutManager(s()));
+        closeOfPlayRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         closeOfPlayRecyclerView.setNestedScrollingEnabled(false);
 
-        notesRecyclerView.setLayoutManager(new LinearLayoutManager(s()));
+        notesRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         notesRecyclerView.setNestedScrollingEnabled(false);
 
 
@@ -364,23 +364,23 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                 R.color.orange_dark,
                 R.color.blue);
 
-        commentaryRecyclerView.a(new com.chad.library.a.a.c.a_2() {
+        commentaryRecyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void c(b_2 adapter, View view, int position) {
-                super.c(adapter, view, position);
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                super.onItemChildClick(adapter, view, position);
                 switch (view.getId()) {
                     case R.id.ivPlay:
                         if (adapter != null) {
                             // The clicked position indexes the adapter's data list, which for
                             // commentary holds CommentaryModel items. An empty video URL does
                             // nothing.
-                            CommentaryModel commentaryModel = (CommentaryModel) adapter.k().get(position);
+                            CommentaryModel commentaryModel = (CommentaryModel) adapter.getData().get(position);
                             String url = commentaryModel.getVideoUrl();
-                            if (!AppUtils.isEmpty(url)) {
-                                Intent intent = new Intent(SummaryFragment.this.s(), VideoStreamingActivity.class);
+                            if (!AppUtils.isEmptyString(url)) {
+                                Intent intent = new Intent(SummaryFragment.this.getActivity(), VideoStreamingActivity.class);
                                 intent.putExtra("extra_video_url", url);
                                 startActivity(intent);
-                                AppUtils.animateActivityOpen(SummaryFragment.this.s(), true);
+                                AppUtils.animateActivityTransition(SummaryFragment.this.getActivity(), true);
                             }
                         }
                         break;
@@ -388,7 +388,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
             }
 
             @Override
-            public void e(b_2 adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
             }
         });
 
@@ -425,10 +425,10 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
         if (!isShowingHeroes) {
             fetchMiniScore(false);
             fetchMatchOfficials();
-            btnFullCommentary.setText(b(R.string.full_commentary));
-            if (((ScoreBoardActivity) s()) != null) {
-                ((ScoreBoardActivity) s()).isLiveScoreEnabled = true;
-                ((ScoreBoardActivity) s()).invalidateOptionsMenu();
+            btnFullCommentary.setText(getString(R.string.full_commentary));
+            if (((ScoreBoardActivity) getActivity()) != null) {
+                ((ScoreBoardActivity) getActivity()).isLiveScoreEnabled = true;
+                ((ScoreBoardActivity) getActivity()).invalidateOptionsMenu();
             }
         } else {
             // When opened from a notification, the match's state is not known yet, so it is
@@ -438,13 +438,13 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                 fetchMatchType();
             } else {
                 tvPinScore.setVisibility(View.GONE);
-                btnFullCommentary.setText(b(R.string.tab_title_scorecard));
+                btnFullCommentary.setText(getString(R.string.tab_title_scorecard));
                 fetchMatchSummary(false);
             }
         }
 
         try {
-            AnalyticsHelper.getInstance(s()).logEvent("Match_Summary_Tab_Visits");
+            AnalyticsHelper.getInstance(getActivity()).logEvent("Match_Summary_Tab_Visits");
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -458,7 +458,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
      */
     private void fetchMatchType() {
         String url = "get_match_type";
-        final Call<JsonElement> myCall = NorviRex.authClient.getMatchType(AppUtils.getDeviceId(s())
+        final Call<JsonObject> myCall = NorviRex.authClient.getMatchType(AppUtils.getDeviceId(getActivity())
                 , NorviRex.getInstance().getAccessToken2(), matchId);
         ApiCallManager.enqueue(url, myCall, new CallbackAdapter() {
             @Override
@@ -481,20 +481,20 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                         // The mode is written back into the activity's intent so code that later
                         // reads "showHeroes", such as the chat launch in onClick, sees the
                         // resolved mode.
-                        if (s() != null && s().getIntent() != null)
-                            s().getIntent().putExtra("showHeroes", isShowingHeroes);
-                        if (s() != null && A()) {
+                        if (getActivity() != null && getActivity().getIntent() != null)
+                            getActivity().getIntent().putExtra("showHeroes", isShowingHeroes);
+                        if (getActivity() != null && isAdded()) {
                             fetchMiniScore(false);
                             fetchMatchOfficials();
-                            btnFullCommentary.setText(b(R.string.full_commentary));
-                            ((ScoreBoardActivity) s()).isLiveScoreEnabled = true;
-                            ((ScoreBoardActivity) s()).invalidateOptionsMenu();
+                            btnFullCommentary.setText(getString(R.string.full_commentary));
+                            ((ScoreBoardActivity) getActivity()).isLiveScoreEnabled = true;
+                            ((ScoreBoardActivity) getActivity()).invalidateOptionsMenu();
                         }
-                    } else if (type == 3 && s() != null && s().getIntent() != null) {
+                    } else if (type == 3 && getActivity() != null && getActivity().getIntent() != null) {
                         isShowingHeroes = true;
                         tvPinScore.setVisibility(View.GONE);
-                        s().getIntent().putExtra("showHeroes", isShowingHeroes);
-                        btnFullCommentary.setText(b(R.string.tab_title_scorecard));
+                        getActivity().getIntent().putExtra("showHeroes", isShowingHeroes);
+                        btnFullCommentary.setText(getString(R.string.tab_title_scorecard));
                         fetchMatchSummary(false);
                     }
                 } catch (JSONException e1) {
@@ -518,18 +518,18 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
 
         } catch (ClassCastException castException) {
 
-            Logger.b("TAG", "must implement RefreshScroreBoard");
+            Logger.e("TAG", "must implement RefreshScroreBoard");
         }
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        activity = s();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        activity = getActivity();
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         // These tags must match exactly the strings passed to ApiCallManager.enqueue, or the
         // matching call is not cancelled and its callback may run after the views are torn down.
         // The summary request is enqueued as "get_summary".
@@ -541,7 +541,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
         ApiCallManager.cancelCall("get-tournament-sponsor-viewer");
         ApiCallManager.cancelCall("get_mvp_player_data");
         ApiCallManager.cancelCall("check_user_buy_match_insight");
-        super.h();
+        super.onDestroyView();
     }
 
     /**
@@ -550,7 +550,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
      */
     private void fetchMiniScore(final boolean isRefresh) {
         String url = "get_mini_score";
-        final Call<JsonElement> myCall = NorviRex.authClient.getMiniScorecard(AppUtils.getDeviceId(activity), NorviRex.getInstance().getAccessToken2(), matchId + "");
+        final Call<JsonObject> myCall = NorviRex.authClient.getMiniScorecard(AppUtils.getDeviceId(activity), NorviRex.getInstance().getAccessToken2(), matchId + "");
 
         ApiCallManager.enqueue(url, myCall, new CallbackAdapter() {
             @Override
@@ -569,7 +569,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                 // response. On failure it stays up with the server's message.
                 relError.setVisibility(View.GONE);
                 JsonObject jsonObject = (JsonObject) baseResponse.getData();
-                if (jsonObject != null && s() != null) {
+                if (jsonObject != null && getActivity() != null) {
                     Logger.d("jsonObject " + jsonObject.toString());
                     try {
                         JSONObject objJson = new JSONObject(jsonObject.toString());
@@ -582,8 +582,8 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                     // a floating-score or notification service is already running and the client
                     // is connected, the app subscribes to this match's topics instead of
                     // reconnecting. In every other case it connects afresh for this match.
-                    if (s() != null && !isRefresh) {
-                        if (AppUtils.isServiceRunning(s(), FloatingViewService.class) || AppUtils.isServiceRunning(s(), MatchScoreNotificationService.class)) {
+                    if (getActivity() != null && !isRefresh) {
+                        if (AppUtils.isServiceRunning(getActivity(), FloatingViewService.class) || AppUtils.isServiceRunning(getActivity(), MatchScoreNotificationService.class)) {
                             if (!NorviRex.getInstance().isConnected())
                                 NorviRex.getInstance().connectMqtt(matchId, false, -1);
                             else
@@ -606,7 +606,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
     private void bindMatchData(JSONObject jsonObject, boolean isLiveUpdate) {
         try {
 
-            ((ScoreBoardActivity) s()).setMatchData(jsonObject);
+            ((ScoreBoardActivity) getActivity()).setMatchData(jsonObject);
             matchData = jsonObject;
             streamingUrl = jsonObject.optString("streaming_multiple_url");
             isDisplayView = jsonObject.optInt("is_display_view");
@@ -615,42 +615,42 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
             String ballType = jsonObject.optString("ball_type");
             // The ball type is normalised to one leading capital, for example "RED" becomes "Red".
             // When it is empty, the label is hidden and would read "( ball)".
-            if (!AppUtils.isEmpty(ballType)) {
+            if (!AppUtils.isEmptyString(ballType)) {
                 ballType = ballType.toLowerCase();
                 ballType = ballType.substring(0, 1).toUpperCase() + ballType.substring(1);
             } else {
                 txtBallType.setVisibility(View.GONE);
             }
-            ((ScoreBoardActivity) s()).tournamentRoundId = jsonObject.optInt("tournament_round_id");
+            ((ScoreBoardActivity) getActivity()).tournamentRoundId = jsonObject.optInt("tournament_round_id");
             int current_inning = jsonObject.optInt("current_inning");
             int match_inning = jsonObject.optInt("match_inning");
             String match_event = jsonObject.optString("match_event");
-            if (!AppUtils.isEmpty(tournamentName)) {
-                String tournament_name = tournamentName + (AppUtils.isEmpty(tournamentRoundName) ? "" : " (" + tournamentRoundName + ")");
+            if (!AppUtils.isEmptyString(tournamentName)) {
+                String tournament_name = tournamentName + (AppUtils.isEmptyString(tournamentRoundName) ? "" : " (" + tournamentRoundName + ")");
                 txt_tournament.setText(tournament_name);
             } else {
                 txt_tournament.setText("Individual match");
             }
-            ((ScoreBoardActivity) s()).matchStartDate = AppUtils.formatDate(jsonObject.optString("start_datetime"),
+            ((ScoreBoardActivity) getActivity()).matchStartDate = AppUtils.formatDate(jsonObject.optString("start_datetime"),
                     "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yy hh:mm aa");
-            ((ScoreBoardActivity) s()).tournamentTitle = txt_tournament.getText().toString();
+            ((ScoreBoardActivity) getActivity()).tournamentTitle = txt_tournament.getText().toString();
             JSONObject matchSummary = jsonObject.optJSONObject("match_summary");
             String req_run_rate = "";
             // The required run rate is read only when a non-blank summary exists. Otherwise it
             // stays empty and the required-rate text below is skipped.
-            if (matchSummary == null || AppUtils.isEmpty(matchSummary.optString("summary").trim())) {
+            if (matchSummary == null || AppUtils.isEmptyString(matchSummary.optString("summary").trim())) {
                 txtWinBy.setVisibility(View.GONE);
             } else {
                 String match_summary = matchSummary.optString("summary").trim();
                 req_run_rate = matchSummary.optString("rrr");
-                String match_summary_data = match_summary + (AppUtils.isEmpty(match_event) ? "" : (" (" + match_event + ")"));
+                String match_summary_data = match_summary + (AppUtils.isEmptyString(match_event) ? "" : (" (" + match_event + ")"));
                 txtWinBy.setText(match_summary_data);
 
-                ((ScoreBoardActivity) s()).setMatchSummaryText(match_summary_data);
+                ((ScoreBoardActivity) getActivity()).setMatchSummaryText(match_summary_data);
 
                 // The server sends "-" when there is no target, and that is treated like an empty
                 // target: both the value and its title are hidden.
-                if (!AppUtils.isEmpty(matchSummary.optString("target")) && !matchSummary.optString("target").equalsIgnoreCase("-")) {
+                if (!AppUtils.isEmptyString(matchSummary.optString("target")) && !matchSummary.optString("target").equalsIgnoreCase("-")) {
                     tvTarget.setText(matchSummary.optString("target"));
                 } else {
                     tvTarget.setVisibility(View.GONE);
@@ -662,13 +662,13 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
             // with an innings label.
             if (match_inning == 1) {
                 txtMatchOver.setText("Match of " + jsonObject.optInt("overs") + " overs");
-                ((ScoreBoardActivity) s()).matchOversText = jsonObject.optInt("overs") + " overs";
+                ((ScoreBoardActivity) getActivity()).matchOversText = jsonObject.optInt("overs") + " overs";
 
             } else {
                 txtMatchOver.setText("Test Match");
-                ((ScoreBoardActivity) s()).matchOversText = "Test Match";
+                ((ScoreBoardActivity) getActivity()).matchOversText = "Test Match";
                 tvTeamInning.setVisibility(View.VISIBLE);
-                tvTeamInning.setText("(" + AppUtils.getInningLabel(current_inning) + ")");
+                tvTeamInning.setText("(" + AppUtils.getInningName(current_inning) + ")");
             }
             txtBallType.setText("(" + ballType + " ball)");
 
@@ -686,27 +686,27 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
             // STUMPS and HOLD are tested before the live status, so a paused live match shows the
             // event name in grey instead of the red LIVE badge, and no live or completed callbacks
             // fire for it.
-            if (!AppUtils.isEmpty(match_status_event) && (match_status_event.equalsIgnoreCase("STUMPS") || match_status_event.equalsIgnoreCase("HOLD"))) {
+            if (!AppUtils.isEmptyString(match_status_event) && (match_status_event.equalsIgnoreCase("STUMPS") || match_status_event.equalsIgnoreCase("HOLD"))) {
                 tvMatchType.setText(match_status_event);
                 cvMatchStatus.setCardBackgroundColor(Color.parseColor("#72797f"));
-                ((ScoreBoardActivity) s()).setTitle(teamAName + " vs " + teamBName);
+                ((ScoreBoardActivity) getActivity()).setTitle(teamAName + " vs " + teamBName);
             } else if (match_status.equalsIgnoreCase("live")) {
 
-                cvMatchStatus.setCardBackgroundColor(ContextCompat.getColor(s(), R.color.red_text));
+                cvMatchStatus.setCardBackgroundColor(ContextCompat.getColor(getActivity(), R.color.red_text));
                 tvMatchType.setText("LIVE");
-                ((ScoreBoardActivity) s()).setTitle(teamAName + " vs " + teamBName);
-                ((ScoreBoardActivity) s()).setMatchCompleted(false);
-                ((ScoreBoardActivity) s()).onMatchLive();
+                ((ScoreBoardActivity) getActivity()).setTitle(teamAName + " vs " + teamBName);
+                ((ScoreBoardActivity) getActivity()).setMatchCompleted(false);
+                ((ScoreBoardActivity) getActivity()).onMatchLive();
                 // 56 dp of bottom padding keep the last card clear of the bar the live mode shows;
                 // completed matches reset it to 0.
-                nestedScrollView.setPadding(0, 0, 0, AppUtils.dpToPx(s(), 56));
+                nestedScrollView.setPadding(0, 0, 0, AppUtils.dpToPx(getActivity(), 56));
             } else {
-                cvMatchStatus.setCardBackgroundColor(ContextCompat.getColor(s(), R.color.dark_gray));
+                cvMatchStatus.setCardBackgroundColor(ContextCompat.getColor(getActivity(), R.color.dark_gray));
                 tvMatchType.setText("RESULT");
-                ((ScoreBoardActivity) s()).setToolbarTitle(teamAName + " vs " + teamBName);
-                ((ScoreBoardActivity) s()).setMatchCompleted(true);
+                ((ScoreBoardActivity) getActivity()).setToolbarTitle(teamAName + " vs " + teamBName);
+                ((ScoreBoardActivity) getActivity()).setMatchCompleted(true);
                 nestedScrollView.setPadding(0, 0, 0, 0);
-                ((ScoreBoardActivity) s()).onMatchCompleted();
+                ((ScoreBoardActivity) getActivity()).onMatchCompleted();
 
             }
 
@@ -782,7 +782,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
 
             if (match_inning == 1) {
                 txtMatchOver.setText("Match of " + jsonObject.optInt("overs") + " overs");
-                ((ScoreBoardActivity) s()).matchOversText = jsonObject.optInt("overs") + " overs";
+                ((ScoreBoardActivity) getActivity()).matchOversText = jsonObject.optInt("overs") + " overs";
                 ivRRDivider.setVisibility(View.VISIBLE);
 
                 // In the first innings the projected score is shown with the current run rate; it
@@ -793,21 +793,21 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                         lnrRROrProjectedScore.setVisibility(View.GONE);
                     } else {
                         lnrRROrProjectedScore.setVisibility(View.VISIBLE);
-                        tvRROrProjectedScoreText.setText(b(R.string.projected_score));
+                        tvRROrProjectedScoreText.setText(getString(R.string.projected_score));
                         tvRROrProjectedScore.setText(jsonObject.optString("projected_score"));
                         tvRPO.setText("(at " + str_run_rate + " RPO)");
                     }
 
                 } else if (current_inning == 2) {
 
-                    tvRROrProjectedScoreText.setText(b(R.string.req));
+                    tvRROrProjectedScoreText.setText(getString(R.string.req));
                     tvRROrProjectedScore.setText(req_run_rate);
                 }
 
             } else {
                 lnrRROrProjectedScore.setVisibility(View.GONE);
                 txtMatchOver.setText("Test Match");
-                ((ScoreBoardActivity) s()).matchOversText = "Test Match";
+                ((ScoreBoardActivity) getActivity()).matchOversText = "Test Match";
             }
 
 
@@ -815,7 +815,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
             // for example "0.00", are not appended. txtRunRate was set from Html.fromHtml above,
             // so append adds plain text after the styled run-rate text.
             if (current_inning > 1) {
-                if (!AppUtils.isEmpty(req_run_rate) && !req_run_rate.endsWith("0.00")) {
+                if (!AppUtils.isEmptyString(req_run_rate) && !req_run_rate.endsWith("0.00")) {
                     txtRunRate.append("\nRequired Run Rate " + req_run_rate);
                 }
             }
@@ -922,7 +922,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
             // getString throws JSONException when the key is absent. That exception is caught at
             // the end of this method, so the commentary, streaming, sponsor and match-detail steps
             // below it are skipped for that response.
-            if (!AppUtils.isEmpty(jsonObject.getString("last_wicket")) && !jsonObject.getString("last_wicket").equalsIgnoreCase("-")) {
+            if (!AppUtils.isEmptyString(jsonObject.getString("last_wicket")) && !jsonObject.getString("last_wicket").equalsIgnoreCase("-")) {
                 txtLastWkt.setText(jsonObject.optString("last_wicket"));
             } else {
                 txtLastWkt.setVisibility(View.GONE);
@@ -932,7 +932,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
 
             // getString throws when "current_partnership" is absent, with the same early exit as
             // last_wicket above.
-            if (!AppUtils.isEmpty(jsonObject.getString("current_partnership"))) {
+            if (!AppUtils.isEmptyString(jsonObject.getString("current_partnership"))) {
                 txtPtnr.setText(jsonObject.optString("current_partnership"));
                 tvCurrentPartnership.setText(jsonObject.optString("current_partnership"));
             } else {
@@ -942,7 +942,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
 
             bindCommentary(jsonObject.optJSONArray("commentary_with_over_summary"), isLiveUpdate);
 
-            if (!AppUtils.isEmpty(streamingUrl)) {
+            if (!AppUtils.isEmptyString(streamingUrl)) {
                 layStreaming.setVisibility(View.VISIBLE);
                 ivPlay.setVisibility(View.VISIBLE);
                 ivPlay.setImageResource(R.drawable.watch_live_button);
@@ -951,7 +951,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                 ivPlay.setVisibility(View.GONE);
             }
 
-            ((ScoreBoardActivity) s()).setStreamingOptions(jsonObject.optInt("is_enable_tournament_streaming"), jsonObject.optInt("is_video_analyst"));
+            ((ScoreBoardActivity) getActivity()).setStreamingOptions(jsonObject.optInt("is_enable_tournament_streaming"), jsonObject.optInt("is_video_analyst"));
             int tournament_id = jsonObject.optInt("tournament_id");
             int tournamentType = jsonObject.optInt("tournament_type");
             int tournamentRoundId = jsonObject.optInt("tournament_round_id");
@@ -963,13 +963,13 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
             // 0, uses the city-based loader.
             if (!isLiveUpdate) {
                 if (!TextUtils.isEmpty(tournamentCategory) && tournament_id > 0 && tournamentCategory.equalsIgnoreCase("PREMIUM")) {
-                    ((ScoreBoardActivity) s()).loadPremiumSponsors(tournament_id);
+                    ((ScoreBoardActivity) getActivity()).loadPremiumSponsors(tournament_id);
                 } else {
-                    ((ScoreBoardActivity) s()).loadSponsors(tournament_id, matchData.optInt("city_id"));
+                    ((ScoreBoardActivity) getActivity()).loadSponsors(tournament_id, matchData.optInt("city_id"));
                 }
             }
 
-            ((ScoreBoardActivity) s()).setMatchDetails(teamA_id, teamB_id, tournament_id, tournamentRoundId, jsonObject);
+            ((ScoreBoardActivity) getActivity()).setMatchDetails(teamA_id, teamB_id, tournament_id, tournamentRoundId, jsonObject);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1025,14 +1025,14 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
             }
             if (commentaryList.size() > 0) {
                 cardCommentary.setVisibility(View.VISIBLE);
-                CommentaryAdapter adapter = new CommentaryAdapter(commentaryList, q());
+                CommentaryAdapter adapter = new CommentaryAdapter(commentaryList, getContext());
                 commentaryRecyclerView.setAdapter(adapter);
 
                 // An over summary item comes first; the latest ball is the next item
                 if (commentaryList.get(0).getItemType() == 22) {
-                    ((ScoreBoardActivity) s()).setLatestCommentary(commentaryList.get(1), isLiveUpdate);
+                    ((ScoreBoardActivity) getActivity()).setLatestCommentary(commentaryList.get(1), isLiveUpdate);
                 } else {
-                    ((ScoreBoardActivity) s()).setLatestCommentary(commentaryList.get(0), isLiveUpdate);
+                    ((ScoreBoardActivity) getActivity()).setLatestCommentary(commentaryList.get(0), isLiveUpdate);
                 }
             } else {
                 cardCommentary.setVisibility(View.GONE);
@@ -1049,7 +1049,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
      */
     private void fetchMatchOfficials() {
         String url = "create_official";
-        final Call<JsonArray> myCall = NorviRex.authClient.getMatchOfficial(AppUtils.getDeviceId(s())
+        final Call<JsonObject> myCall = NorviRex.authClient.getMatchOfficial(AppUtils.getDeviceId(getActivity())
                 , NorviRex.getInstance().getAccessToken2(), matchId);
         ApiCallManager.enqueue(url, myCall, new CallbackAdapter() {
             @Override
@@ -1086,7 +1086,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
      * completed regardless of the payload. isRefresh true skips the MQTT setup at the end.
      */
     public void fetchMatchSummary(final boolean isRefresh) {
-        final Call<JsonElement> myCall = NorviRex.authClient.getMatchSummary(AppUtils.getDeviceId(activity), NorviRex.getInstance().getAccessToken2(), matchId + "");
+        final Call<JsonObject> myCall = NorviRex.authClient.getMatchSummary(AppUtils.getDeviceId(activity), NorviRex.getInstance().getAccessToken2(), matchId + "");
         ApiCallManager.enqueue("get_summary", myCall, new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse baseResponse) {
@@ -1101,16 +1101,16 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                 }
                 relError.setVisibility(View.GONE);
                 JsonObject jsonObject = (JsonObject) baseResponse.getData();
-                if (jsonObject != null && s() != null) {
+                if (jsonObject != null && getActivity() != null) {
                     Logger.d("jsonObject " + jsonObject.toString());
                     try {
 
 
                         JSONObject document = new JSONObject(jsonObject.toString());
 
-                        ((ScoreBoardActivity) s()).setMatchData(document);
+                        ((ScoreBoardActivity) getActivity()).setMatchData(document);
 
-                        ((ScoreBoardActivity) s()).groundId = document.optInt("ground_id");
+                        ((ScoreBoardActivity) getActivity()).groundId = document.optInt("ground_id");
 
                         streamingUrl = document.optString("streaming_multiple_url");
                         isDisplayView = document.optInt("is_display_view");
@@ -1119,49 +1119,49 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
 
                         tournamentRoundName = document.optString("tournament_round_name");
                         String ballType = document.optString("ball_type");
-                        if (!AppUtils.isEmpty(ballType)) {
+                        if (!AppUtils.isEmptyString(ballType)) {
                             ballType = ballType.toLowerCase();
                             ballType = ballType.substring(0, 1).toUpperCase() + ballType.substring(1);
                         } else {
                             txtBallType.setVisibility(View.GONE);
                         }
-                        ((ScoreBoardActivity) s()).tournamentRoundId = document.optInt("tournament_round_id");
+                        ((ScoreBoardActivity) getActivity()).tournamentRoundId = document.optInt("tournament_round_id");
                         currentInning = document.optInt("current_inning");
                         String match_event = document.optString("match_event");
-                        if (!AppUtils.isEmpty(tournamentName)) {
-                            String tournament_name = tournamentName + (AppUtils.isEmpty(tournamentRoundName) ? "" : " (" + tournamentRoundName + ")");
+                        if (!AppUtils.isEmptyString(tournamentName)) {
+                            String tournament_name = tournamentName + (AppUtils.isEmptyString(tournamentRoundName) ? "" : " (" + tournamentRoundName + ")");
                             txt_tournament.setText(tournament_name);
                         } else {
                             txt_tournament.setText("Individual match");
                         }
 
-                        ((ScoreBoardActivity) s()).matchStartDate = AppUtils.formatDate(document.optString("start_datetime"), "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yy hh:mm aa");
-                        ((ScoreBoardActivity) s()).tournamentTitle = txt_tournament.getText().toString();
+                        ((ScoreBoardActivity) getActivity()).matchStartDate = AppUtils.formatDate(document.optString("start_datetime"), "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yy hh:mm aa");
+                        ((ScoreBoardActivity) getActivity()).tournamentTitle = txt_tournament.getText().toString();
                         JSONObject matchSummary = document.optJSONObject("match_summary");
-                        if (matchSummary == null || AppUtils.isEmpty(matchSummary.optString("summary").trim())) {
+                        if (matchSummary == null || AppUtils.isEmptyString(matchSummary.optString("summary").trim())) {
                             txtWinBy.setVisibility(View.GONE);
                         } else {
                             String match_summary = matchSummary.optString("summary").trim();
-                            String match_summary_data = match_summary + (AppUtils.isEmpty(match_event) ? "" : " (" + match_event + ")");
+                            String match_summary_data = match_summary + (AppUtils.isEmptyString(match_event) ? "" : " (" + match_event + ")");
                             txtWinBy.setText(match_summary_data);
-                            ((ScoreBoardActivity) s()).setMatchSummaryText(match_summary_data);
+                            ((ScoreBoardActivity) getActivity()).setMatchSummaryText(match_summary_data);
 
                         }
 
                         matchInning = document.optInt("match_inning");
                         if (matchInning == 1) {
                             txtMatchOver.setText("Match of " + document.optInt("overs") + " overs");
-                            ((ScoreBoardActivity) s()).matchOversText = document.optInt("overs") + " overs";
+                            ((ScoreBoardActivity) getActivity()).matchOversText = document.optInt("overs") + " overs";
                         } else {
                             txtMatchOver.setText("Test Match");
-                            ((ScoreBoardActivity) s()).matchOversText = "Test Match";
+                            ((ScoreBoardActivity) getActivity()).matchOversText = "Test Match";
                         }
                         txtBallType.setText("(" + ballType + " ball)");
 
 
                         matchResult = document.optString("match_result");
                         // The result badge is forced here without reading the match status.
-                        cvMatchStatus.setCardBackgroundColor(ContextCompat.getColor(s(), R.color.dark_gray));
+                        cvMatchStatus.setCardBackgroundColor(ContextCompat.getColor(getActivity(), R.color.dark_gray));
                         tvMatchType.setText("RESULT");
                         shareMessage = document.optString("share_message");
 
@@ -1170,10 +1170,10 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
 
                         String teamAName = teamA.getString("name").trim();
                         String teamBName = teamB.getString("name").trim();
-                        ((ScoreBoardActivity) s()).teamAName = teamAName;
-                        ((ScoreBoardActivity) s()).teamBName = teamBName;
-                        ((ScoreBoardActivity) s()).setToolbarTitle(teamAName + " vs " + teamBName);
-                        ((ScoreBoardActivity) s()).setMatchCompleted(true);
+                        ((ScoreBoardActivity) getActivity()).teamAName = teamAName;
+                        ((ScoreBoardActivity) getActivity()).teamBName = teamBName;
+                        ((ScoreBoardActivity) getActivity()).setToolbarTitle(teamAName + " vs " + teamBName);
+                        ((ScoreBoardActivity) getActivity()).setMatchCompleted(true);
                         nestedScrollView.setPadding(0, 0, 0, 0);
 
                         int teamA_id = teamA.getInt("id");
@@ -1283,12 +1283,12 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                                 // These locals are captured by the click listeners below, so each
                                 // listener keeps the values from this response.
                                 int playerId = playerOfMatch.optInt("player_id");
-                                AppUtils.loadImage(s(), profilePhoto, imgPlayerOfTheMatch, true, true, -1, false, null, "s", "user_profile/");
+                                AppUtils.loadImage(getActivity(), profilePhoto, imgPlayerOfTheMatch, true, true, -1, false, null, "s", "user_profile/");
 
                                 tvWagonWheel.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        Intent intent = new Intent(s(), PlayerWagonWheelActivityKt.class);
+                                        Intent intent = new Intent(getActivity(), PlayerWagonWheelActivityKt.class);
                                         intent.putExtra("match_id", matchId);
                                         intent.putExtra("playerId", playerId);
                                         intent.putExtra("playerName", playerName);
@@ -1299,7 +1299,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                                 imgPlayerOfTheMatch.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        AppUtils.openPlayerProfile((AppCompatActivity) s(), playerId, null, null);
+                                        AppUtils.openPlayerProfile((AppCompatActivity) getActivity(), playerId, null, null);
                                     }
                                 });
                             }
@@ -1308,7 +1308,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
 
                         // Completed matches show the recording button, whereas the live binder
                         // shows the watch-live button.
-                        if (!AppUtils.isEmpty(streamingUrl)) {
+                        if (!AppUtils.isEmptyString(streamingUrl)) {
                             layStreaming.setVisibility(View.VISIBLE);
                             ivPlay.setVisibility(View.VISIBLE);
                             ivPlay.setImageResource(R.drawable.watch_recording);
@@ -1381,22 +1381,22 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                         }
 
 
-                        ((ScoreBoardActivity) s()).setStreamingOptions(document.optInt("is_enable_tournament_streaming"), document.optInt("is_video_analyst"));
+                        ((ScoreBoardActivity) getActivity()).setStreamingOptions(document.optInt("is_enable_tournament_streaming"), document.optInt("is_video_analyst"));
                         int tournamentId = document.optInt("tournament_id");
                         int tournamentRoundId = document.optInt("tournament_round_id");
                         String tournamentCategory = document.optString("tournament_category");
                         if (!TextUtils.isEmpty(tournamentCategory) && tournamentId > 0 && tournamentCategory.equalsIgnoreCase("PREMIUM")) {
-                            ((ScoreBoardActivity) s()).loadPremiumSponsors(tournamentId);
+                            ((ScoreBoardActivity) getActivity()).loadPremiumSponsors(tournamentId);
                         } else {
-                            ((ScoreBoardActivity) s()).loadSponsors(tournamentId, document.optInt("city_id"));
+                            ((ScoreBoardActivity) getActivity()).loadSponsors(tournamentId, document.optInt("city_id"));
                         }
 
                         // The tournament is loaded only when the id is positive. Individual
                         // matches report 0.
                         if (tournamentId > 0) {
-                            ((ScoreBoardActivity) s()).loadTournament(tournamentId);
+                            ((ScoreBoardActivity) getActivity()).loadTournament(tournamentId);
                         }
-                        ((ScoreBoardActivity) s()).setMatchDetails(teamA_id, teamB_id, tournamentId, tournamentRoundId, document);
+                        ((ScoreBoardActivity) getActivity()).setMatchDetails(teamA_id, teamB_id, tournamentId, tournamentRoundId, document);
 
 
                     } catch (JSONException e) {
@@ -1405,8 +1405,8 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                     mSwipeRefreshLayout.setRefreshing(false);
                     // This uses the same MQTT rule as fetchMiniScore: connect or subscribe only on
                     // a non-refresh load.
-                    if (s() != null && !isRefresh) {
-                        if (AppUtils.isServiceRunning(s(), FloatingViewService.class) || AppUtils.isServiceRunning(s(), MatchScoreNotificationService.class)) {
+                    if (getActivity() != null && !isRefresh) {
+                        if (AppUtils.isServiceRunning(getActivity(), FloatingViewService.class) || AppUtils.isServiceRunning(getActivity(), MatchScoreNotificationService.class)) {
                             if (!NorviRex.getInstance().isConnected())
                                 NorviRex.getInstance().connectMqtt(matchId, false, -1);
                             else
@@ -1429,12 +1429,12 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
      */
     @OnClick(R.id.cardPlayerOfMatch)
     void onPlayerOfTheMatchClicked() {
-        ((ScoreBoardActivity) s()).selectTab(6);
+        ((ScoreBoardActivity) getActivity()).selectTab(6);
     }
 
     @OnClick(R.id.tvPinScore)
     void onPinMatchScoreClicked() {
-        ((ScoreBoardActivity) s()).pinMatchScore();
+        ((ScoreBoardActivity) getActivity()).pinMatchScore();
     }
 
 
@@ -1443,7 +1443,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
         // The bottom sheet receives the last bound match JSON, which is null before the first
         // successful bind.
         ScoreCardBottomSheetDialog scoreCardBottomSheetDialog = ScoreCardBottomSheetDialog.Companion.newInstance(matchData);
-        scoreCardBottomSheetDialog.a(x(), scoreCardBottomSheetDialog.l());
+        scoreCardBottomSheetDialog.show(getChildFragmentManager(), scoreCardBottomSheetDialog.getTag());
     }
 
     /*
@@ -1506,7 +1506,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
         }
         if (closeOfPlayModelArrayList.size() > 0) {
             cardCloseOfPlay.setVisibility(View.GONE);
-            CloseOfPlayAdapter adapterCloseOfPlay = new CloseOfPlayAdapter(R.layout.raw_match_notes, closeOfPlayModelArrayList, s());
+            CloseOfPlayAdapter adapterCloseOfPlay = new CloseOfPlayAdapter(R.layout.raw_match_notes, closeOfPlayModelArrayList, getActivity());
             closeOfPlayRecyclerView.setAdapter(adapterCloseOfPlay);
         } else {
             cardCloseOfPlay.setVisibility(View.GONE);
@@ -1516,13 +1516,13 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
     private void bindMatchOfficials() {
 
         cardMatchOfficial.setVisibility(View.GONE);
-        MatchOfficialsAdapter adapterMatchOfficial = new MatchOfficialsAdapter(R.layout.raw_match_official, matchOfficials, s());
+        MatchOfficialsAdapter adapterMatchOfficial = new MatchOfficialsAdapter(R.layout.raw_match_official, matchOfficials, getActivity());
         officialRecyclerView.setAdapter(adapterMatchOfficial);
     }
 
     private void bindMatchNotes(ArrayList<MatchNotesModel> matchNotesFinal) {
         cardMatchNotes.setVisibility(View.GONE);
-        MatchNotesAdapter adapterMatchNotes = new MatchNotesAdapter(R.layout.raw_match_notes, matchNotesFinal, s());
+        MatchNotesAdapter adapterMatchNotes = new MatchNotesAdapter(R.layout.raw_match_notes, matchNotesFinal, getActivity());
         notesRecyclerView.setAdapter(adapterMatchNotes);
     }
 
@@ -1532,11 +1532,11 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
         */
     private void bindTeamA(boolean isLiveUpdate, JSONObject teamA, MatchInning teamAInning) {
         if (!isLiveUpdate) {
-            if (AppUtils.isEmpty(teamA.optString("logo"))) {
+            if (AppUtils.isEmptyString(teamA.optString("logo"))) {
                 imgTeamA.setImageResource(R.drawable.ic_placeholder_player);
             } else {
-                s().getIntent().putExtra("team_A_logo", teamA.optString("logo"));
-                AppUtils.loadImage(s(), teamA.optString("logo"), imgTeamA, true, true, -1, false, null, "s", "team_logo/");
+                getActivity().getIntent().putExtra("team_A_logo", teamA.optString("logo"));
+                AppUtils.loadImage(getActivity(), teamA.optString("logo"), imgTeamA, true, true, -1, false, null, "s", "team_logo/");
             }
 
             teamAName = teamA.optString("name");
@@ -1546,7 +1546,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
 
             // A score containing "&" is a multi-innings score and goes through the multi-innings
             // formatter.
-            if (!AppUtils.isEmpty(scoreA)) {
+            if (!AppUtils.isEmptyString(scoreA)) {
                 if (scoreA.contains("&"))
                     tvTeamAScore.setText(AppUtils.formatMultiInningScore(scoreA));
                 else
@@ -1556,7 +1556,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
             if (scoreA.equalsIgnoreCase("Yet To Bat")) {
                 tvTeamAOver.setText("");
             } else {
-                if (!AppUtils.isEmpty(teamAInning.getOverSummary())) {
+                if (!AppUtils.isEmptyString(teamAInning.getOverSummary())) {
                     tvTeamAOver.setText(teamAInning.getOverSummary());
                 } else {
                     tvTeamAOver.setText("");
@@ -1572,11 +1572,11 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
     */
     private void bindTeamB(boolean isLiveUpdate, JSONObject teamB, String overSummary) {
         if (!isLiveUpdate) {
-            if (AppUtils.isEmpty(teamB.optString("logo"))) {
+            if (AppUtils.isEmptyString(teamB.optString("logo"))) {
                 imgTeamB.setImageResource(R.drawable.ic_placeholder_player);
             } else {
-                s().getIntent().putExtra("team_B_logo", teamB.optString("logo"));
-                AppUtils.loadImage(s(), teamB.optString("logo"), imgTeamB, true, true, -1, false, null, "s", "team_logo/");
+                getActivity().getIntent().putExtra("team_B_logo", teamB.optString("logo"));
+                AppUtils.loadImage(getActivity(), teamB.optString("logo"), imgTeamB, true, true, -1, false, null, "s", "team_logo/");
             }
 
             teamBName = teamB.optString("name");
@@ -1585,14 +1585,14 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
             // Team B's score comes from the team's own "summary" field, not from an innings
             // object. Only the over text is passed in by the caller.
             String scoreB = teamB.optString("summary").trim();
-            if (!AppUtils.isEmpty(scoreB)) {
+            if (!AppUtils.isEmptyString(scoreB)) {
                 txtTeamBScore.setText(scoreB);
             }
 
             if (scoreB.equalsIgnoreCase("Yet To Bat")) {
                 txtTeamBRunRate.setText("");
             } else {
-                if (!AppUtils.isEmpty(overSummary)) {
+                if (!AppUtils.isEmptyString(overSummary)) {
                     txtTeamBRunRate.setText(overSummary);
                 } else {
                     txtTeamBRunRate.setText("");
@@ -1610,13 +1610,13 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
      */
     private void addBattingRow(int i, JSONObject batsMan) {
 
-        View row = s().getLayoutInflater().inflate(R.layout.raw_score, null);
+        View row = getActivity().getLayoutInflater().inflate(R.layout.raw_score, null);
         LinearLayout linearLayout = row.findViewById(R.id.lnr_main);
         TextView outType = row.findViewById(R.id.txt_out_type);
 
-        if (!AppUtils.isEmpty(batsMan.optString("team_name"))) {
+        if (!AppUtils.isEmptyString(batsMan.optString("team_name"))) {
             outType.setText(batsMan.optString("team_name"));
-            AppUtils.setTypeface(s(), outType, b(R.string.font_sourcesans_pro_italic));
+            AppUtils.setFont(getActivity(), outType, getString(R.string.font_sourcesans_pro_italic));
             outType.setTextSize(12f);
             outType.setVisibility(View.VISIBLE);
         } else {
@@ -1624,7 +1624,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
         }
         TextView txtName = row.findViewById(R.id.txtName);
         txtName.setTextColor(getResources().getColor(R.color.green_background_color));
-        if (!AppUtils.isEmpty(batsMan.optString("status")) && batsMan.optString("status").equalsIgnoreCase("SB")) {
+        if (!AppUtils.isEmptyString(batsMan.optString("status")) && batsMan.optString("status").equalsIgnoreCase("SB")) {
             txtName.setText(batsMan.optString("name") + "*");
         } else {
             if (batsMan.has("player_name")) {
@@ -1661,7 +1661,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
         row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.openPlayerProfile((AppCompatActivity) s(), (int) v.getTag(), null, null);
+                AppUtils.openPlayerProfile((AppCompatActivity) getActivity(), (int) v.getTag(), null, null);
             }
         });
         nextViewId++;
@@ -1678,7 +1678,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
      */
     private void addBowlingRow(int i, JSONObject bowler) {
 
-        View row = s().getLayoutInflater().inflate(R.layout.raw_bowling, null);
+        View row = getActivity().getLayoutInflater().inflate(R.layout.raw_bowling, null);
         LinearLayout linearLayout = row.findViewById(R.id.lnr_main);
         linearLayout.setPadding(0, 0, 0, 15);
         TextView txtName = row.findViewById(R.id.txtName);
@@ -1688,12 +1688,12 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
             txtName.setText(bowler.optString("name"));
         }
         TextView txtType = row.findViewById(R.id.txt_out_type);
-        if (!AppUtils.isEmpty(bowler.optString("team_name"))) {
+        if (!AppUtils.isEmptyString(bowler.optString("team_name"))) {
             txtType.setText(bowler.optString("team_name"));
-            txtType.setPadding(AppUtils.dpToPx(s(), 12),
+            txtType.setPadding(AppUtils.dpToPx(getActivity(), 12),
                     0,
-                    AppUtils.dpToPx(s(), 12),
-                    AppUtils.dpToPx(s(), 3));
+                    AppUtils.dpToPx(getActivity(), 12),
+                    AppUtils.dpToPx(getActivity(), 3));
             txtType.setVisibility(View.VISIBLE);
         } else {
             txtType.setVisibility(View.GONE);
@@ -1716,7 +1716,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
         row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.openPlayerProfile((AppCompatActivity) s(), (int) v.getTag(), null, null);
+                AppUtils.openPlayerProfile((AppCompatActivity) getActivity(), (int) v.getTag(), null, null);
             }
         });
         nextViewId++;
@@ -1747,12 +1747,12 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                 // Summary mode links to the scorecard tab (2), and live mode links to full
                 // commentary (3).
                 if (isShowingHeroes)
-                    ((ScoreBoardActivity) s()).selectTab(2);
+                    ((ScoreBoardActivity) getActivity()).selectTab(2);
                 else
-                    ((ScoreBoardActivity) s()).selectTab(3);
+                    ((ScoreBoardActivity) getActivity()).selectTab(3);
                 break;
             case R.id.btnInfo:
-                ((ScoreBoardActivity) s()).selectTab(0);
+                ((ScoreBoardActivity) getActivity()).selectTab(0);
                 break;
             case R.id.btnViewInsights:
                 // Live or past insights are chosen from the badge text set during binding, so
@@ -1760,14 +1760,14 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                 if (tvMatchType.getText().toString().equalsIgnoreCase("RESULT")) {
 
                     try {
-                        AnalyticsHelper.getInstance(s()).logEventWithParams("Match_Summary_Tab_To_Match_Insights", "item_name", "PAST");
+                        AnalyticsHelper.getInstance(getActivity()).logEventWithParams("Match_Summary_Tab_To_Match_Insights", "item_name", "PAST");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     openMatchInsights("SUMMARY_MATCH_INSIGHTS");
                 } else {
                     try {
-                        AnalyticsHelper.getInstance(s()).logEventWithParams("Match_Summary_Tab_To_Match_Insights", "item_name", "LIVE");
+                        AnalyticsHelper.getInstance(getActivity()).logEventWithParams("Match_Summary_Tab_To_Match_Insights", "item_name", "LIVE");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1777,21 +1777,21 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
 
             case R.id.ivPlay:
             case R.id.layStreaming:
-                if (!AppUtils.isEmpty(streamingUrl)) {
+                if (!AppUtils.isEmptyString(streamingUrl)) {
                     // A comma in streamingUrl means several video ids, which open a list screen. A
                     // single id opens the player directly. Both receive the raw string.
                     if (streamingUrl.contains(",")) {
-                        Intent intent1 = new Intent(s(), MatchYoutubeVideosActivity.class);
+                        Intent intent1 = new Intent(getActivity(), MatchYoutubeVideosActivity.class);
                         intent1.putExtra("extra_video_ids", streamingUrl);
                         intent1.putExtra("match_id", matchId);
                         startActivity(intent1);
-                        s().overridePendingTransition(0, 0);
+                        getActivity().overridePendingTransition(0, 0);
                     } else {
-                        Intent intent = new Intent(s(), VideoYouTubePlayerActivity.class);
+                        Intent intent = new Intent(getActivity(), VideoYouTubePlayerActivity.class);
                         intent.putExtra("extra_video_id", streamingUrl);
                         intent.putExtra("match_id", matchId);
                         startActivity(intent);
-                        s().overridePendingTransition(0, 0);
+                        getActivity().overridePendingTransition(0, 0);
                     }
 
                 }
@@ -1800,14 +1800,14 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                 // Logged-out users get no response from this tap. Request code 2 identifies the
                 // chat result.
                 if (!NorviRex.getInstance().isLoggedOut()) {
-                    Intent intent = new Intent(s(), MatchChatActivity.class);
+                    Intent intent = new Intent(getActivity(), MatchChatActivity.class);
                     intent.putExtra("match_id", matchId);
-                    intent.putExtra("extra_is_past_match", s().getIntent().getBooleanExtra("showHeroes", false));
-                    intent.putExtra("extra_match_summary", ((ScoreBoardActivity) s()).matchSummary);
+                    intent.putExtra("extra_is_past_match", getActivity().getIntent().getBooleanExtra("showHeroes", false));
+                    intent.putExtra("extra_match_summary", ((ScoreBoardActivity) getActivity()).matchSummary);
                     if (matchData != null)
                         intent.putExtra("json_data", matchData.toString());
                     startActivityForResult(intent, 2);
-                    AppUtils.animateActivityOpenForResult(s(), true);
+                    AppUtils.animateActivityTransition(getActivity(), true);
                 }
                 break;
             default:
@@ -1823,30 +1823,30 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
      */
     public void openMatchInsights(String insightType) {
         if (NorviRex.getInstance().isLoggedOut()) {
-            AppUtils.showToast(s(), b(R.string.please_login_msg), 3, false);
-        } else if (!AppUtils.isEmpty(txtWinBy.getText().toString()) && txtWinBy.getText().toString().contains(b(R.string.abandoned_match))) {
-            AppUtils.showToast(s(), b(R.string.no_match_insight_available), 3, false);
-        } else if (!AppUtils.isEmpty(txtWinBy.getText().toString()) && txtWinBy.getText().toString().contains(b(R.string.walkover))) {
-            AppUtils.showToast(s(), b(R.string.no_match_insight_available), 3, false);
+            AppUtils.showToast(getActivity(), getString(R.string.please_login_msg), 3, false);
+        } else if (!AppUtils.isEmptyString(txtWinBy.getText().toString()) && txtWinBy.getText().toString().contains(getString(R.string.abandoned_match))) {
+            AppUtils.showToast(getActivity(), getString(R.string.no_match_insight_available), 3, false);
+        } else if (!AppUtils.isEmptyString(txtWinBy.getText().toString()) && txtWinBy.getText().toString().contains(getString(R.string.walkover))) {
+            AppUtils.showToast(getActivity(), getString(R.string.no_match_insight_available), 3, false);
         } else {
             User user = NorviRex.getInstance().getCurrentUser();
             if (user.getIsPro() == 1) {
                 if (user.getIsValidDevice() == 1) {
                     checkInsightPurchase(insightType);
                 } else {
-                    FragmentManager fm = x();
+                    FragmentManager fm = getChildFragmentManager();
                     AlertDialogFragment ad = AlertDialogFragment.Companion.newInstance();
-                    ad.a(1, 0);
-                    ad.b(true);
-                    ad.a(fm, "fragment_alert");
+                    ad.setStyle(1, 0);
+                    ad.setCancelable(true);
+                    ad.show(fm, "fragment_alert");
                 }
             } else {
-                Intent intent = new Intent(s(), GoProActivityKt.class);
+                Intent intent = new Intent(getActivity(), GoProActivityKt.class);
                 intent.putExtra("pro_from_tag", "MATCH_INSIGHTS_PRO");
                 intent.putExtra("isCallFrom", "match");
 
                 startActivity(intent);
-                AppUtils.animateActivityOpen(s(), true);
+                AppUtils.animateActivityTransition(getActivity(), true);
             }
 
         }
@@ -1859,16 +1859,16 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
      */
     private void checkInsightPurchase(final String insightType) {
         String url = "check_user_buy_match_insight";
-        final Call<JsonArray> myCall = NorviRex.authClient.checkUserBuyInsights(AppUtils.getDeviceId(s()),
+        final Call<JsonObject> myCall = NorviRex.authClient.checkUserBuyInsights(AppUtils.getDeviceId(getActivity()),
                 NorviRex.getInstance().getAccessToken2(), matchId);
         ApiCallManager.enqueue(url, myCall, new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse baseResponse) {
-                if (!A())
+                if (!isAdded())
                     return;
                 if (err != null) {
                     Logger.d("err " + err);
-                    Intent intent1 = new Intent(s(), GoProActivityKt.class);
+                    Intent intent1 = new Intent(getActivity(), GoProActivityKt.class);
                     intent1.putExtra("pro_from_tag", "MATCH_INSIGHTS_PRO");
                     intent1.putExtra("isCallFrom", "match");
 
@@ -1880,9 +1880,9 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                     Logger.d("check_user_buy_match_insight " + baseResponse.getData().toString());
                     Intent intent = null;
                     if (insightType.contains("LIVE"))
-                        intent = new Intent(s(), LiveMatchInsightsActivityKt.class);
+                        intent = new Intent(getActivity(), LiveMatchInsightsActivityKt.class);
                     else
-                        intent = new Intent(s(), PastMatchInsightActivityKT.class);
+                        intent = new Intent(getActivity(), PastMatchInsightActivityKT.class);
                     intent.putExtra("match_id", matchId);
                     startActivity(intent);
 
@@ -1898,7 +1898,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
 
     @Override
     public void onRefresh() {
-        if (((ScoreBoardActivity) s()).isLiveScoreEnabled) {
+        if (((ScoreBoardActivity) getActivity()).isLiveScoreEnabled) {
             // Pull-to-refresh is throttled to one request per 10 seconds. For example, with the
             // last refresh at t=0 ms, a pull at 6000 ms only stops the spinner, and a pull at
             // 10000 ms fetches again. The check also requires lastRefreshTime to be positive,
@@ -1950,23 +1950,23 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
                         bindMatchData(jData, true);
                     } else {
 
-                        ((ScoreBoardActivity) s()).liveScoreData = null;
-                        if (((ScoreBoardActivity) s()).liveScoreSubscription != null) {
-                            ((ScoreBoardActivity) s()).liveScoreSubscription.client = null;
-                            ((ScoreBoardActivity) s()).liveScoreSubscription.options = null;
-                            ((ScoreBoardActivity) s()).liveScoreSubscription.callback = null;
+                        ((ScoreBoardActivity) getActivity()).liveScoreData = null;
+                        if (((ScoreBoardActivity) getActivity()).liveScoreSubscription != null) {
+                            ((ScoreBoardActivity) getActivity()).liveScoreSubscription.client = null;
+                            ((ScoreBoardActivity) getActivity()).liveScoreSubscription.options = null;
+                            ((ScoreBoardActivity) getActivity()).liveScoreSubscription.callback = null;
                         }
 
-                        ((ScoreBoardActivity) s()).liveScoreSubscription = null;
-                        ((ScoreBoardActivity) s()).liveScoreHandler = null;
+                        ((ScoreBoardActivity) getActivity()).liveScoreSubscription = null;
+                        ((ScoreBoardActivity) getActivity()).liveScoreHandler = null;
                         isShowingHeroes = true;
-                        if (s() != null && s().getIntent() != null)
-                            s().getIntent().putExtra("showHeroes", isShowingHeroes);
-                        btnFullCommentary.setText(b(R.string.tab_title_scorecard));
-                        if (s() != null && s().getIntent() != null)
-                            s().getIntent().putExtra("showHeroes", isShowingHeroes);
+                        if (getActivity() != null && getActivity().getIntent() != null)
+                            getActivity().getIntent().putExtra("showHeroes", isShowingHeroes);
+                        btnFullCommentary.setText(getString(R.string.tab_title_scorecard));
+                        if (getActivity() != null && getActivity().getIntent() != null)
+                            getActivity().getIntent().putExtra("showHeroes", isShowingHeroes);
                         fetchMatchSummary(true);
-                        ((ScoreBoardActivity) s()).onMatchCompleted();
+                        ((ScoreBoardActivity) getActivity()).onMatchCompleted();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1984,13 +1984,13 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
     public void switchToScorecard() {
         isShowingHeroes = true;
         tvPinScore.setVisibility(View.GONE);
-        if (s() != null && s().getIntent() != null)
-            s().getIntent().putExtra("showHeroes", isShowingHeroes);
-        btnFullCommentary.setText(b(R.string.tab_title_scorecard));
-        if (s() != null && s().getIntent() != null)
-            s().getIntent().putExtra("showHeroes", isShowingHeroes);
+        if (getActivity() != null && getActivity().getIntent() != null)
+            getActivity().getIntent().putExtra("showHeroes", isShowingHeroes);
+        btnFullCommentary.setText(getString(R.string.tab_title_scorecard));
+        if (getActivity() != null && getActivity().getIntent() != null)
+            getActivity().getIntent().putExtra("showHeroes", isShowingHeroes);
         fetchMatchSummary(true);
-        ((ScoreBoardActivity) s()).onMatchCompleted();
+        ((ScoreBoardActivity) getActivity()).onMatchCompleted();
     }
 
     /*
@@ -2022,8 +2022,8 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
      * This uses 58 dp, slightly more than the 56 dp applied when binding a live match.
      */
     public void adjustScrollPadding() {
-        if (A() && nestedScrollView != null)
-            nestedScrollView.setPadding(0, 0, 0, AppUtils.dpToPx(s(), 58));
+        if (isAdded() && nestedScrollView != null)
+            nestedScrollView.setPadding(0, 0, 0, AppUtils.dpToPx(getActivity(), 58));
     }
 
 }

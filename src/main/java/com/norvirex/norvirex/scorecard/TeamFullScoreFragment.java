@@ -26,8 +26,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.view.TextView;
 import com.norvirex.norvirex.R;
@@ -121,24 +121,24 @@ public class TeamFullScoreFragment extends Fragment implements View.OnClickListe
 
     private void initViews() {
         battingDetails = new ArrayList<>();
-        recyclerBatting.setLayoutManager(new LinearLayoutManager(s()));
-        recyclerBowling.setLayoutManager(new LinearLayoutManager(s()));
-        recyclerWkt.setLayoutManager(new LinearLayoutManager(s()));
+        recyclerBatting.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerBowling.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerWkt.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         recyclerBatting.setNestedScrollingEnabled(false);
         recyclerBowling.setNestedScrollingEnabled(false);
         recyclerWkt.setNestedScrollingEnabled(false);
         ivArrow.setOnClickListener(this);
         relTop.setOnClickListener(this);
-        com.orhanobut.logger.e.b("INIT ", "position " + position);
+        com.orhanobut.logger.Logger.e("INIT ", "position " + position);
 
         // The header is inflated once and reused by every batting adapter this fragment creates.
-        battingHeader = s().getLayoutInflater().inflate(R.layout.raw_battin_score_card_header, null);
+        battingHeader = getActivity().getLayoutInflater().inflate(R.layout.raw_battin_score_card_header, null);
 
         imgScoreLand.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(s(), BowlingScoreDetailActivity.class);
+                Intent intent = new Intent(getActivity(), BowlingScoreDetailActivity.class);
                 intent.putExtra("bowling_jason", bowlingJson);
                 intent.putExtra("team_name", teamName);
                 startActivity(intent);
@@ -146,19 +146,19 @@ public class TeamFullScoreFragment extends Fragment implements View.OnClickListe
         });
         // The inning is built from arguments, so the fragment must be created with "match_inning",
         // "json_data", "team_A", "team_B" and "extra_match_innings" already set.
-        populateInning(m().getParcelable("match_inning"), m().getString("json_data"), m().getString("team_A"), m().getString("team_B"), m().getInt("extra_match_innings"));
+        populateInning(getArguments().getParcelable("match_inning"), getArguments().getString("json_data"), getArguments().getString("team_A"), getArguments().getString("team_B"), getArguments().getInt("extra_match_innings"));
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         // Cancels any pending "get_score_card" request before the base teardown runs.
         ApiCallManager.cancelCall("get_score_card");
-        super.h();
+        super.onDestroyView();
     }
 
     @Override
@@ -170,14 +170,14 @@ public class TeamFullScoreFragment extends Fragment implements View.OnClickListe
             // listener null.
             listener = (ScoreBoardRefreshListener) activity;
         } catch (ClassCastException e) {
-            com.orhanobut.logger.e.b("TAG", "must implement RefreshScroreBoard" );
+            com.orhanobut.logger.Logger.e("TAG", "must implement RefreshScroreBoard" );
         }
     }
 
     @Override
-    public void f() {
+    public void onDetach() {
         listener = null;
-        super.f();
+        super.onDetach();
     }
 
     private void loadBatting(JSONArray battingDataArray, int matchInnings) {
@@ -229,9 +229,9 @@ public class TeamFullScoreFragment extends Fragment implements View.OnClickListe
             // battingHeader is a single view reused across loads and is attached again to each new
             // adapter.
             if (battingAdapter != null)
-                battingAdapter.q();
-            battingAdapter = new InningBattingAdapter(R.layout.raw_score, battingDetails, s(), matchInnings);
-            battingAdapter.b(battingHeader);
+                battingAdapter.removeAllHeaderView();
+            battingAdapter = new InningBattingAdapter(R.layout.raw_score, battingDetails, getActivity(), matchInnings);
+            battingAdapter.addHeaderView(battingHeader);
             TextView textMinutes = (TextView) battingHeader.findViewById(R.id.tvMinutes);
             LinearLayout linearTop = (LinearLayout) battingHeader.findViewById(R.id.lnr_top);
             if (textMinutes != null) {
@@ -246,13 +246,13 @@ public class TeamFullScoreFragment extends Fragment implements View.OnClickListe
             recyclerBatting.setAdapter(battingAdapter);
 
             // A new click listener is registered on every load, so repeated loads stack listeners
-            // on the same RecyclerView. Each listener reads from battingAdapter.k(), the current
+            // on the same RecyclerView. Each listener reads from battingAdapter.getData(), the current
             // adapter's list, so the row position maps into the newest data.
-            recyclerBatting.a(new a_2() {
+            recyclerBatting.addOnItemTouchListener(new OnItemClickListener() {
                 @Override
-                public void e(b_2 adapter, View view, int position) {
-                    InningBattingDetail playerBattingData = (InningBattingDetail) battingAdapter.k().get(position);
-                    AppUtils.openPlayerProfile((AppCompatActivity) s(), playerBattingData.getPlyearId(), null, null);
+                public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
+                    InningBattingDetail playerBattingData = (InningBattingDetail) battingAdapter.getData().get(position);
+                    AppUtils.openPlayerProfile((AppCompatActivity) getActivity(), playerBattingData.getPlyearId(), null, null);
                 }
             });
         }
@@ -297,14 +297,14 @@ public class TeamFullScoreFragment extends Fragment implements View.OnClickListe
                     e.printStackTrace();
                 }
             }
-            bowlingAdapter = new InningBowlingAdapter(R.layout.raw_bowling, bowlingDetails, s(), true);
+            bowlingAdapter = new InningBowlingAdapter(R.layout.raw_bowling, bowlingDetails, getActivity(), true);
             recyclerBowling.setAdapter(bowlingAdapter);
 
-            recyclerBowling.a(new a_2() {
+            recyclerBowling.addOnItemTouchListener(new OnItemClickListener() {
                 @Override
-                public void e(b_2 adapter, View view, int position) {
-                    InningBowlingDetail playerBowlingData = (InningBowlingDetail) bowlingAdapter.k().get(position);
-                    AppUtils.openPlayerProfile((AppCompatActivity) s(), playerBowlingData.getPlyearId(), null, null);
+                public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
+                    InningBowlingDetail playerBowlingData = (InningBowlingDetail) bowlingAdapter.getData().get(position);
+                    AppUtils.openPlayerProfile((AppCompatActivity) getActivity(), playerBowlingData.getPlyearId(), null, null);
                 }
             });
         }
@@ -360,7 +360,7 @@ public class TeamFullScoreFragment extends Fragment implements View.OnClickListe
                     e.printStackTrace();
                 }
             }
-            wicketAdapter = new InningBowlingAdapter(R.layout.raw_wicket, wicketDetails, s(), false);
+            wicketAdapter = new InningBowlingAdapter(R.layout.raw_wicket, wicketDetails, getActivity(), false);
             recyclerWkt.setAdapter(wicketAdapter);
         }
         if (wicketDetails.size() == 0) {
@@ -427,7 +427,7 @@ public class TeamFullScoreFragment extends Fragment implements View.OnClickListe
                 // with no penalty runs leaves an earlier penalty visible.
                 if (inning.getPenaltyRun() > 0) {
                     txtPenaltyRun.setVisibility(View.VISIBLE);
-                    String penaltyRun = b(R.string.mnu_title_penalty_runs) + " <b>" + inning.getPenaltyRun() + "</b> ";
+                    String penaltyRun = getString(R.string.mnu_title_penalty_runs) + " <b>" + inning.getPenaltyRun() + "</b> ";
                     txtPenaltyRun.setText(Html.fromHtml(penaltyRun));
                 }
                 // teamName is set to teamB, not teamA, and that is the name passed along with the
@@ -582,18 +582,18 @@ public class TeamFullScoreFragment extends Fragment implements View.OnClickListe
      * The duration parameter is not used; the colours change straight away rather than over time.
      */
     private void setExpandedColors(int duration) {
-        txtTeamName.setTextColor(ContextCompat.c(s(), R.color.white));
-        txt_team_rr.setTextColor(ContextCompat.c(s(), R.color.white));
-        txtScore.setTextColor(ContextCompat.c(s(), R.color.white));
-        tvInningName.setTextColor(ContextCompat.c(s(), R.color.white));
+        txtTeamName.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
+        txt_team_rr.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
+        txtScore.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
+        tvInningName.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
         relTop.setBackgroundResource(R.color.dark_gray);
     }
 
     private void setCollapsedColors(int duration) {
-        txtTeamName.setTextColor(ContextCompat.c(s(), R.color.black_text));
-        txt_team_rr.setTextColor(ContextCompat.c(s(), R.color.gray_text));
-        txtScore.setTextColor(ContextCompat.c(s(), R.color.black_text));
-        tvInningName.setTextColor(ContextCompat.c(s(), R.color.black_text));
+        txtTeamName.setTextColor(ContextCompat.getColor(getActivity(), R.color.black_text));
+        txt_team_rr.setTextColor(ContextCompat.getColor(getActivity(), R.color.gray_text));
+        txtScore.setTextColor(ContextCompat.getColor(getActivity(), R.color.black_text));
+        tvInningName.setTextColor(ContextCompat.getColor(getActivity(), R.color.black_text));
         relTop.setBackgroundResource(R.color.white);
     }
 

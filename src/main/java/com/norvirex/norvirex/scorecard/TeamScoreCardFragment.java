@@ -110,14 +110,14 @@ public class TeamScoreCardFragment extends Fragment implements SwipeRefreshLayou
 
         // Arguments must be present, because m() is read directly; missing keys fall back to false
         // and 0.
-        firstLoad = m().getBoolean("first", false);
-        position = m().getInt("position", 0);
+        firstLoad = getArguments().getBoolean("first", false);
+        position = getArguments().getInt("position", 0);
 
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(com.norvirex.norvirex.R.color.colorPrimary, com.norvirex.norvirex.R.color.green_background_color, com.norvirex.norvirex.R.color.orange_dark, com.norvirex.norvirex.R.color.blue);
         // A missing match id falls back to 0, which is then sent to the scorecard request
         // unchanged.
-        matchId = s().getIntent().getIntExtra("match_id", 0);
+        matchId = getActivity().getIntent().getIntExtra("match_id", 0);
 
         setupRecyclerView();
 
@@ -150,22 +150,22 @@ public class TeamScoreCardFragment extends Fragment implements SwipeRefreshLayou
             @Override
             public void onClick(View v) {
                 // The host must be a ScoreBoardActivity, or this cast throws at click time.
-                if (((ScoreBoardActivity) s()).isLiveMatch) {
+                if (((ScoreBoardActivity) getActivity()).isLiveMatch) {
                     // An analytics failure is only printed, so navigation to insights still
                     // happens.
                     try {
-                        AnalyticsHelper.getInstance(s()).logEventWithParams("Match_Scorecard_Tab_To_Match_Insights", "item_name", "LIVE");
+                        AnalyticsHelper.getInstance(getActivity()).logEventWithParams("Match_Scorecard_Tab_To_Match_Insights", "item_name", "LIVE");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    ((ScoreBoardActivity) s()).showInsights("LIVE_MATCH_INSIGHTS");
+                    ((ScoreBoardActivity) getActivity()).showInsights("LIVE_MATCH_INSIGHTS");
                 } else {
                     try {
-                        AnalyticsHelper.getInstance(s()).logEventWithParams("Match_Scorecard_Tab_To_Match_Insights", "item_name", "PAST");
+                        AnalyticsHelper.getInstance(getActivity()).logEventWithParams("Match_Scorecard_Tab_To_Match_Insights", "item_name", "PAST");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    ((ScoreBoardActivity) s()).showInsights("SCORE_CARD_MATCH_INSIGHTS");
+                    ((ScoreBoardActivity) getActivity()).showInsights("SCORE_CARD_MATCH_INSIGHTS");
                 }
             }
         });
@@ -173,9 +173,9 @@ public class TeamScoreCardFragment extends Fragment implements SwipeRefreshLayou
     }
 
     @Override
-    public void d(final Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        activity = s();
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        activity = getActivity();
     }
 
     @Override
@@ -193,7 +193,7 @@ public class TeamScoreCardFragment extends Fragment implements SwipeRefreshLayou
             // checks for null.
             refreshListener = (ScoreBoardRefreshListener) context;
         } catch (final ClassCastException e) {
-            Logger.b("TAG", "must implement RefreshScroreBoard");
+            Logger.e("TAG", "must implement RefreshScroreBoard");
         }
 
     }
@@ -203,8 +203,8 @@ public class TeamScoreCardFragment extends Fragment implements SwipeRefreshLayou
      * activity, which may be null.
      */
     public Activity getHostActivity() {
-        if (s() != null) {
-            activity = s();
+        if (getActivity() != null) {
+            activity = getActivity();
             return activity;
         } else {
             return activity;
@@ -213,13 +213,13 @@ public class TeamScoreCardFragment extends Fragment implements SwipeRefreshLayou
 
     private void setupRecyclerView() {
 
-        Logger.b("INIT ", "position " + position);
+        Logger.e("INIT ", "position " + position);
         // Passing a null parent means the header gets no layout params from a container.
-        header = s().getLayoutInflater().inflate(com.norvirex.norvirex.R.layout.raw_battin_score_card_header, null);
+        header = getActivity().getLayoutInflater().inflate(com.norvirex.norvirex.R.layout.raw_battin_score_card_header, null);
         int columns = 3;
         // Sponsors are laid out three per row, with nested scrolling off so the outer
         // NestedScrollView scrolls them.
-        final GridLayoutManager flm = new GridLayoutManager(s(), columns);
+        final GridLayoutManager flm = new GridLayoutManager(getActivity(), columns);
         recyclerSponsors.setLayoutManager(flm);
         recyclerSponsors.setNestedScrollingEnabled(false);
         if (firstLoad) {
@@ -229,11 +229,11 @@ public class TeamScoreCardFragment extends Fragment implements SwipeRefreshLayou
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         // The in-flight request is cancelled by its tag before teardown, so no callback touches
         // views after this point.
         ApiCallManager.cancelCall("get_score_card");
-        super.h();
+        super.onDestroyView();
     }
 
     /**
@@ -244,8 +244,8 @@ public class TeamScoreCardFragment extends Fragment implements SwipeRefreshLayou
     public void loadScoreCard(final boolean isRefresh, final int position, final boolean isFirstLoad) {
         scrollView.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
-        ApiCallManager.enqueue("get_score_card", NorviRex.apiClient.getScorecard(AppUtils.getCurrentTimeStamp((Context) getHostActivity()),
-                NorviRex.getApp().getAccessToken2(), matchId), new CallbackAdapter() {
+        ApiCallManager.enqueue("get_score_card", NorviRex.client.getScorecard(AppUtils.getDeviceId((Context) getHostActivity()),
+                NorviRex.getInstance().getAccessToken2(), matchId), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse jsonResponse) {
 
@@ -287,7 +287,7 @@ public class TeamScoreCardFragment extends Fragment implements SwipeRefreshLayou
             }
         });
         try {
-            AnalyticsHelper.getInstance(s()).logEvent("Match_Scorecard_Tab_Visits");
+            AnalyticsHelper.getInstance(getActivity()).logEvent("Match_Scorecard_Tab_Visits");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -340,10 +340,10 @@ public class TeamScoreCardFragment extends Fragment implements SwipeRefreshLayou
     }
 
     @Override
-    public void f() {
+    public void onDetach() {
         // The listener is dropped on detach, so a response that arrives later notifies no one.
         refreshListener = null;
-        super.f();
+        super.onDetach();
     }
 
     /**
@@ -366,7 +366,7 @@ public class TeamScoreCardFragment extends Fragment implements SwipeRefreshLayou
     @Override
     public void onRefresh() {
         // Only live matches reload, at most once every 10 seconds
-        if (((ScoreBoardActivity) s()).isLiveMatch) {
+        if (((ScoreBoardActivity) getActivity()).isLiveMatch) {
             // Allows a reload only when at least 10000 ms have passed since the last one, e.g. a
             // swipe 9 s after a reload just stops the spinner.
             if (lastRefreshTime > 0 && (System.currentTimeMillis() - lastRefreshTime) >= 10000) {
@@ -398,7 +398,7 @@ public class TeamScoreCardFragment extends Fragment implements SwipeRefreshLayou
         progressBar.setVisibility(View.VISIBLE);
         FragmentTransaction ft;
         TeamFullScoreFragment teamFullScoreFragment = new TeamFullScoreFragment();
-        ft = x().a();
+        ft = getChildFragmentManager().beginTransaction();
         Bundle bundle = new Bundle();
         bundle.putParcelable("match_inning", inning);
         // A null JSON object is passed as an empty string, so the argument is never null.
@@ -409,20 +409,20 @@ public class TeamScoreCardFragment extends Fragment implements SwipeRefreshLayou
         teamFullScoreFragment.setArguments(bundle);
         switch (pos) {
             case 1:
-                ft.b(com.norvirex.norvirex.R.id.lay1stInn, teamFullScoreFragment);
-                ft.e();
+                ft.replace(com.norvirex.norvirex.R.id.lay1stInn, teamFullScoreFragment);
+                ft.commitNow();
                 break;
             case 2:
-                ft.b(com.norvirex.norvirex.R.id.lay2ndInn, teamFullScoreFragment);
-                ft.e();
+                ft.replace(com.norvirex.norvirex.R.id.lay2ndInn, teamFullScoreFragment);
+                ft.commitNow();
                 break;
             case 3:
-                ft.b(com.norvirex.norvirex.R.id.lay3rdInn, teamFullScoreFragment);
-                ft.e();
+                ft.replace(com.norvirex.norvirex.R.id.lay3rdInn, teamFullScoreFragment);
+                ft.commitNow();
                 break;
             case 4:
-                ft.b(com.norvirex.norvirex.R.id.lay4thInn, teamFullScoreFragment);
-                ft.e();
+                ft.replace(com.norvirex.norvirex.R.id.lay4thInn, teamFullScoreFragment);
+                ft.commitNow();
                 break;
         }
 
@@ -446,16 +446,16 @@ public class TeamScoreCardFragment extends Fragment implements SwipeRefreshLayou
         Logger.d("lastPosition " + lastPosition);
         switch (lastPosition) {
             case 1:
-                teamFullScoreFragment = (TeamFullScoreFragment) x().findFragmentById(com.norvirex.norvirex.R.id.lay1stInn);
+                teamFullScoreFragment = (TeamFullScoreFragment) getChildFragmentManager().findFragmentById(com.norvirex.norvirex.R.id.lay1stInn);
                 break;
             case 2:
-                teamFullScoreFragment = (TeamFullScoreFragment) x().findFragmentById(com.norvirex.norvirex.R.id.lay2ndInn);
+                teamFullScoreFragment = (TeamFullScoreFragment) getChildFragmentManager().findFragmentById(com.norvirex.norvirex.R.id.lay2ndInn);
                 break;
             case 3:
-                teamFullScoreFragment = (TeamFullScoreFragment) x().findFragmentById(com.norvirex.norvirex.R.id.lay3rdInn);
+                teamFullScoreFragment = (TeamFullScoreFragment) getChildFragmentManager().findFragmentById(com.norvirex.norvirex.R.id.lay3rdInn);
                 break;
             case 4:
-                teamFullScoreFragment = (TeamFullScoreFragment) x().findFragmentById(com.norvirex.norvirex.R.id.lay4thInn);
+                teamFullScoreFragment = (TeamFullScoreFragment) getChildFragmentManager().findFragmentById(com.norvirex.norvirex.R.id.lay4thInn);
                 break;
             default:
                 teamFullScoreFragment = null;

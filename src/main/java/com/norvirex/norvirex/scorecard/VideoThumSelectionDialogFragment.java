@@ -13,13 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvirex.android.view.TextView;
 import com.norvirex.superdad.R;
 
 import java.util.ArrayList;
 
-public class VideoThumSelectionDialogFragment extends androidx.fragment.app.b {
+public class VideoThumSelectionDialogFragment extends androidx.fragment.app.DialogFragment {
 
     @BindView(com.norvirex.norvirex.R.id.btnOk)
     TextView btnOk;
@@ -36,17 +36,17 @@ public class VideoThumSelectionDialogFragment extends androidx.fragment.app.b {
         VideoThumSelectionDialogFragment fragment = new VideoThumSelectionDialogFragment();
         Bundle b = new Bundle();
         b.putString("filePath", filePath);
-        fragment.g(b);
+        fragment.setArguments(b);
         return fragment;
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        androidx.appcompat.app.d.a_2 builder = new androidx.appcompat.app.d.a_2(s());
-        LayoutInflater inflater = s().getLayoutInflater();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialogLayout = inflater.inflate(com.norvirex.norvirex.R.layout.raw_dialog_fragment_video_thum, null);
         ButterKnife.bind(this, dialogLayout);
-        Bundle bundle = m();
+        Bundle bundle = getArguments();
         filePath = bundle.getString("filePath");
 
         // Any failure, such as an unreadable path, is only logged. The dialog still opens with the
@@ -69,14 +69,14 @@ public class VideoThumSelectionDialogFragment extends androidx.fragment.app.b {
             e.printStackTrace();
         }
 
-        thumbAdapter = new PlayerImageAdapter(s(), com.norvirex.norvirex.R.layout.raw_thumbnail, thumbnails);
-        GridLayoutManager manager = new GridLayoutManager(s(), 3);
+        thumbAdapter = new PlayerImageAdapter(getActivity(), com.norvirex.norvirex.R.layout.raw_thumbnail, thumbnails);
+        GridLayoutManager manager = new GridLayoutManager(getActivity(), 3);
         recycleThum.setLayoutManager(manager);
         recycleThum.setAdapter(thumbAdapter);
         thumbAdapter.toggleSelection(0);
-        recycleThum.a(new com.chad.library.a.a.c.a_2() {
+        recycleThum.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(b_2 adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 thumbAdapter.toggleSelection(position);
             }
         });
@@ -87,7 +87,7 @@ public class VideoThumSelectionDialogFragment extends androidx.fragment.app.b {
                 // OK does nothing until a bitmap is selected. The dialog is dismissed before the
                 // listener runs.
                 if (thumbAdapter.selectedBitmap != null) {
-                    d().dismiss();
+                    getDialog().dismiss();
                     // The listener is optional. Without one, OK only closes the dialog.
                     if (thumbListener != null) {
                         thumbListener.onThumbnailSelected(filePath, thumbAdapter.selectedBitmap);
@@ -98,18 +98,18 @@ public class VideoThumSelectionDialogFragment extends androidx.fragment.app.b {
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                d().dismiss();
+                getDialog().dismiss();
             }
         });
-        builder.b(dialogLayout);
-        return builder.b();
+        builder.setView(dialogLayout);
+        return builder.create();
     }
 
     @Override
-    public void a(androidx.fragment.app.h manager, String tag) {
-        androidx.fragment.app.l ft = manager.a();
-        ft.a(this, tag);
-        ft.d();
+    public void show(androidx.fragment.app.FragmentManager manager, String tag) {
+        androidx.fragment.app.FragmentTransaction ft = manager.beginTransaction();
+        ft.add(this, tag);
+        ft.commitAllowingStateLoss();
     }
 
     /**

@@ -24,9 +24,9 @@ class WagonWheelActivityKt : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppUtils.prepareScreen()
+        AppUtils.initScreen()
         setContentView(R.layout.activity_wagon_wheel)
-        supportActionBar!!.a(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         // The run string, match id and boundary flag are written into shared ScoreCardState, so
         // they outlive this screen and are read by later handlers here.
         ScoreCardState.label = intent.getStringExtra("extra_wagon_run")
@@ -53,7 +53,7 @@ class WagonWheelActivityKt : AppCompatActivity() {
         // The preference is stored inverted: true means the wheel is enabled, and the switch is
         // checked when it is disabled. The key is per match id, so each match keeps its own
         // setting.
-        switchWagon.isChecked = !PreferenceStore.getInstance(this, PrefKeys.APP_PREFS)!!.getBoolean("waagon_eneble-" + ScoreCardState.currentOver, true)
+        switchWagon.isChecked = !PreferenceStore.getInstance(this, PrefKeys.norvirexPref)!!.getBoolean("waagon_eneble-" + ScoreCardState.currentOver, true)
         if (ScoreCardState.selectedPlayer != null) {
             title = ScoreCardState.selectedPlayer!!.name + (if (ScoreCardState.selectedPlayer!!.battingHand.isNullOrBlank()) "" else " (" + ScoreCardState.selectedPlayer!!.battingHand + ")")
             // A blank or missing batting hand is treated as right-handed, so the following branch
@@ -147,7 +147,7 @@ class WagonWheelActivityKt : AppCompatActivity() {
         switchWagon.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(compoundButton: CompoundButton, isChecked: Boolean) {
                 // Saved as the inverse of the switch, matching the read in onCreate.
-                PreferenceStore.getInstance(this@WagonWheelActivityKt, PrefKeys.APP_PREFS)!!.putBoolean("waagon_eneble-" + ScoreCardState.currentOver, !isChecked)
+                PreferenceStore.getInstance(this@WagonWheelActivityKt, PrefKeys.norvirexPref)!!.putBoolean("waagon_eneble-" + ScoreCardState.currentOver, !isChecked)
                 if (isChecked) {
                     // Checking the switch shows a help dialog whose OK closes the screen with the
                     // current angle and percentage; unchecking only saves the preference.
@@ -219,8 +219,8 @@ class WagonWheelActivityKt : AppCompatActivity() {
             // otherwise the platform title is used unstyled.
             s.setSpan(ResourcesCompat.getFont(this.applicationContext, R.font.roboto_slab_regular), 0, s.length,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-            supportActionBar!!.a(s)
-            AppUtils.applyActionBarTitle(s.toString(), supportActionBar, this)
+            supportActionBar!!.setTitle(s)
+            AppUtils.setActionBarTitle(s.toString(), supportActionBar, this)
         } else {
             super.setTitle(title)
         }

@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.fragment.app.h;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -78,76 +78,76 @@ public class AddPlayerVerificationFragment extends PinEntryFragment implements V
         args.putParcelable("Selected Player", data);
         args.putBoolean("isAddScorer", isAddScorer);
         args.putInt("position", position);
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        if (m() != null) {
-             player = (Player) m().getParcelable("Selected Player");
-            isAddScorer = m().getBoolean("isAddScorer", false);
-            position = m().getInt("position", -1);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+             player = (Player) getArguments().getParcelable("Selected Player");
+            isAddScorer = getArguments().getBoolean("isAddScorer", false);
+            position = getArguments().getInt("position", -1);
         }
     }
 
     @Override
-    public void a(h manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         try {
-            l ft = manager.a();
-            ft.a(this, tag);
-            ft.d();
+            FragmentTransaction ft = manager.beginTransaction();
+            ft.add(this, tag);
+            ft.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        androidx.appcompat.app.d.a_2 builder = new androidx.appcompat.app.d.a_2(s(), R.style.CustomAlertDialogStyle);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity(), R.style.CustomAlertDialogStyle);
 
-        LayoutInflater inflater = s().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.raw_dialog_fragment_add_player_verify, null);
-        com.orhanobut.logger.e.a((Object) "onCreateDialog ");
+        com.orhanobut.logger.Logger.d((Object) "onCreateDialog ");
         ButterKnife.bind(this, dialogView);
         btnDontHaveOtpCenter.setOnClickListener(this);
         btnDontHaveOtpLeft.setOnClickListener(this);
         btnResendCode.setOnClickListener(this);
         btnVerify.setOnClickListener(this);
         ivClose.setOnClickListener(this);
-        tvTitle.setText(a(R.string.wants_to_add,player .getName()));
-        tvDesc.setText(Html.fromHtml(a(R.string.add_player_verify_msg, player.getName())));
+        tvTitle.setText(getString(R.string.wants_to_add,player .getName()));
+        tvDesc.setText(Html.fromHtml(getString(R.string.add_player_verify_msg, player.getName())));
         tvPlayerName.setText(player.getName());
         if (!AppUtils.isEmptyString(player.getPhoto())) {
-            AppUtils.loadImageFromUrl(q(), player.getPhoto(), imgPlayer, true, true, -1, false, null, "s", "user_profile/");
+            AppUtils.loadImage(getContext(), player.getPhoto(), imgPlayer, true, true, -1, false, null, "s", "user_profile/");
         }
         rootView=dialogView;
         bindViews(rootView);
         setListeners();
         setPinVisible(false);
 
-        builder.b(dialogView);
+        builder.setView(dialogView);
 
-        return builder.b();
+        return builder.create();
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
@@ -160,16 +160,16 @@ public class AddPlayerVerificationFragment extends PinEntryFragment implements V
                 btnDontHaveOtpCenter.setVisibility(View.GONE);
                 btnDontHaveOtpLeft.setVisibility(View.GONE);
                 btnResendCode.setVisibility(View.GONE);
-                btnVerify.setText(b(R.string.verify));
-                tvTitle.setText(b(R.string.dont_have_otp));
-                tvDesc.setText(Html.fromHtml(a(R.string.add_player_pin_verify_msg, player.getName())));
+                btnVerify.setText(getString(R.string.verify));
+                tvTitle.setText(getString(R.string.dont_have_otp));
+                tvDesc.setText(Html.fromHtml(getString(R.string.add_player_pin_verify_msg, player.getName())));
                 break;
 
             case R.id.btnResendCode:
                 sendOtp();
                 break;
             case R.id.ivClose:
-                d().dismiss();
+                getDialog().dismiss();
                 break;
             case R.id.btnVerify:
                 if (validateCode()) {
@@ -183,39 +183,39 @@ public class AddPlayerVerificationFragment extends PinEntryFragment implements V
     private void verifyCode(String code) {
         // the code to enter is the last five digits of the player's mobile number
         String lastFive = player.getMobile().substring(player.getMobile().length() - 5, player.getMobile().length());
-        com.orhanobut.logger.e.a((Object) ("Digit " + lastFive));
+        com.orhanobut.logger.Logger.d((Object) ("Digit " + lastFive));
         if (lastFive.equalsIgnoreCase(code)) {
             Intent intent = new Intent();
             intent.putExtra("Selected Player", player);
-            s().setResult(Activity.RESULT_OK, intent);
-            d().dismiss();
-            s().finish();
+            getActivity().setResult(Activity.RESULT_OK, intent);
+            getDialog().dismiss();
+            getActivity().finish();
         } else {
-            AppUtils.showToast(s(), b(R.string.error_player_verify_by_number), Toast.LENGTH_LONG, true);
+            AppUtils.showToast(getActivity(), getString(R.string.error_player_verify_by_number), Toast.LENGTH_LONG, true);
 
         }
     }
     private void sendOtp() {
         SigninRequest request = new SigninRequest(player.getMobile(), player.getCountryCode());
         ApiCallManager.enqueue("sign_in", NorviRex.authClient.sendOTPToPlayer(
-                AppUtils.getDeviceId((Context) s()), NorviRex.getInstance().getAccessToken2(), request),
+                AppUtils.getDeviceId((Context) getActivity()), NorviRex.getInstance().getAccessToken2(), request),
                 new CallbackAdapter() {
                     @Override
                     public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                         if (errorResponse != null) {
-                            com.orhanobut.logger.e.a("OTP in response: %s", errorResponse.getCode());
-                            AppUtils.showToast(s(), errorResponse.getMessage(), Toast.LENGTH_LONG, false);
+                            com.orhanobut.logger.Logger.d("OTP in response: %s", errorResponse.getCode());
+                            AppUtils.showToast(getActivity(), errorResponse.getMessage(), Toast.LENGTH_LONG, false);
                             return;
                         } else {
-                            com.orhanobut.logger.e.a("OTP in response: %s", baseResponse);
+                            com.orhanobut.logger.Logger.d("OTP in response: %s", baseResponse);
 
                             JsonObject jsonObject = (JsonObject) baseResponse.getData();
                             try {
                                 JSONObject jsonObj = new JSONObject(jsonObject.toString());
-                                AppUtils.showToast(s(), jsonObj.optString("message"), 2, true);
+                                AppUtils.showToast(getActivity(), jsonObj.optString("message"), 2, true);
 
 
-                                final String digit = AppUtils.findFirstMatch(jsonObject.b("message").c(), "\\d{5}");
+                                final String digit = AppUtils.findFirstMatch(jsonObject.get("message").getAsString(), "\\d{5}");
                                 if (digit != null) {
                                     etCode.setText(digit);
                                 }
@@ -228,9 +228,9 @@ public class AddPlayerVerificationFragment extends PinEntryFragment implements V
 
     }
     private boolean validateCode() {
-        AppUtils.hideKeyboard(s(), etCode);
+        AppUtils.hideKeyboard(getActivity(), etCode);
         if (etCode.getText().toString().trim().isEmpty()) {
-            ilCode.setError(b(R.string.hint_code_last_5));
+            ilCode.setError(getString(R.string.hint_code_last_5));
             etCode.requestFocus();
             return false;
         }

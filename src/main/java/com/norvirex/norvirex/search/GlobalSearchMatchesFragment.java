@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.view.TextView;
 import com.norvirex.norvirex.NorviRex;
@@ -41,9 +41,9 @@ import org.json.JSONObject;
 
 /**
  * Fragment that lists a tournament's matches page by page and acts as the adapter's load-more
- * listener through b_2.d, so the adapter calls h_() when more rows are wanted.
+ * listener through BaseQuickAdapter.RequestLoadMoreListener, so the adapter calls h_() when more rows are wanted.
  */
-public class GlobalSearchMatchesFragment extends Fragment implements b_2.d {
+public class GlobalSearchMatchesFragment extends Fragment implements BaseQuickAdapter.RequestLoadMoreListener {
 
     @BindView(R.id.rvMatches)
     RecyclerView recyclerView;
@@ -76,8 +76,8 @@ public class GlobalSearchMatchesFragment extends Fragment implements b_2.d {
     int tournamentId;
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -88,8 +88,8 @@ public class GlobalSearchMatchesFragment extends Fragment implements b_2.d {
 
         // The id comes from the activity, not the fragment arguments, so this fragment only works
         // inside an activity that puts "tournamentId" on its intent.
-        tournamentId = s().getIntent().getIntExtra("tournamentId", 0);
-        recyclerView.setLayoutManager(new LinearLayoutManager(s()));
+        tournamentId = getActivity().getIntent().getIntExtra("tournamentId", 0);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setNestedScrollingEnabled(false);
         matches = new ArrayList<>();
 
@@ -100,11 +100,11 @@ public class GlobalSearchMatchesFragment extends Fragment implements b_2.d {
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         // Cancels any match request still queued under this tag, so its callback does not touch
         // views after they are released.
         ApiCallManager.cancelCall("get_tournament_matches");
-        super.h();
+        super.onDestroyView();
     }
 
     /**
@@ -122,7 +122,7 @@ public class GlobalSearchMatchesFragment extends Fragment implements b_2.d {
 
         // The -1 values and nulls leave the other filters unset, so only the tournament id and the
         // page cursor narrow the query.
-        ApiCallManager.enqueue("get_tournament_matches", NorviRex.apiClient.getTournamentMatches(AppUtils.getDeviceId(s()),
+        ApiCallManager.enqueue("get_tournament_matches", NorviRex.client.getTournamentMatches(AppUtils.getDeviceId(getActivity()),
                 NorviRex.getInstance().getAccessToken2(), -1, -1, -1, -1, tournamentId, null, null, nextPage,datetime, "", ""), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
@@ -131,12 +131,12 @@ public class GlobalSearchMatchesFragment extends Fragment implements b_2.d {
 
                 if (errorResponse != null) {
                     isLoaded = true;
-                    com.orhanobut.logger.e.a("getTournamentMatches err " + errorResponse);
+                    com.orhanobut.logger.Logger.d("getTournamentMatches err " + errorResponse);
 
                     // Marks loading as finished on the adapter so a failed page does not keep
                     // asking for more.
                     if (adapter != null)
-                        adapter.b(true);
+                        adapter.loadMoreEnd(true);
                     // When rows are already on screen, a failed page keeps them in place instead
                     // of swapping the list for the empty state.
                     if (matches.size() > 0)
@@ -156,7 +156,7 @@ public class GlobalSearchMatchesFragment extends Fragment implements b_2.d {
                     // Converts to org.json so each row can be passed to the MultipleMatchItem
                     // constructor.
                     JSONArray jsonArray = new JSONArray(jMatch.toString());
-                    com.orhanobut.logger.e.a("getTournamentMatches " + jMatch);
+                    com.orhanobut.logger.Logger.d("getTournamentMatches " + jMatch);
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jObjRows = jsonArray.getJSONObject(i);
                         MultipleMatchItem multipleMatchItem = new MultipleMatchItem(jObjRows);
@@ -167,13 +167,13 @@ public class GlobalSearchMatchesFragment extends Fragment implements b_2.d {
                     // responses go to the else branch and only change the data.
                     if (adapter == null) {
                         matches.addAll(matchItemList);
-                        adapter = new MatchesAdapter(s(), matches, false);
-                        adapter.c(true);
+                        adapter = new MatchesAdapter(getActivity(), matches, false);
+                        adapter.setEnableLoadMore(true);
                         recyclerView.setAdapter(adapter);
 
-                        recyclerView.a(new a_2() {
+                        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
                             @Override
-                            public void e(b_2 adapter, View view, int position) {
+                            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                                 // Types 1 and 3 open the scoreboard unless the match was abandoned
                                 // or won by walkover. Any other type goes to the upcoming-match
                                 // screen.
@@ -181,7 +181,7 @@ public class GlobalSearchMatchesFragment extends Fragment implements b_2.d {
                                     // getMatchResult() and getWinby() must not be null for type 1
                                     // and 3 items, or this line throws.
                                     if (matches.get(position).getMatchResult().equalsIgnoreCase("abandoned") || matches.get(position).getWinby().equalsIgnoreCase("walkover")) {
-                                        Intent intent = new Intent(s(), UpcomingMatchInfoActivityKt.class);
+                                        Intent intent = new Intent(getActivity(), UpcomingMatchInfoActivityKt.class);
                                         intent.putExtra("matchId", matches.get(position).getMatchId());
                                         intent.putExtra("team1", matches.get(position).getTeamA());
                                         intent.putExtra("team2", matches.get(position).getTeamB());
@@ -190,7 +190,7 @@ public class GlobalSearchMatchesFragment extends Fragment implements b_2.d {
                                         intent.putExtra("tournament_id", matches.get(position).getTournamentId());
                                         startActivity(intent);
                                     } else {
-                                        Intent intent = new Intent(s(), ScoreBoardActivity.class);
+                                        Intent intent = new Intent(getActivity(), ScoreBoardActivity.class);
                                         intent.putExtra("fromMatch", true);
                                         // Type 1 is opened as a live match with heroes hidden;
                                         // type 3 is opened as finished with heroes shown.
@@ -225,10 +225,10 @@ public class GlobalSearchMatchesFragment extends Fragment implements b_2.d {
                                         intent.putExtra("groundName", matches.get(position).getGroundName());
                                         intent.putExtra("match_id", matches.get(position).getMatchId());
                                         startActivity(intent);
-                                        AppUtils.applyActivityAnimation(s(), true);
+                                        AppUtils.animateActivityTransition(getActivity(), true);
                                     }
                                 } else {
-                                    Intent intent = new Intent(s(), UpcomingMatchInfoActivityKt.class);
+                                    Intent intent = new Intent(getActivity(), UpcomingMatchInfoActivityKt.class);
                                     intent.putExtra("matchId", matches.get(position).getMatchId());
                                     intent.putExtra("team1", matches.get(position).getTeamA());
                                     intent.putExtra("team2", matches.get(position).getTeamB());
@@ -240,30 +240,30 @@ public class GlobalSearchMatchesFragment extends Fragment implements b_2.d {
                             }
                         });
 
-                        adapter.a(GlobalSearchMatchesFragment.this, recyclerView);
+                        adapter.setOnLoadMoreListener(GlobalSearchMatchesFragment.this, recyclerView);
                         // If the first response has no paging info, loading is marked complete at
                         // once.
                         if (lastResponse != null && !lastResponse.hasPage())
-                            adapter.b(true);
+                            adapter.loadMoreEnd(true);
                     } else {
                         if (refresh) {
                             // On refresh both the adapter's list and the local list are cleared
                             // before the new rows are added, so click positions still match what
                             // is shown.
-                            adapter.k().clear();
+                            adapter.getData().clear();
                             matches.clear();
                             matches.addAll(matchItemList);
-                            adapter.a(matchItemList);
-                            adapter.c(true);
+                            adapter.setNewData(matchItemList);
+                            adapter.setEnableLoadMore(true);
                             // Scrolls back to the top after the list is replaced.
-                            recyclerView.b(0);
+                            recyclerView.scrollToPosition(0);
                         } else {
-                            adapter.a((Collection) matchItemList);
-                            adapter.i();
+                            adapter.addData((Collection) matchItemList);
+                            adapter.loadMoreComplete();
                         }
                         // A next page of 0 means this was the last page.
                         if (lastResponse != null && lastResponse.hasPage() && lastResponse.getPage().getNextPage() == 0) {
-                            adapter.b(true);
+                            adapter.loadMoreEnd(true);
                         }
 
                     }
@@ -300,7 +300,7 @@ public class GlobalSearchMatchesFragment extends Fragment implements b_2.d {
     }
 
     @Override
-    public void h_() {
+    public void onLoadMoreRequested() {
         // Requests the next page only when no request is running and the last response says
         // another page exists. Otherwise it ends loading.
         if (isLoaded && lastResponse != null && lastResponse.hasPage() && lastResponse.getPage().hasNextPage())
@@ -312,7 +312,7 @@ public class GlobalSearchMatchesFragment extends Fragment implements b_2.d {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    adapter.b(true);
+                    adapter.loadMoreEnd(true);
                 }
             }, 1500);
         }

@@ -40,10 +40,10 @@ public class GlobalSearchTeamFragment extends Fragment {
     private ArrayList<TeamPlayers> teamPlayers;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Tells the host that this fragment adds menu items.
-        e(true);
+        setHasOptionsMenu(true);
     }
 
     @Override

@@ -42,8 +42,8 @@ public class GlobalSearchTournamentFragment extends Fragment {
     private ArrayList<TournamentModel> tournaments;
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class GlobalSearchTournamentFragment extends Fragment {
         // Binding must happen before any bound view is used below.
         ButterKnife.bind(this, rootView);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(s()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setNestedScrollingEnabled(false);
 
         // Starts empty. Nothing shown here fills this list or attaches an adapter.

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.model.MatchOfficials;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Binds MatchOfficials rows into cards and can highlight one selected row by its adapter position.
  */
-public class MatchOfficialsAdapter extends b_2<MatchOfficials, d_2> {
+public class MatchOfficialsAdapter extends BaseQuickAdapter<MatchOfficials, BaseViewHolder> {
 
     private List<MatchOfficials> officialList;
     private boolean showMaskedNumber = false;
@@ -43,36 +43,36 @@ public class MatchOfficialsAdapter extends b_2<MatchOfficials, d_2> {
 
 
     @Override
-    protected void a(d_2 helper, MatchOfficials item) {
-        helper.b(R.id.tvUnVerified, false);
+    protected void convert(BaseViewHolder helper, MatchOfficials item) {
+        helper.setGone(R.id.tvUnVerified, false);
 
-        helper.a(com.norvirex.superdad.R.id.tvPlayerName, item.getName());
-            helper.b(R.id.btnRemove, false);
+        helper.setText(com.norvirex.superdad.R.id.tvPlayerName, item.getName());
+            helper.setGone(R.id.btnRemove, false);
 
 
         if (item.getProfilePhoto() != null) {
-            AppUtils.loadImage(b_4, item.getProfilePhoto(), (ImageView) helper.d(com.norvirex.superdad.R.id.imgPlayer), false, false, -1, false, null, "m", "services_media/");
+            AppUtils.loadImage(mContext, item.getProfilePhoto(), (ImageView) helper.getView(com.norvirex.superdad.R.id.imgPlayer), false, false, -1, false, null, "m", "services_media/");
         } else {
-            helper.c(com.norvirex.superdad.R.id.imgPlayer, R.drawable.ic_placeholder_player);
+            helper.setImageResource(com.norvirex.superdad.R.id.imgPlayer, R.drawable.ic_placeholder_player);
         }
         // Masking keeps the first two and last three characters, so "9876543210" becomes
         // "98*****210".
         String strMobile = item.getPrimaryNumber();
         strMobile = strMobile.substring(0, 2) + "*****" + strMobile.substring(strMobile.length() - 3, strMobile.length());
-        helper.a(R.id.tvUnVerified,strMobile);
+        helper.setText(R.id.tvUnVerified,strMobile);
         // tvOvers is written only when the flag is set, so a recycled row otherwise keeps whatever
         // tvOvers already holds.
         if (showMaskedNumber) {
-            helper.b(com.norvirex.superdad.R.id.tvOvers, true);
-            helper.f(com.norvirex.superdad.R.id.tvOvers, activity.getResources().getColor(R.color.gray));
-            helper.a(com.norvirex.superdad.R.id.tvOvers, strMobile);
+            helper.setGone(com.norvirex.superdad.R.id.tvOvers, true);
+            helper.setTextColor(com.norvirex.superdad.R.id.tvOvers, activity.getResources().getColor(R.color.gray));
+            helper.setText(com.norvirex.superdad.R.id.tvOvers, strMobile);
         }
         // With selectedPosition at -1 neither style is applied, and cards keep the look they
         // already have.
         if (selectedPosition >= 0) {
             // The selection is compared with the row's position in the adapter, not with an index
             // into filteredOfficials.
-            if (selectedPosition == helper.d()) {
+            if (selectedPosition == helper.getLayoutPosition()) {
 
                 applySelectedStyle(helper);
             } else {
@@ -86,19 +86,19 @@ public class MatchOfficialsAdapter extends b_2<MatchOfficials, d_2> {
      * The elevation of 10 against 4 in the unselected style makes the chosen card stand out above
      * the others.
      */
-    private void applySelectedStyle(d_2 helper) {
-        CardView card = (CardView) helper.a;
-        card.setCardBackgroundColor(ContextCompat.getColor(b_4, R.color.green_background_color));
-        helper.d(R.id.imgSelected).setVisibility(View.VISIBLE);
-        helper.d(R.id.cvSelectedBackground).setVisibility(View.VISIBLE);
+    private void applySelectedStyle(BaseViewHolder helper) {
+        CardView card = (CardView) helper.convertView;
+        card.setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.green_background_color));
+        helper.getView(R.id.imgSelected).setVisibility(View.VISIBLE);
+        helper.getView(R.id.cvSelectedBackground).setVisibility(View.VISIBLE);
         card.setCardElevation(10);
     }
 
-    private void applyUnselectedStyle(d_2 helper) {
-        CardView card = (CardView) helper.a;
-        card.setCardBackgroundColor(ContextCompat.getColor(b_4, R.color.raw_background));
-        helper.d(R.id.imgSelected).setVisibility(View.GONE);
-        helper.d(R.id.cvSelectedBackground).setVisibility(View.GONE);
+    private void applyUnselectedStyle(BaseViewHolder helper) {
+        CardView card = (CardView) helper.convertView;
+        card.setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.raw_background));
+        helper.getView(R.id.imgSelected).setVisibility(View.GONE);
+        helper.getView(R.id.cvSelectedBackground).setVisibility(View.GONE);
         card.setCardElevation(4);
     }
 

@@ -29,7 +29,7 @@ public class PinEntryFragment extends DialogFragment implements TextWatcher, Vie
 
         if (ed == null) return;
 
-        InputMethodManager imm = (InputMethodManager) s().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(ed.getWindowToken(), 0);
 
         onPinEntered(hiddenInput.getText().toString());
@@ -176,7 +176,7 @@ public class PinEntryFragment extends DialogFragment implements TextWatcher, Vie
     }
 
     private void setInactiveBackground(EditText et) {
-        this.setBackground(et, u().getDrawable(R.drawable.input));
+        this.setBackground(et, getResources().getDrawable(R.drawable.input));
     }
 
     public static void focusEditText(EditText ed) {
@@ -190,7 +190,7 @@ public class PinEntryFragment extends DialogFragment implements TextWatcher, Vie
     }
 
     private void setActiveBackground(EditText et) {
-        this.setBackground(et, u().getDrawable(R.drawable.input_active));
+        this.setBackground(et, getResources().getDrawable(R.drawable.input_active));
     }
 
 
@@ -226,7 +226,7 @@ public class PinEntryFragment extends DialogFragment implements TextWatcher, Vie
 
         if (ed == null) return;
 
-        InputMethodManager imm = (InputMethodManager) s().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(ed, 0);
 
     }

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.view.TextView;
 import com.norvirex.norvirex.R;
@@ -22,7 +22,7 @@ import java.util.List;
  * Binds Player search results into cards; at most one player is tracked as selected through
  * selectedPosition.
  */
-public class PlayerSearchAdapter extends b_2<Player, d_2> {
+public class PlayerSearchAdapter extends BaseQuickAdapter<Player, BaseViewHolder> {
 
     private List<Player> playerList;
     Activity activity;
@@ -42,11 +42,11 @@ public class PlayerSearchAdapter extends b_2<Player, d_2> {
     }
 
     @Override
-    protected void a(d_2 helper, Player item) {
-        helper.b(R.id.tvUnverified, item.getIsVerified() == 0);
-        helper.a(com.norvirex.superdad.R.id.tvPlayerName, item.getName());
-        helper.a(R.id.tvCity, item.getCityName());
-        helper.a(com.norvirex.superdad.R.id.tvTeams, Html.fromHtml(b_4.getString(R.string.teams)));
+    protected void convert(BaseViewHolder helper, Player item) {
+        helper.setGone(R.id.tvUnverified, item.getIsVerified() == 0);
+        helper.setText(com.norvirex.superdad.R.id.tvPlayerName, item.getName());
+        helper.setText(R.id.tvCity, item.getCityName());
+        helper.setText(com.norvirex.superdad.R.id.tvTeams, Html.fromHtml(mContext.getString(R.string.teams)));
         // The number is masked only when it has more than one character, so "9876543210" is shown
         // as "98*****210".
         if (showMobile) {
@@ -54,22 +54,22 @@ public class PlayerSearchAdapter extends b_2<Player, d_2> {
             if (strMobile != null && strMobile.length() > 1) {
                 strMobile = strMobile.substring(0, 2) + "*****" + strMobile.substring(strMobile.length() - 3, strMobile.length());
             }
-            helper.a(R.id.tvMobile, strMobile);
+            helper.setText(R.id.tvMobile, strMobile);
             // The visibility is set in both branches so a recycled row never keeps the number from
             // an earlier binding.
-            helper.b(R.id.tvMobile, showMobile);
+            helper.setGone(R.id.tvMobile, showMobile);
         } else {
-            helper.b(R.id.tvMobile, false);
+            helper.setGone(R.id.tvMobile, false);
         }
 
-        helper.c(com.norvirex.superdad.R.id.tvTeams);
+        helper.addOnClickListener(com.norvirex.superdad.R.id.tvTeams);
 
         if (AppUtils.isEmptyString(item.getPlayerSkill())) {
-            helper.b(com.norvirex.superdad.R.id.tvPlayingRole, false);
+            helper.setGone(com.norvirex.superdad.R.id.tvPlayingRole, false);
         } else {
-            helper.b(com.norvirex.superdad.R.id.tvPlayingRole, true);
-            helper.a(com.norvirex.superdad.R.id.tvPlayingRole, item.getPlayerSkill());
-            TextView tvPlayingRole = (TextView) helper.d(com.norvirex.superdad.R.id.tvPlayingRole);
+            helper.setGone(com.norvirex.superdad.R.id.tvPlayingRole, true);
+            helper.setText(com.norvirex.superdad.R.id.tvPlayingRole, item.getPlayerSkill());
+            TextView tvPlayingRole = (TextView) helper.getView(com.norvirex.superdad.R.id.tvPlayingRole);
             // The checks run in order and stop at the first match, so a skill naming several roles
             // gets the first matching icon. A skill that matches none keeps the drawable the view
             // already had.
@@ -84,16 +84,16 @@ public class PlayerSearchAdapter extends b_2<Player, d_2> {
             }
         }
         // Only an exact value of 1 shows the pro tag.
-        helper.b(com.norvirex.superdad.R.id.ivProTag, item.getIsPlayerPro() == 1);
+        helper.setGone(com.norvirex.superdad.R.id.ivProTag, item.getIsPlayerPro() == 1);
 
         if (item.getPhoto() != null) {
-            AppUtils.loadImage(b_4, item.getPhoto(), (ImageView) helper.d(R.id.imgPlayerLogo), false, false, -1, false, null, "m", "user_profile/");
+            AppUtils.loadImage(mContext, item.getPhoto(), (ImageView) helper.getView(R.id.imgPlayerLogo), false, false, -1, false, null, "m", "user_profile/");
         } else {
-            helper.c(R.id.imgPlayerLogo, R.drawable.ic_placeholder_player);
+            helper.setImageResource(R.id.imgPlayerLogo, R.drawable.ic_placeholder_player);
         }
         // When nothing is selected, no style is applied and the cards keep their layout defaults.
         if (selectedPosition >= 0) {
-            if (selectedPosition == helper.d()) {
+            if (selectedPosition == helper.getLayoutPosition()) {
                 applySelectedStyle(helper);
             } else {
                 applyUnselectedStyle(helper);
@@ -114,22 +114,22 @@ public class PlayerSearchAdapter extends b_2<Player, d_2> {
         }
     }
 
-    private void applySelectedStyle(d_2 helper) {
-        CardView card = (CardView) helper.a;
-        card.setCardBackgroundColor(ContextCompat.getColor(b_4, R.color.green_background_color));
-        helper.d(R.id.imgSelected).setVisibility(View.VISIBLE);
-        helper.d(R.id.cvSelectedBackground).setVisibility(View.VISIBLE);
+    private void applySelectedStyle(BaseViewHolder helper) {
+        CardView card = (CardView) helper.convertView;
+        card.setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.green_background_color));
+        helper.getView(R.id.imgSelected).setVisibility(View.VISIBLE);
+        helper.getView(R.id.cvSelectedBackground).setVisibility(View.VISIBLE);
         card.setCardElevation(10);
     }
 
     /**
      * Resets everything applySelectedStyle turns on, so recycled cards do not stay highlighted.
      */
-    private void applyUnselectedStyle(d_2 helper) {
-        CardView card = (CardView) helper.a;
-        card.setCardBackgroundColor(ContextCompat.getColor(b_4, R.color.raw_background));
-        helper.d(R.id.imgSelected).setVisibility(View.GONE);
-        helper.d(R.id.cvSelectedBackground).setVisibility(View.GONE);
+    private void applyUnselectedStyle(BaseViewHolder helper) {
+        CardView card = (CardView) helper.convertView;
+        card.setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.raw_background));
+        helper.getView(R.id.imgSelected).setVisibility(View.GONE);
+        helper.getView(R.id.cvSelectedBackground).setVisibility(View.GONE);
         card.setCardElevation(4);
     }
 }

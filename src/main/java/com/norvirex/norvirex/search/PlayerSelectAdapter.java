@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.view.CircleImageView;
 import com.norvirex.norvirex.model.Player;
@@ -13,7 +13,7 @@ import com.norvirex.superdad.R;
 
 import java.util.List;
 
-public class PlayerSelectAdapter extends b_2<Player, d_2> {
+public class PlayerSelectAdapter extends BaseQuickAdapter<Player, BaseViewHolder> {
 
     private Context context;
     private List<Player> players;
@@ -30,27 +30,27 @@ public class PlayerSelectAdapter extends b_2<Player, d_2> {
 
     // Binds one player row and remembers the player at the selected position
     @Override
-    protected void a(d_2 helper, Player item) {
-        helper.a(R.id.tvPlayerName, item.getName());
-        helper.b(com.norvirex.norvirex.R.id.cbTick, showTick);
-        CircleImageView ivPlayer = (CircleImageView) helper.d(com.norvirex.norvirex.R.id.ivPlayer);
+    protected void convert(BaseViewHolder helper, Player item) {
+        helper.setText(R.id.tvPlayerName, item.getName());
+        helper.setGone(com.norvirex.norvirex.R.id.cbTick, showTick);
+        CircleImageView ivPlayer = (CircleImageView) helper.getView(com.norvirex.norvirex.R.id.ivPlayer);
         if (AppUtils.isEmptyString(item.getPhoto())) {
             ivPlayer.setImageResource(com.norvirex.norvirex.R.drawable.ic_placeholder_player);
         } else {
             AppUtils.loadImage(context, item.getPhoto(), ivPlayer, true, true, -1, false, null, "m", "user_profile/");
         }
 
-        if (selectedPosition == helper.d()) {
+        if (selectedPosition == helper.getLayoutPosition()) {
             selectedPlayer = item;
-            helper.c(com.norvirex.norvirex.R.id.cbTick, true);
+            helper.setChecked(com.norvirex.norvirex.R.id.cbTick, true);
         } else {
-            helper.c(com.norvirex.norvirex.R.id.cbTick, false);
+            helper.setChecked(com.norvirex.norvirex.R.id.cbTick, false);
         }
 
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return players.size();
     }
 
@@ -62,10 +62,10 @@ public class PlayerSelectAdapter extends b_2<Player, d_2> {
             selectedPlayer = null;
         } else {
             selectedPosition = position;
-            selectedPlayer = k().get(position);
+            selectedPlayer = getData().get(position);
         }
 
-        d();
+        notifyDataSetChanged();
     }
 
 }

@@ -28,11 +28,11 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c.a_2;
-import com.norvirex.android.util.Constants;
-import com.norvirex.android.util.PreferenceUtil;
-import com.norvirex.android.util.Utils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceStore;
+import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.view.Button;
 import com.norvirex.android.view.EditText;
 import com.norvirex.norvirex.NorviRex;
@@ -59,7 +59,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 public class SearchActivity extends AppCompatActivity
-        implements View.OnClickListener, b_2.d {
+        implements View.OnClickListener, BaseQuickAdapter.RequestLoadMoreListener {
     @BindView(com.norvirex.norvirex.R.id.txt_no_data)
     public TextView tvNodata;
     @BindView(com.norvirex.norvirex.R.id.txt_empty)
@@ -150,7 +150,7 @@ public class SearchActivity extends AppCompatActivity
         } else if (searchType.equalsIgnoreCase("team")) {
             // Recent team ids are read for the current user, or for user id 0 when nobody is
             // logged in.
-            recentTeamIds = NorviRex.getApp().database.getTeamIds(NorviRex.getApp().getCurrentUser() != null ? NorviRex.getApp().getCurrentUser().getUserId() : 0, 0);
+            recentTeamIds = NorviRex.getInstance().database.getTeamIds(NorviRex.getInstance().getCurrentUser() != null ? NorviRex.getInstance().getCurrentUser().getUserId() : 0, 0);
             Logger.d("team id " + recentTeamIds);
 
             if (getIntent().hasExtra("teamId"))
@@ -226,7 +226,7 @@ public class SearchActivity extends AppCompatActivity
                                         playerQuery = edtSearch.getText().toString();
                                         playerList.clear();
                                         if (playerAdapter != null)
-                                            playerAdapter.d();
+                                            playerAdapter.notifyDataSetChanged();
                                         // Resetting both flags and dropping the adapter makes the
                                         // search callback build a new adapter from page one
                                         // instead of appending to the old results.
@@ -240,7 +240,7 @@ public class SearchActivity extends AppCompatActivity
 
                                         teamList.clear();
                                         if (teamAdapter != null)
-                                            teamAdapter.d();
+                                            teamAdapter.notifyDataSetChanged();
                                         searching = false;
                                         searchDone = false;
                                         teamAdapter = null;
@@ -290,18 +290,18 @@ public class SearchActivity extends AppCompatActivity
             }
         });
 
-        recyclerView.a(new a_2() {
+        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void e(b_2 adapter, View view, int position) {
-                Utils.hideKeyboard(SearchActivity.this, edtSearch);
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
+                AppUtils.hideKeyboard(SearchActivity.this, edtSearch);
 
                 // Taps are ignored when the adapter is missing or empty, and for negative
                 // positions.
-                if (adapter != null && adapter.k().size() > 0) {
+                if (adapter != null && adapter.getData().size() > 0) {
                     if (position >= 0) {
                         if (searchType.equalsIgnoreCase("player")) {
                             if (hasAddOption) {
-                                Player player = playerAdapter.k().get(position);
+                                Player player = playerAdapter.getData().get(position);
                                 Logger.d("is secured " + player.getIsSecured());
                                 // Verification is shown when the current user is not a tournament
                                 // scorer and the player is secured and not one of the user's own
@@ -312,7 +312,7 @@ public class SearchActivity extends AppCompatActivity
                                     FragmentTransaction ft = SearchActivity.this.getSupportFragmentManager().beginTransaction();
                                     Fragment prev = SearchActivity.this.getSupportFragmentManager().findFragmentByTag(SearchActivity.this.getString(com.norvirex.norvirex.R.string.verify));
                                     if (prev != null) {
-                                        ft.a(prev);
+                                        ft.remove(prev);
                                     }
                                     ft.addToBackStack(null);
 
@@ -323,7 +323,7 @@ public class SearchActivity extends AppCompatActivity
 
                                 } else {
                                     Intent intent = new Intent();
-                                    intent.putExtra("Selected Player", (Player) adapter.k().get(position));
+                                    intent.putExtra("Selected Player", (Player) adapter.getData().get(position));
                                     setResult(Activity.RESULT_OK, intent);
                                     SearchActivity.this.finish();
                                 }
@@ -331,7 +331,7 @@ public class SearchActivity extends AppCompatActivity
 
                             } else {
                                 Intent intent = new Intent();
-                                intent.putExtra("Selected Player", playerAdapter.k().get(position));
+                                intent.putExtra("Selected Player", playerAdapter.getData().get(position));
                                 setResult(Activity.RESULT_OK, intent);
                                 SearchActivity.this.finish();
                             }
@@ -339,7 +339,7 @@ public class SearchActivity extends AppCompatActivity
                             // Team selection checks run in a fixed order: tournament confirmation,
                             // plain selection, match check against teamId, admin or pre-approved
                             // team, and finally team verification by members.
-                            Team team = teamAdapter.k().get(position);
+                            Team team = teamAdapter.getData().get(position);
                             if(isTournamentMatch)
                             {
                                 confirmAddTeam(team);
@@ -374,14 +374,14 @@ public class SearchActivity extends AppCompatActivity
             }
 
             @Override
-            public void c(b_2 adapter, View view, int position) {
-                super.c(adapter, view, position);
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                super.onItemChildClick(adapter, view, position);
 
                 // Child clicks open the team's members for team searches, and the player's teams
                 // for player searches.
                 if (!searchType.equalsIgnoreCase("player")) {
                     if (view.getId() == com.norvirex.norvirex.R.id.tvMembers) {
-                        Team team = teamAdapter.k().get(position);
+                        Team team = teamAdapter.getData().get(position);
                         loadTeamPlayers(team,false);
                     }
                 }
@@ -389,7 +389,7 @@ public class SearchActivity extends AppCompatActivity
                 {
                     if(view.getId() == R.id.tvTeams)
                     {
-                        loadPlayerTeams(playerAdapter.k().get(position));
+                        loadPlayerTeams(playerAdapter.getData().get(position));
                     }
                 }
             }
@@ -443,7 +443,7 @@ public class SearchActivity extends AppCompatActivity
             }
         };
 
-        Utils.showAlertDialog(SearchActivity.this, getString(com.norvirex.norvirex.R.string.add_teams),
+        AppUtils.showAlertDialog(SearchActivity.this, getString(com.norvirex.norvirex.R.string.add_teams),
                 getString(com.norvirex.norvirex.R.string.alert_msg_confirmed_add_team,team.getName()), "YES",
                 "NO", positiveListener, true);
     }
@@ -454,7 +454,7 @@ public class SearchActivity extends AppCompatActivity
      */
     private boolean isTeamAdmin(com.norvirex.norvirex.model.Team team)
     {
-        return team.getIsCreatorTeamAdmin()==1 && team.getFk_createdBy()==NorviRex.getApp().getCurrentUser().getUserId();
+        return team.getIsCreatorTeamAdmin()==1 && team.getFk_createdBy()==NorviRex.getInstance().getCurrentUser().getUserId();
     }
 
     /**
@@ -464,7 +464,7 @@ public class SearchActivity extends AppCompatActivity
      */
     private void loadTeamPlayers(final com.norvirex.norvirex.model.Team team, final boolean addPlayer)
     {
-        NorviRex.apiClient.getTeamPlayer(Utils.getRequestHeader((Context) SearchActivity.this), NorviRex.getApp().getAccessToken(), String.valueOf(team.getPk_teamID()), 100).enqueue(new CallbackAdapter() {
+        NorviRex.client.getTeamPlayer(AppUtils.getDeviceId((Context) SearchActivity.this), NorviRex.getInstance().getAccessToken2(), String.valueOf(team.getPk_teamID()), 100).enqueue(new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse baseResponse) {
                 if (err != null) {
@@ -475,12 +475,12 @@ public class SearchActivity extends AppCompatActivity
                     if(addPlayer)
                     {
                         if(isTournamentMatch)
-                            Utils.showToast(SearchActivity.this, getString(com.norvirex.norvirex.R.string.not_team_player_add_tournament), 3, false);
+                            AppUtils.showToast(SearchActivity.this, getString(com.norvirex.norvirex.R.string.not_team_player_add_tournament), 3, false);
                         else
-                            Utils.showToast(SearchActivity.this, getString(com.norvirex.norvirex.R.string.not_team_player_start_match), 3, false);
+                            AppUtils.showToast(SearchActivity.this, getString(com.norvirex.norvirex.R.string.not_team_player_start_match), 3, false);
                     }
                     else
-                        Utils.showToast(SearchActivity.this, getString(com.norvirex.norvirex.R.string.no_team_players), 3, false);
+                        AppUtils.showToast(SearchActivity.this, getString(com.norvirex.norvirex.R.string.no_team_players), 3, false);
                     return;
                 }
                 org.json.JSONObject myJson = null;
@@ -496,7 +496,7 @@ public class SearchActivity extends AppCompatActivity
 
                     dataArray = new JSONArray(data.toString());
                     boolean isMyAlConfirmTeamPlayer = false;
-                    int myUserId = NorviRex.getApp().getCurrentUser().getUserId();
+                    int myUserId = NorviRex.getInstance().getCurrentUser().getUserId();
 
                     for (int i = 0; i < dataArray.length(); i++) {
                         myJson = dataArray.getJSONObject(i);
@@ -531,7 +531,7 @@ public class SearchActivity extends AppCompatActivity
                             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                             Fragment prev = getSupportFragmentManager().findFragmentByTag(SearchActivity.this.getString(com.norvirex.norvirex.R.string.verify));
                             if (prev != null) {
-                                ft.a(prev);
+                                ft.remove(prev);
                             }
                             ft.addToBackStack(null);
 
@@ -547,7 +547,7 @@ public class SearchActivity extends AppCompatActivity
                         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                         Fragment prev = getSupportFragmentManager().findFragmentByTag(SearchActivity.this.getString(com.norvirex.norvirex.R.string.verify));
                         if (prev != null) {
-                            ft.a(prev);
+                            ft.remove(prev);
                         }
                         ft.addToBackStack(null);
 
@@ -570,7 +570,7 @@ public class SearchActivity extends AppCompatActivity
      */
     private void loadPlayerTeams(final Player player)
     {
-        NorviRex.apiClient.getPlayerTeams(Utils.getRequestHeader((Context) SearchActivity.this),NorviRex.getApp().getAccessToken(),
+        NorviRex.client.getPlayerTeams(AppUtils.getDeviceId((Context) SearchActivity.this),NorviRex.getInstance().getAccessToken2(),
                 player.getPkPlayerId(),null,null,null,
                 null,null,null,null)
                 .enqueue(new CallbackAdapter() {
@@ -578,7 +578,7 @@ public class SearchActivity extends AppCompatActivity
                     public void onApiResponse(ErrorResponse err, BaseResponse baseResponse) {
                         if (err != null) {
                             Logger.d("getTeamPlayer err " + err);
-                            Utils.showToast(SearchActivity.this, getString(com.norvirex.norvirex.R.string.not_teams_for_player), 3, false);
+                            AppUtils.showToast(SearchActivity.this, getString(com.norvirex.norvirex.R.string.not_teams_for_player), 3, false);
                             return;
                         }
                         ArrayList<TeamData> teamDataList =  new ArrayList<>();
@@ -600,7 +600,7 @@ public class SearchActivity extends AppCompatActivity
                             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                             Fragment prev = getSupportFragmentManager().findFragmentByTag(SearchActivity.this.getString(com.norvirex.norvirex.R.string.verify));
                             if (prev != null) {
-                                ft.a(prev);
+                                ft.remove(prev);
                             }
                             ft.addToBackStack(null);
 
@@ -622,7 +622,7 @@ public class SearchActivity extends AppCompatActivity
      */
     private boolean isMyPlayer(int playerId) {
 
-        String myPlayerIds = PreferenceUtil.getInstance(this, Constants.PREF_NORVIREX).getString("my_player_ids");
+        String myPlayerIds = PreferenceStore.getInstance(this, PrefKeys.norvirexPref).getString("my_player_ids");
 
         Logger.d("PREF_MY_PLAYER_IDS " + myPlayerIds);
 
@@ -658,8 +658,8 @@ public class SearchActivity extends AppCompatActivity
         searching = true;
 
         // The call is tagged "search_team" so onStop can cancel it. Results come 12 per page.
-        ApiCallManager.enqueue("search_team", NorviRex.apiClient.searchTeam(Utils.getRequestHeader((Context) SearchActivity.this),
-                NorviRex.getApp().getAccessToken(), teamQuery, nextPage, datetime, 12),
+        ApiCallManager.enqueue("search_team", NorviRex.client.searchTeam(AppUtils.getDeviceId((Context) SearchActivity.this),
+                NorviRex.getInstance().getAccessToken2(), teamQuery, nextPage, datetime, 12),
                 new CallbackAdapter() {
                     @Override
                     public void onApiResponse(ErrorResponse err, BaseResponse baseResponse) {
@@ -715,16 +715,16 @@ public class SearchActivity extends AppCompatActivity
                                 teamList.addAll(teamDataList);
                                 teamAdapter = new TeamSearchAdapter(com.norvirex.norvirex.R.layout.raw_team_search, teamList, SearchActivity.this, true);
 
-                                teamAdapter.c(true);
+                                teamAdapter.setEnableLoadMore(true);
                                 recyclerView.setVisibility(View.VISIBLE);
                                 recyclerView.setAdapter(teamAdapter);
 
-                                teamAdapter.a(SearchActivity.this, recyclerView);
+                                teamAdapter.setOnLoadMoreListener(SearchActivity.this, recyclerView);
 
                                 // A response without paging information means everything arrived
                                 // in one response, so load-more is turned off at once.
                                 if (teamResponse != null && !teamResponse.hasPage()) {
-                                    teamAdapter.b(true);
+                                    teamAdapter.loadMoreEnd(true);
                                 }
 
                                 if (teamList.size() == 0) {
@@ -745,12 +745,12 @@ public class SearchActivity extends AppCompatActivity
 
                             } else {
                                 //append new data
-                                teamAdapter.a((Collection) teamDataList);
-                                teamAdapter.i();
+                                teamAdapter.addData((Collection) teamDataList);
+                                teamAdapter.loadMoreComplete();
 
                                 // A next page of 0 marks the last page and turns load-more off.
                                 if (teamResponse != null && teamResponse.hasPage() && teamResponse.getPage().getNextPage() == 0) {
-                                    teamAdapter.b(true);
+                                    teamAdapter.loadMoreEnd(true);
                                 }
                             }
                         } catch (JSONException e) {
@@ -782,8 +782,8 @@ public class SearchActivity extends AppCompatActivity
         searchDone = false;
         searching = true;
 
-        ApiCallManager.enqueue("search_player", NorviRex.apiClient.searchPlayer(Utils.getRequestHeader((Context) SearchActivity.this),
-                NorviRex.getApp().getAccessToken(), playerQuery, nextPage, datetime, 12),
+        ApiCallManager.enqueue("search_player", NorviRex.client.searchPlayer(AppUtils.getDeviceId((Context) SearchActivity.this),
+                NorviRex.getInstance().getAccessToken2(), playerQuery, nextPage, datetime, 12),
                 new CallbackAdapter() {
                     @Override
                     public void onApiResponse(ErrorResponse err, BaseResponse baseResponse) {
@@ -807,7 +807,7 @@ public class SearchActivity extends AppCompatActivity
                         }
 
                         playerResponse = baseResponse;
-                        Logger.a("SearchActivity", "response: " + baseResponse);
+                        Logger.d("SearchActivity", "response: " + baseResponse);
                         JsonArray temp = (JsonArray) baseResponse.getData();
                         Logger.d("JSON " + temp);
 
@@ -845,14 +845,14 @@ public class SearchActivity extends AppCompatActivity
                                 playerList.addAll(playerDataList);
                                 playerAdapter = new PlayerSearchAdapter(com.norvirex.norvirex.R.layout.raw_player_search, playerList, SearchActivity.this, true);
 
-                                playerAdapter.c(true);
+                                playerAdapter.setEnableLoadMore(true);
                                 recyclerView.setVisibility(View.VISIBLE);
                                 recyclerView.setAdapter(playerAdapter);
 
-                                playerAdapter.a(SearchActivity.this, recyclerView);
+                                playerAdapter.setOnLoadMoreListener(SearchActivity.this, recyclerView);
 
                                 if (playerResponse != null && !playerResponse.hasPage()) {
-                                    playerAdapter.b(true);
+                                    playerAdapter.loadMoreEnd(true);
                                 }
 
                                 if (playerList.size() == 0) {
@@ -873,11 +873,11 @@ public class SearchActivity extends AppCompatActivity
 
                             } else {
                                 //append new data
-                                playerAdapter.a((Collection) playerDataList);
-                                playerAdapter.i();
+                                playerAdapter.addData((Collection) playerDataList);
+                                playerAdapter.loadMoreComplete();
 
                                 if (playerResponse != null && playerResponse.hasPage() && playerResponse.getPage().getNextPage() == 0) {
-                                    playerAdapter.b(true);
+                                    playerAdapter.loadMoreEnd(true);
                                 }
                             }
                         } catch (JSONException e) {
@@ -897,15 +897,15 @@ public class SearchActivity extends AppCompatActivity
      */
     private void checkUserCreateMatch(int matchTypeId, final Team team, final int tournamentId) {
 
-        final Dialog dialog = Utils.showProgress((Context) SearchActivity.this, false);
+        final Dialog dialog = AppUtils.showProgress((Context) SearchActivity.this, false);
 
         CheckUserCreateMatchRequest checkUserCreateMatchRequest = new CheckUserCreateMatchRequest(matchTypeId, team.getPk_teamID(), 0);
-        ApiCallManager.enqueue("check_user_create_match", NorviRex.apiClient.checkUserCreateMatch(Utils.getRequestHeader((Context) SearchActivity.this),
-                NorviRex.getApp().getAccessToken(), checkUserCreateMatchRequest),
+        ApiCallManager.enqueue("check_user_create_match", NorviRex.client.checkUserCreateMatch(AppUtils.getDeviceId((Context) SearchActivity.this),
+                NorviRex.getInstance().getAccessToken2(), checkUserCreateMatchRequest),
                 new CallbackAdapter() {
                     @Override
                     public void onApiResponse(ErrorResponse err, BaseResponse baseResponse) {
-                        Utils.dismissProgress(dialog);
+                        AppUtils.dismissProgress(dialog);
                         if (err != null) {
                             Logger.d("err " + err);
                             if (tournamentId == 0) {
@@ -916,13 +916,13 @@ public class SearchActivity extends AppCompatActivity
                                         switch (i) {
                                             case DialogInterface.BUTTON_POSITIVE: // positive button pressed
                                                 finish();
-                                                Utils.applyActivityTransition(SearchActivity.this, false);
+                                                AppUtils.animateActivityTransition(SearchActivity.this, false);
                                                 break;
                                         }
                                     }
                                 };
 
-                                Utils.showAlertDialog(SearchActivity.this, getString(com.norvirex.norvirex.R.string.msg_team_selection),
+                                AppUtils.showAlertDialog(SearchActivity.this, getString(com.norvirex.norvirex.R.string.msg_team_selection),
                                         err.getMessage(), getString(com.norvirex.norvirex.R.string.btn_another_team),
                                         "", positiveListener, true);
                             }
@@ -986,7 +986,7 @@ public class SearchActivity extends AppCompatActivity
     public void onClick(View v) {
         switch (v.getId()) {
             case com.norvirex.norvirex.R.id.img_tool_back:
-                Utils.hideKeyboard(SearchActivity.this, v);
+                AppUtils.hideKeyboard(SearchActivity.this, v);
                 onBackPressed();
                 break;
             case R.id.img_tool_cross:
@@ -998,7 +998,7 @@ public class SearchActivity extends AppCompatActivity
             case com.norvirex.norvirex.R.id.txt_empty:
             case com.norvirex.norvirex.R.id.layNoData:
             case com.norvirex.norvirex.R.id.tvAddNew:
-                Utils.hideKeyboard(SearchActivity.this, v);
+                AppUtils.hideKeyboard(SearchActivity.this, v);
                 // The typed text is returned with pos 0 so the caller can create a new entry from
                 // it.
                 Intent intent = new Intent();
@@ -1015,7 +1015,7 @@ public class SearchActivity extends AppCompatActivity
 
     // Loads the next page of results, or marks loading as finished when there is none
     @Override
-    public void h_() {
+    public void onLoadMoreRequested() {
 
         // A new page loads only when no request is in flight, the last one finished, and the
         // server reported another page. Its datetime is passed along with the page number.
@@ -1024,7 +1024,7 @@ public class SearchActivity extends AppCompatActivity
         } else {
             if (searchDone) {
                 if (playerAdapter != null)
-                    playerAdapter.b(true);
+                    playerAdapter.loadMoreEnd(true);
             }
         }
 
@@ -1033,7 +1033,7 @@ public class SearchActivity extends AppCompatActivity
         } else {
             if (searchDone) {
                 if (teamAdapter != null)
-                    teamAdapter.b(true);
+                    teamAdapter.loadMoreEnd(true);
             }
         }
     }

@@ -2,8 +2,8 @@ package com.norvirex.norvirex.search;
 
 import android.content.Context;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.view.CircleImageView;
 import com.norvirex.norvirex.R;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * Shows a team's name and round logo.
  */
-public class TeamDataSearchAdapter extends b_2<TeamData, d_2> {
+public class TeamDataSearchAdapter extends BaseQuickAdapter<TeamData, BaseViewHolder> {
 
     private Context context;
 
@@ -24,9 +24,9 @@ public class TeamDataSearchAdapter extends b_2<TeamData, d_2> {
     }
 
     @Override
-    protected void a(d_2 helper, TeamData item) {
-        helper.a(R.id.tvTeamName, item.getTeamName());
-        CircleImageView ivTeam = (CircleImageView) helper.d(R.id.ivTeam);
+    protected void convert(BaseViewHolder helper, TeamData item) {
+        helper.setText(R.id.tvTeamName, item.getTeamName());
+        CircleImageView ivTeam = (CircleImageView) helper.getView(R.id.ivTeam);
         // Both null and empty logos fall back to the placeholder drawable.
         if (AppUtils.isEmptyString(item.getLogo())) {
             ivTeam.setImageResource(R.drawable.about);

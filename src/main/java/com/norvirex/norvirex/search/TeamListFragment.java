@@ -58,27 +58,27 @@ public class TeamListFragment extends DialogFragment implements View.OnClickList
         Bundle args = new Bundle();
         args.putParcelable("Selected Player", selectedPlayer);
         args.putParcelableArrayList("teams", teams);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     // Reads the player and teams passed to newInstance
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        if (m() != null) {
-            selectedPlayer = m().getParcelable("Selected Player");
-            teams = m().getParcelableArrayList("teams");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            selectedPlayer = getArguments().getParcelable("Selected Player");
+            teams = getArguments().getParcelableArrayList("teams");
         }
     }
 
     // Adds the dialog in a transaction, ignoring failures while committing
     @Override
-    public void a(FragmentManager fragmentManager, String tag) {
+    public void show(FragmentManager fragmentManager, String tag) {
         try {
-            FragmentTransaction ft = fragmentManager.a();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
             ft.add(this, tag);
-            ft.d();
+            ft.commitAllowingStateLoss();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -98,14 +98,14 @@ public class TeamListFragment extends DialogFragment implements View.OnClickList
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(s());
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
 
-        LayoutInflater inflater = s().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.raw_dialog_fragment_add_team_verify, null);
         Logger.d("onCreateDialog ");
         ButterKnife.bind(this, view);
-        adapter = new TeamDataSearchAdapter(s(), R.layout.raw_players_teams, teams);
-        recyclePlayers.setLayoutManager(new LinearLayoutManager(s()));
+        adapter = new TeamDataSearchAdapter(getActivity(), R.layout.raw_players_teams, teams);
+        recyclePlayers.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclePlayers.setAdapter(adapter);
 
         ivClose.setOnClickListener(this);
@@ -117,13 +117,13 @@ public class TeamListFragment extends DialogFragment implements View.OnClickList
 
 
         rootView = view;
-        dialogBuilder.b(view);
-        return dialogBuilder.b();
+        dialogBuilder.setView(view);
+        return dialogBuilder.create();
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
 
     }
 
@@ -132,7 +132,7 @@ public class TeamListFragment extends DialogFragment implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ivClose:
-                d().dismiss();
+                getDialog().dismiss();
                 break;
         }
     }

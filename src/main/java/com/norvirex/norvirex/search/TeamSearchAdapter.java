@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.model.Team;
@@ -21,7 +21,7 @@ import java.util.List;
  * Binds Team rows into cards; highlighting happens only when the adapter was built with
  * isSelectable true.
  */
-public class TeamSearchAdapter extends b_2<Team, d_2> {
+public class TeamSearchAdapter extends BaseQuickAdapter<Team, BaseViewHolder> {
 
     private List<Team> teamList;
     Context context;
@@ -38,23 +38,23 @@ public class TeamSearchAdapter extends b_2<Team, d_2> {
 
 
     @Override
-    protected void a(d_2 helper, Team item) {
-        helper.a(R.id.tvTeamName, item.getName());
-        helper.a(R.id.tvCity, item.getCityName());
-        helper.a(R.id.tvCaptain, item.getCaptainName());
-        helper.a(R.id.tvMembers, Html.fromHtml(b_4.getString(R.string.member)));
-        helper.c(R.id.tvMembers);
+    protected void convert(BaseViewHolder helper, Team item) {
+        helper.setText(R.id.tvTeamName, item.getName());
+        helper.setText(R.id.tvCity, item.getCityName());
+        helper.setText(R.id.tvCaptain, item.getCaptainName());
+        helper.setText(R.id.tvMembers, Html.fromHtml(mContext.getString(R.string.member)));
+        helper.addOnClickListener(R.id.tvMembers);
 
         if (item.getTeamLogoUrl() != null) {
-            AppUtils.loadImage(context, item.getTeamLogoUrl(), (ImageView) helper.d(R.id.imgTeamLogo), false, false,
+            AppUtils.loadImage(context, item.getTeamLogoUrl(), (ImageView) helper.getView(R.id.imgTeamLogo), false, false,
                     -1, false, null, "m", "team_logo/");
         } else {
             // Teams with no logo URL show the fixed drawable instead.
-            helper.c(R.id.imgTeamLogo, R.drawable.about);
+            helper.setImageResource(R.id.imgTeamLogo, R.drawable.about);
         }
         // The selected position is matched against the row's adapter position on every bind.
         if (selectedPosition >= 0) {
-            if (selectedPosition == helper.d()) {
+            if (selectedPosition == helper.getLayoutPosition()) {
                 applySelectedStyle(helper);
             } else {
                 applyUnselectedStyle(helper);
@@ -62,27 +62,27 @@ public class TeamSearchAdapter extends b_2<Team, d_2> {
         }
     }
 
-    private void applySelectedStyle(d_2 helper) {
+    private void applySelectedStyle(BaseViewHolder helper) {
         // This guard runs first so a non-selectable list never changes card colour or elevation.
         if (!selectionEnabled) {
             return;
         }
-        CardView card = (CardView) helper.a;
-        card.setCardBackgroundColor(ContextCompat.getColor(b_4, R.color.green_background_color));
-        helper.d(R.id.imgSelected).setVisibility(View.VISIBLE);
-        helper.d(R.id.cvSelectedBackground).setVisibility(View.VISIBLE);
+        CardView card = (CardView) helper.convertView;
+        card.setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.green_background_color));
+        helper.getView(R.id.imgSelected).setVisibility(View.VISIBLE);
+        helper.getView(R.id.cvSelectedBackground).setVisibility(View.VISIBLE);
         card.setCardElevation(10);
     }
 
-    private void applyUnselectedStyle(d_2 helper) {
+    private void applyUnselectedStyle(BaseViewHolder helper) {
         if (!selectionEnabled) {
             return;
         }
-        CardView card = (CardView) helper.a;
+        CardView card = (CardView) helper.convertView;
         // The unselected background here is plain white, unlike the other search adapters.
-        card.setCardBackgroundColor(ContextCompat.getColor(b_4, android.R.color.white));
-        helper.d(R.id.imgSelected).setVisibility(View.GONE);
-        helper.d(R.id.cvSelectedBackground).setVisibility(View.GONE);
+        card.setCardBackgroundColor(ContextCompat.getColor(mContext, android.R.color.white));
+        helper.getView(R.id.imgSelected).setVisibility(View.GONE);
+        helper.getView(R.id.cvSelectedBackground).setVisibility(View.GONE);
         card.setCardElevation(4);
     }
 

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.view.Button;
 import com.norvirex.android.view.EditText;
@@ -71,28 +71,28 @@ public class TeamVerificationFragment extends DialogFragment implements View.OnC
         args.putParcelable("Selected Team", selectedTeam);
         args.putParcelableArrayList("player_list", players);
         args.putBoolean("extra_is_verified", isVerified);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     // Reads the team, players and verification flag passed to newInstance
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        if (m() != null) {
-            selectedTeam = m().getParcelable("Selected Team");
-            players = m().getParcelableArrayList("player_list");
-            isVerified = m().getBoolean("extra_is_verified");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            selectedTeam = getArguments().getParcelable("Selected Team");
+            players = getArguments().getParcelableArrayList("player_list");
+            isVerified = getArguments().getBoolean("extra_is_verified");
         }
     }
 
     // Adds the dialog in a transaction, ignoring failures while committing
     @Override
-    public void a(FragmentManager fragmentManager, String tag) {
+    public void show(FragmentManager fragmentManager, String tag) {
         try {
-            FragmentTransaction ft = fragmentManager.a();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
             ft.add(this, tag);
-            ft.d();
+            ft.commitAllowingStateLoss();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -112,9 +112,9 @@ public class TeamVerificationFragment extends DialogFragment implements View.OnC
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(s());
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
 
-        LayoutInflater inflater = s().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.raw_dialog_fragment_add_team_verify, null);
         Logger.d("onCreateDialog ");
         ButterKnife.bind(this, view);
@@ -122,13 +122,13 @@ public class TeamVerificationFragment extends DialogFragment implements View.OnC
         btnResendCode.setOnClickListener(this);
         btnVerify.setOnClickListener(this);
         ivClose.setOnClickListener(this);
-        adapter = new PlayerSelectAdapter(s(), R.layout.raw_verify_team_player, players, isVerified);
-        recyclePlayers.setLayoutManager(new LinearLayoutManager(s()));
+        adapter = new PlayerSelectAdapter(getActivity(), R.layout.raw_verify_team_player, players, isVerified);
+        recyclePlayers.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclePlayers.setAdapter(adapter);
         if (isVerified) {
-            recyclePlayers.a(new com.chad.library.a.a.c.a_2() {
+            recyclePlayers.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                 @Override
-                public void e(b_2 adapter, View view, int position) {
+                public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                     TeamVerificationFragment.this.adapter.selectPosition(position);
                     if (TeamVerificationFragment.this.adapter.selectedPlayer != null) {
                         layNumber.setVisibility(View.VISIBLE);
@@ -153,13 +153,13 @@ public class TeamVerificationFragment extends DialogFragment implements View.OnC
 
 
         rootView = view;
-        dialogBuilder.b(view);
-        return dialogBuilder.b();
+        dialogBuilder.setView(view);
+        return dialogBuilder.create();
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
 
     }
 
@@ -172,12 +172,12 @@ public class TeamVerificationFragment extends DialogFragment implements View.OnC
                     if (validateCodeInput())
                         verifyPlayer(adapter.selectedPlayer);
                 } else {
-                    AppUtils.showToast(s(), getString(R.string.error_msg_please_select_any_player), 1, false);
+                    AppUtils.showToast(getActivity(), getString(R.string.error_msg_please_select_any_player), 1, false);
                 }
                 break;
 
             case R.id.ivClose:
-                d().dismiss();
+                getDialog().dismiss();
                 break;
         }
     }
@@ -189,17 +189,17 @@ public class TeamVerificationFragment extends DialogFragment implements View.OnC
             Intent intent = new Intent();
             intent.putExtra("Selected Team", selectedTeam);
             intent.putExtra("from_search", true);
-            s().setResult(Activity.RESULT_OK, intent);
-            d().dismiss();
-            s().finish();
+            getActivity().setResult(Activity.RESULT_OK, intent);
+            getDialog().dismiss();
+            getActivity().finish();
         } else {
-            AppUtils.showToast(s(), getString(R.string.error_player_verify_by_number), 1, true);
+            AppUtils.showToast(getActivity(), getString(R.string.error_player_verify_by_number), 1, true);
         }
 
     }
 
     private boolean validateCodeInput() {
-        AppUtils.hideKeyboard(s(), etCode);
+        AppUtils.hideKeyboard(getActivity(), etCode);
         if (etCode.getText().toString().trim().isEmpty()) {
             ilCode.setError(getString(R.string.hint_code_last_5));
             etCode.requestFocus();

@@ -15,7 +15,7 @@ import com.norvirex.norvirex.database.DbContract;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
-import com.orhanobut.logger.e;
+import com.orhanobut.logger.Logger;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -26,8 +26,8 @@ import java.io.OutputStreamWriter;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import okhttp3.ac;
-import okhttp3.w;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -55,7 +55,7 @@ public class SyncIntentService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        e.a("SyncIntentService", "Service Started!");
+        Logger.d("SyncIntentService", "Service Started!");
         // Intents without a "bundle" extra are ignored.
         Bundle bundle = intent.getBundleExtra("bundle");
         if (bundle != null) {
@@ -72,8 +72,8 @@ public class SyncIntentService extends IntentService {
         int currentInnings = bundle.getInt("current_inning");
         int isOverComplete = bundle.getInt("is_over_complete");
 
-        e.b("SyncIntentService", "= " + matchId);
-        e.b("SyncIntentService", "= isMatchEnd" + isMatchEnd);
+        Logger.e("SyncIntentService", "= " + matchId);
+        Logger.e("SyncIntentService", "= isMatchEnd" + isMatchEnd);
 
         String authKey = bundle.getString("access_token");
 
@@ -89,41 +89,41 @@ public class SyncIntentService extends IntentService {
             jsonObject.put("current_inning", currentInnings);
             jsonObject.put("is_over_finish", isOverComplete);
             NorviRex.getInstance();
-            JSONArray matchArray = NorviRex.dbHelper.getMatchData(matchId);
+            JSONArray matchArray = NorviRex.database.getMatchData(matchId);
             // Each array is stored under its table name, so the server receives one key per table.
             jsonObject.put(DbContract.MatchTable.TABLE_NAME, matchArray);
             NorviRex.getInstance();
-            JSONArray matchSettingArray = NorviRex.dbHelper.getMatchSettingData(matchId);
+            JSONArray matchSettingArray = NorviRex.database.getMatchSettingData(matchId);
             jsonObject.put(DbContract.MatchSettingTable.TABLE_NAME, matchSettingArray);
             NorviRex.getInstance();
-            JSONArray ballArray = NorviRex.dbHelper.getBallData(matchId, currentInnings);
+            JSONArray ballArray = NorviRex.database.getBallData(matchId, currentInnings);
             jsonObject.put(DbContract.BallTable.TABLE_NAME, ballArray);
             NorviRex.getInstance();
-            JSONArray batsmanArray = NorviRex.dbHelper.getBatsmanData(matchId, currentInnings);
+            JSONArray batsmanArray = NorviRex.database.getBatsmanData(matchId, currentInnings);
             jsonObject.put(DbContract.BatsmanTable.TABLE_NAME, batsmanArray);
             NorviRex.getInstance();
-            JSONArray bowlerArray = NorviRex.dbHelper.getBowlerData(matchId, currentInnings);
+            JSONArray bowlerArray = NorviRex.database.getBowlerData(matchId, currentInnings);
             jsonObject.put(DbContract.BowlerTable.TABLE_NAME, bowlerArray);
             NorviRex.getInstance();
-            JSONArray extraRunArray = NorviRex.dbHelper.getExtraRunData(matchId, currentInnings);
+            JSONArray extraRunArray = NorviRex.database.getExtraRunData(matchId, currentInnings);
             jsonObject.put(DbContract.ExtraRunTable.TABLE_NAME, extraRunArray);
             NorviRex.getInstance();
-            JSONArray wicketArray = NorviRex.dbHelper.getWicketData(matchId, currentInnings);
+            JSONArray wicketArray = NorviRex.database.getWicketData(matchId, currentInnings);
             jsonObject.put(DbContract.WicketTable.TABLE_NAME, wicketArray);
             NorviRex.getInstance();
-            JSONArray partnershipArray = NorviRex.dbHelper.getPartnershipData(matchId, currentInnings);
+            JSONArray partnershipArray = NorviRex.database.getPartnershipData(matchId, currentInnings);
             jsonObject.put(DbContract.PartnershipTable.TABLE_NAME, partnershipArray);
             NorviRex.getInstance();
-            JSONArray overArray = NorviRex.dbHelper.getOverData(matchId, currentInnings);
+            JSONArray overArray = NorviRex.database.getOverData(matchId, currentInnings);
             jsonObject.put(DbContract.OverTable.TABLE_NAME, overArray);
             NorviRex.getInstance();
-            JSONArray inningArray = NorviRex.dbHelper.getInningData(matchId, currentInnings);
+            JSONArray inningArray = NorviRex.database.getInningData(matchId, currentInnings);
             jsonObject.put(DbContract.InningTable.TABLE_NAME, inningArray);
             NorviRex.getInstance();
-            JSONArray playingSquadArray = NorviRex.dbHelper.getPlayingSquadData(matchId, currentInnings);
+            JSONArray playingSquadArray = NorviRex.database.getPlayingSquadData(matchId, currentInnings);
             jsonObject.put(DbContract.PlayingSquadTable.TABLE_NAME, playingSquadArray);
 
-            e.a((Object) jsonObject.toString());
+            Logger.d((Object) jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -146,7 +146,7 @@ public class SyncIntentService extends IntentService {
                 // On error, s3Client is created here because fetchSignedUrl and uploadSyncFile
                 // depend on it.
                 if (error != null) {
-                    e.a("SyncIntentService", error.getMessage());
+                    Logger.d("SyncIntentService", error.getMessage());
                     Retrofit retrofit = new Retrofit.Builder()
                             .baseUrl("https://scoring-api.example/api/v1/")
                             .addConverterFactory(GsonConverterFactory.create())
@@ -157,7 +157,7 @@ public class SyncIntentService extends IntentService {
                     // URL is requested for the match.
                     if (!AppUtils.isEmptyString(error.getHelpLink())) {
                         saveRequestFile(jsonObject.toString(), getApplicationContext(), error.getHelpLink(), intent);
-                        e.a((Object) error.getHelpLink());
+                        Logger.d((Object) error.getHelpLink());
                     } else {
                         fetchSignedUrl(matchId, jsonObject.toString(), intent);
                     }
@@ -167,7 +167,7 @@ public class SyncIntentService extends IntentService {
                 } else {
                     intent.putExtra("sync_status", true);
                     sendBroadcast(intent);
-                    e.b("SyncIntentService", "= " + baseResponse);
+                    Logger.e("SyncIntentService", "= " + baseResponse);
                 }
                 stopSelf();
             }
@@ -185,9 +185,9 @@ public class SyncIntentService extends IntentService {
         callSignedURL.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, final Response<JsonObject> response) {
-                e.a((Object) ("response " + response.isSuccessful()));
-                e.a((Object) ("response code " + response.code()));
-                e.a((Object) ("response msg " + response.message()));
+                Logger.d((Object) ("response " + response.isSuccessful()));
+                Logger.d((Object) ("response code " + response.code()));
+                Logger.d((Object) ("response msg " + response.message()));
 
                 try {
                     // a missing body is parsed as "null" and ends up in the failure branch
@@ -204,7 +204,7 @@ public class SyncIntentService extends IntentService {
                         sendBroadcast(intent);
                         stopSelf();
                     }
-                    e.a((Object) ("response body " + jsonResponse));
+                    Logger.d((Object) ("response body " + jsonResponse));
                 } catch (JSONException e) {
                     e.printStackTrace();
                     intent.putExtra("sync_status", false);
@@ -246,7 +246,7 @@ public class SyncIntentService extends IntentService {
             String zipFilePath = "syncRequest.zip";
             compressAndUpload(jsonFilePath, zipFilePath, context, signedUrl, intent);
         } catch (Exception ex) {
-            e.b("Exception", "File write failed: " + ex.toString());
+            Logger.e("Exception", "File write failed: " + ex.toString());
             intent.putExtra("sync_status", false);
             intent.putExtra("extra_sync_file_upload", false);
             sendBroadcast(intent);
@@ -279,7 +279,7 @@ public class SyncIntentService extends IntentService {
                     dest));
             byte data[] = new byte[BUFFER];
 
-            e.d("Compress", "Adding: " + files);
+            Logger.v("Compress", "Adding: " + files);
             FileInputStream fi = new FileInputStream(files);
             origin = new BufferedInputStream(fi, BUFFER);
 
@@ -331,20 +331,20 @@ public class SyncIntentService extends IntentService {
      * Sends the zip to the signed URL with its length in bytes.
      */
     public void uploadSyncFile(String signedUrl, File file, final Intent intent) {
-        e.a((Object) ("exist  " + file.exists()));
-        e.a((Object) ("path " + file.getAbsolutePath()));
-        e.a((Object) ("NAME " + file.getName()));
-        ac requestBody = ac.create(w.a("application/zip; charset=utf-8"), file);
-        e.a((Object) ("lenth " + file.length()));
+        Logger.d((Object) ("exist  " + file.exists()));
+        Logger.d((Object) ("path " + file.getAbsolutePath()));
+        Logger.d((Object) ("NAME " + file.getName()));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/zip; charset=utf-8"), file);
+        Logger.d((Object) ("lenth " + file.length()));
         Call callUploadFile
                 = s3Client.uploadSyncRequest("application/zip; charset=utf-8", file.length(), signedUrl, requestBody);
         callUploadFile.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
-                e.a((Object) ("response " + response.isSuccessful()));
-                e.a((Object) ("response code " + response.code()));
-                e.a((Object) ("response msg " + response.message()));
-                e.a((Object) ("response body " + response.body()));
+                Logger.d((Object) ("response " + response.isSuccessful()));
+                Logger.d((Object) ("response code " + response.code()));
+                Logger.d((Object) ("response msg " + response.message()));
+                Logger.d((Object) ("response body " + response.body()));
                 // The server sync itself has already failed, so sync_status stays false.
                 // extra_sync_file_upload is true on any HTTP response, whatever the status code.
                 intent.putExtra("sync_status", false);

@@ -47,7 +47,7 @@ public class TeamsDataIntentService extends IntentService {
     private void loadMyTeams(Long nextPage, Long lastDate) {
         // Requests pages of 100 teams. onHandleIntent returns as soon as the request is enqueued,
         // so the rest of the chain runs in callbacks.
-        NorviRex.apiClient.getMyTeam(AppUtils.getAuthHeader(this),
+        NorviRex.client.getMyTeam(AppUtils.getDeviceId(this),
                 NorviRex.getInstance().getAccessToken2(), nextPage, lastDate, 100).enqueue(new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
@@ -103,7 +103,7 @@ public class TeamsDataIntentService extends IntentService {
                             // Inserts the whole page in one call once every row is built. If any
                             // object fails to parse, the catch skips this insert for the entire
                             // page.
-                            NorviRex.getInstance().database.bulkInsert(TeamTable.TABLE_NAME,values);
+                            NorviRex.getInstance().database.insert(TeamTable.TABLE_NAME,values);
 
                         }
 
@@ -135,7 +135,7 @@ public class TeamsDataIntentService extends IntentService {
 
         // Fetches up to 100 squad members for one team. Errors are only logged, so that team keeps
         // its existing squad rows.
-        NorviRex.apiClient.getTeamPlayer(AppUtils.getAuthHeader(this)
+        NorviRex.client.getTeamPlayer(AppUtils.getDeviceId(this)
                 , NorviRex.getInstance().getAccessToken2(), String.valueOf(team.getPk_teamID()), 100).enqueue(new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
@@ -176,17 +176,17 @@ public class TeamsDataIntentService extends IntentService {
                                 // one wins.
                                 if (isCaptain != 0) {
                                     team.setFk_captainID(player.getPkPlayerId());
-                                    NorviRex.getInstance().database.updateRows(TeamTable.TABLE_NAME,
+                                    NorviRex.getInstance().database.update(TeamTable.TABLE_NAME,
                                             team.getContentValue(),
                                             TeamTable.ID_COLUMN + "=='" + team.getPk_teamID() + "'"
                                             , null);
                                 }
                             }
                             //insert into player table
-                            NorviRex.getInstance().database.bulkInsert(PlayerTable.TABLE_NAME,values);
+                            NorviRex.getInstance().database.insert(PlayerTable.TABLE_NAME,values);
 
                             //insert into team player mapping table
-                            NorviRex.getInstance().database.bulkInsert(TeamPlayerTable.TABLE_NAME,teamMappingValues);
+                            NorviRex.getInstance().database.insert(TeamPlayerTable.TABLE_NAME,teamMappingValues);
 
 
                     } catch (JSONException e1) {
@@ -205,7 +205,7 @@ public class TeamsDataIntentService extends IntentService {
 
         // Pages through the user's players 100 at a time. An error stops the chain and stopSelf is
         // never reached on that path.
-        NorviRex.apiClient.getMyPlayer(AppUtils.getAuthHeader(this)
+        NorviRex.client.getMyPlayer(AppUtils.getDeviceId(this)
                 , NorviRex.getInstance().getAccessToken2(), nextPage, lastDate, 100).enqueue(new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
@@ -227,7 +227,7 @@ public class TeamsDataIntentService extends IntentService {
                             ContentValues[] values = new ContentValues[arr.length()];
 
                             // comma separated ids of my players
-                            String myPlayerIds = PreferenceStore.getPreferences(TeamsDataIntentService.this, PrefKeys.PREFERENCE_NAME)
+                            String myPlayerIds = PreferenceStore.getInstance(TeamsDataIntentService.this, PrefKeys.norvirexPref)
                                     .getString("my_player_ids");
 
                             for (int i = 0; i < arr.length(); i++) {
@@ -252,9 +252,9 @@ public class TeamsDataIntentService extends IntentService {
 
                             // The id list is saved before the player rows are inserted. Both steps
                             // are skipped for an empty page.
-                            PreferenceStore.getPreferences(TeamsDataIntentService.this, PrefKeys.PREFERENCE_NAME)
+                            PreferenceStore.getInstance(TeamsDataIntentService.this, PrefKeys.norvirexPref)
                                     .putString("my_player_ids", myPlayerIds);
-                            NorviRex.getInstance().database.bulkInsert(PlayerTable.TABLE_NAME, values);
+                            NorviRex.getInstance().database.insert(PlayerTable.TABLE_NAME, values);
 
                         }
 
@@ -269,7 +269,7 @@ public class TeamsDataIntentService extends IntentService {
                     } else {
                         // Last page of players. This is the one point where the chain stops the
                         // service.
-                        Logger.b("TeamsDataIntentService","stopSelf");
+                        Logger.e("TeamsDataIntentService","stopSelf");
                         stopSelf();
                     }
 

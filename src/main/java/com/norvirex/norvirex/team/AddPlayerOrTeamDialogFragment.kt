@@ -157,7 +157,7 @@ class AddPlayerOrTeamDialogFragment : DialogFragment() {
         try {
             val ft = manager.beginTransaction()
             ft.add(this, tag)
-            ft.d()
+            ft.commitAllowingStateLoss()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -203,7 +203,7 @@ class AddPlayerOrTeamDialogFragment : DialogFragment() {
                         return
                     }
                     if (err != null) {
-                        com.orhanobut.logger.e.a("err $err")
+                        com.orhanobut.logger.Logger.d("err $err")
                         AppUtils.showToast(
                             activity,
                             err.message,
@@ -216,14 +216,14 @@ class AddPlayerOrTeamDialogFragment : DialogFragment() {
                         // The same JSON object fills the Player model and the title, message, name
                         // and photo.
                         val playerObj = response!!.jsonObject
-                        com.orhanobut.logger.e.a("getPlayerProfileApi $playerObj")
+                        com.orhanobut.logger.Logger.d("getPlayerProfileApi $playerObj")
                         selectedPlayer = Player(playerObj)
                         requireView().findViewById<TextView>(R.id.tvTitle).text =
                             "Add " + playerObj.optString("name") + "?  "
                         // Falls back to the word "Team" when no team was passed in the arguments.
                         val teamName = team?.name ?: "Team"
                         requireView().findViewById<TextView>(R.id.tvMsg).text =
-                            AppUtils.highlightText(
+                            AppUtils.highlight(
                                 activity,
                                 getString(R.string.add_player_to_team_msg, playerObj.optString("name"), teamName),
                                 playerObj.optString("name")
@@ -290,13 +290,13 @@ class AddPlayerOrTeamDialogFragment : DialogFragment() {
                     return
                 }
                 if (error != null) {
-                    com.orhanobut.logger.e.a("err $error")
+                    com.orhanobut.logger.Logger.d("err $error")
                     AppUtils.showToast(activity, error.message, 1, false)
                     return
                 }
                 try {
                     val playerObj = response!!.jsonObject
-                    com.orhanobut.logger.e.a("getTeamProfileInfo $playerObj")
+                    com.orhanobut.logger.Logger.d("getTeamProfileInfo $playerObj")
                     selectedTeam = Team(playerObj)
 
                     if (selectedTeam != null) {

@@ -121,7 +121,7 @@ class ArrangeMatchActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
             }
 
             helpShowcase = AppHelper(this, filterActionView!!)
-            helpShowcase!!.setStep(0).setTitle(AppUtils.getString(this, R.string.similar_team_help_title)).setDescription(AppUtils.getString(this, R.string.similar_team_help)).setLanguageLabel(AppUtils.getString(this, R.string.guide_language)).setButtonListener(R.id.tvShowCaseLanguage, helpListener).setTargetButton(filterActionView!!.id, helpListener).setCancelable(true).setAutoDismiss(true).setRadius(AppUtils.dpToPx(this, 4).toFloat())
+            helpShowcase!!.setType(0).setTitle(AppUtils.getLocalizedString(this, R.string.similar_team_help_title)).setDescription(AppUtils.getLocalizedString(this, R.string.similar_team_help)).setLanguageText(AppUtils.getLocalizedString(this, R.string.guide_language)).addClickListener(R.id.tvShowCaseLanguage, helpListener).addClickListener(filterActionView!!.id, helpListener).setCancelable(true).setAutoDismiss(true).setCornerRadius(AppUtils.dpToPx(this, 4).toFloat())
 
             helpShowcase!!.show()
         } catch (e: Exception) {
@@ -135,7 +135,7 @@ class ArrangeMatchActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
      * to the search-tab help.
      */
     private val helpListener: ShowcaseClickListener = object : ShowcaseClickListener {
-        override fun onShowcaseClick(id: Int, anchor: View?) {
+        override fun onClick(id: Int, anchor: View?) {
             if (id == R.id.tvShowCaseLanguage) {
                 AppUtils.hideKeyboard(this@ArrangeMatchActivityKt)
                 dismissHelp()
@@ -182,7 +182,7 @@ class ArrangeMatchActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
             }
 
             helpShowcase = AppHelper(this, anchor)
-            helpShowcase!!.setStep(1).setTitle(AppUtils.getString(this, R.string.find_teams_help_title)).setDescription(AppUtils.getString(this, R.string.find_teams_help)).setLanguageLabel(AppUtils.getString(this, R.string.guide_language)).setButtonListener(R.id.tvShowCaseLanguage, helpListener).setOutsideTouchable(true).setRadius(AppUtils.dpToPx(this, 4).toFloat())
+            helpShowcase!!.setType(1).setTitle(AppUtils.getLocalizedString(this, R.string.find_teams_help_title)).setDescription(AppUtils.getLocalizedString(this, R.string.find_teams_help)).setLanguageText(AppUtils.getLocalizedString(this, R.string.guide_language)).addClickListener(R.id.tvShowCaseLanguage, helpListener).setCancelable(true).setCornerRadius(AppUtils.dpToPx(this, 4).toFloat())
             helpShowcase!!.show()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -233,20 +233,20 @@ class ArrangeMatchActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
 
     private fun callFetchGrounds() {
         // Without a signed-in user there is no city to fetch grounds for, so the tap does nothing.
-        if (NorviRex.getApp().currentUser == null) return
+        if (NorviRex.getInstance().currentUser == null) return
 
-        val progressDialog = AppUtils.showProgressDialog(this, true)
-        ApiCallManager.enqueue("getGroundsByCity", NorviRex.apiClient.getGroundsByCity(AppUtils.getDeviceId(this), NorviRex.getApp().accessToken2, NorviRex.getApp().currentUser!!.cityId),
+        val progressDialog = AppUtils.showProgress(this, true)
+        ApiCallManager.enqueue("getGroundsByCity", NorviRex.client.getGroundsByCity(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2, NorviRex.getInstance().currentUser!!.cityId),
                 object : CallbackAdapter() {
                     override fun onApiResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
-                        AppUtils.dismissDialog(progressDialog)
+                        AppUtils.dismissProgress(progressDialog)
                         if (errorResponse != null) {
-                            Logger.a("err $errorResponse")
-                            AppUtils.showMessage(this@ArrangeMatchActivityKt, errorResponse.message, 1, false)
+                            Logger.d("err $errorResponse")
+                            AppUtils.showToast(this@ArrangeMatchActivityKt, errorResponse.message, 1, false)
                         } else {
                             try {
                                 val data = baseResponse!!.jsonArray
-                                Logger.a("", "getGroundsByCity: $data")
+                                Logger.d("", "getGroundsByCity: $data")
                                 // Cleared before refilling so a repeat fetch does not add
                                 // duplicate grounds; every ground starts unchecked.
                                 selectedGrounds.clear()
@@ -275,12 +275,12 @@ class ArrangeMatchActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
             val intent = Intent(this, ArrangeMatchHistoryActivityKt::class.java)
             intent.putExtra("position", 0)
             startActivity(intent)
-            AppUtils.applyTransition(this, true)
+            AppUtils.animateActivityTransition(this, true)
         } else if (item.itemId == R.id.action_challenge_sent) {
             val intent = Intent(this, ArrangeMatchHistoryActivityKt::class.java)
             intent.putExtra("position", 1)
             startActivity(intent)
-            AppUtils.applyTransition(this, true)
+            AppUtils.animateActivityTransition(this, true)
         }
         return super.onOptionsItemSelected(item)
     }
@@ -374,7 +374,7 @@ class ArrangeMatchActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
             for (model: FilterModel in selectedFilter) {
                 if (model.isCheck) {
                     selectedFilterCount += 1
-                    tempStr = if (AppUtils.isEmpty(tempStr))
+                    tempStr = if (AppUtils.isEmptyString(tempStr))
                         model.id
                     else
                         "$tempStr,${model.id}"

@@ -172,7 +172,7 @@ class ArrangeMatchHistoryActivityKt : AppCompatActivity(), TabLayout.OnTabSelect
             supportActionBar!!.title = tvTitle
 
             tvTitle.toString().run {
-                AppUtils.applyActionBarTitle(this, supportActionBar, this@ArrangeMatchHistoryActivityKt)
+                AppUtils.setActionBarTitle(this, supportActionBar, this@ArrangeMatchHistoryActivityKt)
             }
         } else {
             super.setTitle(title)

@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.view.TextView;
 import com.norvirex.norvirex.NorviRex;
@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * Shows a paged list of matches for either a player or a team, depending on which filter setter is
  * called. Loading more is driven by the adapter's load-more callback, h_.
  */
-public class MatchesFragment extends Fragment implements b_2.d {
+public class MatchesFragment extends Fragment implements BaseQuickAdapter.RequestLoadMoreListener {
     @BindView(R.id.rvMatches)
     RecyclerView recyclerView;
 
@@ -96,18 +96,18 @@ public class MatchesFragment extends Fragment implements b_2.d {
         View view = inflater.inflate(com.norvirex.norvirex.R.layout.fragment_player_matches, container, false);
         ButterKnife.bind(this, view);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(s()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         // Item taps are only handled when the host is a player or team profile screen.
-        if ((s() != null) && (s() instanceof PlayerProfileActivity || s() instanceof TeamDetailProfileActivity)) {
-            recyclerView.a(new a_2() {
+        if ((getActivity() != null) && (getActivity() instanceof PlayerProfileActivity || getActivity() instanceof TeamDetailProfileActivity)) {
+            recyclerView.addOnItemTouchListener(new OnItemClickListener() {
                 @Override
-                public void e(b_2 adapter, View view, int position) {
+                public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // The list must not be empty and the position must be valid. The host is
                     // checked again because the fragment may have been detached after the tap.
-                    if(adapter != null && adapter.k().size() > 0 && position >= 0) {
+                    if(adapter != null && adapter.getData().size() > 0 && position >= 0) {
 
-                        if (s() == null) {
+                        if (getActivity() == null) {
                             return;
                         }
 
@@ -116,20 +116,20 @@ public class MatchesFragment extends Fragment implements b_2.d {
                 }
 
                 @Override
-                public void c(b_2 adapter, View view, int position) {
-                    super.c(adapter, view, position);
+                public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                    super.onItemChildClick(adapter, view, position);
 
                     if(view.getId() == com.norvirex.norvirex.R.id.imgNotification){
 
                         if (NorviRex.getInstance().isLoggedOut()) {
-                            AppUtils.showMessage(s(), getString(com.norvirex.norvirex.R.string.please_login_msg), 3,false);
+                            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg), 3,false);
                         } else {
                             // The bell icon opens notification settings for this match. Logged-out
                             // users get a login prompt instead.
-                            if (MatchesFragment.this.adapter != null && MatchesFragment.this.adapter.k().size() > 0) {
-                                MultipleMatchItem matchItem = (MultipleMatchItem) MatchesFragment.this.adapter.k().get(position);
+                            if (MatchesFragment.this.adapter != null && MatchesFragment.this.adapter.getData().size() > 0) {
+                                MultipleMatchItem matchItem = (MultipleMatchItem) MatchesFragment.this.adapter.getData().get(position);
 
-                                Intent i = new Intent(s(), NotificationSettingsActivityKt.class);
+                                Intent i = new Intent(getActivity(), NotificationSettingsActivityKt.class);
                                 i.putExtra("match_id", matchItem.getMatchId());
                                 i.putExtra("tournament_id", tournamentId);
                                 i.putExtra("type", "matches");
@@ -139,7 +139,7 @@ public class MatchesFragment extends Fragment implements b_2.d {
                                 i.putExtra("canChagne", (matchItem.getType() != 3));
                                 Logger.d("can change " + (matchItem.getType() != 3));
                                 startActivity(i);
-                                AppUtils.setTransition(s(), true);
+                                AppUtils.animateActivityTransition(getActivity(), true);
                             }
                         }
                     }
@@ -171,8 +171,8 @@ public class MatchesFragment extends Fragment implements b_2.d {
                 if (adapter != null) {
                     // Clear the adapter and the backing list together so the new results do not
                     // follow the old ones.
-                    adapter.a(new ArrayList<MultipleMatchItem>());
-                    adapter.d();
+                    adapter.setNewData(new ArrayList<MultipleMatchItem>());
+                    adapter.notifyDataSetChanged();
                 }
 
                 showEmptyState(false, "");
@@ -201,8 +201,8 @@ public class MatchesFragment extends Fragment implements b_2.d {
             @Override
             public void run() {
                 if (adapter != null) {
-                    adapter.a(new ArrayList<MultipleMatchItem>());
-                    adapter.d();
+                    adapter.setNewData(new ArrayList<MultipleMatchItem>());
+                    adapter.notifyDataSetChanged();
                 }
 
                 showEmptyState(false, "");
@@ -225,7 +225,7 @@ public class MatchesFragment extends Fragment implements b_2.d {
         txt_error.setVisibility(View.GONE);
 
         // Both loaders use the tag "get_matches" with ApiCallManager.
-        ApiCallManager.enqueue("get_matches", NorviRex.apiClient.getPlayerMatches(AppUtils.getAuthHeader(s())
+        ApiCallManager.enqueue("get_matches", NorviRex.client.getPlayerMatches(AppUtils.getDeviceId(getActivity())
                 , NorviRex.getInstance().getAccessToken2(), playerId, teamId, tournamentId
                 , filterType, filterStatus, filterSort, nextPage, datetime), new CallbackAdapter() {
             @Override
@@ -240,7 +240,7 @@ public class MatchesFragment extends Fragment implements b_2.d {
                     loadingInProgress = false;
                     Logger.d("player matches err " + errorResponse);
                     if (adapter != null)
-                        adapter.b(true);
+                        adapter.loadMoreEnd(true);
 
                     if(matchItems.size() > 0){
                         return;
@@ -271,26 +271,26 @@ public class MatchesFragment extends Fragment implements b_2.d {
                         // load-more. Later responses are added through the adapter instead.
                         if (adapter == null) {
                             matchItems.addAll(arrayList);
-                            adapter = new MatchesAdapter(s(), matchItems, false);
+                            adapter = new MatchesAdapter(getActivity(), matchItems, false);
                             adapter.showLoadMore = false;
-                            adapter.c(true);
+                            adapter.setEnableLoadMore(true);
                             recyclerView.setAdapter(adapter);
 
-                            adapter.a(MatchesFragment.this, recyclerView);
+                            adapter.setOnLoadMoreListener(MatchesFragment.this, recyclerView);
 
                             // If the response has no page info, there is nothing more to load, so
                             // load-more ends immediately.
                             if (lastResponse != null && !lastResponse.hasPage()) {
-                                adapter.b(true);
+                                adapter.loadMoreEnd(true);
                             }
                         } else {
-                            adapter.a((Collection<MultipleMatchItem>) arrayList);
-                            adapter.i();
+                            adapter.addData((Collection<MultipleMatchItem>) arrayList);
+                            adapter.loadMoreComplete();
 
                             // A next page value of 0 is taken to mean the final page.
                             if (lastResponse != null && lastResponse.hasPage() &&
                                     lastResponse.getPage().getNextPage() == 0) {
-                                adapter.b(true);
+                                adapter.loadMoreEnd(true);
                             }
                         }
 
@@ -303,7 +303,7 @@ public class MatchesFragment extends Fragment implements b_2.d {
                     // adapter is dereferenced here, so a parse failure on the very first response,
                     // which leaves it null, would throw. When there are no matches at all, the
                     // player empty message is shown.
-                    if (adapter.k().size() == 0) {
+                    if (adapter.getData().size() == 0) {
                         showEmptyState(true, getString(com.norvirex.norvirex.R.string.player_match_blank_stat_msg));
                     }
 
@@ -321,7 +321,7 @@ public class MatchesFragment extends Fragment implements b_2.d {
         txt_error.setVisibility(View.GONE);
 
         // Integer.parseInt throws on a null or non-numeric teamId.
-        ApiCallManager.enqueue("get_matches", NorviRex.apiClient.getTeamMatches(AppUtils.getAuthHeader(s())
+        ApiCallManager.enqueue("get_matches", NorviRex.client.getTeamMatches(AppUtils.getDeviceId(getActivity())
                 , NorviRex.getInstance().getAccessToken2(), Integer.parseInt(teamId), tournamentId
                 , filterType, filterStatus, filterSort, nextPage, datetime), new CallbackAdapter() {
             @Override
@@ -334,7 +334,7 @@ public class MatchesFragment extends Fragment implements b_2.d {
                     loadingInProgress = false;
                     Logger.d("tean matches err " + errorResponse);
                     if (adapter != null)
-                        adapter.b(true);
+                        adapter.loadMoreEnd(true);
 
                     if(matchItems.size() > 0){
                         return;
@@ -364,23 +364,23 @@ public class MatchesFragment extends Fragment implements b_2.d {
 
                         if (adapter == null) {
                             matchItems.addAll(arrayList);
-                            adapter = new MatchesAdapter(s(), matchItems, false);
+                            adapter = new MatchesAdapter(getActivity(), matchItems, false);
                             adapter.showLoadMore = false;
-                            adapter.c(true);
+                            adapter.setEnableLoadMore(true);
                             recyclerView.setAdapter(adapter);
 
-                            adapter.a(MatchesFragment.this, recyclerView);
+                            adapter.setOnLoadMoreListener(MatchesFragment.this, recyclerView);
 
                             if (lastTeamResponse != null && !lastTeamResponse.hasPage()) {
-                                adapter.b(true);
+                                adapter.loadMoreEnd(true);
                             }
                         } else {
-                            adapter.a((Collection<MultipleMatchItem>) arrayList);
-                            adapter.i();
+                            adapter.addData((Collection<MultipleMatchItem>) arrayList);
+                            adapter.loadMoreComplete();
 
                             if (lastTeamResponse != null && lastTeamResponse.hasPage() &&
                                     lastTeamResponse.getPage().getNextPage() == 0) {
-                                adapter.b(true);
+                                adapter.loadMoreEnd(true);
                             }
                         }
 
@@ -402,7 +402,7 @@ public class MatchesFragment extends Fragment implements b_2.d {
      * other type opens upcoming match info.
      */
     private void openMatchDetail(int position) {
-        MultipleMatchItem matchItem = (MultipleMatchItem) adapter.k().get(position);
+        MultipleMatchItem matchItem = (MultipleMatchItem) adapter.getData().get(position);
 
         if (matchItem.getType() == 1 || matchItem.getType() == 3) {
             // Abandoned matches and walkovers only get a scoreboard if they have innings data.
@@ -410,7 +410,7 @@ public class MatchesFragment extends Fragment implements b_2.d {
             // dereferenced directly.
             if (!matchItem.getMatchResult().equalsIgnoreCase("abandoned") && !matchItem.getWinby().equalsIgnoreCase("walkover")) {
 
-                Intent i = new Intent(s(), ScoreBoardActivity.class);
+                Intent i = new Intent(getActivity(), ScoreBoardActivity.class);
                 if (matchItem.getType() == 1) {
                     i.putExtra("isLiveMatch", true);
                     i.putExtra("showHeroes", false);
@@ -440,11 +440,11 @@ public class MatchesFragment extends Fragment implements b_2.d {
                 i.putExtra("groundName", matchItem.getGroundName());
                 i.putExtra("match_id", matchItem.getMatchId());
                 startActivity(i);
-                AppUtils.setTransition(s(), true);
+                AppUtils.animateActivityTransition(getActivity(), true);
             } else {
                 if ((matchItem.getTeamAInnings() != null && matchItem.getTeamAInnings().size() > 0) ||
                         (matchItem.getTeamBInnings() != null && matchItem.getTeamBInnings().size() > 0)) {
-                    Intent i = new Intent(s(), ScoreBoardActivity.class);
+                    Intent i = new Intent(getActivity(), ScoreBoardActivity.class);
                     i.putExtra("isLiveMatch", false);
                     i.putExtra("showHeroes", true);
                     i.putExtra("fromMatch", true);
@@ -466,10 +466,10 @@ public class MatchesFragment extends Fragment implements b_2.d {
                     i.putExtra("groundName", matchItem.getGroundName());
                     i.putExtra("match_id", matchItem.getMatchId());
                     startActivity(i);
-                    AppUtils.setTransition(s(), true);
+                    AppUtils.animateActivityTransition(getActivity(), true);
                 } else {
 
-                    Intent upcomingScoreBoard = new Intent(s(), UpcomingMatchInfoActivityKt.class);
+                    Intent upcomingScoreBoard = new Intent(getActivity(), UpcomingMatchInfoActivityKt.class);
                     upcomingScoreBoard.putExtra("matchId", matchItem.getMatchId());
                     upcomingScoreBoard.putExtra("team1", matchItem.getTeamA());
                     upcomingScoreBoard.putExtra("team2", matchItem.getTeamB());
@@ -481,7 +481,7 @@ public class MatchesFragment extends Fragment implements b_2.d {
                 }
             }
         } else {
-            Intent upcomingScoreBoard = new Intent(s(), UpcomingMatchInfoActivityKt.class);
+            Intent upcomingScoreBoard = new Intent(getActivity(), UpcomingMatchInfoActivityKt.class);
             upcomingScoreBoard.putExtra("matchId", matchItem.getMatchId());
             upcomingScoreBoard.putExtra("team1", matchItem.getTeamA());
             upcomingScoreBoard.putExtra("team2", matchItem.getTeamB());
@@ -513,7 +513,7 @@ public class MatchesFragment extends Fragment implements b_2.d {
      * the one whose last response is set and has a next page actually fetches.
      */
     @Override
-    public void h_() {
+    public void onLoadMoreRequested() {
         if((!loadingInProgress && loaded) && (lastResponse != null && lastResponse.hasPage())
                 && lastResponse.getPage().hasNextPage()) {
             loadPlayerMatches(lastResponse.getPage().getNextPage(), lastResponse.getPage().getDatetime());
@@ -525,7 +525,7 @@ public class MatchesFragment extends Fragment implements b_2.d {
                         public void run() {
                             if (loaded) {
                                 if (lastResponse != null)
-                                    adapter.b(true);
+                                    adapter.loadMoreEnd(true);
                             }
                         }
                     }
@@ -541,7 +541,7 @@ public class MatchesFragment extends Fragment implements b_2.d {
                         public void run() {
                             if (loaded) {
                                 if (lastTeamResponse != null)
-                                    adapter.b(true);
+                                    adapter.loadMoreEnd(true);
                             }
                         }
                     }

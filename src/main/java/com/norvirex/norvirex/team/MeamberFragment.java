@@ -82,7 +82,7 @@ public class MeamberFragment extends Fragment {
      * installs an adapter and shows the empty state.
      */
     public void addPlayers(JSONArray dataArray, boolean addPaddingBottom) {
-        Logger.b("meamberDataArray", "= " + dataArray);
+        Logger.e("meamberDataArray", "= " + dataArray);
         // This guard is what makes the later adapter-null branch in fetchAssociationPlayers see a
         // list that is already filled.
         if (players.size() == 0) {
@@ -114,17 +114,17 @@ public class MeamberFragment extends Fragment {
 
             // Clicks resolve the player through the adapter type. A flat list indexes players
             // directly, while a section list skips header rows, whose t is null.
-            recyclerView.a(new com.chad.library.a.a.c.a_2() {
+            recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                 @Override
-                public void e(BaseQuickAdapter adapter, View view, int position) {
+                public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                     Logger.d("on click");
                     if (adapter instanceof PlayerAdapter2) {
                         // The position indexes players, so this is only correct while the adapter
                         // shows that same list.
                         AppUtils.openPlayerProfile((AppCompatActivity) getActivity(),players.get(position).getPlayerId(),entityId,entityRole);
                     } else if (adapter instanceof MemberSectionAdapter) {
-                        if (((MemberSection) adapter.k().get(position)).t != null) {
-                            AppUtils.openPlayerProfile((AppCompatActivity) getActivity(),((MemberSection) adapter.k().get(position)).t.getPlayerId(),entityId,entityRole);
+                        if (((MemberSection) adapter.getData().get(position)).t != null) {
+                            AppUtils.openPlayerProfile((AppCompatActivity) getActivity(),((MemberSection) adapter.getData().get(position)).t.getPlayerId(),entityId,entityRole);
                         }
                     }
                 }
@@ -157,7 +157,7 @@ public class MeamberFragment extends Fragment {
             players.clear();
             players.addAll(playerList);
             if (playerAdapter != null)
-                playerAdapter.a((List<TeamPlayers>) players);
+                playerAdapter.setNewData((List<TeamPlayers>) players);
         }
     }
 
@@ -194,9 +194,9 @@ public class MeamberFragment extends Fragment {
             @Override
             public void run() {
                 if (playerAdapter != null) {
-                    playerAdapter.a((List<TeamPlayers>) new ArrayList<TeamPlayers>());
-                    playerAdapter.d();
-                    recyclerView.getRecycledViewPool().a();
+                    playerAdapter.setNewData((List<TeamPlayers>) new ArrayList<TeamPlayers>());
+                    playerAdapter.notifyDataSetChanged();
+                    recyclerView.getRecycledViewPool().clear();
                 }
 
                 showEmptyState(false);
@@ -212,7 +212,7 @@ public class MeamberFragment extends Fragment {
 
     private void fetchAssociationPlayers(final String entityRole) {
         ApiCallManager.enqueue("get_association_players",
-                NorviRex.apiClient.getAssociationPlayers(AppUtils.getDeviceId((Context) getActivity()), NorviRex.getInstance().getAccessToken2(),
+                NorviRex.client.getAssociationPlayers(AppUtils.getDeviceId((Context) getActivity()), NorviRex.getInstance().getAccessToken2(),
                         entityId, entityRole),
                 new CallbackAdapter() {
                     @Override
@@ -223,7 +223,7 @@ public class MeamberFragment extends Fragment {
                         if (err != null) {
                             Logger.d("getAssociationPlayers err " + err);
                             if (playerAdapter != null)
-                                playerAdapter.j();
+                                playerAdapter.loadMoreFail();
                             // An error keeps any rows already shown and only ends the adapter's
                             // loading state.
                             if (players.size() > 0) {
@@ -246,32 +246,32 @@ public class MeamberFragment extends Fragment {
                                 players.addAll(playerList);
                                 playerAdapter = new PlayerAdapter2(com.norvirex.norvirex.R.layout.raw_association_team,
                                         players, getActivity());
-                                playerAdapter.c(true);
+                                playerAdapter.setEnableLoadMore(true);
                                 recyclerView.setAdapter(playerAdapter);
                                 // When the response has no page information, the adapter is told
                                 // that there is no more data.
                                 if (baseResponse != null && !baseResponse.hasPage()) {
-                                    playerAdapter.b(true);
+                                    playerAdapter.loadMoreEnd(true);
                                 }
-                                recyclerView.a(new com.chad.library.a.a.c.a_2() {
+                                recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                                     @Override
-                                    public void e(BaseQuickAdapter adapter, View view, int position) {
+                                    public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                                         Logger.d("on click");
                                         if (adapter instanceof PlayerAdapter2) {
                                             AppUtils.openPlayerProfile((AppCompatActivity) getActivity(),players.get(position).getPlayerId(),entityId,MeamberFragment.this.entityRole);
                                         } else if (adapter instanceof MemberSectionAdapter) {
-                                            if (((MemberSection) adapter.k().get(position)).t != null) {
-                                                AppUtils.openPlayerProfile((AppCompatActivity) getActivity(),((MemberSection) adapter.k().get(position)).t.getPlayerId(),entityId,MeamberFragment.this.entityRole);
+                                            if (((MemberSection) adapter.getData().get(position)).t != null) {
+                                                AppUtils.openPlayerProfile((AppCompatActivity) getActivity(),((MemberSection) adapter.getData().get(position)).t.getPlayerId(),entityId,MeamberFragment.this.entityRole);
                                             }
                                         }
                                     }
                                 });
                             } else {
-                                playerAdapter.a((Collection<? extends TeamPlayers>) playerList);
-                                playerAdapter.i();
+                                playerAdapter.addData((Collection<? extends TeamPlayers>) playerList);
+                                playerAdapter.loadMoreComplete();
                                 // A next page of 0 marks the last page.
                                 if (baseResponse != null && baseResponse.hasPage() && baseResponse.getPage().getNextPage() == 0) {
-                                    playerAdapter.b(true);
+                                    playerAdapter.loadMoreEnd(true);
                                 }
                             }
 
@@ -292,7 +292,7 @@ public class MeamberFragment extends Fragment {
      */
     private void fetchTeamMembers(String teamId, String memberType, String searchName, String sortOrder, String filterType) {
         ApiCallManager.enqueue("get_association_players",
-                NorviRex.apiClient.getTeamMember(AppUtils.getDeviceId((Context) getActivity()), NorviRex.getInstance().getAccessToken2(),
+                NorviRex.client.getTeamMember(AppUtils.getDeviceId((Context) getActivity()), NorviRex.getInstance().getAccessToken2(),
                         Integer.parseInt(teamId), memberType, searchName, sortOrder, filterType),
                 new CallbackAdapter() {
                     @Override
@@ -301,7 +301,7 @@ public class MeamberFragment extends Fragment {
                         if (err != null) {
                             Logger.d("getAssociationPlayers err " + err);
                             if (playerAdapter != null)
-                                playerAdapter.j();
+                                playerAdapter.loadMoreFail();
                             if (players.size() > 0) {
                                 return;
                             }
@@ -369,15 +369,15 @@ public class MeamberFragment extends Fragment {
                                     // empty in this case.
                                     sectionAdapter = new MemberSectionAdapter(getActivity(), com.norvirex.norvirex.R.layout.raw_team_player, com.norvirex.norvirex.R.layout.raw_sponsor_pro_header, sections);
                                     recyclerView.setAdapter(sectionAdapter);
-                                    recyclerView.a(new com.chad.library.a.a.c.a_2() {
+                                    recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                                         @Override
-                                        public void e(BaseQuickAdapter adapter, View view, int position) {
+                                        public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                                             Logger.d("on click");
                                             if (adapter instanceof PlayerAdapter2) {
                                                 AppUtils.openPlayerProfile((AppCompatActivity) getActivity(),players.get(position).getPlayerId(),entityId,entityRole);
                                             } else if (adapter instanceof MemberSectionAdapter) {
-                                                if (((MemberSection) adapter.k().get(position)).t != null) {
-                                                    AppUtils.openPlayerProfile((AppCompatActivity) getActivity(),((MemberSection) adapter.k().get(position)).t.getPlayerId(),entityId,entityRole);
+                                                if (((MemberSection) adapter.getData().get(position)).t != null) {
+                                                    AppUtils.openPlayerProfile((AppCompatActivity) getActivity(),((MemberSection) adapter.getData().get(position)).t.getPlayerId(),entityId,entityRole);
                                                 }
                                             }
                                         }
@@ -414,13 +414,13 @@ public class MeamberFragment extends Fragment {
             @Override
             public void run() {
                 if (playerAdapter != null) {
-                    playerAdapter.a((List<TeamPlayers>) new ArrayList<TeamPlayers>());
-                    playerAdapter.d();
+                    playerAdapter.setNewData((List<TeamPlayers>) new ArrayList<TeamPlayers>());
+                    playerAdapter.notifyDataSetChanged();
                 }
 
                 if (sectionAdapter != null) {
-                    sectionAdapter.a(new ArrayList<MemberSection>());
-                    sectionAdapter.d();
+                    sectionAdapter.setNewData(new ArrayList<MemberSection>());
+                    sectionAdapter.notifyDataSetChanged();
                 }
 
                 showEmptyState(false);

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import com.chad.library.a.a.b_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.norvirex.android.util.AppUtils
 import com.norvirex.norvirex.AnalyticsHelper
 import com.norvirex.norvirex.NorviRex
@@ -31,7 +31,7 @@ import kotlinx.android.synthetic.main.fragment_player_matches.*
 import org.json.JSONException
 import org.json.JSONObject
 
-class TeamChallengesFragment : Fragment(), SwipeRefreshLayout.b, b_2.d {
+class TeamChallengesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
 
     private var isYourChallenges: Boolean = true
     var refreshing: Boolean = false
@@ -55,25 +55,25 @@ class TeamChallengesFragment : Fragment(), SwipeRefreshLayout.b, b_2.d {
         }
     }
 
-    override fun a(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_player_matches, container, false)
     }
 
-    override fun a(view: View, savedInstanceState: Bundle?) {
-        super.a(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         // activity!! throws if the fragment is not attached when the view is created.
         rvMatches.setBackgroundColor(ContextCompat.getColor(activity!!, R.color.background_color_old))
         rvMatches.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
 
-        rvMatches.a(object : com.chad.library.a.a.c.a_2() {
-            override fun e(baseQuickAdapter: b_2<*, *>?, view: View, position: Int) {
+        rvMatches.addOnItemTouchListener(object : com.chad.library.adapter.base.listener.OnItemClickListener() {
+            override fun onSimpleItemClick(baseQuickAdapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
 
             }
 
-            override fun c(baseQuickAdapter: b_2<*, *>?, view: View?, position: Int) {
-                super.c(baseQuickAdapter, view, position)
+            override fun onItemChildClick(baseQuickAdapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+                super.onItemChildClick(baseQuickAdapter, view, position)
 
-                val challenge=baseQuickAdapter!!.k()[position] as ChallengesKt
+                val challenge=baseQuickAdapter!!.getData()[position] as ChallengesKt
 
                 if(view!!.id==R.id.btnAccept){
 
@@ -149,12 +149,12 @@ class TeamChallengesFragment : Fragment(), SwipeRefreshLayout.b, b_2.d {
             }
         }
 
-        val notification = adapter!!.k()[position] as ChallengesKt
+        val notification = adapter!!.getData()[position] as ChallengesKt
         // The team name with "'s" appended is passed twice: once into the message and once as the
         // separate argument to createDialogMessage.
         AppUtils.showAlertDialog(activity,
                 getString(R.string.reject_challenge),
-                AppUtils.createDialogMessage(activity, getString(R.string.reject_challenge_msg, "${notification.teamName}'s"), "${notification.teamName}'s"),
+                AppUtils.highlight(activity, getString(R.string.reject_challenge_msg, "${notification.teamName}'s"), "${notification.teamName}'s"),
                 getString(R.string.yes), getString(R.string.no), false, dialogButtonClick, true)
     }
 
@@ -166,16 +166,16 @@ class TeamChallengesFragment : Fragment(), SwipeRefreshLayout.b, b_2.d {
             }
         }
 
-        val notification = adapter!!.k()[position] as ChallengesKt
+        val notification = adapter!!.getData()[position] as ChallengesKt
         AppUtils.showAlertDialog(activity,
                 getString(R.string.cancel_challenge),
-                AppUtils.createDialogMessage(activity, getString(R.string.cancel_challenge_msg, notification.teamName), notification.teamName),
+                AppUtils.highlight(activity, getString(R.string.cancel_challenge_msg, notification.teamName), notification.teamName),
                 getString(R.string.yes), getString(R.string.no), false, dialogButtonClick, true)
     }
 
     private fun updateEmptyState() {
 
-        if (adapter!!.k().size == 0) {
+        if (adapter!!.getData().size == 0) {
             // The message depends on the tab, either your challenges or challenges for you.
             val errorMessage = getString(if (isYourChallenges) R.string.error_msg_your_challenges else R.string.error_msg_challenge_for_you)
             showEmptyView(true, errorMessage)
@@ -189,33 +189,33 @@ class TeamChallengesFragment : Fragment(), SwipeRefreshLayout.b, b_2.d {
             return
 
         // An id of -1 sends no request.
-        val arrangeMatchId = adapter!!.k()[position].arrangeMatchId!!
+        val arrangeMatchId = adapter!!.getData()[position].arrangeMatchId!!
 
         if (arrangeMatchId == -1) {
             return
         }
 
-        val dialog = AppUtils.showProgressDialog(activity, true)
-        val call = NorviRex.apiClient.rejectChallenge(AppUtils.getKey(activity), NorviRex.getApp().currentUser!!.accessToken, arrangeMatchId)
+        val dialog = AppUtils.showProgress(activity, true)
+        val call = NorviRex.client.rejectChallenge(AppUtils.getDeviceId(activity), NorviRex.getInstance().currentUser!!.accessToken, arrangeMatchId)
         ApiCallManager.enqueue("rejectChallenge", call, object : CallbackAdapter() {
             override fun onApiResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
-                AppUtils.dismissDialog(dialog)
+                AppUtils.dismissProgress(dialog)
                 if (error != null) {
-                    Logger.a("rejectChallenge err " + error, *arrayOfNulls(0))
+                    Logger.d("rejectChallenge err " + error, *arrayOfNulls(0))
                     AppUtils.showToast(activity, error.message, 1, false)
                     return
                 }
 
                 val data = baseResponse!!.data as JsonObject
-                Logger.a("rejectChallenge " + data, *arrayOfNulls(0))
+                Logger.d("rejectChallenge " + data, *arrayOfNulls(0))
                 try {
                     val jsonObject = JSONObject(data.toString())
                     AppUtils.showToast(activity, jsonObject.optString("message"), 2, true)
 
                     // The row is removed only after the server answers without an error. position
                     // is the index captured when the dialog was opened.
-                    adapter!!.k().removeAt(position)
-                    adapter!!.d()
+                    adapter!!.getData().removeAt(position)
+                    adapter!!.notifyDataSetChanged()
                     // Removing the last row switches to the empty view with the tab-specific
                     // message.
                     updateEmptyState()
@@ -231,33 +231,33 @@ class TeamChallengesFragment : Fragment(), SwipeRefreshLayout.b, b_2.d {
         if (adapter == null)
             return
 
-        val arrangeMatchId = adapter!!.k()[position].arrangeMatchId!!
+        val arrangeMatchId = adapter!!.getData()[position].arrangeMatchId!!
 
         if (arrangeMatchId == -1) {
             return
         }
 
-        val dialog = AppUtils.showProgressDialog(activity, true)
-        val call = NorviRex.apiClient.cancelChallenge(AppUtils.getKey(activity), NorviRex.getApp().currentUser!!.accessToken, arrangeMatchId)
+        val dialog = AppUtils.showProgress(activity, true)
+        val call = NorviRex.client.cancelChallenge(AppUtils.getDeviceId(activity), NorviRex.getInstance().currentUser!!.accessToken, arrangeMatchId)
         ApiCallManager.enqueue("cancelChallenge", call, object : CallbackAdapter() {
             override fun onApiResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
-                AppUtils.dismissDialog(dialog)
+                AppUtils.dismissProgress(dialog)
                 if (error != null) {
-                    Logger.a("cancelChallenge err " + error, *arrayOfNulls(0))
+                    Logger.d("cancelChallenge err " + error, *arrayOfNulls(0))
                     AppUtils.showToast(activity, error.message, 1, false)
                     return
                 }
 
                 val data = baseResponse!!.data as JsonObject
-                Logger.a("cancelChallenge " + data, *arrayOfNulls(0))
+                Logger.d("cancelChallenge " + data, *arrayOfNulls(0))
                 try {
                     val jsonObject = JSONObject(data.toString())
                     AppUtils.showToast(activity, jsonObject.optString("message"), 2, true)
 
                     // The row is removed only after the server answers without an error. position
                     // is the index captured when the dialog was opened.
-                    adapter!!.k().removeAt(position)
-                    adapter!!.d()
+                    adapter!!.getData().removeAt(position)
+                    adapter!!.notifyDataSetChanged()
                     updateEmptyState()
                 } catch (e: JSONException) {
                     e.printStackTrace()
@@ -267,8 +267,8 @@ class TeamChallengesFragment : Fragment(), SwipeRefreshLayout.b, b_2.d {
         })
     }
 
-    override fun h() {
-        super.h()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // The tag matches the one used in loadMatches, so a pending history request is dropped
         // along with the fragment.
         ApiCallManager.cancelCall("getArrangeMatchHistory")
@@ -284,9 +284,9 @@ class TeamChallengesFragment : Fragment(), SwipeRefreshLayout.b, b_2.d {
         // While this is true, both i_ and h_ refuse to start another request. Only the callback
         // clears it.
         requestPending = true
-        val call = NorviRex.apiClient.getArrangeMatchHistory(
-                AppUtils.getKey(activity),
-                NorviRex.getApp().accessToken2,
+        val call = NorviRex.client.getArrangeMatchHistory(
+                AppUtils.getDeviceId(activity),
+                NorviRex.getInstance().accessToken2,
                 if (isYourChallenges) "YOUR_CHALLENGES" else "CHALLENGES_FOR_YOU",
                 lastId, nextDateTime)
         ApiCallManager.enqueue("getArrangeMatchHistory", call, object : CallbackAdapter() {
@@ -305,7 +305,7 @@ class TeamChallengesFragment : Fragment(), SwipeRefreshLayout.b, b_2.d {
                 if (err != null) {
                     loaded = true
                     requestPending = false
-                    adapter?.b(true)
+                    adapter?.loadMoreEnd(true)
                     if (challenges.size > 0) {
                         return
                     }
@@ -315,7 +315,7 @@ class TeamChallengesFragment : Fragment(), SwipeRefreshLayout.b, b_2.d {
                 }
 
                 baseResponse = response
-                Logger.a("getArrangeMatchHistory " + response, *arrayOfNulls(0))
+                Logger.d("getArrangeMatchHistory " + response, *arrayOfNulls(0))
                 try {
                     val jsonArrayPlayerMatches = response!!.jsonArray
                     if (jsonArrayPlayerMatches != null && jsonArrayPlayerMatches.length() > 0) {
@@ -333,35 +333,35 @@ class TeamChallengesFragment : Fragment(), SwipeRefreshLayout.b, b_2.d {
                             // challenges is the same list the adapter holds, so adding to it here
                             // fills the first page.
                             adapter = ChallengeNotificationAdapter(activity!!, challenges)
-                            adapter!!.c(true)
+                            adapter!!.setEnableLoadMore(true)
                             rvMatches.adapter = adapter
-                            adapter!!.a(this@TeamChallengesFragment, rvMatches)
+                            adapter!!.setOnLoadMoreListener(this@TeamChallengesFragment, rvMatches)
                             if (baseResponse != null && !baseResponse!!.hasPage()) {
-                                adapter!!.b(true)
+                                adapter!!.loadMoreEnd(true)
                             }
                         } else {
                             // A refresh replaces the list, otherwise the new page is appended
                             if (refreshing) {
                                 // Both the adapter's list and challenges are cleared before the
                                 // new rows go in, so a refresh never keeps rows from the old list.
-                                adapter!!.k().clear()
+                                adapter!!.getData().clear()
                                 challenges.clear()
                                 challenges.addAll(challengesTmp)
                                 // challenges is refilled as well so the size check below reflects
                                 // the refreshed list.
-                                adapter!!.a(challengesTmp as List<ChallengesKt>)
-                                adapter!!.c(true)
+                                adapter!!.setNewData(challengesTmp as List<ChallengesKt>)
+                                adapter!!.setEnableLoadMore(true)
                             } else {
                                 // Appending leaves challenges as it was, so the later size check
                                 // counts only rows that were added directly to it.
-                                adapter!!.a(challengesTmp as Collection<ChallengesKt>)
-                                adapter!!.i()
+                                adapter!!.addData(challengesTmp as Collection<ChallengesKt>)
+                                adapter!!.loadMoreComplete()
                             }
 
                             if (baseResponse?.hasPage() == true) {
                                 // A nextPage of 0 marks the last page.
                                 if (baseResponse!!.page.nextPage == 0L) {
-                                    adapter!!.b(true)
+                                    adapter!!.loadMoreEnd(true)
                                 }
                             }
                         }
@@ -383,7 +383,7 @@ class TeamChallengesFragment : Fragment(), SwipeRefreshLayout.b, b_2.d {
                     // page still gets b(true).
                     if (baseResponse != null && baseResponse!!.hasPage()) {
                         if (baseResponse!!.page.nextPage == 0L) {
-                            adapter!!.b(true)
+                            adapter!!.loadMoreEnd(true)
                         }
                     }
 
@@ -424,15 +424,15 @@ class TeamChallengesFragment : Fragment(), SwipeRefreshLayout.b, b_2.d {
      * Reloads from the first page by passing null for both lastId and nextDateTime. It is skipped
      * while a request is pending.
      */
-    override fun i_() {
+    override fun onRefresh() {
         if (!requestPending) {
             loadMatches(null, null)
         }
     }
 
 
-    override fun h_() {
-        Logger.a("onLoadMoreRequested", *arrayOfNulls(0))
+    override fun onLoadMoreRequested() {
+        Logger.d("onLoadMoreRequested", *arrayOfNulls(0))
         // Request the next page only when no request is running and the server reported one
         if (!requestPending && loaded && baseResponse != null && baseResponse!!.hasPage()
                 && baseResponse!!.page.hasNextPage()) {
@@ -443,18 +443,18 @@ class TeamChallengesFragment : Fragment(), SwipeRefreshLayout.b, b_2.d {
             // request has finished.
             Handler().postDelayed({
                 if (loaded) {
-                    adapter!!.b(true)
+                    adapter!!.loadMoreEnd(true)
                 }
             }, 1500)
         }
     }
 
-    override fun a(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.a(requestCode, resultCode, data)
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
     }
 
-    override fun i() {
-        super.i()
+    override fun onDestroy() {
+        super.onDestroy()
     }
 
 }

@@ -57,14 +57,14 @@ public class TeamLeaderBoardFragment extends Fragment implements View.OnClickLis
     String teamId="0";
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without attaching, because the fragment returns the view to its host.
         rootView = inflater.inflate(R.layout.fragment_player_stats, container, false);
 
         // Binding must come before any use of the annotated fields below.
         ButterKnife.bind(this, rootView);
 
-        teamId=s().getIntent().getStringExtra("teamId");
+        teamId=getActivity().getIntent().getStringExtra("teamId");
         viewPager.setVisibility(View.VISIBLE);
         cardTop.setVisibility(View.VISIBLE);
         txtFielder1.setOnClickListener(this);
@@ -80,13 +80,13 @@ public class TeamLeaderBoardFragment extends Fragment implements View.OnClickLis
     private void setupViewPager() {
 
         // The page count 3 here must match the three tabs and the three positions handled below.
-        pagerAdapter = new TeamLeaderBoardPagerAdapter(x(), 3);
+        pagerAdapter = new TeamLeaderBoardPagerAdapter(getChildFragmentManager(), 3);
         // Limit 3 keeps every page's fragment alive, so getCachedFragment can return all three
         // without a swipe.
         viewPager.setOffscreenPageLimit(3);
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void c_(int position) {
+            public void onPageSelected(int position) {
                 // Keeps the tab highlight in step with swipes, not only taps.
                 switch (position) {
                     case 0:
@@ -106,7 +106,7 @@ public class TeamLeaderBoardFragment extends Fragment implements View.OnClickLis
                 }
                 // Only in the tournament hero selection screen, a page change clears that page's
                 // selection; this assumes the page is already cached.
-                if (TeamLeaderBoardFragment.this.s() != null && TeamLeaderBoardFragment.this.s() instanceof TournamentHeroesSelectionActivity) {
+                if (TeamLeaderBoardFragment.this.getActivity() != null && TeamLeaderBoardFragment.this.getActivity() instanceof TournamentHeroesSelectionActivity) {
                     ((TeamLeaderBoardListFragment) pagerAdapter.getCachedFragment(position)).clearSelection();
                 }
 
@@ -114,12 +114,12 @@ public class TeamLeaderBoardFragment extends Fragment implements View.OnClickLis
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void a_(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
@@ -131,8 +131,8 @@ public class TeamLeaderBoardFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         setupViewPager();
     }
@@ -175,7 +175,7 @@ public class TeamLeaderBoardFragment extends Fragment implements View.OnClickLis
                 highlightFirstTab();
 
 
-                if (TeamLeaderBoardFragment.this.s() != null && TeamLeaderBoardFragment.this.s() instanceof TournamentHeroesSelectionActivity) {
+                if (TeamLeaderBoardFragment.this.getActivity() != null && TeamLeaderBoardFragment.this.getActivity() instanceof TournamentHeroesSelectionActivity) {
                     ((TeamLeaderBoardListFragment) pagerAdapter.getCachedFragment(0)).clearSelection();
                 }
                 break;
@@ -183,14 +183,14 @@ public class TeamLeaderBoardFragment extends Fragment implements View.OnClickLis
                 viewPager.setCurrentItem(1);
                 highlightSecondTab();
 
-                if (TeamLeaderBoardFragment.this.s() != null && TeamLeaderBoardFragment.this.s() instanceof TournamentHeroesSelectionActivity) {
+                if (TeamLeaderBoardFragment.this.getActivity() != null && TeamLeaderBoardFragment.this.getActivity() instanceof TournamentHeroesSelectionActivity) {
                     ((TeamLeaderBoardListFragment) pagerAdapter.getCachedFragment(1)).clearSelection();
                 }
                 break;
             case com.norvirex.superdad.R.id.txt_fielding:
                 viewPager.setCurrentItem(2);
                 highlightThirdTab();
-                if (TeamLeaderBoardFragment.this.s() != null && TeamLeaderBoardFragment.this.s() instanceof TournamentHeroesSelectionActivity) {
+                if (TeamLeaderBoardFragment.this.getActivity() != null && TeamLeaderBoardFragment.this.getActivity() instanceof TournamentHeroesSelectionActivity) {
                     ((TeamLeaderBoardListFragment) pagerAdapter.getCachedFragment(2)).clearSelection();
                 }
                 break;

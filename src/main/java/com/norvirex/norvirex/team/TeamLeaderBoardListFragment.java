@@ -234,7 +234,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements AdapterView
         }
         isLoading = false;
         showEmptyState(false);
-        ApiCallManager.enqueue("get_bat_leader_board", NorviRex.apiClient.getTeamBattingLeaderboard(AppUtils.getDeviceKey((Context) getActivity()), NorviRex.getInstance().getAccessToken2(), teamId, -1, matchType, -1, tournamentId, filterCodes.get(spinnerFilter.getSelectedItemPosition()), nextPage, datetime), new CallbackAdapter() {
+        ApiCallManager.enqueue("get_bat_leader_board", NorviRex.client.getTeamBattingLeaderboard(AppUtils.getDeviceId((Context) getActivity()), NorviRex.getInstance().getAccessToken2(), teamId, -1, matchType, -1, tournamentId, filterCodes.get(spinnerFilter.getSelectedItemPosition()), nextPage, datetime), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 progressBar.setVisibility(View.GONE);
@@ -420,7 +420,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements AdapterView
         }
         isLoading = false;
         showEmptyState(false);
-        ApiCallManager.enqueue("get_bowl_leader_board", NorviRex.apiClient.getTeamBowlingLeaderboard(AppUtils.getDeviceKey((Context) getActivity()), NorviRex.getInstance().getAccessToken2(), teamId, -1, matchType, -1, tournamentId, filterCodes.get(spinnerFilter.getSelectedItemPosition()), nextPage, datetime), new CallbackAdapter() {
+        ApiCallManager.enqueue("get_bowl_leader_board", NorviRex.client.getTeamBowlingLeaderboard(AppUtils.getDeviceId((Context) getActivity()), NorviRex.getInstance().getAccessToken2(), teamId, -1, matchType, -1, tournamentId, filterCodes.get(spinnerFilter.getSelectedItemPosition()), nextPage, datetime), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 progressBar.setVisibility(View.GONE);
@@ -540,7 +540,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements AdapterView
         }
         isLoading = false;
         showEmptyState(false);
-        ApiCallManager.enqueue("get_field_leader_board", NorviRex.apiClient.getTeamFieldingLeaderboard(AppUtils.getDeviceKey((Context) getActivity()), NorviRex.getInstance().getAccessToken2(), teamId, -1, matchType, -1, tournamentId, filterCodes.get(spinnerFilter.getSelectedItemPosition()), nextPage, datetime), new CallbackAdapter() {
+        ApiCallManager.enqueue("get_field_leader_board", NorviRex.client.getTeamFieldingLeaderboard(AppUtils.getDeviceId((Context) getActivity()), NorviRex.getInstance().getAccessToken2(), teamId, -1, matchType, -1, tournamentId, filterCodes.get(spinnerFilter.getSelectedItemPosition()), nextPage, datetime), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 progressBar.setVisibility(View.GONE);

@@ -5,8 +5,8 @@ import android.util.SparseArray;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.h;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.lang.ref.WeakReference;
 
@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
  * Pager over list pages that differ only by the "batsman" and "fielder" flags; live page fragments
  * are tracked by position so callers can reach them without forcing creation.
  */
-public class TeamLeaderBoardPagerAdapter extends k {
+public class TeamLeaderBoardPagerAdapter extends FragmentPagerAdapter {
     int pageCount;
     /**
      * Weak references, so the adapter never keeps a fragment alive after the fragment manager
@@ -22,13 +22,13 @@ public class TeamLeaderBoardPagerAdapter extends k {
      */
     private final SparseArray<WeakReference<Fragment>> fragmentRefs = new SparseArray<>();
 
-    public TeamLeaderBoardPagerAdapter(h fm, int pageCount) {
+    public TeamLeaderBoardPagerAdapter(FragmentManager fm, int pageCount) {
         super(fm);
         this.pageCount = pageCount;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment;
         Bundle bundle;
         // Only positions 0 to 2 are built; a pageCount above 3 makes the pager ask for a page this
@@ -39,21 +39,21 @@ public class TeamLeaderBoardPagerAdapter extends k {
                 bundle.putBoolean("batsman", true);
                 bundle.putBoolean("fielder", false);
                 fragment = new TeamLeaderBoardListFragment();
-                fragment.g(bundle);
+                fragment.setArguments(bundle);
                 return fragment;
             case 1:
                 bundle = new Bundle();
                 bundle.putBoolean("batsman", false);
                 bundle.putBoolean("fielder", false);
                 fragment = new TeamLeaderBoardListFragment();
-                fragment.g(bundle);
+                fragment.setArguments(bundle);
                 return fragment;
             case 2:
                 bundle = new Bundle();
                 bundle.putBoolean("fielder", true);
                 bundle.putBoolean("batsman", false);
                 fragment = new TeamLeaderBoardListFragment();
-                fragment.g(bundle);
+                fragment.setArguments(bundle);
                 return fragment;
             default:
                 return null;
@@ -61,13 +61,13 @@ public class TeamLeaderBoardPagerAdapter extends k {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return pageCount;
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
-        Fragment fragment = (Fragment) super.a(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
         // Records the instance actually returned, which may be a restored fragment rather than one
         // made by the factory above.
         fragmentRefs.put(position, new WeakReference<Fragment>(fragment));
@@ -75,11 +75,11 @@ public class TeamLeaderBoardPagerAdapter extends k {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Dropped before the superclass call so getCachedFragment never hands out a page that is
         // being torn down.
         fragmentRefs.remove(position);
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     /**

@@ -4,8 +4,8 @@ import android.util.SparseArray;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.h;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.norvirex.norvirex.login.TeamStatsFragment;
 import com.norvirex.norvirex.scorecard.MediaFragment;
@@ -15,20 +15,20 @@ import java.lang.ref.WeakReference;
 /**
  * Team screen pager adapter that also remembers, weakly, which page fragments are live.
  */
-public class TeamPagerAdapter extends k {
+public class TeamPagerAdapter extends FragmentPagerAdapter {
 
     int tabCount;
     // Weak references to the fragments currently instantiated, keyed by position
     private final SparseArray<WeakReference<Fragment>> fragmentRefs = new SparseArray<>();
 
-    public TeamPagerAdapter(h fm, int tCount)
+    public TeamPagerAdapter(FragmentManager fm, int tCount)
     {
         super(fm);
         tabCount=tCount;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
 
         // Positions 0 to 5 map to fixed fragments; any other position gives null, so tabCount must
         // not exceed 6.
@@ -59,23 +59,23 @@ public class TeamPagerAdapter extends k {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return tabCount;
     }
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // Records the fragment actually attached, whether newly created or reused by the manager.
-        Fragment fragment = (Fragment) super.a(container, position);
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
         fragmentRefs.put(position, new WeakReference<>(fragment));
         return fragment;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Dropped before the superclass detaches the fragment, so lookups never see a removed
         // page.
         fragmentRefs.remove(position);
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     /**

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import com.chad.library.a.a.b_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.norvirex.android.util.AppUtils
 import com.norvirex.android.view.Button
 import com.norvirex.android.view.EditText
@@ -42,7 +42,7 @@ import java.util.TimerTask
 
 import org.json.JSONException
 
-class TeamSearchFragment : Fragment(), b_2.d {
+class TeamSearchFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
     private val REQUEST_CODE = 15
     private val mTimerInit = Timer()
     private var mTimer = Timer()
@@ -164,15 +164,15 @@ class TeamSearchFragment : Fragment(), b_2.d {
         requireView().findViewById<RecyclerView>(R.id.rvTeams).setBackgroundColor(ContextCompat.getColor(activity!!, R.color.background_color_old))
         requireView().findViewById<RelativeLayout>(R.id.rltMain).setBackgroundColor(ContextCompat.getColor(activity!!, R.color.background_color_old))
         requireView().findViewById<RecyclerView>(R.id.rvTeams).layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
-        requireView().findViewById<RecyclerView>(R.id.rvTeams).addOnItemTouchListener(object : com.chad.library.a.a.c.a_2() {
-            override fun e(adapter: b_2<*, *>?, view: View, position: Int) {
+        requireView().findViewById<RecyclerView>(R.id.rvTeams).addOnItemTouchListener(object : com.chad.library.adapter.base.listener.OnItemClickListener() {
+            override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
 
 
                 // Opens the tapped team only when the adapter has items, the position is valid and
                 // the fragment is attached; the team id is read from teamAdapter.
-                if (adapter != null && adapter.k().isNotEmpty() && position >= 0 && activity != null) {
+                if (adapter != null && adapter.getData().isNotEmpty() && position >= 0 && activity != null) {
                     val intent = Intent(activity, TeamDetailProfileActivity::class.java)
-                    intent.putExtra("teamId", teamAdapter!!.k()[position].teamId)
+                    intent.putExtra("teamId", teamAdapter!!.getData()[position].teamId)
                     intent.putExtra("isArrangeMatch", true)
                     startActivity(intent)
                 }
@@ -189,7 +189,7 @@ class TeamSearchFragment : Fragment(), b_2.d {
         // A new query resets all paging state and drops the adapter, so loadTeams takes the branch
         // that builds a fresh adapter instead of appending to the old results.
         teamList.clear()
-        teamAdapter?.d()
+        teamAdapter?.notifyDataSetChanged()
         isRequesting = false
         isLoadFail = false
         teamAdapter = null
@@ -208,7 +208,7 @@ class TeamSearchFragment : Fragment(), b_2.d {
             requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
         isLoadFail = false
         isRequesting = true
-        ApiCallManager.enqueue("my_team", NorviRex.apiClient.searchTeamForArrangeMatch(AppUtils.getDeviceId(activity), NorviRex.getApp().accessToken2, requireView().findViewById<EditText>(R.id.edt_tool_search).text.toString(), next, datetime), object : CallbackAdapter() {
+        ApiCallManager.enqueue("my_team", NorviRex.client.searchTeamForArrangeMatch(AppUtils.getDeviceId(activity), NorviRex.getInstance().accessToken2, requireView().findViewById<EditText>(R.id.edt_tool_search).text.toString(), next, datetime), object : CallbackAdapter() {
             override fun onApiResponse(error: ErrorResponse?, response: BaseResponse?) {
 
                 // The response can arrive after the fragment is removed; requireView would throw
@@ -236,7 +236,7 @@ class TeamSearchFragment : Fragment(), b_2.d {
                 // Kept so h_ can read the page cursor (nextPage, datetime) for the next request.
                 mPageResponse = response
 
-                com.orhanobut.logger.e.a("JSON " + response)
+                com.orhanobut.logger.Logger.d("JSON " + response)
 
                 try {
                     val json = response!!.jsonArray
@@ -260,30 +260,30 @@ class TeamSearchFragment : Fragment(), b_2.d {
                             teamList.addAll(playerList)
                             val adapter = TeamsAdapter(activity, R.layout.raw_team, teamList)
                             teamAdapter = adapter
-                            adapter.c(true)
+                            adapter.setEnableLoadMore(true)
                             requireView().findViewById<RecyclerView>(R.id.rvTeams).adapter = adapter
                             requireView().findViewById<RecyclerView>(R.id.rvTeams).visibility = View.VISIBLE
 
-                            adapter.a(this@TeamSearchFragment, requireView().findViewById<RecyclerView>(R.id.rvTeams))
+                            adapter.setOnLoadMoreListener(this@TeamSearchFragment, requireView().findViewById<RecyclerView>(R.id.rvTeams))
                             // When the response has no page info there is nothing more to load, so
                             // load-more is turned off at once.
                             if (mPageResponse?.hasPage() == false) {
-                                adapter.b(true)
+                                adapter.loadMoreEnd(true)
                             }
 
                         } else {
                             // A refresh replaces the adapter's items; otherwise the page is
                             // appended and the current load-more is marked complete.
                             if (isRefresh) {
-                                teamAdapter?.k()?.clear()
+                                teamAdapter?.getData()?.clear()
                                 teamList.clear()
                                 teamList.addAll(playerList)
-                                teamAdapter?.a(playerList)
-                                teamAdapter?.c(true)
+                                teamAdapter?.setNewData(playerList)
+                                teamAdapter?.setEnableLoadMore(true)
                             } else {
                                 // Append the next page to the existing items
-                                teamAdapter?.a(playerList as Collection<TeamData>)
-                                teamAdapter?.i()
+                                teamAdapter?.addData(playerList as Collection<TeamData>)
+                                teamAdapter?.loadMoreComplete()
                             }
                             if (mPageResponse != null) {
                                 if (mPageResponse!!.hasPage()) {
@@ -291,7 +291,7 @@ class TeamSearchFragment : Fragment(), b_2.d {
                                     // A nextPage of 0 marks the last page, so load-more is turned
                                     // off.
                                     if (page.nextPage == 0L) {
-                                        teamAdapter?.b(true)
+                                        teamAdapter?.loadMoreEnd(true)
                                     }
                                 }
 
@@ -326,7 +326,7 @@ class TeamSearchFragment : Fragment(), b_2.d {
         })
     }
 
-    override fun h_() {
+    override fun onLoadMoreRequested() {
         // Loads the next page only when no request is in flight, the last page loaded, and the
         // response has a next page; the cursor comes from the last response.
         if (!isRequesting && isLoadFail && mPageResponse != null) {
@@ -339,7 +339,7 @@ class TeamSearchFragment : Fragment(), b_2.d {
         // Otherwise, after mDelay (1500 ms) load-more is turned off if isLoadFail is still set.
         Handler().postDelayed({
             if (isLoadFail)
-                teamAdapter!!.b(true)
+                teamAdapter!!.loadMoreEnd(true)
         }, mDelay)
     }
 

@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.view.GravitySnapHelper;
 import com.norvirex.android.view.TextView;
@@ -114,33 +114,33 @@ public class AboutUsFragment extends Fragment {
     int totalViews;
     public static String TAG = "AboutUsFragment";
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_about_us_new,container,
                 false);
         ButterKnife.bind(this, view);
 
         // Default text for the empty state; showTournament replaces it with the caller's title
         // before any empty state is shown.
-        title = u().getString(R.string.about_blank_stat);
+        title = getResources().getString(R.string.about_blank_stat);
 
         imgFacebook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppUtils.openUrl(s(),GlobalConstant.FACEBOOK_URL);
+                AppUtils.openUrl(getActivity(),GlobalConstant.FACEBOOK_URL);
             }
         });
 
         imgTwitter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppUtils.openUrl(s(),GlobalConstant.TWITTER_URL);
+                AppUtils.openUrl(getActivity(),GlobalConstant.TWITTER_URL);
             }
         });
 
         imgInsta.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppUtils.openUrl(s(),GlobalConstant.INSTAGRAM_URL);
+                AppUtils.openUrl(getActivity(),GlobalConstant.INSTAGRAM_URL);
             }
         });
 
@@ -153,9 +153,9 @@ public class AboutUsFragment extends Fragment {
     }
 
     @Override
-    public void M() {
-        super.M();
-        ((MainActivity) s()).onChildFragmentResumed();
+    public void onResume() {
+        super.onResume();
+        ((MainActivity) getActivity()).onChildFragmentResumed();
     }
 
     /**
@@ -193,14 +193,14 @@ public class AboutUsFragment extends Fragment {
         newArray.addAll(sponsorModelArrayList);
 
         // Three logos per row; for example 7 sponsors fill rows of 3, 3 and 1.
-        LinearLayoutManager layoutManager = new GridLayoutManager(s(), 3);
-        SponsorLogoAdapter adapterSponsors = new SponsorLogoAdapter(sponsorModelArrayList, q());
+        LinearLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
+        SponsorLogoAdapter adapterSponsors = new SponsorLogoAdapter(sponsorModelArrayList, getContext());
         recyclerSponsorSummary.setLayoutManager(layoutManager);
         recyclerSponsorSummary.setAdapter(adapterSponsors);
         lnrSponsorDetails.setVisibility(View.VISIBLE);
     }
     private void setupTopMenu() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(s(), RecyclerView.HORIZONTAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
         rvTopBar.setLayoutManager(layoutManager);
         // Clears any existing fling listener first, since attaching the snap helper fails when one
         // is already set.
@@ -209,22 +209,22 @@ public class AboutUsFragment extends Fragment {
         // Snap the top menu items to the start edge
         GravitySnapHelper snapHelper = new GravitySnapHelper(Gravity.START, false);
 
-        snapHelper.a(rvTopBar);
+        snapHelper.attachToRecyclerView(rvTopBar);
 
 
-        rvTopBar.a(new a_2() {
+        rvTopBar.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void e(b_2 adapter, View view, int position) {
-                ((MainActivity) s()).onTopMenuClick(position);
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
+                ((MainActivity) getActivity()).onTopMenuClick(position);
 
             }
         });
 
         ArrayList<TopMenu> topMenus = new ArrayList<>();
-        String[] tabsTitle = u().getStringArray(R.array.bhantu_sports_home_top_menu_name);
+        String[] tabsTitle = getResources().getStringArray(R.array.bhantu_sports_home_top_menu_name);
         // The title and image arrays are matched by index; a missing image yields resource id -1.
         // The TypedArray is not recycled here.
-        TypedArray tabsImages = u().obtainTypedArray(R.array.bhantu_sports_home_top_menu_images);
+        TypedArray tabsImages = getResources().obtainTypedArray(R.array.bhantu_sports_home_top_menu_images);
         for (int i = 0; i < tabsTitle.length; i++) {
             TopMenu topMenu = new TopMenu();
             topMenu.setName(tabsTitle[i]);
@@ -276,17 +276,17 @@ public class AboutUsFragment extends Fragment {
 
             // The activity check guards addOrganizerRow, which inflates through the activity with
             // no null check of its own.
-            if (this.s() != null && !AppUtils.isEmptyString(obj.optString("organizer_name"))) {
+            if (this.getActivity() != null && !AppUtils.isEmptyString(obj.optString("organizer_name"))) {
                 addOrganizerRow("Name", obj.optString("organizer_name"));
             }
 
-            if (this.s() != null && !AppUtils.isEmptyString(obj.optString("tournament_cover"))) {
-                AppUtils.loadImageFromUrl(s(),
+            if (this.getActivity() != null && !AppUtils.isEmptyString(obj.optString("tournament_cover"))) {
+                AppUtils.loadImage(getActivity(),
                         obj.optString("tournament_cover"), imgBanner, false, false, -1, false, null, "l","tournament_cover/");
             }
 
-            if (this.s() != null && !AppUtils.isEmptyString(obj.optString("tournament_logo"))) {
-                AppUtils.loadImageFromUrl(s(),obj.optString("tournament_logo"), imgLogo, false, false, -1, false, null, "m","tournament_logo/");
+            if (this.getActivity() != null && !AppUtils.isEmptyString(obj.optString("tournament_logo"))) {
+                AppUtils.loadImage(getActivity(),obj.optString("tournament_logo"), imgLogo, false, false, -1, false, null, "m","tournament_logo/");
             }
 
 
@@ -296,7 +296,7 @@ public class AboutUsFragment extends Fragment {
             }
 
             if (!AppUtils.isEmptyString(obj.optString("from_date")) && !AppUtils.isEmptyString(obj.optString("to_date"))) {
-                addTournamentRow("Date", AppUtils.changeDateFormat(obj.optString("from_date"), "yyyy-MM-dd'T'HH:mm:ss", "dd MMM, yyyy") + " to " + AppUtils.changeDateFormat(obj.optString("to_date"), "yyyy-MM-dd'T'HH:mm:ss", "dd MMM, yyyy"));
+                addTournamentRow("Date", AppUtils.formatDate(obj.optString("from_date"), "yyyy-MM-dd'T'HH:mm:ss", "dd MMM, yyyy") + " to " + AppUtils.formatDate(obj.optString("to_date"), "yyyy-MM-dd'T'HH:mm:ss", "dd MMM, yyyy"));
             }
 
             if (!AppUtils.isEmptyString(obj.optString("city_name"))) {
@@ -383,8 +383,8 @@ public class AboutUsFragment extends Fragment {
         layOrganizer.setVisibility(View.VISIBLE);
         // Inflated with a null parent, so layout params in the row's root are ignored by the
         // container.
-        View view = s().getLayoutInflater().inflate(R.layout.raw_tournament_about, null);
-        View dividerView = s().getLayoutInflater().inflate(R.layout.raw_divider, null);
+        View view = getActivity().getLayoutInflater().inflate(R.layout.raw_tournament_about, null);
+        View dividerView = getActivity().getLayoutInflater().inflate(R.layout.raw_divider, null);
 
         TextView tvTitle = (TextView) view.findViewById(com.norvirex.superdad.R.id.tvTitle);
         TextView tvValue = (TextView) view.findViewById(R.id.tvValue);
@@ -401,14 +401,14 @@ public class AboutUsFragment extends Fragment {
 
     private void addTournamentRow(String title, String value) {
         // Returns quietly when the fragment is detached or not added, so late data adds no rows.
-        if (s() == null || !A()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
         layTournament.setVisibility(View.VISIBLE);
 
-        View dividerView = s().getLayoutInflater().inflate(R.layout.raw_divider, null);
+        View dividerView = getActivity().getLayoutInflater().inflate(R.layout.raw_divider, null);
 
-        View view = s().getLayoutInflater().inflate(R.layout.raw_tournament_about, null);
+        View view = getActivity().getLayoutInflater().inflate(R.layout.raw_tournament_about, null);
 
         TextView tvTitle = (TextView) view.findViewById(com.norvirex.superdad.R.id.tvTitle);
         TextView tvValue = (TextView) view.findViewById(R.id.tvValue);

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.view.CircleImageView;
 import com.norvirex.android.view.TextView;
@@ -155,53 +155,53 @@ public class BoundaryTrackerFragment extends Fragment implements AdapterView.OnI
         recycle_6s.setNestedScrollingEnabled(false);
         recycle_teams.setNestedScrollingEnabled(false);
 
-        recycle_4s.a(new com.chad.library.a.a.c.a_2() {
+        recycle_4s.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(b_2 adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The position is used to index the adapter's own item list, so it must hold
                 // Player objects, as the fours and sixes adapters do.
-                AppUtils.openPlayerProfile((AppCompatActivity) getActivity(), ((Player) adapter.k().get(position)).getPkPlayerId(), null, null);
+                AppUtils.openPlayerProfile((AppCompatActivity) getActivity(), ((Player) adapter.getData().get(position)).getPkPlayerId(), null, null);
             }
 
             @Override
-            public void c(b_2 adapter, View view, int position) {
-                AppUtils.showFullImage(getActivity(), ((Player) adapter.k().get(position)).getPhoto());
-            }
-        });
-
-        recycle_6s.a(new com.chad.library.a.a.c.a_2() {
-            @Override
-            public void e(b_2 adapter, View view, int position) {
-                AppUtils.openPlayerProfile((AppCompatActivity) getActivity(), ((Player) adapter.k().get(position)).getPkPlayerId(), null, null);
-            }
-
-            @Override
-            public void c(b_2 adapter, View view, int position) {
-                AppUtils.showFullImage(getActivity(), ((Player) adapter.k().get(position)).getPhoto());
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                AppUtils.showFullImage(getActivity(), ((Player) adapter.getData().get(position)).getPhoto());
             }
         });
 
-        recycle_teams.a(new com.chad.library.a.a.c.a_2() {
+        recycle_6s.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(b_2 adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
+                AppUtils.openPlayerProfile((AppCompatActivity) getActivity(), ((Player) adapter.getData().get(position)).getPkPlayerId(), null, null);
+            }
+
+            @Override
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                AppUtils.showFullImage(getActivity(), ((Player) adapter.getData().get(position)).getPhoto());
+            }
+        });
+
+        recycle_teams.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
+            @Override
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(getActivity(), TeamDetailProfileActivity.class);
                 // The team id is sent as a String extra, not an int, so the receiving screen must
                 // read it as a string.
-                intent.putExtra("teamId", "" + ((Team) adapter.k().get(position)).getPk_teamID());
+                intent.putExtra("teamId", "" + ((Team) adapter.getData().get(position)).getPk_teamID());
                 startActivity(intent);
-                AppUtils.applyActivityTransition(getActivity(), true);
+                AppUtils.animateActivityTransition(getActivity(), true);
             }
 
             @Override
-            public void c(b_2 adapter, View view, int position) {
-                AppUtils.showFullImage(getActivity(), ((Team) adapter.k().get(position)).getTeamLogoUrl());
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                AppUtils.showFullImage(getActivity(), ((Team) adapter.getData().get(position)).getTeamLogoUrl());
             }
         });
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     public void setTournamentId(int tournamentId) {
@@ -229,12 +229,12 @@ public class BoundaryTrackerFragment extends Fragment implements AdapterView.OnI
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         // The cancel tags must match the ones passed to ApiCallManager.enqueue in loadBoundaryData
         // and loadTeams, or responses may reach detached views.
         ApiCallManager.cancelCall("get_boundary_data");
         ApiCallManager.cancelCall("get_team_data");
-        super.h();
+        super.onDestroyView();
     }
 
     /**
@@ -281,14 +281,14 @@ public class BoundaryTrackerFragment extends Fragment implements AdapterView.OnI
                 if (error != null) {
                     progressBar.setVisibility(View.GONE);
                     isLoading = false;
-                    com.orhanobut.logger.e.a("boundary err: %s", error);
+                    com.orhanobut.logger.Logger.d("boundary err: %s", error);
                     setEmptyState(true);
                 } else {
                     // This cast assumes the boundary endpoint returns a JSON object. The teams
                     // endpoint below is cast to an array instead.
                     JsonObject responseObject = (JsonObject) response.getData();
                     try {
-                        com.orhanobut.logger.e.a("boundary response: %s", responseObject.toString());
+                        com.orhanobut.logger.Logger.d("boundary response: %s", responseObject.toString());
                         // The Gson tree is re-serialized and parsed with org.json, so the optX
                         // lookups return null or "" for missing keys instead of throwing.
                         JSONObject jsonObject = new JSONObject(responseObject.toString());
@@ -382,7 +382,7 @@ public class BoundaryTrackerFragment extends Fragment implements AdapterView.OnI
                         }
                         // Scrolls back to the top so a newly filtered result is seen from its
                         // totals.
-                        nestedScrollView.c(0, 0);
+                        nestedScrollView.smoothScrollTo(0, 0);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -408,13 +408,13 @@ public class BoundaryTrackerFragment extends Fragment implements AdapterView.OnI
                 if (error != null) {
                     progressBar.setVisibility(View.GONE);
                     isLoading = false;
-                    com.orhanobut.logger.e.a("boundary teams err: %s", error);
+                    com.orhanobut.logger.Logger.d("boundary teams err: %s", error);
                 } else {
                     // This cast assumes the teams endpoint returns a JSON array.
                     JsonArray responseArray = (JsonArray) response.getData();
                     boundaryTeams.clear();
                     try {
-                        com.orhanobut.logger.e.a("boundary teams response: %s", responseArray.toString());
+                        com.orhanobut.logger.Logger.d("boundary teams response: %s", responseArray.toString());
                         JSONArray teamsArray = new JSONArray(responseArray.toString());
                         // boundaryTeams is cleared before parsing. An empty array leaves the old
                         // adapter bound to the now-empty list, without a new adapter being set.
@@ -452,7 +452,7 @@ public class BoundaryTrackerFragment extends Fragment implements AdapterView.OnI
         layLastSix.setVisibility(View.VISIBLE);
         // Players without a photo get the local placeholder, so no image load is started for an
         // empty path.
-        if (AppUtils.isEmpty(player.getPhoto())) {
+        if (AppUtils.isEmptyString(player.getPhoto())) {
             ivPlayerSix.setImageResource(com.norvirex.norvirex.R.drawable.ic_placeholder_player);
         } else
             AppUtils.loadImage(getActivity(), player.getPhoto(), ivPlayerSix, true, true, -1, false, null, "s", "user_profile/");
@@ -475,7 +475,7 @@ public class BoundaryTrackerFragment extends Fragment implements AdapterView.OnI
     private void showLastFour(final Player player) {
         layLastFour.setVisibility(View.VISIBLE);
 
-        if (AppUtils.isEmpty(player.getPhoto())) {
+        if (AppUtils.isEmptyString(player.getPhoto())) {
             ivPlayerFour.setImageResource(com.norvirex.norvirex.R.drawable.ic_placeholder_player);
         } else {
             AppUtils.loadImage(getActivity(), player.getPhoto(), ivPlayerFour, true, true, -1, false, null, "s", "user_profile/");
@@ -510,7 +510,7 @@ public class BoundaryTrackerFragment extends Fragment implements AdapterView.OnI
         // The blank state is shown only when both totals are exactly "0" and no team filter is
         // active. A selected team with zero boundaries still shows zero digits, so the spinner
         // stays visible and the user can switch back. An empty or missing total skips this check.
-        if (!AppUtils.isEmpty(four) && !AppUtils.isEmpty(six) && four.equalsIgnoreCase("0") &&
+        if (!AppUtils.isEmptyString(four) && !AppUtils.isEmptyString(six) && four.equalsIgnoreCase("0") &&
                 six.equalsIgnoreCase("0") && teamId == -1) {
             setEmptyState(true);
             return;
@@ -522,7 +522,7 @@ public class BoundaryTrackerFragment extends Fragment implements AdapterView.OnI
         // 2, 3, 4 across digit1 to digit4. Boxes 4 and 5 are hidden first and shown again only for
         // 4 and 5 digit totals. A total longer than five characters matches no branch, so boxes 1
         // to 3 keep their previous text.
-        if (!AppUtils.isEmpty(four)) {
+        if (!AppUtils.isEmptyString(four)) {
             tv4sDigit4.setVisibility(View.GONE);
             tv4sDigit5.setVisibility(View.GONE);
             if (four.length() == 1) {
@@ -556,7 +556,7 @@ public class BoundaryTrackerFragment extends Fragment implements AdapterView.OnI
 
         // Same layout as the fours counter. For example, "9" gives "0", "0", "9", and "10532"
         // fills all five boxes as 1, 0, 5, 3, 2.
-        if (!AppUtils.isEmpty(six)) {
+        if (!AppUtils.isEmptyString(six)) {
             tv6sDigit4.setVisibility(View.GONE);
             tv6sDigit5.setVisibility(View.GONE);
             if (six.length() == 1) {

@@ -135,7 +135,7 @@ class CalculateNRRActivityKt : BaseActivity() {
                     intent.putExtra("extra_search_type", getString(R.string.title_tournament))
                     intent.putExtra("extra_select_tournament", true)
                     startActivityForResult(intent, tournamentRequestCode)
-                    AppUtils.applyActivityTransition(this, true)
+                    AppUtils.animateActivityTransition(this, true)
                 }
             }
         }
@@ -147,7 +147,7 @@ class CalculateNRRActivityKt : BaseActivity() {
                     intent.putExtra("extra_search_type", getString(R.string.title_tournament))
                     intent.putExtra("extra_select_tournament", true)
                     startActivityForResult(intent, tournamentRequestCode)
-                    AppUtils.applyActivityTransition(this, true)
+                    AppUtils.animateActivityTransition(this, true)
                 }
             }
         }
@@ -160,7 +160,7 @@ class CalculateNRRActivityKt : BaseActivity() {
                         intent.putExtra("extra_search_type", getString(R.string.title_tournament))
                         intent.putExtra("extra_select_tournament", true)
                         startActivityForResult(intent, tournamentRequestCode)
-                        AppUtils.applyActivityTransition(this@CalculateNRRActivityKt, true)
+                        AppUtils.animateActivityTransition(this@CalculateNRRActivityKt, true)
                     }
                 }
             }
@@ -250,7 +250,7 @@ class CalculateNRRActivityKt : BaseActivity() {
     }
 
     private fun fetchStandings() {
-        val call = NorviRex.apiClient.getTournamentGroupStandingsForNrr(AppUtils.getDeviceId(this), NorviRex.getApp().accessTokenV2, tournament!!.tournamentId, selectedTeamId)
+        val call = NorviRex.client.getTournamentGroupStandingsForNrr(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2, tournament!!.tournamentId, selectedTeamId)
         ApiCallManager.enqueue("get_standing", call, object : CallbackAdapter() {
             override fun onApiResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                 if (errorResponse != null) {
@@ -360,12 +360,12 @@ class CalculateNRRActivityKt : BaseActivity() {
         // NumberFormatException here.
         val generateNrrRequest = GenerateNrrRequest(tournament!!.tournamentId, selectedTeamId, spinPosition.selectedItem.toString().toInt(), otherTeamId, isBatFirst,
                 edtRuns.text.toString().toInt(), edtOvers.text.toString().toInt())
-        val call = NorviRex.apiClient.generateNrr(AppUtils.getDeviceId(this), NorviRex.getApp().accessTokenV2, generateNrrRequest)
+        val call = NorviRex.client.generateNrr(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2, generateNrrRequest)
         ApiCallManager.enqueue("generate_nrr", call, object : CallbackAdapter() {
             override fun onApiResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                 // The progress dialog is hidden before the error branch and the success branch, so
                 // it never stays open after a response.
-                AppUtils.hideProgress(progressDialog)
+                AppUtils.dismissProgress(progressDialog)
                 if (errorResponse != null) {
                     Logger.d("generate_nrr err: %s", errorResponse)
                     AppUtils.showToast(this@CalculateNRRActivityKt, errorResponse.message, 1, false)
@@ -460,7 +460,7 @@ class CalculateNRRActivityKt : BaseActivity() {
                     com.norvirex.superdad.R.id.btnPositive -> requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 102)
                 }
             }
-            AppUtils.showImageAlert(this, R.drawable.files_graphic, getString(R.string.permission_title), getString(R.string.file_permission_msg), getString(R.string.im_ok), getString(R.string.not_now), onclickListener)
+            AppUtils.showPermissionDialog(this, R.drawable.files_graphic, getString(R.string.permission_title), getString(R.string.file_permission_msg), getString(R.string.im_ok), getString(R.string.not_now), onclickListener)
         }
     }
 
@@ -511,12 +511,12 @@ class CalculateNRRActivityKt : BaseActivity() {
     private fun loadTournamentTeams(page: Long?, datetime: Long?) {
         progressDialog = AppUtils.showProgress(this, true)
         // Teams are requested 20 per page.
-        val call = NorviRex.apiClient.getTournamentTeams(AppUtils.getDeviceId(this), NorviRex.getApp().accessTokenV2, tournament!!.tournamentId,
+        val call = NorviRex.client.getTournamentTeams(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2, tournament!!.tournamentId,
                 page, datetime, 20)
         ApiCallManager.enqueue("my_team", call, object : CallbackAdapter() {
             override fun onApiResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                 if (errorResponse != null) {
-                    AppUtils.hideProgress(progressDialog)
+                    AppUtils.dismissProgress(progressDialog)
                     Logger.d("generate_nrr err: %s", errorResponse)
                     AppUtils.showToast(this@CalculateNRRActivityKt, errorResponse.message, 1, false)
                 } else {
@@ -541,15 +541,15 @@ class CalculateNRRActivityKt : BaseActivity() {
                         if (baseResponse.hasPage() && baseResponse.page.hasNextPage()) {
                             loadTournamentTeams(baseResponse.page.nextPage, baseResponse.page.datetime)
                         } else {
-                            AppUtils.hideProgress(progressDialog)
+                            AppUtils.dismissProgress(progressDialog)
                             setupTeamAutocomplete()
                         }
                     } catch (e1: JSONException) {
                         e1.printStackTrace()
-                        AppUtils.hideProgress(progressDialog)
+                        AppUtils.dismissProgress(progressDialog)
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        AppUtils.hideProgress(progressDialog)
+                        AppUtils.dismissProgress(progressDialog)
                     }
                 }
             }

@@ -21,47 +21,47 @@ class GroupSelectAdapter(layoutResId: Int, data: List<GroupsModelKt?>, mContext:
      * selectedPosition, and neither shows a delete icon in place of the tick.
      */
     override fun convert(helper: BaseViewHolder?, item: GroupsModelKt?) {
-        helper!!.a(R.id.tvName, item!!.groupName)
+        helper!!.setText(R.id.tvName, item!!.groupName)
         if(multiSelect){
-            if (k()[helper.e()].isSelected) {
+            if (getData()[helper.getAdapterPosition()].isSelected) {
                 highlightCard(helper)
-                helper.c(R.id.ivTick, R.drawable.player_selection_active)
+                helper.setImageResource(R.id.ivTick, R.drawable.player_selection_active)
             } else {
                 resetCardStyle(helper)
-                helper.c(R.id.ivTick, R.drawable.player_selection)
+                helper.setImageResource(R.id.ivTick, R.drawable.player_selection)
             }
         }else{
             if (singleSelect) {
                 // A negative selectedPosition means nothing is selected, so every card is drawn
                 // plain.
                 if (selectedPosition >= 0) {
-                    if (selectedPosition == helper.e()) {
+                    if (selectedPosition == helper.getAdapterPosition()) {
                         highlightCard(helper)
-                        helper.c(R.id.ivTick, R.drawable.player_selection_active)
+                        helper.setImageResource(R.id.ivTick, R.drawable.player_selection_active)
                     } else {
                         resetCardStyle(helper)
-                        helper.c(R.id.ivTick, R.drawable.player_selection)
+                        helper.setImageResource(R.id.ivTick, R.drawable.player_selection)
                     }
                 } else {
                     resetCardStyle(helper)
-                    helper.c(R.id.ivTick, R.drawable.player_selection)
+                    helper.setImageResource(R.id.ivTick, R.drawable.player_selection)
                 }
             } else {
-                helper.c(R.id.ivTick, R.drawable.delete)
-                helper.c(R.id.ivTick)
+                helper.setImageResource(R.id.ivTick, R.drawable.delete)
+                helper.addOnClickListener(R.id.ivTick)
             }
         }
     }
 
     private fun highlightCard(helper: BaseViewHolder) {
         val card = this.let { helper.getView<View>(R.id.card_view) as CardView }
-        card!!.setCardBackgroundColor(ContextCompat.c(mContext, R.color.green_background_color))
+        card!!.setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.green_background_color))
         card.setCardElevation(10f)
     }
 
     private fun resetCardStyle(helper: BaseViewHolder) {
         val card = this.let { helper.getView<View>(R.id.card_view) as CardView }
-        card!!.setCardBackgroundColor(ContextCompat.c(mContext, R.color.white))
+        card!!.setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.white))
         card.setCardElevation(4f)
     }
 
@@ -71,18 +71,18 @@ class GroupSelectAdapter(layoutResId: Int, data: List<GroupsModelKt?>, mContext:
      */
     fun toggleSelection(pos: Int, round: GroupsModelKt) {
         selectedPosition = pos
-        if (k()[pos].isSelected) {
-            k()[pos].isSelected = false
+        if (getData()[pos].isSelected) {
+            getData()[pos].isSelected = false
             // selectedGroups is kept in step with the isSelected flags; removal depends on round
             // matching the stored element.
             selectedGroups.remove(round)
         } else {
-            k()[pos].isSelected = true
+            getData()[pos].isSelected = true
             selectedGroups.add(round)
         }
         // Rebinding every row lets the previously highlighted card in single-select mode lose its
         // highlight.
-        d()
+        notifyDataSetChanged()
     }
 
 

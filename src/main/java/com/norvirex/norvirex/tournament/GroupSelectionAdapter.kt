@@ -5,8 +5,8 @@ import android.view.View
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.a.a.b_2
-import com.chad.library.a.a.d_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.norvirex.android.view.GravitySnapHelper
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.model.GroupsModelKt
@@ -18,7 +18,7 @@ class GroupSelectionAdapter(
     layoutResId: Int,
     data: MutableList<GroupsModelKt>,
     private var itemWidth: Int
-) : b_2<GroupsModelKt, d_2>(layoutResId, data) {
+) : BaseQuickAdapter<GroupsModelKt, BaseViewHolder>(layoutResId, data) {
 
     private var selectedPosition = -1
     private var editMode = false
@@ -28,13 +28,13 @@ class GroupSelectionAdapter(
         this.editMode = editMode
     }
 
-    override fun a(holder: d_2?, item: GroupsModelKt?) {
-        holder!!.a(R.id.tvRoundName, item!!.roundName)
-        holder.a(R.id.tvGroupName, item.groupName)
+    override fun convert(holder: BaseViewHolder?, item: GroupsModelKt?) {
+        holder!!.setText(R.id.tvRoundName, item!!.roundName)
+        holder.setText(R.id.tvGroupName, item.groupName)
         // Builds a new layout manager, snap helper and team adapter on every bind, because a
         // recycled holder may be showing a different group's teams.
-        val layoutManager = LinearLayoutManager(b_4, RecyclerView.HORIZONTAL, false)
-        val teamRV = holder.d<View>(com.norvirex.superdad.R.id.rvTeams) as RecyclerView
+        val layoutManager = LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false)
+        val teamRV = holder.getView<View>(com.norvirex.superdad.R.id.rvTeams) as RecyclerView
         teamRV.setLayoutManager(layoutManager)
 
         // Clear any fling listener left from an earlier bind before attaching the snap helper
@@ -55,19 +55,19 @@ class GroupSelectionAdapter(
         // In edit mode the delete and edit icons are hidden; otherwise they are shown and wired to
         // the click handling.
         if (editMode) {
-            holder.b(R.id.ivDelete, false)
-            holder.b(R.id.ivEdit, false)
+            holder.setGone(R.id.ivDelete, false)
+            holder.setGone(R.id.ivEdit, false)
         } else {
-            holder.b(R.id.ivDelete, true)
-            holder.b(R.id.ivEdit, true)
-            holder.c(R.id.ivDelete)
-            holder.c(R.id.ivEdit)
+            holder.setGone(R.id.ivDelete, true)
+            holder.setGone(R.id.ivEdit, true)
+            holder.addOnClickListener(R.id.ivDelete)
+            holder.addOnClickListener(R.id.ivEdit)
         }
         // Highlighting only appears in edit mode; outside it every card is reset, even at
         // selectedPosition.
         if (editMode) {
             if (selectedPosition >= 0) {
-                if (selectedPosition == holder.e()) {
+                if (selectedPosition == holder.getAdapterPosition()) {
                     highlightCard(holder)
                 } else {
                     resetCard(holder)
@@ -80,21 +80,21 @@ class GroupSelectionAdapter(
         }
     }
 
-    private fun highlightCard(holder: d_2) {
-        val card = holder.d<View>(R.id.card_view) as CardView
+    private fun highlightCard(holder: BaseViewHolder) {
+        val card = holder.getView<View>(R.id.card_view) as CardView
         card.setCardBackgroundColor(
-            androidx.core.content.a_2.c(
-                b_4,
+            androidx.core.content.ContextCompat.getColor(
+                mContext,
                 R.color.green_background_color
             )
         )
         card.cardElevation = 10f // Add elevation when selected
     }
 
-    private fun resetCard(holder: d_2) {
+    private fun resetCard(holder: BaseViewHolder) {
         // Reset the highlighting for other views
-        val card = holder.d<View>(R.id.card_view) as CardView
-        card.setCardBackgroundColor(androidx.core.content.a_2.c(b_4, R.color.white))
+        val card = holder.getView<View>(R.id.card_view) as CardView
+        card.setCardBackgroundColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.white))
         card.cardElevation = 4f // Reset elevation
     }
 
@@ -104,7 +104,7 @@ class GroupSelectionAdapter(
      */
     fun toggleGroupSelection(position: Int) {
         selectedPosition = position
-        k()[position].isSelected = !k()[position].isSelected
-        d()
+        getData()[position].isSelected = !getData()[position].isSelected
+        notifyDataSetChanged()
     }
 }

@@ -49,26 +49,26 @@ public class InviteeCountFragment extends DialogFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        d().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View rootView = inflater.inflate(R.layout.raw_dialog_invite_count, container);
         // Arguments must be set before showing; a missing count reads as 0, which selects the
         // fallback branch below.
-        inviteCount = m().getInt("extra_count_invite", 0);
-        campaignDetail = m().getString("campaign_detail");
+        inviteCount = getArguments().getInt("extra_count_invite", 0);
+        campaignDetail = getArguments().getString("campaign_detail");
         // Binding must follow inflation and precede every use of the text views, which are null
         // until then.
         ButterKnife.bind(this, rootView);
         tvCount.setText(AppUtils.formatNumber(inviteCount));
         if (inviteCount > 0) {
-            tvTitle.setText(b(R.string.awesome));
+            tvTitle.setText(getString(R.string.awesome));
             // The same formatted count and campaign text are passed as highlight words, so they
             // must match the substrings placed into the message exactly.
             String msg = getString(R.string.invite_msg, AppUtils.formatNumber(inviteCount),
@@ -76,16 +76,16 @@ public class InviteeCountFragment extends DialogFragment {
             ArrayList<String> arrayList = new ArrayList<>();
             arrayList.add(AppUtils.formatNumber(inviteCount));
             arrayList.add(campaignDetail);
-            tvDetail.setText(AppUtils.highlightWords(s(), msg, arrayList));
-            tvInfo.setText(b(R.string.invite_info_msg));
+            tvDetail.setText(AppUtils.highlight(getActivity(), msg, arrayList));
+            tvInfo.setText(getString(R.string.invite_info_msg));
         } else {
-            tvTitle.setText(b(R.string.opps));
+            tvTitle.setText(getString(R.string.opps));
 
             // Only the campaign text is highlighted here, since the count is not shown in this
             // message.
-            tvDetail.setText(AppUtils.highlightWord(s(), getString(R.string.invite_non_msg,
+            tvDetail.setText(AppUtils.highlight(getActivity(), getString(R.string.invite_non_msg,
                     campaignDetail), campaignDetail));
-            tvInfo.setText(b(R.string.invite_info_msg1));
+            tvInfo.setText(getString(R.string.invite_info_msg1));
         }
 
 
@@ -94,12 +94,12 @@ public class InviteeCountFragment extends DialogFragment {
 
     @OnClick(com.norvirex.superdad.R.id.btnClose)
     void btnClose(View view) {
-        d().dismiss();
+        getDialog().dismiss();
     }
 
     @OnClick(com.norvirex.superdad.R.id.btnDone)
     void btnDone(View view) {
-        d().dismiss();
+        getDialog().dismiss();
     }
 
     /**
@@ -110,9 +110,9 @@ public class InviteeCountFragment extends DialogFragment {
     public void show(FragmentManager manager, String tag) {
 
         try {
-            FragmentTransaction ft = manager.a();
+            FragmentTransaction ft = manager.beginTransaction();
             ft.add(this, tag);
-            ft.d();
+            ft.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }

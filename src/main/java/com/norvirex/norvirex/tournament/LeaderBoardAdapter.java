@@ -39,13 +39,13 @@ public class LeaderBoardAdapter extends BaseQuickAdapter<LeaderBoardModel, BaseV
     protected void convert(BaseViewHolder helper, LeaderBoardModel item) {
         helper.setText(R.id.txt_name, item.getName());
         // Team label visibility is driven by the inverse of showTeam.
-        helper.b(R.id.txt_team, !showTeam);
+        helper.setGone(R.id.txt_team, !showTeam);
         helper.setText(R.id.txt_team, "Team: " + item.getTeamName());
         helper.setText(com.norvirex.norvirex.R.id.txt_detail, Html.fromHtml(item.getDetail()));
         // Rank is one-based, so the row at position 0 reads "1".
-        helper.setText(R.id.txt_count, "" + (helper.d() + 1));
+        helper.setText(R.id.txt_count, "" + (helper.getLayoutPosition() + 1));
         CircleImageView imageView = (CircleImageView) helper.getView(R.id.img_player);
-        helper.c(R.id.img_player);
+        helper.addOnClickListener(R.id.img_player);
         if (AppUtils.isEmptyString(item.getProfilePhoto())) {
             imageView.setImageResource(com.norvirex.norvirex.R.drawable.ic_placeholder_player);
         } else {
@@ -55,7 +55,7 @@ public class LeaderBoardAdapter extends BaseQuickAdapter<LeaderBoardModel, BaseV
 
         // Both branches always set the card colour, so a recycled view never keeps a stale
         // highlight. The default of -1 highlights no row.
-        if (selectedPosition == helper.d()) {
+        if (selectedPosition == helper.getLayoutPosition()) {
             highlightCard(helper.convertView);
         } else {
             resetCard(helper.convertView);
@@ -66,12 +66,12 @@ public class LeaderBoardAdapter extends BaseQuickAdapter<LeaderBoardModel, BaseV
 
         if (!AppUtils.isEmptyString(item.getAssociationTag())) {
             helper.setText(R.id.tvAssociationTag, item.getAssociationTag());
-            helper.b(R.id.tvAssociationTag, true);
+            helper.setGone(R.id.tvAssociationTag, true);
         } else {
             // The empty tag is still written so a recycled row does not show the previous player's
             // tag.
             helper.setText(R.id.tvAssociationTag, item.getAssociationTag());
-            helper.b(R.id.tvAssociationTag, false);
+            helper.setGone(R.id.tvAssociationTag, false);
         }
     }
 
@@ -80,7 +80,7 @@ public class LeaderBoardAdapter extends BaseQuickAdapter<LeaderBoardModel, BaseV
      */
     public void setSelectedPosition(int selectedPosition) {
         this.selectedPosition = selectedPosition;
-        d();
+        notifyDataSetChanged();
     }
 
     private void highlightCard(View view) {

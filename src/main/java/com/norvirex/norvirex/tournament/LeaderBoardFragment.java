@@ -108,7 +108,7 @@ public class LeaderBoardFragment extends Fragment implements View.OnClickListene
         ButterKnife.bind(this, rootView);
 
         // A missing extra gives tournament 0.
-        tournamentId = s().getIntent().getIntExtra("tournamentId", 0);
+        tournamentId = getActivity().getIntent().getIntExtra("tournamentId", 0);
 
         viewPager.setVisibility(View.VISIBLE);
         cardTop.setVisibility(View.VISIBLE);
@@ -118,14 +118,14 @@ public class LeaderBoardFragment extends Fragment implements View.OnClickListene
         txt_fielding.setOnClickListener(this);
         tvMVP.setOnClickListener(this);
 
-        txtFielder1.setText(b(R.string.batting_short));
-        txtFielder2.setText(b(R.string.bowling_short));
-        txt_fielding.setText(b(R.string.fielding_short));
+        txtFielder1.setText(getString(R.string.batting_short));
+        txtFielder2.setText(getString(R.string.bowling_short));
+        txt_fielding.setText(getString(R.string.fielding_short));
 
         // Because && binds tighter than ||, the null check guards only the first instanceof; this
         // is harmless, since instanceof on null is false.
-        if (s() != null && s() instanceof TournamentMatchesActivity || s() instanceof MainActivity ||
-                s() instanceof AssociationDetailActivity) {
+        if (getActivity() != null && getActivity() instanceof TournamentMatchesActivity || getActivity() instanceof MainActivity ||
+                getActivity() instanceof AssociationDetailActivity) {
             txt_fielding.setVisibility(View.VISIBLE);
             tvMVP.setVisibility(View.VISIBLE);
             ivDivider.setVisibility(View.VISIBLE);
@@ -141,11 +141,11 @@ public class LeaderBoardFragment extends Fragment implements View.OnClickListene
 
     private void setupViewPager() {
 
-        pagerAdapter = new LeaderBoardPagerAdapter(x(), pageCount);
+        pagerAdapter = new LeaderBoardPagerAdapter(getChildFragmentManager(), pageCount);
         // Keeping every page in memory lets getFragment reach all pages for distributeTeams and
         // populateFragments.
         viewPager.setOffscreenPageLimit(pageCount);
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -172,7 +172,7 @@ public class LeaderBoardFragment extends Fragment implements View.OnClickListene
                 }
                 // Only this host is told which tab was selected; the cast assumes every page is a
                 // LeaderBoardListFragment.
-                if (s() != null && s() instanceof TournamentHeroesSelectionActivity) {
+                if (getActivity() != null && getActivity() instanceof TournamentHeroesSelectionActivity) {
                     LeaderBoardListFragment topPlayersFragment = (LeaderBoardListFragment) pagerAdapter.getFragment(position);
                     topPlayersFragment.onTabSelected();
                 }
@@ -193,8 +193,8 @@ public class LeaderBoardFragment extends Fragment implements View.OnClickListene
      * page listener are set twice.
      */
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setupViewPager();
     }
 
@@ -319,7 +319,7 @@ public class LeaderBoardFragment extends Fragment implements View.OnClickListene
             case R.id.txt_fielder1:
                 viewPager.setCurrentItem(0);
                 selectBattingTab();
-                if (s() != null && s() instanceof TournamentHeroesSelectionActivity) {
+                if (getActivity() != null && getActivity() instanceof TournamentHeroesSelectionActivity) {
                     LeaderBoardListFragment topPlayersFragment = (LeaderBoardListFragment) pagerAdapter.getFragment(0);
                     topPlayersFragment.onTabSelected();
                 }
@@ -327,7 +327,7 @@ public class LeaderBoardFragment extends Fragment implements View.OnClickListene
             case R.id.txt_fielder2:
                 viewPager.setCurrentItem(1);
                 selectBowlingTab();
-                if (s() != null && s() instanceof TournamentHeroesSelectionActivity) {
+                if (getActivity() != null && getActivity() instanceof TournamentHeroesSelectionActivity) {
                     LeaderBoardListFragment topPlayersFragment = (LeaderBoardListFragment) pagerAdapter.getFragment(1);
                     topPlayersFragment.onTabSelected();
                 }
@@ -337,7 +337,7 @@ public class LeaderBoardFragment extends Fragment implements View.OnClickListene
             case com.norvirex.superdad.R.id.txt_fielding:
                 viewPager.setCurrentItem(2);
                 selectFieldingTab();
-                if (s() != null && s() instanceof TournamentHeroesSelectionActivity) {
+                if (getActivity() != null && getActivity() instanceof TournamentHeroesSelectionActivity) {
                     LeaderBoardListFragment topPlayersFragment = (LeaderBoardListFragment) pagerAdapter.getFragment(2);
                     topPlayersFragment.onTabSelected();
                 }
@@ -345,7 +345,7 @@ public class LeaderBoardFragment extends Fragment implements View.OnClickListene
             case R.id.tvMVP:
                 viewPager.setCurrentItem(3);
                 selectMvpTab();
-                if (s() != null && s() instanceof TournamentHeroesSelectionActivity) {
+                if (getActivity() != null && getActivity() instanceof TournamentHeroesSelectionActivity) {
                     LeaderBoardListFragment topPlayersFragment = (LeaderBoardListFragment) pagerAdapter.getFragment(3);
                     topPlayersFragment.onTabSelected();
                 }
@@ -432,23 +432,23 @@ public class LeaderBoardFragment extends Fragment implements View.OnClickListene
      **/
     public void fetchLeaderboard() {
 
-        Call<JsonObject> call = NorviRex.authClient.getLeaderboardFilter(AppUtils.getDeviceId(s()),
+        Call<JsonObject> call = NorviRex.authClient.getLeaderboardFilter(AppUtils.getDeviceId(getActivity()),
                 NorviRex.getInstance().getAccessToken2(), selectedTeamId, tournamentId, selectedTeamIds);
         // The dialog is stored in a field so the callback can dismiss it; a second fetch before
         // the first returns overwrites it.
-        progressDialog = AppUtils.showProgress(s(), true);
+        progressDialog = AppUtils.showProgress(getActivity(), true);
         ApiCallManager.enqueue("getLeaderboardFilter", call, new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse error, BaseResponse response) {
                 AppUtils.dismissProgress(progressDialog);
                 if (error != null) {
-                    com.orhanobut.logger.e.a("getLeaderboardFilter err " + error);
+                    com.orhanobut.logger.Logger.d("getLeaderboardFilter err " + error);
                     // Errors only show a toast; pages keep whatever data they had.
-                    AppUtils.showToast(s(), error.getMessage(), 1, false);
+                    AppUtils.showToast(getActivity(), error.getMessage(), 1, false);
 
                 } else {
                     JsonObject jsondata = (JsonObject) response.getData();
-                    com.orhanobut.logger.e.a("getLeaderboardFilter " + jsondata);
+                    com.orhanobut.logger.Logger.d("getLeaderboardFilter " + jsondata);
                     if (jsondata != null) {
                         try {
                             // Converts the Gson tree to org.json because the pages expect

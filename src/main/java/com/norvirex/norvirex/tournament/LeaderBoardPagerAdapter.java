@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
  * Fixed four-tab leaderboard pager: batting, bowling, fielding and MVP, all shown by
  * LeaderBoardListFragment.
  */
-public class LeaderBoardPagerAdapter extends androidx.fragment.app.k {
+public class LeaderBoardPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     int count;
     // Weak references to the fragments currently attached, looked up by position
@@ -37,28 +37,28 @@ public class LeaderBoardPagerAdapter extends androidx.fragment.app.k {
                 bundle.putBoolean("mvp", false);
                 bundle.putBoolean("fielder",false);
                 LeaderBoardListFragment batsmanFragment = new LeaderBoardListFragment();
-                batsmanFragment.g(bundle);
+                batsmanFragment.setArguments(bundle);
                 return batsmanFragment;
             case 1:
                 bundle.putBoolean("batsman", false);
                 bundle.putBoolean("fielder",false);
                 bundle.putBoolean("mvp", false);
                 LeaderBoardListFragment bowlerFragment = new LeaderBoardListFragment();
-                bowlerFragment.g(bundle);
+                bowlerFragment.setArguments(bundle);
                 return bowlerFragment;
             case 2:
                 bundle.putBoolean("fielder",true);
                 bundle.putBoolean("batsman", false);
                 bundle.putBoolean("mvp", false);
                 LeaderBoardListFragment fielderFragment = new LeaderBoardListFragment();
-                fielderFragment.g(bundle);
+                fielderFragment.setArguments(bundle);
                 return fielderFragment;
             case 3:
                 bundle.putBoolean("fielder",false);
                 bundle.putBoolean("batsman", false);
                 bundle.putBoolean("mvp", true);
                 LeaderBoardListFragment mvpFragment = new LeaderBoardListFragment();
-                mvpFragment.g(bundle);
+                mvpFragment.setArguments(bundle);
                 return mvpFragment;
             default:
                 break;

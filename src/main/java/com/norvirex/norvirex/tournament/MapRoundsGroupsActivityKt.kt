@@ -168,7 +168,7 @@ class MapRoundsGroupsActivityKt : AppCompatActivity(), View.OnClickListener {
 
     private fun loadRounds() {
 
-        val callObject = NorviRex.authClient.getTournamentRound(AppUtils.getDeviceId(this), NorviRex.getApp().accessToken2, tournamentId)
+        val callObject = NorviRex.authClient.getTournamentRound(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2, tournamentId)
         progressDialog = AppUtils.showProgress(this, true)
         ApiCallManager.enqueue("getAllRounds", callObject, object : CallbackAdapter() {
             override fun onApiResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
@@ -231,7 +231,7 @@ class MapRoundsGroupsActivityKt : AppCompatActivity(), View.OnClickListener {
     private fun loadGroups(isDialogShow: Boolean) {
         // Uses the adapter's selected position, so it throws if no round is selected when this
         // runs.
-        val callObject = NorviRex.authClient.getRoundWiseTournamentGroups(AppUtils.getDeviceId(this), NorviRex.getApp().accessToken2, (roundsAdapter!!.data[roundsAdapter!!.selectedPos] as Round).roundId, matchId, tournamentId)
+        val callObject = NorviRex.authClient.getRoundWiseTournamentGroups(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2, (roundsAdapter!!.data[roundsAdapter!!.selectedPos] as Round).roundId, matchId, tournamentId)
         if (isDialogShow)
             progressDialog = AppUtils.showProgress(this, true)
         ApiCallManager.enqueue("getTournamentGroups", callObject, object : CallbackAdapter() {
@@ -305,7 +305,7 @@ class MapRoundsGroupsActivityKt : AppCompatActivity(), View.OnClickListener {
         Logger.e("request $jsonObject")
 
         val progressDialog = AppUtils.showProgress(this, true)
-        ApiCallManager.enqueue("update_match", NorviRex.authClient.mapRoundsGroupsToMatch(AppUtils.getDeviceId(this@MapRoundsGroupsActivityKt), NorviRex.getApp().accessToken2, jsonObject), object : CallbackAdapter() {
+        ApiCallManager.enqueue("update_match", NorviRex.authClient.mapRoundsGroupsToMatch(AppUtils.getDeviceId(this@MapRoundsGroupsActivityKt), NorviRex.getInstance().accessToken2, jsonObject), object : CallbackAdapter() {
             override fun onApiResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                 if (errorResponse != null) {
                     AppUtils.dismissProgress(progressDialog)
@@ -508,7 +508,7 @@ class MapRoundsGroupsActivityKt : AppCompatActivity(), View.OnClickListener {
             btnAction.text = getString(R.string.go_to_tournament_settings)
             btnAction.visibility = View.VISIBLE
             btnAction.setOnClickListener(this)
-            tvTitle.text = AppUtils.getSpannableString(this, getString(R.string.title_activity_add_rounds), getString(R.string.title_activity_add_rounds))
+            tvTitle.text = AppUtils.highlight(this, getString(R.string.title_activity_add_rounds), getString(R.string.title_activity_add_rounds))
             ivImage.setImageResource(R.drawable.rounds_groups_blank_state)
         } else {
             viewEmpty.visibility = View.GONE

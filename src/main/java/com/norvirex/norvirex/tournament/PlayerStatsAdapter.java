@@ -2,8 +2,8 @@ package com.norvirex.norvirex.tournament;
 
 import android.content.Context;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.view.CircleImageView;
 import com.norvirex.android.view.TextView;
@@ -16,7 +16,7 @@ import java.util.List;
  * Shows one row per player with the player's fours or sixes, chosen once when the adapter is
  * built.
  */
-public class PlayerStatsAdapter extends b_2<Player, d_2> {
+public class PlayerStatsAdapter extends BaseQuickAdapter<Player, BaseViewHolder> {
     private List<Player> players;
     private Context context;
     private boolean showFours;
@@ -31,23 +31,23 @@ public class PlayerStatsAdapter extends b_2<Player, d_2> {
     }
 
     @Override
-    protected void a(d_2 helper, Player player) {
+    protected void convert(BaseViewHolder helper, Player player) {
 
-        helper.a(R.id.tvPlayerName, player.getName());
-        helper.a(com.norvirex.norvirex.R.id.tvTeamName, player.getTeamName());
+        helper.setText(R.id.tvPlayerName, player.getName());
+        helper.setText(com.norvirex.norvirex.R.id.tvTeamName, player.getTeamName());
 
         // The same column shows fours when showFours is true and sixes when it is false.
-        helper.a(com.norvirex.norvirex.R.id.tvBoundary, String.valueOf(showFours ? player.getTotalFour() : player.getTotalSix()));
+        helper.setText(com.norvirex.norvirex.R.id.tvBoundary, String.valueOf(showFours ? player.getTotalFour() : player.getTotalSix()));
 
-        CircleImageView civProfile = (CircleImageView) helper.d(com.norvirex.norvirex.R.id.ivPlayer);
+        CircleImageView civProfile = (CircleImageView) helper.getView(com.norvirex.norvirex.R.id.ivPlayer);
         // Players without a photo get the placeholder instead of a network load.
-        if (AppUtils.isNullOrEmpty(player.getPhoto()))
+        if (AppUtils.isEmptyString(player.getPhoto()))
             civProfile.setImageResource(com.norvirex.norvirex.R.drawable.ic_placeholder_player);
         else
             AppUtils.loadImage(context, player.getPhoto(), civProfile, true, true, -1, false, null, "s", "user_profile/");
 
-        helper.c(com.norvirex.norvirex.R.id.ivPlayer);
-        TextView tvPlayerName = (TextView) helper.d(R.id.tvPlayerName);
+        helper.addOnClickListener(com.norvirex.norvirex.R.id.ivPlayer);
+        TextView tvPlayerName = (TextView) helper.getView(R.id.tvPlayerName);
 
         // Only a value of exactly 1 adds the pro badge; any other value sets 0, which clears it.
         tvPlayerName.setCompoundDrawablesWithIntrinsicBounds(0, 0, (player.getIsPlayerPro() == 1) ? com.norvirex.norvirex.R.drawable.pro_badge_green_without_shadow : 0

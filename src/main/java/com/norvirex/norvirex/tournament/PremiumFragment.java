@@ -39,7 +39,7 @@ public class PremiumFragment extends Fragment {
         // Binding must happen before the loads below, which read the image fields.
         ButterKnife.bind(this, v);
 
-        AppUtils.loadImage(s(), "https://media.app-host.example/android_resources/power_promote_banner.png",
+        AppUtils.loadImage(getActivity(), "https://media.app-host.example/android_resources/power_promote_banner.png",
                 imgPower,
                 false,
                 false,
@@ -49,7 +49,7 @@ public class PremiumFragment extends Fragment {
                 "",
                 "");
 
-        AppUtils.loadImage(s(), "https://media.app-host.example/android_resources/super_sponsor_banner.png",
+        AppUtils.loadImage(getActivity(), "https://media.app-host.example/android_resources/super_sponsor_banner.png",
                 imgSuper,
                 false,
                 false,
@@ -59,7 +59,7 @@ public class PremiumFragment extends Fragment {
                 "",
                 "");
 
-        AppUtils.loadImage(s(), "https://media.app-host.example/android_resources/your_app_banner.png",
+        AppUtils.loadImage(getActivity(), "https://media.app-host.example/android_resources/your_app_banner.png",
                 imgWhite,
                 false,
                 false,
@@ -72,7 +72,7 @@ public class PremiumFragment extends Fragment {
         try {
             // Failures while logging the screen are swallowed so analytics can never stop the tab
             // from showing.
-            AnalyticsHelper.getInstance(s()).logScreen("Tournament_Premium_Tab");
+            AnalyticsHelper.getInstance(getActivity()).logScreen("Tournament_Premium_Tab");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -81,34 +81,33 @@ public class PremiumFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @OnClick(R.id.cardPower)
     void cardPower(View view) {
-        Intent intent = new Intent(s(), PremiumFeatureActivity.class);
+        Intent intent = new Intent(getActivity(), PremiumFeatureActivity.class);
         // The extra value picks which premium feature the opened screen shows; each card sends its
         // own constant.
         intent.putExtra("PREMIUM_FEATURE_TYPE", "POWER_PROMOTE");
         startActivity(intent);
-        // Runs after the screen is started, so the flag is set even if the user backs out at once.
-        AppUtils.markPremiumSelected(s(), true);
+        AppUtils.animateActivityTransition(getActivity(), true);
     }
 
     @OnClick(R.id.cardSuper)
     void cardSuper(View view) {
-        Intent intent = new Intent(s(), PremiumFeatureActivity.class);
+        Intent intent = new Intent(getActivity(), PremiumFeatureActivity.class);
         intent.putExtra("PREMIUM_FEATURE_TYPE", "SUPER_SPONSOR");
         startActivity(intent);
-        AppUtils.markPremiumSelected(s(), true);
+        AppUtils.animateActivityTransition(getActivity(), true);
     }
 
     @OnClick(com.norvirex.norvirex.R.id.cardWhite)
     void cardWhite(View view) {
-        Intent intent = new Intent(s(), PremiumFeatureActivity.class);
+        Intent intent = new Intent(getActivity(), PremiumFeatureActivity.class);
         intent.putExtra("PREMIUM_FEATURE_TYPE", "WHITE_LABEL_APP");
         startActivity(intent);
-        AppUtils.markPremiumSelected(s(), true);
+        AppUtils.animateActivityTransition(getActivity(), true);
     }
 }

@@ -3,8 +3,8 @@ package com.norvirex.norvirex.tournament
 import android.app.Activity
 import android.view.View
 import androidx.cardview.widget.CardView
-import com.chad.library.a.a.b_2
-import com.chad.library.a.a.d_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.norvirex.norvirex.model.Round
 import com.norvirex.superdad.R
 
@@ -18,7 +18,7 @@ class RoundSelectionAdapter(
     mContext: Activity,
     private val singleSelect: Boolean,
     private val multiSelect: Boolean
-) : b_2<Round, d_2>(layoutResId, data) {
+) : BaseQuickAdapter<Round, BaseViewHolder>(layoutResId, data) {
     private var selectedRounds = arrayListOf<Round>()
     private var selectedPosition = -1
 
@@ -37,60 +37,60 @@ class RoundSelectionAdapter(
 
     fun getSelectedPosition(): Int = selectedPosition
 
-    override fun a(holder: d_2?, item: Round?) {
-        holder!!.a(R.id.tvName, item!!.roundName)
+    override fun convert(holder: BaseViewHolder?, item: Round?) {
+        holder!!.setText(R.id.tvName, item!!.roundName)
         if (multiSelect) {
             // Multi-select follows each round's own selected flag
-            if (k()[holder.e()].isSelected) {
+            if (getData()[holder.getAdapterPosition()].isSelected) {
                 highlightCard(holder)
-                holder.c(
+                holder.setImageResource(
                     com.norvirex.norvirex.R.id.ivTick,
                     com.norvirex.norvirex.R.drawable.player_selection_active
                 )
             } else {
                 resetCard(holder)
-                holder.c(com.norvirex.norvirex.R.id.ivTick, com.norvirex.norvirex.R.drawable.player_selection)
+                holder.setImageResource(com.norvirex.norvirex.R.id.ivTick, com.norvirex.norvirex.R.drawable.player_selection)
             }
         } else if (singleSelect) {
             // Single-select highlights only the row at the selected position
             if (selectedPosition >= 0) {
-                if (selectedPosition == holder.e()) {
+                if (selectedPosition == holder.getAdapterPosition()) {
                     highlightCard(holder)
-                    holder.c(
+                    holder.setImageResource(
                         com.norvirex.norvirex.R.id.ivTick,
                         com.norvirex.norvirex.R.drawable.player_selection_active
                     )
                 } else {
                     resetCard(holder)
-                    holder.c(com.norvirex.norvirex.R.id.ivTick, com.norvirex.norvirex.R.drawable.player_selection)
+                    holder.setImageResource(com.norvirex.norvirex.R.id.ivTick, com.norvirex.norvirex.R.drawable.player_selection)
                 }
             } else {
                 resetCard(holder)
-                holder.c(com.norvirex.norvirex.R.id.ivTick, com.norvirex.norvirex.R.drawable.player_selection)
+                holder.setImageResource(com.norvirex.norvirex.R.id.ivTick, com.norvirex.norvirex.R.drawable.player_selection)
             }
         } else {
             // Every branch sets the card and tick explicitly, because recycled holders keep
             // whatever the previous row drew.
-            holder.c(com.norvirex.norvirex.R.id.ivTick, com.norvirex.norvirex.R.drawable.delete)
-            holder.c(com.norvirex.norvirex.R.id.ivTick)
+            holder.setImageResource(com.norvirex.norvirex.R.id.ivTick, com.norvirex.norvirex.R.drawable.delete)
+            holder.addOnClickListener(com.norvirex.norvirex.R.id.ivTick)
         }
     }
 
-    private fun highlightCard(holder: d_2) {
-        val card = holder.d<View>(com.norvirex.norvirex.R.id.card_view) as CardView
+    private fun highlightCard(holder: BaseViewHolder) {
+        val card = holder.getView<View>(com.norvirex.norvirex.R.id.card_view) as CardView
         card.setCardBackgroundColor(
-            androidx.core.content.a_2.c(
-                b_4,
+            androidx.core.content.ContextCompat.getColor(
+                mContext,
                 com.norvirex.norvirex.R.color.green_background_color
             )
         )
         card.cardElevation = 10f // Add elevation when selected
     }
 
-    private fun resetCard(holder: d_2) {
+    private fun resetCard(holder: BaseViewHolder) {
         // Reset the highlighting for other views
-        val card = holder.d<View>(com.norvirex.norvirex.R.id.card_view) as CardView
-        card.setCardBackgroundColor(androidx.core.content.a_2.c(b_4, com.norvirex.norvirex.R.color.white))
+        val card = holder.getView<View>(com.norvirex.norvirex.R.id.card_view) as CardView
+        card.setCardBackgroundColor(androidx.core.content.ContextCompat.getColor(mContext, com.norvirex.norvirex.R.color.white))
         card.cardElevation = 4f // Reset elevation
     }
 
@@ -100,14 +100,14 @@ class RoundSelectionAdapter(
      */
     fun toggleRound(position: Int, round: Round) {
         selectedPosition = position
-        if (k()[position].isSelected) {
-            k()[position].isSelected = false
+        if (getData()[position].isSelected) {
+            getData()[position].isSelected = false
             selectedRounds.remove(round)
         } else {
-            k()[position].isSelected = true
+            getData()[position].isSelected = true
             selectedRounds.add(round)
         }
         // Rebinds every row, because single-select mode must also clear the previous highlight.
-        d()
+        notifyDataSetChanged()
     }
 }

@@ -23,8 +23,8 @@ class ScorerSelectAdapter(layoutResId: Int, data: List<ScorerModelKt?>, mContext
     var ownerId = ""
 
     override fun convert(helper: BaseViewHolder?, item: ScorerModelKt?) {
-        helper!!.a(R.id.tvTeamName, item!!.name)
-        helper.b(R.id.ivProTag, item.isPlayerPro == 1)
+        helper!!.setText(R.id.tvTeamName, item!!.name)
+        helper.setGone(R.id.ivProTag, item.isPlayerPro == 1)
 
         // A blank photo path falls back to a local drawable instead of loading an image.
         if (!item.profilePhoto.isBlank()) {
@@ -32,24 +32,24 @@ class ScorerSelectAdapter(layoutResId: Int, data: List<ScorerModelKt?>, mContext
             AppUtils.loadImage(mContext, item.profilePhoto, imageSquare, true, true, -1, false, null, "m", "user_profile/")
 
         } else {
-            helper.c(R.id.imgTeamLogo, R.drawable.about)
+            helper.setImageResource(R.id.imgTeamLogo, R.drawable.about)
         }
-        helper.c(R.id.btnDelete)
+        helper.addOnClickListener(R.id.btnDelete)
         // Only the owner may delete scorers, and never their own entry; everyone else sees no
         // delete button.
         if(ownerId == currentUserId){
             if(currentUserId == item.userId) {
-                helper.b(R.id.btnDelete, false)
+                helper.setGone(R.id.btnDelete, false)
             }else{
-                helper.b(R.id.btnDelete, true)
+                helper.setGone(R.id.btnDelete, true)
             }
         }else{
-            helper.b(R.id.btnDelete, false)
+            helper.setGone(R.id.btnDelete, false)
         }
         // Outside multi-select the card style is never set, so recycled views keep whatever style
         // they had.
         if (multiSelect) {
-            if (k()[helper.e()].isSelected) {
+            if (getData()[helper.getAdapterPosition()].isSelected) {
                 highlightCard(helper)
             } else {
                 resetCardStyle(helper)
@@ -61,7 +61,7 @@ class ScorerSelectAdapter(layoutResId: Int, data: List<ScorerModelKt?>, mContext
         // The whole item view is cast to CardView, so the row layout must have a CardView as its
         // root.
         val card = this.let { helper.itemView as CardView }
-        card!!.setCardBackgroundColor(ContextCompat.c(mContext, R.color.green_background_color))
+        card!!.setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.green_background_color))
         helper.getView<View>(R.id.imgSelected).visibility = View.VISIBLE
         helper.getView<View>(R.id.cvSelectedBackground).visibility = View.VISIBLE
         card.setCardElevation(10f)
@@ -69,7 +69,7 @@ class ScorerSelectAdapter(layoutResId: Int, data: List<ScorerModelKt?>, mContext
 
     private fun resetCardStyle(helper: BaseViewHolder) {
         val card = this.let { helper.itemView as CardView }
-        card!!.setCardBackgroundColor(ContextCompat.c(mContext, R.color.raw_background))
+        card!!.setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.raw_background))
         helper.getView<View>(R.id.imgSelected).visibility = View.GONE
         helper.getView<View>(R.id.cvSelectedBackground).visibility = View.GONE
         card.setCardElevation(4f)

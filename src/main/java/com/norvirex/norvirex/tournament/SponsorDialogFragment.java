@@ -29,7 +29,7 @@ import com.norvirex.norvirex.api.response.BaseResponse;
 import com.norvirex.norvirex.api.response.ErrorResponse;
 import com.norvirex.norvirex.model.SponsorModel;
 import com.google.gson.JsonObject;
-import com.orhanobut.logger.e;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 
@@ -58,28 +58,28 @@ public class SponsorDialogFragment extends DialogFragment implements ViewPager.O
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The style has to be set here, before the dialog is built.
         setStyle(STYLE_NO_TITLE, R.style.DialogStyle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        d().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = inflater.inflate(R.layout.raw_dialog_sponsors, container);
         ButterKnife.bind(this, view);
         // Needs "sponsor_list" in the arguments; a missing list or a position outside it fails
         // below when the current sponsor is read.
-        sponsorList = m().getParcelableArrayList("sponsor_list");
-        position = m().getInt("position", 0);
-        tournamentId = m().getInt("tournament_id");
-        extraMatchCityId = m().getInt("extra_match_city_id");
-        isExtraPremium = m().getBoolean("is_extra_premium");
+        sponsorList = getArguments().getParcelableArrayList("sponsor_list");
+        position = getArguments().getInt("position", 0);
+        tournamentId = getArguments().getInt("tournament_id");
+        extraMatchCityId = getArguments().getInt("extra_match_city_id");
+        isExtraPremium = getArguments().getBoolean("is_extra_premium");
 
-        badgeAdapter = new SponsorPagerAdapter(s(), sponsorList);
+        badgeAdapter = new SponsorPagerAdapter(getActivity(), sponsorList);
         viewPagerBadge.setAdapter(badgeAdapter);
-        viewPagerBadge.a(this);
+        viewPagerBadge.addOnPageChangeListener(this);
         viewPagerBadge.setCurrentItem(position);
 
         //Set visibility for left and right side button
@@ -98,7 +98,7 @@ public class SponsorDialogFragment extends DialogFragment implements ViewPager.O
                 // The visit is reported before the site opens, and the report's result never
                 // blocks opening it.
                 trackSponsorVisit(sponsorModel);
-                AppUtils.openUrl(s(), sponsorModel.getSiteUrl());
+                AppUtils.openUrl(getActivity(), sponsorModel.getSiteUrl());
             }
         });
 
@@ -124,15 +124,15 @@ public class SponsorDialogFragment extends DialogFragment implements ViewPager.O
             parameters.addProperty("type", "visit");
         }
 
-        e.a(parameters);
+        Logger.d(parameters);
         ApiCallManager.enqueue("get-tournament-sponsor-detail",
-                NorviRex.authClient.setAdSponsorImpression(AppUtils.getUserKey((Context) s()), NorviRex.getInstance().getAccessToken2(), parameters),
+                NorviRex.authClient.setAdSponsorImpression(AppUtils.getDeviceId((Context) getActivity()), NorviRex.getInstance().getAccessToken2(), parameters),
                 new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse resp) {
                 // A failed report is only logged; the user sees nothing.
                 if (err != null) {
-                    e.a((Object) ("getSponsorsList err " + err));
+                    Logger.d((Object) ("getSponsorsList err " + err));
                 }
             }
         });
@@ -140,17 +140,17 @@ public class SponsorDialogFragment extends DialogFragment implements ViewPager.O
 
     @OnClick(R.id.ivLeft)
     void ivLeft(View view) {
-        viewPagerBadge.c(View.FOCUS_LEFT);
+        viewPagerBadge.arrowScroll(View.FOCUS_LEFT);
     }
 
     @OnClick(R.id.ivRight)
     void ivRight(View view) {
-        viewPagerBadge.c(View.FOCUS_RIGHT);
+        viewPagerBadge.arrowScroll(View.FOCUS_RIGHT);
     }
 
     @OnClick(com.norvirex.superdad.R.id.btnClose)
     void btnBack(View view) {
-        d().dismiss();
+        getDialog().dismiss();
     }
 
     @Override
@@ -158,9 +158,9 @@ public class SponsorDialogFragment extends DialogFragment implements ViewPager.O
         try {
             // Added by hand so a failing commit, such as one after state is saved, is caught and
             // logged rather than crashing.
-            FragmentTransaction ft = manager.a();
+            FragmentTransaction ft = manager.beginTransaction();
             ft.add(this, tag);
-            ft.d();
+            ft.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -171,7 +171,7 @@ public class SponsorDialogFragment extends DialogFragment implements ViewPager.O
     }
 
     @Override
-    public void c_(int pos) {
+    public void onPageSelected(int pos) {
         // Keeps the arrows matched to the page: none before the first, none after the last.
         ivLeft.setVisibility(pos == 0 ? View.GONE : View.VISIBLE);
         ivRight.setVisibility(pos == sponsorList.size() - 1 ? View.GONE : View.VISIBLE);
@@ -183,6 +183,6 @@ public class SponsorDialogFragment extends DialogFragment implements ViewPager.O
     }
 
     @Override
-    public void a_(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 }

@@ -31,6 +31,6 @@ public class SponsorLogoAdapter extends BaseQuickAdapter<SponsorModel, BaseViewH
         AppUtils.loadImage(context, item.getLogo(), imgSponsorLogo, false, false, -1, false, null, "m", "tournament_sponsor/");
         // Logo taps are registered as child clicks, so the host gets them through the
         // item-child-click listener.
-        helper.c(com.norvirex.norvirex.R.id.imgSponsorLogo);
+        helper.addOnClickListener(com.norvirex.norvirex.R.id.imgSponsorLogo);
     }
 }

@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c.a_2;
-import com.norvirex.android.util.Utils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.view.Button;
 import com.norvirex.android.view.TextView;
 import com.norvirex.norvirex.NorviRex;
@@ -73,14 +73,14 @@ public class SponsorsFragment extends Fragment {
         ButterKnife.bind(this, v);
         // A missing "tournamentId" extra yields 0, and with 0 the premium path skips the
         // impression call.
-        tournamentId = s().getIntent().getIntExtra("tournamentId", 0);
+        tournamentId = getActivity().getIntent().getIntExtra("tournamentId", 0);
         recyclerView.setNestedScrollingEnabled(false);
         return v;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The list is created here rather than in onCreateView, so it exists before any load
         // callback adds to it.
         mediaList = new ArrayList<>();
@@ -108,23 +108,23 @@ public class SponsorsFragment extends Fragment {
             btnAction.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(s(), PremiumFeatureActivity.class);
+                    Intent intent = new Intent(getActivity(), PremiumFeatureActivity.class);
                     intent.putExtra("PREMIUM_FEATURE_TYPE", "SUPER_SPONSOR");
-                    SponsorsFragment.this.a(intent);
-                    Utils.applyActivityTransition(s(), true);
+                    SponsorsFragment.this.startActivity(intent);
+                    AppUtils.animateActivityTransition(getActivity(), true);
                 }
             });
         }
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         // All three tags are cancelled so that no callback touches bound views after the fragment
         // is torn down.
         ApiCallManager.cancelCall("get_sponsor");
         ApiCallManager.cancelCall("get-tournament-sponsor-detail");
         ApiCallManager.cancelCall("get-tournament-sponsor-viewer");
-        super.h();
+        super.onDestroyView();
     }
 
     /**
@@ -132,8 +132,8 @@ public class SponsorsFragment extends Fragment {
      */
     public void loadSponsors(String type) {
         progressBar.setVisibility(View.VISIBLE);
-        ApiCallManager.enqueue("get-tournament-sponsor-detail", NorviRex.apiClient.getTournamentSponsorsList(
-                Utils.getDeviceId((Context) s()),
+        ApiCallManager.enqueue("get-tournament-sponsor-detail", NorviRex.client.getTournamentSponsorsList(
+                AppUtils.getDeviceId((Context) getActivity()),
                 NorviRex.getInstance().getAccessToken2(),
                 tournamentId), new CallbackAdapter() {
             @Override
@@ -143,11 +143,11 @@ public class SponsorsFragment extends Fragment {
                 if (errorResponse == null) {
                     try {
                         JSONArray data = baseResponse.getJsonArray();
-                        com.orhanobut.logger.e.a("getSponsorsList Data " + data);
+                        com.orhanobut.logger.Logger.d("getSponsorsList Data " + data);
                         // Only a non-null array with type "PREMIUM" (case-insensitive) takes the
                         // sectioned path. A null type or any other value builds the flat grid.
                         if (data != null && type != null && "PREMIUM".equalsIgnoreCase(type)) {
-                            com.orhanobut.logger.e.a(data.toString());
+                            com.orhanobut.logger.Logger.d(data.toString());
                             showPremiumSponsors(data, tournamentId);
                         } else {
                             // Each element of the response is a group whose "values" array holds
@@ -168,27 +168,27 @@ public class SponsorsFragment extends Fragment {
                             if (sponsorAdapter == null) {
                                 mediaList.addAll(sponsorList);
 
-                                GridLayoutManager gridLayoutManager = new GridLayoutManager(s(), 2);
+                                GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
                                 recyclerView.setLayoutManager(gridLayoutManager);
                                 sponsorAdapter = new MatchMediaAdapter(com.norvirex.norvirex.R.layout.raw_sponsor, mediaList);
                                 // The value 2 matches the span count of the grid manager.
-                                sponsorAdapter.j(2);
+                                sponsorAdapter.setPreLoadNumber(2);
                                 recyclerView.setAdapter(sponsorAdapter);
-                                recyclerView.a(new a_2() {
+                                recyclerView.addOnItemTouchListener(new OnItemClickListener() {
                                     @Override
-                                    public void e(b_2 adapter, View view, int position) {
+                                    public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
 
                                     }
                                 });
 
                                 // footer offering the super sponsor feature
-                                if (s() != null && s() instanceof TournamentMatchesActivity && (((TournamentMatchesActivity) s()).tournamentType == 1 || ((TournamentMatchesActivity) s()).tournamentType == 2)) {
-                                    sponsorAdapter.c(createFooterView(new View.OnClickListener() {
+                                if (getActivity() != null && getActivity() instanceof TournamentMatchesActivity && (((TournamentMatchesActivity) getActivity()).tournamentType == 1 || ((TournamentMatchesActivity) getActivity()).tournamentType == 2)) {
+                                    sponsorAdapter.addFooterView(createFooterView(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
                                             Intent intent = new Intent(view.getContext(), PremiumFeatureActivity.class);
                                             intent.putExtra("PREMIUM_FEATURE_TYPE", "SUPER_SPONSOR");
-                                            SponsorsFragment.this.a(intent);
+                                            SponsorsFragment.this.startActivity(intent);
                                         }
                                     }));
                                 }
@@ -199,7 +199,7 @@ public class SponsorsFragment extends Fragment {
                         e1.printStackTrace();
                     }
                 } else {
-                    com.orhanobut.logger.e.a("getSponsorsList err " + errorResponse);
+                    com.orhanobut.logger.Logger.d("getSponsorsList err " + errorResponse);
                     // On an API error the empty state with its upsell button replaces the list.
                     showEmptyState(true);
                     recyclerView.setVisibility(View.GONE);
@@ -211,7 +211,7 @@ public class SponsorsFragment extends Fragment {
     private View createFooterView(View.OnClickListener listener) {
         // The recycler's parent is passed only for layout params, and the footer is not attached
         // to it. Both the whole footer and its button open the same screen.
-        View footer = s().getLayoutInflater().inflate(com.norvirex.norvirex.R.layout.raw_thank_full, (ViewGroup) recyclerView.getParent(), false);
+        View footer = getActivity().getLayoutInflater().inflate(com.norvirex.norvirex.R.layout.raw_thank_full, (ViewGroup) recyclerView.getParent(), false);
         footer.setOnClickListener(listener);
         Button combinedBottomSheetButton = (Button) footer.findViewById(R.id.btnKnowMore);
         combinedBottomSheetButton.setOnClickListener(listener);
@@ -250,25 +250,25 @@ public class SponsorsFragment extends Fragment {
             // effect.
             recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
 
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(s(), 2);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
             recyclerView.setLayoutManager(gridLayoutManager);
             SponsorSectionAdapter sponsorAdapter = new SponsorSectionAdapter(com.norvirex.norvirex.R.layout.raw_sponsor_pro_content, com.norvirex.norvirex.R.layout.raw_sponsor_pro_header, sponsorSectionList);
             recyclerView.setAdapter(sponsorAdapter);
-            sponsorAdapter.c(true);
-            recyclerView.a(new a_2() {
+            sponsorAdapter.setEnableLoadMore(true);
+            recyclerView.addOnItemTouchListener(new OnItemClickListener() {
                 @Override
-                public void e(b_2 adapter, View view, int position) {
+                public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // The position indexes sponsorSectionList, which includes the header rows.
                     SponsorSection sponsorSection = sponsorSectionList.get(position);
                     SponsorModel sponsorModel = sponsorSection.t;
                     // Sponsors with a category name or description open the detail dialog. Failing
                     // that, a sponsor with a logo opens that logo as a URL. Header rows have a
                     // null model and do nothing.
-                    if (sponsorModel != null && (!Utils.isEmptyString(sponsorModel.getSponsorCategoryName())
-                            || !Utils.isEmptyString(sponsorModel.getDescription()))) {
-                        androidx.fragment.app.h fm = SponsorsFragment.this.s().k();
+                    if (sponsorModel != null && (!AppUtils.isEmptyString(sponsorModel.getSponsorCategoryName())
+                            || !AppUtils.isEmptyString(sponsorModel.getDescription()))) {
+                        androidx.fragment.app.FragmentManager fm = SponsorsFragment.this.getActivity().getSupportFragmentManager();
                         SponsorDialogFragment editNameDialogFragment = SponsorDialogFragment.newInstance();
-                        editNameDialogFragment.a(1, 0);
+                        editNameDialogFragment.setStyle(1, 0);
                         Bundle args = new Bundle();
                         args.putParcelableArrayList("sponsor_list", sponsorModelList);
                         // indexOf maps the row to its index in the header-free list, for example
@@ -277,17 +277,17 @@ public class SponsorsFragment extends Fragment {
                         args.putInt("tournament_id", tournamentId);
                         args.putInt("extra_match_city_id", 0);
                         args.putBoolean("is_extra_premium", true);
-                        editNameDialogFragment.g(args);
-                        editNameDialogFragment.a(fm, "fragment_alert");
-                    } else if (sponsorModel != null && !Utils.isEmptyString(sponsorModel.getLogo())) {
-                        Utils.openUrl(SponsorsFragment.this.s(), sponsorModel.getLogo());
+                        editNameDialogFragment.setArguments(args);
+                        editNameDialogFragment.show(fm, "fragment_alert");
+                    } else if (sponsorModel != null && !AppUtils.isEmptyString(sponsorModel.getLogo())) {
+                        AppUtils.openUrl(SponsorsFragment.this.getActivity(), sponsorModel.getLogo());
                     }
                 }
             });
 
         } else {
             recyclerView.setVisibility(View.GONE);
-            txt_error.setText(b(com.norvirex.norvirex.R.string.no_data));
+            txt_error.setText(getString(com.norvirex.norvirex.R.string.no_data));
             txt_error.setVisibility(View.VISIBLE);
         }
 
@@ -302,8 +302,8 @@ public class SponsorsFragment extends Fragment {
         // logged.
         progressBar.setVisibility(View.VISIBLE);
 
-        ApiCallManager.enqueue("get-tournament-sponsor-viewer", NorviRex.apiClient.getTournamentSponsorViewerCount(
-                Utils.getDeviceId((Context) s()),
+        ApiCallManager.enqueue("get-tournament-sponsor-viewer", NorviRex.client.getTournamentSponsorViewerCount(
+                AppUtils.getDeviceId((Context) getActivity()),
                 NorviRex.getInstance().getAccessToken2(),
                 tournamentId,
                 "impression",
@@ -313,12 +313,12 @@ public class SponsorsFragment extends Fragment {
                 progressBar.setVisibility(View.GONE);
                 if (errorResponse == null) {
                     try {
-                        com.orhanobut.logger.e.a("getTournamentSponsorViewerCount " + baseResponse.getJsonObject());
+                        com.orhanobut.logger.Logger.d("getTournamentSponsorViewerCount " + baseResponse.getJsonObject());
                     } catch (JSONException e1) {
                         e1.printStackTrace();
                     }
                 } else {
-                    com.orhanobut.logger.e.a("getSponsorsList err " + errorResponse);
+                    com.orhanobut.logger.Logger.d("getSponsorsList err " + errorResponse);
                 }
             }
         });

@@ -47,6 +47,6 @@ class StandingSectionAdapter extends BaseSectionQuickAdapter {
 
         // Row stripes come from the adapter position, which includes the header rows, so the
         // pattern can shift between groups.
-        helper.itemView.setBackgroundResource(helper.d() % 2 == 0 ? R.color.white_50_opacity : R.color.white);
+        helper.itemView.setBackgroundResource(helper.getLayoutPosition() % 2 == 0 ? R.color.white_50_opacity : R.color.white);
     }
 }

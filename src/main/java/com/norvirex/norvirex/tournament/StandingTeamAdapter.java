@@ -34,7 +34,7 @@ class StandingTeamAdapter extends BaseQuickAdapter<StandingTeamModel, BaseViewHo
         helper.setText(R.id.tvTeamName, item.teamName).setText(R.id.tvNrr, item.netRr).setText(R.id.tvPts, String.valueOf(item.points));
 
         // Even positions are white and odd positions are light gray.
-        helper.e(R.id.layMain, helper.d() % 2 == 0 ?R.color.white:R.color.gray_light);
+        helper.setBackgroundRes(R.id.layMain, helper.getLayoutPosition() % 2 == 0 ?R.color.white:R.color.gray_light);
 
         // highlightTeamName must be non-null or this throws. The match ignores case.
         if (highlightTeamName.equalsIgnoreCase(item.teamName)) {

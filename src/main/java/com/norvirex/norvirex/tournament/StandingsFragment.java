@@ -105,8 +105,8 @@ public class StandingsFragment extends Fragment {
     public boolean hasRounds = false;
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -115,15 +115,15 @@ public class StandingsFragment extends Fragment {
         ButterKnife.bind(this, rootView);
         // Falls back to 0 when the host intent carries no "tournamentId". Every later request and
         // preference key then uses 0.
-        tournamentId = s().getIntent().getIntExtra("tournamentId", 0);
-        recyclerView.setLayoutManager(new LinearLayoutManager(s()));
+        tournamentId = getActivity().getIntent().getIntExtra("tournamentId", 0);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setNestedScrollingEnabled(false);
         // The generic blank state is shown until the first load replaces it. The flags from
         // setStandingFlags() are not set yet here unless they were set before the view was
         // created.
         updateEmptyState(true, false, false);
 
-        tvNrrCalculation.setOnClickListener(view -> AppUtils.openLink(s(), b(com.norvirex.norvirex.R.string.nrr_link)));
+        tvNrrCalculation.setOnClickListener(view -> AppUtils.openUrl(getActivity(), getString(com.norvirex.norvirex.R.string.nrr_link)));
 
         btnNRRCalculate.setOnClickListener(view -> {
             // The NRR calculator is reachable only for logged-in users. Everyone else gets a login
@@ -134,26 +134,26 @@ public class StandingsFragment extends Fragment {
 
                 // Only these two host activities expose teams and tournamentModel. Under any other
                 // host, teams stays null and the no-teams toast is shown.
-                if (s() != null && s() instanceof TournamentMatchesActivity) {
-                    teams = ((TournamentMatchesActivity) s()).teams;
-                    tournamentModel  = ((TournamentMatchesActivity) s()).tournamentModel;
-                } else if (s() != null && s() instanceof MainActivity) {
-                    teams = ((MainActivity) s()).teams;
-                    tournamentModel  = ((MainActivity) s()).tournamentModel;
+                if (getActivity() != null && getActivity() instanceof TournamentMatchesActivity) {
+                    teams = ((TournamentMatchesActivity) getActivity()).teams;
+                    tournamentModel  = ((TournamentMatchesActivity) getActivity()).tournamentModel;
+                } else if (getActivity() != null && getActivity() instanceof MainActivity) {
+                    teams = ((MainActivity) getActivity()).teams;
+                    tournamentModel  = ((MainActivity) getActivity()).tournamentModel;
                 }
 
                 if (teams == null) {
-                    AppUtils.showToast(s(), b(com.norvirex.norvirex.R.string.error_no_teams_in_tounrnament), 1, false);
+                    AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.error_no_teams_in_tounrnament), 1, false);
                 } else {
-                    Intent intent = new Intent(s(), CalculateNRRActivityKt.class);
+                    Intent intent = new Intent(getActivity(), CalculateNRRActivityKt.class);
                     intent.putExtra("tournaments", tournamentModel);
                     // Teams travel as a JSON string because JSONArray can't be put in an Intent
                     // directly. The tournament model may still be null here.
                     intent.putExtra("teams", teams.toString());
-                    a(intent);
+                    startActivity(intent);
                 }
             } else {
-                AppUtils.showToast(s(), b(com.norvirex.norvirex.R.string.please_login_msg), 3, false);
+                AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg), 3, false);
             }
         });
 
@@ -174,13 +174,13 @@ public class StandingsFragment extends Fragment {
      * re-checks attachment because the fragment may be detached before the runnable fires.
      */
     public void refresh() {
-        if (!loading && s()!=null) {
+        if (!loading && getActivity()!=null) {
             progressBar.setVisibility(View.VISIBLE);
             updateEmptyState(false, false, false);
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 public void run() {
-                    if (s() != null) {
+                    if (getActivity() != null) {
                         loadStandings();
                     }
                 }
@@ -189,11 +189,11 @@ public class StandingsFragment extends Fragment {
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         // Cancels the pending standings call on teardown so its callback does not touch views that
         // are already unbound. The rounds and groups calls are not cancelled here.
         ApiCallManager.cancelCall("get_standing");
-        super.h();
+        super.onDestroyView();
     }
 
     /**
@@ -202,7 +202,7 @@ public class StandingsFragment extends Fragment {
      */
     private void updateEmptyState(boolean isEmptyView, boolean statingEnabled, boolean isGroupEmpty) {
         // Views may be unbound once the fragment is no longer added, so nothing is touched then.
-        if (!A()) {
+        if (!isAdded()) {
             return;
         }
         if (!isEmptyView) {
@@ -210,8 +210,8 @@ public class StandingsFragment extends Fragment {
             viewStandingEmpty.setVisibility(View.GONE);
         } else if (hasRounds && standingMode != 3) {
             viewStandingEmpty.setVisibility(View.VISIBLE);
-            tvDetailOne.setText(Html.fromHtml(b(com.norvirex.norvirex.R.string.standing_blank_state_step_1)));
-            tvDetailTwo.setText(Html.fromHtml(b(com.norvirex.norvirex.R.string.standing_blank_state_step_2)));
+            tvDetailOne.setText(Html.fromHtml(getString(com.norvirex.norvirex.R.string.standing_blank_state_step_1)));
+            tvDetailTwo.setText(Html.fromHtml(getString(com.norvirex.norvirex.R.string.standing_blank_state_step_2)));
         } else {
             tvTitle.setText(com.norvirex.norvirex.R.string.standings_blank_stat);
             btnAction.setVisibility(View.GONE);
@@ -228,13 +228,13 @@ public class StandingsFragment extends Fragment {
         // opens rounds; every other label opens groups. This method itself keeps btnAction hidden,
         // so the click depends on the button being shown elsewhere.
         if (btnAction.getText().toString().contains("ROUND")) {
-            Intent intent = new Intent(s(), TournamentRoundsActivityKt.class);
+            Intent intent = new Intent(getActivity(), TournamentRoundsActivityKt.class);
             intent.putExtra("tournament_id", tournamentId);
-            a(intent);
+            startActivity(intent);
         } else {
-            Intent intent = new Intent(s(), TournamentGroupsActivityKt.class);
+            Intent intent = new Intent(getActivity(), TournamentGroupsActivityKt.class);
             intent.putExtra("tournament_id", tournamentId);
-            a(intent);
+            startActivity(intent);
         }
     }
 
@@ -242,36 +242,36 @@ public class StandingsFragment extends Fragment {
     public void gotoTournamentSettings() {
         // Opens the right-hand drawer, which holds tournament settings in this host. Under other
         // hosts the click is ignored.
-        if (s() != null && s() instanceof TournamentMatchesActivity) {
-            ((TournamentMatchesActivity) s()).drawerLayout.a(Gravity.END, true);
+        if (getActivity() != null && getActivity() instanceof TournamentMatchesActivity) {
+            ((TournamentMatchesActivity) getActivity()).drawerLayout.openDrawer(Gravity.END, true);
         }
     }
 
     @OnClick(com.norvirex.norvirex.R.id.tvActionTwo)
     public void gotoMatches() {
-        if (s() != null && s() instanceof TournamentMatchesActivity) {
-            ((TournamentMatchesActivity) s()).viewPager.setCurrentItem(0);
+        if (getActivity() != null && getActivity() instanceof TournamentMatchesActivity) {
+            ((TournamentMatchesActivity) getActivity()).viewPager.setCurrentItem(0);
         }
     }
 
     private void loadStandings() {
         loading = true;
         updateEmptyState(false, false, false);
-        ApiCallManager.enqueue("get_standing", NorviRex.apiClient.getTournamentStandings(
-                AppUtils.getDeviceId((Context) s()),
+        ApiCallManager.enqueue("get_standing", NorviRex.client.getTournamentStandings(
+                AppUtils.getDeviceId((Context) getActivity()),
                 NorviRex.getInstance().getAccessToken2(),
                 tournamentId), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 // The response can arrive after the fragment is removed. Returning early keeps it
                 // from touching views or the loading flag.
-                if (!A()) {
+                if (!isAdded()) {
                     return;
                 }
                 if (errorResponse != null) {
                     progressBar.setVisibility(View.GONE);
                     loading = false;
-                    com.orhanobut.logger.e.a("standings err: %s", errorResponse);
+                    com.orhanobut.logger.Logger.d("standings err: %s", errorResponse);
                     updateEmptyState(true, true, false);
                     recyclerView.setVisibility(View.GONE);
                     // For round-based tournaments, a standings failure triggers a check for
@@ -280,25 +280,25 @@ public class StandingsFragment extends Fragment {
                         loadRounds();
                     }
                 } else {
-                    com.orhanobut.logger.e.b(baseResponse.getData().toString());
+                    com.orhanobut.logger.Logger.e(baseResponse.getData().toString());
                     List<StandingSection> standings = new LinkedList<>();
                     // The data is expected to be an array of objects, each with a "group" name and
                     // a "standing" array. Any other shape throws out of this callback.
                     for (JsonElement dataElement : (JsonArray) baseResponse.getData()) {
-                        StandingSection group = new StandingSection(true, dataElement.l().b("group").c());
+                        StandingSection group = new StandingSection(true, dataElement.getAsJsonObject().get("group").getAsString());
                         standings.add(group);
                         // Rank numbers restart at 1 inside each group. For example, two groups of
                         // 3 teams give headers plus rows 1–3 and 1–3.
                         int index = 1;
-                        for (JsonElement grupData : dataElement.l().b("standing").m()) {
-                            Standing standing = Standing.fromJson(grupData.l());
+                        for (JsonElement grupData : dataElement.getAsJsonObject().get("standing").getAsJsonArray()) {
+                            Standing standing = Standing.fromJson(grupData.getAsJsonObject());
                             standing.setIndex(index);
                             group = new StandingSection(standing);
                             standings.add(group);
                             index++;
                         }
                     }
-                    com.orhanobut.logger.e.a("Standings: %s", standings.toString());
+                    com.orhanobut.logger.Logger.d("Standings: %s", standings.toString());
                     StandingSectionAdapter standingSectionAdapter = new StandingSectionAdapter(com.norvirex.norvirex.R.layout.raw_standings_data, com.norvirex.norvirex.R.layout.raw_standings_group, standings);
                     progressBar.setVisibility(View.GONE);
                     recyclerView.setAdapter(standingSectionAdapter);
@@ -306,11 +306,11 @@ public class StandingsFragment extends Fragment {
                     tvNrrCalculation.setVisibility(View.VISIBLE);
                     // The Smart NRR link appears only when the host activity enables it with the
                     // value 1. Otherwise it keeps its current visibility.
-                    if (s() != null && s() instanceof TournamentMatchesActivity
-                            && ((TournamentMatchesActivity) s()).isSmartNrrEnabled == 1) {
+                    if (getActivity() != null && getActivity() instanceof TournamentMatchesActivity
+                            && ((TournamentMatchesActivity) getActivity()).isSmartNrrEnabled == 1) {
                         layNrrKink.setVisibility(View.VISIBLE);
-                    } else if (s() != null && s() instanceof MainActivity
-                            && ((MainActivity) s()).isSmartNrrEnabled == 1) {
+                    } else if (getActivity() != null && getActivity() instanceof MainActivity
+                            && ((MainActivity) getActivity()).isSmartNrrEnabled == 1) {
                         layNrrKink.setVisibility(View.VISIBLE);
                     }
                 }
@@ -320,8 +320,8 @@ public class StandingsFragment extends Fragment {
 
     private void loadRounds() {
         loading = true;
-        ApiCallManager.enqueue("get_rounds", NorviRex.apiClient.getTournamentRound(
-                AppUtils.getDeviceId((Context) s()),
+        ApiCallManager.enqueue("get_rounds", NorviRex.client.getTournamentRound(
+                AppUtils.getDeviceId((Context) getActivity()),
                 NorviRex.getInstance().getAccessToken2(),
                 tournamentId), new CallbackAdapter() {
             @Override
@@ -331,7 +331,7 @@ public class StandingsFragment extends Fragment {
                 if (errorResponse != null) {
                     return;
                 } else {
-                    com.orhanobut.logger.e.b(baseResponse.getData().toString());
+                    com.orhanobut.logger.Logger.e(baseResponse.getData().toString());
                     ArrayList<Round> rounds = new ArrayList<>();
                     JsonArray dataArray = (JsonArray) baseResponse.getData();
                     try {
@@ -359,8 +359,8 @@ public class StandingsFragment extends Fragment {
     }
 
     private void loadGroups() {
-        ApiCallManager.enqueue("get_groups", NorviRex.apiClient.getTournamentGroups(
-                AppUtils.getDeviceId((Context) s()),
+        ApiCallManager.enqueue("get_groups", NorviRex.client.getTournamentGroups(
+                AppUtils.getDeviceId((Context) getActivity()),
                 NorviRex.getInstance().getAccessToken2(),
                 tournamentId), new CallbackAdapter() {
             @Override
@@ -368,7 +368,7 @@ public class StandingsFragment extends Fragment {
                 if (errorResponse != null) {
                     return;
                 } else {
-                    com.orhanobut.logger.e.b(baseResponse.getData().toString());
+                    com.orhanobut.logger.Logger.e(baseResponse.getData().toString());
                     ArrayList<GroupsModelKt> groups = new ArrayList<>();
                     JsonArray dataArray = (JsonArray) baseResponse.getData();
                     try {
@@ -389,14 +389,14 @@ public class StandingsFragment extends Fragment {
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onResume() {
+        super.onResume();
 
         // Re-check the saved flags for this tournament while the empty view is shown
-        if ((PreferenceStore.getInstance(s(), PrefKeys.PREF_NAME)).getBoolean(
-                PrefKeys.KEY_ROUND_ADDED + tournamentId, false) && viewEmpty.getVisibility() == View.VISIBLE) {
-            if ((PreferenceStore.getInstance(s(), PrefKeys.PREF_NAME)).getBoolean(
-                    PrefKeys.KEY_GROUP_ADDED + tournamentId, false)) {
+        if ((PreferenceStore.getInstance(getActivity(), PrefKeys.norvirexPref)).getBoolean(
+                PrefKeys.isRoundAdded + tournamentId, false) && viewEmpty.getVisibility() == View.VISIBLE) {
+            if ((PreferenceStore.getInstance(getActivity(), PrefKeys.norvirexPref)).getBoolean(
+                    PrefKeys.isGroupAdded + tournamentId, false)) {
                 updateEmptyState(true, false, false);
             } else {
                 updateEmptyState(true, false, true);

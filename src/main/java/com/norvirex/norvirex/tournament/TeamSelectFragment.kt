@@ -57,10 +57,10 @@ class TeamSelectFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
 
         btnDone.visibility = View.GONE
         val cols = 3
-        val sglm = GridLayoutManager(s(), cols)
+        val sglm = GridLayoutManager(activity, cols)
         rvTeams.layoutManager = sglm
 
-        if (AppUtils.isNetworkAvailable(s())) {
+        if (AppUtils.isNetworkAvailable(activity)) {
             loadTeams(null, null, false)
         } else {
             tvError.visibility = View.VISIBLE
@@ -71,35 +71,35 @@ class TeamSelectFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
             // Returns the selected teams to the calling activity; with none selected it shows a
             // toast instead and stays open.
             if (adapter!!.selectedTeams.size > 0) {
-                Logger.a("Selected data ${adapter!!.selectedTeams.size}")
+                Logger.d("Selected data ${adapter!!.selectedTeams.size}")
                 val intent = Intent()
                 intent.putExtra("Selected Team", adapter!!.selectedTeams as Serializable)
-                s()!!.setResult(Activity.RESULT_OK, intent)
-                s()!!.finish()
+                activity!!.setResult(Activity.RESULT_OK, intent)
+                activity!!.finish()
             } else {
-                AppUtils.showToast(s(), getString(R.string.msg_select_teams), 3, false)
+                AppUtils.showToast(activity, getString(R.string.msg_select_teams), 3, false)
             }
         }
         btnAddOrSearch.setOnClickListener {
             // jump to the second tab of the hosting activity
-            val tabOne = (s()!!.findViewById<View>(com.norvirex.superdad.R.id.tabLayout) as TabLayout).a(1)
-            tabOne!!.e()
+            val tabOne = (activity!!.findViewById<View>(com.norvirex.superdad.R.id.tabLayout) as TabLayout).getTabAt(1)
+            tabOne!!.select()
         }
 
-        rvTeams.a(object : com.chad.library.a.a.c.a_2() {
+        rvTeams.addOnItemTouchListener(object : com.chad.library.adapter.base.listener.OnItemClickListener() {
 
-            override fun e(adapterData: BaseQuickAdapter<*, *>?, view: View, position: Int) {
+            override fun onSimpleItemClick(adapterData: BaseQuickAdapter<*, *>?, view: View, position: Int) {
 
                 // The tapped team comes from the adapter's live data, so the position matches
                 // after appends and refreshes.
-                adapter!!.toggleTeam(position, adapterData!!.k()[position] as Team)
+                adapter!!.toggleTeam(position, adapterData!!.getData()[position] as Team)
                 btnDone.visibility = View.VISIBLE
             }
         })
     }
 
-    override fun h() {
-        super.h()
+    override fun onDestroyView() {
+        super.onDestroyView()
         ApiCallManager.cancelCall("my_team")
     }
 
@@ -112,9 +112,9 @@ class TeamSelectFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
         isLoaded = false
         isRequesting = true
 
-        // Every call shares the "my_team" tag, so the cancel in h() stops whichever page is
+        // Every call shares the "my_team" tag, so the cancel in onDestroyView() stops whichever page is
         // pending; each page asks for 12 teams.
-        ApiCallManager.enqueue("my_team", NorviRex.authClient.getMyTeam(AppUtils.getAccessToken(s()), NorviRex.getApp().accessToken2, nextPage, datetime, 12), object : CallbackAdapter() {
+        ApiCallManager.enqueue("my_team", NorviRex.authClient.getMyTeam(AppUtils.getDeviceId(activity), NorviRex.getInstance().accessToken2, nextPage, datetime, 12), object : CallbackAdapter() {
             override fun onApiResponse(errorResponse: ErrorResponse?, response: BaseResponse?) {
 
                 // The views may already be gone when the callback arrives, so hiding them is
@@ -136,7 +136,7 @@ class TeamSelectFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
                 }
 
                 baseResponse = response
-                Logger.a("JSON $response")
+                Logger.d("JSON $response")
                 try {
                     val data = response!!.jsonArray
                     // An empty or null page leaves the list, the empty view and isRequesting
@@ -158,28 +158,28 @@ class TeamSelectFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
                             teams.addAll(team)
                             adapter = TeamSelectionAdapter(R.layout.raw_team_data_grid_activity, teams, true)
 
-                            adapter!!.c(true)
+                            adapter!!.setEnableLoadMore(true)
                             rvTeams.adapter = adapter
                             adapter!!.setOnLoadMoreListener(this@TeamSelectFragment, rvTeams)
                             baseResponse?.let { baseResponse ->
                                 if (!baseResponse.hasPage()) {
                                     // no further pages to load
-                                    adapter!!.b(true)
+                                    adapter!!.loadMoreEnd(true)
                                 }
                             }
                         } else {
                             if (!refresh) {
-                                adapter!!.a(team as Collection<Team>)
-                                adapter!!.i()
+                                adapter!!.addData(team as Collection<Team>)
+                                adapter!!.loadMoreComplete()
                             } else {
                                 // On refresh the adapter data and teams are both cleared before
                                 // the fresh page is added, so no entry from earlier pages
                                 // survives.
-                                adapter!!.k().clear()
+                                adapter!!.getData().clear()
                                 teams.clear()
                                 teams.addAll(team)
-                                adapter!!.a(team)
-                                adapter!!.c(true)
+                                adapter!!.setNewData(team)
+                                adapter!!.setEnableLoadMore(true)
                             }
                             baseResponse?.let { baseResponse ->
                                 if (baseResponse.hasPage()) {
@@ -188,7 +188,7 @@ class TeamSelectFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
                                     // come.
                                     if (baseResponse.page.nextPage == 0L) {
                                         // no further pages to load
-                                        adapter!!.b(true)
+                                        adapter!!.loadMoreEnd(true)
                                     }
                                 }
                             }
@@ -218,9 +218,9 @@ class TeamSelectFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
     }
 
     private fun updateEmptyState(isError: Boolean, msg: String) {
-        // Views are touched only when A() holds; the error branch always shows the add-team text,
+        // Views are touched only when isAdded holds; the error branch always shows the add-team text,
         // whatever msg was passed.
-        if (A()) {
+        if (isAdded) {
             if (isError) {
                 layoutTeamData.visibility = View.GONE
                 layoutEmptyView.visibility = View.VISIBLE
@@ -242,7 +242,7 @@ class TeamSelectFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
     }
 
     override fun onLoadMoreRequested() {
-        Logger.a("onLoadMoreRequested")
+        Logger.d("onLoadMoreRequested")
         // Paging needs a finished previous request and a stored response carrying page data;
         // otherwise the request falls through to the delayed stop below.
         if (!isRequesting && isLoaded && baseResponse != null) {
@@ -257,7 +257,7 @@ class TeamSelectFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
         // response is not cut off.
         Handler().postDelayed({
             if (isLoaded) {
-                adapter!!.b(true)
+                adapter!!.loadMoreEnd(true)
             }
         }, 1500)
     }

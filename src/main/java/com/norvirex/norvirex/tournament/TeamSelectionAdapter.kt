@@ -2,8 +2,8 @@ package com.norvirex.norvirex.tournament
 
 import android.view.View
 import androidx.cardview.widget.CardView
-import com.chad.library.a.a.b_2
-import com.chad.library.a.a.d_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.norvirex.android.util.AppUtils
 import com.norvirex.android.view.SquaredImageView
 import com.norvirex.norvirex.R
@@ -17,7 +17,7 @@ class TeamSelectionAdapter(
     layoutResId: Int,
     data: List<Team>,
     private var selectable: Boolean
-) : b_2<Team, d_2>(layoutResId, data) {
+) : BaseQuickAdapter<Team, BaseViewHolder>(layoutResId, data) {
 
     private var selectedTeams = arrayListOf<Team>()
     private var useFixedWidth = false
@@ -40,14 +40,14 @@ class TeamSelectionAdapter(
         cardWidth = width
     }
 
-    override fun a(holder: d_2?, item: Team?) {
-        holder!!.a(R.id.tvTeamName, item!!.name)
+    override fun convert(holder: BaseViewHolder?, item: Team?) {
+        holder!!.setText(R.id.tvTeamName, item!!.name)
         // A team without a logo URL gets a placeholder drawable so a recycled row does not show
         // another team's logo.
         if (item.teamLogoUrl != null) {
-            val squaredImageView = holder.d<SquaredImageView>(R.id.imgTeamLogo)
+            val squaredImageView = holder.getView<SquaredImageView>(R.id.imgTeamLogo)
             AppUtils.loadImage(
-                b_4,
+                mContext,
                 item.teamLogoUrl,
                 squaredImageView,
                 true,
@@ -59,12 +59,12 @@ class TeamSelectionAdapter(
                 "team_logo/"
             )
         } else {
-            holder.c(R.id.imgTeamLogo, R.drawable.about)
+            holder.setImageResource(R.id.imgTeamLogo, R.drawable.about)
         }
         if (selectable) {
             // Reads the flag from the backing data at the holder's position, which toggleTeam
             // updates.
-            if (k()[holder.e()].isSelected) {
+            if (getData()[holder.getAdapterPosition()].isSelected) {
                 highlightCard(holder)
             } else {
                 resetCard(holder)
@@ -74,37 +74,37 @@ class TeamSelectionAdapter(
         // The fixed width only applies when the parent sets it; a cardWidth of 0 would give the
         // card zero width.
         if (useFixedWidth) {
-            val card = holder.d<CardView>(R.id.card_view)
+            val card = holder.getView<CardView>(R.id.card_view)
             card.getLayoutParams().width = cardWidth
         }
     }
 
-    private fun highlightCard(holder: d_2) {
+    private fun highlightCard(holder: BaseViewHolder) {
         // Uses the holder's root view, so the item layout's root must be a CardView or this cast
         // fails.
-        val card: CardView = holder.a as CardView
+        val card: CardView = holder.convertView as CardView
         card.setCardBackgroundColor(
-            androidx.core.content.a_2.c(
-                b_4,
+            androidx.core.content.ContextCompat.getColor(
+                mContext,
                 R.color.green_background_color
             )
         )
-        holder.d<View>(R.id.imgSelected).setVisibility(View.VISIBLE)
-        holder.d<View>(R.id.cvSelectedBackground).setVisibility(View.VISIBLE)
+        holder.getView<View>(R.id.imgSelected).setVisibility(View.VISIBLE)
+        holder.getView<View>(R.id.cvSelectedBackground).setVisibility(View.VISIBLE)
         card.setCardElevation(10f) // Add elevation when selected
     }
 
-    private fun resetCard(holder: d_2) {
+    private fun resetCard(holder: BaseViewHolder) {
         // Reset the highlighting for other views
-        val card: CardView = holder.a as CardView
+        val card: CardView = holder.convertView as CardView
         card.setCardBackgroundColor(
-            androidx.core.content.a_2.c(
-                b_4,
+            androidx.core.content.ContextCompat.getColor(
+                mContext,
                 R.color.raw_background
             )
         )
-        holder.d<View>(R.id.imgSelected).setVisibility(View.GONE)
-        holder.d<View>(R.id.cvSelectedBackground).setVisibility(View.GONE)
+        holder.getView<View>(R.id.imgSelected).setVisibility(View.GONE)
+        holder.getView<View>(R.id.cvSelectedBackground).setVisibility(View.GONE)
         card.setCardElevation(4f) // Reset elevation
     }
 
@@ -112,14 +112,14 @@ class TeamSelectionAdapter(
      * Flips the stored flag and mirrors it in selectedTeams; removal relies on Team equality.
      */
     fun toggleTeam(position: Int, team: Team) {
-        if (k()[position].isSelected) {
-            k()[position].isSelected = false
+        if (getData()[position].isSelected) {
+            getData()[position].isSelected = false
             selectedTeams.remove(team)
         } else {
-            k()[position].isSelected = true
+            getData()[position].isSelected = true
             selectedTeams.add(team)
         }
         // Rebinds every row instead of only the changed position.
-        d()
+        notifyDataSetChanged()
     }
 }

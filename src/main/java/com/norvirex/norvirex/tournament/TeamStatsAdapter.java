@@ -2,8 +2,8 @@ package com.norvirex.norvirex.tournament;
 
 import android.content.Context;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.view.CircleImageView;
 import com.norvirex.norvirex.R;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Shows one row per team with its fours, sixes and logo.
  */
-public class TeamStatsAdapter extends b_2<Team, d_2> {
+public class TeamStatsAdapter extends BaseQuickAdapter<Team, BaseViewHolder> {
     private List<Team> teams;
     private Context context;
 
@@ -25,21 +25,21 @@ public class TeamStatsAdapter extends b_2<Team, d_2> {
     }
 
     @Override
-    protected void a(d_2 helper, Team team) {
+    protected void convert(BaseViewHolder helper, Team team) {
 
-        helper.a(R.id.tvTeamName, team.getName());
-        helper.a(R.id.tv4s, String.valueOf(team.getFours()));
-        helper.a(R.id.tv6s, String.valueOf(team.getSixs()));
+        helper.setText(R.id.tvTeamName, team.getName());
+        helper.setText(R.id.tv4s, String.valueOf(team.getFours()));
+        helper.setText(R.id.tv6s, String.valueOf(team.getSixs()));
 
-        CircleImageView civProfile = (CircleImageView) helper.d(R.id.ivPlayer);
+        CircleImageView civProfile = (CircleImageView) helper.getView(R.id.ivPlayer);
         // Teams without a logo URL show the player placeholder image.
-        if (AppUtils.isNullOrEmpty(team.getTeamLogoUrl()))
+        if (AppUtils.isEmptyString(team.getTeamLogoUrl()))
             civProfile.setImageResource(com.norvirex.norvirex.R.drawable.ic_placeholder_player);
         else
             AppUtils.loadImage(context, team.getTeamLogoUrl(), civProfile, true, true, -1, false, null, "s", "team_logo/");
         // Registers ivPlayer as a child click target, so taps on the logo can be handled apart
         // from the row.
-        helper.c(com.norvirex.norvirex.R.id.ivPlayer);
+        helper.addOnClickListener(com.norvirex.norvirex.R.id.ivPlayer);
     }
 
     @Override

@@ -31,8 +31,8 @@ public class TopMenuAdapter extends BaseQuickAdapter<TopMenu, BaseViewHolder> {
 
         // Every row after the first gets white text and a white icon tint. Nothing here resets the
         // first row, so a recycled holder keeps whatever styling it already had.
-        if (helper.d() > 0) {
-            helper.f(com.norvirex.superdad.R.id.tvName, ContextCompat.getColor(mContext, com.norvirex.norvirex.R.color.white));
+        if (helper.getLayoutPosition() > 0) {
+            helper.setTextColor(com.norvirex.superdad.R.id.tvName, ContextCompat.getColor(mContext, com.norvirex.norvirex.R.color.white));
             logoImg.setColorFilter(ContextCompat.getColor(mContext, com.norvirex.norvirex.R.color.white));
         }
     }

@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 import com.crashlytics.android.Crashlytics;
 import com.norvirex.android.showcase.AppHelper;
 import com.norvirex.android.showcase.ShowcaseClickListener;
-import com.norvirex.android.typeface.span.CustomTypefaceSpan2;
+import com.norvirex.android.text.span.CustomTypefaceSpan2;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.util.PrefKeys;
 import com.norvirex.android.util.PreferenceStore;
@@ -56,7 +56,7 @@ import org.json.JSONObject;
  * Hosts the tournament tabs and keeps separate filter state for tab 1 and tab 2; the other tabs
  * have no filters. Filter selections are passed to each tab fragment as comma-joined strings.
  */
-public class TournamentActivity extends BaseActivity implements TabLayout.c {
+public class TournamentActivity extends BaseActivity implements TabLayout.OnTabSelectedListener {
 
     @BindView(R.id.tabLayoutTournament)
     TabLayout tabLayoutTournament;
@@ -126,8 +126,8 @@ public class TournamentActivity extends BaseActivity implements TabLayout.c {
         setTitle(getString(com.norvirex.norvirex.R.string.title_tournament));
 
         // The toolbar elevation is set to 0 so the app bar and tabs read as one surface.
-        getSupportActionBar().a(true);
-        getSupportActionBar().a(0.0F);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setElevation(0.0F);
 
         vHide.setVisibility(View.GONE);
         lnr_btm.setVisibility(View.VISIBLE);
@@ -154,7 +154,7 @@ public class TournamentActivity extends BaseActivity implements TabLayout.c {
             @Override public void onClick(View view) {
                 // Guest users only get a login prompt. Registration is offered only to signed-in
                 // users.
-                if (NorviRex.getApp().isGuestUser()) {
+                if (NorviRex.getInstance().isLoggedOut()) {
                     AppUtils.showToast(TournamentActivity.this,
                         getString(com.norvirex.norvirex.R.string.please_login_msg), 3, false);
                 } else {
@@ -177,7 +177,7 @@ public class TournamentActivity extends BaseActivity implements TabLayout.c {
                                 }
                             }
                         };
-                    AppUtils.showAlertMessageDialog(TournamentActivity.this,
+                    AppUtils.showAlertDialog(TournamentActivity.this,
                         getString(com.norvirex.norvirex.R.string.title_tournament_registration),
                         getString(com.norvirex.norvirex.R.string.tournament_registration_detail),
                         getString(com.norvirex.norvirex.R.string.register),
@@ -189,12 +189,12 @@ public class TournamentActivity extends BaseActivity implements TabLayout.c {
 
         // The tab order is fixed: 0 my, 1 all, 2 upcoming, 3 favourites. Positions 1 and 2 are
         // hard-coded below as the only filterable tabs.
-        tabLayoutTournament.a(
-            tabLayoutTournament.newTab().a(getString(com.norvirex.norvirex.R.string.my_tournaments)));
-        tabLayoutTournament.a(
-            tabLayoutTournament.newTab().a(getString(com.norvirex.norvirex.R.string.all_tournaments)));
-        tabLayoutTournament.a(tabLayoutTournament.newTab().a(getString(com.norvirex.norvirex.R.string.upcoming)));
-        tabLayoutTournament.a(tabLayoutTournament.newTab().a(getString(com.norvirex.norvirex.R.string.fav_tournaments)));
+        tabLayoutTournament.addTab(
+            tabLayoutTournament.newTab().setText(getString(com.norvirex.norvirex.R.string.my_tournaments)));
+        tabLayoutTournament.addTab(
+            tabLayoutTournament.newTab().setText(getString(com.norvirex.norvirex.R.string.all_tournaments)));
+        tabLayoutTournament.addTab(tabLayoutTournament.newTab().setText(getString(com.norvirex.norvirex.R.string.upcoming)));
+        tabLayoutTournament.addTab(tabLayoutTournament.newTab().setText(getString(com.norvirex.norvirex.R.string.fav_tournaments)));
 
         tabLayoutTournament.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayoutTournament.setTabMode(TabLayout.MODE_SCROLLABLE);
@@ -204,7 +204,7 @@ public class TournamentActivity extends BaseActivity implements TabLayout.c {
         // when its filters change.
         pagerTournament.setOffscreenPageLimit(tabLayoutTournament.getTabCount());
         pagerTournament.setAdapter(pagerAdapter);
-        pagerTournament.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayoutTournament));
+        pagerTournament.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayoutTournament));
 
         // The caller may open a specific tab via the "position" extra; it defaults to the first
         // tab.
@@ -230,7 +230,7 @@ public class TournamentActivity extends BaseActivity implements TabLayout.c {
         }
         // The listener is registered after the initial selection, so setting the start tab above
         // does not trigger it.
-        tabLayoutTournament.a(this);
+        tabLayoutTournament.addOnTabSelectedListener(this);
 
         // search help
         showSearchHelpIfNeeded();
@@ -242,17 +242,17 @@ public class TournamentActivity extends BaseActivity implements TabLayout.c {
      * loads the full option lists from the server.
      */
     private void loadDefaultCityFilter() {
-        User user = NorviRex.getApp().getCurrentUser();
+        User user = NorviRex.getInstance().getCurrentUser();
         FilterModel city = new FilterModel();
         if (user != null) {
             cityId = user.getCityId();
         } else {
             cityId = PreferenceStore.getInstance(this,
-                PrefKeys.APP_PREFERENCES).getInteger(
+                PrefKeys.norvirexPref).getInteger(
                 "pref_city_id");
         }
         city.setId(String.valueOf(cityId));
-        city.setName(String.valueOf(NorviRex.helper.getCityName(cityId)));
+        city.setName(String.valueOf(NorviRex.database.getCityName(cityId)));
         city.setCheck(true);
         filterLocationTab1.add(city);
         // Because currentTab is already set, only that tab's counter is raised here. A start on
@@ -328,7 +328,7 @@ public class TournamentActivity extends BaseActivity implements TabLayout.c {
      */
     public void showFilterHelpIfNeeded() {
         if (PreferenceStore.getInstance(this,
-            PrefKeys.APP_PREFERENCES).getBoolean("pref_filter_help",
+            PrefKeys.norvirexPref).getBoolean("pref_filter_help",
             false)) {
             return;
         }
@@ -372,7 +372,7 @@ public class TournamentActivity extends BaseActivity implements TabLayout.c {
             filterShowcase.dismiss();
         }
         filterShowcase = new AppHelper(this, anchor);
-        filterShowcase.setShowcaseId(0)
+        filterShowcase.setType(0)
             .setTitle(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.filter))
             .setDescription(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.filter_help))
             .setLanguageText(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.guide_language))
@@ -390,7 +390,7 @@ public class TournamentActivity extends BaseActivity implements TabLayout.c {
      */
     public void showSearchHelpIfNeeded() {
         if (PreferenceStore.getInstance(this,
-            PrefKeys.APP_PREFERENCES).getBoolean("pref_key_search_help",
+            PrefKeys.norvirexPref).getBoolean("pref_key_search_help",
             false)) {
             return;
         }
@@ -400,7 +400,7 @@ public class TournamentActivity extends BaseActivity implements TabLayout.c {
                 @Override public void run() {
                     showSearchShowcase(toolbar.findViewById(com.norvirex.norvirex.R.id.action_search));
                     PreferenceStore.getInstance(TournamentActivity.this,
-                        PrefKeys.APP_PREFERENCES).putBoolean("pref_key_search_help",
+                        PrefKeys.norvirexPref).putBoolean("pref_key_search_help",
                         true);
                 }
             }, 700);
@@ -434,7 +434,7 @@ public class TournamentActivity extends BaseActivity implements TabLayout.c {
             filterShowcase.dismiss();
         }
         filterShowcase = new AppHelper(this, anchor);
-        filterShowcase.setShowcaseId(0)
+        filterShowcase.setType(0)
             .setTitle(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.search))
             .setDescription(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.search_help))
             .setLanguageText(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.guide_language))
@@ -457,8 +457,8 @@ public class TournamentActivity extends BaseActivity implements TabLayout.c {
                 getString(com.norvirex.norvirex.R.string.font_roboto_slab_regular)), 0, s.length(),
                 android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            getSupportActionBar().a(s);
-            AppUtils.setTitleForActionBar(s.toString(), getSupportActionBar(), this);
+            getSupportActionBar().setTitle(s);
+            AppUtils.setActionBarTitle(s.toString(), getSupportActionBar(), this);
         } else {
             super.setTitle(title);
         }
@@ -470,25 +470,25 @@ public class TournamentActivity extends BaseActivity implements TabLayout.c {
      * so the next tap fetches again.
      */
     public void fetchFilterData(final int tabType) {
-        final Dialog progressDialog = AppUtils.showProgressDialog(this, true);
+        final Dialog progressDialog = AppUtils.showProgress(this, true);
         ApiCallManager.enqueue("player_filter_data",
             NorviRex.authClient.getTournamentFilterData(
                 AppUtils.getDeviceId(this),
-                NorviRex.getApp().getAccessToken(), tabType),
+                NorviRex.getInstance().getAccessToken2(), tabType),
             new CallbackAdapter() {
                 @Override public void onApiResponse(final ErrorResponse errorResponse,
                     final BaseResponse baseResponse) {
                     // The progress dialog is dismissed before anything else, so it also closes on
                     // the error path.
-                    AppUtils.dismissProgressDialog(progressDialog);
+                    AppUtils.dismissProgress(progressDialog);
                     if (errorResponse != null) { //has error
-                        Logger.a("err " + errorResponse);
+                        Logger.d("err " + errorResponse);
                         AppUtils.showToast(TournamentActivity.this, errorResponse.getMessage(), 1, false);
                         return;
                     }
                     try {
                         JSONObject responseObj = baseResponse.getJsonObject();
-                        Logger.a("", "onApiResponse: " + responseObj);
+                        Logger.d("", "onApiResponse: " + responseObj);
                         if (responseObj != null) {
                             JSONArray jsonArrayBallType = responseObj.optJSONArray("ball_type");
                             for (int i = 0; i < jsonArrayBallType.length(); i++) {
@@ -593,7 +593,7 @@ public class TournamentActivity extends BaseActivity implements TabLayout.c {
                 showInfoDialog();
                 break;
             case android.R.id.home:
-                AppUtils.finishWithAnimation(this);
+                AppUtils.finishActivity(this);
                 break;
         }
         // Every item still reaches super, including the ones handled here.
@@ -604,7 +604,7 @@ public class TournamentActivity extends BaseActivity implements TabLayout.c {
         Intent i = new Intent(this, GlobalSearchActivity.class);
         i.putExtra("extra_search_type", getString(com.norvirex.norvirex.R.string.title_tournament));
         startActivity(i);
-        AppUtils.startActivityAnimation(this, true);
+        AppUtils.animateActivityTransition(this, true);
     }
 
     private void showInfoDialog() {
@@ -624,20 +624,20 @@ public class TournamentActivity extends BaseActivity implements TabLayout.c {
                 }
             }
         };
-        AppUtils.showAlertMessageDialog(this, getString(com.norvirex.norvirex.R.string.tournament),
+        AppUtils.showAlertDialog(this, getString(com.norvirex.norvirex.R.string.tournament),
             getString(com.norvirex.norvirex.R.string.info_tournament),
             getString(com.norvirex.norvirex.R.string.btn_ok), "", dialogClickListener, true);
     }
 
     @Override public void onBackPressed() {
-        AppUtils.finishWithAnimation(this);
+        AppUtils.finishActivity(this);
     }
 
-    @Override public void b(TabLayout.Tab tab) {
+    @Override public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
-    @Override public void c(TabLayout.Tab tab) {
+    @Override public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
@@ -645,7 +645,7 @@ public class TournamentActivity extends BaseActivity implements TabLayout.c {
      * Keeps currentTab, the pager and the fragment's filters in step when the user picks a tab.
      * The filter guide is offered on every tab after the first.
      */
-    @Override public void a(TabLayout.Tab tab) {
+    @Override public void onTabSelected(TabLayout.Tab tab) {
         currentTab = tab.getPosition();
         pagerTournament.setCurrentItem(tab.getPosition());
         refreshTabFragment(tab.getPosition());

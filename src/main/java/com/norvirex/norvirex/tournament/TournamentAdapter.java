@@ -37,9 +37,9 @@ public class TournamentAdapter extends BaseQuickAdapter<TournamentModel, BaseVie
 
         // getCategoryName must be non-null. Only a case-insensitive "PREMIUM" shows the badge.
         if (!item.getCategoryName().isEmpty() && item.getCategoryName().equalsIgnoreCase("PREMIUM"))
-            helper.b(com.norvirex.norvirex.R.id.imgPremium, true);
+            helper.setGone(com.norvirex.norvirex.R.id.imgPremium, true);
         else
-            helper.b(com.norvirex.norvirex.R.id.imgPremium, false);
+            helper.setGone(com.norvirex.norvirex.R.id.imgPremium, false);
 
         // Dates arrive as yyyy-MM-dd'T'HH:mm:ss and are shown as, for example, "05 Mar, 2021".
         helper.setText(com.norvirex.norvirex.R.id.txt_from_date, "" + AppUtils.formatDate(item.getFromDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd MMM, yyyy"));
@@ -55,15 +55,15 @@ public class TournamentAdapter extends BaseQuickAdapter<TournamentModel, BaseVie
         CardView cvMatchStatus = helper.getView(com.norvirex.norvirex.R.id.cvMatchStatus);
         // Type 1 is Ongoing and type 2 is Upcoming. Any other value, including 0, shows Past.
         if (item.getType() == 1) {
-            helper.b(R.id.tvMatchType, true);
+            helper.setGone(R.id.tvMatchType, true);
             helper.setText(R.id.tvMatchType, "Ongoing");
             cvMatchStatus.setCardBackgroundColor(ContextCompat.getColor(context, com.norvirex.norvirex.R.color.red_text));
         } else if (item.getType() == 2) {
-            helper.b(R.id.tvMatchType, true);
+            helper.setGone(R.id.tvMatchType, true);
             helper.setText(R.id.tvMatchType, "Upcoming");
             cvMatchStatus.setCardBackgroundColor(ContextCompat.getColor(context, com.norvirex.norvirex.R.color.orange_light));
         } else {
-            helper.b(R.id.tvMatchType, true);
+            helper.setGone(R.id.tvMatchType, true);
             helper.setText(R.id.tvMatchType, "Past");
             cvMatchStatus.setCardBackgroundColor(ContextCompat.getColor(context, com.norvirex.norvirex.R.color.dark_gray));
         }
@@ -72,30 +72,30 @@ public class TournamentAdapter extends BaseQuickAdapter<TournamentModel, BaseVie
         if ("1".equalsIgnoreCase("1") && notificationEnabled) {
             // The bell is visible and clickable only when notificationEnabled is set. The constant
             // comparison leaves that flag as the only deciding input.
-            helper.b(com.norvirex.norvirex.R.id.imgNotification, true);
-            helper.c(com.norvirex.norvirex.R.id.imgNotification);
+            helper.setGone(com.norvirex.norvirex.R.id.imgNotification, true);
+            helper.addOnClickListener(com.norvirex.norvirex.R.id.imgNotification);
         } else {
-            helper.b(com.norvirex.norvirex.R.id.imgNotification, false);
+            helper.setGone(com.norvirex.norvirex.R.id.imgNotification, false);
         }
 
         //for follow tournament
         if (!NorviRex.getInstance().isLoggedOut() && !"1".equalsIgnoreCase("1")) {
             // The constant comparison makes this condition false, so the follow button is always
             // hidden by the else branch.
-            helper.b(R.id.btnFollow, true);
-            helper.c(R.id.btnFollow);
+            helper.setGone(R.id.btnFollow, true);
+            helper.addOnClickListener(R.id.btnFollow);
             if (item.getIsFavourite() == 1) {
                 helper.setText(R.id.btnFollow, context.getString(com.norvirex.norvirex.R.string.following));
-                helper.f(R.id.btnFollow, context.getResources().getColor(com.norvirex.norvirex.R.color.gray_text));
-                helper.e(R.id.btnFollow, com.norvirex.norvirex.R.drawable.ripple_btn_from_gallary_corner);
+                helper.setTextColor(R.id.btnFollow, context.getResources().getColor(com.norvirex.norvirex.R.color.gray_text));
+                helper.setBackgroundRes(R.id.btnFollow, com.norvirex.norvirex.R.drawable.ripple_btn_from_gallary_corner);
             } else {
                 helper.setText(R.id.btnFollow, context.getString(com.norvirex.norvirex.R.string.follow));
-                helper.f(R.id.btnFollow, context.getResources().getColor(com.norvirex.norvirex.R.color.white));
-                helper.e(R.id.btnFollow, com.norvirex.norvirex.R.drawable.ripple_btn_save_corner);
+                helper.setTextColor(R.id.btnFollow, context.getResources().getColor(com.norvirex.norvirex.R.color.white));
+                helper.setBackgroundRes(R.id.btnFollow, com.norvirex.norvirex.R.drawable.ripple_btn_save_corner);
             }
 
         } else {
-            helper.b(R.id.btnFollow, false);
+            helper.setGone(R.id.btnFollow, false);
         }
     }
 }

@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.norvirex.android.text.style.CustomTypefaceSpan2;
+import com.norvirex.android.text.span.CustomTypefaceSpan2;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.view.Button;
 import com.norvirex.norvirex.BaseActivity;
@@ -37,7 +37,7 @@ import java.util.Comparator;
  * Filter screen with two tabs, teams and statuses, that hands the chosen lists back to the caller
  * through the result intent.
  */
-public class TournamentDetailsFilterActivity extends BaseActivity implements TabLayout.c,View.OnClickListener, RefreshListener {
+public class TournamentDetailsFilterActivity extends BaseActivity implements TabLayout.OnTabSelectedListener,View.OnClickListener, RefreshListener {
     @BindView(R.id.tabLayoutMatches)
     TabLayout tabLayoutMatches;
     @BindView(R.id.pagerMatches)
@@ -74,28 +74,28 @@ public class TournamentDetailsFilterActivity extends BaseActivity implements Tab
         tabLayoutMatches.setTabMode(TabLayout.MODE_FIXED);
         // The adapter gets the tab count before any fragment is added, so at this point it may be
         // zero.
-        pagerAdapter = new TabPagerAdapter(k(), tabLayoutMatches.getTabCount());
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), tabLayoutMatches.getTabCount());
         pagerAdapter.addFragment(new TournamentDetailsFilterFragment(), getString(R.string.tab_title_teams));
         pagerAdapter.addFragment(new TournamentDetailsFilterFragment(), getString(R.string.tab_title_status));
         // Keeping every page offscreen keeps both fragments alive, so getFragment(0) and
         // getFragment(1) stay usable for collectSelections.
-        viewPager.setOffscreenPageLimit(pagerAdapter.b());
+        viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a( new TabLayout.g(tabLayoutMatches));
-        tabLayoutMatches.a(this);
+        viewPager.addOnPageChangeListener( new TabLayout.TabLayoutOnPageChangeListener(tabLayoutMatches));
+        tabLayoutMatches.addOnTabSelectedListener(this);
         tabLayoutMatches.setupWithViewPager(viewPager);
         fabStartMatch.setVisibility(View.GONE);
 
-        if (!AppUtils.isNetConnected((Context) this))
+        if (!AppUtils.isNetworkAvailable((Context) this))
             bindRetryStateNoListener(com.norvirex.superdad.R.id.layoutNoInternet, com.norvirex.superdad.R.id.mainLayoutForTab);
 
         btnApply.setVisibility(View.VISIBLE);
         btnApply.setOnClickListener(this);
         btnReset.setVisibility(View.VISIBLE);
         btnReset.setOnClickListener(this);
-        a(toolbar);
-        d().a(0.0F);
-        d().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setElevation(0.0F);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(R.string.filter_title));
         // Filling is delayed 500 ms so the pager has time to create its fragments;
         // populateFragments skips any fragment that is still null.
@@ -123,15 +123,15 @@ public class TournamentDetailsFilterActivity extends BaseActivity implements Tab
     @Override
     public void setTitle(CharSequence title) {
         // With no action bar, fall back to the plain title without the custom font.
-        if(d() != null) {
+        if(getSupportActionBar() != null) {
             SpannableString formattedTitle = new SpannableString(title);
             formattedTitle.setSpan(new CustomTypefaceSpan2(this,
                             getString(R.string.font_roboto_slab_regular)),
                     0,
                     formattedTitle.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            d().a(formattedTitle);
-            AppUtils.setActionBarTitle(formattedTitle.toString(), d(), this);
+            getSupportActionBar().setTitle(formattedTitle);
+            AppUtils.setActionBarTitle(formattedTitle.toString(), getSupportActionBar(), this);
         } else {
             super.setTitle(title);
         }
@@ -143,20 +143,20 @@ public class TournamentDetailsFilterActivity extends BaseActivity implements Tab
     }
 
     @Override
-    public void a(TabLayout.f tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // Selecting a tab also retries filling any fragment that was not ready when the delayed
         // runnable ran.
-        viewPager.setCurrentItem(tab.c());
-        populateFragments(tab.c());
+        viewPager.setCurrentItem(tab.getPosition());
+        populateFragments(tab.getPosition());
     }
 
     @Override
-    public void b(TabLayout.f tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.f tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
@@ -299,7 +299,7 @@ public class TournamentDetailsFilterActivity extends BaseActivity implements Tab
         if (teamFilterFragment != null) {
             if (teamFilterFragment.adapter != null) {
                 teamFilterFragment.clearSelections();
-                selectedTeams = (ArrayList<FilterModel>) teamFilterFragment.adapter.k();
+                selectedTeams = (ArrayList<FilterModel>) teamFilterFragment.adapter.getData();
             }
         }
         TournamentDetailsFilterFragment statusFilterFragment =
@@ -307,7 +307,7 @@ public class TournamentDetailsFilterActivity extends BaseActivity implements Tab
         if (statusFilterFragment != null) {
             if (statusFilterFragment.adapter != null) {
                 statusFilterFragment.clearSelections();
-                selectedStatuses = (ArrayList<FilterModel>) statusFilterFragment.adapter.k();
+                selectedStatuses = (ArrayList<FilterModel>) statusFilterFragment.adapter.getData();
             }
         }
     }

@@ -60,11 +60,11 @@ public class TournamentDetailsFilterFragment extends Fragment implements View.On
     private int tabPosition;
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.filter_fragment, container, false);
         ButterKnife.bind(this, view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(s()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         imgClear.setOnClickListener(this);
         return view;
     }
@@ -72,7 +72,7 @@ public class TournamentDetailsFilterFragment extends Fragment implements View.On
     public void showFilterResults(ArrayList<FilterModel> results, int tabPosition) {
         // Skips the call when the fragment is not attached, because the host activity and the
         // resources are needed below.
-        if (!A())
+        if (!isAdded())
             return;
 
         // Keeps the caller's list itself, so toggling checks changes the activity's list as well.
@@ -81,11 +81,11 @@ public class TournamentDetailsFilterFragment extends Fragment implements View.On
         if (results.size() > 0) {
             toggleEmptyState(false, "");
             recyclerView.setVisibility(View.VISIBLE);
-            adapter = new FilterAdapter(s(), R.layout.raw_filter, results, true);
-            recyclerView.setIndexbarHighLateTextColor(b(R.string.bar_highlate_text_color));
+            adapter = new FilterAdapter(getActivity(), R.layout.raw_filter, results, true);
+            recyclerView.setIndexbarHighLateTextColor(getString(R.string.bar_highlate_text_color));
             recyclerView.setIndexBarHighLateTextVisibility(true);
-            recyclerView.setIndexBarTextColor(b(R.string.bar_text_color));
-            recyclerView.setIndexBarColor(b(R.string.index_bar_color));
+            recyclerView.setIndexBarTextColor(getString(R.string.bar_text_color));
+            recyclerView.setIndexBarColor(getString(R.string.index_bar_color));
             // The alphabet index bar is hidden for short lists of fewer than 25 items.
             if (results.size() < 25) {
                 recyclerView.setIndexBarVisibility(false);
@@ -93,28 +93,28 @@ public class TournamentDetailsFilterFragment extends Fragment implements View.On
             recyclerView.setAdapter(adapter);
 
 
-            recyclerView.a(new com.chad.library.a.a.c.a_2() {
+            recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                 @Override
-                public void e(com.chad.library.a.a.b_2 ad, View view, int position) {
+                public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter ad, View view, int position) {
                     adapter.toggleItem(position);
-                    ((TournamentDetailsFilterActivity) s()).updateTabIndicator(tabPosition, !AppUtils.isEmptyCollection(adapter.getCheckedIds()));
+                    ((TournamentDetailsFilterActivity) getActivity()).updateTabIndicator(tabPosition, !AppUtils.isEmptyCollection(adapter.getCheckedIds()));
                 }
             });
 
-            ((TournamentDetailsFilterActivity) s()).updateTabIndicator(tabPosition, !AppUtils.isEmptyCollection(adapter.getCheckedIds()));
+            ((TournamentDetailsFilterActivity) getActivity()).updateTabIndicator(tabPosition, !AppUtils.isEmptyCollection(adapter.getCheckedIds()));
 
         } else {
             recyclerView.setIndexBarVisibility(false);
             // Only the teams tab shows the empty-state card; an empty status tab shows nothing.
             if (tabPosition == 0)
-                toggleEmptyState(true, b(R.string.teams_blank_stat));
+                toggleEmptyState(true, getString(R.string.teams_blank_stat));
 
         }
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host is expected to implement RefreshListener; if it doesn't, only a log line is
         // written and the listener stays null.
         try {
@@ -125,8 +125,8 @@ public class TournamentDetailsFilterFragment extends Fragment implements View.On
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         edtSearch.addTextChangedListener(new TextWatcher() {
 
@@ -147,13 +147,13 @@ public class TournamentDetailsFilterFragment extends Fragment implements View.On
                 if (edtSearch.getText().toString().trim().length() >= 2) {
                     if (adapter != null) {
                         ArrayList<FilterModel> filterList = filterItems(edtSearch.getText().toString());
-                        adapter.a(filterList);
-                        adapter.d();
+                        adapter.setNewData(filterList);
+                        adapter.notifyDataSetChanged();
                     }
                 } else {
                     if (adapter != null) {
-                        adapter.a(items);
-                        adapter.d();
+                        adapter.setNewData(items);
+                        adapter.notifyDataSetChanged();
                         imgClear.setImageResource(R.drawable.ic_clear_enabled);
                         // The clear icon is shown as disabled only when the box is empty; one
                         // character still counts as enabled.
@@ -179,9 +179,9 @@ public class TournamentDetailsFilterFragment extends Fragment implements View.On
         return filterList;
     }
     @Override
-    public void f() {
+    public void onDetach() {
         listener = null;
-        super.f();
+        super.onDetach();
     }
 
     public void clearSelections() {
@@ -190,8 +190,8 @@ public class TournamentDetailsFilterFragment extends Fragment implements View.On
             for (int i = 0; i < items.size(); i++) {
                 items.get(i).setCheck(false);
             }
-            adapter.d();
-            ((TournamentDetailsFilterActivity) s()).updateTabIndicator(tabPosition, false);
+            adapter.notifyDataSetChanged();
+            ((TournamentDetailsFilterActivity) getActivity()).updateTabIndicator(tabPosition, false);
         }
     }
 

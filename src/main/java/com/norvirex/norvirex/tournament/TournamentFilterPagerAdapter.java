@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
  * Pager adapter that builds one TournamentFilterFragment per page and keeps weak handles to the
  * pages that are currently attached, so callers can reach them by position.
  */
-public class TournamentFilterPagerAdapter extends androidx.fragment.app.k {
+public class TournamentFilterPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     int count;
     Context context;
@@ -33,7 +33,7 @@ public class TournamentFilterPagerAdapter extends androidx.fragment.app.k {
         TournamentFilterFragment tournamentFilterFragment = new TournamentFilterFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("position", position);
-        tournamentFilterFragment.g(bundle);
+        tournamentFilterFragment.setArguments(bundle);
         return tournamentFilterFragment;
     }
 

@@ -214,7 +214,7 @@ public class TournamentFragment extends Fragment implements SwipeRefreshLayout.O
                     // exists.
                     if (tournamentAdapter != null) {
                         if (tournaments.size() > 0) {
-                            tournamentAdapter.j();
+                            tournamentAdapter.loadMoreFail();
                             tournaments.clear();
                             tournamentAdapter.notifyDataSetChanged();
                         }
@@ -251,9 +251,9 @@ public class TournamentFragment extends Fragment implements SwipeRefreshLayout.O
                                 tournamentAdapter = new TournamentAdapter(getActivity(), com.norvirex.norvirex.R.layout.raw_tournament, tournaments);
                                 tournamentAdapter.setEnableLoadMore(true);
                                 recycleTournament.setAdapter(tournamentAdapter);
-                                recycleTournament.addOnItemTouchListener(new com.chad.library.a.a.c.a_2() {
+                                recycleTournament.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                                     @Override
-                                    public void e(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+                                    public void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                                         // Guards against taps that arrive while the adapter data
                                         // is empty or the index is stale.
                                         if (baseQuickAdapter != null && baseQuickAdapter.getData().size() > 0 && i >= 0) {
@@ -271,7 +271,7 @@ public class TournamentFragment extends Fragment implements SwipeRefreshLayout.O
                                     }
 
                                     @Override
-                                    public void c(BaseQuickAdapter baseQuickAdapter, View view, final int position) {
+                                    public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, final int position) {
                                         if (position < 0) return;
                                         Logger.d("position " + position);
                                         switch (view.getId()) {

@@ -23,8 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.view.TextView;
 import com.norvirex.norvirex.NorviRex;
@@ -51,7 +51,7 @@ import org.json.JSONObject;
 /**
  * A simple {@link Fragment} subclass.
  */
-public class TournamentHeroesFragment extends Fragment implements b_2.d {
+public class TournamentHeroesFragment extends Fragment implements BaseQuickAdapter.RequestLoadMoreListener {
     @BindView(R.id.rvTournamentHeroes)
     RecyclerView recyclerView;
     @BindView(R.id.rel_progress)
@@ -98,7 +98,7 @@ public class TournamentHeroesFragment extends Fragment implements b_2.d {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_tournament_heroes, container, false);
         ButterKnife.bind(this, rootView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(s()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Hides the empty view until a response decides whether there is anything to show.
         showEmptyState(false, "");
         setupItemClicks();
@@ -107,19 +107,19 @@ public class TournamentHeroesFragment extends Fragment implements b_2.d {
 
 
     private void setupItemClicks() {
-        recyclerView.a(new a_2() {
+        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void e(b_2 adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
 
             }
 
             @Override
-            public void c(b_2 adapter, View view, int position) {
-                super.c(adapter, view, position);
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                super.onItemChildClick(adapter, view, position);
 
                 // Remembers the row's root layout so the same view can be captured again once the
                 // storage permission is granted.
-                selectedItemView = adapter.a(recyclerView, position, R.id.rlMainLayout);
+                selectedItemView = adapter.getViewByPosition(recyclerView, position, R.id.rlMainLayout);
                 switch (view.getId()) {
                     case R.id.llShare:
                         shareText = players.get(position).getShareText();
@@ -128,7 +128,7 @@ public class TournamentHeroesFragment extends Fragment implements b_2.d {
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                             shareView(selectedItemView);
                         } else {
-                            if (ContextCompat.checkSelfPermission(s(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                            if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                                 shareView(selectedItemView);
                             } else {
                                 View.OnClickListener okButtonClickListener = new View.OnClickListener() {
@@ -142,8 +142,8 @@ public class TournamentHeroesFragment extends Fragment implements b_2.d {
                                     }
                                 };
 
-                                AppUtils.showImageAlert(
-                                        s(),
+                                AppUtils.showPermissionDialog(
+                                        getActivity(),
                                         R.drawable.files_graphic,
                                         getString(R.string.permission_title),
                                         getString(R.string.file_permission_msg),
@@ -154,8 +154,8 @@ public class TournamentHeroesFragment extends Fragment implements b_2.d {
 
                         break;
                     case R.id.llLike:
-                        if (NorviRex.getApp().isGuestUser()) {
-                            AppUtils.showToast(s(), getString(R.string.please_login_msg), 3, false);
+                        if (NorviRex.getInstance().isLoggedOut()) {
+                            AppUtils.showToast(getActivity(), getString(R.string.please_login_msg), 3, false);
                         } else {
                             // Toggles the current state: an endorsed player (1) sends mode 0,
                             // anything else sends 1.
@@ -196,13 +196,13 @@ public class TournamentHeroesFragment extends Fragment implements b_2.d {
         isLoading = true;
         showEmptyState(false, "");
 
-        ApiCallManager.enqueue("get_matches", NorviRex.apiClient.getTournamentHeroes(AppUtils.getDeviceId(s()),
-                NorviRex.getApp().getAccessToken(), tournamentId, nextPage, datetime), new CallbackAdapter() {
+        ApiCallManager.enqueue("get_matches", NorviRex.client.getTournamentHeroes(AppUtils.getDeviceId(getActivity()),
+                NorviRex.getInstance().getAccessToken2(), tournamentId, nextPage, datetime), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 // Drops the response if the fragment has lost its activity or is no longer added,
                 // because the views and getString need both.
-                if (s() == null || !A())
+                if (getActivity() == null || !isAdded())
                     return;
 
                 rel_progress.setVisibility(View.GONE);
@@ -213,7 +213,7 @@ public class TournamentHeroesFragment extends Fragment implements b_2.d {
                     getString(R.string.error_live_matches);
                     Logger.d((Object) ("getLiveMatches err " + errorResponse));
                     if (adapter != null) {
-                        adapter.j();
+                        adapter.loadMoreFail();
                     }
                     // When rows are already shown, a failed fetch leaves them in place instead of
                     // switching to the empty view.
@@ -249,32 +249,32 @@ public class TournamentHeroesFragment extends Fragment implements b_2.d {
                     if (adapter == null) {
                         players.addAll(newItems);
 
-                        adapter = new PlayerHeroesAdapter(q(), R.layout.raw_tournament_heroes, players);
-                        adapter.c(true);
+                        adapter = new PlayerHeroesAdapter(getContext(), R.layout.raw_tournament_heroes, players);
+                        adapter.setEnableLoadMore(true);
                         recyclerView.setAdapter(adapter);
-                        adapter.a(TournamentHeroesFragment.this, recyclerView);
+                        adapter.setOnLoadMoreListener(TournamentHeroesFragment.this, recyclerView);
                         // A first response with no page data marks the list as fully loaded, so
                         // load-more stops.
                         if (lastResponse != null && !lastResponse.hasPage())
-                            adapter.b(true);
+                            adapter.loadMoreEnd(true);
                     } else {
                         if (refresh) {
 
                             // On refresh both the adapter data and the backing list are cleared
                             // before the new items are added.
-                            adapter.k().clear();
+                            adapter.getData().clear();
                             players.clear();
                             players.addAll(newItems);
-                            adapter.a(newItems);
-                            adapter.c(true);
+                            adapter.setNewData(newItems);
+                            adapter.setEnableLoadMore(true);
                         } else {
-                            adapter.a((Collection<Player>) newItems);
-                            adapter.i();
+                            adapter.addData((Collection<Player>) newItems);
+                            adapter.loadMoreComplete();
                         }
                         if (lastResponse != null && lastResponse.hasPage()) {
                             // A next-page value of 0 means this was the last page.
                             if (lastResponse.getPage().getNextPage() == 0)
-                                adapter.b(true);
+                                adapter.loadMoreEnd(true);
 
                         }
 
@@ -303,7 +303,7 @@ public class TournamentHeroesFragment extends Fragment implements b_2.d {
      * load has finished and the server reports a further page.
      */
     @Override
-    public void h_() {
+    public void onLoadMoreRequested() {
         if (!isLoading && loaded) {
             if (lastResponse != null && lastResponse.hasPage() && lastResponse.getPage().hasNextPage()) {
                 fetchHeroes(lastResponse.getPage().getNextPage(), lastResponse.getPage().getDatetime(), false);
@@ -319,7 +319,7 @@ public class TournamentHeroesFragment extends Fragment implements b_2.d {
                 if (loaded) {
 
                     Logger.d((Object) "END LOAD MORE");
-                    adapter.b(true);
+                    adapter.loadMoreEnd(true);
                 }
             }
         }, 1500);
@@ -334,10 +334,10 @@ public class TournamentHeroesFragment extends Fragment implements b_2.d {
                 // An empty result means the request was interrupted, so nothing happens; the
                 // permission is checked again rather than read from grantResults.
                 if (grantResults.length > 0) {
-                    if (ContextCompat.checkSelfPermission(s(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         shareView(selectedItemView);
                     } else {
-                        AppUtils.showToast(s(), getString(R.string.permission_not_granted), 1, false);
+                        AppUtils.showToast(getActivity(), getString(R.string.permission_not_granted), 1, false);
                     }
                 }
                 return;
@@ -358,9 +358,9 @@ public class TournamentHeroesFragment extends Fragment implements b_2.d {
         // Ids of zero or less are sent as the string "0".
         request = new EndorsePlayerRequest(String.valueOf(matchId > 0 ? matchId : "0"),
                 String.valueOf(tournamentId > 0 ? tournamentId : "0"), String.valueOf(players.get(position).getType()), userId, mode);
-        ApiCallManager.enqueue("endorse-player", NorviRex.apiClient.endorsePlayer(
-                AppUtils.getDeviceId(s()),
-                NorviRex.getApp().getAccessToken(), request), new CallbackAdapter() {
+        ApiCallManager.enqueue("endorse-player", NorviRex.client.endorsePlayer(
+                AppUtils.getDeviceId(getActivity()),
+                NorviRex.getInstance().getAccessToken2(), request), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 // The progress view is hidden whether or not the request succeeded, and a failure
@@ -379,7 +379,7 @@ public class TournamentHeroesFragment extends Fragment implements b_2.d {
                             // then only that row is redrawn.
                             players.get(position).setEndorse(data.optInt("total_endorse_count"));
                             players.get(position).setIsEndorsed(data.optInt("is_loggedin_endorse"));
-                            adapter.c(position);
+                            adapter.notifyItemChanged(position);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -411,8 +411,8 @@ public class TournamentHeroesFragment extends Fragment implements b_2.d {
             bundle.putBoolean("extra_is_share", true);
             bundle.putString("extra_share_content_type", "Player stats share");
             bundle.putString("extra_share_content_name", "Hero of tournament");
-            dialogFragment.g(bundle);
-            dialogFragment.a(s().k(), dialogFragment.l());
+            dialogFragment.setArguments(bundle);
+            dialogFragment.show(getActivity().getSupportFragmentManager(), dialogFragment.getTag());
         } catch (Exception ignored) {
             ignored.printStackTrace();
         }
@@ -426,26 +426,26 @@ public class TournamentHeroesFragment extends Fragment implements b_2.d {
      */
     private Bitmap createShareImage(Bitmap bitmap) {
         try {
-            Bitmap logo = BitmapFactory.decodeResource(u(),
+            Bitmap logo = BitmapFactory.decodeResource(getResources(),
                     R.drawable.norvirex_logo);
 
             Bitmap watermark = Bitmap.createBitmap(bitmap.getWidth(), 80, Bitmap.Config.ARGB_8888);
             Canvas canvasWatermark = new Canvas(watermark);
-            Typeface font = Typeface.createFromAsset(s().getAssets(), getString(R.string.font_sourcesans_pro_regular));
+            Typeface font = Typeface.createFromAsset(getActivity().getAssets(), getString(R.string.font_sourcesans_pro_regular));
             Paint paint = new Paint();
-            paint.setColor(ContextCompat.getColor(s(), R.color.black_text));
+            paint.setColor(ContextCompat.getColor(getActivity(), R.color.black_text));
             paint.setTextAlign(Paint.Align.CENTER);
             paint.setTypeface(font);
             paint.setTextSize(40);
 
-            canvasWatermark.drawColor(ContextCompat.getColor(s(), R.color.background_color));
+            canvasWatermark.drawColor(ContextCompat.getColor(getActivity(), R.color.background_color));
             // The baseline is at y=30 in the 80 px strip, and the text is centred horizontally
             // because of Align.CENTER.
             canvasWatermark.drawText(getString(R.string.website_link), canvasWatermark.getWidth() / 2, 30, paint);
 
             Bitmap bmpWithBorder = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight() + logo.getHeight() + watermark.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bmpWithBorder);
-            canvas.drawColor(ContextCompat.getColor(s(), R.color.background_color));
+            canvas.drawColor(ContextCompat.getColor(getActivity(), R.color.background_color));
 
             canvas.drawBitmap(logo, bitmap.getWidth() / 2 - logo.getWidth() / 2, 10, null);
             // The row starts 10 px below the logo, matching the logo's 10 px top offset.

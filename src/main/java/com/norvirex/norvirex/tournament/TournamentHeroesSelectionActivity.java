@@ -37,7 +37,7 @@ public class TournamentHeroesSelectionActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_moments_of_match);
 
-        d().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ButterKnife.bind(this);
         Bundle b = getIntent().getExtras();
         selectionType = b.getInt("position");
@@ -46,17 +46,17 @@ public class TournamentHeroesSelectionActivity extends BaseActivity {
             final LeaderBoardListFragment fragment = new LeaderBoardListFragment();
             Bundle bundle = new Bundle();
             bundle.putBoolean("mvp", true);
-            fragment.g(bundle);
-            FragmentTransaction ft = k().a();
-            ft.a(R.id.layContainer, fragment);
-            ft.c();
+            fragment.setArguments(bundle);
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.layContainer, fragment);
+            ft.commit();
 
             // The filters are applied after 500 ms so the committed fragment has time to build its
             // views; the call is skipped if the fragment is no longer added by then.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (!fragment.A()) {
+                    if (!fragment.isAdded()) {
                         return;
                     }
 
@@ -72,16 +72,16 @@ public class TournamentHeroesSelectionActivity extends BaseActivity {
             final LeaderBoardListFragment fragment = new LeaderBoardListFragment();
             Bundle bundle = new Bundle();
             bundle.putBoolean("batsman", true);
-            fragment.g(bundle);
-            FragmentTransaction ft = k().a();
-            ft.a(R.id.layContainer, fragment);
-            ft.c();
+            fragment.setArguments(bundle);
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.layContainer, fragment);
+            ft.commit();
 
 
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (!fragment.A()) {
+                    if (!fragment.isAdded()) {
                         return;
                     }
 
@@ -96,16 +96,16 @@ public class TournamentHeroesSelectionActivity extends BaseActivity {
             Bundle bundle = new Bundle();
             // Bowler selection uses the same list with the batsman flag set to false.
             bundle.putBoolean("batsman", false);
-            fragment.g(bundle);
+            fragment.setArguments(bundle);
 
-            FragmentTransaction ft = k().a();
-            ft.a(R.id.layContainer, fragment);
-            ft.c();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.layContainer, fragment);
+            ft.commit();
 
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (!fragment.A()) {
+                    if (!fragment.isAdded()) {
                         return;
                     }
 

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentTransaction;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.norvirex.android.util.Utils;
+import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.view.Button;
 import com.norvirex.android.view.EditText;
 import com.norvirex.norvirex.NorviRex;
@@ -136,7 +136,7 @@ public class TournamentInterestedFragment extends DialogFragment implements View
         User user = NorviRex.getInstance().getCurrentUser();
         // The typed text is trimmed; an empty string is still sent.
         TournamentInterest tournamentInterest = new TournamentInterest(tournamentId, tournamentName, user, edtTournamentInterest.getText().toString().trim());
-        ApiCallManager.enqueue("set_interested", NorviRex.apiClient.setTournamentAsInterested(Utils.getDeviceToken((Context) getActivity()), NorviRex.getInstance().getAccessToken(), tournamentInterest), new CallbackAdapter() {
+        ApiCallManager.enqueue("set_interested", NorviRex.client.setTournamentAsInterested(AppUtils.getDeviceId((Context) getActivity()), NorviRex.getInstance().getAccessToken2(), tournamentInterest), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 // On error the dialog stays open and the user sees nothing beyond the log.
@@ -151,7 +151,7 @@ public class TournamentInterestedFragment extends DialogFragment implements View
                     if (getDialog() != null) {
                         getDialog().dismiss();
                     }
-                    Utils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.request_sent), 2, true);
+                    AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.request_sent), 2, true);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

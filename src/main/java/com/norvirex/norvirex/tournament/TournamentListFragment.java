@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import com.norvirex.android.util.Utils;
+import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.view.TextView;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.MainActivity;
@@ -133,7 +133,7 @@ public class TournamentListFragment extends Fragment implements SwipeRefreshLayo
         isLoadComplete = false;
         txt_error.setVisibility(View.GONE);
 
-        ApiCallManager.enqueue("get_association", NorviRex.apiClient.getAssociationTournament(Utils.getDeviceToken((Context) getActivity()), NorviRex.getInstance().getAccessToken(), String.valueOf(tournamentType), filterText, nextpage, datetime), new CallbackAdapter() {
+        ApiCallManager.enqueue("get_association", NorviRex.client.getAssociationTournament(AppUtils.getDeviceId((Context) getActivity()), NorviRex.getInstance().getAccessToken2(), String.valueOf(tournamentType), filterText, nextpage, datetime), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 progressBar.setVisibility(View.GONE);
@@ -209,7 +209,7 @@ public class TournamentListFragment extends Fragment implements SwipeRefreshLayo
 
                                     if (view.getId() == com.norvirex.norvirex.R.id.imgNotification) {
                                         if (NorviRex.getInstance().isLoggedOut()) {
-                                            Utils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg), 3, false);
+                                            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg), 3, false);
                                         } else {
                                             // Uses the fragment's adapter, not the callback
                                             // parameter, to read the tapped row.
@@ -224,7 +224,7 @@ public class TournamentListFragment extends Fragment implements SwipeRefreshLayo
                                                 // except 3.
                                                 intent.putExtra("canChagne", tournamentModel.getType() != 3);
                                                 startActivity(intent);
-                                                Utils.animateActivityTransition(getActivity(), true);
+                                                AppUtils.animateActivityTransition(getActivity(), true);
                                             }
                                         }
                                     }

@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.util.PrefKeys;
 import com.norvirex.android.util.PreferenceStore;
@@ -53,7 +53,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TournamentMatchesFragment extends Fragment implements b_2.d, MatchItemClickListener {
+public class TournamentMatchesFragment extends Fragment implements BaseQuickAdapter.RequestLoadMoreListener, MatchItemClickListener {
 
     public MatchesAdapter matchAdapter = null;
     int tournamentId;
@@ -91,12 +91,12 @@ public class TournamentMatchesFragment extends Fragment implements b_2.d, MatchI
                              ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(com.norvirex.norvirex.R.layout.fragment_matches, container, false);
         ButterKnife.bind(this, root);
-        tournamentId = s().getIntent().getIntExtra("tournamentId", 0);
+        tournamentId = getActivity().getIntent().getIntExtra("tournamentId", 0);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(s()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         matchList = new ArrayList<>();
-        matchActionHelper = new MatchResumeManager(s(), inflater, this);
-        com.orhanobut.logger.e.a("onCreateView");
+        matchActionHelper = new MatchResumeManager(getActivity(), inflater, this);
+        com.orhanobut.logger.Logger.d("onCreateView");
 
         setupItemListeners();
 
@@ -106,19 +106,19 @@ public class TournamentMatchesFragment extends Fragment implements b_2.d, MatchI
     private void setupItemListeners() {
         // Item taps are routed by match type: 1 and 3 open the scoreboard via openMatch, and 2
         // opens the upcoming-match info screen. Logged-out users get the same routing.
-        recyclerView.a(new com.chad.library.a.a.c.a_2() {
+        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
 
             @Override
-            public void e(@NonNull b_2 adapter, @NonNull View view, int position) {
+            public void onSimpleItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 // The size check keeps get(position) from running against an empty adapter after a
                 // reload has cleared it.
-                if (matchAdapter != null && matchAdapter.k().size() > 0) {
-                    MultipleMatchItem matchItem = matchAdapter.k().get(position);
+                if (matchAdapter != null && matchAdapter.getData().size() > 0) {
+                    MultipleMatchItem matchItem = matchAdapter.getData().get(position);
                     if (NorviRex.getInstance().isLoggedOut()) {
                         if (matchItem.getType() == 1 || matchItem.getType() == 3) {
                             openMatch(matchItem);
                         } else if (matchItem.getType() == 2) {
-                            Intent intent = new Intent(s(), UpcomingMatchInfoActivityKt.class);
+                            Intent intent = new Intent(getActivity(), UpcomingMatchInfoActivityKt.class);
                             intent.putExtra("matchId", matchItem.getMatchId());
                             intent.putExtra("team1", matchItem.getTeamA());
                             intent.putExtra("team2", matchItem.getTeamB());
@@ -126,8 +126,8 @@ public class TournamentMatchesFragment extends Fragment implements b_2.d, MatchI
                             intent.putExtra("team_B", matchItem.getTeamBId());
                             intent.putExtra("tournament_id", matchItem.getTournamentId());
                             intent.putExtra("tournament_round_id", matchItem.getTournamentRoundId());
-                            TournamentMatchesFragment.this.a(intent);
-                            AppUtils.applyActivityTransition(s(), true);
+                            TournamentMatchesFragment.this.startActivity(intent);
+                            AppUtils.animateActivityTransition(getActivity(), true);
                         }
 
                     } else {
@@ -136,7 +136,7 @@ public class TournamentMatchesFragment extends Fragment implements b_2.d, MatchI
                             if (matchItem.getType() == 1 || matchItem.getType() == 3) {
                                 openMatch(matchItem);
                             } else if (matchItem.getType() == 2) {
-                                Intent intent = new Intent(s(), UpcomingMatchInfoActivityKt.class);
+                                Intent intent = new Intent(getActivity(), UpcomingMatchInfoActivityKt.class);
                                 intent.putExtra("matchId", matchItem.getMatchId());
                                 intent.putExtra("team1", matchItem.getTeamA());
                                 intent.putExtra("team2", matchItem.getTeamB());
@@ -144,8 +144,8 @@ public class TournamentMatchesFragment extends Fragment implements b_2.d, MatchI
                                 intent.putExtra("team_B", matchItem.getTeamBId());
                                 intent.putExtra("tournament_id", matchItem.getTournamentId());
                                 intent.putExtra("tournament_round_id", matchItem.getTournamentRoundId());
-                                TournamentMatchesFragment.this.a(intent);
-                                AppUtils.applyActivityTransition(s(), true);
+                                TournamentMatchesFragment.this.startActivity(intent);
+                                AppUtils.animateActivityTransition(getActivity(), true);
                             }
                         } else {
                             if (matchItem.getType() == 2) {
@@ -163,24 +163,24 @@ public class TournamentMatchesFragment extends Fragment implements b_2.d, MatchI
             }
 
             @Override
-            public void c(@NonNull b_2 adapter, @NonNull View view, int position) {
-                super.c(matchAdapter, view, position);
+            public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+                super.onItemChildClick(matchAdapter, view, position);
                 // Only the notification icon is handled here. Logged-out users get a login prompt
                 // instead of the settings screen.
                 if (view.getId() == com.norvirex.norvirex.R.id.imgNotification) {
                     if (NorviRex.getInstance().isLoggedOut()) {
-                        AppUtils.showToast(s(), TournamentMatchesFragment.this.b(com.norvirex.norvirex.R.string.please_login_msg), 3, false);
+                        AppUtils.showToast(getActivity(), TournamentMatchesFragment.this.getString(com.norvirex.norvirex.R.string.please_login_msg), 3, false);
                     } else {
-                        if (matchAdapter != null && matchAdapter.k().size() > 0) {
-                            MultipleMatchItem matchItem = matchAdapter.k().get(position);
-                            Intent intent = new Intent(s(), NotificationSettingsActivityKt.class);
+                        if (matchAdapter != null && matchAdapter.getData().size() > 0) {
+                            MultipleMatchItem matchItem = matchAdapter.getData().get(position);
+                            Intent intent = new Intent(getActivity(), NotificationSettingsActivityKt.class);
                             intent.putExtra("match_id", matchItem.getMatchId());
                             intent.putExtra("tournament_id", tournamentId);
                             intent.putExtra("type", "matches");
                             // Notification settings can be changed for every match except type 3.
                             intent.putExtra("canChagne", (matchItem.getType() == 3) ? false : true);
-                            TournamentMatchesFragment.this.a(intent);
-                            AppUtils.applyActivityTransition(s(), true);
+                            TournamentMatchesFragment.this.startActivity(intent);
+                            AppUtils.animateActivityTransition(getActivity(), true);
                         }
                     }
                 }
@@ -192,18 +192,18 @@ public class TournamentMatchesFragment extends Fragment implements b_2.d, MatchI
     public void addMatch() {
         // The guard stops an Activity being launched when the fragment has no host, for example
         // after a double tap during a transition.
-        if (s() != null && A()) {
+        if (getActivity() != null && isAdded()) {
             // This static flag tells M() to reload the list when the user returns from adding a
             // match.
             MatchesActivity.filterHelpShown = true;
             ArrayList<TournamentModel> tournamentList = new ArrayList<>();
             tournamentList.add(tournament);
-            Intent intent = new Intent(s(), StartMatchSelectionActivity.class);
+            Intent intent = new Intent(getActivity(), StartMatchSelectionActivity.class);
             intent.putParcelableArrayListExtra("tournaments", tournamentList);
             intent.putExtra("is_from_tournament", true);
-            a(intent);
-            AppUtils.applyActivityTransition(s(), true);
-            PreferenceStore preferenceStore = PreferenceStore.getInstance(s(), PrefKeys.PREF_NAME);
+            startActivity(intent);
+            AppUtils.animateActivityTransition(getActivity(), true);
+            PreferenceStore preferenceStore = PreferenceStore.getInstance(getActivity(), PrefKeys.norvirexPref);
             // This preference records that the schedule-match flow was started from here.
             preferenceStore.putBoolean("isScheduleMatch", true);
         }
@@ -233,7 +233,7 @@ public class TournamentMatchesFragment extends Fragment implements b_2.d, MatchI
     public void reloadMatches(boolean showAddSchedule) {
         // The recycled view pool is cleared so that holders built for the old adapter are not
         // reused by the new one.
-        recyclerView.getRecycledViewPool().a();
+        recyclerView.getRecycledViewPool().clear();
         lastResponse = null;
         matchAdapter = null;
         matchList.clear();
@@ -243,8 +243,8 @@ public class TournamentMatchesFragment extends Fragment implements b_2.d, MatchI
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onResume() {
+        super.onResume();
         // isResumed skips the first resume, which happens right after creation when the initial
         // load comes from setTournamentInfo. Later, a reload happens only if addMatch set the
         // flag, meaning the user went to add a match.
@@ -265,14 +265,14 @@ public class TournamentMatchesFragment extends Fragment implements b_2.d, MatchI
     }
 
     @Override
-    public void d(@Nullable Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         ApiCallManager.cancelCall("get_tournament_matches");
-        super.h();
+        super.onDestroyView();
     }
 
     private void loadMatches(Long page, Long datetime, boolean refreshList) {
@@ -287,7 +287,7 @@ public class TournamentMatchesFragment extends Fragment implements b_2.d, MatchI
 
         // The request is tagged "get_tournament_matches" so h() can cancel it by the same tag when
         // the view goes away.
-        ApiCallManager.enqueue("get_tournament_matches", NorviRex.authClient.getTournamentMatches(AppUtils.getDeviceId(s()), NorviRex.getInstance().getAccessToken2(),
+        ApiCallManager.enqueue("get_tournament_matches", NorviRex.authClient.getTournamentMatches(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(),
                 -1, -1, -1, -1, tournamentId, null, null, page, datetime, filterKeyword, filterType), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse error, BaseResponse response) {
@@ -297,22 +297,22 @@ public class TournamentMatchesFragment extends Fragment implements b_2.d, MatchI
                     // isLoaded is set on failure too. Otherwise further pages could never be
                     // requested and the progress bar would show again on the next load.
                     isLoaded = true;
-                    com.orhanobut.logger.e.a("getTournamentMatches err " + error);
+                    com.orhanobut.logger.Logger.d("getTournamentMatches err " + error);
                     if (matchAdapter != null)
-                        matchAdapter.j();
+                        matchAdapter.loadMoreFail();
                     // If matches are already on screen, for example when a later page fails, the
                     // error is ignored so the loaded items stay visible instead of the empty
                     // state.
                     if (matchList.size() > 0)
                         return;
-                    if (showAddSchedule && s() != null && s() instanceof TournamentMatchesActivity) {
+                    if (showAddSchedule && getActivity() != null && getActivity() instanceof TournamentMatchesActivity) {
                         // The schedule help is offered at most once per fragment, since
                         // canPromptSchedule is never reset. It appears only when there are no
                         // matches and no keyword or type filter is set, so an empty filtered
                         // result does not trigger it.
-                        if (matchList.size() == 0 && canPromptSchedule && AppUtils.isEmpty(filterKeyword) && AppUtils.isEmpty(filterType)) {
+                        if (matchList.size() == 0 && canPromptSchedule && AppUtils.isEmptyString(filterKeyword) && AppUtils.isEmptyString(filterType)) {
                             canPromptSchedule = false;
-                            ((TournamentMatchesActivity) s()).showAddScheduleHelp();
+                            ((TournamentMatchesActivity) getActivity()).showAddScheduleHelp();
                         }
                     }
                     updateEmptyState(true);
@@ -329,7 +329,7 @@ public class TournamentMatchesFragment extends Fragment implements b_2.d, MatchI
                     try {
                         JSONArray jsonArrayMyTournaments = new JSONArray(jsonElements.toString());
                         JSONObject jsonObjectOfObject;
-                        com.orhanobut.logger.e.a("getTournamentMatches " + jsonElements);
+                        com.orhanobut.logger.Logger.d("getTournamentMatches " + jsonElements);
                         for (int i = 0; i < jsonArrayMyTournaments.length(); i++) {
 
                             jsonObjectOfObject = jsonArrayMyTournaments.getJSONObject(i);
@@ -343,15 +343,15 @@ public class TournamentMatchesFragment extends Fragment implements b_2.d, MatchI
                             // construction so the first page is present when the adapter is
                             // attached.
                             matchList.addAll(list);
-                            matchAdapter = new MatchesAdapter(s(), matchList, true);
+                            matchAdapter = new MatchesAdapter(getActivity(), matchList, true);
                             matchAdapter.showTournamentName = false;
-                            matchAdapter.c(true);
+                            matchAdapter.setEnableLoadMore(true);
                             recyclerView.setAdapter(matchAdapter);
-                            matchAdapter.a(TournamentMatchesFragment.this, recyclerView);
+                            matchAdapter.setOnLoadMoreListener(TournamentMatchesFragment.this, recyclerView);
                             // On the first page, a response with no paging info at all means
                             // everything arrived in one go, so load-more is turned off at once.
                             if (lastResponse != null && !lastResponse.hasPage()) {
-                                matchAdapter.b(true);
+                                matchAdapter.loadMoreEnd(true);
                             }
 
                         } else {
@@ -360,27 +360,27 @@ public class TournamentMatchesFragment extends Fragment implements b_2.d, MatchI
                             // cleared and refilled together so they stay in step, and the list
                             // scrolls back to the top.
                             if (refreshList) {
-                                matchAdapter.c(false);
+                                matchAdapter.setEnableLoadMore(false);
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        matchAdapter.k().clear();
+                                        matchAdapter.getData().clear();
                                         matchList.clear();
 
                                         matchList.addAll(list);
-                                        matchAdapter.a(list);
-                                        matchAdapter.c(true);
-                                        recyclerView.b(0);
+                                        matchAdapter.setNewData(list);
+                                        matchAdapter.setEnableLoadMore(true);
+                                        recyclerView.scrollToPosition(0);
                                     }
                                 }, 500);
                             } else {
-                                matchAdapter.a((Collection<MultipleMatchItem>) list);
-                                matchAdapter.i();
+                                matchAdapter.addData((Collection<MultipleMatchItem>) list);
+                                matchAdapter.loadMoreComplete();
                             }
                             // Once the adapter exists, a page whose next-page number is 0 is
                             // treated as the last page, so no more load-more requests are made.
                             if (lastResponse != null && lastResponse.hasPage() && lastResponse.getPage().getNextPage() == 0) {
-                                matchAdapter.b(true);
+                                matchAdapter.loadMoreEnd(true);
                             }
                         }
                     } catch (JSONException e1) {
@@ -397,8 +397,8 @@ public class TournamentMatchesFragment extends Fragment implements b_2.d, MatchI
                         if (showAddSchedule && tournamentType != 3) {
                             btnAddTeam.setText("Add Matches");
                             btnAddTeam.setVisibility(View.VISIBLE);
-                            if (s() != null && s() instanceof TournamentMatchesActivity && matchList.size() == 0)
-                                ((TournamentMatchesActivity) s()).showAddScheduleHelp();
+                            if (getActivity() != null && getActivity() instanceof TournamentMatchesActivity && matchList.size() == 0)
+                                ((TournamentMatchesActivity) getActivity()).showAddScheduleHelp();
                         }
                     }
 
@@ -416,7 +416,7 @@ public class TournamentMatchesFragment extends Fragment implements b_2.d, MatchI
                 || matchItem.getWinby().equalsIgnoreCase("walkover")) {
             if ((matchItem.getTeamAInnings() != null && matchItem.getTeamAInnings().size() > 0)
                     || (matchItem.getTeamBInnings() != null && matchItem.getTeamBInnings().size() > 0)) {
-                Intent intent = new Intent(s(), ScoreBoardActivity.class);
+                Intent intent = new Intent(getActivity(), ScoreBoardActivity.class);
                 intent.putExtra("isLiveMatch", false);
                 intent.putExtra("showHeroes", true);
                 // The team that batted first is always passed as team1/teamId_A. If team B batted
@@ -443,7 +443,7 @@ public class TournamentMatchesFragment extends Fragment implements b_2.d, MatchI
                 // apart from the other codes.
                 startActivityForResult(intent, 99);
             } else {
-                Intent intent = new Intent(s(), UpcomingMatchInfoActivityKt.class);
+                Intent intent = new Intent(getActivity(), UpcomingMatchInfoActivityKt.class);
                 intent.putExtra("matchId", matchItem.getMatchId());
                 intent.putExtra("team1", matchItem.getTeamA());
                 intent.putExtra("team2", matchItem.getTeamB());
@@ -454,7 +454,7 @@ public class TournamentMatchesFragment extends Fragment implements b_2.d, MatchI
                 startActivityForResult(intent, 99);
             }
         } else {
-            Intent intent = new Intent(s(), ScoreBoardActivity.class);
+            Intent intent = new Intent(getActivity(), ScoreBoardActivity.class);
             // Type 1 is opened as a live match without heroes. Every other type opens as finished
             // with heroes shown.
             if (matchItem.getType() == 1) {
@@ -485,7 +485,7 @@ public class TournamentMatchesFragment extends Fragment implements b_2.d, MatchI
             startActivityForResult(intent, 99);
         }
 
-        AppUtils.applyActivityTransition(s(), true);
+        AppUtils.animateActivityTransition(getActivity(), true);
     }
 
     /**
@@ -497,7 +497,7 @@ public class TournamentMatchesFragment extends Fragment implements b_2.d, MatchI
                 || matchItem.getWinby().equalsIgnoreCase("walkover")) {
             if ((matchItem.getTeamAInnings() != null && matchItem.getTeamAInnings().size() > 0)
                     || (matchItem.getTeamBInnings() != null && matchItem.getTeamBInnings().size() > 0)) {
-                Intent intent = new Intent(s(), ScoreBoardActivity.class);
+                Intent intent = new Intent(getActivity(), ScoreBoardActivity.class);
                 intent.putExtra("isLiveMatch", false);
                 intent.putExtra("showHeroes", true);
                 if (matchItem.getBatFirstTeamId() == matchItem.getTeamAId()) {
@@ -519,7 +519,7 @@ public class TournamentMatchesFragment extends Fragment implements b_2.d, MatchI
                 intent.putExtra("match_id", matchItem.getMatchId());
                 startActivityForResult(intent, 99);
             } else {
-                Intent intent = new Intent(s(), UpcomingMatchInfoActivityKt.class);
+                Intent intent = new Intent(getActivity(), UpcomingMatchInfoActivityKt.class);
                 intent.putExtra("matchId", matchItem.getMatchId());
                 intent.putExtra("team1", matchItem.getTeamA());
                 intent.putExtra("team2", matchItem.getTeamB());
@@ -530,7 +530,7 @@ public class TournamentMatchesFragment extends Fragment implements b_2.d, MatchI
                 startActivityForResult(intent, 99);
             }
         } else {
-            Intent intent = new Intent(s(), ScoreBoardActivity.class);
+            Intent intent = new Intent(getActivity(), ScoreBoardActivity.class);
             if (matchItem.getType() == 1) {
                 intent.putExtra("isLiveMatch", true);
                 intent.putExtra("showHeroes", false);
@@ -559,7 +559,7 @@ public class TournamentMatchesFragment extends Fragment implements b_2.d, MatchI
             startActivityForResult(intent, 99);
         }
 
-        AppUtils.applyActivityTransition(s(), true);
+        AppUtils.animateActivityTransition(getActivity(), true);
     }
 
     /**
@@ -594,7 +594,7 @@ public class TournamentMatchesFragment extends Fragment implements b_2.d, MatchI
     }
 
     @Override
-    public void h_() {
+    public void onLoadMoreRequested() {
         // A further page is requested only after the previous response has been handled (isLoaded)
         // and the server reported a next page. This keeps one scroll from firing overlapping
         // requests for the same page.
@@ -606,7 +606,7 @@ public class TournamentMatchesFragment extends Fragment implements b_2.d, MatchI
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    matchAdapter.b(true);
+                    matchAdapter.loadMoreEnd(true);
                 }
             }, 1000);
         }
@@ -616,19 +616,19 @@ public class TournamentMatchesFragment extends Fragment implements b_2.d, MatchI
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        com.orhanobut.logger.e.b("Tournament matches", "onActivityResult");
-        s();
+        com.orhanobut.logger.Logger.e("Tournament matches", "onActivityResult");
+        getActivity();
         if (resultCode == Activity.RESULT_OK) {
             // Code 99 never triggers a reload. If the match screen asks to finish, the end drawer
             // of the host activity is opened after one second instead.
             if (requestCode == 99) {
                 if (data != null && data.hasExtra("isFinishActivity") && data.getExtras().getBoolean("isFinishActivity", false)) {
-                    if (s() != null && s() instanceof TournamentMatchesActivity) {
+                    if (getActivity() != null && getActivity() instanceof TournamentMatchesActivity) {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (((TournamentMatchesActivity) s()).drawerLayout != null) {
-                                    ((TournamentMatchesActivity) s()).drawerLayout.a(Gravity.END, true);
+                                if (((TournamentMatchesActivity) getActivity()).drawerLayout != null) {
+                                    ((TournamentMatchesActivity) getActivity()).drawerLayout.openDrawer(Gravity.END, true);
                                 }
                             }
                         }, 1000);
@@ -646,8 +646,8 @@ public class TournamentMatchesFragment extends Fragment implements b_2.d, MatchI
     }
 
     @Override
-    public void e(@NonNull Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
         // The helper's pending state is saved with the fragment so a start or resume in progress
         // survives recreation.
         if (matchActionHelper != null)
@@ -665,29 +665,29 @@ public class TournamentMatchesFragment extends Fragment implements b_2.d, MatchI
 
     @Override
     public void onMatchSelected(int position, NewsFeed.Match newsMatchItem, MultipleMatchItem matchItem) {
-        if (s() != null) {
+        if (getActivity() != null) {
             // A news item takes priority over a list item if both are given. Its upcoming-info
             // intent has no round id.
             if (newsMatchItem != null) {
                 if (newsMatchItem.getType() == 1 || newsMatchItem.getType() == 3) {
                     openNewsMatch(newsMatchItem);
                 } else if (newsMatchItem.getType() == 2) {
-                    Intent intent = new Intent(s(), UpcomingMatchInfoActivityKt.class);
+                    Intent intent = new Intent(getActivity(), UpcomingMatchInfoActivityKt.class);
                     intent.putExtra("matchId", newsMatchItem.getMatchId());
                     intent.putExtra("team1", newsMatchItem.getTeamA());
                     intent.putExtra("team2", newsMatchItem.getTeamB());
                     intent.putExtra("team_A", newsMatchItem.getTeamAId());
                     intent.putExtra("team_B", newsMatchItem.getTeamBId());
                     intent.putExtra("tournament_id", newsMatchItem.getTournamentId());
-                    a(intent);
-                    AppUtils.applyActivityTransition(s(), true);
+                    startActivity(intent);
+                    AppUtils.animateActivityTransition(getActivity(), true);
 
                 }
             } else if (matchItem != null) {
                 if (matchItem.getType() == 1 || matchItem.getType() == 3) {
                     openMatch(matchItem);
                 } else if (matchItem.getType() == 2) {
-                    Intent intent = new Intent(s(), UpcomingMatchInfoActivityKt.class);
+                    Intent intent = new Intent(getActivity(), UpcomingMatchInfoActivityKt.class);
                     intent.putExtra("matchId", matchItem.getMatchId());
                     intent.putExtra("team1", matchItem.getTeamA());
                     intent.putExtra("team2", matchItem.getTeamB());
@@ -695,8 +695,8 @@ public class TournamentMatchesFragment extends Fragment implements b_2.d, MatchI
                     intent.putExtra("team_B", matchItem.getTeamBId());
                     intent.putExtra("tournament_id", matchItem.getTournamentId());
                     intent.putExtra("tournament_round_id", matchItem.getTournamentRoundId());
-                    a(intent);
-                    AppUtils.applyActivityTransition(s(), true);
+                    startActivity(intent);
+                    AppUtils.animateActivityTransition(getActivity(), true);
 
                 }
 

@@ -135,7 +135,7 @@ public class TournamentMediaFragment extends Fragment implements BaseQuickAdapte
         showEmptyState(false);
 
 
-        ApiCallManager.enqueue("get_tournament_media", NorviRex.apiClient.getTournamentMedia(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), tournamentId, page, nextPage, 10), new CallbackAdapter() {
+        ApiCallManager.enqueue("get_tournament_media", NorviRex.client.getTournamentMedia(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), tournamentId, page, nextPage, 10), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseRespose) {
                 progressBar.setVisibility(View.GONE);
@@ -187,7 +187,7 @@ public class TournamentMediaFragment extends Fragment implements BaseQuickAdapte
                                     Intent intent = new Intent(getActivity(), VideoStreamingActivity.class);
                                     intent.putExtra("extra_video_url", media.getVideoUrl());
                                     startActivity(intent);
-                                    AppUtils.applyTransition(getActivity(), true);
+                                    AppUtils.animateActivityTransition(getActivity(), true);
                                 } else {
                                     Logger.d("ON click " + mediaAdapter.getData().size());
                                     Bundle bundle = new Bundle();
@@ -269,11 +269,11 @@ public class TournamentMediaFragment extends Fragment implements BaseQuickAdapte
      */
     private void deleteMedia(Media media, final int position) {
         final Dialog dialog = AppUtils.showProgress(getActivity(), true);
-        ApiCallManager.enqueue("remove-match-media", NorviRex.apiClient.deleteMatchMedia(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), media.getUploadedById(), media.getMediaId()), new CallbackAdapter() {
+        ApiCallManager.enqueue("remove-match-media", NorviRex.client.deleteMatchMedia(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), media.getUploadedById(), media.getMediaId()), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseRespose) {
                 if (errorResponse != null) {
-                    AppUtils.dismissDialog(dialog);
+                    AppUtils.dismissProgress(dialog);
                     Logger.d("err " + errorResponse);
                     AppUtils.showToast(getActivity(), errorResponse.getMessage(), 1, false);
 
@@ -281,7 +281,7 @@ public class TournamentMediaFragment extends Fragment implements BaseQuickAdapte
                 }
                 Logger.d("remove-match-media " + baseRespose.getData());
                 try {
-                    AppUtils.dismissDialog(dialog);
+                    AppUtils.dismissProgress(dialog);
                     JSONObject data = new JSONObject(baseRespose.getData().toString());
                     AppUtils.showToast(getActivity(), data.optString("message"), 2, false);
                     // Removes by the position captured at tap time; if the list changed while the

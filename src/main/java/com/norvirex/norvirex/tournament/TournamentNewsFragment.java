@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.view.TextView;
 import com.norvirex.norvirex.NorviRex;
@@ -31,7 +31,7 @@ import com.norvirex.norvirex.api.response.ErrorResponse;
 import com.norvirex.norvirex.model.NewsFeed;
 import com.norvirex.superdad.R;
 import com.google.gson.JsonArray;
-import com.orhanobut.logger.e;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * Lists news for one tournament, or for the association when association mode is set, and pages
  * through them as the list is scrolled to its end.
  */
-public class TournamentNewsFragment extends Fragment implements b_2.d {
+public class TournamentNewsFragment extends Fragment implements BaseQuickAdapter.RequestLoadMoreListener {
 
     int tournamentId;
     @BindView(com.norvirex.norvirex.R.id.rvTournamentNews)
@@ -71,8 +71,8 @@ public class TournamentNewsFragment extends Fragment implements b_2.d {
         View view = inflater.inflate(com.norvirex.norvirex.R.layout.fragment_tournament_news, container, false);
         ButterKnife.bind(this, view);
         // A missing "tournamentId" extra gives 0, which is still sent to the tournament news call.
-        tournamentId = s().getIntent().getIntExtra("tournamentId", 0);
-        LinearLayoutManager recyclerViewLinearLayoutManager = new LinearLayoutManager(s());
+        tournamentId = getActivity().getIntent().getIntExtra("tournamentId", 0);
+        LinearLayoutManager recyclerViewLinearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(recyclerViewLinearLayoutManager);
 
         setupItemClickListener();
@@ -81,26 +81,26 @@ public class TournamentNewsFragment extends Fragment implements b_2.d {
     }
 
     private void setupItemClickListener() {
-        recyclerView.a(new com.chad.library.a.a.c.a_2() {
+        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(b_2 adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
 
-                Intent intentTournamentDetail = new Intent(s(), NewsDetailActivity.class);
+                Intent intentTournamentDetail = new Intent(getActivity(), NewsDetailActivity.class);
                 // Reads the id from the adapter's own list, so the position matches what is shown
                 // even after pages are appended.
-                intentTournamentDetail.putExtra("newsId", ((ArrayList<NewsFeed.News>) adapter.k()).get(position).getNewsId());
+                intentTournamentDetail.putExtra("newsId", ((ArrayList<NewsFeed.News>) adapter.getData()).get(position).getNewsId());
                 // The detail screen receives the same mode, so it can tell association news from
                 // tournament news.
                 intentTournamentDetail.putExtra("isAssociationNews", isAssociationNews);
                 startActivity(intentTournamentDetail);
-                AppUtils.applySlideTransition(s(), true);
+                AppUtils.animateActivityTransition(getActivity(), true);
             }
         });
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Created here so the list exists before any response arrives; the error path reads its
         // size.
         newsList = new ArrayList<>();
@@ -136,10 +136,10 @@ public class TournamentNewsFragment extends Fragment implements b_2.d {
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         ApiCallManager.cancelCall("get_tournament_media");
         ApiCallManager.cancelCall("get-all-local-news");
-        super.h();
+        super.onDestroyView();
     }
 
     /**
@@ -158,8 +158,8 @@ public class TournamentNewsFragment extends Fragment implements b_2.d {
 
         // Both requests share one tag, so a single cancel in h() stops either kind.
         ApiCallManager.enqueue("get-all-local-news", isAssociationNews
-                ? NorviRex.apiClient.getAssociationNews(AppUtils.getAccessToken((Context) s()), NorviRex.getInstance().getAccessToken2(), GlobalConstant.ASSOCIATION_ID, page, datetime)
-                : NorviRex.apiClient.getTournamentNews(AppUtils.getAccessToken((Context) s()), NorviRex.getInstance().getAccessToken2(), "-1", tournamentId, page, datetime), new CallbackAdapter() {
+                ? NorviRex.client.getAssociationNews(AppUtils.getDeviceId((Context) getActivity()), NorviRex.getInstance().getAccessToken2(), GlobalConstant.ASSOCIATION_ID, page, datetime)
+                : NorviRex.client.getTournamentNews(AppUtils.getDeviceId((Context) getActivity()), NorviRex.getInstance().getAccessToken2(), "-1", tournamentId, page, datetime), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse error, BaseResponse baseResponse) {
                 progressBar.setVisibility(View.GONE);
@@ -167,9 +167,9 @@ public class TournamentNewsFragment extends Fragment implements b_2.d {
                 if (error != null) {
                     isLoaded = true;
                     isLoading = false;
-                    e.a((Object) ("getAllLocalNews err " + error));
+                    Logger.d((Object) ("getAllLocalNews err " + error));
                     if (newsAdapter != null) {
-                        newsAdapter.j();
+                        newsAdapter.loadMoreFail();
                     }
 
                     // When items are already shown, a failed page keeps them and shows no empty
@@ -189,7 +189,7 @@ public class TournamentNewsFragment extends Fragment implements b_2.d {
                     JSONArray news = new JSONArray(jsonArray.toString());
                     JSONObject newsObject;
                     ArrayList<NewsFeed.News> newsData = new ArrayList<>();
-                    e.a((Object) ("getAllLocalNews " + jsonArray));
+                    Logger.d((Object) ("getAllLocalNews " + jsonArray));
 
                     for (int i = 0; i < news.length(); i++) {
                         newsObject = news.getJSONObject(i);
@@ -204,33 +204,33 @@ public class TournamentNewsFragment extends Fragment implements b_2.d {
 
                         newsList.clear();
                         newsList.addAll(newsData);
-                        newsAdapter = new NewsAdapter(q(), com.norvirex.norvirex.R.layout.fragment_dashboard_news_item, newsList, false);
-                        newsAdapter.c(true);
+                        newsAdapter = new NewsAdapter(getContext(), com.norvirex.norvirex.R.layout.fragment_dashboard_news_item, newsList, false);
+                        newsAdapter.setEnableLoadMore(true);
                         recyclerView.setAdapter(newsAdapter);
-                        newsAdapter.a(TournamentNewsFragment.this, recyclerView);
+                        newsAdapter.setOnLoadMoreListener(TournamentNewsFragment.this, recyclerView);
                         // A response without paging info ends load-more at once.
                         if (lastResponse != null && !lastResponse.hasPage()) {
-                            newsAdapter.b(true);
+                            newsAdapter.loadMoreEnd(true);
                         }
                     } else {
                         if (isPullToRefresh) {
                             // Clears the adapter's list before the shared list, since the adapter
                             // may hold the same list instance.
-                            newsAdapter.k().clear();
+                            newsAdapter.getData().clear();
                             newsList.clear();
                             newsList.addAll(newsData);
-                            newsAdapter.a(newsData);
-                            newsAdapter.c(true);
-                            recyclerView.b(0);
+                            newsAdapter.setNewData(newsData);
+                            newsAdapter.setEnableLoadMore(true);
+                            recyclerView.scrollToPosition(0);
                         } else {
-                            newsAdapter.a((Collection) newsData);
-                            newsAdapter.d();
-                            newsAdapter.i();
+                            newsAdapter.addData((Collection) newsData);
+                            newsAdapter.notifyDataSetChanged();
+                            newsAdapter.loadMoreComplete();
                         }
-                        e.a((Object) ("ON LOAD COMPLETE " + newsAdapter.k().size()));
+                        Logger.d((Object) ("ON LOAD COMPLETE " + newsAdapter.getData().size()));
                         // A next page of 0 marks the last page, so load-more stops.
                         if (lastResponse != null && lastResponse.hasPage() && lastResponse.getPage().getNextPage() == 0) {
-                            newsAdapter.b(true);
+                            newsAdapter.loadMoreEnd(true);
                         }
                     }
                     isLoaded = true;
@@ -250,11 +250,11 @@ public class TournamentNewsFragment extends Fragment implements b_2.d {
     }
 
     @Override
-    public void h_() {
+    public void onLoadMoreRequested() {
         // Loads the next page only when no request is in flight and the last one finished.
         if (!isLoading && isLoaded) {
             if (lastResponse != null && lastResponse.hasPage() && lastResponse.getPage().hasNextPage()) {
-                e.a((Object) "onLoadMoreRequested");
+                Logger.d((Object) "onLoadMoreRequested");
                 loadNews((long) lastResponse.getPage().getNextPage(), lastResponse.getPage().getDatetime(), false);
                 return;
             }
@@ -265,7 +265,7 @@ public class TournamentNewsFragment extends Fragment implements b_2.d {
             public void run() {
                 // This assumes the adapter exists; it is null before the first successful
                 // response.
-                newsAdapter.b(true);
+                newsAdapter.loadMoreEnd(true);
             }
         }, 1500);
     }

@@ -59,7 +59,7 @@ import com.norvirex.norvirex.api.CallbackAdapter;
 import com.norvirex.norvirex.api.request.ProgressRequestBody;
 import com.norvirex.norvirex.api.response.BaseResponse;
 import com.norvirex.norvirex.api.response.ErrorResponse;
-import com.norvirex.norvirex.database.DatabaseContract;
+import com.norvirex.norvirex.database.DbContract;
 import com.norvirex.norvirex.login.SignUpActivity;
 import com.norvirex.norvirex.model.City;
 import com.norvirex.norvirex.model.Country;
@@ -289,7 +289,7 @@ public class TournamentRegistrationActivity extends AppCompatActivity implements
             // The organizer fields are prefilled from the current user and can be overwritten.
             etOrganizerNumber.setText(user.getMobile());
             InputFilter[] fArray = new InputFilter[1];
-            Country country = NorviRex.getInstance().helper.getCountry(user.getCountryCode());
+            Country country = NorviRex.getInstance().database.getCountry(user.getCountryCode());
             if (country != null) {
                 maxMobileLength = country.getMobileMaxLength();
                 minMobileLength = country.getMobileMinLength();
@@ -421,7 +421,7 @@ public class TournamentRegistrationActivity extends AppCompatActivity implements
      * fetch all grounds of the selected city
      */
     private void setupCityField() {
-        final ArrayList<City> cities = NorviRex.getInstance().helper.getCities();
+        final ArrayList<City> cities = NorviRex.getInstance().database.getCities();
         String[] cityNames = new String[cities.size()];
         for (int i = 0; i < cities.size(); i++) {
             cityNames[i] = cities.get(i).getCityName();
@@ -469,7 +469,7 @@ public class TournamentRegistrationActivity extends AppCompatActivity implements
                 if (hasFocus) {
                     // The city is resolved from the typed text on focus, so grounds load even when
                     // no suggestion was tapped.
-                    cityId = NorviRex.getInstance().helper.getCityIdByName(atCity.getText().toString());
+                    cityId = NorviRex.getInstance().database.getCityIdByName(atCity.getText().toString());
                     loadGroundsForCity(cityId);
                 }
             }
@@ -485,7 +485,7 @@ public class TournamentRegistrationActivity extends AppCompatActivity implements
             s.setSpan(new CustomTypefaceSpan2(this, getString(R.string.font_roboto_slab_regular)), 0, s.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             getSupportActionBar().setTitle(s);
-            AppUtils.setToolbarTitle(s.toString(), getSupportActionBar(), this);
+            AppUtils.setActionBarTitle(s.toString(), getSupportActionBar(), this);
         } else {
             super.setTitle(title);
         }
@@ -493,28 +493,28 @@ public class TournamentRegistrationActivity extends AppCompatActivity implements
 
     private void setupImagePickers() {
         mediaPicker = new MediaPicker(this);
-        mediaPicker.setListener(new MediaPicker.ImagePickerListener() {
+        mediaPicker.setImagePickerListener(new MediaPicker.ImagePickerListener() {
             @Override
             public void onImagePicked(String imagePath) {
                 if (!TextUtils.isEmpty(imagePath)) {
                     currentFile = new File(imagePath);
-                    Logger.b("mCurrentSelectFile ", "- " + String.valueOf(currentFile));
+                    Logger.e("mCurrentSelectFile ", "- " + String.valueOf(currentFile));
 
                     // Crops are square, 800 by 800, for both logo and cover.
                     imageCropper.setOutputSize(800, 800);
                     imageCropper.setAspectRatio(1, 1);
                     imageCropper.setFixedAspectRatio(true);
                     if (!isLogoSelection)
-                        imageCropper.cropCoverImage(currentFile);
+                        imageCropper.crop(currentFile);
                     else
-                        imageCropper.cropLogoImage(currentFile);
+                        imageCropper.crop(currentFile);
                 } else {
                     Toast.makeText(TournamentRegistrationActivity.this, "select image file error", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
-            public void onImageError() {
+            public void onImagePickError() {
                 Toast.makeText(TournamentRegistrationActivity.this, getString(R.string.error_select_file), Toast.LENGTH_LONG).show();
             }
         });
@@ -527,10 +527,10 @@ public class TournamentRegistrationActivity extends AppCompatActivity implements
                 if (result == ImageCropper.CropResult.success) {
                     // A successful crop without a usable uri only shows a placeholder, and no path
                     // is stored.
-                    if (imageUri == null || AppUtils.isBlankText(imageUri.toString())) {
+                    if (imageUri == null || AppUtils.isEmptyString(imageUri.toString())) {
                         imgVProfilePicture.setBackgroundResource(R.drawable.ic_placeholder_player);
                     } else {
-                        Logger.b("imagePath", "= " + logoPath);
+                        Logger.e("imagePath", "= " + logoPath);
                         // isLogoSelection was set by the view that opened the dialog, and it
                         // routes the result to logo or cover.
                         if (isLogoSelection) {
@@ -558,7 +558,7 @@ public class TournamentRegistrationActivity extends AppCompatActivity implements
     }
 
     private void openCamera() {
-        CameraManager.getInstance().open(this);
+        CameraManager.getInstance().openCamera(this);
     }
 
     @Override
@@ -675,11 +675,11 @@ public class TournamentRegistrationActivity extends AppCompatActivity implements
 
         // The start is pinned to 00:00:00 and the end to 23:59:59, so the range covers both
         // selected days in full.
-        String startDate = AppUtils.formatDateTime(tvStartDate.getText().toString() + " 00:00:00", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ssZ");
-        String endDate = AppUtils.formatDateTime(tvEndDate.getText().toString() + " 23:59:59", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ssZ");
+        String startDate = AppUtils.formatDate(tvStartDate.getText().toString() + " 00:00:00", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ssZ");
+        String endDate = AppUtils.formatDate(tvEndDate.getText().toString() + " 23:59:59", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ssZ");
 
-        Logger.a("Date", "Start : " + startDate);
-        Logger.a("Date", "End : " + endDate);
+        Logger.d("Date", "Start : " + startDate);
+        Logger.d("Date", "End : " + endDate);
 
         User user = NorviRex.getInstance().getCurrentUser();
 
@@ -716,7 +716,7 @@ public class TournamentRegistrationActivity extends AppCompatActivity implements
                                 // tournament_id is read from the first data element. In edit mode
                                 // an empty array keeps the id already loaded.
                                 JsonArray jsonArray = (JsonArray) response.getData();
-                                Logger.a("Response" + jsonArray);
+                                Logger.d("Response" + jsonArray);
                                 try {
                                     if (jsonArray.size() > 0) {
                                         JSONObject jsonObject = new JSONObject(jsonArray.get(0).toString());
@@ -725,7 +725,7 @@ public class TournamentRegistrationActivity extends AppCompatActivity implements
                                 } catch (JSONException e1) {
                                     e1.printStackTrace();
                                 }
-                                Logger.a("Tournament_id onApiResponse: " + tournamentId);
+                                Logger.d("Tournament_id onApiResponse: " + tournamentId);
 
                                 JSONObject postData = new JSONObject();
                                 JsonObject object = null;
@@ -756,7 +756,7 @@ public class TournamentRegistrationActivity extends AppCompatActivity implements
                                                 // The field is reset after each use so the next name
                                                 // cannot reuse the id matched for the previous one.
                                                 selectedGroundId = 0;
-                                            } else if (!AppUtils.isBlankText(groundNames[i])) {
+                                            } else if (!AppUtils.isEmptyString(groundNames[i])) {
                                                 jo.put("ground_name", groundNames[i].trim());
                                             }
                                             cityGroundArray.put(jo);
@@ -786,13 +786,13 @@ public class TournamentRegistrationActivity extends AppCompatActivity implements
                                             }
                                             try {
                                                 JSONArray jsonArray2 = response.getJsonArray();
-                                                Logger.a("add_tournament_ground_and_city: " + jsonArray2);
+                                                Logger.d("add_tournament_ground_and_city: " + jsonArray2);
                                                 // Each ground returned by the server is stored
                                                 // locally as active, so later city lookups find it.
                                                 for (int i = 0; i < jsonArray2.length(); i++) {
                                                     Ground ground = new Ground(jsonArray2.getJSONObject(i));
                                                     ground.setIsActive(1);
-                                                    NorviRex.getInstance().helper.bulkInsert(DatabaseContract.GroundTable.CONTENT_URI, new ContentValues[]{ground.getContentValue()});
+                                                    NorviRex.getInstance().database.insert(DbContract.GroundTable.TABLE_NAME, new ContentValues[]{ground.getContentValue()});
                                                 }
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
@@ -821,10 +821,10 @@ public class TournamentRegistrationActivity extends AppCompatActivity implements
         if (TextUtils.isEmpty(logoPath) && TextUtils.isEmpty(coverPath)) {
             finishRegistration(tournamentId);
         } else if (!TextUtils.isEmpty(logoPath) && isLogoPending) {
-            Logger.a("Inside Logo Path" + logoPath);
+            Logger.d("Inside Logo Path" + logoPath);
             uploadImage(tournamentId, logoPath, "logo");
         } else if (!TextUtils.isEmpty(coverPath) && isCoverPending) {
-            Logger.a("Inside Cover Path" + coverPath);
+            Logger.d("Inside Cover Path" + coverPath);
             uploadImage(tournamentId, coverPath, "cover");
         }
     }
@@ -847,8 +847,7 @@ public class TournamentRegistrationActivity extends AppCompatActivity implements
         AppUtils.dismissProgress(progressDialog);
         TournamentRegistrationActivity.this.finish();
 
-        // This marks data stale so other screens refresh after the change.
-        AppUtils.markRefreshNeeded(this, true);
+        AppUtils.animateActivityTransition(this, true);
         if (isEditMode) {
             AppUtils.showToast(TournamentRegistrationActivity.this, "Details Updated Successfully", 2, false);
         } else {
@@ -861,15 +860,15 @@ public class TournamentRegistrationActivity extends AppCompatActivity implements
      */
     private void saveSelectionPrefs() {
         if (tournamentId != 0) {
-            PreferenceStore.getPreferences(this, PrefKeys.TOURNAMENT_PREFS).putString(PrefKeys.CITY_KEY_PREFIX + "_" + tournamentId, atCity.getText().toString());
+            PreferenceStore.getInstance(this, PrefKeys.norvirexPref).putString(PrefKeys.tournamentCity + "_" + tournamentId, atCity.getText().toString());
             // Only the first ground of the comma list is remembered.
-            PreferenceStore.getPreferences(this, PrefKeys.TOURNAMENT_PREFS).putString(PrefKeys.GROUND_KEY_PREFIX + "_" + tournamentId, atGround.getText().toString().split(",")[0]);
+            PreferenceStore.getInstance(this, PrefKeys.norvirexPref).putString(PrefKeys.tournamentGround + "_" + tournamentId, atGround.getText().toString().split(",")[0]);
             if (rbTennis.isChecked()) {
-                PreferenceStore.getPreferences(this, PrefKeys.TOURNAMENT_PREFS).putString(PrefKeys.BALL_TYPE_KEY_PREFIX + "_" + tournamentId, rbTennis.getText().toString());
+                PreferenceStore.getInstance(this, PrefKeys.norvirexPref).putString(PrefKeys.tournamentBallType + "_" + tournamentId, rbTennis.getText().toString());
             } else if (rbLeather.isChecked()) {
-                PreferenceStore.getPreferences(this, PrefKeys.TOURNAMENT_PREFS).putString(PrefKeys.BALL_TYPE_KEY_PREFIX + "_" + tournamentId, rbLeather.getText().toString());
+                PreferenceStore.getInstance(this, PrefKeys.norvirexPref).putString(PrefKeys.tournamentBallType + "_" + tournamentId, rbLeather.getText().toString());
             } else {
-                PreferenceStore.getPreferences(this, PrefKeys.TOURNAMENT_PREFS).putString(PrefKeys.BALL_TYPE_KEY_PREFIX + "_" + tournamentId, rbOther.getText().toString());
+                PreferenceStore.getInstance(this, PrefKeys.norvirexPref).putString(PrefKeys.tournamentBallType + "_" + tournamentId, rbOther.getText().toString());
             }
         }
     }
@@ -885,7 +884,7 @@ public class TournamentRegistrationActivity extends AppCompatActivity implements
     }
 
     private void uploadImage(final int tournId, String picturePath, final String type) {
-        Logger.a("Profile pic file path: %s", picturePath);
+        Logger.d("Profile pic file path: %s", picturePath);
 
         File file = new File(picturePath);
 
@@ -902,14 +901,14 @@ public class TournamentRegistrationActivity extends AppCompatActivity implements
                     // image does not block the tournament. The progress dialog has already been
                     // dismissed at this point.
                     if (type.equalsIgnoreCase("logo") && !TextUtils.isEmpty(coverPath) && isCoverPending) {
-                        Logger.a("Inside Cover Path" + coverPath);
+                        Logger.d("Inside Cover Path" + coverPath);
                         uploadImage(tournId, coverPath, "cover");
                     } else {
                         finishRegistration(tournId);
                     }
                 } else {
                     if (type.equalsIgnoreCase("logo") && !TextUtils.isEmpty(coverPath) && isCoverPending) {
-                        Logger.a("Inside Cover Path" + coverPath);
+                        Logger.d("Inside Cover Path" + coverPath);
                         uploadImage(tournId, coverPath, "cover");
                     } else {
                         finishRegistration(tournId);
@@ -922,7 +921,7 @@ public class TournamentRegistrationActivity extends AppCompatActivity implements
     private void loadGroundsForCity(int cityId) {
         // A cityId of 0 keeps the previously loaded ground list instead of clearing it.
         if (cityId != 0)
-            grounds = NorviRex.getInstance().helper.getGroundsByCity(cityId);
+            grounds = NorviRex.getInstance().database.getGroundsByCity(cityId);
 
         String[] groundNames = new String[grounds.size()];
 
@@ -1006,17 +1005,17 @@ public class TournamentRegistrationActivity extends AppCompatActivity implements
             ilOrgNumber.setError(getString(R.string.error_valid_org_number));
             etOrganizerNumber.requestFocus();
             return false;
-        } else if (AppUtils.isBlankText(tvStartDate.getText().toString()) || AppUtils.isBlankText(tvEndDate.getText().toString())) {
+        } else if (AppUtils.isEmptyString(tvStartDate.getText().toString()) || AppUtils.isEmptyString(tvEndDate.getText().toString())) {
             AppUtils.showToast(TournamentRegistrationActivity.this, getString(R.string.error_tournament_date_select_validation), 1, false);
             return false;
         } else if (AppUtils.isDateRangeInvalid(tvStartDate.getText().toString(), tvEndDate.getText().toString())) {
             AppUtils.showToast(TournamentRegistrationActivity.this, getString(R.string.error_tournament_end_date_validation), 1, false);
             return false;
-        } else if (AppUtils.isBlankText(logoPath) && !isEditMode) {
+        } else if (AppUtils.isEmptyString(logoPath) && !isEditMode) {
             AppUtils.showToast(TournamentRegistrationActivity.this, getString(R.string.error_tournament_logo_validation), 1, false);
             tournamentScrollView.smoothScrollTo(0, 0);
             return false;
-        } else if (AppUtils.isBlankText(coverPath) && !isEditMode) {
+        } else if (AppUtils.isEmptyString(coverPath) && !isEditMode) {
             AppUtils.showToast(TournamentRegistrationActivity.this, getString(R.string.error_tournament_cover_validation), 1, false);
             tournamentScrollView.smoothScrollTo(0, 0);
             return false;
@@ -1035,15 +1034,15 @@ public class TournamentRegistrationActivity extends AppCompatActivity implements
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        mediaPicker.saveState(outState);
-        imageCropper.saveState(outState);
+        mediaPicker.onSaveInstanceState(outState);
+        imageCropper.onSaveInstanceState(outState);
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        mediaPicker.restoreState(savedInstanceState);
-        imageCropper.restoreState(savedInstanceState);
+        mediaPicker.onRestoreInstanceState(savedInstanceState);
+        imageCropper.onRestoreInstanceState(savedInstanceState);
     }
 
     @Override
@@ -1054,15 +1053,15 @@ public class TournamentRegistrationActivity extends AppCompatActivity implements
             switch (requestCode) {
                 // Request code 3 is the tournament gallery screen started from the image dialog.
                 case 3: {
-                    if (data.hasExtra(PrefKeys.EXTRA_PICKED_PATH)) {
+                    if (data.hasExtra(PrefKeys.extraPickedPath)) {
                         if (isLogoSelection) {
                             isLogoPending = true;
-                            logoPath = data.getExtras().getString(PrefKeys.EXTRA_PICKED_PATH);
+                            logoPath = data.getExtras().getString(PrefKeys.extraPickedPath);
                             imgCircleIcon.setVisibility(View.VISIBLE);
                             AppUtils.loadImage(TournamentRegistrationActivity.this, "", imgCircleIcon, true, true, -1, true, new File(logoPath), "", "");
                         } else {
                             isCoverPending = true;
-                            coverPath = data.getExtras().getString(PrefKeys.EXTRA_PICKED_PATH);
+                            coverPath = data.getExtras().getString(PrefKeys.extraPickedPath);
                             imgVProfilePicture.setVisibility(View.VISIBLE);
                             AppUtils.loadImage(TournamentRegistrationActivity.this, "", imgVProfilePicture, true, true, -1, true, new File(coverPath), "", "");
                             llCover.setVisibility(View.GONE);
@@ -1076,8 +1075,8 @@ public class TournamentRegistrationActivity extends AppCompatActivity implements
                 // Other codes belong to the media picker or the cropper, so both get the result
                 // and each handles its own.
                 default: {
-                    mediaPicker.handleActivityResult(requestCode, resultCode, data);
-                    imageCropper.handleActivityResult(requestCode, resultCode, data);
+                    mediaPicker.onActivityResult(requestCode, resultCode, data);
+                    imageCropper.onActivityResult(requestCode, resultCode, data);
                 }
             }
         }
@@ -1086,7 +1085,7 @@ public class TournamentRegistrationActivity extends AppCompatActivity implements
     @Override
     public void openGallery() {
         // Gallery picks are limited to 1000 by 1000 before cropping.
-        mediaPicker.setMaxSize(1000, 1000);
+        mediaPicker.setImageSize(1000, 1000);
         mediaPicker.pickFromGallery(this);
     }
 
@@ -1099,16 +1098,16 @@ public class TournamentRegistrationActivity extends AppCompatActivity implements
                     for (int i = 0; i < permissions.length; i++) {
                         if (permissions[i].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                                Logger.b("msg", "storage granted");
+                                Logger.e("msg", "storage granted");
 
                             }
                         } else if (permissions[i].equals(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                             if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                                Logger.b("msg", "READ granted");
+                                Logger.e("msg", "READ granted");
                             }
                         } else if (permissions[i].equals(Manifest.permission.CAMERA)) {
                             if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                                Logger.b("msg", "CAMERA granted");
+                                Logger.e("msg", "CAMERA granted");
                                 cameraPermissionGranted = true;
 
                             }
@@ -1129,7 +1128,7 @@ public class TournamentRegistrationActivity extends AppCompatActivity implements
             default: {
                 // Other request codes are handed to the media picker, which asked for them.
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-                mediaPicker.handlePermissionResult(requestCode, permissions, grantResults);
+                mediaPicker.onRequestPermissionsResult(requestCode, permissions, grantResults);
             }
         }
     }

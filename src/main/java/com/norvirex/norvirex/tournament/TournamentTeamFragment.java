@@ -133,33 +133,33 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
 
         // In a team selection host, taps are handled by the section adapter's listener added in
         // loadTeamsGroupWise, so this listener is not added there.
-        if (!(s() instanceof TeamSelectionActivity)) {
-            recyclerView.a(new OnItemClickListener() {
+        if (!(getActivity() instanceof TeamSelectionActivity)) {
+            recyclerView.addOnItemTouchListener(new OnItemClickListener() {
                 @Override
-                public void e(BaseQuickAdapter adapter, View view, int position) {
+                public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // Editors other than role 3 see the grid as built by loadTeams. There the
                     // first tile is the add-teams placeholder whenever the host allows adding
                     // teams.
-                    if (s() instanceof TournamentMatchesActivity &&
-                            ((TournamentMatchesActivity) s()).canEditTeams && userRole != 3) {
+                    if (getActivity() instanceof TournamentMatchesActivity &&
+                            ((TournamentMatchesActivity) getActivity()).canEditTeams && userRole != 3) {
                         // The first tile opens the add-teams screen
                         if (position == 0) {
                             addTeams();
                         } else {
-                            Intent intent = new Intent(s(), TeamProfileActivity.class);
+                            Intent intent = new Intent(getActivity(), TeamProfileActivity.class);
                             // Reads from the adapter's own list, not from teams, so the position
                             // also lines up when the placeholder tile is at index 0.
-                            intent.putExtra("team_name", (Parcelable) teamAdapter.k().get(position));
+                            intent.putExtra("team_name", (Parcelable) teamAdapter.getData().get(position));
                             intent.putExtra("is_tournament_match", true);
                             startActivityForResult(intent, 14);
                         }
                     } else {
                         // In a read-only grid, positions are matched to the teams list, so it has
                         // to be the same list the adapter shows.
-                        if (s() instanceof TournamentInsightsActivityKt) {
+                        if (getActivity() instanceof TournamentInsightsActivityKt) {
                             showTeamInsights(teams.get(position).getPk_teamID());
                         } else {
-                            Intent intent = new Intent(s(), TeamDetailProfileActivity.class);
+                            Intent intent = new Intent(getActivity(), TeamDetailProfileActivity.class);
                             intent.putExtra("teamId", teams.get(position).getPk_teamID() + "");
                             startActivity(intent);
                         }
@@ -167,12 +167,12 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
                 }
 
                 @Override
-                public void c(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                     // Only taps on a tile's delete button ask for confirmation. Any other child
                     // view tap does nothing beyond the base behaviour.
-                    super.c(adapter, view, position);
+                    super.onItemChildClick(adapter, view, position);
                     if (view.getId() == com.norvirex.norvirex.R.id.btnDelete) {
-                        confirmDeleteTeam((Team) adapter.k().get(position), position);
+                        confirmDeleteTeam((Team) adapter.getData().get(position), position);
                     }
                 }
             });
@@ -184,13 +184,13 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
         sourceTeamId = 0;
         tournamentId = 0;
         selectedTeam = null;
-        if (s().getIntent().hasExtra("teamId")) {
+        if (getActivity().getIntent().hasExtra("teamId")) {
             // The host intent sets the team to leave out and the tournament. A missing extra keeps
             // the value 0 set just above.
-            sourceTeamId = s().getIntent().getExtras().getInt("teamId");
+            sourceTeamId = getActivity().getIntent().getExtras().getInt("teamId");
         }
-        if (s().getIntent().hasExtra("tournament_id")) {
-            tournamentId = s().getIntent().getExtras().getInt("tournament_id");
+        if (getActivity().getIntent().hasExtra("tournament_id")) {
+            tournamentId = getActivity().getIntent().getExtras().getInt("tournament_id");
         }
 
         btnDone.setOnClickListener(new View.OnClickListener() {
@@ -212,10 +212,10 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
                     if (selectedTeam == null) {
                         return;
                     }
-                    Intent intent = new Intent(s(), PlayingSquadActivityNew.class);
+                    Intent intent = new Intent(getActivity(), PlayingSquadActivityNew.class);
                     intent.putExtra("selected_team_name", selectedTeam);
                     startActivityForResult(intent, 12);
-                    AppUtils.applyActivityTransition(s(), true);
+                    AppUtils.animateActivityTransition(getActivity(), true);
                 }
             }
         });
@@ -229,27 +229,27 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
      */
     private void showTeamInsights(int pkTeamID) {
         if (NorviRex.getInstance().isLoggedOut()) {
-            AppUtils.showMessage(s(), getString(com.norvirex.norvirex.R.string.please_login_msg), 3, false);
+            AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg), 3, false);
         } else {
             User user = NorviRex.getInstance().getCurrentUser();
             if (user.getIsPro() == 1) {
                 if (user.getIsValidDevice() == 1) {
-                    Intent intent = new Intent(s(), TeamInsighsActivity.class);
+                    Intent intent = new Intent(getActivity(), TeamInsighsActivity.class);
                     intent.putExtra("teamId", String.valueOf(pkTeamID));
                     startActivity(intent);
                 } else {
-                    FragmentManager fm = x();
+                    FragmentManager fm = getChildFragmentManager();
                     AlertDialogFragment newFragment = AlertDialogFragment.Companion.newInstance();
-                    newFragment.a(1, 0);
-                    newFragment.b(true);
-                    newFragment.a(fm, "fragment_alert");
+                    newFragment.setStyle(1, 0);
+                    newFragment.setCancelable(true);
+                    newFragment.show(fm, "fragment_alert");
                 }
             } else {
-                Intent intent = new Intent(s(), GoProActivityKt.class);
+                Intent intent = new Intent(getActivity(), GoProActivityKt.class);
                 intent.putExtra("pro_from_tag", "TOURNAMENT_PRO");
                 intent.putExtra("isCallFrom", "team");
                 startActivity(intent);
-                AppUtils.applyActivityTransition(s(), true);
+                AppUtils.animateActivityTransition(getActivity(), true);
             }
         }
     }
@@ -274,7 +274,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
                 }
             }
         };
-        AppUtils.showAlertDialog(q()
+        AppUtils.showAlertDialog(getContext()
                 , getString(com.norvirex.norvirex.R.string.remove), getString(com.norvirex.norvirex.R.string.alert_msg_confirmed_delete_team), "YES", "NO", onClickListener, true);
     }
 
@@ -284,13 +284,13 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
      */
     @OnClick({R.id.btnAddTeam, R.id.btnAction})
     public void addTeams() {
-        if (s() != null) {
-            Intent intent = new Intent(s(), AddTeamsInTournamentActivityKt.class);
+        if (getActivity() != null) {
+            Intent intent = new Intent(getActivity(), AddTeamsInTournamentActivityKt.class);
             intent.putExtra("tournament_id", tournamentId);
             intent.putExtra("is_tournament_match", true);
-            if (s() instanceof TournamentMatchesActivity
-                    && ((TournamentMatchesActivity) s()).tournamentData != null) {
-                intent.putExtra("city_id", ((TournamentMatchesActivity) s()).tournamentData.optInt("city_id"));
+            if (getActivity() instanceof TournamentMatchesActivity
+                    && ((TournamentMatchesActivity) getActivity()).tournamentData != null) {
+                intent.putExtra("city_id", ((TournamentMatchesActivity) getActivity()).tournamentData.optInt("city_id"));
             }
 
             startActivityForResult(intent, 13);
@@ -333,7 +333,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
                 }
             }
         }
-        com.orhanobut.logger.e.b("TournamentTeamFragment", "= " + teams.size());
+        com.orhanobut.logger.Logger.e("TournamentTeamFragment", "= " + teams.size());
         if (teams.size() > 0) {
             btnAddTeam.setVisibility(View.GONE);
             // Role 3 never gets the add tile, even when adding is allowed. The tile has id -1 and
@@ -348,16 +348,16 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
                 // The cast assumes the host is a TournamentMatchesActivity whenever adding teams
                 // is allowed.
                 teams.add(0, itemSCLevelTwo);
-                ((TournamentMatchesActivity) s()).onAddTeamsOptionShown();
+                ((TournamentMatchesActivity) getActivity()).onAddTeamsOptionShown();
             }
 
             showEmptyState(false);
             if (teamAdapter == null) {
-                teamAdapter = new TeamAdapter(com.norvirex.norvirex.R.layout.raw_team_data_grid_activity, teams, s(), true);
+                teamAdapter = new TeamAdapter(com.norvirex.norvirex.R.layout.raw_team_data_grid_activity, teams, getActivity(), true);
                 recyclerView.setAdapter(teamAdapter);
             } else {
-                teamAdapter.a(teams);
-                teamAdapter.d();
+                teamAdapter.setNewData(teams);
+                teamAdapter.notifyDataSetChanged();
             }
             // Delete buttons show only for editors other than role 3, and only once a tournament
             // id is set.
@@ -384,7 +384,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
                 btnAction.setVisibility(View.VISIBLE);
                 btnAction.setText("ADD TEAMS");
                 showAddTeamsTutorial();
-            } else if (s() instanceof TeamSelectionActivity) {
+            } else if (getActivity() instanceof TeamSelectionActivity) {
                 tvTitle.setText(com.norvirex.norvirex.R.string.teams_blank_stat_scorer);
                 btnAction.setVisibility(View.GONE);
             } else {
@@ -422,8 +422,8 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
                 // with non-null data for this to run.
                 data.putExtra("Selected Team", selectedTeam);
                 data.putExtra("from_search", false);
-                s().setResult(Activity.RESULT_OK, data);
-                s().finish();
+                getActivity().setResult(Activity.RESULT_OK, data);
+                getActivity().finish();
             }
         }
     }
@@ -444,29 +444,29 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
      * is updated only while the fragment is still attached.
      */
     public void fetchTournamentDetail() {
-        Call<JsonObject> call = NorviRex.apiClient.getTournamentDetail(AppUtils.getDeviceId(s()),
+        Call<JsonObject> call = NorviRex.client.getTournamentDetail(AppUtils.getDeviceId(getActivity()),
                 NorviRex.getInstance().getAccessToken2(), tournamentId);
 
-        progressDialog = AppUtils.showProgressDialog(s(), false);
+        progressDialog = AppUtils.showProgress(getActivity(), false);
 
         ApiCallManager.enqueue("get_tournament_detail", call, new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse br) {
                 if (errorResponse != null) {
-                    com.orhanobut.logger.e.a((Object) ("err " + errorResponse));
-                    AppUtils.showMessage(s(), errorResponse.getMessage(), 1, false);
-                    AppUtils.dismissProgressDialog(progressDialog);
+                    com.orhanobut.logger.Logger.d((Object) ("err " + errorResponse));
+                    AppUtils.showToast(getActivity(), errorResponse.getMessage(), 1, false);
+                    AppUtils.dismissProgress(progressDialog);
                     return;
                 }
 
                 JsonObject objJsonData = (JsonObject) br.getData();
 
-                com.orhanobut.logger.e.a((Object) ("getTournamentDetail " + objJsonData));
+                com.orhanobut.logger.Logger.d((Object) ("getTournamentDetail " + objJsonData));
                 if (objJsonData != null) {
                     try {
                         JSONObject join = new JSONObject(objJsonData.toString());
                         JSONArray teamsArray = join.optJSONArray("teams");
-                        if (A()) {
+                        if (isAdded()) {
                             loadTeams(teamsArray, tournamentId);
                         }
 
@@ -475,7 +475,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
                     }
                 }
 
-                AppUtils.dismissProgressDialog(progressDialog);
+                AppUtils.dismissProgress(progressDialog);
             }
         });
     }
@@ -485,34 +485,34 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
      * removed only after the server confirms.
      */
     public void removeTeam(int teamId, int position) {
-        Call<JsonObject> call = NorviRex.apiClient.removeTeamFromTournament(AppUtils.getDeviceId(s()),
+        Call<JsonObject> call = NorviRex.client.removeTeamFromTournament(AppUtils.getDeviceId(getActivity()),
                 NorviRex.getInstance().getAccessToken2(),
                 tournamentId, teamId);
 
-        progressDialog = AppUtils.showProgressDialog(s(), true);
+        progressDialog = AppUtils.showProgress(getActivity(), true);
 
         ApiCallManager.enqueue("deleteTeamFromTournament", call, new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse br) {
                 if (errorResponse != null) {
-                    com.orhanobut.logger.e.a((Object) ("err " + errorResponse));
-                    AppUtils.showMessage(s(), errorResponse.getMessage(), 1, false);
-                    AppUtils.dismissProgressDialog(progressDialog);
+                    com.orhanobut.logger.Logger.d((Object) ("err " + errorResponse));
+                    AppUtils.showToast(getActivity(), errorResponse.getMessage(), 1, false);
+                    AppUtils.dismissProgress(progressDialog);
                     return;
                 }
 
                 if (teamAdapter != null && teams != null) {
                     teams.remove(position);
-                    teamAdapter.d();
+                    teamAdapter.notifyDataSetChanged();
                 }
                 // One tile left means only the add tile remains, so the grid is cleared and the
                 // empty state is shown.
                 if (teams.size() == 1) {
                     teams.clear();
-                    teamAdapter.d();
+                    teamAdapter.notifyDataSetChanged();
                     showEmptyState(true);
                 }
-                AppUtils.dismissProgressDialog(progressDialog);
+                AppUtils.dismissProgress(progressDialog);
             }
         });
     }
@@ -522,28 +522,28 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
      * rather than inserting the returned data into the grid.
      */
     private void addTeamsToTournament(JsonArray teamsIds) {
-        com.orhanobut.logger.e.a((Object) ("teams IDS " + teamsIds));
+        com.orhanobut.logger.Logger.d((Object) ("teams IDS " + teamsIds));
 
         AddTeamsToTournamentRequestKt objAddTeams = new AddTeamsToTournamentRequestKt(teamsIds, String.valueOf(tournamentId));
 
-        progressDialog = AppUtils.showProgressDialog(s(), true);
+        progressDialog = AppUtils.showProgress(getActivity(), true);
 
-        ApiCallManager.enqueue("add_tournament_team", NorviRex.apiClient.addTeamsToTournament(AppUtils.getDeviceId(s()),
+        ApiCallManager.enqueue("add_tournament_team", NorviRex.client.addTeamsToTournament(AppUtils.getDeviceId(getActivity()),
                 NorviRex.getInstance().getAccessToken2(),
                 objAddTeams), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
-                AppUtils.dismissProgressDialog(progressDialog);
+                AppUtils.dismissProgress(progressDialog);
                 if (errorResponse != null) {
-                    com.orhanobut.logger.e.a((Object) ("err " + errorResponse));
-                    AppUtils.showMessage(s(), errorResponse.getMessage(), 1, false);
-                    AppUtils.dismissProgressDialog(progressDialog);
+                    com.orhanobut.logger.Logger.d((Object) ("err " + errorResponse));
+                    AppUtils.showToast(getActivity(), errorResponse.getMessage(), 1, false);
+                    AppUtils.dismissProgress(progressDialog);
                     return;
                 }
 
                 fetchTournamentDetail();
                 JsonArray jsonArray = (JsonArray) baseResponse.getData();
-                com.orhanobut.logger.e.a((Object) ("add_tournament_team JSON " + jsonArray));
+                com.orhanobut.logger.Logger.d((Object) ("add_tournament_team JSON " + jsonArray));
             }
         });
     }
@@ -554,7 +554,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
      */
     public void refreshTeams() {
         teamAdapter = null;
-        if (AppUtils.isNetworkAvailable(s())) {
+        if (AppUtils.isNetworkAvailable(getActivity())) {
             loadTournamentTeams(null, null, false);
         } else {
             showEmptyState(true);
@@ -573,7 +573,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
         pageLoaded = false;
         requestInFlight = true;
 
-        ApiCallManager.enqueue("my_team", NorviRex.apiClient.getTournamentTeams(AppUtils.getDeviceId(s()),
+        ApiCallManager.enqueue("my_team", NorviRex.client.getTournamentTeams(AppUtils.getDeviceId(getActivity()),
                 NorviRex.getInstance().getAccessToken2(), tournamentId,
                 page,
                 datetime,
@@ -590,7 +590,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
 
                 lastResponse = br;
 
-                com.orhanobut.logger.e.a((Object) ("JSON " + br));
+                com.orhanobut.logger.Logger.d((Object) ("JSON " + br));
 
                 try {
                     JSONArray teamsArray = br.getJsonArray();
@@ -612,34 +612,34 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
                         TournamentTeamFragment.this.teams.clear();
                         TournamentTeamFragment.this.teams.addAll(teams);
 
-                        teamAdapter = new TeamAdapter(com.norvirex.norvirex.R.layout.raw_team_data_grid_activity, TournamentTeamFragment.this.teams, s(), false);
-                        teamAdapter.c(true);
+                        teamAdapter = new TeamAdapter(com.norvirex.norvirex.R.layout.raw_team_data_grid_activity, TournamentTeamFragment.this.teams, getActivity(), false);
+                        teamAdapter.setEnableLoadMore(true);
                         recyclerView.setAdapter(teamAdapter);
                         recyclerView.setNestedScrollingEnabled(true);
-                        teamAdapter.a(TournamentTeamFragment.this, recyclerView);
+                        teamAdapter.setOnLoadMoreListener(TournamentTeamFragment.this, recyclerView);
 
 
                         // A first response with no paging info means nothing more to load, so
                         // load-more ends at once.
                         if (lastResponse != null && !lastResponse.hasPage()) {
-                            teamAdapter.b(true);
+                            teamAdapter.loadMoreEnd(true);
                         }
                     } else {
 
                         if (isRefreshEnable) {
-                            teamAdapter.k().clear();
+                            teamAdapter.getData().clear();
                             TournamentTeamFragment.this.teams.clear();
                             TournamentTeamFragment.this.teams.addAll(teams);
-                            teamAdapter.a(teams);
-                            teamAdapter.c(true);
+                            teamAdapter.setNewData(teams);
+                            teamAdapter.setEnableLoadMore(true);
                         } else {
-                            teamAdapter.a((Collection) teams);
-                            teamAdapter.i();
+                            teamAdapter.addData((Collection) teams);
+                            teamAdapter.loadMoreComplete();
                         }
 
                         // A next page of 0 marks the last page.
                         if (lastResponse != null && lastResponse.hasPage() && lastResponse.getPage().getNextPage() == 0) {
-                            teamAdapter.b(true);
+                            teamAdapter.loadMoreEnd(true);
                         }
                     }
 
@@ -648,7 +648,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
 
                     // Recomputed after every page, so the empty state follows the full list, not
                     // just the last page.
-                    if (A()) {
+                    if (isAdded()) {
                         if (TournamentTeamFragment.this.teams.size() == 0) {
                             showEmptyState(true);
                         } else {
@@ -669,9 +669,9 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
      * released.
      */
     @Override
-    public void h() {
+    public void onDestroyView() {
         ApiCallManager.cancelCall("getTournamentTeamsGroupWise");
-        super.h();
+        super.onDestroyView();
     }
 
     public void loadTeamsGroupWise(int tournamentId) {
@@ -679,7 +679,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
             progressBar.setVisibility(View.VISIBLE);
         }
 
-        ApiCallManager.enqueue("getTournamentTeamsGroupWise", NorviRex.apiClient.getTournamentTeamsGroupWise(AppUtils.getDeviceId(s()),
+        ApiCallManager.enqueue("getTournamentTeamsGroupWise", NorviRex.client.getTournamentTeamsGroupWise(AppUtils.getDeviceId(getActivity()),
                 NorviRex.getInstance().getAccessToken2(), tournamentId), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse br) {
@@ -690,7 +690,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
                     recyclerView.setVisibility(View.VISIBLE);
                 }
                 if (errorResponse != null) {
-                    com.orhanobut.logger.e.a((Object) ("getTournamentTeamsGroupWise err " + errorResponse));
+                    com.orhanobut.logger.Logger.d((Object) ("getTournamentTeamsGroupWise err " + errorResponse));
                     showEmptyState(true);
                     recyclerView.setVisibility(View.GONE);
                     return;
@@ -698,7 +698,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
 
                 ArrayList<TeamsSection> teamsList;
 
-                com.orhanobut.logger.e.a((Object) ("getTournamentTeamsGroupWise " + br));
+                com.orhanobut.logger.Logger.d((Object) ("getTournamentTeamsGroupWise " + br));
 
                 // Each group adds a header row followed by its teams. Groups left empty after
                 // dropping the source team get no header. With no groups, the flat teams array is
@@ -726,13 +726,13 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
                     }
 
                     if (teamSections.size() > 0) {
-                        sectionAdapter = new TeamSelectionAdapter(com.norvirex.norvirex.R.layout.raw_team_data_grid_activity, com.norvirex.norvirex.R.layout.raw_sponsor_pro_header, teamSections, s(), false);
+                        sectionAdapter = new TeamSelectionAdapter(com.norvirex.norvirex.R.layout.raw_team_data_grid_activity, com.norvirex.norvirex.R.layout.raw_sponsor_pro_header, teamSections, getActivity(), false);
                         recyclerView.setAdapter(sectionAdapter);
                         // Another tap listener is added on each successful load. Each tap marks
                         // the selection and shows btnDone.
-                        recyclerView.a(new OnItemClickListener() {
+                        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
                             @Override
-                            public void e(BaseQuickAdapter adapter, View view, int position) {
+                            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                                 sectionAdapter.setSelectedPosition(position);
                                 btnDone.setVisibility(View.VISIBLE);
                             }
@@ -773,7 +773,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
     private void showAddTeamsTutorial() {
         // The tutorial shows once per tournament. The flag is saved as soon as it is scheduled, so
         // it is not shown again even if it never appears.
-        if (PreferenceStore.getInstance(s(), PrefKeys.PREF_NAME).getBoolean("keyAddTeams" + tournamentId, false)) {
+        if (PreferenceStore.getInstance(getActivity(), PrefKeys.norvirexPref).getBoolean("keyAddTeams" + tournamentId, false)) {
             return;
         }
         if (btnAction != null && btnAction.getVisibility() == View.VISIBLE) {
@@ -786,13 +786,13 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
                 }
             }, 1000);
 
-            PreferenceStore.getInstance(s(), PrefKeys.PREF_NAME).putBoolean("keyAddTeams" + tournamentId, true);
+            PreferenceStore.getInstance(getActivity(), PrefKeys.norvirexPref).putBoolean("keyAddTeams" + tournamentId, true);
         }
     }
 
     private void showTutorial(final View anchor) {
         try {
-            if (!A()) {
+            if (!isAdded()) {
                 return;
             }
 
@@ -805,7 +805,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
                     if (viewId == anchor.getId()) {
                         showcase.dismiss();
                     } else if (viewId == com.norvirex.norvirex.R.id.tvShowCaseLanguage) {
-                        AppUtils.changeGuideLanguage(s());
+                        AppUtils.showLanguageDialog(getActivity());
                         showcase.dismiss();
                         showTutorial(anchor);
                     }
@@ -817,10 +817,10 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
                 showcase.dismiss();
             }
 
-            showcase = new AppHelper(s(), anchor);
-            showcase.setMode(1).setTitle(AppUtils.getLocaleString(s(), com.norvirex.norvirex.R.string.add_teams))
-                    .setDescription(AppUtils.getLocaleString(s(), com.norvirex.norvirex.R.string.add_teams_help))
-                    .setLanguageText(AppUtils.getLocaleString(s(), com.norvirex.norvirex.R.string.guide_language)).setCancelable(true).setClickListener(anchor.getId(), clickListener);
+            showcase = new AppHelper(getActivity(), anchor);
+            showcase.setType(1).setTitle(AppUtils.getLocalizedString(getActivity(), com.norvirex.norvirex.R.string.add_teams))
+                    .setDescription(AppUtils.getLocalizedString(getActivity(), com.norvirex.norvirex.R.string.add_teams_help))
+                    .setLanguageText(AppUtils.getLocalizedString(getActivity(), com.norvirex.norvirex.R.string.guide_language)).setCancelable(true).addClickListener(anchor.getId(), clickListener);
             showcase.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -828,22 +828,22 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
     }
 
     private void checkUserCreateMatch(int sourceTeamId, int destTeamId, int tournamentId) {
-        Dialog progressDialog = AppUtils.showProgressDialog(s(), true);
+        Dialog progressDialog = AppUtils.showProgress(getActivity(), true);
         CheckUserCreateMatchRequest checkUserCreateMatchRequest = new CheckUserCreateMatchRequest(sourceTeamId, destTeamId, tournamentId);
 
         ApiCallManager.enqueue("check_user_create_match",
-                NorviRex.apiClient.checkUserCreateMatch(AppUtils.getDeviceId(s()), NorviRex.getInstance().getAccessToken2(),
+                NorviRex.client.checkUserCreateMatch(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(),
                         checkUserCreateMatchRequest), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 // When the fragment is detached, the callback returns before dismissing the
                 // progress dialog.
-                if (!A()) {
+                if (!isAdded()) {
                     return;
                 }
-                AppUtils.dismissProgressDialog(progressDialog);
+                AppUtils.dismissProgress(progressDialog);
                 if (errorResponse != null) {
-                    com.orhanobut.logger.e.a((Object) ("err " + errorResponse));
+                    com.orhanobut.logger.Logger.d((Object) ("err " + errorResponse));
                     DialogInterface.OnClickListener onSelectListener = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -853,32 +853,32 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
                         }
                     };
 
-                    AppUtils.showAlertDialog(s(), getString(com.norvirex.norvirex.R.string.msg_team_selection), errorResponse.getMessage(), getString(com.norvirex.norvirex.R.string.btn_another_team), "", onSelectListener, true);
+                    AppUtils.showAlertDialog(getActivity(), getString(com.norvirex.norvirex.R.string.msg_team_selection), errorResponse.getMessage(), getString(com.norvirex.norvirex.R.string.btn_another_team), "", onSelectListener, true);
                     return;
                 }
 
-                com.orhanobut.logger.e.a((Object) ("Response  " + baseResponse.getData().toString()));
+                com.orhanobut.logger.Logger.d((Object) ("Response  " + baseResponse.getData().toString()));
 
                 if (selectedTeam == null) {
                     return;
                 }
-                Intent intent = new Intent(s(), PlayingSquadActivityNew.class);
+                Intent intent = new Intent(getActivity(), PlayingSquadActivityNew.class);
                 intent.putExtra("selected_team_name", selectedTeam);
                 startActivityForResult(intent, 12);
-                AppUtils.applyActivityTransition(s(), true);
+                AppUtils.animateActivityTransition(getActivity(), true);
             }
         });
     }
 
     @Override
     public void onLoadMoreRequested() {
-        com.orhanobut.logger.e.a((Object) "onLoadMoreRequested");
+        com.orhanobut.logger.Logger.d((Object) "onLoadMoreRequested");
         if (requestInFlight || !pageLoaded || lastResponse == null || !lastResponse.hasPage() || !lastResponse.getPage().hasNextPage()) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (pageLoaded) {
-                        teamAdapter.b(true);
+                        teamAdapter.loadMoreEnd(true);
                     }
                 }
             }, 1500);

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 
 import androidx.cardview.widget.CardView;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.view.SquaredImageView;
 import com.norvirex.norvirex.R;
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Binds players into narrow cards, each 30% of screen width, with an optional follow button.
  */
-public class HeroFeedAdapter extends b_2<Player, d_2> {
+public class HeroFeedAdapter extends BaseQuickAdapter<Player, BaseViewHolder> {
 
     private boolean showFollow;
     List<Player> players;
@@ -41,14 +41,14 @@ public class HeroFeedAdapter extends b_2<Player, d_2> {
 
 
     @Override
-    protected void a(d_2 holder, Player player) {
+    protected void convert(BaseViewHolder holder, Player player) {
 
-        CardView myCardView = (CardView) holder.d(R.id.card_view);
+        CardView myCardView = (CardView) holder.getView(R.id.card_view);
         ViewGroup.LayoutParams params = myCardView.getLayoutParams();
         params.width = cardWidth;
 
-        holder.a(com.norvirex.superdad.R.id.tvName, player.getName());
-        SquaredImageView playerIcon = (SquaredImageView) holder.d(R.id.ivPlayer);
+        holder.setText(com.norvirex.superdad.R.id.tvName, player.getName());
+        SquaredImageView playerIcon = (SquaredImageView) holder.getView(R.id.ivPlayer);
         // A null photo falls back to the bundled default image; an empty string still goes to
         // loadImage.
         if (player.getPhoto() == null) {
@@ -59,27 +59,27 @@ public class HeroFeedAdapter extends b_2<Player, d_2> {
         // Follow and pro-tag state are set only when showFollow is true; otherwise the button is
         // hidden and the pro tag left as laid out.
         if (showFollow) {
-            holder.c(com.norvirex.superdad.R.id.btnFollow);
+            holder.addOnClickListener(com.norvirex.superdad.R.id.btnFollow);
             // getIsFollow() equal to 1 means already following; any other value shows the follow
             // style.
             if (player.getIsFollow() == 1) {
-                holder.a(com.norvirex.superdad.R.id.btnFollow, context.getString(R.string.following));
-                holder.f(com.norvirex.superdad.R.id.btnFollow, context.getResources().getColor(R.color.gray_text));
-                holder.e(com.norvirex.superdad.R.id.btnFollow,R.drawable.ripple_btn_from_gallary_corner);
+                holder.setText(com.norvirex.superdad.R.id.btnFollow, context.getString(R.string.following));
+                holder.setTextColor(com.norvirex.superdad.R.id.btnFollow, context.getResources().getColor(R.color.gray_text));
+                holder.setBackgroundRes(com.norvirex.superdad.R.id.btnFollow,R.drawable.ripple_btn_from_gallary_corner);
             } else {
-                holder.c(com.norvirex.superdad.R.id.btnFollow);
-                holder.a(com.norvirex.superdad.R.id.btnFollow, context.getString(R.string.follow));
-                holder.f(com.norvirex.superdad.R.id.btnFollow, context.getResources().getColor(R.color.white));
-                holder.e(com.norvirex.superdad.R.id.btnFollow, R.drawable.ripple_btn_save_corner);
+                holder.addOnClickListener(com.norvirex.superdad.R.id.btnFollow);
+                holder.setText(com.norvirex.superdad.R.id.btnFollow, context.getString(R.string.follow));
+                holder.setTextColor(com.norvirex.superdad.R.id.btnFollow, context.getResources().getColor(R.color.white));
+                holder.setBackgroundRes(com.norvirex.superdad.R.id.btnFollow, R.drawable.ripple_btn_save_corner);
             }
             // The pro tag is set in both branches so a recycled view keeps no stale state.
             if (player.getIsPlayerPro() == 1) {
-                holder.b(com.norvirex.superdad.R.id.ivProTag, true);
+                holder.setGone(com.norvirex.superdad.R.id.ivProTag, true);
             } else {
-                holder.b(com.norvirex.superdad.R.id.ivProTag, false);
+                holder.setGone(com.norvirex.superdad.R.id.ivProTag, false);
             }
         } else {
-            holder.d(com.norvirex.superdad.R.id.btnFollow).setVisibility(View.GONE);
+            holder.getView(com.norvirex.superdad.R.id.btnFollow).setVisibility(View.GONE);
         }
     }
 }

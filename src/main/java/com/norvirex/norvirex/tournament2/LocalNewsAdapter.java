@@ -8,8 +8,8 @@ import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.model.NewsFeed;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Binds news items into cards fixed at 97% of the screen width.
  */
-public class LocalNewsAdapter extends b_2<NewsFeed.News, d_2> implements View.OnClickListener {
+public class LocalNewsAdapter extends BaseQuickAdapter<NewsFeed.News, BaseViewHolder> implements View.OnClickListener {
     int cardWidth;
 
     public LocalNewsAdapter(Context context, List<NewsFeed.News> list) {
@@ -31,28 +31,28 @@ public class LocalNewsAdapter extends b_2<NewsFeed.News, d_2> implements View.On
     }
 
     @Override
-    protected void a(d_2 holder, NewsFeed.News data) {
-        CardView myCardView = (CardView) holder.d(R.id.main_card);
+    protected void convert(BaseViewHolder holder, NewsFeed.News data) {
+        CardView myCardView = (CardView) holder.getView(R.id.main_card);
         ViewGroup.LayoutParams params = myCardView.getLayoutParams();
         params.width = cardWidth;
-        holder.a(com.norvirex.superdad.R.id.tvTitle, data.getTitle());
+        holder.setText(com.norvirex.superdad.R.id.tvTitle, data.getTitle());
         // The description is rendered from HTML markup rather than shown as raw text.
-        holder.a(com.norvirex.superdad.R.id.tvDescription, Html.fromHtml(data.getDescription()));
-        holder.a(R.id.tvDate, AppUtils.changeDateFormat(data.getDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd MMMM, yyyy"));
+        holder.setText(com.norvirex.superdad.R.id.tvDescription, Html.fromHtml(data.getDescription()));
+        holder.setText(R.id.tvDate, AppUtils.formatDate(data.getDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd MMMM, yyyy"));
 
-        ((ImageView) holder.d(R.id.imgShare)).setVisibility(View.GONE);
+        ((ImageView) holder.getView(R.id.imgShare)).setVisibility(View.GONE);
         // The share icon is made GONE yet still registered for clicks, so onClick only fires if it
         // is shown again.
-        holder.c(R.id.imgShare);
+        holder.addOnClickListener(R.id.imgShare);
 
-        AppUtils.loadImage(b_4, data.getMediaUrl(), (ImageView) holder.d(R.id.imgMedia), false, false, -1, false, null, "l", "news_media/");
+        AppUtils.loadImage(mContext, data.getMediaUrl(), (ImageView) holder.getView(R.id.imgMedia), false, false, -1, false, null, "l", "news_media/");
     }
 
     @Override
     public void onClick(View view) {
         // A share click is only logged here; no share action runs.
         if (view.getId() == R.id.imgShare) {
-            com.orhanobut.logger.e.a((Object) "SHARE CLICKED ");
+            com.orhanobut.logger.Logger.d((Object) "SHARE CLICKED ");
         }
     }
 }

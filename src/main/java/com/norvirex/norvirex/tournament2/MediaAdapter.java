@@ -7,8 +7,8 @@ import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.model.Media;
@@ -19,7 +19,7 @@ import java.util.List;
  * Binds Media items into cards; when useFixedWidth is set each card is 97% of screen width, e.g.
  * 1080px wide gives 1047px.
  */
-public class MediaAdapter extends b_2<Media, d_2> {
+public class MediaAdapter extends BaseQuickAdapter<Media, BaseViewHolder> {
     boolean useFixedWidth;
     Context context;
     int cardWidth;
@@ -31,7 +31,7 @@ public class MediaAdapter extends b_2<Media, d_2> {
         float dpi = metrics.density;
         // cardWidth is still 0 here because it is assigned only at the end of the constructor, so
         // this always logs "= 0".
-        com.orhanobut.logger.e.b("width", "= " + cardWidth);
+        com.orhanobut.logger.Logger.e("width", "= " + cardWidth);
         this.useFixedWidth = useFixedWidth;
 
         this.context = context;
@@ -40,25 +40,25 @@ public class MediaAdapter extends b_2<Media, d_2> {
     }
 
     @Override
-    protected void a(d_2 holder, Media data) {
+    protected void convert(BaseViewHolder holder, Media data) {
         // The width is set only when fixed width is on; otherwise the layout's own width stays.
         if (useFixedWidth) {
-            CardView myCardView = (CardView) holder.d(R.id.main_card);
+            CardView myCardView = (CardView) holder.getView(R.id.main_card);
             ViewGroup.LayoutParams params = myCardView.getLayoutParams();
             params.width = cardWidth;
         }
 
-        holder.b(com.norvirex.superdad.R.id.ivShare, false);
+        holder.setGone(com.norvirex.superdad.R.id.ivShare, false);
 
-        holder.a(com.norvirex.superdad.R.id.tvTitle, "By " + data.getUploadedBy() + " on " + AppUtils.changeDateFormat(data.getUploadedDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd MMM, yyyy"));
-        holder.a(com.norvirex.superdad.R.id.tvDescription, data.getTeamA() + " vs " + data.getTeamB());
+        holder.setText(com.norvirex.superdad.R.id.tvTitle, "By " + data.getUploadedBy() + " on " + AppUtils.formatDate(data.getUploadedDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd MMM, yyyy"));
+        holder.setText(com.norvirex.superdad.R.id.tvDescription, data.getTeamA() + " vs " + data.getTeamB());
         // An empty URL shows a bundled drawable instead of a remote load.
         if (!AppUtils.isEmptyString(data.getMediaUrl())) {
-            AppUtils.loadImage(b_4, data.getMediaUrl(), (ImageView) holder.d(R.id.imgMedia), true, true, -1, false, null, "l", "match_media/");
+            AppUtils.loadImage(mContext, data.getMediaUrl(), (ImageView) holder.getView(R.id.imgMedia), true, true, -1, false, null, "l", "match_media/");
         } else {
-            holder.c(R.id.imgMedia, R.drawable.about);
+            holder.setImageResource(R.id.imgMedia, R.drawable.about);
         }
         // The play icon shows only when getIsPhoto() is 0.
-        holder.b(com.norvirex.superdad.R.id.ivPlay, data.getIsPhoto() == 0);
+        holder.setGone(com.norvirex.superdad.R.id.ivPlay, data.getIsPhoto() == 0);
     }
 }

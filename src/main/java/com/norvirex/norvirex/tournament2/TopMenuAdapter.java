@@ -2,8 +2,8 @@ package com.norvirex.norvirex.tournament2;
 
 import android.widget.ImageView;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.model.TopMenu;
 
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Shows each top menu entry as a name and a local drawable icon.
  */
-public class TopMenuAdapter extends b_2<TopMenu, d_2> {
+public class TopMenuAdapter extends BaseQuickAdapter<TopMenu, BaseViewHolder> {
 
     List<TopMenu> menuItems;
 
@@ -22,9 +22,9 @@ public class TopMenuAdapter extends b_2<TopMenu, d_2> {
     }
 
     @Override
-    protected void a(d_2 holder, TopMenu topMenu) {
+    protected void convert(BaseViewHolder holder, TopMenu topMenu) {
         // The icon comes from a resource id, so getResImageId() must be a valid drawable id.
-        holder.a(com.norvirex.superdad.R.id.tvName, topMenu.getName());
-        ((ImageView)holder.d(R.id.ivLogo)).setImageResource(topMenu.getResImageId());
+        holder.setText(com.norvirex.superdad.R.id.tvName, topMenu.getName());
+        ((ImageView)holder.getView(R.id.ivLogo)).setImageResource(topMenu.getResImageId());
     }
 }

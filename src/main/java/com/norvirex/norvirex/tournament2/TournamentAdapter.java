@@ -48,9 +48,9 @@ public class TournamentAdapter extends BaseQuickAdapter<TournamentModel, BaseVie
         // value hides it. getCategoryName() must not be null here, since isEmpty() is called on it
         // first.
         if (!tournament.getCategoryName().isEmpty() && tournament.getCategoryName().equalsIgnoreCase("PREMIUM")) {
-            helper.b(R.id.imgPremium, true);
+            helper.setGone(R.id.imgPremium, true);
         } else {
-            helper.b(R.id.imgPremium, false);
+            helper.setGone(R.id.imgPremium, false);
         }
 
         CardView cardView = (CardView) helper.getView(R.id.cvMatchStatus);
@@ -58,8 +58,8 @@ public class TournamentAdapter extends BaseQuickAdapter<TournamentModel, BaseVie
         helper.setText(com.norvirex.superdad.R.id.txt_name, tournament.getName());
         // Both dates are parsed from the form "yyyy-MM-dd'T'HH:mm:ss" and shown as "dd MMM, yyyy".
         // For example, "2020-03-05T10:00:00" is shown as "05 Mar, 2020".
-        helper.setText(R.id.txt_from_date, "" + AppUtils.changeDateFormat(tournament.getFromDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd MMM, yyyy"));
-        helper.setText(R.id.txt_to_date, "to " + AppUtils.changeDateFormat(tournament.getToDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd MMM, yyyy"));
+        helper.setText(R.id.txt_from_date, "" + AppUtils.formatDate(tournament.getFromDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd MMM, yyyy"));
+        helper.setText(R.id.txt_to_date, "to " + AppUtils.formatDate(tournament.getToDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd MMM, yyyy"));
         helper.setText(com.norvirex.superdad.R.id.tvLocation, tournament.getCityName());
 
         ImageView imageView = (ImageView) helper.getView(R.id.img_bg);
@@ -77,39 +77,39 @@ public class TournamentAdapter extends BaseQuickAdapter<TournamentModel, BaseVie
         // including 0 or an unknown type, falls through to Past in dark gray, so the label is
         // always visible.
         if (tournament.getType() == 1) {
-            helper.b(com.norvirex.superdad.R.id.tvMatchType, true);
+            helper.setGone(com.norvirex.superdad.R.id.tvMatchType, true);
             helper.setText(com.norvirex.superdad.R.id.tvMatchType, "Ongoing");
-            helper.d(com.norvirex.superdad.R.id.tvMatchType, ContextCompat.getColor(context, R.color.red_text));
+            helper.setBackgroundColor(com.norvirex.superdad.R.id.tvMatchType, ContextCompat.getColor(context, R.color.red_text));
             cardView.setCardBackgroundColor(ContextCompat.getColor(context, R.color.red_text));
         } else if (tournament.getType() == 2) {
-            helper.b(com.norvirex.superdad.R.id.tvMatchType, true);
+            helper.setGone(com.norvirex.superdad.R.id.tvMatchType, true);
             helper.setText(com.norvirex.superdad.R.id.tvMatchType, "Upcoming");
-            helper.d(com.norvirex.superdad.R.id.tvMatchType, ContextCompat.getColor(context, R.color.orange_light));
+            helper.setBackgroundColor(com.norvirex.superdad.R.id.tvMatchType, ContextCompat.getColor(context, R.color.orange_light));
             cardView.setCardBackgroundColor(ContextCompat.getColor(context, R.color.orange_light));
         } else {
-            helper.b(com.norvirex.superdad.R.id.tvMatchType, true);
+            helper.setGone(com.norvirex.superdad.R.id.tvMatchType, true);
             helper.setText(com.norvirex.superdad.R.id.tvMatchType, "Past");
-            helper.d(com.norvirex.superdad.R.id.tvMatchType, ContextCompat.getColor(context, R.color.dark_gray));
+            helper.setBackgroundColor(com.norvirex.superdad.R.id.tvMatchType, ContextCompat.getColor(context, R.color.dark_gray));
             cardView.setCardBackgroundColor(ContextCompat.getColor(context, R.color.dark_gray));
         }
 
         // A logged-out user gets no follow button. Both branches set visibility, so a recycled
         // view never keeps the state of the previous row.
         if (NorviRex.getInstance().isLoggedOut()) {
-            helper.b(com.norvirex.superdad.R.id.btnFollow, false);
+            helper.setGone(com.norvirex.superdad.R.id.btnFollow, false);
         } else {
-            helper.b(com.norvirex.superdad.R.id.btnFollow, true);
-            helper.c(com.norvirex.superdad.R.id.btnFollow);
+            helper.setGone(com.norvirex.superdad.R.id.btnFollow, true);
+            helper.addOnClickListener(com.norvirex.superdad.R.id.btnFollow);
             // Only the value 1 counts as followed. Each branch sets the label, text color and
             // background together, so a recycled view cannot mix the two styles.
             if (tournament.getIsFavourite() == 1) {
                 helper.setText(com.norvirex.superdad.R.id.btnFollow, context.getString(R.string.following));
-                helper.f(com.norvirex.superdad.R.id.btnFollow, context.getResources().getColor(R.color.gray_text));
-                helper.e(com.norvirex.superdad.R.id.btnFollow, R.drawable.ripple_btn_from_gallary_corner);
+                helper.setTextColor(com.norvirex.superdad.R.id.btnFollow, context.getResources().getColor(R.color.gray_text));
+                helper.setBackgroundRes(com.norvirex.superdad.R.id.btnFollow, R.drawable.ripple_btn_from_gallary_corner);
             } else {
                 helper.setText(com.norvirex.superdad.R.id.btnFollow, context.getString(R.string.follow));
-                helper.f(com.norvirex.superdad.R.id.btnFollow, context.getResources().getColor(R.color.white));
-                helper.e(com.norvirex.superdad.R.id.btnFollow, R.drawable.ripple_btn_save_corner);
+                helper.setTextColor(com.norvirex.superdad.R.id.btnFollow, context.getResources().getColor(R.color.white));
+                helper.setBackgroundRes(com.norvirex.superdad.R.id.btnFollow, R.drawable.ripple_btn_save_corner);
             }
         }
     }

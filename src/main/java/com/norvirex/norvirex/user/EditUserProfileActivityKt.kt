@@ -30,14 +30,14 @@ import com.norvirex.norvirex.model.PlayingRole
 import com.norvirex.norvirex.model.User
 import com.norvirex.squarecamera.stickercamera.app.camera.CameraManager
 import com.google.gson.JsonObject
-import com.orhanobut.logger.e
+import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.raw_my_profile_info.*
 import java.io.File
 import java.util.Date
 import org.json.JSONException
 import org.json.JSONObject
 
-class EditUserProfileActivityKt : BaseActivity(), DatePickerHelper.Listener {
+class EditUserProfileActivityKt : BaseActivity(), DatePickerHelper.PickerCallback {
     var user: User? = null
         private set
     private var imagePath: String? = ""
@@ -140,7 +140,7 @@ class EditUserProfileActivityKt : BaseActivity(), DatePickerHelper.Listener {
         val d = AppUtils.parseDate(tvDOB.text.toString(), "yyyy-MM-dd")
         // The range runs from epoch 0 to now, so a birth date cannot be in the future; an empty or
         // unparsable DOB opens the picker on today.
-        datePicker!!.show(this, "yyyy-MM-dd", 0, Date().time, d?.time ?: Date().time)
+        datePicker!!.showDatePicker(this, "yyyy-MM-dd", 0, Date().time, d?.time ?: Date().time)
     }
 
     override fun onDateTimeSelected(dateTimeStr: String) {
@@ -155,7 +155,7 @@ class EditUserProfileActivityKt : BaseActivity(), DatePickerHelper.Listener {
     }
 
     private fun setupCityList() {
-        val cities = NorviRex.getInstance().getHelper().getCities()
+        val cities = NorviRex.database.getCities()
         val arr = Array(cities.size) { "" }
 
         for ((i, city) in cities.withIndex()) {
@@ -190,7 +190,7 @@ class EditUserProfileActivityKt : BaseActivity(), DatePickerHelper.Listener {
 
     private fun setupPlayingRoleSpinner() {
         val playingRoleArray: ArrayList<PlayingRole> =
-            NorviRex.getInstance().getHelper().getPlayingRoles()
+            NorviRex.database.getPlayingRoles()
         // Defaults to the last role when the stored role matches none, for example an unset role;
         // playingRoleId then stays empty until the user picks one.
         var selectedIndex = playingRoleArray.size - 1
@@ -232,7 +232,7 @@ class EditUserProfileActivityKt : BaseActivity(), DatePickerHelper.Listener {
 
     private fun setupBowlingSpinner() {
         val bowlingArray: ArrayList<BowlingType> =
-            NorviRex.getInstance().getHelper().getBowlingTypes()
+            NorviRex.database.getBowlingTypes()
         // Same fallback as the role spinner: no match selects the last entry and leaves
         // bowlingTypeId empty.
         var selectedIndex = bowlingArray.size - 1
@@ -287,10 +287,10 @@ class EditUserProfileActivityKt : BaseActivity(), DatePickerHelper.Listener {
 
         // The camera flow returns its result through this preference, not through an activity
         // result, so this check runs on every resume.
-        val pref = PreferenceStore.getInstance(this, PrefKeys.IMAGE_PREFS)!!
-        val prefStoredFilePath = pref.getString(PrefKeys.KEY_IMAGE_PATH)
+        val pref = PreferenceStore.getInstance(this, PrefKeys.norvirexPref)!!
+        val prefStoredFilePath = pref.getString(PrefKeys.profileImagePath)
         if (!prefStoredFilePath.equals("")) {
-            e.b("filePath", "= $prefStoredFilePath")
+            Logger.e("filePath", "= $prefStoredFilePath")
             if (!AppUtils.isEmptyString(
                     prefStoredFilePath
                 )
@@ -299,7 +299,7 @@ class EditUserProfileActivityKt : BaseActivity(), DatePickerHelper.Listener {
                 // imagePath is null only after a tap on the photo, so a fresh capture always
                 // uploads even if its path equals the previous one.
                 if (imagePath == null) {
-                    e.b("userImagePath null", "= $prefStoredFilePath")
+                    Logger.e("userImagePath null", "= $prefStoredFilePath")
                     imagePath = prefStoredFilePath
                     uploadProfilePhoto()
                     AppUtils.loadImage(
@@ -355,7 +355,7 @@ class EditUserProfileActivityKt : BaseActivity(), DatePickerHelper.Listener {
         }
 
         ApiCallManager.enqueue(
-            "upload_media", NorviRex.apiClient
+            "upload_media", NorviRex.client
                 .uploadMedia(
                     AppUtils.getDeviceId(this),
                     accessToken,
@@ -371,10 +371,10 @@ class EditUserProfileActivityKt : BaseActivity(), DatePickerHelper.Listener {
                     reqFile
                 ), object : CallbackAdapter() {
                 override fun onApiResponse(errorResponse: ErrorResponse?, response: BaseResponse?) {
-                    AppUtils.hideProgress(dialog)
+                    AppUtils.dismissProgress(dialog)
 
                     if (errorResponse != null) {
-                        e.a("err $errorResponse")
+                        Logger.d("err $errorResponse")
                         AppUtils.showToast(
                             this@EditUserProfileActivityKt,
                             errorResponse.message, 1, false
@@ -386,7 +386,7 @@ class EditUserProfileActivityKt : BaseActivity(), DatePickerHelper.Listener {
                     // URL is read from its "url" field.
                     val jsonResult = response!!.data
                     val jsonResp = jsonResult as JsonObject
-                    e.a("uploadPlayerProfilePic $jsonResp")
+                    Logger.d("uploadPlayerProfilePic $jsonResp")
                     try {
 
 
@@ -399,7 +399,7 @@ class EditUserProfileActivityKt : BaseActivity(), DatePickerHelper.Listener {
                         NorviRex.getInstance().currentUser!!.profilePhoto = resultJson.optString("url")
                         NorviRex.getInstance()
                             .setCurrentUser(user1.toJson())
-                        val dbHelper = NorviRex.getInstance().getHelper()
+                        val dbHelper = NorviRex.database
                         dbHelper.insert(DbContract.PlayerTable.TABLE_NAME, arrayOf(user1.getContentValue()))
                     } catch (e: JSONException) {
                         e.printStackTrace()
@@ -467,10 +467,10 @@ class EditUserProfileActivityKt : BaseActivity(), DatePickerHelper.Listener {
 
     private fun openCamera() {
 
-        val pref = PreferenceStore.getInstance(this, PrefKeys.IMAGE_PREFS)!!
-        pref.putString(PrefKeys.KEY_IMAGE_PATH, "")
+        val pref = PreferenceStore.getInstance(this, PrefKeys.norvirexPref)!!
+        pref.putString(PrefKeys.profileImagePath, "")
 
-        CameraManager.getInstance().startCamera(this)
+        CameraManager.getInstance().openCamera(this)
     }
 
     override fun onRequestPermissionsResult(
@@ -487,15 +487,15 @@ class EditUserProfileActivityKt : BaseActivity(), DatePickerHelper.Listener {
 
                         if (permissions[i] == Manifest.permission.WRITE_EXTERNAL_STORAGE) {
                             if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                                e.b("msg", "storage granted")
+                                Logger.e("msg", "storage granted")
                             }
                         } else if (permissions[i] == Manifest.permission.READ_EXTERNAL_STORAGE) {
                             if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                                e.b("msg", "READ granted")
+                                Logger.e("msg", "READ granted")
                             }
                         } else if (permissions[i] == Manifest.permission.CAMERA) {
                             if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                                e.b("msg", "CAMERA granted")
+                                Logger.e("msg", "CAMERA granted")
                                 cameraPermissionGranted = true
                             }
                         }
@@ -586,7 +586,7 @@ class EditUserProfileActivityKt : BaseActivity(), DatePickerHelper.Listener {
         if (user != null) {
             // The id comes from the field text at save time, so typing a city name without picking
             // a suggestion still works; validateInput has already rejected names that map to 0.
-            cityId = NorviRex.getInstance().getHelper().getCityIdByName(edtLocation.text.toString())
+            cityId = NorviRex.database.getCityIdByName(edtLocation.text.toString())
             val userId = user!!.userId
 
             // Trimming is skipped only for an empty name, which validateInput has already
@@ -610,7 +610,7 @@ class EditUserProfileActivityKt : BaseActivity(), DatePickerHelper.Listener {
             val dialog = AppUtils.showProgress(this, true)
 
             ApiCallManager.enqueue(
-                "update_user", NorviRex.apiClient
+                "update_user", NorviRex.client
                     .updateUserProfile(
                         AppUtils.getDeviceId(this),
                         NorviRex.getInstance().accessToken2, updateProfileRequest
@@ -619,10 +619,10 @@ class EditUserProfileActivityKt : BaseActivity(), DatePickerHelper.Listener {
                         errorResponse: ErrorResponse?,
                         response: BaseResponse?
                     ) {
-                        AppUtils.hideProgress(dialog)
+                        AppUtils.dismissProgress(dialog)
 
                         if (errorResponse != null) {
-                            e.a("err $errorResponse")
+                            Logger.d("err $errorResponse")
                             AppUtils.showToast(
                                 this@EditUserProfileActivityKt,
                                 errorResponse.message, 1, false
@@ -633,7 +633,7 @@ class EditUserProfileActivityKt : BaseActivity(), DatePickerHelper.Listener {
                         val jsonResult = response!!.data
                         val jsonResp = jsonResult as JsonObject
 
-                        e.a("JSON $jsonResp")
+                        Logger.d("JSON $jsonResp")
 
                         try {
                             val resultJson = JSONObject(jsonResp.toString())
@@ -661,7 +661,7 @@ class EditUserProfileActivityKt : BaseActivity(), DatePickerHelper.Listener {
                             NorviRex.getInstance()
                                 .setCurrentUser(user!!.toJson())
 
-                            val dbHelper = NorviRex.getInstance().getHelper()
+                            val dbHelper = NorviRex.database
                             dbHelper.insert(
                                 DbContract.PlayerTable.TABLE_NAME,
                                 arrayOf(user!!.getContentValue())
@@ -675,7 +675,7 @@ class EditUserProfileActivityKt : BaseActivity(), DatePickerHelper.Listener {
                             )
                             val pref = PreferenceStore.getInstance(
                                 this@EditUserProfileActivityKt,
-                                PrefKeys.APP_PREFS
+                                PrefKeys.norvirexPref
                             )!!
                             // Flags that the profile changed; the activity closes only after a
                             // successful save, so on any error the user stays on the form.

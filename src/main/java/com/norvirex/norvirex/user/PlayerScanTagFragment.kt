@@ -71,7 +71,7 @@ class PlayerScanTagFragment : Fragment() {
             playerMode = activity!!.intent.extras!!.getBoolean(EXTRA_IS_PLAYER, false)
 
         if (playerMode) {
-            val user = NorviRex.getApp().getCurrentUser()
+            val user = NorviRex.getInstance().getCurrentUser()
             requireView().findViewById<TextView>(R.id.tvScanTagTitle).setText(user.name)
             // Joins the non-empty role, batting hand and bowling type with ", "; for example
             // "Batsman", "" and "Off spin" give "Batsman, Off spin".
@@ -95,7 +95,7 @@ class PlayerScanTagFragment : Fragment() {
                 requireView().findViewById<CircleImageView>(R.id.imgPlayer)
                     .setImageResource(R.drawable.ic_placeholder_player)
             } else {
-                AppUtils.loadImageFromUrl(
+                AppUtils.loadImage(
                     activity!!,
                     user.profilePhoto,
                     requireView().findViewById(R.id.imgPlayer),
@@ -164,7 +164,7 @@ class PlayerScanTagFragment : Fragment() {
             //You have permission do what you want
             saveOrShareQrCode()
         } else {
-            AppUtils.showPermissionAlert(activity!!, R.drawable.files_graphic, getString(R.string.permission_title),
+            AppUtils.showPermissionDialog(activity!!, R.drawable.files_graphic, getString(R.string.permission_title),
                 getString(R.string.file_permission_msg), getString(R.string.im_ok), getString(R.string.not_now), object : View.OnClickListener {
 
                     override fun onClick(view: View) {

@@ -108,7 +108,7 @@ class SetPinActivityKt : BaseActivity2()
 
     private fun isPinValid() : Boolean
     {
-        if (AppUtils.isEmpty(pinHiddenEditText.text.toString()))
+        if (AppUtils.isEmptyString(pinHiddenEditText.text.toString()))
             return false
         // The PIN is only accepted at exactly four characters; the empty check above already
         // rejects blank input before the length check.
@@ -120,25 +120,25 @@ class SetPinActivityKt : BaseActivity2()
 
     private fun requestSetPin(pin : String)
     {
-        val pd = AppUtils.showProgressDialog(this, true)
+        val pd = AppUtils.showProgress(this, true)
 
         val request = SigninPinRequest(null, null, pin)
-        val call = NorviRex.authClient.setUserPin(AppUtils.getUserToken(this@SetPinActivityKt), NorviRex.getInstance().accessToken2, request)
+        val call = NorviRex.authClient.setUserPin(AppUtils.getDeviceId(this@SetPinActivityKt), NorviRex.getInstance().accessToken2, request)
 
         ApiCallManager.enqueue("set_pin", call, object : CallbackAdapter()
         {
             override fun onApiResponse(error : ErrorResponse?, data : BaseResponse?)
             {
-                AppUtils.dismissDialog(pd)
+                AppUtils.dismissProgress(pd)
                 if (error != null)
                 {
-                    Logger.a("error: %s", error)
+                    Logger.d("error: %s", error)
                     AppUtils.showToast(this@SetPinActivityKt, error.message, 1, false)
                     return
                 }
 
-                Logger.b("SET PIN RESPONSE: %s" + data)
-                val preferenceStore = PreferenceStore.getInstance(this@SetPinActivityKt, PrefKeys.API)
+                Logger.e("SET PIN RESPONSE: %s" + data)
+                val preferenceStore = PreferenceStore.getInstance(this@SetPinActivityKt, PrefKeys.norvirexPref)
                 // The flag is stored before the body is parsed, so a reply whose data is not valid
                 // JSON still marks the PIN as set but shows no dialog.
                 preferenceStore!!.putBoolean("pref_is_set_pin", true)

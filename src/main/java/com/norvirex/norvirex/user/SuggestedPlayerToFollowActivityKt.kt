@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.chad.library.a.a.b_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.crashlytics.android.Crashlytics
 import com.norvirex.android.util.AppUtils
 import com.norvirex.android.view.Button
@@ -94,11 +94,11 @@ class SuggestedPlayerToFollowActivityKt : BaseActivity()
         recycle_news.isNestedScrollingEnabled = false
         // Row clicks are looked up in players by adapter position, so players must stay in the
         // same order as the adapter's data.
-        recycle_news.a(object : com.chad.library.a.a.c.a_2()
+        recycle_news.addOnItemTouchListener(object : com.chad.library.adapter.base.listener.OnItemClickListener()
         {
-            override fun c(adapter : b_2<*, *>?, view : View?, position : Int)
+            override fun onItemChildClick(adapter : BaseQuickAdapter<*, *>?, view : View?, position : Int)
             {
-                super.c(adapter, view, position)
+                super.onItemChildClick(adapter, view, position)
                 val player = players[position]
                 if (view!!.id == com.norvirex.superdad.R.id.btnFollow)
                 {
@@ -132,11 +132,11 @@ class SuggestedPlayerToFollowActivityKt : BaseActivity()
                     }
                 } else if (view.id == R.id.imgPlayerLogo)
                 {
-                    AppUtils.showImage(this@SuggestedPlayerToFollowActivityKt, player.photo)
+                    AppUtils.showFullImage(this@SuggestedPlayerToFollowActivityKt, player.photo)
                 }
             }
 
-            override fun e(adapter : b_2<*, *>, view : View, position : Int)
+            override fun onSimpleItemClick(adapter : BaseQuickAdapter<*, *>, view : View, position : Int)
             {
 
             }
@@ -147,14 +147,14 @@ class SuggestedPlayerToFollowActivityKt : BaseActivity()
 
     private fun loadPopularPlayers()
     {
-        val pd = AppUtils.showProgressDialog(this@SuggestedPlayerToFollowActivityKt, true)
-        val call = NorviRex.authClient.getPopularCricketers(AppUtils.getUserToken(this@SuggestedPlayerToFollowActivityKt), NorviRex.getInstance().accessToken2)
+        val pd = AppUtils.showProgress(this@SuggestedPlayerToFollowActivityKt, true)
+        val call = NorviRex.authClient.getPopularCricketers(AppUtils.getDeviceId(this@SuggestedPlayerToFollowActivityKt), NorviRex.getInstance().accessToken2)
 
         ApiCallManager.enqueue("get_popular_cricketers", call, object : CallbackAdapter()
         {
             override fun onApiResponse(error : ErrorResponse?, data : BaseResponse?)
             {
-                AppUtils.dismissDialog(pd)
+                AppUtils.dismissProgress(pd)
 
                 // Any failure loading the list skips this screen and goes straight to the news
                 // feed with the same extras as the Next button.
@@ -162,7 +162,7 @@ class SuggestedPlayerToFollowActivityKt : BaseActivity()
                 {
                     try
                     {
-                        Logger.a("err " + error)
+                        Logger.d("err " + error)
 
                         val intentNewsFeed = Intent(this@SuggestedPlayerToFollowActivityKt, NewsFeedActivity::class.java)
                         intentNewsFeed.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
@@ -184,7 +184,7 @@ class SuggestedPlayerToFollowActivityKt : BaseActivity()
                 }
 
                 val jsonArray = data?.jsonArray
-                Logger.a("get_popular_cricketers" + jsonArray)
+                Logger.d("get_popular_cricketers" + jsonArray)
                 // The list is cleared even when the reply has no array, in which case no adapter
                 // is attached and the list stays empty.
                 players.clear()
@@ -217,10 +217,10 @@ class SuggestedPlayerToFollowActivityKt : BaseActivity()
         // only flipped once the server answers without error.
         if (player.isFollow == 0)
         {
-            call = NorviRex.authClient.followPlayer(AppUtils.getUserToken(this@SuggestedPlayerToFollowActivityKt), NorviRex.getInstance().accessToken2, playerIdReq)
+            call = NorviRex.authClient.followPlayer(AppUtils.getDeviceId(this@SuggestedPlayerToFollowActivityKt), NorviRex.getInstance().accessToken2, playerIdReq)
         } else
         {
-            call = NorviRex.authClient.unFollowPlayer(AppUtils.getUserToken(this@SuggestedPlayerToFollowActivityKt), NorviRex.getInstance().accessToken2, playerIdReq)
+            call = NorviRex.authClient.unFollowPlayer(AppUtils.getDeviceId(this@SuggestedPlayerToFollowActivityKt), NorviRex.getInstance().accessToken2, playerIdReq)
         }
 
         ApiCallManager.enqueue("follow-player", call, object : CallbackAdapter()
@@ -229,14 +229,14 @@ class SuggestedPlayerToFollowActivityKt : BaseActivity()
             {
                 if (error != null)
                 {
-                    Logger.a("err " + error)
+                    Logger.d("err " + error)
                     return
                 }
 
                 val jsonObject = data!!.data as JsonObject
                 if (jsonObject != null)
                 {
-                    Logger.a("jsonObject " + jsonObject.toString())
+                    Logger.d("jsonObject " + jsonObject.toString())
 
                     // Flipping between 1 and 0 mirrors the request just sent, so the next tap
                     // sends the opposite call.
@@ -244,8 +244,8 @@ class SuggestedPlayerToFollowActivityKt : BaseActivity()
 
                     // The row at the same position is replaced and redrawn so the button reflects
                     // the new state.
-                    playerAdapter.a(position, player)
-                    playerAdapter.c(position)
+                    playerAdapter.setData(position, player)
+                    playerAdapter.notifyItemChanged(position)
                     // Only a follow shows a toast; an unfollow updates the row silently.
                     if (player.isFollow == 1)
                     {

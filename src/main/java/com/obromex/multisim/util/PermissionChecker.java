@@ -16,7 +16,7 @@ public class PermissionChecker {
     public boolean hasPermissions(@NonNull String... permissions) {
         try {
             for (String permission : permissions) {
-                if (androidx.core.content.a_2.b(context, permission) == PackageManager.PERMISSION_DENIED) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_DENIED) {
                     return false;
                 }
             }

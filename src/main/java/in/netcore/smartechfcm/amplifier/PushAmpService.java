@@ -12,7 +12,7 @@ public class PushAmpService extends JobService {
 
     @Override
     public boolean onStartJob(final JobParameters job) {
-        SmartechUtils.syncNotifications(getApplicationContext(), false);
+        SmartechUtils.syncAmplifier(getApplicationContext(), false);
         // Returning true keeps the job marked as still running after this method returns.
         return true;
     }

@@ -42,9 +42,9 @@ public class ProgressRequestBody extends RequestBody {
         if (extension == null || extension.equalsIgnoreCase(""))
             extension = "jpg";
 
-        // MediaType.a receives whatever MimeTypeMap returns for the extension, which may be null
+        // MediaType.parse receives whatever MimeTypeMap returns for the extension, which may be null
         // for an unknown extension.
-        progressRequestBody.contentType = MediaType.a(MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension));
+        progressRequestBody.contentType = MediaType.parse(MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension));
         Logger.d("contentType " + progressRequestBody.contentType);
 
         return progressRequestBody;
@@ -52,7 +52,7 @@ public class ProgressRequestBody extends RequestBody {
 
     public static ProgressRequestBody create(File pFile, String contentType, ProgressRequestBody.UploadCallbacks uploadCallbacks) {
         ProgressRequestBody progressRequestBody = new ProgressRequestBody(pFile, uploadCallbacks);
-        progressRequestBody.contentType = MediaType.a(contentType);
+        progressRequestBody.contentType = MediaType.parse(contentType);
         return progressRequestBody;
     }
 
