@@ -47,7 +47,6 @@ import com.norvirex.norvirex.AnalyticsHelper;
 import com.norvirex.norvirex.BaseActivity2;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.DateSelectionListener;
-import com.norvirex.norvirex.MainActivity;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.ApiCallManager;
 import com.norvirex.norvirex.api.ApiConstant;
@@ -60,7 +59,6 @@ import com.norvirex.norvirex.database.DbContract;
 import com.norvirex.norvirex.model.City;
 import com.norvirex.norvirex.model.User;
 import com.norvirex.norvirex.tournament.AssociationMainActivity;
-import com.norvirex.norvirex.user.SuggestedPlayerToFollowActivityKt;
 import com.norvirex.squarecamera.stickercamera.app.camera.CameraManager;
 import com.norvirex.squarecamera.stickercamera.app.camera.ui.PhotoProcessActivity;
 import com.norvirex.squarecamera.stickercamera.app.model.PhotoItem;
@@ -484,7 +482,7 @@ public class ProfileActivity extends BaseActivity2 implements View.OnClickListen
 
         if (user != null) {
             progressDialog = AppUtils.showProgress(ProfileActivity.this, getString(R.string.updating_profile), false);
-            final UpdateProfileRequest updateProfileRequest = new UpdateProfileRequest(user.getUserId(), etFullName.getText().toString().trim(), cityId + "", buildPlayerSkills(), tvPin.getText().toString(), etPromoCode.getText().toString());
+            final UpdateProfileRequest updateProfileRequest = new UpdateProfileRequest(user.getUserId(), etFullName.getText().toString().trim(), cityId + "", buildPlayerSkills(), etPin.getText().toString(), etPromoCode.getText().toString());
 
 
             ApiCallManager.enqueue("update_profile", NorviRex.authClient.updateUserProfile(AppUtils.getDeviceId(ProfileActivity.this), user.getAccessToken(), updateProfileRequest), new CallbackAdapter() {
@@ -660,7 +658,7 @@ public class ProfileActivity extends BaseActivity2 implements View.OnClickListen
             if ("1".equalsIgnoreCase("1"))
                 i = new Intent(ProfileActivity.this, AssociationMainActivity.class);
             else
-                i = new Intent(ProfileActivity.this, MainActivity.class);
+                i = new Intent(ProfileActivity.this, AssociationMainActivity.class);
 
 
             // NEW_TASK with CLEAR_TASK drops the whole login back stack, so Back from the next
@@ -671,7 +669,7 @@ public class ProfileActivity extends BaseActivity2 implements View.OnClickListen
             finish();
 
         } else {
-            Intent i = new Intent(ProfileActivity.this, SuggestedPlayerToFollowActivityKt.class);
+            Intent i = new Intent(ProfileActivity.this, AssociationMainActivity.class);
             i.putExtra("new_user", isNewUser);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             i.putExtra("cityId", cityId);
@@ -720,8 +718,8 @@ public class ProfileActivity extends BaseActivity2 implements View.OnClickListen
 
         // The PIN must be at least 4 characters after trimming; the empty test is already covered
         // by the length test.
-        if (TextUtils.isEmpty(tvPin.getText().toString().trim()) || tvPin.getText().toString().trim().length() < 4) {
-            tvPin.requestFocus();
+        if (TextUtils.isEmpty(etPin.getText().toString().trim()) || etPin.getText().toString().trim().length() < 4) {
+            etPin.requestFocus();
             AppUtils.showToast(ProfileActivity.this, getString(R.string.error_set_pin_msg), Toast.LENGTH_LONG, false);
 
             return false;
@@ -815,7 +813,7 @@ public class ProfileActivity extends BaseActivity2 implements View.OnClickListen
             };
 
             AppUtils
-                    .showAlertDialog(ProfileActivity.this, R.drawable.camera_graphic,
+                    .showPermissionDialog(ProfileActivity.this, R.drawable.camera_graphic,
                             getString(R.string.permission_title), getString(R.string.camera_permission_msg),
                             getString(R.string.im_ok), getString(R.string.not_now), dialogListener);
             return false;
@@ -930,7 +928,7 @@ public class ProfileActivity extends BaseActivity2 implements View.OnClickListen
             if (msg.what == 0) {
                 if (avatarTask != null) {
                     PreferenceStore.getInstance(ProfileActivity.this, PrefKeys.norvirexPref).putString(PrefKeys.profileImagePath,
-                            avatarTask.filePath);
+                            avatarTask.savedPath);
                     showProfilePhoto();
                 }
             }

@@ -24,13 +24,12 @@ import com.norvirex.android.util.PreferenceStore;
 import com.norvirex.android.view.Button;
 import com.norvirex.norvirex.BaseActivity2;
 import com.norvirex.norvirex.NorviRex;
-import com.norvirex.norvirex.MainActivity;
+import com.norvirex.norvirex.tournament.AssociationMainActivity;
 import com.norvirex.norvirex.api.ApiCallManager;
 import com.norvirex.norvirex.api.CallbackAdapter;
 import com.norvirex.norvirex.api.request.SigninPinRequest;
 import com.norvirex.norvirex.api.response.BaseResponse;
 import com.norvirex.norvirex.api.response.ErrorResponse;
-import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
 import com.norvirex.superdad.R;
 
 import org.json.JSONException;
@@ -68,13 +67,13 @@ public class ResetPinActivity extends BaseActivity2 implements View.OnClickListe
         btnShowPin.setOnClickListener(this);
 
         initViews();
-        initListeners();
+        initPinInput();
         // Starts with the PIN masked. The show-pin button's label must begin as show_pin for the
         // toggle in onClick to stay in step.
         setPinVisible(false);
         // The keyboard's Done action is routed through the same path as the Done button, so
         // validation applies to both.
-        edtPin.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        etPin.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
@@ -86,7 +85,7 @@ public class ResetPinActivity extends BaseActivity2 implements View.OnClickListe
         });
 
         if (!AppUtils.isNetworkAvailable(this)) {
-            showNoInternetView(R.id.layoutNoInternet, com.norvirex.norvirex.R.id.layoutSignUp);
+            bindRetryStateNoListener(R.id.layoutNoInternet, com.norvirex.norvirex.R.id.layoutSignUp);
         }
         ivBack.setVisibility(View.VISIBLE);
 
@@ -120,7 +119,7 @@ public class ResetPinActivity extends BaseActivity2 implements View.OnClickListe
         super.afterTextChanged(s);
 
         // The show/hide toggle only appears while the PIN field has text.
-        if (edtPin.getText().toString().length() > 0) {
+        if (etPin.getText().toString().length() > 0) {
             btnShowPin.setVisibility(View.VISIBLE);
         } else {
             btnShowPin.setVisibility(View.GONE);
@@ -190,9 +189,9 @@ public class ResetPinActivity extends BaseActivity2 implements View.OnClickListe
             finish();
         } else if (id == R.id.btnDone) {
             // The keyboard is hidden before validation, so the toast is not covered.
-            AppUtils.hideKeyboard(this, edtPin);
+            AppUtils.hideKeyboard(this, etPin);
             if (isValidPin()) {
-                setPin(edtPin.getText().toString());
+                setPin(etPin.getText().toString());
             } else {
                 AppUtils.showToast(this, getString(com.norvirex.norvirex.R.string.reset_pin_msg), 1, false);
             }
@@ -210,11 +209,11 @@ public class ResetPinActivity extends BaseActivity2 implements View.OnClickListe
         } else if (id == com.norvirex.norvirex.R.id.btnForgot) {
 
             Intent intent;
-            // This condition is always true, so MainActivity is always started.
+            // This condition is always true, so the home screen is always started.
             if ("1".equalsIgnoreCase("1"))
-                intent = new Intent(this, MainActivity.class);
+                intent = new Intent(this, AssociationMainActivity.class);
             else
-                intent = new Intent(this, NewsFeedActivity.class);
+                intent = new Intent(this, AssociationMainActivity.class);
             startActivity(intent);
         }
     }
@@ -222,14 +221,14 @@ public class ResetPinActivity extends BaseActivity2 implements View.OnClickListe
     private boolean isValidPin() {
         // Valid only when the PIN has exactly 4 characters. Digits are not checked here. The empty
         // check is already covered by the length test.
-        return !AppUtils.isEmptyString(edtPin.getText().toString()) && edtPin.getText().toString().length() == 4;
+        return !AppUtils.isEmptyString(etPin.getText().toString()) && etPin.getText().toString().length() == 4;
     }
 
     private void navigateToHome() {
-        // The condition is constant, so the redirect always targets MainActivity.
+        // The condition is constant, so the redirect always targets the home screen.
         Intent redirectIntent =  "1".equalsIgnoreCase("1") ? new Intent(this,
-                MainActivity.class) : new Intent(this,
-                NewsFeedActivity.class);
+                AssociationMainActivity.class) : new Intent(this,
+                AssociationMainActivity.class);
         // CLEAR_TASK together with NEW_TASK replaces the whole back stack, so Back cannot return
         // to this screen or earlier login screens.
         redirectIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK

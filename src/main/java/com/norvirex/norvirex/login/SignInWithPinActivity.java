@@ -27,14 +27,12 @@ import com.norvirex.android.view.Button;
 import com.norvirex.norvirex.AnalyticsHelper;
 import com.norvirex.norvirex.BaseActivity2;
 import com.norvirex.norvirex.NorviRex;
-import com.norvirex.norvirex.MainActivity;
 import com.norvirex.norvirex.MetaDataIntentService;
 import com.norvirex.norvirex.api.ApiCallManager;
 import com.norvirex.norvirex.api.CallbackAdapter;
 import com.norvirex.norvirex.api.request.SigninPinRequest;
 import com.norvirex.norvirex.api.response.BaseResponse;
 import com.norvirex.norvirex.api.response.ErrorResponse;
-import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
 import com.norvirex.norvirex.tournament.AssociationMainActivity;
 import com.norvirex.superdad.R;
 import com.google.gson.JsonObject;
@@ -90,8 +88,8 @@ public class SignInWithPinActivity extends BaseActivity2 implements View.OnClick
 
         // The PIN input must be set up before its listeners are attached and before it is masked,
         // since those calls act on the same field.
+        initViews();
         initPinInput();
-        initPinListeners();
         setPinVisible(false);
 
         etPin.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -243,11 +241,11 @@ public class SignInWithPinActivity extends BaseActivity2 implements View.OnClick
 
             case com.norvirex.norvirex.R.id.btnForgot:
                 Intent intent;
-                // The condition is always true, so Forgot always opens MainActivity.
+                // The condition is always true, so Forgot always opens the home screen.
                 if ("1".equalsIgnoreCase("1")) {
-                    intent = new Intent(SignInWithPinActivity.this, MainActivity.class);
+                    intent = new Intent(SignInWithPinActivity.this, AssociationMainActivity.class);
                 } else {
-                    intent = new Intent(SignInWithPinActivity.this, NewsFeedActivity.class);
+                    intent = new Intent(SignInWithPinActivity.this, AssociationMainActivity.class);
                 }
                 startActivity(intent);
                 break;
@@ -288,10 +286,10 @@ public class SignInWithPinActivity extends BaseActivity2 implements View.OnClick
             if ("1".equalsIgnoreCase("1")) {
                 mm = new Intent(SignInWithPinActivity.this, AssociationMainActivity.class);
             } else {
-                mm = new Intent(SignInWithPinActivity.this, MainActivity.class);
+                mm = new Intent(SignInWithPinActivity.this, AssociationMainActivity.class);
             }
         } else {
-            mm = new Intent(SignInWithPinActivity.this, NewsFeedActivity.class);
+            mm = new Intent(SignInWithPinActivity.this, AssociationMainActivity.class);
         }
         mm.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -34,8 +34,8 @@ class SetPinActivityKt : BaseActivity2()
         val user = norviRex.getCurrentUser()
         tvPhoneNumber.text = "${user!!.countryCode} ${user.mobile}"
 
-        setupViews()
-        setupPinInput()
+        initViews()
+        initPinInput()
         // The PIN starts hidden, matching the initial show-PIN label.
         setPinVisible(false)
         setupListeners()

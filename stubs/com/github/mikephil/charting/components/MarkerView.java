@@ -1,0 +1,62 @@
+/*
+ * Stand-in written for this project from its callers: part of MPAndroidChart 3.x (com.github.mikephil.charting),
+ * which no registry serves. It holds what the code gives it and draws plainly; the library's renderer is not rebuilt.
+ */
+package com.github.mikephil.charting.components;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.github.mikephil.charting.charts.Chart;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
+
+/** A marker made from a layout: refreshContent fills it, draw paints it at the selected value. */
+public class MarkerView extends RelativeLayout implements IMarker {
+    private MPPointF mOffset = new MPPointF();
+    private Chart mChart;
+
+    public MarkerView(Context context, int layoutResource) {
+        super(context);
+        View inflated = LayoutInflater.from(context).inflate(layoutResource, this);
+        inflated.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        layout(0, 0, getMeasuredWidth(), getMeasuredHeight());
+    }
+
+    public void setChartView(Chart chart) {
+        this.mChart = chart;
+    }
+
+    public Chart getChartView() {
+        return mChart;
+    }
+
+    public void setOffset(MPPointF offset) {
+        this.mOffset = offset == null ? new MPPointF() : offset;
+    }
+
+    @Override
+    public MPPointF getOffset() {
+        return mOffset;
+    }
+
+    @Override
+    public void refreshContent(Entry e, Highlight highlight) {
+        measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        layout(0, 0, getMeasuredWidth(), getMeasuredHeight());
+    }
+
+    @Override
+    public void draw(Canvas canvas, float posX, float posY) {
+        MPPointF offset = getOffset();
+        int saveId = canvas.save();
+        canvas.translate(posX + offset.x, posY + offset.y);
+        draw(canvas);
+        canvas.restoreToCount(saveId);
+    }
+}

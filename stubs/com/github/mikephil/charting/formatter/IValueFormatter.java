@@ -1,0 +1,13 @@
+/*
+ * Stand-in written for this project from its callers: part of MPAndroidChart 3.x (com.github.mikephil.charting),
+ * which no registry serves. It holds what the code gives it and draws plainly; the library's renderer is not rebuilt.
+ */
+package com.github.mikephil.charting.formatter;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+
+/** Turns a drawn value of a data set into its label. */
+public interface IValueFormatter {
+    String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler);
+}
