@@ -484,7 +484,7 @@ public class MatchesMyMatchesFragment extends Fragment implements  SwipeRefreshL
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (matchesHelper != null) {
-            matchesHelper.forwardBundle(outState);
+            matchesHelper.handleInstanceState(outState);
         }
     }
 
@@ -532,7 +532,7 @@ public class MatchesMyMatchesFragment extends Fragment implements  SwipeRefreshL
     }
 
     @Override
-    public void openMatch(int position, NewsFeed.Match match,MultipleMatchItem item) {
+    public void onMatchClick(int position, NewsFeed.Match match,MultipleMatchItem item) {
         if (getActivity() == null)
             return;
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.norvirex.android.util.AppUtils
-import com.norvirex.norvirex.InsightsFilter
+import com.norvirex.norvirex.InsightsCallback
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.api.ApiCallManager
 import com.norvirex.norvirex.filter.FilterAdapter
@@ -20,7 +20,7 @@ import com.norvirex.norvirex.model.FilterModel
 import kotlinx.android.synthetic.main.dialog_filter_graph_data.*
 
 class GraphDataFilterDialog2 : DialogFragment() {
-    private var listener: InsightsFilter? = null
+    private var listener: InsightsCallback? = null
     private var filterAdapter: FilterAdapter? = null
     private var filterList: ArrayList<FilterModel>? = ArrayList()
     private var dialogTitle = ""
@@ -47,15 +47,15 @@ class GraphDataFilterDialog2 : DialogFragment() {
 
         try {
             // The listener comes from the parent fragment first, then the target fragment, then
-            // the hosting activity; whichever is picked must implement InsightsFilter or the
+            // the hosting activity; whichever is picked must implement InsightsCallback or the
             // dialog fails at creation.
             listener = when {
-                parentFragment != null -> parentFragment as InsightsFilter
-                targetFragment != null -> targetFragment as InsightsFilter
-                else -> activity as InsightsFilter
+                parentFragment != null -> parentFragment as InsightsCallback
+                targetFragment != null -> targetFragment as InsightsCallback
+                else -> activity as InsightsCallback
             }
         } catch (e: ClassCastException) {
-            throw ClassCastException("Calling Fragment must implement InsightsFilter")
+            throw ClassCastException("Calling Fragment must implement InsightsCallback")
         }
     }
 

@@ -129,7 +129,7 @@ class GroundFilterDialog : DialogFragment() {
         requireView().findViewById<Button>(R.id.btnDone).setOnClickListener {
             // The two empty strings and null are passed as is; only the position and filterType
             // carry the choice.
-            listener?.onFilterSelected(adapter?.selectedPosition, "", "", filterType, null)
+            listener?.onFilterApplied(adapter?.selectedPosition, "", "", filterType, null)
             dialog!!.dismiss()
         }
 

@@ -389,7 +389,7 @@ class TournamentGroundInsightsFragment : Fragment(),FilterListener {
         )
     }
 
-    override fun onFilterSelected(
+    override fun onFilterApplied(
         parentPos: Int?,
         dialogTag: String?,
         filterType: String?,

@@ -121,7 +121,7 @@ public class MatchResumeManager implements ProgressRequestBody.UploadCallbacks, 
                 if (errorResponse != null) {
                     Logger.d("err " + errorResponse);
                     MatchesActivity.filterHelpShown = false;
-                    scoringListener.onMatchItemClick(position, newsMatch, multipleMatch);
+                    scoringListener.onMatchClick(position, newsMatch, multipleMatch);
                     return;
                 }
                 try {
@@ -153,7 +153,7 @@ public class MatchResumeManager implements ProgressRequestBody.UploadCallbacks, 
                 if (errorResponse != null) {
                     Logger.d("err " + errorResponse);
                     MatchesActivity.filterHelpShown = false;
-                    scoringListener.onMatchItemClick(position, newsMatch, multipleMatch);
+                    scoringListener.onMatchClick(position, newsMatch, multipleMatch);
                     return;
                 }
                 try {
@@ -209,7 +209,7 @@ public class MatchResumeManager implements ProgressRequestBody.UploadCallbacks, 
                 dialog.dismiss();
                 dialog.cancel();
                 MatchesActivity.filterHelpShown = false;
-                scoringListener.onMatchItemClick(position, newsMatch, multipleMatch);
+                scoringListener.onMatchClick(position, newsMatch, multipleMatch);
             }
         });
 
@@ -257,7 +257,7 @@ public class MatchResumeManager implements ProgressRequestBody.UploadCallbacks, 
                 dialog.dismiss();
                 dialog.cancel();
                 MatchesActivity.filterHelpShown = false;
-                scoringListener.onMatchItemClick(position, newsMatch, multipleMatch);
+                scoringListener.onMatchClick(position, newsMatch, multipleMatch);
             }
         });
 
@@ -314,7 +314,7 @@ public class MatchResumeManager implements ProgressRequestBody.UploadCallbacks, 
                     // A failed fetch falls back to the match details only when resuming. A failed
                     // start just closes the progress dialog.
                     if (mode == 1) {
-                        scoringListener.onMatchItemClick(position, newsMatch, multipleMatch);
+                        scoringListener.onMatchClick(position, newsMatch, multipleMatch);
                     }
                     return;
                 }
@@ -890,7 +890,7 @@ public class MatchResumeManager implements ProgressRequestBody.UploadCallbacks, 
             // Forced sync only refreshes the stored data and hands control back to the listener at
             // position 0, without opening any scoring screen.
             if (forceSync) {
-                scoringListener.onMatchItemClick(0, selectedNewsMatch, selectedMultipleMatch);
+                scoringListener.onMatchClick(0, selectedNewsMatch, selectedMultipleMatch);
                 return;
             }
             if (matchMode == 2) {

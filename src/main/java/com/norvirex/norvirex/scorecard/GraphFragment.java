@@ -2985,7 +2985,7 @@ public class GraphFragment extends Fragment implements View.OnClickListener, Ada
     ArrayList<FilterModel> typeOfRunsFilters, partnershipFilters;
 
     @Override
-    public void onFilterApplied(Integer position, String value) {
+    public void onFilterSelected(Integer position, String value) {
         // The value is the filterType string passed to the dialog, so the two must match.
         if (value.equalsIgnoreCase("filterManhattan")) {
             manhattanFilter = position;
@@ -3023,7 +3023,7 @@ public class GraphFragment extends Fragment implements View.OnClickListener, Ada
     }
 
     @Override
-    public void onShotFilterApplied(Integer position, String batsman, String bowler, String value, SpannableString text) {
+    public void onFilterApplied(Integer position, String batsman, String bowler, String value, SpannableString text) {
         if (value.equalsIgnoreCase("filterWagonWheel")) {
             wagonInningsFilter = position;
             // Player ids arrive as strings and are parsed here. A non-numeric value throws

@@ -61,52 +61,52 @@ class MatchInfoFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         
         // Setup SwipeRefreshLayout
-        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeLayout).apply {
+        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeLayout)!!.apply {
             // Swipe-to-refresh is disabled; the layout is kept only for its styling.
             isEnabled = false
             setColorSchemeResources(R.color.colorPrimary, R.color.green_background_color, R.color.orange_dark, R.color.blue)
         }
         
         // Setup RecyclerViews
-        requireView().findViewById<RecyclerView>(R.id.rvMatchOfficials).apply {
+        requireView().findViewById<RecyclerView>(R.id.rvMatchOfficials)!!.apply {
             layoutManager = LinearLayoutManager(requireActivity())
             // Nested scrolling is off because these lists sit inside the NestedScrollView, which
             // does the scrolling.
             isNestedScrollingEnabled = false
         }
         
-        requireView().findViewById<RecyclerView>(R.id.rvCloseOfPlay).apply {
+        requireView().findViewById<RecyclerView>(R.id.rvCloseOfPlay)!!.apply {
             layoutManager = LinearLayoutManager(requireActivity())
             isNestedScrollingEnabled = false
         }
         
-        requireView().findViewById<RecyclerView>(R.id.rvMatchNotes).apply {
+        requireView().findViewById<RecyclerView>(R.id.rvMatchNotes)!!.apply {
             layoutManager = LinearLayoutManager(requireActivity())
             isNestedScrollingEnabled = false
         }
         
         // Team A click listener
-        requireView().findViewById<RelativeLayout>(R.id.rltTeamA).setOnClickListener {
+        requireView().findViewById<RelativeLayout>(R.id.rltTeamA)!!.setOnClickListener {
             openTeamPlayers(0)
         }
         
         // Team B click listener
-        requireView().findViewById<RelativeLayout>(R.id.rltTeamB).setOnClickListener {
+        requireView().findViewById<RelativeLayout>(R.id.rltTeamB)!!.setOnClickListener {
             openTeamPlayers(1)
         }
         
         // Insights section visibility switch
         if ("0".equals("1", ignoreCase = true)) {
-            requireView().findViewById<LinearLayout>(R.id.layInsights).visibility = View.VISIBLE
-            requireView().findViewById<TextView>(R.id.tvInsights).visibility = View.VISIBLE
+            requireView().findViewById<LinearLayout>(R.id.layInsights)!!.visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.tvInsights)!!.visibility = View.VISIBLE
         } else {
-            requireView().findViewById<LinearLayout>(R.id.layInsights).visibility = View.GONE
-            requireView().findViewById<TextView>(R.id.tvInsights).visibility = View.GONE
+            requireView().findViewById<LinearLayout>(R.id.layInsights)!!.visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.tvInsights)!!.visibility = View.GONE
         }
 
         //set insight message
         if (!((activity as ScoreBoardActivity).isLiveMatch)) {
-            requireView().findViewById<TextView>(R.id.tvInsightsMessage)
+            requireView().findViewById<TextView>(R.id.tvInsightsMessage)!!
                 .setText(getString(R.string.nalyse_in_depth_with))
         }
         // The view starts in the error state until bindMatchData switches it to content. If no
@@ -116,7 +116,7 @@ class MatchInfoFragment : Fragment() {
     }
     
     private fun setupInsightsButton() {
-        requireView().findViewById<Button>(R.id.btnViewInsights).setOnClickListener {
+        requireView().findViewById<Button>(R.id.btnViewInsights)!!.setOnClickListener {
             // activity can be null if the click arrives after detach. The analytics call is
             // wrapped so that a logging failure cannot break navigation, which has already
             // happened.
@@ -154,14 +154,14 @@ class MatchInfoFragment : Fragment() {
     
     private fun setErrorState(isError: Boolean) {
         if (isError) {
-            requireView().findViewById<NestedScrollView>(R.id.nestedScrollView).visibility = View.GONE
-            requireView().findViewById<RelativeLayout>(R.id.rel_error).visibility = View.VISIBLE
-            requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
-            requireView().findViewById<TextView>(R.id.txt_error).visibility = View.VISIBLE
-            requireView().findViewById<TextView>(R.id.txt_error).text = getString(R.string.something_wrong)
+            requireView().findViewById<NestedScrollView>(R.id.nestedScrollView)!!.visibility = View.GONE
+            requireView().findViewById<RelativeLayout>(R.id.rel_error)!!.visibility = View.VISIBLE
+            requireView().findViewById<ProgressBar>(R.id.progressBar)!!.visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.txt_error)!!.visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.txt_error)!!.text = getString(R.string.something_wrong)
         } else {
-            requireView().findViewById<NestedScrollView>(R.id.nestedScrollView).visibility = View.VISIBLE
-            requireView().findViewById<RelativeLayout>(R.id.rel_error).visibility = View.GONE
+            requireView().findViewById<NestedScrollView>(R.id.nestedScrollView)!!.visibility = View.VISIBLE
+            requireView().findViewById<RelativeLayout>(R.id.rel_error)!!.visibility = View.GONE
         }
     }
     
@@ -197,23 +197,23 @@ class MatchInfoFragment : Fragment() {
         
         // Team A
         if (AppUtils.isEmptyString(teamAObj.optString("logo"))) {
-            (requireView().findViewById<CircleImageView>(R.id.imgTeamALogo)).setImageResource(R.drawable.ic_placeholder_player)
+            (requireView().findViewById<CircleImageView>(R.id.imgTeamALogo))!!.setImageResource(R.drawable.ic_placeholder_player)
         } else {
             AppUtils.loadImage(requireActivity(), teamAObj.optString("logo"), requireView().findViewById(R.id.imgTeamALogo),
                 true, true, -1, false, null, "s", "team_logo/")
         }
         
-        requireView().findViewById<TextView>(R.id.tvTeamAName).text = teamAObj.optString("name")
+        requireView().findViewById<TextView>(R.id.tvTeamAName)!!.text = teamAObj.optString("name")
         
         // Team B
         if (AppUtils.isEmptyString(teamBObj.optString("logo"))) {
-            requireView().findViewById<CircleImageView>(R.id.imgTeamBLogo).setImageResource(R.drawable.ic_placeholder_player)
+            requireView().findViewById<CircleImageView>(R.id.imgTeamBLogo)!!.setImageResource(R.drawable.ic_placeholder_player)
         } else {
             AppUtils.loadImage(requireActivity(), teamBObj.optString("logo"), requireView().findViewById(R.id.imgTeamBLogo),
                 true, true, -1, false, null, "s", "team_logo/")
         }
         
-        requireView().findViewById<TextView>(R.id.tvTeamBName).text = teamBObj.optString("name")
+        requireView().findViewById<TextView>(R.id.tvTeamBName)!!.text = teamBObj.optString("name")
         
         // Tournament and Round
         val round = jsonObject.optString("tournament_round_name")
@@ -221,38 +221,38 @@ class MatchInfoFragment : Fragment() {
             // A non-empty round gets a leading space to separate it from the label. An empty round
             // shows "-".
             val roundText = if (AppUtils.isEmptyString(round)) "-" else " $round"
-            requireView().findViewById<TextView>(R.id.tvMatchRound).text = roundText
-            requireView().findViewById<TextView>(R.id.tvTournamentName)
+            requireView().findViewById<TextView>(R.id.tvMatchRound)!!.text = roundText
+            requireView().findViewById<TextView>(R.id.tvTournamentName)!!
                 .setText(jsonObject.optString("tournament_name").trim())
         } else {
-            requireView().findViewById<TextView>(R.id.tvTournamentName).setText(getString(R.string.individual_match))
-            requireView().findViewById<LinearLayout>(R.id.lnrRound).visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.tvTournamentName)!!.setText(getString(R.string.individual_match))
+            requireView().findViewById<LinearLayout>(R.id.lnrRound)!!.visibility = View.GONE
         }
         
         // Match Type / Overs
         if (jsonObject.optInt("match_inning") == 1) {
-            requireView().findViewById<TextView>(R.id.tvOvers).text = jsonObject.optString("overs")
-            requireView().findViewById<TextView>(R.id.tvMatchType).setText(jsonObject.optString("match_type").trim())
+            requireView().findViewById<TextView>(R.id.tvOvers)!!.text = jsonObject.optString("overs")
+            requireView().findViewById<TextView>(R.id.tvMatchType)!!.setText(jsonObject.optString("match_type").trim())
         } else {
-            requireView().findViewById<TextView>(R.id.tvMatchType).setText(getString(R.string.two_inning))
-            requireView().findViewById<LinearLayout>(R.id.lnrOvers).visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.tvMatchType)!!.setText(getString(R.string.two_inning))
+            requireView().findViewById<LinearLayout>(R.id.lnrOvers)!!.visibility = View.GONE
         }
         
         // Date and Time
-        requireView().findViewById<TextView>(R.id.tvDateTime).text = AppUtils.formatDate(
+        requireView().findViewById<TextView>(R.id.tvDateTime)!!.text = AppUtils.formatDate(
             jsonObject.optString("start_datetime"),
             "yyyy-MM-dd'T'HH:mm:ss",
             "dd-MMM-yy hh:mm aa"
         )
         
         // Toss Details
-        requireView().findViewById<TextView>(R.id.tvTossDetails).setText(jsonObject.optString("toss_details").trim())
+        requireView().findViewById<TextView>(R.id.tvTossDetails)!!.setText(jsonObject.optString("toss_details").trim())
         
         // Ground
-        requireView().findViewById<TextView>(R.id.tvGround).text = jsonObject.optString("ground_name") + ", " + jsonObject.optString("city_name")
+        requireView().findViewById<TextView>(R.id.tvGround)!!.text = jsonObject.optString("ground_name") + ", " + jsonObject.optString("city_name")
         
         // Ball Type
-        requireView().findViewById<TextView>(R.id.tvBallType).text = jsonObject.optString("ball_type")
+        requireView().findViewById<TextView>(R.id.tvBallType)!!.text = jsonObject.optString("ball_type")
         
         // Match Officials
         if (jsonObject.optInt("type") == 1) {
@@ -413,37 +413,37 @@ class MatchInfoFragment : Fragment() {
         }
 
         if (listCloseOfPlay.size > 0) {
-            requireView().findViewById<LinearLayout>(R.id.layCloseOfPlay).visibility = View.VISIBLE
+            requireView().findViewById<LinearLayout>(R.id.layCloseOfPlay)!!.visibility = View.VISIBLE
             val mAdapterCloseOfPlay = CloseOfPlayAdapter(R.layout.raw_match_notes, listCloseOfPlay, requireActivity() as Activity)
-            requireView().findViewById<RecyclerView>(R.id.rvCloseOfPlay).adapter = mAdapterCloseOfPlay
+            requireView().findViewById<RecyclerView>(R.id.rvCloseOfPlay)!!.adapter = mAdapterCloseOfPlay
         } else {
-            requireView().findViewById<LinearLayout>(R.id.layCloseOfPlay).visibility = View.GONE
+            requireView().findViewById<LinearLayout>(R.id.layCloseOfPlay)!!.visibility = View.GONE
         }
     }
     
     private fun bindMatchNotes(listMatchNotes: ArrayList<MatchNotesModel>) {
         if (listMatchNotes.size > 0) {
-            requireView().findViewById<LinearLayout>(R.id.layMatchNotes).visibility = View.VISIBLE
+            requireView().findViewById<LinearLayout>(R.id.layMatchNotes)!!.visibility = View.VISIBLE
             val madapterMatchActivity = MatchNotesAdapter(R.layout.raw_match_notes, listMatchNotes, requireActivity() as Activity)
-            requireView().findViewById<RecyclerView>(R.id.rvMatchNotes).adapter = madapterMatchActivity
+            requireView().findViewById<RecyclerView>(R.id.rvMatchNotes)!!.adapter = madapterMatchActivity
         } else {
-            requireView().findViewById<LinearLayout>(R.id.layMatchNotes).visibility = View.GONE
+            requireView().findViewById<LinearLayout>(R.id.layMatchNotes)!!.visibility = View.GONE
         }
     }
     
     private fun setupOfficialsList() {
         if (matchOfficials.size > 0) {
-            requireView().findViewById<LinearLayout>(R.id.layMatchOfficial).visibility = View.VISIBLE
+            requireView().findViewById<LinearLayout>(R.id.layMatchOfficial)!!.visibility = View.VISIBLE
             val mAdapterOfficials = MatchOfficialsAdapter(R.layout.raw_match_official, matchOfficials, requireActivity() as Activity)
-            requireView().findViewById<RecyclerView>(R.id.rvMatchOfficials).adapter = mAdapterOfficials
+            requireView().findViewById<RecyclerView>(R.id.rvMatchOfficials)!!.adapter = mAdapterOfficials
         } else {
-            requireView().findViewById<LinearLayout>(R.id.layMatchOfficial).visibility = View.GONE
+            requireView().findViewById<LinearLayout>(R.id.layMatchOfficial)!!.visibility = View.GONE
         }
         
         // A new touch listener is added on every call, and this runs once per data bind and once
         // per server reply. Repeated calls stack listeners, so one tap can open the dialog or
         // profile more than once.
-        requireView().findViewById<RecyclerView>(R.id.rvMatchOfficials).addOnItemTouchListener(object :
+        requireView().findViewById<RecyclerView>(R.id.rvMatchOfficials)!!.addOnItemTouchListener(object :
             OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
                 if (adapter != null) {
@@ -507,7 +507,7 @@ class MatchInfoFragment : Fragment() {
         // This may be called before the view exists or after the fragment detaches, so it checks
         // both before touching the view. 58 dp leaves room for the bottom element.
         if (isAdded && view?.findViewById<NestedScrollView>(R.id.nestedScrollView) != null) {
-            requireView().findViewById<NestedScrollView>(R.id.nestedScrollView)
+            requireView().findViewById<NestedScrollView>(R.id.nestedScrollView)!!
                 .setPadding(0, 0, 0, AppUtils.dpToPx(requireActivity(), 58))
         }
     }

@@ -258,5 +258,9 @@ public class OverCompleteFragment extends DialogFragment {
         void onEndInning();
 
         void onStartNextInning(boolean isDec);
+
+        void onMatchTied();
+
+        void onLastOverSelected();
     }
 }

@@ -29,23 +29,23 @@ class WagonWheelActivityKt : AppCompatActivity() {
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         // The run string, match id and boundary flag are written into shared ScoreCardState, so
         // they outlive this screen and are read by later handlers here.
-        ScoreCardState.label = intent.getStringExtra("extra_wagon_run")
-        ScoreCardState.currentOver = intent.getIntExtra("match_id", 0)
-        ScoreCardState.dataLoaded = intent.getBooleanExtra("wagon_is_boundary", false)
-        ScoreCardState.selectedPlayer = intent.getParcelableExtra("striker")
+        label = intent.getStringExtra("extra_wagon_run") ?: ""
+        currentOver = intent.getIntExtra("match_id", 0)
+        dataLoaded = intent.getBooleanExtra("wagon_is_boundary", false)
+        selectedPlayer = intent.getParcelableExtra("striker")
 
         // Angle and percentage start at zero so Done can tell that no area has been picked yet.
-        ScoreCardState.currentRunRate = 0.0
-        ScoreCardState.requiredRunRate = 0.0
+        currentRunRate = 0.0
+        requiredRunRate = 0.0
 
         ivGround.draw = true
 
-        ivGround.isBoundary = ScoreCardState.dataLoaded
-        if (AppUtils.isEmptyString(ScoreCardState.label))
-            ivGround.setRun(0)
+        ivGround.boundary = dataLoaded
+        if (AppUtils.isEmptyString(label))
+            ivGround.run = 0
         else {
             // toInt throws NumberFormatException if the extra is non-empty but not a whole number.
-            ivGround.setRun(ScoreCardState.label.toInt())
+            ivGround.run = label.toInt()
         }
         val r = this.resources
         r.displayMetrics
@@ -53,12 +53,12 @@ class WagonWheelActivityKt : AppCompatActivity() {
         // The preference is stored inverted: true means the wheel is enabled, and the switch is
         // checked when it is disabled. The key is per match id, so each match keeps its own
         // setting.
-        switchWagon.isChecked = !PreferenceStore.getInstance(this, PrefKeys.norvirexPref)!!.getBoolean("waagon_eneble-" + ScoreCardState.currentOver, true)
-        if (ScoreCardState.selectedPlayer != null) {
-            title = ScoreCardState.selectedPlayer!!.name + (if (ScoreCardState.selectedPlayer!!.battingHand.isNullOrBlank()) "" else " (" + ScoreCardState.selectedPlayer!!.battingHand + ")")
+        switchWagon.isChecked = !PreferenceStore.getInstance(this, PrefKeys.norvirexPref)!!.getBoolean("waagon_eneble-" + currentOver, true)
+        if (selectedPlayer != null) {
+            title = selectedPlayer!!.name + (if (selectedPlayer!!.battingHand.isNullOrBlank()) "" else " (" + selectedPlayer!!.battingHand + ")")
             // A blank or missing batting hand is treated as right-handed, so the following branch
             // only ever sees a non-blank value.
-            if (ScoreCardState.selectedPlayer!!.battingHand.isNullOrBlank() || ScoreCardState.selectedPlayer!!.battingHand.equals(this.getString(R.string.rhb), ignoreCase = true)) {
+            if (selectedPlayer!!.battingHand.isNullOrBlank() || selectedPlayer!!.battingHand.equals(this.getString(R.string.rhb), ignoreCase = true)) {
                 layTop.visibility = View.VISIBLE
                 layTopCenter.visibility = View.VISIBLE
                 layBottomWagon.visibility = View.VISIBLE
@@ -74,7 +74,7 @@ class WagonWheelActivityKt : AppCompatActivity() {
                 tvOff.text = this.getString(R.string.off_side)
                 tvLeg.text = this.getString(R.string.leg_side)
 
-            } else if (ScoreCardState.selectedPlayer!!.battingHand.isNullOrBlank() || ScoreCardState.selectedPlayer!!.battingHand.equals(this.getString(R.string.lhb), ignoreCase = true)) {
+            } else if (selectedPlayer!!.battingHand.isNullOrBlank() || selectedPlayer!!.battingHand.equals(this.getString(R.string.lhb), ignoreCase = true)) {
                 // Left-handed batters see the field mirrored, so each label takes its opposite
                 // side's name.
                 tvThirdMan.text = this.getString(R.string.fine_lag)
@@ -118,10 +118,10 @@ class WagonWheelActivityKt : AppCompatActivity() {
                         // these runnables, so the lists gain one entry per event.
                         Handler().postDelayed(object : Runnable {
                             override fun run() {
-                                ScoreCardState.currentRunRate = ivGround.angle
-                                ScoreCardState.requiredRunRate = ivGround.percentage
-                                ScoreCardState.wicketProgress?.add(ivGround.angle)
-                                ScoreCardState.runRates?.add(ivGround.percentage)
+                                currentRunRate = ivGround.angle
+                                requiredRunRate = ivGround.percentage
+                                wicketProgress?.add(ivGround.angle)
+                                runRates?.add(ivGround.percentage)
                             }
                         }, 400)
 
@@ -129,10 +129,10 @@ class WagonWheelActivityKt : AppCompatActivity() {
                     MotionEvent.ACTION_UP -> {
                         Handler().postDelayed(object : Runnable {
                             override fun run() {
-                                ScoreCardState.currentRunRate = ivGround.angle
-                                ScoreCardState.requiredRunRate = ivGround.percentage
-                                ScoreCardState.wicketProgress?.add(ivGround.angle)
-                                ScoreCardState.runRates?.add(ivGround.percentage)
+                                currentRunRate = ivGround.angle
+                                requiredRunRate = ivGround.percentage
+                                wicketProgress?.add(ivGround.angle)
+                                runRates?.add(ivGround.percentage)
                             }
                         }, 400)
                     }
@@ -147,7 +147,7 @@ class WagonWheelActivityKt : AppCompatActivity() {
         switchWagon.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(compoundButton: CompoundButton, isChecked: Boolean) {
                 // Saved as the inverse of the switch, matching the read in onCreate.
-                PreferenceStore.getInstance(this@WagonWheelActivityKt, PrefKeys.norvirexPref)!!.putBoolean("waagon_eneble-" + ScoreCardState.currentOver, !isChecked)
+                PreferenceStore.getInstance(this@WagonWheelActivityKt, PrefKeys.norvirexPref)!!.putBoolean("waagon_eneble-" + currentOver, !isChecked)
                 if (isChecked) {
                     // Checking the switch shows a help dialog whose OK closes the screen with the
                     // current angle and percentage; unchecking only saves the preference.
@@ -167,7 +167,7 @@ class WagonWheelActivityKt : AppCompatActivity() {
             override fun onClick(v: View?) {
                 // Both values at exactly zero means no touch has been recorded, so the user is
                 // asked to pick an area instead of returning.
-                if (ScoreCardState.currentRunRate == 0.0 && ScoreCardState.requiredRunRate == 0.0) {
+                if (currentRunRate == 0.0 && requiredRunRate == 0.0) {
                     AppUtils.showToast(this@WagonWheelActivityKt, this@WagonWheelActivityKt.getString(R.string.error_wagon_area_select), 1, true)
                 } else {
                     finishWithResult()
@@ -179,18 +179,18 @@ class WagonWheelActivityKt : AppCompatActivity() {
             override fun onClick(v: View?) {
                 // Cancel, Home and the zero reset all return RESULT_OK with zero values rather
                 // than RESULT_CANCELED, so the caller sees zeros as no selection.
-                ScoreCardState.currentRunRate = 0.0
-                ScoreCardState.requiredRunRate = 0.0
+                currentRunRate = 0.0
+                requiredRunRate = 0.0
                 finishWithResult()
             }
         })
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item!!.itemId) {
             android.R.id.home -> {
-                ScoreCardState.currentRunRate = 0.0
-                ScoreCardState.requiredRunRate = 0.0
+                currentRunRate = 0.0
+                requiredRunRate = 0.0
                 finishWithResult()
             }
         }
@@ -206,8 +206,8 @@ class WagonWheelActivityKt : AppCompatActivity() {
     private fun finishWithResult() {
         // Results are added to the launching intent and sent back, so the original extras travel
         // with them.
-        intent.putExtra("extra_wagon_angle", ScoreCardState.currentRunRate)
-        intent.putExtra("extra_wagon_percentage", ScoreCardState.requiredRunRate)
+        intent.putExtra("extra_wagon_angle", currentRunRate)
+        intent.putExtra("extra_wagon_percentage", requiredRunRate)
         setResult(RESULT_OK, intent)
         finish()
     }

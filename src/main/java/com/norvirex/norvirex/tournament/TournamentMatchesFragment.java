@@ -150,10 +150,10 @@ public class TournamentMatchesFragment extends Fragment implements BaseQuickAdap
                         } else {
                             if (matchItem.getType() == 2) {
                                 if (matchActionHelper != null)
-                                    matchActionHelper.startMatch(position, matchItem.getMatchId(), null, matchItem);
+                                    matchActionHelper.checkCanStartMatch(position, matchItem.getMatchId(), null, matchItem);
                             } else if (matchItem.getType() == 1) {
                                 if (matchActionHelper != null)
-                                    matchActionHelper.resumeMatch(position, matchItem.getMatchId(), null, matchItem);
+                                    matchActionHelper.checkScoringTokenAndStart(position, matchItem.getMatchId(), null, matchItem);
                             } else {
                                 openMatch(matchItem);
                             }
@@ -651,7 +651,7 @@ public class TournamentMatchesFragment extends Fragment implements BaseQuickAdap
         // The helper's pending state is saved with the fragment so a start or resume in progress
         // survives recreation.
         if (matchActionHelper != null)
-            matchActionHelper.forwardBundle(outState);
+            matchActionHelper.handleInstanceState(outState);
 
     }
 
@@ -664,7 +664,7 @@ public class TournamentMatchesFragment extends Fragment implements BaseQuickAdap
     }
 
     @Override
-    public void onMatchSelected(int position, NewsFeed.Match newsMatchItem, MultipleMatchItem matchItem) {
+    public void onMatchClick(int position, NewsFeed.Match newsMatchItem, MultipleMatchItem matchItem) {
         if (getActivity() != null) {
             // A news item takes priority over a list item if both are given. Its upcoming-info
             // intent has no round id.

@@ -108,7 +108,7 @@ public class TournamentNewsFragment extends Fragment implements BaseQuickAdapter
 
     public void refresh() {
         progressBar.setVisibility(View.VISIBLE);
-        loadNews(null, null, false);
+        loadNews(null, null, true);
     }
 
     /**

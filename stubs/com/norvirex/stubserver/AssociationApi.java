@@ -1,0 +1,109 @@
+/*
+ * Part of the stand-in server (see StubServer): the association's home pages, from the Store's tables tournament,
+ * news, team and player (rows under the keys of model/TournamentModel, NewsFeed.News, TeamData and the players the
+ * association's player list reads), each row tagged with its association_id. A "yearId" of four digits keeps the
+ * tournaments that start in that year, and the teams (a tournament lists them in team_ids) and players of those.
+ */
+package com.norvirex.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+
+import com.norvirex.stubserver.StubServer.Request;
+
+public class AssociationApi {
+
+    private final Store store;
+
+    AssociationApi(Store store) {
+        this.store = store;
+    }
+
+    /** A page of the association's tournaments; "filter" lists the years they start in. */
+    JsonObject tournaments(Request request) {
+        List<JsonObject> all = store.where("tournament", "association_id", request.param("association_id"));
+        Set<String> years = new TreeSet<>();
+        for (JsonObject tournament : all) {
+            years.add(year(tournament));
+        }
+        JsonObject reply = StubServer.page(request, ofYear(all, year(request)));
+        JsonArray yearList = new JsonArray();
+        for (String year : years) {
+            yearList.add(year);
+        }
+        JsonObject filter = new JsonObject();
+        filter.add("year", yearList);
+        reply.add("filter", filter);
+        return reply;
+    }
+
+    /** A page of the association's news, newest first as stored. */
+    JsonObject news(Request request) {
+        return StubServer.page(request, store.where("news", "association_id", request.param("associationId")));
+    }
+
+    /** All of the association's teams (one list, no paging). */
+    JsonObject teams(Request request) {
+        List<JsonObject> teams = store.where("team", "association_id", request.param("association_id"));
+        return StubServer.list(inTeams(teams, "team_id", request));
+    }
+
+    /** All of the association's players (one list, no paging). */
+    JsonObject players(Request request) {
+        List<JsonObject> players = store.where("player", "association_id", request.param("association_id"));
+        return StubServer.list(inTeams(players, "team_id", request));
+    }
+
+    /** The rows whose team plays in a tournament of the request's year; all rows without a year. */
+    private List<JsonObject> inTeams(List<JsonObject> rows, String teamKey, Request request) {
+        String year = year(request);
+        if (year == null) {
+            return rows;
+        }
+        Set<String> teamIds = new HashSet<>();
+        for (JsonObject tournament : ofYear(store.where("tournament", "association_id", request.param("association_id")), year)) {
+            if (tournament.has("team_ids")) {
+                for (JsonElement id : tournament.getAsJsonArray("team_ids")) {
+                    teamIds.add(id.getAsString());
+                }
+            }
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject row : rows) {
+            if (row.has(teamKey) && teamIds.contains(row.get(teamKey).getAsString())) {
+                found.add(row);
+            }
+        }
+        return found;
+    }
+
+    private static List<JsonObject> ofYear(List<JsonObject> tournaments, String year) {
+        if (year == null) {
+            return tournaments;
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject tournament : tournaments) {
+            if (year.equals(year(tournament))) {
+                found.add(tournament);
+            }
+        }
+        return found;
+    }
+
+    private static String year(JsonObject tournament) {
+        String from = UserApi.text(tournament, "from_date");
+        return from.length() >= 4 ? from.substring(0, 4) : "";
+    }
+
+    private static String year(Request request) {
+        String year = request.query("yearId");
+        return year != null && year.matches("[0-9]{4}") ? year : null;
+    }
+}

@@ -1,0 +1,360 @@
+/*
+ * Stand-in for the app's server, written for this project from the app's callers (api/NorviRexClient and the screens
+ * that read its answers): a small working REST server on this machine, plain Java (the JDK's com.sun.net.httpserver)
+ * and Gson. It serves the endpoints under /api/v1/ (the base URL the app takes from the setting norvirex.api.url),
+ * keeps what the app sends in its Store (started from seed.json beside this file) and answers reads from it, in the
+ * envelope that api/response/BaseResponse reads ({"data", "page": {next_page, datetime, serverdatetime},
+ * "total_count", "filter", "access_token"}) and errors as api/response/ErrorResponse reads them
+ * ({"error": {"code", "message"}} with a non-2xx status).
+ *
+ * Start alone: java -cp <classes>:<gson.jar> com.norvirex.stubserver.StubServer [port] (default: the port of
+ * norvirex.api.url, else 8080). Tests: StubServer.start(0) serves on a free port; getBaseUrl() is the URL to set.
+ *
+ * Each endpoint is one line of the handler table in routes(); the handlers live in one class per area
+ * (UserApi, AssociationApi, OtherApi, ...), each reading and writing the Store.
+ */
+package com.norvirex.stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class StubServer {
+
+    public static final String API_PATH = "/api/v1/";
+    /** Path of the seed file, relative to the working directory (the repository), unless this property names one. */
+    public static final String SEED_PROPERTY = "norvirex.stub.seed";
+    public static final String DEFAULT_SEED = "stubs/com/norvirex/stubserver/seed.json";
+    static final int DEFAULT_PAGE_SIZE = 10;
+
+    /** One endpoint: answers a request with the reply body (an envelope), or throws ApiError. */
+    public interface Handler {
+        JsonObject handle(Request request);
+    }
+
+    /** An answer other than 2xx: the HTTP status, the app-level code and the message the app shows. */
+    public static class ApiError extends RuntimeException {
+        final int status;
+        final int code;
+
+        public ApiError(int status, int code, String message) {
+            super(message);
+            this.status = status;
+            this.code = code;
+        }
+    }
+
+    /** What a handler gets: the path values of its route, the query, the headers it reads and the JSON body. */
+    public static class Request {
+        public final String method;
+        public final String path;
+        final Map<String, String> params = new HashMap<>();
+        final Map<String, String> query = new HashMap<>();
+        final String authorization;
+        final String body;
+
+        Request(String method, String path, String rawQuery, String authorization, String body) {
+            this.method = method;
+            this.path = path;
+            this.authorization = authorization;
+            this.body = body;
+            if (rawQuery != null) {
+                for (String pair : rawQuery.split("&")) {
+                    int eq = pair.indexOf('=');
+                    if (eq > 0) {
+                        query.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
+                    }
+                }
+            }
+        }
+
+        /** A value of the route's path, e.g. "association_id" of ".../{association_id}". */
+        public String param(String name) {
+            return params.get(name);
+        }
+
+        public String query(String name) {
+            return query.get(name);
+        }
+
+        /** A number of the query; the fallback when the app left it out (it leaves out null values). */
+        public long queryLong(String name, long fallback) {
+            String value = query.get(name);
+            if (value == null || value.isEmpty()) {
+                return fallback;
+            }
+            try {
+                return Long.parseLong(value);
+            } catch (NumberFormatException e) {
+                throw new ApiError(400, 400, "Invalid value for " + name);
+            }
+        }
+
+        public JsonObject body() {
+            if (body == null || body.trim().isEmpty()) {
+                return new JsonObject();
+            }
+            JsonElement element = JsonParser.parseString(body);
+            if (!element.isJsonObject()) {
+                throw new ApiError(400, 400, "A JSON object was expected");
+            }
+            return element.getAsJsonObject();
+        }
+
+        /** The session the app sends as the Authorization header (the user's access token), or null. */
+        public String token() {
+            return authorization;
+        }
+    }
+
+    private static class Route {
+        final String method;
+        final String[] segments;
+        final Handler handler;
+
+        Route(String method, String pattern, Handler handler) {
+            this.method = method;
+            this.segments = pattern.split("/");
+            this.handler = handler;
+        }
+
+        boolean matches(String method, String[] path, Map<String, String> params) {
+            if (!this.method.equals(method) || path.length != segments.length) {
+                return false;
+            }
+            for (int i = 0; i < segments.length; i++) {
+                String segment = segments[i];
+                if (segment.startsWith("{") && segment.endsWith("}")) {
+                    params.put(segment.substring(1, segment.length() - 1), path[i]);
+                } else if (!segment.equals(path[i])) {
+                    return false;
+                }
+            }
+            return true;
+        }
+    }
+
+    private final Store store;
+    private final List<Route> routes = new ArrayList<>();
+    private HttpServer http;
+    private ExecutorService threads;
+
+    public StubServer(Store store) {
+        this.store = store;
+        routes();
+    }
+
+    /** The handler table: one line an endpoint, as NorviRexClient names it. */
+    private void routes() {
+        UserApi users = new UserApi(store);
+        route("POST", "user/user-signin", users::signin);
+        route("POST", "user/resend-otp", users::resendOtp);
+        route("POST", "user/verify-otp", users::verifyOtp);
+        route("POST", "user/user-signin-pin", users::signinWithPin);
+        route("PUT", "user/update-user-pin", users::setPin);
+        route("POST", "user/signout", users::signOut);
+
+        OtherApi other = new OtherApi(store);
+        route("GET", "other/get-metadata", other::metadata);
+        route("GET", "other/get-all-countries", other::countries);
+        route("GET", "other/get-all-cities/{countryId}", other::cities);
+
+        AssociationApi association = new AssociationApi(store);
+        route("GET", "association/get-tournaments-by-association/{association_id}", association::tournaments);
+        route("GET", "association-news/news/get-news-data/{associationId}", association::news);
+        route("GET", "association/get-teams-by-association/{association_id}", association::teams);
+        route("GET", "association/get-all-players-by-association/{association_id}", association::players);
+    }
+
+    public void route(String method, String pattern, Handler handler) {
+        routes.add(new Route(method, pattern, handler));
+    }
+
+    /** Starts a server with a fresh store from the seed; port 0 takes a free port. */
+    public static StubServer start(int port) throws IOException {
+        StubServer server = new StubServer(Store.fromSeed(Paths.get(System.getProperty(SEED_PROPERTY, DEFAULT_SEED))));
+        server.listen(port);
+        return server;
+    }
+
+    public void listen(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext(API_PATH, this::serve);
+        threads = Executors.newFixedThreadPool(4);
+        http.setExecutor(threads);
+        http.start();
+    }
+
+    public void stop() {
+        if (http != null) {
+            http.stop(0);
+            threads.shutdown();
+            http = null;
+        }
+    }
+
+    public int getPort() {
+        return http.getAddress().getPort();
+    }
+
+    /** The value for the app's setting norvirex.api.url. */
+    public String getBaseUrl() {
+        return "http://127.0.0.1:" + getPort() + API_PATH;
+    }
+
+    public Store getStore() {
+        return store;
+    }
+
+    /** The one-time code last sent to the number (the stand-in for the SMS), or null. */
+    public String getOtp(String countryCode, String mobile) {
+        return store.getOtp(countryCode, mobile);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        URI uri = exchange.getRequestURI();
+        String path = uri.getRawPath().substring(API_PATH.length());
+        int status = 200;
+        JsonObject reply;
+        try {
+            Request request = new Request(exchange.getRequestMethod(), path, uri.getRawQuery(),
+                    exchange.getRequestHeaders().getFirst("Authorization"), read(exchange.getRequestBody()));
+            reply = dispatch(request);
+        } catch (ApiError e) {
+            status = e.status;
+            reply = error(e.code, e.getMessage());
+        } catch (RuntimeException e) {
+            status = 500;
+            reply = error(500, "Server error: " + e);
+        }
+        System.out.println("[stub-server] " + exchange.getRequestMethod() + " " + path + " -> " + status);
+        byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(bytes);
+        out.close();
+    }
+
+    private JsonObject dispatch(Request request) {
+        String[] path = request.path.split("/");
+        for (Route route : routes) {
+            Map<String, String> params = new HashMap<>();
+            if (route.matches(request.method, path, params)) {
+                for (Map.Entry<String, String> param : params.entrySet()) {
+                    request.params.put(param.getKey(), decode(param.getValue()));
+                }
+                return route.handler.handle(request);
+            }
+        }
+        throw new ApiError(404, 404, "No such endpoint: " + request.method + " " + request.path);
+    }
+
+    // ---- the envelope ----
+
+    /** {"data": data}: a reply without paging. */
+    public static JsonObject data(JsonElement data) {
+        JsonObject reply = new JsonObject();
+        reply.add("data", data);
+        return reply;
+    }
+
+    /** A whole list without paging: {"data": [...], "total_count": n}. */
+    public static JsonObject list(List<JsonObject> rows) {
+        JsonObject reply = data(Store.toArray(rows));
+        reply.addProperty("total_count", rows.size());
+        return reply;
+    }
+
+    /**
+     * One page of the rows, by the request's pageno (from 1), pagesize (or limit; else DEFAULT_PAGE_SIZE) and
+     * datetime: only rows stored by that time are listed, so a list read page by page stays as it was when its
+     * first page was read. The first page sets datetime to now; next_page is 0 on the last page.
+     */
+    public static JsonObject page(Request request, List<JsonObject> rows) {
+        long now = System.currentTimeMillis();
+        long datetime = request.queryLong("datetime", now);
+        long pageNo = Math.max(1, request.queryLong("pageno", 1));
+        int size = (int) request.queryLong("pagesize", request.queryLong("limit", DEFAULT_PAGE_SIZE));
+        if (size <= 0) {
+            throw new ApiError(400, 400, "Invalid page size");
+        }
+        List<JsonObject> listed = new ArrayList<>();
+        for (JsonObject row : rows) {
+            if (Store.storedAt(row) <= datetime) {
+                listed.add(row);
+            }
+        }
+        long from = (pageNo - 1) * size;
+        List<JsonObject> slice = listed.subList((int) Math.min(from, listed.size()), (int) Math.min(from + size, listed.size()));
+        JsonObject page = new JsonObject();
+        page.addProperty("next_page", from + size < listed.size() ? pageNo + 1 : 0);
+        page.addProperty("datetime", datetime);
+        page.addProperty("serverdatetime", now);
+        JsonObject reply = data(Store.toArray(slice));
+        reply.add("page", page);
+        reply.addProperty("total_count", listed.size());
+        return reply;
+    }
+
+    public static JsonObject message(String message) {
+        JsonObject data = new JsonObject();
+        data.addProperty("message", message);
+        return data(data);
+    }
+
+    static JsonObject error(int code, String message) {
+        JsonObject error = new JsonObject();
+        error.addProperty("code", code);
+        error.addProperty("message", message);
+        JsonObject reply = new JsonObject();
+        reply.add("error", error);
+        return reply;
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int count;
+        while ((count = in.read(buffer)) != -1) {
+            out.write(buffer, 0, count);
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    private static String decode(String value) {
+        try {
+            return URLDecoder.decode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Serves until the process ends, on the port given, else the port of norvirex.api.url, else 8080. */
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0])
+                : URI.create(System.getProperty("norvirex.api.url", "http://localhost:8080/api/v1/")).getPort();
+        StubServer server = start(port < 0 ? 8080 : port);
+        System.out.println("[stub-server] serving " + server.getBaseUrl());
+    }
+}

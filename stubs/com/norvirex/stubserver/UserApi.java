@@ -1,0 +1,182 @@
+/*
+ * Part of the stand-in server (see StubServer): the user/... endpoints of sign-in. A phone number gets a one-time
+ * code (written to the server's log in place of the SMS, and kept in the Store for tests); the right code signs the
+ * number in (a new number becomes a new user); a signed-in user sets a 4-digit PIN, and the number with that PIN
+ * signs in later. A sign-in answers the user under the keys of model/User with "access_token", the session the app
+ * then sends as its Authorization header.
+ */
+package com.norvirex.stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.security.SecureRandom;
+import java.util.Random;
+import java.util.UUID;
+
+import com.norvirex.stubserver.StubServer.ApiError;
+import com.norvirex.stubserver.StubServer.Request;
+
+public class UserApi {
+
+    static final int INVALID_MOBILE = 1001;
+    static final int WRONG_CODE = 1002;
+    static final int NO_PIN = 1003;
+    static final int WRONG_PIN = 1004;
+    static final int INVALID_PIN = 1005;
+    static final int SIGNED_OUT = 1006;
+
+    private final Store store;
+    private final Random random = new SecureRandom();
+
+    UserApi(Store store) {
+        this.store = store;
+    }
+
+    /** Body {mobile, country_code}: sends a code; data {message, is_new_user, is_pin_set}. */
+    JsonObject signin(Request request) {
+        JsonObject body = request.body();
+        String countryCode = text(body, "country_code");
+        String mobile = text(body, "mobile");
+        String message = sendCode(countryCode, mobile, "We have sent a verification code to ");
+        JsonObject user = findUser(countryCode, mobile);
+        JsonObject data = StubServer.message(message);
+        data.getAsJsonObject("data").addProperty("is_new_user", user == null ? 1 : 0);
+        data.getAsJsonObject("data").addProperty("is_pin_set", user != null && user.has("pin") ? 1 : 0);
+        return data;
+    }
+
+    /** Body {mobile, country_code}: a new code replaces the last one. */
+    JsonObject resendOtp(Request request) {
+        JsonObject body = request.body();
+        return StubServer.message(sendCode(text(body, "country_code"), text(body, "mobile"),
+                "We have sent a new verification code to "));
+    }
+
+    /** Body {country_code, mobile, otp}: the code last sent signs the number in, once. */
+    JsonObject verifyOtp(Request request) {
+        JsonObject body = request.body();
+        String countryCode = text(body, "country_code");
+        String mobile = text(body, "mobile");
+        String sent = store.getOtp(countryCode, mobile);
+        if (sent == null || !sent.equals(text(body, "otp"))) {
+            throw new ApiError(400, WRONG_CODE, "The verification code is not correct");
+        }
+        store.removeOtp(countryCode, mobile);
+        JsonObject user = findUser(countryCode, mobile);
+        boolean isNew = user == null;
+        if (isNew) {
+            user = store.insert("user", "user_id", newUser(countryCode, mobile));
+        }
+        JsonObject reply = signedIn(user);
+        reply.getAsJsonObject("data").addProperty("is_new_user", isNew ? 1 : 0);
+        return reply;
+    }
+
+    /** Body {mobile, country_code, pin}. */
+    JsonObject signinWithPin(Request request) {
+        JsonObject body = request.body();
+        JsonObject user = findUser(text(body, "country_code"), text(body, "mobile"));
+        if (user == null || !user.has("pin")) {
+            throw new ApiError(404, NO_PIN, "No PIN is set for this number. Please sign in with the verification code");
+        }
+        if (!user.get("pin").getAsString().equals(text(body, "pin"))) {
+            throw new ApiError(401, WRONG_PIN, "The PIN is not correct");
+        }
+        return signedIn(user);
+    }
+
+    /** Body {pin}, for the signed-in user. */
+    JsonObject setPin(Request request) {
+        JsonObject user = currentUser(store, request);
+        String pin = text(request.body(), "pin");
+        if (!pin.matches("[0-9]{4}")) {
+            throw new ApiError(400, INVALID_PIN, "The PIN must have 4 digits");
+        }
+        synchronized (store) {
+            user.addProperty("pin", pin);
+        }
+        return StubServer.message("Your PIN has been set");
+    }
+
+    JsonObject signOut(Request request) {
+        currentUser(store, request);
+        store.remove("session", store.first("session", "token", request.token()));
+        return StubServer.message("You have been signed out");
+    }
+
+    /** The user whose session the request sends; a request without one is refused (401). */
+    public static JsonObject currentUser(Store store, Request request) {
+        JsonObject session = request.token() == null ? null : store.first("session", "token", request.token());
+        JsonObject user = session == null ? null : store.first("user", "user_id", session.get("user_id").getAsString());
+        if (user == null) {
+            throw new ApiError(401, SIGNED_OUT, "Please sign in again");
+        }
+        return user;
+    }
+
+    private String sendCode(String countryCode, String mobile, String message) {
+        String digits = Store.digits(mobile);
+        if (digits.length() < 6 || digits.length() > 15) {
+            throw new ApiError(400, INVALID_MOBILE, "Please enter a valid mobile number");
+        }
+        String code = String.format("%04d", random.nextInt(10000));
+        store.putOtp(countryCode, mobile, code);
+        String phone = "+" + Store.digits(countryCode) + " " + digits;
+        System.out.println("[stub-server] one-time code for " + phone + ": " + code);
+        return message + phone;
+    }
+
+    private JsonObject findUser(String countryCode, String mobile) {
+        String key = Store.phoneKey(countryCode, mobile);
+        for (JsonObject user : store.all("user")) {
+            if (key.equals(Store.phoneKey(text(user, "country_code"), text(user, "mobile")))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject newUser(String countryCode, String mobile) {
+        JsonObject user = new JsonObject();
+        user.addProperty("name", "");
+        user.addProperty("email", "");
+        user.addProperty("mobile", Store.digits(mobile));
+        user.addProperty("country_code", "+" + Store.digits(countryCode));
+        user.addProperty("dob", "");
+        user.addProperty("city_id", 0);
+        user.addProperty("profile_photo", "");
+        user.addProperty("player_role", "");
+        user.addProperty("playing_role_id", 0);
+        user.addProperty("batting_hand", "");
+        user.addProperty("bowling_type", "");
+        user.addProperty("bowling_type_id", 0);
+        user.addProperty("player_skill", "");
+        user.addProperty("is_pro", 0);
+        user.addProperty("is_valid_device", 1);
+        return user;
+    }
+
+    /** A new session for the user: data is the user (its PIN left out) with the token, also at the top level. */
+    private JsonObject signedIn(JsonObject user) {
+        String token = UUID.randomUUID().toString();
+        JsonObject session = new JsonObject();
+        session.addProperty("token", token);
+        session.add("user_id", user.get("user_id"));
+        store.insert("session", "session_id", session);
+        JsonObject data;
+        synchronized (store) {
+            data = Store.reply(user);
+        }
+        data.remove("pin");
+        data.addProperty("access_token", token);
+        JsonObject reply = StubServer.data(data);
+        reply.addProperty("access_token", token);
+        return reply;
+    }
+
+    static String text(JsonObject json, String key) {
+        JsonElement element = json.get(key);
+        return element == null || element.isJsonNull() ? "" : element.getAsString();
+    }
+}
