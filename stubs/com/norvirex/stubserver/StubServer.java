@@ -184,6 +184,16 @@ public class StubServer {
         route("GET", "association-news/news/get-news-data/{associationId}", association::news);
         route("GET", "association/get-teams-by-association/{association_id}", association::teams);
         route("GET", "association/get-all-players-by-association/{association_id}", association::players);
+
+        MatchApi matches = new MatchApi(store);
+        route("GET", "match/get-matches/{type}/{team_id}/{player_id}", matches::matches);
+        route("GET", "match/get-my-matches", matches::myMatches);
+        route("GET", "match/get-match-cities", matches::cities);
+
+        QuizApi quizzes = new QuizApi(store);
+        route("GET", "survey/get-poll-quiz-data/{type}/{filterType}", quizzes::list);
+        route("GET", "survey/get-survey-detail-by-id/{quizId}", quizzes::detail);
+        route("POST", "survey/complete-survey-factor-data", quizzes::submit);
     }
 
     public void route(String method, String pattern, Handler handler) {

@@ -374,7 +374,7 @@ public class GlobalSearchActivity extends BaseActivity implements View.OnClickLi
              txt_error.setVisibility(View.GONE);
              currentFragment = (GlobalSearchFragment) pagerAdapter.getExistingFragment(tabPositions.get(type));
              if (currentFragment != null) {
-               if (currentFragment.getRecyclerView() == null) {
+               if (currentFragment.recyclerView == null) {
                  return;
                }
                currentFragment.enableLoadMoreForTab(type);
@@ -484,7 +484,7 @@ public class GlobalSearchActivity extends BaseActivity implements View.OnClickLi
                     if (players != null && tabPositions.containsKey(getString(R.string.fr_players))) {
                       currentFragment = (GlobalSearchFragment) pagerAdapter.getExistingFragment(
                           tabPositions.get(getString(R.string.fr_players)));
-                      if (currentFragment != null && currentFragment.getRecyclerView() != null) {
+                      if (currentFragment != null && currentFragment.recyclerView != null) {
                         currentFragment.showPlayers(players);
                         // Reached when a tab's array is empty or its response has no page info.
                         // The tab gets enableLoadMoreForTab, the same call the other paths make
@@ -501,7 +501,7 @@ public class GlobalSearchActivity extends BaseActivity implements View.OnClickLi
                     if (teams != null && tabPositions.containsKey(getString(R.string.title_teams))) {
                       currentFragment = (GlobalSearchFragment) pagerAdapter.getExistingFragment(
                           tabPositions.get(getString(R.string.title_teams)));
-                      if (currentFragment != null && currentFragment.getRecyclerView() != null) {
+                      if (currentFragment != null && currentFragment.recyclerView != null) {
                         currentFragment.showTeams(teams);
                         if (teams.length() == 0) {
                           currentFragment.enableLoadMoreForTab(getString(R.string.title_teams));
@@ -516,7 +516,7 @@ public class GlobalSearchActivity extends BaseActivity implements View.OnClickLi
                         && tabPositions.containsKey(getString(R.string.title_tournament))) {
                       currentFragment = (GlobalSearchFragment) pagerAdapter.getExistingFragment(
                           tabPositions.get(getString(R.string.title_tournament)));
-                      if (currentFragment != null && currentFragment.getRecyclerView() != null) {
+                      if (currentFragment != null && currentFragment.recyclerView != null) {
                         // Only the tournaments tab receives the selectTournament flag read from
                         // the intent.
                         currentFragment.showTournaments(tournaments, selectTournament);
@@ -533,7 +533,7 @@ public class GlobalSearchActivity extends BaseActivity implements View.OnClickLi
                         && tabPositions.containsKey(getString(R.string.title_matches))) {
                       currentFragment = (GlobalSearchFragment) pagerAdapter.getExistingFragment(
                           tabPositions.get(getString(R.string.title_matches)));
-                      if (currentFragment != null && currentFragment.getRecyclerView() != null) {
+                      if (currentFragment != null && currentFragment.recyclerView != null) {
                         currentFragment.showMatches(matches);
                         if (matches.length() == 0) {
                           currentFragment.enableLoadMoreForTab(getString(R.string.title_matches));
@@ -564,7 +564,7 @@ public class GlobalSearchActivity extends BaseActivity implements View.OnClickLi
             if (tabPositions != null && tabPositions.size() > 0) {
               currentFragment = (GlobalSearchFragment) pagerAdapter.getExistingFragment(tabPositions.get(type));
               if (currentFragment != null) {
-                if (currentFragment.getRecyclerView() == null) {
+                if (currentFragment.recyclerView == null) {
                   return;
                 }
                 currentFragment.enableLoadMoreForTab(type);
@@ -620,7 +620,7 @@ public class GlobalSearchActivity extends BaseActivity implements View.OnClickLi
     } else if (resultsReady) {
       currentFragment = (GlobalSearchFragment) pagerAdapter.getExistingFragment(tabPositions.get(type));
       if (currentFragment != null) {
-        if (currentFragment.getRecyclerView() == null) {
+        if (currentFragment.recyclerView == null) {
           return;
         }
         currentFragment.enableLoadMoreForTab(type);

@@ -766,7 +766,7 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
             dataLoaded = false;
             // scoreBoardListener stays null when the host does not implement RefreshScoreBoard,
             // since onAttach only logs the cast failure.
-            scoreBoardListener.onLoadMore(title);
+            scoreBoardListener.loadMoreResults(title);
         } else {
             // No page is ready yet: end load-more on every adapter after a short delay
             new Handler().postDelayed(new Runnable() {

@@ -890,4 +890,44 @@ public class AppUtils {
             showToast(context, context.getString(R.string.util_no_app_for_link), 1, false);
         }
     }
+
+    /** The name of the team that the score row belongs to: team A or team B of the match. */
+    public static String getTeamName(com.norvirex.norvirex.model.Match match, com.norvirex.norvirex.model.MatchScore score) {
+        return score.getFkTeamId() == match.getFkATeamID() ? match.getTeamAName() : match.getTeamBName();
+    }
+
+    /** The image source picker: camera or gallery, and a remove option when the screen shows a photo. */
+    public static void showImagePickerDialog(Activity activity, final com.norvirex.norvirex.DateSelectionListener listener, boolean canRemove, String title) {
+        String[] items = canRemove ? new String[]{activity.getString(R.string.util_take_photo), activity.getString(R.string.util_choose_from_gallery), activity.getString(R.string.util_remove_photo)}
+                : new String[]{activity.getString(R.string.util_take_photo), activity.getString(R.string.util_choose_from_gallery)};
+        new androidx.appcompat.app.AlertDialog.Builder(activity).setTitle(title).setItems(items, new android.content.DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(android.content.DialogInterface dialog, int which) {
+                if (which == 0) {
+                    listener.onCameraOptionSelected();
+                } else if (which == 1) {
+                    listener.onGalleryOptionSelected();
+                } else {
+                    listener.onPhotoCleared();
+                }
+            }
+        }).show();
+    }
+
+    /** "Team A 1st": the team's first-innings label, its "1st" in smaller type. */
+    public static CharSequence formatFirstInningTeamName(String name) {
+        return formatInningSuffix(name);
+    }
+
+    /** "Team A 2nd": the team's second-innings label, its "2nd" in smaller type. */
+    public static CharSequence formatSecondInningTeamName(String name) {
+        return formatInningSuffix(name);
+    }
+
+    private static CharSequence formatInningSuffix(String name) {
+        android.text.SpannableString text = new android.text.SpannableString(name);
+        int start = name.lastIndexOf(' ') + 1;
+        text.setSpan(new android.text.style.RelativeSizeSpan(0.75f), start, name.length(), android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return text;
+    }
 }

@@ -296,7 +296,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
-                        adapter.k(position);
+                        adapter.toggleItem(position);
                     }
                 });
             } else {
@@ -682,7 +682,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
      */
     public String getSelectedValue() {
         if (adapter != null) {
-            String selectedIds = adapter.getSelectedIdString();
+            String selectedIds = adapter.getCheckedIds();
             applyFilter();
             return selectedIds;
         }

@@ -183,33 +183,33 @@ public class FilterPlayerProfileActivity extends BaseActivity implements View.On
         FilterPlayerProfileFragment fragment = (FilterPlayerProfileFragment) pagerAdapter.getFragment(position);
         if (fragment != null && fragment.filterAdapter != null) {
             fragment.clearSelections();
-            matchInningList = (ArrayList<FilterModel>) fragment.filterAdapter.getItems();
+            matchInningList = (ArrayList<FilterModel>) fragment.filterAdapter.getData();
         }
         position++;
         fragment = (FilterPlayerProfileFragment) pagerAdapter.getFragment(position);
         if (fragment != null && fragment.filterAdapter != null) {
             fragment.clearSelections();
-            ballTypeList = (ArrayList<FilterModel>) fragment.filterAdapter.getItems();
+            ballTypeList = (ArrayList<FilterModel>) fragment.filterAdapter.getData();
         }
         position++;
         fragment = (FilterPlayerProfileFragment) pagerAdapter.getFragment(position);
         if (fragment != null && fragment.filterAdapter != null) {
             fragment.clearSelections();
-            oversList = (ArrayList<FilterModel>) fragment.filterAdapter.getItems();
-        }
-
-        position++;
-        fragment = (FilterPlayerProfileFragment) pagerAdapter.getFragment(position);
-        if (fragment != null && fragment.filterAdapter != null) {
-            fragment.clearSelections();
-            tournamentList = (ArrayList<FilterModel>) fragment.filterAdapter.getItems();
+            oversList = (ArrayList<FilterModel>) fragment.filterAdapter.getData();
         }
 
         position++;
         fragment = (FilterPlayerProfileFragment) pagerAdapter.getFragment(position);
         if (fragment != null && fragment.filterAdapter != null) {
             fragment.clearSelections();
-            teamList = (ArrayList<FilterModel>) fragment.filterAdapter.getItems();
+            tournamentList = (ArrayList<FilterModel>) fragment.filterAdapter.getData();
+        }
+
+        position++;
+        fragment = (FilterPlayerProfileFragment) pagerAdapter.getFragment(position);
+        if (fragment != null && fragment.filterAdapter != null) {
+            fragment.clearSelections();
+            teamList = (ArrayList<FilterModel>) fragment.filterAdapter.getData();
         }
     }
 

@@ -168,10 +168,10 @@ public class FilterPlayerProfileFragment extends Fragment implements View.OnClic
                     // list.
                     if (edtSearch.getText().toString().trim().length() >= 2) {
                         ArrayList<FilterModel> filteredList = filterBySearch(edtSearch.getText().toString());
-                        filterAdapter.setItems(filteredList);
+                        filterAdapter.setNewData(filteredList);
                         filterAdapter.notifyDataSetChanged();
                     } else {
-                        filterAdapter.setItems(modelList);
+                        filterAdapter.setNewData(modelList);
                         filterAdapter.notifyDataSetChanged();
                         imgClear.setImageResource(R.drawable.ic_clear_enabled);
                         // The clear icon is only shown as disabled once the field is fully empty.

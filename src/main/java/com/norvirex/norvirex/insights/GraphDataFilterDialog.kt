@@ -168,7 +168,7 @@ class GraphDataFilterDialog : DialogFragment() {
                 spannableString.clear()
                 // The label is read from bowlingTypeData using the adapter's selected index. This
                 // relies on the adapter being built over this same list in populateFilters().
-                spannableString.add(bowlingTypeData[batsmanAdapter?.selectedPlayerIndex ?: 0].name)
+                spannableString.add(bowlingTypeData[batsmanAdapter?.selectedPosition ?: 0].name)
                 AppUtils.highlight(activity, "", spannableString)
             }
             callback?.onFilterApplied(requireView().findViewById<MaterialSpinner>(R.id.spinnerInnings).selectedIndex, batsmanAdapter?.selectedId ?: "", bowlerAdapter?.selectedId ?: "", filterType, name)
@@ -377,7 +377,7 @@ class GraphDataFilterDialog : DialogFragment() {
         batsmanAdapter = FilterSelectAdapter(R.layout.raw_add_rounds, bowlingTypeData, activity!!, false)
         // The preselected row is found by comparing ids as strings, so the Int id is converted to
         // match FilterModel ids such as "-1".
-        batsmanAdapter?.setSelectedId(selectedFilterBatId.toString())
+        batsmanAdapter?.selectedId = selectedFilterBatId.toString()
         requireView().findViewById<RecyclerView>(R.id.rvBatsman).adapter = batsmanAdapter
     }
 

@@ -14,7 +14,7 @@ import com.norvirex.norvirex.R
 /**
  * Each string is HTML shown as a single title-only statement card.
  */
-class StatementAdapter(mContext: c?, layoutResId: Int, list: List<String>?) :
+class StatementAdapter(mContext: FragmentActivity?, layoutResId: Int, list: List<String>?) :
     BaseQuickAdapter<String, BaseViewHolder>(layoutResId, list) {
 
     override fun convert(helper: BaseViewHolder?, item: String?) {

@@ -54,7 +54,7 @@ public class ChoosePhotoActivity extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        photoPicker.onActivityResult(requestCode, requestCode, data);
+        photoPicker.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

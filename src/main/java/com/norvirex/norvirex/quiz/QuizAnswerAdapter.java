@@ -101,5 +101,6 @@ public class QuizAnswerAdapter extends BaseQuickAdapter<QuizAnswer, BaseViewHold
         this.selectedAnswer = answer;
     }
 
-
+    /** PollActivity clears it: the adapter then shows poll answers. */
+    public boolean isQuiz = true;
 }

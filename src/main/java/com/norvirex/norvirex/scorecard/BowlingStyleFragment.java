@@ -150,7 +150,7 @@ public class BowlingStyleFragment extends DialogFragment implements View.OnClick
         recycleBowlingStyle.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                bowlingStyleAdapter.setSelection(position);
+                bowlingStyleAdapter.toggleSelection(position);
             }
         });
 

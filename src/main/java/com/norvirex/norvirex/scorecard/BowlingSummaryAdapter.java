@@ -38,5 +38,9 @@ public class BowlingSummaryAdapter extends BaseQuickAdapter<InningBowlingDetail,
         return inningDetails.size() + 1;
     }
 
-
+    /** Empties the rows shown. */
+    public void clear() {
+        getData().clear();
+        notifyDataSetChanged();
+    }
 }

@@ -1442,7 +1442,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
     void onMoreClicked() {
         // The bottom sheet receives the last bound match JSON, which is null before the first
         // successful bind.
-        ScoreCardBottomSheetDialog scoreCardBottomSheetDialog = ScoreCardBottomSheetDialog.Companion.newInstance(matchData);
+        ScoreCardBottomSheetDialog scoreCardBottomSheetDialog = ScoreCardBottomSheetDialog.Companion.create(matchData);
         scoreCardBottomSheetDialog.show(getChildFragmentManager(), scoreCardBottomSheetDialog.getTag());
     }
 

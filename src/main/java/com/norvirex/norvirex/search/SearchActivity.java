@@ -401,7 +401,7 @@ public class SearchActivity extends AppCompatActivity
                 Intent intent = new Intent();
                 // Done returns whatever the player adapter holds as the selection, so it needs a
                 // player search that has produced an adapter.
-                intent.putExtra("Selected Player", playerAdapter.u());
+                intent.putExtra("Selected Player", playerAdapter.getSelectedPlayer());
                 setResult(Activity.RESULT_OK, intent);
                 SearchActivity.this.finish();
             }

@@ -1,0 +1,72 @@
+package com.norvirex.norvirex.api;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.norvirex.norvirex.NorviRex;
+import com.norvirex.norvirex.api.response.BaseResponse;
+import com.norvirex.norvirex.api.response.ErrorResponse;
+import com.norvirex.stubserver.StubServer;
+
+import java.io.IOException;
+
+import retrofit2.Call;
+
+/**
+ * Test helper: the stand-in server (stubs/com/norvirex/stubserver) on a free port of this machine, with the app's
+ * clients pointed at it. NorviRex makes its clients once, when its class loads, from the setting norvirex.api.url;
+ * under Robolectric that class is shared by the test classes of one sandbox, so start() sets the setting and makes
+ * the clients again (NorviRex.client / authClient), whatever ran before.
+ */
+public final class TestServer {
+
+    /** What a call answered: one of the two is null, as CallbackAdapter hands them on. */
+    public static class Answer {
+        public ErrorResponse error;
+        public BaseResponse response;
+        boolean answered;
+    }
+
+    private TestServer() {
+    }
+
+    public static StubServer start() throws IOException {
+        StubServer server = StubServer.start(0);
+        System.setProperty(ServiceGenerator.API_URL_PROPERTY, server.getBaseUrl());
+        NorviRex.authClient = ServiceGenerator.createService(NorviRexClient.class, new RequestHeaderInterceptor());
+        NorviRex.client = ServiceGenerator.createService(NorviRexClient.class);
+        return server;
+    }
+
+    /** Runs the main looper for a while, so that the answers to the calls a screen made reach it. */
+    public static void idleFor(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+    }
+
+    /** Runs the call as the screens do (ApiCallManager + CallbackAdapter) and the main looper until it answered. */
+    public static Answer call(Call<JsonObject> call) throws InterruptedException {
+        final Answer answer = new Answer();
+        ApiCallManager.enqueue("test", call, new CallbackAdapter() {
+            @Override
+            public void onApiResponse(ErrorResponse error, BaseResponse response) {
+                answer.error = error;
+                answer.response = response;
+                answer.answered = true;
+            }
+        });
+        long end = System.currentTimeMillis() + 10000;
+        while (!answer.answered && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertTrue("no answer from the server", answer.answered);
+        return answer;
+    }
+}

@@ -1,0 +1,131 @@
+/*
+ * Part of the stand-in server (see StubServer): the survey/... endpoints of quizzes and polls, from the Store's table
+ * "survey" (one row a quiz or poll: title, questions with their answers, result texts) and "survey_attempt" (what
+ * each signed-in user answered), under the keys that the app's model/QuizModel, QuizQuestion, QuizAnswer and
+ * NewsfeedCommonType read.
+ */
+package com.norvirex.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.norvirex.stubserver.StubServer.ApiError;
+import com.norvirex.stubserver.StubServer.Request;
+
+public class QuizApi {
+
+    private final Store store;
+
+    QuizApi(Store store) {
+        this.store = store;
+    }
+
+    /** The quizzes or polls (type) that the user has attempted or not (filterType), as feed cards; a page at a time. */
+    JsonObject list(Request request) {
+        JsonObject user = userOrNull(request);
+        boolean attempted = "attempted".equalsIgnoreCase(request.param("filterType"));
+        List<JsonObject> cards = new ArrayList<>();
+        for (JsonObject survey : store.where("survey", "type", request.param("type").toLowerCase())) {
+            if ((attemptOf(survey, user) != null) == attempted) {
+                JsonObject card = new JsonObject();
+                card.add("type_id", survey.get("survey_id"));
+                for (String key : new String[]{"title", "description", "photo", "published_date"}) {
+                    card.add(key, survey.get(key));
+                }
+                cards.add(card);
+            }
+        }
+        return StubServer.page(request, cards);
+    }
+
+    /** One quiz or poll with the user's answers, the share of votes of each answer and the total of votes. */
+    JsonObject detail(Request request) {
+        JsonObject survey = store.first("survey", "survey_id", request.param("quizId"));
+        if (survey == null) {
+            throw new ApiError(404, 404, "This quiz is no longer available");
+        }
+        return StubServer.data(detailFor(survey, userOrNull(request)));
+    }
+
+    /**
+     * Records the signed-in user's answers (those sent with isAnswered 1, or the poll's answer_id) and the total of
+     * right answers the app counted, once a user; answers the quiz or poll as detail does.
+     */
+    JsonObject submit(Request request) {
+        JsonObject user = UserApi.currentUser(store, request);
+        JsonObject body = request.body();
+        JsonObject survey = store.first("survey", "survey_id", UserApi.text(body, "user_survey_id"));
+        if (survey == null) {
+            throw new ApiError(404, 404, "This quiz is no longer available");
+        }
+        if (attemptOf(survey, user) != null) {
+            throw new ApiError(400, 400, "You have already answered this");
+        }
+        JsonArray answerIds = new JsonArray();
+        if (body.has("answer_id")) {
+            answerIds.add(body.get("answer_id"));
+        }
+        JsonArray questions = body.has("answers") ? body.getAsJsonArray("answers") : new JsonArray();
+        for (JsonElement question : questions) {
+            JsonArray answers = question.getAsJsonObject().getAsJsonArray("answers");
+            for (int i = 0; answers != null && i < answers.size(); i++) {
+                JsonObject answer = answers.get(i).getAsJsonObject();
+                if ("1".equals(UserApi.text(answer, "isAnswered")) && !answerIds.contains(answer.get("answer_id"))) {
+                    answerIds.add(answer.get("answer_id"));
+                }
+            }
+        }
+        JsonObject attempt = new JsonObject();
+        attempt.add("survey_id", survey.get("survey_id"));
+        attempt.add("user_id", user.get("user_id"));
+        attempt.add("answer_ids", answerIds);
+        attempt.addProperty("total_correct_question", body.has("total_correct_question") ? body.get("total_correct_question").getAsInt() : 0);
+        store.insert("survey_attempt", "survey_attempt_id", attempt);
+        return StubServer.data(detailFor(survey, user));
+    }
+
+    private JsonObject detailFor(JsonObject survey, JsonObject user) {
+        JsonObject attempt = attemptOf(survey, user);
+        List<JsonObject> attempts = store.where("survey_attempt", "survey_id", UserApi.text(survey, "survey_id"));
+        JsonObject reply = Store.reply(survey);
+        reply.add("user_engagement_id", survey.get("survey_id"));
+        reply.addProperty("is_applied", attempt == null ? 0 : 1);
+        reply.addProperty("total_votes", attempts.size());
+        reply.addProperty("total_correct_questions", attempt == null ? 0 : attempt.get("total_correct_question").getAsInt());
+        JsonArray questions = reply.getAsJsonArray("questions");
+        reply.addProperty("total_questions", questions.size());
+        for (JsonElement question : questions) {
+            for (JsonElement element : question.getAsJsonObject().getAsJsonArray("answers")) {
+                JsonObject answer = element.getAsJsonObject();
+                int votes = 0;
+                for (JsonObject one : attempts) {
+                    votes += one.getAsJsonArray("answer_ids").contains(answer.get("answer_id")) ? 1 : 0;
+                }
+                answer.addProperty("percentage", attempts.isEmpty() ? "0" : String.valueOf(Math.round(votes * 100.0 / attempts.size())));
+                answer.addProperty("is_answered", attempt != null && attempt.getAsJsonArray("answer_ids").contains(answer.get("answer_id")) ? 1 : 0);
+            }
+        }
+        return reply;
+    }
+
+    private JsonObject attemptOf(JsonObject survey, JsonObject user) {
+        if (user == null) {
+            return null;
+        }
+        for (JsonObject attempt : store.where("survey_attempt", "survey_id", UserApi.text(survey, "survey_id"))) {
+            if (attempt.get("user_id").equals(user.get("user_id"))) {
+                return attempt;
+            }
+        }
+        return null;
+    }
+
+    /** The signed-in user, or null: quizzes and polls can be read without signing in. */
+    private JsonObject userOrNull(Request request) {
+        return request.token() == null || store.first("session", "token", request.token()) == null ? null : UserApi.currentUser(store, request);
+    }
+}
