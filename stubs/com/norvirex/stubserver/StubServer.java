@@ -194,6 +194,30 @@ public class StubServer {
         route("GET", "survey/get-poll-quiz-data/{type}/{filterType}", quizzes::list);
         route("GET", "survey/get-survey-detail-by-id/{quizId}", quizzes::detail);
         route("POST", "survey/complete-survey-factor-data", quizzes::submit);
+
+        NotificationApi notifications = new NotificationApi(store);
+        route("GET", "notifications/get-notifications/{userId}", notifications::list);
+        route("PUT", "notifications/mark-notification-read", notifications::read);
+        route("DELETE", "notifications/remove-notification/{notificationId}", notifications::remove);
+
+        ScoringApi scoring = new ScoringApi(store);
+        route("POST", "scoring/sync-scoring", scoring::sync);
+
+        CmsApi cms = new CmsApi(store);
+        route("POST", "cms/save-contact-us-detail", cms::contactUs);
+
+        ProfileApi profiles = new ProfileApi(store);
+        route("PUT", "user/update-profile", profiles::update);
+
+        NewsApi news = new NewsApi(store);
+        route("GET", "association-news/news/get-news-detail/{id}", news::detail);
+        route("GET", "other/get-local-news-details/{newsId}", news::detail);
+
+        BadgeApi badges = new BadgeApi(store);
+        route("GET", "gamification/get-all-gamification/{playerId}", badges::all);
+        route("GET", "gamification/get-gamification-info/{gamificationId}", badges::info);
+        route("GET", "gamification/get-gamification-detail/{gamificationId}", badges::earners);
+        route("GET", "gamification/get-gamification-filter/{playerGamificationId}", badges::filters);
     }
 
     public void route(String method, String pattern, Handler handler) {

@@ -439,7 +439,7 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
                 if (tournamentAdapter == null) {
                     tournaments.addAll(tournamentsList);
                     tournamentAdapter = new TournamentAdapter(getActivity(), R.layout.raw_tournament, tournaments);
-                    tournamentAdapter.showDetails = false;
+                    tournamentAdapter.notificationEnabled = false;
                     tournamentAdapter.setEnableLoadMore(true);
                     recyclerView.setAdapter(tournamentAdapter);
 

@@ -186,7 +186,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                   super.onItemChildClick(adapter, view, position);
                   switch (view.getId()) {
                     case R.id.imgShare:
-                      shareView = NewsFragment.this.adapter.a(rvNews, position, R.id.lnrShare);
+                      shareView = NewsFragment.this.adapter.getViewByPosition(rvNews, position, R.id.lnrShare);
                       NewsFeed.News news = (NewsFeed.News) NewsFragment.this.adapter.getData().get(position);
                       selectedNews = news;
                       // Builds the share link from the news id, the city name (or the localized

@@ -20,6 +20,9 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.norvirex.norvirex.api.TestServer;
+import com.norvirex.stubserver.StubServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +43,15 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        StubServer server = TestServer.start();
+        try {
+            run();
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void run() throws Exception {
         Activity screen = launch();
         show(screen);
         String clicks = System.getProperty("norvirex.clicks", "btnGetStarted,btnLater");
@@ -66,7 +78,7 @@ public class StartApp {
         View view = id == 0 ? null : screen.findViewById(id);
         if (view == null) return null;
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestServer.idleFor(300);
         return follow(screen);
     }
 
@@ -79,7 +91,8 @@ public class StartApp {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             screen = Robolectric.buildActivity(type, next).setup().get();
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        // the answers to the calls the screen made reach it
+        TestServer.idleFor(1500);
         return screen;
     }
 

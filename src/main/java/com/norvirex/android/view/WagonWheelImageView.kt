@@ -349,24 +349,24 @@ class WagonWheelImageView(context: Context, attrs: AttributeSet?) : CircleImageV
             r.endY = wagonEndY
             // Order matters: a dismissal colour wins over everything, then boundaries, then
             // singles. Extras-only balls are matched by extraRun after the bat-run checks.
-            if (item.isOut != null && item.isOut ==1) {
+            if (item.isOut() != null && item.isOut() ==1) {
                 r.color = Color.parseColor("#f37338")
-            }else if (item.run == 6 && item.isBoundary == 1) {
+            }else if (item.run == 6 && item.isBoundary() == 1) {
 
                 r.color = Color.parseColor("#e04b35")
             }
-            else if (item.run == 4 && item.isBoundary == 1) {
+            else if (item.run == 4 && item.isBoundary() == 1) {
                 r.color = Color.parseColor("#ad56a4")
             } else if (item.run == 1) {
                 r.color = Color.parseColor("#00719c")
             } else if (item.extraRun == 1) {
                 r.color = Color.parseColor("#00719c")
-            } else if (item.run == 0 && item.isBoundary==0 && item.extraRun == 0) {
+            } else if (item.run == 0 && item.isBoundary()==0 && item.extraRun == 0) {
                 r.color =Color.parseColor("#ffffff")
             }
-            else if (item.isBoundary==1 && item.extraRun == 4) {
+            else if (item.isBoundary()==1 && item.extraRun == 4) {
                 r.color = Color.parseColor("#ad56a4")
-            } else if (item.isBoundary==1 && item.extraRun == 6) {
+            } else if (item.isBoundary()==1 && item.extraRun == 6) {
                 r.color =  Color.parseColor("#e04b35")
             } else {
                 r.color =Color.parseColor("#e5b344")

@@ -85,9 +85,7 @@ public class FilterPlayerProfileActivity extends BaseActivity implements View.On
         ballTypeList = getIntent().getParcelableArrayListExtra("ball_type");
         matchInningList = getIntent().getParcelableArrayListExtra("match_inning");
 
-        // Without a player only one tab is shown. Fragments still pick their list by page
-        // position, so that single page is position 0, which gets the match inning list rather
-        // than tournaments.
+        // Without a player only one tab is shown: the pager makes its page the tournament filter.
         if (playerId == 0) {
             tabLayoutMatches.addTab(tabLayoutMatches.newTab().setText(getString(R.string.tab_tournament)));
         }else{

@@ -107,29 +107,22 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, To
     lateinit var upcomingMatchDetail: UpcomingMatchDetail
     lateinit var topThreeBatsman: TopThreeBatsman
     lateinit var attackingBatsman: TopThreeBatsman
-    lateinit var wicketTakingBowlers: TopThreeBatsman
     lateinit var topThreeBowler: TopThreeBatsman
     lateinit var manageableBowler: TopThreeBatsman
     lateinit var outcomOfAllMatches: OutcomOfAllMatches
     private var selectedFilterIndex: Int = 0
     private lateinit var filterData: ArrayList<FilterModel>
-    private lateinit var battingPagerAdapter: TabPagerAdapter
-    private lateinit var bowlingPagerAdapter: TabPagerAdapter
-    private lateinit var chartHelper: FightingTotalAdapter
     private lateinit var battingFragmentTeamA: SuggestedOrderFragment
     private lateinit var battingFragmentTeamB: SuggestedOrderFragment
     private lateinit var bowlingFragmentTeamA: SuggestedOrderFragment
     private lateinit var bowlingFragmentTeamB: SuggestedOrderFragment
-    var bowlingOversTeamA: ArrayList<SuggestedBowlingSection>? = null
-    var bowlingOversTeamB: ArrayList<SuggestedBowlingSection>? = null
-    var graphKeys: ArrayList<String>? = null
+    var bowlingSectionsTeamA: ArrayList<SuggestedBowlingSection>? = null
     private lateinit var typeface: Typeface
     lateinit var gson: Gson
     internal lateinit var shareView: View
     private lateinit var shareText: String
     private lateinit var teamBName: String
     private lateinit var playerImage: SquaredImageView
-    private var matchTypeUnused: Int = -1
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -146,7 +139,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, To
         matchId = intent.getIntExtra("match_id", 0)
         // The receiver is assigned before setupViews and the scroll listener run, so code reached
         // from them can use it without hitting an uninitialised lateinit.
-        insightsReceiver = InsightsReceiver()
+        mMessageReceiver = InsightsReceiver()
         setupViews()
         stylePieChart(chartOutComOfALL)
 
@@ -222,7 +215,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, To
                 loadManageableBowlers()
             }
             if (consumeVisibleFlag(layBattingOrder)) {
-                loadSuggestedBattingOrder()
+                fetchSuggestedBattingOrder()
             }
             if (consumeVisibleFlag(layBowlingOrder)) {
                 loadSuggestedBowlingOrder()
@@ -287,7 +280,6 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, To
 
     }
 
-    private lateinit var insightsReceiver: InsightsReceiver
 
     /**
      * Wires every info and share icon to this activity's onClick, gives each list its own layout
@@ -699,12 +691,10 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, To
 
         })
     }
-    private var filterList: ArrayList<FilterModel>? = null
 
     private lateinit var statesPagerAdapter: TabPagerAdapter
     private lateinit var statesPagerAdapterBowler: TabPagerAdapter
 
-    lateinit var tossInsightsData: TossInsightsData
 
     /**
      * Throws on a null chart because of the !! below. The chart starts INVISIBLE, so the caller
@@ -783,12 +773,12 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, To
                 when (position) {
                     // Position 0 is the overview; any position other than 0 or 1 only runs
                     // applyDelayedPosition.
-                    0 -> this@UpcomingMatchInsightsActivityKt.showBattingOverview()
+                    0 -> this@UpcomingMatchInsightsActivityKt.selectBattingFirstTab()
 
-                    1 -> this@UpcomingMatchInsightsActivityKt.showBattingDetails()
+                    1 -> this@UpcomingMatchInsightsActivityKt.selectBattingSecondTab()
                 }
 
-                applyDelayedPosition(position)
+                loadBattingPage(position)
             }
 
             override fun onPageScrollStateChanged(state: Int) {
@@ -823,12 +813,12 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, To
             override fun onPageSelected(position: Int) {
 
                 when (position) {
-                    0 -> showBowlingOverview()
+                    0 -> selectBowlingFirstTab()
 
-                    1 -> showBowlingDetails()
+                    1 -> selectBowlingSecondTab()
                 }
                 // Uses the bowling position, but the follow-up runs through applyDelayedBatting.
-                applyDelayedBatting(position)
+                loadBowlingPage(position)
             }
 
             override fun onPageScrollStateChanged(state: Int) {
@@ -990,7 +980,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, To
      */
     private fun startShare() {
         setShareIconsVisible(false)
-        shareInsightCard()
+        requestStoragePermission()
     }
 
     /**
@@ -1161,15 +1151,15 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, To
             if (bowlingFragmentTeamA == null) {
                 bowlingFragmentTeamA = statesPagerAdapterBowler.getFragment(position) as SuggestedOrderFragment?
                 if (bowlingFragmentTeamA != null && bowlingFragmentTeamA!!.activity != null) {
-                    // bowlingOversTeamA may still be null here and is passed on as it is.
-                    bowlingFragmentTeamA!!.setBowlingOrder( bowlingOversTeamA)
+                    // bowlingSectionsTeamA may still be null here and is passed on as it is.
+                    bowlingFragmentTeamA!!.setBowlingOrder( bowlingSectionsTeamA)
                 }
             }
         } else if (position == 1 && frag is SuggestedOrderFragment) {
             if (bowlingFragmentTeamB == null) {
                 bowlingFragmentTeamB = statesPagerAdapterBowler.getFragment(position) as SuggestedOrderFragment?
                 if (bowlingFragmentTeamB != null && bowlingFragmentTeamB!!.activity != null) {
-                    bowlingFragmentTeamB!!.setBowlingOrder( bowlingOversTeamB)
+                    bowlingFragmentTeamB!!.setBowlingOrder( bowlingSectionsTeamB)
                 }
             }
         }
@@ -1197,7 +1187,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, To
 
                         // This finish step runs on both paths, so whatever follows the match
                         // detail still goes ahead when the request fails.
-                        onMatchDetailRequestFinished()
+                        fetchTossInsights()
                         return
                     }
 
@@ -1213,9 +1203,9 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, To
                     // upcomingMatchDetail is lateinit and is set only here; the batting pages read
                     // it, so they must not load before this response arrives.
                     upcomingMatchDetail = gson.fromJson(jsonObject.toString(), UpcomingMatchDetail::class.java)
-                    bindUpcomingMatchDetail()
+                    bindMatchHeader()
 
-                    onMatchDetailRequestFinished()
+                    fetchTossInsights()
                 }
             })
     }
@@ -1246,7 +1236,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, To
 
                     Logger.d("get_upcoming_match_toss_insights $jsonObject")
 
-                    tossInsightsData = gson.fromJson(jsonObject.toString(), TossInsightsData::class.java)
+                    tossInsights = gson.fromJson(jsonObject.toString(), TossInsightsData::class.java)
                     bindTossInsights()
 
                 }
@@ -1282,7 +1272,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, To
                     // Parsing the JSON text again with a new Gson instance maps the response into
                     // the model type, in the same way as the other requests.
                     suggestedBattingOrder = gson.fromJson(jsonObject.toString(), SuggestedBattingOrder::class.java)
-                    bindSuggestedBattingOrder()
+                    bindBattingOrder()
                 }
             })
     }
@@ -1303,7 +1293,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, To
                 if (err != null) {
                     Logger.d("err $err")
                     // On error the fighting total card is hidden and fightingTotal stays
-                    // unassigned, so fightingTotal() is only reached after a successful parse.
+                    // unassigned, so bindFightingTotal() is only reached after a successful parse.
                     cardFightingTotal.visibility = View.GONE
                     return
                 }
@@ -1313,7 +1303,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, To
                 val jsonData = resp?.data as JsonObject
                 Logger.d("get_fighting_total_insights $jsonData")
                 fightingTotal = gson.fromJson(jsonData.toString(), FightingTotal::class.java)
-                fightingTotal()
+                bindFightingTotal()
             }
         })
     }
@@ -1327,7 +1317,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, To
                 AppUtils.dismissProgress(dialog)
                 if (err != null) {
                     Logger.d("err $err")
-                    // On error the best batsman card is hidden and topThreeBatsman() is not
+                    // On error the best batsman card is hidden and bindBestBatsman() is not
                     // called.
                     cardBestBatsman.visibility = View.GONE
                     return
@@ -1336,7 +1326,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, To
                 val jsonData = resp?.data as JsonObject
                 Logger.d("get_top_three_batsman $jsonData")
                 topThreeBatsman = gson.fromJson(jsonData.toString(), TopThreeBatsman::class.java)
-                topThreeBatsman()
+                bindBestBatsman()
             }
         })
     }
@@ -1363,7 +1353,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, To
                 Logger.d("get_top_three_bowling $jsonData")
                 // Bowler results reuse the TopThreeBatsman model.
                 topThreeBowler = gson.fromJson(jsonData.toString(), TopThreeBatsman::class.java)
-                bestBowler()
+                bindBestBowler()
             }
         })
     }
@@ -1380,7 +1370,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, To
                 AppUtils.dismissProgress(dialog)
                 if (err != null) {
                     Logger.d("err $err")
-                    // On error the card for bowlers to attack is hidden and manageableBowlers() is
+                    // On error the card for bowlers to attack is hidden and bindBowlersToAttack() is
                     // not called.
                     cardBowlersToAttack.visibility = View.GONE
                     return
@@ -1390,7 +1380,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, To
                 Logger.d("get_manageable_bowlers $jsonData")
                 // Manageable bowlers also reuse the TopThreeBatsman model.
                 manageableBowler = gson.fromJson(jsonData.toString(), TopThreeBatsman::class.java)
-                manageableBowlers()
+                bindBowlersToAttack()
             }
         })
     }
@@ -1407,7 +1397,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, To
                 AppUtils.dismissProgress(dialog)
                 if (err != null) {
                     Logger.d("err $err")
-                    // On error the attacking batsman card is hidden and attackingBatsman() is not
+                    // On error the attacking batsman card is hidden and bindAttackingBatsman() is not
                     // called.
                     cardAttackingBatsman.visibility = View.GONE
                     return
@@ -1416,7 +1406,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, To
                 val jsonData = resp?.data as JsonObject
                 Logger.d("get_attacking_batsman $jsonData")
                 attackingBatsman = gson.fromJson(jsonData.toString(), TopThreeBatsman::class.java)
-                attackingBatsman()
+                bindAttackingBatsman()
             }
         })
     }
@@ -1442,8 +1432,8 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, To
                 val jsonData = resp?.data as JsonObject
                 Logger.d("get_wicket_tacking_bowlers $jsonData")
                 // Wicket taking bowlers also reuse the TopThreeBatsman model.
-                wicketTakingBowler = gson.fromJson(jsonData.toString(), TopThreeBatsman::class.java)
-                topWickerTackingBowlers()
+                wicketTaickingBowlers = gson.fromJson(jsonData.toString(), TopThreeBatsman::class.java)
+                bindWicketTakingBowlers()
             }
         })
     }
@@ -1515,7 +1505,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, To
                         }
                     }
                     // Rendering runs only after both team lists are fully built.
-                    suggestedBowlingOrder()
+                    renderBowlingOrder()
 
                 } else {
                     // With no section titles there is nothing to show, so the bowling order card
@@ -1868,8 +1858,8 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, To
                 this,
                 R.layout.raw_top_player,
                 topThreeBowler.graphDataBestBatsman!!.teamA!!,
-                showChartIcon = false,
-                isVisibleIcBest = false
+                false,
+                false
             )
             recycleTeamABestBowler.adapter = bestBowlerAdapterTeamA
         } else {
@@ -1882,8 +1872,8 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, To
                 this,
                 R.layout.raw_top_player,
                 topThreeBowler.graphDataBestBatsman!!.teamB!!,
-                showChartIcon = false,
-                isVisibleIcBest = false
+                false,
+                false
             )
             recycleTeamBBestBowler.adapter = bestBowlerAdapterTeamB
         } else {
@@ -1910,8 +1900,8 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, To
                 this,
                 R.layout.raw_top_player,
                 topThreeBatsman.graphDataBestBatsman!!.teamA!!,
-                showChartIcon = true,
-                isVisibleIcBest = false
+                true,
+                false
             )
             recycleTeamABestBatsman.adapter = bestBatsmanAdapterTeamA
         } else {
@@ -1924,8 +1914,8 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, To
                 this,
                 R.layout.raw_top_player,
                 topThreeBatsman.graphDataBestBatsman!!.teamB!!,
-                showChartIcon = true,
-                isVisibleIcBest = false
+                true,
+                false
             )
             recycleTeamBBestBatsman.adapter = bestBatsmanAdapterTeamB
         } else {
@@ -2015,6 +2005,9 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, To
 
     override fun onTooltipShown(handle: Tooltip.TooltipHandle?) {
         playerImage?.setImageResource(R.drawable.ic_help_green_18)
+    }
+
+    override fun onTooltipFailed(handle: Tooltip.TooltipHandle?) {
     }
 
     override fun onTooltipHidden(handle: Tooltip.TooltipHandle?) {
@@ -2278,7 +2271,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, To
                             // The activity hands the same match id to the live insights screen and
                             // then finishes, so going back does not land on the pre-match screen.
                             val intent = Intent(this@UpcomingMatchInsightsActivityKt, LiveMatchInsightsActivityKt::class.java)
-                            intent.putExtra("match_id", getMatchId())
+                            intent.putExtra("match_id", matchId)
                             startActivity(intent)
                             finish()
                         }

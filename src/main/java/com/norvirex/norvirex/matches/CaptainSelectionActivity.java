@@ -116,12 +116,12 @@ public class CaptainSelectionActivity extends AppCompatActivity {
         gravitySnapHelper.attachToRecyclerView(recyclerCaptain);
 
         captainAdapter = new PlayerGridAdapter(R.layout.raw_team_player_grid_activity, players, this);
-        captainAdapter.isMultiSelect = false;
+        captainAdapter.selectionMode = false;
         captainAdapter.isSingleSelect = true;
         captainAdapter.isEditMode = false;
         // Position 0 starts highlighted, but selectedPlayer stays unset until an id matches or the
         // user taps, so the done button can still report nothing chosen.
-        captainAdapter.selectedPos = 0;
+        captainAdapter.selectedPosition = 0;
 
         com.orhanobut.logger.Logger.d("CAPTIAIN ID " + captainId);
 
@@ -130,11 +130,11 @@ public class CaptainSelectionActivity extends AppCompatActivity {
             com.orhanobut.logger.Logger.d("PLAYER ID " + players.get(i).getPkPlayerId());
             // If several players match, the last one wins.
             if (captainId == players.get(i).getPkPlayerId()) {
-                captainAdapter.selectedPos = i;
+                captainAdapter.selectedPosition = i;
                 captainAdapter.selectedPlayer = players.get(i);
             }
         }
-        com.orhanobut.logger.Logger.d("selectedPos " + captainAdapter.selectedPos);
+        com.orhanobut.logger.Logger.d("selectedPos " + captainAdapter.selectedPosition);
         recyclerCaptain.setAdapter(captainAdapter);
         // Redraws the list so the preset highlight shows.
         captainAdapter.notifyDataSetChanged();
@@ -143,7 +143,7 @@ public class CaptainSelectionActivity extends AppCompatActivity {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Player p = captainAdapter.getItem(position);
-                captainAdapter.selectPlayer(view, p, position);
+                captainAdapter.onPlayerClicked(view, p, position);
             }
         });
     }
@@ -157,11 +157,11 @@ public class CaptainSelectionActivity extends AppCompatActivity {
 
 
         keeperAdapter = new PlayerGridAdapter(R.layout.raw_team_player_grid_activity, keeperPlayers, this);
-        keeperAdapter.isMultiSelect = false;
+        keeperAdapter.selectionMode = false;
         keeperAdapter.isSingleSelect = true;
         keeperAdapter.isEditMode = false;
         // -1 means no keeper is highlighted when no id matches.
-        keeperAdapter.selectedPos = -1;
+        keeperAdapter.selectedPosition = -1;
 
         com.orhanobut.logger.Logger.d("KEEPER ID " + keeperId);
 
@@ -169,11 +169,11 @@ public class CaptainSelectionActivity extends AppCompatActivity {
         for (int i = 0; i < keeperPlayers.size(); i++) {
             com.orhanobut.logger.Logger.d("PLAYER ID " + keeperPlayers.get(i).getPkPlayerId());
             if (keeperId == keeperPlayers.get(i).getPkPlayerId()) {
-                keeperAdapter.selectedPos = i;
+                keeperAdapter.selectedPosition = i;
                 keeperAdapter.selectedPlayer = keeperPlayers.get(i);
             }
         }
-        com.orhanobut.logger.Logger.d("selectedPos " + keeperAdapter.selectedPos);
+        com.orhanobut.logger.Logger.d("selectedPos " + keeperAdapter.selectedPosition);
         recyclerWicketKeeper.setAdapter(keeperAdapter);
         keeperAdapter.notifyDataSetChanged();
 
@@ -181,7 +181,7 @@ public class CaptainSelectionActivity extends AppCompatActivity {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Player p = keeperAdapter.getItem(position);
-                keeperAdapter.selectPlayer(view, p, position);
+                keeperAdapter.onPlayerClicked(view, p, position);
             }
         });
     }
@@ -195,11 +195,11 @@ public class CaptainSelectionActivity extends AppCompatActivity {
         gravitySnapHelper.attachToRecyclerView(recyclerSubstitute);
 
         substituteAdapter = new PlayerGridAdapter(R.layout.raw_team_player_grid_activity, substitutePlayers, this);
-        substituteAdapter.isMultiSelect = false;
+        substituteAdapter.selectionMode = false;
         substituteAdapter.isSingleSelect = true;
         substituteAdapter.isEditMode = false;
         // Starts with no substitute highlighted unless the passed id matches one.
-        substituteAdapter.selectedPos = -1;
+        substituteAdapter.selectedPosition = -1;
 
         com.orhanobut.logger.Logger.d("SUBSTITUTE ID " + substituteId);
 
@@ -207,11 +207,11 @@ public class CaptainSelectionActivity extends AppCompatActivity {
         for (int i = 0; i < substitutePlayers.size(); i++) {
             com.orhanobut.logger.Logger.d("PLAYER ID " + substitutePlayers.get(i).getPkPlayerId());
             if (substituteId == substitutePlayers.get(i).getPkPlayerId()) {
-                substituteAdapter.selectedPos = i;
+                substituteAdapter.selectedPosition = i;
                 substituteAdapter.selectedPlayer = substitutePlayers.get(i);
             }
         }
-        com.orhanobut.logger.Logger.d("selectedPos " + substituteAdapter.selectedPos);
+        com.orhanobut.logger.Logger.d("selectedPos " + substituteAdapter.selectedPosition);
         recyclerSubstitute.setAdapter(substituteAdapter);
         substituteAdapter.notifyDataSetChanged();
 
@@ -219,13 +219,13 @@ public class CaptainSelectionActivity extends AppCompatActivity {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // tapping the selected substitute again clears the selection
-                if (substituteAdapter.selectedPos == position) {
+                if (substituteAdapter.selectedPosition == position) {
                     // Passing null with -1 clears the choice, so the result reports 0 for the
                     // substitute.
-                    substituteAdapter.selectPlayer(view, null, -1);
+                    substituteAdapter.onPlayerClicked(view, null, -1);
                 } else {
                     Player p = substituteAdapter.getItem(position);
-                    substituteAdapter.selectPlayer(view, p, position);
+                    substituteAdapter.onPlayerClicked(view, p, position);
                 }
             }
         });

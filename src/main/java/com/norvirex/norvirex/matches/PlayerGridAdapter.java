@@ -219,4 +219,7 @@ public class PlayerGridAdapter extends BaseQuickAdapter<Player, BaseViewHolder> 
     public ArrayList<Player> getSelectedPlayers() {
         return selectedPlayers;
     }
+
+    /** Set by CaptainSelectionActivity for its one-pick lists; one pick is the mode without selectionMode. */
+    public boolean isSingleSelect, isEditMode;
 }

@@ -214,7 +214,7 @@ class NotificationCategoriesActivityKt : BaseActivity() {
         }
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // The `!!` throws on a null item; the home button shows the same enable-notifications
         // prompt as the back button.
         when (item!!.itemId) {

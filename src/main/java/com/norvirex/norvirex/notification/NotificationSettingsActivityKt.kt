@@ -90,9 +90,8 @@ class NotificationSettingsActivityKt : BaseActivity() {
         }
 
         if(intent.hasExtra("type")){
-            // getStringExtra can return null here even though the key exists, and a null would
-            // fail assignment to this non-null String.
-            notificationType = intent.getStringExtra("type")
+            // getStringExtra can return null even though the key exists; a null keeps the default.
+            notificationType = intent.getStringExtra("type") ?: notificationType
         }
         if(intent.hasExtra("canChagne")){
             canChangeSettings = intent.getBooleanExtra("canChagne",true)
@@ -112,8 +111,8 @@ class NotificationSettingsActivityKt : BaseActivity() {
 
                 // A tap only toggles a row when the adapter allows changes, and then Done is
                 // revealed. Without any toggles Done stays hidden, so nothing is sent.
-                if (adapter!!.isCanChange()) {
-                    adapter!!.toggleSelection(position)
+                if (adapter!!.isEnabled()) {
+                    adapter!!.toggleActive(position)
                     btnDone.visibility = View.VISIBLE
                 }
             }
@@ -163,7 +162,7 @@ class NotificationSettingsActivityKt : BaseActivity() {
                     adapter = NotificationCategoryAdapter(categories,true)
                     // Read-only mode is applied before the adapter is attached so rows cannot be
                     // toggled before it takes effect.
-                    adapter!!.setCanChange(isCanChangeSettings)
+                    adapter!!.setEnabled(isCanChangeSettings)
                     recycle_notification!!.adapter = adapter
                 }
                 AppUtils.dismissProgress(progressDialog)
@@ -232,7 +231,7 @@ class NotificationSettingsActivityKt : BaseActivity() {
     }
 
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item!!.itemId) {
             android.R.id.home -> {
                 AppUtils.finishActivity(this)

@@ -44,35 +44,35 @@ class PremiumFeatureLandingActivity : BaseActivity() {
         AppUtils.loadImage(this, "https://media.sports.example/android_resources/live_streaming_banner.png", findViewById(R.id.imgLiveStreming), false, false, -1, false, null, "", "")
         AppUtils.loadImage(this, "https://media.sports.example/android_resources/your_news_banner.png", findViewById(R.id.imgNews), false, false, -1, false, null, "", "")
 
-        findViewById<CardView>(R.id.cardInsights).setOnClickListener {
+        findViewById<CardView>(R.id.cardInsights)!!.setOnClickListener {
             navigateByProStatus("SIDE_MENU_GO_PRO", "player")
         }
 
-        findViewById<CardView>(R.id.cardLiveStreaming).setOnClickListener {
+        findViewById<CardView>(R.id.cardLiveStreaming)!!.setOnClickListener {
             val intent = Intent(this, PremiumFeatureActivity::class.java)
             intent.putExtra("PREMIUM_FEATURE_TYPE", "LIVE_STREAMING")
             this.startActivity(intent)
             AppUtils.animateActivityTransition(this, true)
         }
-        findViewById<CardView>(R.id.cardPower).setOnClickListener {
+        findViewById<CardView>(R.id.cardPower)!!.setOnClickListener {
             val intent = Intent(this, PremiumFeatureActivity::class.java)
             intent.putExtra("PREMIUM_FEATURE_TYPE", "POWER_PROMOTE")
             this.startActivity(intent)
             AppUtils.animateActivityTransition(this, true)
         }
-        findViewById<CardView>(R.id.cardSuper).setOnClickListener {
+        findViewById<CardView>(R.id.cardSuper)!!.setOnClickListener {
             val intent = Intent(this, PremiumFeatureActivity::class.java)
             intent.putExtra("PREMIUM_FEATURE_TYPE", "SUPER_SPONSOR")
             this.startActivity(intent)
             AppUtils.animateActivityTransition(this, true)
         }
-        findViewById<CardView>(R.id.cardYourApp).setOnClickListener {
+        findViewById<CardView>(R.id.cardYourApp)!!.setOnClickListener {
             val intent = Intent(this, PremiumFeatureActivity::class.java)
             intent.putExtra("PREMIUM_FEATURE_TYPE", "WHITE_LABEL_APP")
             this.startActivity(intent)
             AppUtils.animateActivityTransition(this, true)
         }
-        findViewById<CardView>(R.id.cardNews).setOnClickListener {
+        findViewById<CardView>(R.id.cardNews)!!.setOnClickListener {
             val intent = Intent(this, PremiumFeatureActivity::class.java)
             intent.putExtra("PREMIUM_FEATURE_TYPE", "YOUR_NEWS")
             this.startActivity(intent)

@@ -67,7 +67,7 @@ class EditUserProfileActivityKt : BaseActivity(), DatePickerHelper.PickerCallbac
     private fun populateProfile() {
         user = NorviRex.getInstance().currentUser
         if (user != null) {
-            val rltProfilePhoto = findViewById<RelativeLayout>(R.id.rltProfilePhoto)
+            val rltProfilePhoto = findViewById<RelativeLayout>(R.id.rltProfilePhoto)!!
             rltProfilePhoto.visibility = View.VISIBLE
             userId = user!!.userId
 

@@ -77,7 +77,7 @@ class SetPinActivityKt : BaseActivity2()
         btnSubmit.setOnClickListener {
             if (AppUtils.isNetworkAvailable(this))
             {
-                AppUtils.hideKeyboard(this, pinHiddenEditText)
+                AppUtils.hideKeyboard(this, pin_hidden_edittext)
 
                 if (!isPinValid())
                 {
@@ -85,7 +85,7 @@ class SetPinActivityKt : BaseActivity2()
                     return@setOnClickListener
                 }
 
-                requestSetPin(pinHiddenEditText.text.toString())
+                requestSetPin(pin_hidden_edittext.text.toString())
             } else
             {
                 AppUtils.showToast(this@SetPinActivityKt, getString(R.string.alert_no_internet_found), 1, false)
@@ -108,11 +108,11 @@ class SetPinActivityKt : BaseActivity2()
 
     private fun isPinValid() : Boolean
     {
-        if (AppUtils.isEmptyString(pinHiddenEditText.text.toString()))
+        if (AppUtils.isEmptyString(pin_hidden_edittext.text.toString()))
             return false
         // The PIN is only accepted at exactly four characters; the empty check above already
         // rejects blank input before the length check.
-        if (pinHiddenEditText.text.toString().length != 4)
+        if (pin_hidden_edittext.text.toString().length != 4)
             return false
 
         return true

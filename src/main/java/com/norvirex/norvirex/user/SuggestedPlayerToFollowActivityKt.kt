@@ -68,17 +68,17 @@ class SuggestedPlayerToFollowActivityKt : BaseActivity()
         // news feed.
         newUser = intent.getBooleanExtra("new_user", true)
         cityId = intent.getIntExtra("cityId", 0)
-        val layoutBottom = findViewById<LinearLayout>(R.id.layoutBottom)
+        val layoutBottom = findViewById<LinearLayout>(R.id.layoutBottom)!!
         layoutBottom.visibility = View.VISIBLE
 
-        val btnSkipNext = findViewById<Button>(R.id.btnSkip)
+        val btnSkipNext = findViewById<Button>(R.id.btnSkip)!!
         btnSkipNext.visibility = View.GONE
 
-        val tvNote = findViewById<TextView>(R.id.tvNote)
+        val tvNote = findViewById<TextView>(R.id.tvNote)!!
         tvNote.visibility = View.VISIBLE
         tvNote.text = getText(R.string.populare_player_follow_help)
 
-        val btnNext = findViewById<Button>(R.id.btnNext)
+        val btnNext = findViewById<Button>(R.id.btnNext)!!
         btnNext.setOnClickListener {
             val intentNewsFeed = Intent(this, NewsFeedActivity::class.java)
             intentNewsFeed.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK

@@ -1,0 +1,72 @@
+package com.norvirex.norvirex.user;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.norvirex.NorviRex;
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.api.TestServer;
+import com.norvirex.norvirex.api.TestServer.Answer;
+import com.norvirex.norvirex.api.request.SigninRequest;
+import com.norvirex.norvirex.api.request.VerifyOtpRequest;
+import com.norvirex.norvirex.database.DbContract.CityTable;
+import com.norvirex.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Edit profile: the changed name, email and city are saved on the server and become the signed-in user's. */
+@RunWith(RobolectricTestRunner.class)
+public class EditUserProfileTest {
+
+    private StubServer server;
+
+    @Before
+    public void signIn() throws Exception {
+        server = TestServer.start();
+        String udid = AppUtils.getDeviceId((Context) RuntimeEnvironment.getApplication());
+        TestServer.call(NorviRex.authClient.signin(udid, new SigninRequest("9000000001", "+91")));
+        Answer verified = TestServer.call(NorviRex.authClient.verifyOtp(udid,
+                new VerifyOtpRequest("+91", "9000000001", server.getOtp("+91", "9000000001"))));
+        JsonObject user = (JsonObject) verified.response.getData();
+        user.addProperty("access_token", verified.response.getAccessToken());
+        NorviRex.getInstance().setCurrentUser(user);
+        ContentValues city = new ContentValues();
+        city.put(CityTable.COLUMN_PK_CITY_ID, 9101);
+        city.put(CityTable.COLUMN_CITY_NAME, "Rajkot");
+        NorviRex.database.insert(CityTable.TABLE_NAME, city);
+    }
+
+    @After
+    public void stop() {
+        NorviRex.getInstance().clearCurrentUser();
+        server.stop();
+    }
+
+    @Test
+    public void savesTheChangedProfile() throws Exception {
+        EditUserProfileActivityKt activity = Robolectric.buildActivity(EditUserProfileActivityKt.class).setup().get();
+        ((EditText) activity.findViewById(R.id.edtName)).setText("Arjun Mehta Jr");
+        ((EditText) activity.findViewById(R.id.edtEmail)).setText("arjun@example.com");
+        ((EditText) activity.findViewById(R.id.edtLocation)).setText("Rajkot");
+        activity.findViewById(R.id.btnUpdate).performClick();
+        TestServer.idleFor(1500);
+
+        JsonObject stored = server.getStore().first("user", "user_id", "" + NorviRex.getInstance().getCurrentUser().getUserId());
+        assertEquals("Arjun Mehta Jr", stored.get("name").getAsString());
+        assertEquals("9101", stored.get("city_id").getAsString());
+        assertEquals("Arjun Mehta Jr", NorviRex.getInstance().getCurrentUser().getName());
+        assertEquals("arjun@example.com", NorviRex.getInstance().getCurrentUser().getEmail());
+        assertEquals(9101, NorviRex.getInstance().getCurrentUser().getCityId());
+    }
+}

@@ -1,0 +1,122 @@
+/*
+ * Part of the stand-in server (see StubServer): the gamification/... endpoints of badges, from the Store's table
+ * "gamification" (one row a badge: name, description, icon, type LIMITED or UNLIMITED) and "player_gamification"
+ * (who earned which badge, with the match and counts), under the keys that the app's model/Gamification reads.
+ */
+package com.norvirex.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.norvirex.stubserver.StubServer.ApiError;
+import com.norvirex.stubserver.StubServer.Request;
+
+public class BadgeApi {
+
+    private final Store store;
+
+    BadgeApi(Store store) {
+        this.store = store;
+    }
+
+    /** All badges by type (keys LIMITED and UNLIMITED), each locked unless the player earned it. */
+    JsonObject all(Request request) {
+        String playerId = request.param("playerId");
+        JsonObject byType = new JsonObject();
+        byType.add("LIMITED", new JsonArray());
+        byType.add("UNLIMITED", new JsonArray());
+        for (JsonObject badge : store.all("gamification")) {
+            JsonObject row = badge.deepCopy();
+            JsonObject earned = earnedBy(badge, playerId);
+            row.addProperty("is_locked", earned == null ? 1 : 0);
+            if (earned != null) {
+                row.add("player_gamification_id", earned.get("player_gamification_id"));
+            }
+            byType.getAsJsonArray(badge.get("type").getAsString()).add(row);
+        }
+        return StubServer.data(byType);
+    }
+
+    /** One earned badge (a player_gamification_id), with the badge and the player who earned it. */
+    JsonObject info(Request request) {
+        JsonObject earned = store.first("player_gamification", "player_gamification_id", request.param("gamificationId"));
+        if (earned == null) {
+            throw new ApiError(404, 404, "No such badge");
+        }
+        JsonObject row = badge(earned.get("gamification_id").getAsString()).deepCopy();
+        for (String key : earned.keySet()) {
+            row.add(key, earned.get(key));
+        }
+        row.addProperty("is_locked", 0);
+        JsonObject player = store.first("player", "player_id", earned.get("player_id").getAsString());
+        if (player != null) {
+            row.add("player_name", player.get("name"));
+            row.add("player_photo", player.get("profile_photo"));
+            row.add("is_player_pro", player.get("is_player_pro"));
+        }
+        return StubServer.data(row);
+    }
+
+    /** The badge ("detail") and the players who earned it ("leaderboard"), a page at a time. */
+    JsonObject earners(Request request) {
+        String gamificationId = request.param("gamificationId");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject earned : store.where("player_gamification", "gamification_id", gamificationId)) {
+            JsonObject row = earned.deepCopy();
+            JsonObject player = store.first("player", "player_id", earned.get("player_id").getAsString());
+            if (player != null) {
+                row.add("player_name", player.get("name"));
+                row.add("player_photo", player.get("profile_photo"));
+                row.add("is_player_pro", player.get("is_player_pro"));
+            }
+            rows.add(row);
+        }
+        JsonObject reply = StubServer.page(request, rows);
+        JsonObject data = new JsonObject();
+        data.add("detail", badge(gamificationId));
+        data.add("leaderboard", reply.get("data"));
+        reply.add("data", data);
+        return reply;
+    }
+
+    /** The filters of a badge's leaderboard: the ball types played in the tournaments, and the cities. */
+    JsonObject filters(Request request) {
+        JsonArray ballTypes = new JsonArray();
+        for (JsonObject tournament : store.all("tournament")) {
+            if (tournament.has("ball_type") && !ballTypes.contains(tournament.get("ball_type"))) {
+                ballTypes.add(tournament.get("ball_type"));
+            }
+        }
+        JsonArray cities = new JsonArray();
+        for (JsonObject city : store.all("city")) {
+            JsonObject row = new JsonObject();
+            row.add("city_id", city.get("city_id"));
+            row.add("city_name", city.get("city_name"));
+            cities.add(row);
+        }
+        JsonObject data = new JsonObject();
+        data.add("ball_type", ballTypes);
+        data.add("cities", cities);
+        return StubServer.data(data);
+    }
+
+    private JsonObject badge(String gamificationId) {
+        JsonObject badge = store.first("gamification", "gamification_id", gamificationId);
+        if (badge == null) {
+            throw new ApiError(404, 404, "No such badge");
+        }
+        return badge;
+    }
+
+    private JsonObject earnedBy(JsonObject badge, String playerId) {
+        for (JsonObject earned : store.where("player_gamification", "player_id", playerId)) {
+            if (earned.get("gamification_id").equals(badge.get("gamification_id"))) {
+                return earned;
+            }
+        }
+        return null;
+    }
+}
