@@ -1,0 +1,75 @@
+package com.norvirex.norvirex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.norvirex.norvirex.notification.NotificationActionReceiver;
+import com.norvirex.norvirex.tournament.AssociationMainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+
+/** A push handed to the app's messaging service becomes a notification that opens its screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CricHeroFirebaseMessagingServiceTest {
+
+    private Notification receive(Bundle message) {
+        CricHeroFirebaseMessagingService service = Robolectric.setupService(CricHeroFirebaseMessagingService.class);
+        service.onMessageReceived(new RemoteMessage(message));
+        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).size());
+        return shadowOf(manager).getAllNotifications().get(0);
+    }
+
+    @Test
+    public void dataPushShowsItsTextAndButtonAndOpensTheHome() {
+        Bundle message = new Bundle();
+        message.putString("type", "GENERAL_MSG");
+        message.putString("title", "Final today");
+        message.putString("body", "Toss at ten");
+        message.putString("button_1_push_text", "VIEW");
+
+        Notification notification = receive(message);
+
+        assertEquals("Final today", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Toss at ten", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        // a type with no screen of its own opens the home
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(AssociationMainActivity.class.getName(), tap.getComponent().getClassName());
+        // the button hands the payload to the action receiver
+        assertEquals(1, notification.actions.length);
+        Intent action = shadowOf(notification.actions[0].actionIntent).getSavedIntent();
+        assertEquals(NotificationActionReceiver.class.getName(), action.getComponent().getClassName());
+        assertEquals("ACTION_ONE", action.getAction());
+        assertEquals("GENERAL_MSG", ((HashMap<?, ?>) action.getSerializableExtra("filter_data_list")).get("type"));
+    }
+
+    @Test
+    public void notificationOnlyPushShowsItsBodyUnderTheAppName() {
+        Bundle message = new Bundle();
+        message.putString("gcm.n.e", "1");
+        message.putString("gcm.n.body", "Match starts soon");
+
+        Notification notification = receive(message);
+
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_name), notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Match starts soon", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertNotNull(notification.contentIntent);
+    }
+}

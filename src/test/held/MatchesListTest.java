@@ -1,0 +1,167 @@
+package com.norvirex.norvirex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.norvirex.api.TestServer;
+import com.norvirex.norvirex.api.TestServer.Answer;
+import com.norvirex.norvirex.api.request.SigninRequest;
+import com.norvirex.norvirex.api.request.VerifyOtpRequest;
+import com.norvirex.norvirex.matches.MatchFilterActivity;
+import com.norvirex.norvirex.model.FilterModel;
+import com.norvirex.norvirex.model.MultipleMatchItem;
+import com.norvirex.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** MatchesActivity's four tabs load their lists from the stand-in server's seed matches. */
+@RunWith(RobolectricTestRunner.class)
+public class MatchesListTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = TestServer.start();
+        NorviRex.getInstance().clearCurrentUser();
+    }
+
+    @After
+    public void stopServer() {
+        NorviRex.getInstance().clearCurrentUser();
+        server.stop();
+    }
+
+    /** Signs in as the mobile number of the seed player Arjun Mehta (Harbour Strikers), as the sign-in screens do. */
+    private void signInAsHarbourStrikersPlayer() throws Exception {
+        String udid = AppUtils.getDeviceId((Context) RuntimeEnvironment.getApplication());
+        TestServer.call(NorviRex.authClient.signin(udid, new SigninRequest("9000000001", "+91")));
+        Answer verified = TestServer.call(NorviRex.authClient.verifyOtp(udid,
+                new VerifyOtpRequest("+91", "9000000001", server.getOtp("+91", "9000000001"))));
+        JsonObject user = (JsonObject) verified.response.getData();
+        user.addProperty("access_token", verified.response.getAccessToken());
+        NorviRex.getInstance().setCurrentUser(user);
+    }
+
+    /** Starts the screen as NewsFeedDetailActivity does (no extras), with the theme its manifest entry gives. */
+    private static ActivityController<MatchesActivity> start() {
+        ActivityController<MatchesActivity> controller = Robolectric.buildActivity(MatchesActivity.class);
+        controller.get().setTheme(R.style.AppTheme_NoActionBar);
+        return controller.setup();
+    }
+
+    /** Lets the screen's delayed loads (a few hundred ms on the main looper's clock) run and their answers arrive. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            TestServer.idleFor(400);
+        }
+    }
+
+    private static List<MultipleMatchItem> shownMatches(View page) {
+        RecyclerView list = page.findViewById(R.id.rvMatches);
+        assertNotNull("the tab's list has its adapter", list.getAdapter());
+        return ((MatchesAdapter) list.getAdapter()).getData();
+    }
+
+    private static String teams(List<MultipleMatchItem> matches) {
+        StringBuilder teams = new StringBuilder();
+        for (MultipleMatchItem match : matches) {
+            teams.append(match.getTeamA()).append(" v ").append(match.getTeamB()).append("; ");
+        }
+        return teams.toString();
+    }
+
+    @Test
+    public void eachTabListsItsMatches() throws Exception {
+        signInAsHarbourStrikersPlayer();
+        ActivityController<MatchesActivity> controller = start();
+        MatchesActivity activity = controller.get();
+        settle();
+
+        // My matches: the matches of the signed-in player's team, live first
+        View myPage = activity.pagerAdapter.getExistingFragment(0).getView();
+        assertEquals("Harbour Strikers v Sabarmati Sixers; Harbour Strikers v Riverside Rangers; Harbour Strikers v Riverside Rangers; ",
+                teams(shownMatches(myPage)));
+
+        int[] counts = {0, 1, 2, 2};
+        for (int tab = 1; tab <= 3; tab++) {
+            activity.tabLayoutMatches.getTabAt(tab).select();
+            settle();
+            List<MultipleMatchItem> shown = shownMatches(activity.pagerAdapter.getExistingFragment(tab).getView());
+            assertEquals("tab " + tab, counts[tab], shown.size());
+            for (MultipleMatchItem match : shown) {
+                assertEquals(tab, match.getType());
+            }
+        }
+        // the card shows the innings score
+        RecyclerView live = activity.pagerAdapter.getExistingFragment(1).getView().findViewById(R.id.rvMatches);
+        live.measure(0, 0);
+        live.layout(0, 0, 480, 800);
+        android.widget.TextView score = live.getChildAt(0).findViewById(R.id.tvTeamAScore);
+        assertEquals("162/7 (20.0)", score.getText().toString());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void signedOutMyMatchesShowsTheLoginPrompt() throws Exception {
+        ActivityController<MatchesActivity> controller = start();
+        settle();
+        View myPage = controller.get().pagerAdapter.getExistingFragment(0).getView();
+        assertEquals(View.VISIBLE, myPage.findViewById(R.id.layoutGuestUser).getVisibility());
+        assertTrue(((RecyclerView) myPage.findViewById(R.id.rvMatches)).getAdapter() == null);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void pastTabFilterNarrowsTheListToTheCheckedCity() throws Exception {
+        ActivityController<MatchesActivity> controller = start();
+        MatchesActivity activity = controller.get();
+        activity.tabLayoutMatches.getTabAt(3).select();
+        settle();
+        assertEquals(2, shownMatches(activity.pagerAdapter.getExistingFragment(3).getView()).size());
+
+        // the filter action loads the cities of past matches and opens the filter screen with them
+        activity.openFilter();
+        settle();
+        Intent filter = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MatchFilterActivity.class.getName(), filter.getComponent().getClassName());
+        ArrayList<FilterModel> cities = filter.getParcelableArrayListExtra("location");
+        assertEquals(2, cities.size());
+        for (FilterModel city : cities) {
+            city.setCheck("Mumbai".equals(city.getName()));
+        }
+        // MatchFilterActivity's Apply answers the checked lists
+        Intent applied = new Intent().putExtra("extra_location", cities)
+                .putExtra("ball_type", filter.getParcelableArrayListExtra("ball_type"))
+                .putExtra("match_type", filter.getParcelableArrayListExtra("match_type"));
+        shadowOf(activity).receiveResult(filter, Activity.RESULT_OK, applied);
+        settle();
+        assertEquals("Harbour Strikers v Riverside Rangers; ", teams(shownMatches(activity.pagerAdapter.getExistingFragment(3).getView())));
+        controller.pause().stop().destroy();
+    }
+}
