@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
@@ -14,13 +15,22 @@ import java.io.File;
  */
 public class GlideRequest<TranscodeType> extends com.bumptech.glide.RequestBuilder<TranscodeType> implements Cloneable {
     @Override
-    public Object clone() throws CloneNotSupportedException {
+    public GlideRequest<TranscodeType> clone() {
         // Cloning goes through copy(), so a clone is a builder of the same transcode type.
         return copy();
     }
 
     GlideRequest(Glide glide, com.bumptech.glide.RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
+    }
+
+    // Glide 4.11 keeps a request's options in the builder itself: the setters below collect theirs
+    // in b, taking a fresh copy each time (so a clone of this builder keeps its own), and apply
+    // them to this builder.
+    private RequestOptions b = new GlideRequestOptions();
+
+    private RequestOptions a() {
+        return b.clone();
     }
 
     // Options already of the app's own type are changed in place, others are copied into one first.
@@ -32,7 +42,7 @@ public class GlideRequest<TranscodeType> extends com.bumptech.glide.RequestBuild
         } else {
             b = new GlideRequestOptions().apply(b).placeholder(placeholder);
         }
-        return this;
+        return applyOptions(b);
     }
 
     public GlideRequest<TranscodeType> setErrorResId(int error) {
@@ -41,7 +51,7 @@ public class GlideRequest<TranscodeType> extends com.bumptech.glide.RequestBuild
         } else {
             b = new GlideRequestOptions().apply(b).error(error);
         }
-        return this;
+        return applyOptions(b);
     }
 
     public GlideRequest<TranscodeType> overrideSize(int width, int height) {
@@ -50,7 +60,7 @@ public class GlideRequest<TranscodeType> extends com.bumptech.glide.RequestBuild
         } else {
             b = new GlideRequestOptions().apply(b).override(width, height);
         }
-        return this;
+        return applyOptions(b);
 
     }
 
@@ -64,7 +74,7 @@ public class GlideRequest<TranscodeType> extends com.bumptech.glide.RequestBuild
         } else {
             b = new GlideRequestOptions().apply(b).withoutTransformation();
         }
-        return this;
+        return applyOptions(b);
     }
 
     /**
@@ -76,7 +86,7 @@ public class GlideRequest<TranscodeType> extends com.bumptech.glide.RequestBuild
         } else {
             b = new GlideRequestOptions().apply(b).withFallbackDisabled();
         }
-        return this;
+        return applyOptions(b);
     }
 
     /**
@@ -88,7 +98,7 @@ public class GlideRequest<TranscodeType> extends com.bumptech.glide.RequestBuild
         } else {
             b = new GlideRequestOptions().apply(b).withTheme();
         }
-        return this;
+        return applyOptions(b);
     }
 
     public GlideRequest<TranscodeType> applyTransformation(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
@@ -97,7 +107,7 @@ public class GlideRequest<TranscodeType> extends com.bumptech.glide.RequestBuild
         } else {
             b = new GlideRequestOptions().apply(b).transform(transformation);
         }
-        return this;
+        return applyOptions(b);
     }
 
     @SuppressWarnings("unchecked")

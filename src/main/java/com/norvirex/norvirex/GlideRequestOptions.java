@@ -1,6 +1,7 @@
 package com.norvirex.norvirex;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.Option;
@@ -8,128 +9,105 @@ import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.EmptySignature;
 
 /**
  * {@link RequestOptions} subclass whose option methods return {@link GlideRequestOptions}.
  */
 public final class GlideRequestOptions extends RequestOptions implements Cloneable {
 
-    @Override
     public RequestOptions a() {
         return this.cloneOptions();
     }
 
-    @Override
-    public Object clone() throws CloneNotSupportedException {
+    public GlideRequestOptions clone() {
         return this.cloneOptions();
     }
 
-    @Override
     public RequestOptions d() {
         return this.withoutAnimation();
     }
 
-    @Override
     public RequestOptions e() {
         return this.withoutTransformation();
     }
 
-    @Override
     public RequestOptions f() {
         return this.withoutHardwareConfig();
     }
 
-    @Override
     public RequestOptions g() {
         return this.withFallbackDisabled();
     }
 
-    @Override
     public RequestOptions h() {
         return this.withoutSignature();
     }
 
-    @Override
     public RequestOptions i() {
         return this.withTheme();
     }
 
-    @Override
     public RequestOptions j() {
         return this.withOverrideDisabled();
     }
 
-    @Override
     public RequestOptions k() {
         return this.withoutAnimationPool();
     }
 
-    @Override
     public RequestOptions a(float sizeMultiplier) {
         return this.sizeMultiplier(sizeMultiplier);
     }
 
-    @Override
     public RequestOptions a(boolean useAnimationPool) {
         return this.useAnimationPool(useAnimationPool);
     }
 
-    @Override
     public RequestOptions b(DiskCacheStrategy strategy) {
         return this.diskCacheStrategy(strategy);
     }
 
-    @Override
     public RequestOptions a(Priority priority) {
         return this.priority(priority);
     }
 
-    @Override
     public RequestOptions a(int resourceId) {
         return this.placeholder(resourceId);
     }
 
-    @Override
     public RequestOptions b(int resourceId) {
         return this.error(resourceId);
     }
 
-    @Override
     public RequestOptions b(boolean onlyRetrieveFromCache) {
         return this.onlyRetrieveFromCache(onlyRetrieveFromCache);
     }
 
-    @Override
     public RequestOptions a(int width, int height) {
         return this.override(width, height);
     }
 
-    @Override
     public RequestOptions b(com.bumptech.glide.load.Key key) {
         return this.option(key);
     }
 
-    @Override
     public RequestOptions a(RequestOptions other) {
         return this.apply(other);
     }
 
-    @Override
     public RequestOptions b(Class resourceClass) {
         return this.resourceClass(resourceClass);
     }
 
-    @Override
     public RequestOptions a(DownsampleStrategy strategy) {
         return this.downsample(strategy);
     }
 
-    @Override
     public <Y> RequestOptions a(Option<Y> option, Y value) {
         return this.setOption(option, value);
     }
 
-    @Override
     public RequestOptions a(Transformation transformation) {
         return this.transform(transformation);
     }
@@ -202,23 +180,23 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     }
 
     final public GlideRequestOptions withFallbackDisabled() {
-        return (GlideRequestOptions) super.g();
+        return (GlideRequestOptions) super.fallback((Drawable) null);
     }
 
     final public GlideRequestOptions withoutSignature() {
-        return (GlideRequestOptions) super.h();
+        return (GlideRequestOptions) super.signature(EmptySignature.obtain());
     }
 
     final public GlideRequestOptions withTheme() {
-        return (GlideRequestOptions) super.i();
+        return (GlideRequestOptions) super.theme(null);
     }
 
     final public GlideRequestOptions withOverrideDisabled() {
-        return (GlideRequestOptions) super.j();
+        return (GlideRequestOptions) super.override(-1, -1);
     }
 
     final public GlideRequestOptions withoutAnimationPool() {
-        return (GlideRequestOptions) super.k();
+        return (GlideRequestOptions) super.useAnimationPool(false);
     }
 
     final public GlideRequestOptions transform(Transformation<Bitmap> transformation) {

@@ -44,6 +44,8 @@ public class MatchesAdapter extends BaseQuickAdapter<MultipleMatchItem, BaseView
         String summary = item.getType() == 3 ? item.getMatchResult() + (AppUtils.isEmptyString(item.getWinby()) ? "" : " " + item.getWinby())
                 : item.getType() == 1 ? item.getMatchSummary() : context.getString(R.string.upcoming);
         holder.setText(R.id.tvSummary, summary);
+        holder.setGone(R.id.ivInfo, isMatchInsights);
+        holder.addOnClickListener(R.id.ivInfo);
     }
 
     /** Each innings as runs/wickets (overs), innings joined by " & ". */
@@ -56,4 +58,10 @@ public class MatchesAdapter extends BaseQuickAdapter<MultipleMatchItem, BaseView
         }
         return score.toString();
     }
+
+    /** Turned off by the team's match list, which pages in as it scrolls rather than showing a "load more" row. */
+    public boolean showLoadMore = true;
+
+    /** On the purchased match insights list: each card's info icon tells when its insights were bought. */
+    public boolean isMatchInsights = false;
 }

@@ -930,4 +930,16 @@ public class AppUtils {
         text.setSpan(new android.text.style.RelativeSizeSpan(0.75f), start, name.length(), android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return text;
     }
+
+    /** message with the text of each part in that part's colour and at its size times the text size. */
+    public static SpannableString formatMessage(Context context, String message, List<com.norvirex.norvirex.model.SpannableTextKt> parts) {
+        SpannableString span = new SpannableString(message == null ? "" : message);
+        for (com.norvirex.norvirex.model.SpannableTextKt part : parts) {
+            for (int[] range : occurrences(span.toString(), part.getText())) {
+                span.setSpan(new ForegroundColorSpan(part.getColor()), range[0], range[1], Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                span.setSpan(new RelativeSizeSpan(part.getSize()), range[0], range[1], Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+        }
+        return span;
+    }
 }

@@ -181,4 +181,25 @@ public class DatePickerHelper {
         }
     }
 
+    /**
+     * A form that picks its dates here and its images from the gallery or camera (TournamentRegistrationActivity):
+     * it gets the chosen date through PickerCallback.onDateSelected.
+     */
+    public interface Listener extends PickerCallback {
+        default void onTimeSelected(String dateStr) {
+        }
+
+        default void onDateTimeSelected(String dateStr) {
+        }
+
+        void openGallery();
+
+        void onPhotoPicked(String imagePath);
+
+        void onPhotoFailed(String error);
+
+        void onPermissionDenied();
+
+        void onCameraCancelled();
+    }
 }

@@ -2,6 +2,7 @@ package com.norvirex.android.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -41,5 +42,30 @@ public class WrapContentViewPager extends ViewPager {
     }
 
     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+  }
+
+  private boolean singlePage = false;
+
+  /** Whether the pager is held on its first page (a page the others don't apply to). */
+  public boolean isSinglePage() {
+    return singlePage;
+  }
+
+  /** Holds the pager on its first page: swipes no longer turn it. */
+  public void enableSinglePage() {
+    singlePage = true;
+    setCurrentItem(0);
+  }
+
+  public void disableSinglePage() {
+    singlePage = false;
+  }
+
+  @Override public boolean onInterceptTouchEvent(MotionEvent ev) {
+    return !singlePage && super.onInterceptTouchEvent(ev);
+  }
+
+  @Override public boolean onTouchEvent(MotionEvent ev) {
+    return !singlePage && super.onTouchEvent(ev);
   }
 }

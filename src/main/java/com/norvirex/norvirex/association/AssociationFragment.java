@@ -314,4 +314,9 @@ public class AssociationFragment extends Fragment implements SwipeRefreshLayout.
 
         }
     }
+
+    /** True once the page's view is there, so a host may ask it for a list (ClubsActivityKt's delayed setPosition). */
+    public boolean isLoaded() {
+        return isAdded() && getView() != null;
+    }
 }

@@ -132,7 +132,7 @@ public class BookCoachFragment extends Fragment implements SwipeRefreshLayout.On
         txtContactTitle.setText(getActivity().getString(com.norvirex.norvirex.R.string.want_to_register_academy));
         btnContact.setText(getString(com.norvirex.norvirex.R.string.register).toUpperCase());
 
-        if (!NorviRex.getInstance().isLoggedOut() && (NorviRex.getInstance().getCurrentUser().getCityId() != -1 || NorviRex.getInstance().getCurrentUser().getCityId() != 0)) {
+        if (!NorviRex.getInstance().isLoggedOut() && (NorviRex.getInstance().getCurrentUser().getCityId() != -1 && NorviRex.getInstance().getCurrentUser().getCityId() != 0)) {
             defaultCityId = "-1";
         }
         // cityFilter starts at the default city and is what refreshes use until a city is chosen.

@@ -201,7 +201,7 @@ public class BookCommentatorFragment extends Fragment implements SwipeRefreshLay
         // Logged-in users start with city "-1" instead of "1", and cityFilter is seeded from that
         // value.
         if (!NorviRex.getInstance().isLoggedOut()
-                && (NorviRex.getInstance().getCurrentUser().getCityId() != -1 || NorviRex.getInstance().getCurrentUser().getCityId() != 0)) {
+                && (NorviRex.getInstance().getCurrentUser().getCityId() != -1 && NorviRex.getInstance().getCurrentUser().getCityId() != 0)) {
             defaultCityId = "-1";
         }
         cityFilter = defaultCityId;

@@ -270,14 +270,14 @@ public class BookGroundDetailActivity extends EasyLocationActivity implements Vi
             if (reviewsFragment == null) {
                 reviewsFragment = (ReviewsFragment) tabAdapter.getFragment(position);
                 if (reviewsFragment != null) {
-                    reviewsFragment.loadReviews(groundId, groundName, "GROUND", false);
+                    reviewsFragment.updateEcosystem(groundId, groundName, "GROUND", false);
                 }
             }
         } else if (currentFragment instanceof MatchListFragment && position == 1) {
             if (matchesFragment == null) {
                 matchesFragment = (MatchListFragment) tabAdapter.getFragment(position);
                 if (matchesFragment != null) {
-                    matchesFragment.loadMatches(groundId, 0);
+                    matchesFragment.setupMatches(groundId, 0);
                 }
             }
         }
@@ -508,12 +508,12 @@ public class BookGroundDetailActivity extends EasyLocationActivity implements Vi
                                 // A() is required before passing data; a fragment that fails it
                                 // just misses this response.
                                 if (coachOverviewFragment != null && coachOverviewFragment.isAdded()) {
-                                    coachOverviewFragment.setData(resJson, true);
+                                    coachOverviewFragment.bindCoachDetails(resJson, true);
                                 }
 
                                 MatchListFragment matchListFragment = (MatchListFragment) tabAdapter.getFragment(2);
                                 if (matchListFragment != null && matchListFragment.isAdded()) {
-                                    matchListFragment.setMediaData(resJson, "ground_media/");
+                                    matchListFragment.showMedia(resJson, "ground_media/");
                                 }
 
                                 // getJSONArray throws on a missing "media" key. The inner catch
@@ -701,7 +701,7 @@ public class BookGroundDetailActivity extends EasyLocationActivity implements Vi
             else
                 shareText = getString(R.string.share_ground, groundName, "");
 
-            ShareBottomSheetFragment shareBottomSheetFragment = ShareBottomSheetFragment.a(bitmap);
+            ShareBottomSheetFragment shareBottomSheetFragment = ShareBottomSheetFragment.newInstance(bitmap);
             Bundle bundle = new Bundle();
             bundle.putString("extra_share_type", "image/*");
             bundle.putString("dialog_title", "Share via");

@@ -120,7 +120,7 @@ public class BookGroundFragment extends Fragment implements SwipeRefreshLayout.O
         btnContact.setText(getString(R.string.register).toUpperCase());
 
         // A logged-in user with a city switches the default filter from "1" to "-1".
-        if (!NorviRex.getInstance().isLoggedOut() && (NorviRex.getInstance().getCurrentUser().getCityId() != -1 || NorviRex.getInstance().getCurrentUser().getCityId() != 0)) {
+        if (!NorviRex.getInstance().isLoggedOut() && (NorviRex.getInstance().getCurrentUser().getCityId() != -1 && NorviRex.getInstance().getCurrentUser().getCityId() != 0)) {
             cityId = "-1";
         }
 

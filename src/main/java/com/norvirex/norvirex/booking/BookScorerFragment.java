@@ -205,7 +205,7 @@ public class BookScorerFragment extends Fragment implements SwipeRefreshLayout.O
 
         // For a logged-in user the default city becomes "-1". cityId starts from this default.
         if (!NorviRex.getInstance().isLoggedOut()) {
-            if (NorviRex.getInstance().getCurrentUser().getCityId() != -1 || NorviRex.getInstance().getCurrentUser().getCityId() != 0) {
+            if (NorviRex.getInstance().getCurrentUser().getCityId() != -1 && NorviRex.getInstance().getCurrentUser().getCityId() != 0) {
                 defaultCityId = "-1";
             }
         }

@@ -184,7 +184,7 @@ public class BookUmpireFragment extends Fragment implements SwipeRefreshLayout.O
         });
 
         // Logged-in users start from city "-1" instead of "1".
-        if (!NorviRex.getInstance().isLoggedOut() && (NorviRex.getInstance().getCurrentUser().getCityId() != -1 || NorviRex.getInstance().getCurrentUser().getCityId() != 0)) {
+        if (!NorviRex.getInstance().isLoggedOut() && (NorviRex.getInstance().getCurrentUser().getCityId() != -1 && NorviRex.getInstance().getCurrentUser().getCityId() != 0)) {
             defaultCityId = "-1";
         }
         // cityFilter starts from defaultCityId and is also the fallback when filterByCity gets an
@@ -440,7 +440,7 @@ public class BookUmpireFragment extends Fragment implements SwipeRefreshLayout.O
                                 BookUmpireFragment.this.umpireList.addAll(umpireList);
                                 adapter = new GroundInfoAdapter(getActivity(), R.layout.raw_book_umpire, BookUmpireFragment.this.umpireList, roleType);
                                 adapter.setEnableLoadMore(true);
-                                adapter.setCountLabel("Umpired");
+                                adapter.setMatchLabel("Umpired");
 
                                 recyclerView.setAdapter(adapter);
                                 adapter.setOnLoadMoreListener(BookUmpireFragment.this, recyclerView);

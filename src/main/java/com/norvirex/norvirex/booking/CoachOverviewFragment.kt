@@ -178,4 +178,9 @@ class CoachOverviewFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
     }
+
+    /**
+     * True once the tab's view exists, so the host can hand it the data it has loaded.
+     */
+    fun isReady(): Boolean = view != null
 }

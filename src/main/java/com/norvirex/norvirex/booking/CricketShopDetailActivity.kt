@@ -119,7 +119,7 @@ class CricketShopDetailActivity : EasyLocationActivity(), View.OnClickListener,
 
         // Keeping every tab alive lets the detail callback reach the fragments at positions 0 and
         // 1 after the user has swiped away from them.
-        viewPager.offscreenPageLimit = pagerAdapter!!.tabCount
+        viewPager.offscreenPageLimit = pagerAdapter!!.count
 
         tabLayout.setupWithViewPager(viewPager)
         viewPager.adapter = pagerAdapter
@@ -406,13 +406,13 @@ class CricketShopDetailActivity : EasyLocationActivity(), View.OnClickListener,
 
                                     val overviewFragment =
                                         pagerAdapter!!.getFragment(0) as CoachOverviewFragment?
-                                    if (overviewFragment != null && overviewFragment.isViewReady) {
+                                    if (overviewFragment != null && overviewFragment.isReady()) {
                                         overviewFragment.setOverviewData(jsonObject)
                                     }
 
                                     val mediaFragment =
                                         pagerAdapter!!.getFragment(1) as MatchListFragment?
-                                    if (mediaFragment != null && mediaFragment.isViewReady) {
+                                    if (mediaFragment != null && mediaFragment.isReady()) {
                                         mediaFragment.showMedia(jsonObject, "coaching_center/")
                                     }
 
@@ -563,7 +563,7 @@ class CricketShopDetailActivity : EasyLocationActivity(), View.OnClickListener,
                     val ft = supportFragmentManager
 
                     val arguments = Bundle()
-                    val prevCallFragment = CallDialogFragment.factory.create()
+                    val prevCallFragment = CallDialogFragment.newInstance()
                     prevCallFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0)
                     prevCallFragment.isCancelable = true
                     // These argument keys must match the ones CallDialogFragment reads. Null
@@ -703,7 +703,7 @@ class CricketShopDetailActivity : EasyLocationActivity(), View.OnClickListener,
             )
             bundle.putString("extra_share_content_name", shopTitle)
             shareBottomSheetFragment.arguments = bundle
-            shareBottomSheetFragment.show(this.supportFragmentManager, shareBottomSheetFragment.getShareTag())
+            shareBottomSheetFragment.show(this.supportFragmentManager, shareBottomSheetFragment.tag)
 
 
         } catch (e: Exception) {

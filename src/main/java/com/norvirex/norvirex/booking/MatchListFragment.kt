@@ -106,7 +106,7 @@ class MatchListFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
         Handler().postDelayed({
             adapter?.apply {
                 setNewData(ArrayList<MultipleMatchItem>())
-                d()
+                notifyDataSetChanged()
             }
             matches.clear()
             fetchMatches(null, null)
@@ -449,5 +449,8 @@ class MatchListFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
         super.onDestroyView()
     }
 
-
+    /**
+     * True once the tab's view exists, so the host can hand it the data it has loaded.
+     */
+    fun isReady(): Boolean = view != null
 }

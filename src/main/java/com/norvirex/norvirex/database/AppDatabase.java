@@ -731,4 +731,31 @@ public class AppDatabase extends SQLiteOpenHelper {
         JSONObject json = row(TeamTable.TABLE_NAME, TeamTable.ID_COLUMN + " = ?", args(teamId), null);
         return json == null ? "" : json.optString(TeamTable.COLUMN_NAME);
     }
+
+    /**
+     * The side's playing squad in the match, as players, substitutes marked. notOutOnly keeps only
+     * those who can still come in to bat: not out, not batting, not a substitute.
+     */
+    public ArrayList<Player> getSquadPlayers(int matchId, int teamId, boolean notOutOnly) {
+        ArrayList<Player> players = new ArrayList<>();
+        JSONArray squad = rows(PlayingSquadTable.TABLE_NAME, PlayingSquadTable.COLUMN_SQUAD_ID + " = ? AND "
+                + PlayingSquadTable.COLUMN_TEAM_ID + " = ?", args(matchId, teamId), null);
+        for (int i = 0; i < squad.length(); i++) {
+            JSONObject member = squad.optJSONObject(i);
+            boolean substitute = member.optInt(PlayingSquadTable.COLUMN_IS_SUBSTITUTE) == 1;
+            if (notOutOnly && (substitute || member.optInt(PlayingSquadTable.COLUMN_IS_OUT) == 1
+                    || member.optInt(PlayingSquadTable.COLUMN_IS_BATTING) == 1)) {
+                continue;
+            }
+            Player player = getPlayer(member.optInt(PlayingSquadTable.COLUMN_PLAYER_ID));
+            if (player == null) {
+                player = new Player();
+                player.setPkPlayerId(member.optInt(PlayingSquadTable.COLUMN_PLAYER_ID));
+                player.setName(member.optString(PlayingSquadTable.COLUMN_PLAYER_NAME));
+            }
+            player.setSubstitute(substitute);
+            players.add(player);
+        }
+        return players;
+    }
 }

@@ -157,7 +157,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Toolti
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         // Without the extra, matchId falls back to 0.
         matchId = intent.getIntExtra("match_id", 0)
-        insightsReceiver = InsightsReceiver()
+        mMessageReceiver = InsightsReceiver()
         // viewMode is set on the shared NorviRex instance, so it outlives this screen. Other
         // screens reading it will see 1 after this activity opens.
         NorviRex.getInstance().viewMode = 1
@@ -755,11 +755,11 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Toolti
                 // Positions follow the order of addFragment above. Adding or reordering pages must
                 // be matched in this when block.
                 when (position) {
-                    0 -> refreshBattingOrder()
-                    1 -> refreshFightingTotal()
+                    0 -> selectBattingFirstTab()
+                    1 -> selectBattingSecondTab()
                 }
                 // This runs for every position, including ones the when block does not handle.
-                updateSection(position)
+                onBattingPageSelected(position)
             }
 
             override fun onPageScrollStateChanged(state: Int) {
@@ -789,10 +789,10 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Toolti
                 // Page 0 is the bowling order and page 1 the batting panel. This mapping must stay
                 // in step with the two addFragment calls above.
                 when (position) {
-                    0 -> refreshBowlingOrderPanel()
-                    1 -> refreshBattingOrderPanel()
+                    0 -> selectBowlingFirstTab()
+                    1 -> selectBowlingSecondTab()
                 }
-                updateOverSection(position)
+                onBowlingPageSelected(position)
             }
 
             override fun onPageScrollStateChanged(state: Int) {
@@ -912,7 +912,6 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Toolti
         )
     }
 
-    lateinit var insightsHelper: InsightsHelper
     lateinit var wicketTaickingBowlers: TopThreeBatsman
 
     override fun onClick(view: View?) {
@@ -1312,7 +1311,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Toolti
                     findViewById<CardView>(R.id.cardOverComparision).visibility = View.GONE
                     // On failure the match and over comparison cards are hidden and "0" is passed
                     // to showDescription, the same value the non-chase branch uses.
-                    showDescription("0")
+                    fetchFightingTotal("0")
                     return
                 }
 
@@ -1325,16 +1324,16 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Toolti
                 liveMatchDetail = gson.fromJson(json.toString(), UpcomingMatchDetail::class.java)
                 // The batting order load starts for every innings. The fighting total load below
                 // starts only in innings 2 or 4.
-                loadBattingOrder()
+                populateScoreboard()
                 // The over comparison card is shown only during the second or fourth innings
                 if ((liveMatchDetail.currentInning == 2) || (liveMatchDetail.currentInning == 4)){
                     findViewById<CardView>(R.id.cardOverComparision).visibility = View.VISIBLE
                     // Only this branch goes on to load the fighting total, so the insights that
                     // follow it are requested only in innings 2 or 4.
-                    loadFightingTotal()
+                    fetchOverWiseRunComparision()
                 } else {
                     findViewById<CardView>(R.id.cardOverComparision).visibility = View.GONE
-                    showDescription("0")
+                    fetchFightingTotal("0")
                 }
             }
         })
@@ -1362,7 +1361,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Toolti
                     fightingTotal = gson.fromJson(json.toString(), FightingTotal::class.java)
                     // loadBestBatsman runs only after fightingTotal has been assigned, so anything
                     // it triggers may read fightingTotal.
-                    loadBestBatsman()
+                    showFightingTotal()
             }
         })
     }
@@ -1384,10 +1383,10 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Toolti
                 Logger.d("get_top_three_batsman " + json.toString())
                 // Batting leaders go to setTopThreeBatsmanOne and bowling leaders to
                 // setTopThreeBatsmanFour; both use the same TopThreeBatsman model.
-                setTopThreeBatsmanOne(gson.fromJson(json.toString(), TopThreeBatsman::class.java))
+                topThreeBatsman = gson.fromJson(json.toString(), TopThreeBatsman::class.java)
                 // Success here moves on to the best bowler insight. A failure above ends the chain
                 // at this step.
-                loadBestBowler()
+                showBestBatsman()
             }
         })
     }
@@ -1409,10 +1408,10 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Toolti
                 Logger.d("get_top_three_bowling " + json.toString())
                 // The bowling reply uses the TopThreeBatsman model too, so both replies share one
                 // JSON shape.
-                setTopThreeBatsmanFour(gson.fromJson(json.toString(), TopThreeBatsman::class.java))
+                topThreeBowler = gson.fromJson(json.toString(), TopThreeBatsman::class.java)
                 // The chain goes on to attacking batsmen only after the bowler card data is
                 // stored.
-                loadAttackingBatsman()
+                showBestBowlers()
             }
         })
     }
@@ -1434,9 +1433,9 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Toolti
                 Logger.d("get_manageable_bowlers " + json.toString())
                 // Manageable bowlers are passed to setTopThreeBatsmanFive rather than being stored
                 // in a field.
-                setTopThreeBatsmanFive(gson.fromJson(json.toString(), TopThreeBatsman::class.java))
+                manageableBowler = gson.fromJson(json.toString(), TopThreeBatsman::class.java)
                 // Wicket-taking bowlers are requested only after this reply succeeds.
-                loadWicketBowlers()
+                showBowlersToAttack()
             }
         })
     }
@@ -1461,7 +1460,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Toolti
                 attackingBatsman = gson.fromJson(json.toString(), TopThreeBatsman::class.java)
                 // The bowlers-to-attack request starts only after attackingBatsman has been
                 // assigned.
-                loadBowlersToAttack()
+                showAttackingBatsmen()
             }
         })
     }
@@ -1484,9 +1483,9 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Toolti
 
                 // wicketTakingBowlers is lateinit and holds a value only after this request
                 // succeeds.
-                wicketTakingBowlers = gson.fromJson(json.toString(), TopThreeBatsman::class.java)
+                wicketTaickingBowlers = gson.fromJson(json.toString(), TopThreeBatsman::class.java)
                 // The bowling order is loaded only once the wicket-taking bowlers have arrived.
-                loadBowlingOrder()
+                showWicketTakingBowlers()
 
             }
         })
@@ -1540,14 +1539,11 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Toolti
                 actualSuggestedBattingOrder = gson.fromJson(json.toString(), SuggestedBattingOrder::class.java)
                 // The fighting total is shown only after the actual batting order has arrived, so
                 // it depends on this request succeeding.
-                showFightingTotal()
+                showActualBattingOrder()
             }
         })
     }
 
-    lateinit var teamAAdapter: InsightsAdapter
-    lateinit var teamBAdapter: InsightsAdapter
-    lateinit var insightsAdapter: InsightsAdapter
 
     private fun fetchSuggestedBowlingOrder() {
         val dialog = AppUtils.showProgress(this, true)
@@ -1579,19 +1575,19 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Toolti
                 // The Gson model's graphConfig keys give the row order for both teams; the cast
                 // assumes they come back as an ArrayList, and graphConfig must not be null.
                 playerNames = suggestedBowlingOrder.graphConfig!!.keys as ArrayList<String>?
-                suggestedBowlingSectionsTeamA = ArrayList()
-                suggestedBowlingSectionsTeamB = ArrayList()
+                bowlingSections = ArrayList()
+                bowlingSectionsAlt = ArrayList()
                 if (playerNames != null) {
                     // Each key gets a header row, followed by its suggested bowlers or a placeholder row
                     for (i in 0 until playerNames!!.size) {
                         // teamAData comes from optJSONObject and may be null when "team_a" is
                         // absent, which makes this call throw.
                         val teamAJsonArray = teamAData.optJSONArray(playerNames!![i])
-                        suggestedBowlingSectionsTeamA!!.add(SuggestedBowlingSection(true, playerNames!![i]))
+                        bowlingSections!!.add(SuggestedBowlingSection(true, playerNames!![i]))
                         if (teamAJsonArray != null && teamAJsonArray.length() > 0) {
                             for (j in 0 until teamAJsonArray.length()) {
                                 val data = gson.fromJson(teamAJsonArray[j].toString(), SuggestedBowlingOrderData::class.java)
-                                suggestedBowlingSectionsTeamA!!.add(SuggestedBowlingSection(data))
+                                bowlingSections!!.add(SuggestedBowlingSection(data))
                             }
                         } else {
                             // The -1 marks a placeholder row when a key has no bowlers or an empty
@@ -1599,7 +1595,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Toolti
                             // example, keys [A, B] with A holding 2 bowlers and B empty give the
                             // rows: header A, bowler, bowler, header B, placeholder.
                             val data = SuggestedBowlingOrderData(getString(R.string.no_suggested_player_for_position), -1)
-                            suggestedBowlingSectionsTeamA!!.add(SuggestedBowlingSection(data))
+                            bowlingSections!!.add(SuggestedBowlingSection(data))
                         }
                     }
 
@@ -1607,21 +1603,21 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Toolti
                     // their sections in matching positions.
                     for (i in 0 until playerNames!!.size) {
                         val teamBJsonArray = teamBData.optJSONArray(playerNames!![i])
-                        suggestedBowlingSectionsTeamB!!.add(SuggestedBowlingSection(true, playerNames!![i]))
+                        bowlingSectionsAlt!!.add(SuggestedBowlingSection(true, playerNames!![i]))
                         if (teamBJsonArray != null && teamBJsonArray.length() > 0) {
                             for (j in 0 until teamBJsonArray.length()) {
                                 val data = gson.fromJson(teamBJsonArray[j].toString(), SuggestedBowlingOrderData::class.java)
-                                suggestedBowlingSectionsTeamB!!.add(SuggestedBowlingSection(data))
+                                bowlingSectionsAlt!!.add(SuggestedBowlingSection(data))
                             }
                         } else {
                             val data = SuggestedBowlingOrderData(getString(R.string.no_suggested_player_for_position), -1)
-                            suggestedBowlingSectionsTeamB!!.add(SuggestedBowlingSection(data))
+                            bowlingSectionsAlt!!.add(SuggestedBowlingSection(data))
                         }
                     }
 
                     // This runs only after both section lists are complete, and only when the keys
                     // are non-null.
-                    showBestBatsman()
+                    setupBowlingOrder()
 
                 } else {
                     // With no keys there are no sections to show, so the card is hidden rather
@@ -1645,7 +1641,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Toolti
                     findViewById<CardView>(R.id.cardOverComparision).visibility = View.GONE
                     // showDescription("0") is also called on the error path, so it runs whether or
                     // not the comparison loaded.
-                    showDescription("0")
+                    fetchFightingTotal("0")
                     return
                 }
 
@@ -1655,8 +1651,8 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Toolti
                 overWiseRunComparision = gson.fromJson(json.toString(), OverWiseRunComparision::class.java)
                 // overWiseRunComparision is assigned before showBestBowler, so anything that reads
                 // it later sees this response.
-                showBestBowler()
-                showDescription("0")
+                showOverComparison()
+                fetchFightingTotal("0")
             }
         })
     }
@@ -2095,7 +2091,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Toolti
         var overs = ""
         // A positive overs value means a limited-overs match, and that number seeds overs;
         // otherwise the two-innings label is shown and overs stays empty.
-        if (liveMatchDetail.overs!! > 0) {
+        if ((liveMatchDetail.overs.toIntOrNull() ?: 0) > 0) {
             tvCityDateOver.append(liveMatchDetail.overs.toString() + " Ov.")
             overs = liveMatchDetail.overs.toString()
         } else {
@@ -2133,9 +2129,9 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Toolti
                 // With no positive revised target, the target is the other side's first-innings
                 // total plus one, so a total of 150 gives 151.
                 revisedTarget = if (liveMatchDetail.teamAScore!!.innings[0].revisedTarget!! > 0)
-                    liveMatchDetail.teamBScore!!.innings[0].revisedTarget.toString()
+                    liveMatchDetail.teamAScore!!.innings[0].revisedTarget.toString()
                 else
-                    (liveMatchDetail.teamBScore!!.innings[0].totalRun!! + 1).toString()
+                    ((liveMatchDetail.teamBScore!!.innings.firstOrNull()?.totalRun ?: 0) + 1).toString()
 
                 // A non-zero revised overs value replaces the match overs, so the target is shown
                 // against the shortened innings.
@@ -2153,9 +2149,9 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Toolti
                 // Mirrors the team A branch with the sides swapped: a total of 150 by team A gives
                 // team B a target of 151.
                 revisedTarget = if (liveMatchDetail.teamBScore!!.innings[0].revisedTarget!! > 0)
-                    liveMatchDetail.teamAScore!!.innings[0].revisedTarget.toString()
+                    liveMatchDetail.teamBScore!!.innings[0].revisedTarget.toString()
                 else
-                    (liveMatchDetail.teamAScore!!.innings[0].totalRun!! + 1).toString()
+                    ((liveMatchDetail.teamAScore!!.innings.firstOrNull()?.totalRun ?: 0) + 1).toString()
 
                 // Same rule as for team A: a non-zero revised overs value replaces the match
                 // overs.
@@ -2329,8 +2325,8 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Toolti
 
 
             // The actual order is shown only while no graph config has been assigned yet.
-            if (!::graphConfig.isInitialized) {
-                showActualOrder()
+            if (!::targetScoreConfig.isInitialized) {
+                fetchTargetScore()
             }
         }
     }

@@ -198,11 +198,11 @@ public class SelectPlayerActivity extends BaseActivity implements SwipeRefreshLa
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (isSelectTeam) {
-                    teamAdapter.selectItem(position);
+                    teamAdapter.setSelectedIndex(position);
                     btnDone.setVisibility(View.VISIBLE);
                 } else {
                     Player player = (Player) playerAdapter.getItem(position);
-                    playerAdapter.selectPlayer(view, player, position);
+                    playerAdapter.select(view, player, position);
                 }
             }
         });

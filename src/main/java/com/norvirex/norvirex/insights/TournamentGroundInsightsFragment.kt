@@ -172,7 +172,7 @@ class TournamentGroundInsightsFragment : Fragment(),FilterListener {
         }
 
         requireView().findViewById<TextView>(R.id.tvChangeGround).setOnClickListener {
-            val newFragment = GroundFilterDialog.newInstance()
+            val newFragment = GroundFilterDialog.create()
             newFragment.setStyle(1,0)
 
             var bundle = Bundle()

@@ -112,17 +112,17 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, To
     lateinit var outcomOfAllMatches: OutcomOfAllMatches
     private var selectedFilterIndex: Int = 0
     private lateinit var filterData: ArrayList<FilterModel>
-    private lateinit var battingFragmentTeamA: SuggestedOrderFragment
-    private lateinit var battingFragmentTeamB: SuggestedOrderFragment
-    private lateinit var bowlingFragmentTeamA: SuggestedOrderFragment
-    private lateinit var bowlingFragmentTeamB: SuggestedOrderFragment
+    private var battingFragmentTeamA: SuggestedOrderFragment? = null
+    private var battingFragmentTeamB: SuggestedOrderFragment? = null
+    private var bowlingFragmentTeamA: SuggestedOrderFragment? = null
+    private var bowlingFragmentTeamB: SuggestedOrderFragment? = null
     var bowlingSectionsTeamA: ArrayList<SuggestedBowlingSection>? = null
     private lateinit var typeface: Typeface
     lateinit var gson: Gson
     internal lateinit var shareView: View
     private lateinit var shareText: String
     private lateinit var teamBName: String
-    private lateinit var playerImage: SquaredImageView
+    private var playerImage: SquaredImageView? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

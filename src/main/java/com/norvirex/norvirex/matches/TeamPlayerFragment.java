@@ -607,7 +607,7 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
                         if (position > 0) {
                             playerAdapter.notifyItemChanged(position);
                         } else {
-                            playerAdapter.setNewData(player);
+                            playerAdapter.addData(player);
                             playerAdapter.notifyDataSetChanged();
                         }
 

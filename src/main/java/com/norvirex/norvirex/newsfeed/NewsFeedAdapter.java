@@ -1650,7 +1650,7 @@ public class NewsFeedAdapter extends com.chad.library.adapter.base.BaseMultiItem
 
                 // Sets the title typeface to semibold after the text, whichever title string was
                 // chosen.
-                holder.setText(com.norvirex.superdad.R.id.tvTitle, Typeface.createFromAsset(context.getAssets(), context.getString(R.string.font_sourcesans_pro_semibold)));
+                holder.setTypeface(com.norvirex.superdad.R.id.tvTitle, Typeface.createFromAsset(context.getAssets(), context.getString(R.string.font_sourcesans_pro_semibold)));
                 com.orhanobut.logger.Logger.d((Object) ("media size " + bannerAd.getMediaList().size()));
 
                 if (bannerAd.getMediaList() != null && bannerAd.getNewsFeedPagerAdapter() != null) {

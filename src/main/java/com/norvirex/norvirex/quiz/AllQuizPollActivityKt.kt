@@ -59,8 +59,8 @@ class AllQuizPollActivityKt : AppCompatActivity(), TabLayout.OnTabSelectedListen
 
         // Fragment order must match the tab order above: index 0 is on-going, index 1 is
         // attempted.
-        pagerAdapter!!.fragments.add(AllQuizPollFragment())
-        pagerAdapter!!.fragments.add(AllQuizPollFragment())
+        pagerAdapter!!.addFragment(AllQuizPollFragment(), "")
+        pagerAdapter!!.addFragment(AllQuizPollFragment(), "")
         pager.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tabLayout))
 
         pager.adapter = pagerAdapter
@@ -147,8 +147,8 @@ class AllQuizPollActivityKt : AppCompatActivity(), TabLayout.OnTabSelectedListen
             supportFragmentManager, tabLayout.tabCount
         )
 
-        pagerAdapter!!.fragments.add(AllQuizPollFragment())
-        pagerAdapter!!.fragments.add(AllQuizPollFragment())
+        pagerAdapter!!.addFragment(AllQuizPollFragment(), "")
+        pagerAdapter!!.addFragment(AllQuizPollFragment(), "")
         pager.adapter = pagerAdapter
         // Only the current tab is loaded now; the other tab loads when it is next selected.
         Handler().postDelayed({ loadFragment(b) }, 500)

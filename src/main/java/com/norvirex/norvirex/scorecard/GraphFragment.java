@@ -2923,7 +2923,7 @@ public class GraphFragment extends Fragment implements View.OnClickListener, Ada
     void filterTypeOfRuns(View view) {
         FragmentManager fm = getActivity().getSupportFragmentManager();
 
-        InsightsFilterDialog fr2 = InsightsFilterDialog.Companion.newInstance();
+        InsightsFilterDialog fr2 = InsightsFilterDialog.Factory.newInstance();
         fr2.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         Bundle args2 = new Bundle();
         args2.putString("dialog_title", getString(R.string.type_of_runs));
@@ -2946,7 +2946,7 @@ public class GraphFragment extends Fragment implements View.OnClickListener, Ada
     void filterWagonWheel(View view) {
         FragmentManager fm = getActivity().getSupportFragmentManager();
 
-        InsightsFilterDialog fr2 = InsightsFilterDialog.Companion.newInstance();
+        InsightsFilterDialog fr2 = InsightsFilterDialog.Factory.newInstance();
         fr2.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         Bundle args2 = new Bundle();
         args2.putString("dialog_title", getString(R.string.title_wagon_wheel));

@@ -27,7 +27,7 @@ public class MatchMediaAdapter extends BaseQuickAdapter<Media, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, Media item) {
         if (!AppUtils.isEmptyString(item.getMediaUrl())) {
-            AppUtils.loadImage(mContext, item.getMediaUrl(), (ImageView) helper.getView(R.id.imgMedia), true, true, -1, false, null, "m", "match_media/");
+            AppUtils.loadImage(mContext, item.getMediaUrl(), (ImageView) helper.getView(R.id.imgMedia), true, true, -1, false, null, "m", mediaFolder);
         } else {
             helper.setImageResource(R.id.imgMedia, R.drawable.ic_placeholder_player);
         }
@@ -36,4 +36,7 @@ public class MatchMediaAdapter extends BaseQuickAdapter<Media, BaseViewHolder> {
         helper.setGone(R.id.ivDelete, !isSelectionEnabled && user != null && user.getUserId() == item.getUploadedById());
         helper.addOnClickListener(R.id.ivDelete);
     }
+
+    /** The server folder of the pictures, e.g. "coaching_center/" for an academy's photos (booking). */
+    public String mediaFolder = "match_media/";
 }

@@ -2,6 +2,8 @@ package com.norvirex.norvirex.scorecard;
 
 import android.content.ContentValues;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -9,7 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import androidx.annotation.NonNull;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -93,7 +97,81 @@ public class MatchScoreCardActivity extends BaseActivity implements OverComplete
         bowler.setBowlingInfo(bowlingRow(bowler));
         for (View v : new View[]{btnZero, btnOne, btnTwo, btnThree, btnFour, btnSix, btnFiveOrSeven, btnWide, btnNoBall, btnBYE, btnLB})
             v.setOnClickListener(this);
+        setUpSettings();
         showScore();
+    }
+
+    /** The settings drawer (settings button, or "inning settings" on the over-complete popup): the match's dialogs. */
+    static final int SETTING_OVERS = 1, SETTING_PENALTY = 2, SETTING_DL = 3, SETTING_NOTES = 4, SETTING_EVENT = 5,
+            SETTING_END_INNING = 6, SETTING_END_MATCH = 7;
+
+    void setUpSettings() {
+        Menu menu = navigationView.getMenu();
+        menu.add(Menu.NONE, SETTING_OVERS, 0, R.string.menu_change_overs);
+        menu.add(Menu.NONE, SETTING_PENALTY, 1, R.string.menu_penalty_runs);
+        menu.add(Menu.NONE, SETTING_DL, 2, R.string.menu_dl_method);
+        menu.add(Menu.NONE, SETTING_NOTES, 3, R.string.menu_match_notes);
+        menu.add(Menu.NONE, SETTING_EVENT, 4, R.string.menu_match_event);
+        menu.add(Menu.NONE, SETTING_END_INNING, 5, R.string.menu_end_inning);
+        menu.add(Menu.NONE, SETTING_END_MATCH, 6, R.string.menu_end_match);
+        navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
+            @Override
+            public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+                drawer.closeDrawers();
+                openSetting(item.getItemId());
+                return true;
+            }
+        });
+        btnSetting.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                drawer.openDrawer(navigationView);
+            }
+        });
+    }
+
+    /** The arguments the dialogs read: the match, both sides' score rows and teams. */
+    Bundle matchArguments() {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("match", match);
+        bundle.putParcelable("bat_match_detail", batScore);
+        bundle.putParcelable("bowl_match_detail", bowlScore);
+        bundle.putParcelable("team_A", getIntent().getParcelableExtra("team_A"));
+        bundle.putParcelable("team_B", getIntent().getParcelableExtra("team_B"));
+        return bundle;
+    }
+
+    void openSetting(int setting) {
+        DialogFragment dialog;
+        Bundle bundle = matchArguments();
+        switch (setting) {
+            case SETTING_OVERS:
+                dialog = ChangeMaxOverFragment.newInstance();
+                bundle.putInt("over_completed", currentOver);
+                bundle.putInt("match_overs", AppUtils.isEmptyString(match.getOvers()) ? 0 : Integer.parseInt(match.getOvers()));
+                break;
+            case SETTING_PENALTY:
+                dialog = PenaltyRunFragment.newInstance(this);
+                break;
+            case SETTING_DL:
+                dialog = DLMethodDialogFragment.newInstance(getString(R.string.menu_dl_method));
+                break;
+            case SETTING_NOTES:
+                dialog = MatchNotesDialogFragment.newInstance("");
+                break;
+            case SETTING_EVENT:
+                dialog = MatchEventDialogFragment.newInstance();
+                break;
+            case SETTING_END_INNING:
+                dialog = EndInningDialogFragment.newInstance(getString(R.string.menu_end_inning));
+                break;
+            default:
+                // no reason given: the dialog works the result out from the scores
+                bundle.putString("extra_end_reason", "");
+                dialog = EndMatchDialogFragment.newInstance();
+        }
+        dialog.setArguments(bundle);
+        dialog.show(getSupportFragmentManager(), "setting_" + setting);
     }
 
     @Override
@@ -333,7 +411,7 @@ public class MatchScoreCardActivity extends BaseActivity implements OverComplete
 
     @Override
     public void onMatchEvent() {
-        MatchEventDialogFragment.newInstance().show(getSupportFragmentManager(), "match_event");
+        openSetting(SETTING_EVENT);
     }
 
     @Override

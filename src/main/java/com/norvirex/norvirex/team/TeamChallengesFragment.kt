@@ -137,7 +137,7 @@ class TeamChallengesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
 
         btnAction.setOnClickListener{
 
-            AppUtils.openFindTeam(activity)
+            startActivity(Intent(activity, ArrangeMatchActivityKt::class.java))
         }
     }
 

@@ -146,21 +146,21 @@ public class TeamLeaderBoardFragment extends Fragment implements View.OnClickLis
             firstListFragment = (TeamLeaderBoardListFragment) pagerAdapter.getCachedFragment(0);
 
             if (firstListFragment != null) {
-                firstListFragment.applyFilters(maleFilterId, femaleFilterId, teamFilterId, teamIds, teamNames);
+                firstListFragment.loadLeaderBoard(maleFilterId, femaleFilterId, teamFilterId, teamIds, teamNames);
             }
         }
         if (secondListFragment == null) {
             secondListFragment = (TeamLeaderBoardListFragment) pagerAdapter.getCachedFragment(1);
 
             if (secondListFragment != null) {
-                secondListFragment.applyFilters(maleFilterId, femaleFilterId, teamFilterId, teamIds, teamNames);
+                secondListFragment.loadLeaderBoard(maleFilterId, femaleFilterId, teamFilterId, teamIds, teamNames);
             }
         }
         if (thirdListFragment == null) {
             thirdListFragment = (TeamLeaderBoardListFragment) pagerAdapter.getCachedFragment(2);
 
             if (thirdListFragment != null) {
-                thirdListFragment.applyFilters(maleFilterId, femaleFilterId, teamFilterId, teamIds, teamNames);
+                thirdListFragment.loadLeaderBoard(maleFilterId, femaleFilterId, teamFilterId, teamIds, teamNames);
             }
         }
     }

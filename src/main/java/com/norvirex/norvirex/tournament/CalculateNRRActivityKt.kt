@@ -271,7 +271,7 @@ class CalculateNRRActivityKt : BaseActivity() {
                         standings.add(team)
                     }
                     Logger.d("Standings: %s", standings.toString())
-                    val sortDialogAdapter = SortDialog(this@CalculateNRRActivityKt, R.layout.raw_team_standings, standings, teamName)
+                    val sortDialogAdapter = StandingTeamAdapter(this@CalculateNRRActivityKt, R.layout.raw_team_standings, standings, teamName)
                     recyclePoints.adapter = sortDialogAdapter
 
                     layDetail.visibility = LinearLayout.VISIBLE

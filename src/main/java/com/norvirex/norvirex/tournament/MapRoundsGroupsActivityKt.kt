@@ -328,7 +328,7 @@ class MapRoundsGroupsActivityKt : AppCompatActivity(), View.OnClickListener {
                 // The group id extra is the groupId taken from the adapter when the round has
                 // groups, otherwise the string "0".
                 if ((roundsAdapter!!.data[roundsAdapter!!.selectedPos] as Round).hasGroup == 1 && groupsAdapter != null) {
-                    returnIntent.putExtra("tournament_group_id", groupsAdapter!!.data[groupsAdapter!!.getSelectedPosition()].groupId)
+                    returnIntent.putExtra("tournament_group_id", groupsAdapter!!.data[groupsAdapter!!.selectedPosition].groupId)
                 } else {
                     returnIntent.putExtra("tournament_group_id", "0")
                 }
@@ -387,7 +387,7 @@ class MapRoundsGroupsActivityKt : AppCompatActivity(), View.OnClickListener {
                 val groupId = if ((roundsAdapter!!.data[roundsAdapter!!.selectedPos] as Round).hasGroup == 1 && layKnockOut.visibility == View.VISIBLE) {
                     // groupId is parsed as an integer here and throws NumberFormatException if it
                     // is not numeric.
-                    if (groupsAdapter != null) Integer.parseInt(groupsAdapter!!.data[groupsAdapter!!.getSelectedPosition()].groupId)
+                    if (groupsAdapter != null) Integer.parseInt(groupsAdapter!!.data[groupsAdapter!!.selectedPosition].groupId)
                     else 0
                 } else {
                     0

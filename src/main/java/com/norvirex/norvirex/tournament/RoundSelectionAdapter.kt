@@ -37,6 +37,10 @@ class RoundSelectionAdapter(
 
     fun getSelectedPosition(): Int = selectedPosition
 
+    /** The picked row (-1 for none), as MapRoundsGroupsActivityKt reads it. */
+    val selectedPos: Int
+        get() = selectedPosition
+
     override fun convert(holder: BaseViewHolder?, item: Round?) {
         holder!!.setText(R.id.tvName, item!!.roundName)
         if (multiSelect) {

@@ -70,10 +70,10 @@ class TeamSelectFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
         btnDone.setOnClickListener {
             // Returns the selected teams to the calling activity; with none selected it shows a
             // toast instead and stays open.
-            if (adapter!!.selectedTeams.size > 0) {
-                Logger.d("Selected data ${adapter!!.selectedTeams.size}")
+            if (adapter!!.getSelectedTeams().size > 0) {
+                Logger.d("Selected data ${adapter!!.getSelectedTeams().size}")
                 val intent = Intent()
-                intent.putExtra("Selected Team", adapter!!.selectedTeams as Serializable)
+                intent.putExtra("Selected Team", adapter!!.getSelectedTeams() as Serializable)
                 activity!!.setResult(Activity.RESULT_OK, intent)
                 activity!!.finish()
             } else {

@@ -673,7 +673,7 @@ public class TournamentActivity extends BaseActivity implements TabLayout.OnTabS
                 // Tab 2 always sends status "2", whatever was chosen on the filter screen.
                 fragment.setFilter(locationIdsTab2, ballTypeNamesTab2, "2");
             } else {
-                fragment.refreshData();
+                fragment.reload();
             }
         }
     }

@@ -97,11 +97,11 @@ public class TournamentDetailsFilterFragment extends Fragment implements View.On
                 @Override
                 public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter ad, View view, int position) {
                     adapter.toggleItem(position);
-                    ((TournamentDetailsFilterActivity) getActivity()).updateTabIndicator(tabPosition, !AppUtils.isEmptyCollection(adapter.getCheckedIds()));
+                    ((TournamentDetailsFilterActivity) getActivity()).updateTabIndicator(tabPosition, !AppUtils.isEmptyString(adapter.getCheckedIds()));
                 }
             });
 
-            ((TournamentDetailsFilterActivity) getActivity()).updateTabIndicator(tabPosition, !AppUtils.isEmptyCollection(adapter.getCheckedIds()));
+            ((TournamentDetailsFilterActivity) getActivity()).updateTabIndicator(tabPosition, !AppUtils.isEmptyString(adapter.getCheckedIds()));
 
         } else {
             recyclerView.setIndexBarVisibility(false);

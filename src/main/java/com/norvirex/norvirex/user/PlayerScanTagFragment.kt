@@ -285,7 +285,7 @@ class PlayerScanTagFragment : Fragment() {
                 )
                 args.putString("extra_share_content_name", "")
                 dialog.setArguments(args)
-                dialog.show(parentFragmentManager, dialog.tag)
+                dialog.show(requireFragmentManager(), dialog.tag)
             }
             // Shown again whether the image was saved or the share sheet was opened, so the user
             // can act once more.

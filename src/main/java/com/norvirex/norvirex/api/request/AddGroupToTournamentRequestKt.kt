@@ -1,6 +1,13 @@
 package com.norvirex.norvirex.api.request
 
+import com.google.gson.JsonArray
+
 /**
- * Request body of an endpoint that no screen calls yet; it has no fields until one does.
+ * Body of tournament/add-tournament-group-and-teams: a named group of one round of a tournament, with its teams.
  */
-class AddGroupToTournamentRequestKt
+class AddGroupToTournamentRequestKt(
+    private val tournamentId: String,
+    private val roundId: Int,
+    private val groupName: String,
+    private val teamIds: JsonArray
+)

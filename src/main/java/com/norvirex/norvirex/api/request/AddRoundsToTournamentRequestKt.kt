@@ -1,6 +1,11 @@
 package com.norvirex.norvirex.api.request
 
+import com.google.gson.JsonArray
+
 /**
- * Request body of an endpoint that no screen calls yet; it has no fields until one does.
+ * Body of tournament/add-tournament-round: the rounds (ids) a tournament is played in.
  */
-class AddRoundsToTournamentRequestKt
+class AddRoundsToTournamentRequestKt(
+    private val roundIds: JsonArray,
+    private val tournamentId: String
+)

@@ -1,7 +1,15 @@
 package com.norvirex.norvirex.api.request;
 
 /**
- * Request body of an endpoint that no screen calls yet; it has no fields until one does.
+ * Request body creating a team (matches.AddOrSearchMatchFragment): its name and city.
  */
 public class AddTeamRequest {
+
+    private String name;
+    private int cityId;
+
+    public AddTeamRequest(String name, int cityId) {
+        this.name = name;
+        this.cityId = cityId;
+    }
 }

@@ -1,7 +1,15 @@
 package com.norvirex.norvirex.api.request;
 
 /**
- * Request body of an endpoint that no screen calls yet; it has no fields until one does.
+ * Request body removing one member from a team (matches.TeamProfileActivity, from PlayerSkillFragment).
  */
 public class RemovePlayerFromTeamRequest {
+
+    private int teamId;
+    private int playerId;
+
+    public RemovePlayerFromTeamRequest(int teamId, int playerId) {
+        this.teamId = teamId;
+        this.playerId = playerId;
+    }
 }

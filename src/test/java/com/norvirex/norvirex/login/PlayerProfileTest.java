@@ -1,0 +1,98 @@
+package com.norvirex.norvirex.login;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.norvirex.NorviRex;
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.api.TestServer;
+import com.norvirex.norvirex.api.TestServer.Answer;
+import com.norvirex.norvirex.api.request.SigninRequest;
+import com.norvirex.norvirex.api.request.VerifyOtpRequest;
+import com.norvirex.norvirex.database.DbContract.CityTable;
+import com.norvirex.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** One's own player profile: its statistics tabs, and the info drawer (MyInfoFragment) that saves the profile. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerProfileTest {
+
+    private StubServer server;
+
+    @Before
+    public void signIn() throws Exception {
+        server = TestServer.start();
+        String udid = AppUtils.getDeviceId((Context) RuntimeEnvironment.getApplication());
+        TestServer.call(NorviRex.authClient.signin(udid, new SigninRequest("9000000001", "+91")));
+        Answer verified = TestServer.call(NorviRex.authClient.verifyOtp(udid,
+                new VerifyOtpRequest("+91", "9000000001", server.getOtp("+91", "9000000001"))));
+        JsonObject user = (JsonObject) verified.response.getData();
+        user.addProperty("access_token", verified.response.getAccessToken());
+        NorviRex.getInstance().setCurrentUser(user);
+        ContentValues city = new ContentValues();
+        city.put(CityTable.COLUMN_PK_CITY_ID, 9101);
+        city.put(CityTable.COLUMN_CITY_NAME, "Rajkot");
+        NorviRex.database.insert(CityTable.TABLE_NAME, city);
+    }
+
+    @After
+    public void stop() {
+        NorviRex.getInstance().clearCurrentUser();
+        server.stop();
+    }
+
+    /** Started as MiniPlayerProfileFragment's "View profile" starts it for one's own id, with its manifest theme. */
+    private static ActivityController<PlayerProfileActivity> start() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerProfileActivity.class)
+                .putExtra("myProfile", true)
+                .putExtra("playerId", NorviRex.getInstance().getCurrentUser().getUserId());
+        ActivityController<PlayerProfileActivity> controller = Robolectric.buildActivity(PlayerProfileActivity.class, intent);
+        controller.get().setTheme(R.style.AppTheme_NoActionBar);
+        return controller.setup();
+    }
+
+    @Test
+    public void ownProfileSavesTheEditedInfo() throws Exception {
+        ActivityController<PlayerProfileActivity> controller = start();
+        PlayerProfileActivity activity = controller.get();
+        TestServer.idleFor(800);
+
+        TabLayout tabs = activity.findViewById(R.id.tabLayoutPlayer);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("Bowling", tabs.getTabAt(1).getText().toString());
+
+        // on one's own profile the follow button is "Edit profile", for the info drawer
+        assertEquals(activity.getString(R.string.edit_profile), ((Button) activity.findViewById(R.id.btnFollow)).getText().toString());
+        View info = activity.findViewById(R.id.layoutMyInfo);
+        assertEquals("9000000001", ((EditText) info.findViewById(R.id.edtMobile)).getText().toString());
+        ((EditText) info.findViewById(R.id.edtName)).setText("Arjun Mehta Jr");
+        ((EditText) info.findViewById(R.id.edtLocation)).setText("Rajkot");
+        info.findViewById(R.id.btnUpdate).performClick();
+        TestServer.idleFor(1500);
+
+        JsonObject stored = server.getStore().first("user", "user_id", "" + NorviRex.getInstance().getCurrentUser().getUserId());
+        assertEquals("Arjun Mehta Jr", stored.get("name").getAsString());
+        assertEquals("9101", stored.get("city_id").getAsString());
+        assertEquals("Arjun Mehta Jr", NorviRex.getInstance().getCurrentUser().getName());
+        assertEquals(9101, NorviRex.getInstance().getCurrentUser().getCityId());
+        controller.pause().stop().destroy();
+    }
+}
