@@ -2,6 +2,9 @@ package com.norvirex.norvirex.scorecard;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -11,10 +14,12 @@ import com.norvirex.norvirex.database.AppDatabase;
 import com.norvirex.norvirex.database.DbContract.MatchTable;
 import com.norvirex.norvirex.database.DbContract.PlayerTable;
 import com.norvirex.norvirex.database.DbContract.ScoreTable;
+import com.norvirex.norvirex.database.DbContract.TeamTable;
 import com.norvirex.norvirex.model.Match;
 import com.norvirex.norvirex.model.MatchScore;
 import com.norvirex.norvirex.model.Player;
 import com.norvirex.norvirex.model.PlayerBattingInfo;
+import com.norvirex.norvirex.model.Team;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -27,6 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Ball-by-ball scoring: each ball recorded on the scoring screen lands in the local database and on the screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +66,8 @@ public class MatchScoringTest {
         intent.putExtra("striker", player(STRIKER, "Opener One"));
         intent.putExtra("non_striker", player(NON_STRIKER, "Opener Two"));
         intent.putExtra("select_bowler", player(BOWLER, "Quick Bowler"));
+        intent.putExtra("team_A", new Team(new JSONObject().put(TeamTable.ID_COLUMN, HOME).put(TeamTable.COLUMN_NAME, "Home XI")));
+        intent.putExtra("team_B", new Team(new JSONObject().put(TeamTable.ID_COLUMN, AWAY).put(TeamTable.COLUMN_NAME, "Away XI")));
         intent.putExtra("bat_match_detail", bat);
         intent.putExtra("bowl_match_detail", bowl);
         activity = Robolectric.buildActivity(MatchScoreCardActivity.class, intent).setup().get();
@@ -143,5 +151,37 @@ public class MatchScoringTest {
         assertEquals(4, batting(NON_STRIKER).getRunScored());
         // bowler: wide 2 + no ball 5, leg byes not his
         assertEquals("0.1-0-7-0", activity.tvBowlerStat.getText().toString());
+    }
+
+    @Test
+    public void aNoBallHitForFourIsEnteredThroughTheExtrasDialog() {
+        tap(R.id.btnNoBall);
+        View dialog = activity.getSupportFragmentManager().findFragmentByTag("extra_run").getView();
+        ((TextView) dialog.findViewById(R.id.etRun)).setText("4");
+        assertTrue(((CompoundButton) dialog.findViewById(R.id.cbBoundary)).isChecked());
+        ((CompoundButton) dialog.findViewById(R.id.cbFromBat)).setChecked(true);
+        dialog.findViewById(R.id.btnDone).performClick();
+        ShadowLooper.idleMainLooper();
+
+        MatchScore score = battingScore();
+        assertEquals(5, score.getTotalRun());
+        assertEquals(1, score.getTotalExtra());
+        assertEquals("0", score.getOversPlayed());
+        assertEquals(4, batting(STRIKER).getRunScored());
+        assertEquals(1, batting(STRIKER).getFours());
+    }
+
+    @Test
+    public void theSettingsDrawerEndsTheMatchThroughTheEndMatchDialog() {
+        tap(R.id.btnFour);
+        activity.navigationView.getMenu().performIdentifierAction(MatchScoreCardActivity.SETTING_END_MATCH, 0);
+        ShadowLooper.idleMainLooper();
+        View dialog = activity.getSupportFragmentManager().findFragmentByTag("setting_" + MatchScoreCardActivity.SETTING_END_MATCH).getView();
+        assertEquals("4", ((TextView) dialog.findViewById(R.id.tvBatTeamRun)).getText().toString());
+
+        dialog.findViewById(R.id.btnEndMatch).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.isFinishing());
+        assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("end_match", false));
     }
 }
