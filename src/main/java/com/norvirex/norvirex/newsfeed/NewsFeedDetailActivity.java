@@ -147,7 +147,7 @@ public class NewsFeedDetailActivity extends BaseActivity implements SwipeRefresh
         // When offline, the retry in the no-internet view runs the same setup as the online path.
         if (!AppUtils.isNetworkAvailable(this)) {
             progressBar.setVisibility(View.GONE);
-            showNoInternetView(R.id.layoutNoInternet, R.id.swipeLayout, new View.OnClickListener() {
+            bindRetryState(R.id.layoutNoInternet, R.id.swipeLayout, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     initFeedView();

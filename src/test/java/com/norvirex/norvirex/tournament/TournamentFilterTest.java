@@ -1,0 +1,88 @@
+package com.norvirex.norvirex.tournament;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.model.FilterModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+/** The tournament filters: the teams / statuses filter of a tournament's matches, and the tournament list filter. */
+@RunWith(RobolectricTestRunner.class)
+public class TournamentFilterTest {
+
+    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent);
+        // the manifest gives these screens this theme: they set their own toolbar as the action bar
+        controller.get().setTheme(R.style.AppTheme_NoActionBar);
+        T activity = controller.setup().get();
+        // the pages are filled half a second after the screen opens
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        return activity;
+    }
+
+    @Test
+    public void checkedTeamsComeFirstAndATickedTeamComesBackOnApply() {
+        ArrayList<FilterModel> teams = new ArrayList<>();
+        teams.add(new FilterModel("3", "Cobras", false));
+        teams.add(new FilterModel("1", "antelopes", true));
+        teams.add(new FilterModel("2", "Bulls", false));
+        ArrayList<FilterModel> statuses = new ArrayList<>();
+        statuses.add(new FilterModel("1", "Live", false));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TournamentDetailsFilterActivity.class)
+                .putParcelableArrayListExtra("teams", teams).putParcelableArrayListExtra("extra_status", statuses);
+        TournamentDetailsFilterActivity activity = start(TournamentDetailsFilterActivity.class, intent);
+
+        TournamentDetailsFilterFragment teamsPage = (TournamentDetailsFilterFragment) activity.pagerAdapter.getFragment(0);
+        assertEquals("antelopes", teamsPage.adapter.getData().get(0).getName());
+        assertEquals("Bulls", teamsPage.adapter.getData().get(1).getName());
+        assertEquals("Cobras", teamsPage.adapter.getData().get(2).getName());
+        teamsPage.adapter.toggleItem(2);
+        assertEquals("1,3", teamsPage.adapter.getCheckedIds());
+
+        activity.findViewById(R.id.btnApplyFilter).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        ArrayList<FilterModel> result = shadowOf(activity).getResultIntent().getParcelableArrayListExtra("teams");
+        assertTrue(result.get(0).isCheck());
+        assertFalse(result.get(1).isCheck());
+        assertTrue(result.get(2).isCheck());
+    }
+
+    @Test
+    public void tournamentListFilterShowsStatusOnlyWhenAskedAndResetUnchecksEveryPage() {
+        ArrayList<FilterModel> cities = new ArrayList<>();
+        cities.add(new FilterModel("5", "Pune", true));
+        ArrayList<FilterModel> ballTypes = new ArrayList<>();
+        ballTypes.add(new FilterModel("1", "Tennis", true));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TournamentFilterActivity.class)
+                .putParcelableArrayListExtra("extra_location", cities).putParcelableArrayListExtra("ball_type", ballTypes)
+                .putParcelableArrayListExtra("extra_status", new ArrayList<FilterModel>()).putExtra("extra_is_show_status", true);
+        TournamentFilterActivity activity = start(TournamentFilterActivity.class, intent);
+        assertEquals(3, activity.pagerAdapter.getCount());
+
+        activity.findViewById(R.id.btnResetFilter).performClick();
+        activity.findViewById(R.id.btnApplyFilter).performClick();
+        Intent result = shadowOf(activity).getResultIntent();
+        assertFalse(result.<FilterModel>getParcelableArrayListExtra("extra_location").get(0).isCheck());
+        assertFalse(result.<FilterModel>getParcelableArrayListExtra("ball_type").get(0).isCheck());
+
+        Intent badges = new Intent(RuntimeEnvironment.getApplication(), TournamentFilterActivity.class)
+                .putParcelableArrayListExtra("extra_location", cities).putExtra("isBadgesFilter", true);
+        assertEquals(2, start(TournamentFilterActivity.class, badges).pagerAdapter.getCount());
+    }
+}
