@@ -1,0 +1,16 @@
+package com.norvirex.norvirex.insights
+
+import com.google.gson.JsonObject
+import com.norvirex.norvirex.NorviRex
+import retrofit2.Call
+
+/** The bowling tab of the player comparison. */
+class BowlingComparisonFragment : PlayerComparisonFragment() {
+
+    override fun comparisonCall(udid: String?, token: String?, playerId: Int, secondPlayerId: Int, teamId: String?,
+                                tournamentId: String?, ballType: String?, matchInning: String?,
+                                matchOver: String?): Call<JsonObject> {
+        return NorviRex.client.getPlayerBowlingComparison(udid, token, playerId, secondPlayerId, teamId, tournamentId,
+                ballType, matchInning, matchOver)
+    }
+}
