@@ -14,18 +14,20 @@ import com.norvirex.android.util.PrefKeys;
 import com.norvirex.android.util.PreferenceStore;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.GlobalConstant;
+import com.norvirex.norvirex.login.TeamFragment;
+import com.norvirex.norvirex.quiz.AllQuizPollActivityKt;
 import com.norvirex.norvirex.team.MeamberFragment;
 
 /**
  * The signed-in home: the association's tournaments, news, teams and players, one tab each.
  * Extras: "cityId" (the user's city, kept as the preferred city), "position" (the tab to show) and "extra_is_quiz"
- * (a quiz notification; ignored: the quiz screens are not in this build).
+ * (a quiz notification: the quizzes open over the home).
  */
 public class AssociationMainActivity extends AppCompatActivity {
 
     private ViewPager viewPager;
     private HomePagerAdapter adapter;
-    private final boolean[] loaded = new boolean[3];
+    private final boolean[] loaded = new boolean[4];
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,7 +39,7 @@ public class AssociationMainActivity extends AppCompatActivity {
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabLayout);
         adapter = new HomePagerAdapter(getSupportFragmentManager());
-        viewPager.setOffscreenPageLimit(3);
+        viewPager.setOffscreenPageLimit(4);
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -53,6 +55,9 @@ public class AssociationMainActivity extends AppCompatActivity {
             }
         }, false);
         viewPager.setCurrentItem(getIntent().getIntExtra("position", 0));
+        if (getIntent().getBooleanExtra("extra_is_quiz", false)) {
+            startActivity(new Intent(this, AllQuizPollActivityKt.class).putExtra("extra_is_quiz", true));
+        }
     }
 
     /** A tournament's top menu (MainActivity.onTopMenuClick) comes back here with the tab to show in "position". */
@@ -74,17 +79,18 @@ public class AssociationMainActivity extends AppCompatActivity {
             ((TournamentListFragment) page).loadTournaments(GlobalConstant.ASSOCIATION_ID, null);
         } else if (page instanceof TournamentNewsFragment) {
             ((TournamentNewsFragment) page).setAssociationMode(true);
+        } else if (page instanceof TeamFragment) {
+            ((TeamFragment) page).reloadAssociationTeams(associationId, null);
         } else if (page instanceof MeamberFragment) {
             ((MeamberFragment) page).loadAssociationPlayers(associationId, null);
         }
     }
 
     private class HomePagerAdapter extends FragmentPagerAdapter {
-        // the association's teams (login.TeamFragment) join as a page once that part is in the build
         private final Fragment[] pages = {new TournamentListFragment(), new TournamentNewsFragment(),
-                new MeamberFragment()};
+                new TeamFragment(), new MeamberFragment()};
         private final int[] titles = {R.string.home_tab_tournaments, R.string.home_tab_news,
-                R.string.home_tab_players};
+                R.string.home_tab_teams, R.string.home_tab_players};
 
         HomePagerAdapter(FragmentManager fm) {
             super(fm);

@@ -1,0 +1,105 @@
+package com.norvirex.norvirex.booking;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.norvirex.NorviRex;
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.api.TestServer;
+import com.norvirex.norvirex.api.TestServer.Answer;
+import com.norvirex.norvirex.api.request.SigninRequest;
+import com.norvirex.norvirex.api.request.VerifyOtpRequest;
+import com.norvirex.stubserver.StubServer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** My academies: the player's academies with edit and delete, an edit opening the academy's form. */
+@RunWith(RobolectricTestRunner.class)
+public class MyAcademiesTest {
+
+    private StubServer server;
+
+    @Before
+    public void signIn() throws Exception {
+        server = TestServer.start();
+        String udid = AppUtils.getDeviceId((Context) RuntimeEnvironment.getApplication());
+        TestServer.call(NorviRex.authClient.signin(udid, new SigninRequest("9000000001", "+91")));
+        Answer verified = TestServer.call(NorviRex.authClient.verifyOtp(udid,
+                new VerifyOtpRequest("+91", "9000000001", server.getOtp("+91", "9000000001"))));
+        JsonObject user = (JsonObject) verified.response.getData();
+        user.addProperty("access_token", verified.response.getAccessToken());
+        NorviRex.getInstance().setCurrentUser(user);
+    }
+
+    @After
+    public void stopServer() {
+        NorviRex.getInstance().clearCurrentUser();
+        server.stop();
+    }
+
+    private static void settle() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            TestServer.idleFor(300);
+        }
+    }
+
+    @Test
+    public void theAcademiesAreListedForEditing() throws Exception {
+        List<JsonObject> academies = new ArrayList<>();
+        for (int id = 31; id <= 32; id++) {
+            JsonObject academy = new JsonObject();
+            academy.addProperty("center_id", id);
+            academy.addProperty("center_name", "Academy " + id);
+            academy.addProperty("is_active", 1);
+            academies.add(academy);
+        }
+        server.route("GET", "booking/get-my-academy", request -> StubServer.list(academies));
+
+        MyAcademiesActivityKt activity = Robolectric.buildActivity(MyAcademiesActivityKt.class).setup().get();
+        settle();
+
+        RecyclerView list = activity.findViewById(R.id.rvCoaches);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        assertEquals(2, list.getAdapter().getItemCount());
+        View firstRow = list.getLayoutManager().findViewByPosition(0);
+        assertEquals(View.GONE, firstRow.findViewById(R.id.btn_contact).getVisibility());
+        assertEquals(View.VISIBLE, firstRow.findViewById(R.id.ivEdit).getVisibility());
+
+        View edit = firstRow.findViewById(R.id.ivEdit);
+        Rect rect = new Rect();
+        edit.getDrawingRect(rect);
+        list.offsetDescendantRectToMyCoords(edit, rect);
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, rect.centerX(), rect.centerY(), 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, rect.centerX(), rect.centerY(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RegisterAcademyActivityKt.class.getName(), started.getComponent().getClassName());
+        assertEquals(31, started.getIntExtra("extra_academy_id", 0));
+    }
+}
