@@ -11,6 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -20,21 +24,30 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import android.content.Context;
+
+import com.google.gson.JsonObject;
+import com.norvirex.android.util.AppUtils;
 import com.norvirex.norvirex.api.TestServer;
+import com.norvirex.norvirex.api.request.SigninRequest;
+import com.norvirex.norvirex.api.request.VerifyOtpRequest;
 import com.norvirex.stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start command (see README): opens the app the way a user does, from the manifest's launcher
  * activity through the application, follows each screen that starts the next, prints the texts on
  * screen and saves a screenshot of each window under target/screenshots/. The system property
- * norvirex.clicks names the buttons (view id names, comma separated) that the user taps in turn.
+ * norvirex.clicks names the buttons (view id names, comma separated) that the user taps in turn, on the
+ * screen or in its dialog; "id=text" types the text into that field.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,6 +59,15 @@ public class StartApp {
         StubServer server = TestServer.start();
         try {
             run();
+            // then signed in (phone and one-time code through the app's own client), the launcher opens the home
+            String udid = AppUtils.getDeviceId((Context) RuntimeEnvironment.getApplication());
+            TestServer.call(NorviRex.authClient.signin(udid, new SigninRequest("9876500001", "+91")));
+            TestServer.Answer verified = TestServer.call(NorviRex.authClient.verifyOtp(udid,
+                    new VerifyOtpRequest("+91", "9876500001", server.getOtp("+91", "9876500001"))));
+            JsonObject user = (JsonObject) verified.response.getData();
+            user.addProperty("access_token", verified.response.getAccessToken());
+            NorviRex.getInstance().setCurrentUser(user);
+            show(launch());
         } finally {
             server.stop();
         }
@@ -54,7 +76,7 @@ public class StartApp {
     private void run() throws Exception {
         Activity screen = launch();
         show(screen);
-        String clicks = System.getProperty("norvirex.clicks", "btnGetStarted,btnLater");
+        String clicks = System.getProperty("norvirex.clicks", "btnGetStarted");
         for (String id : clicks.split(",")) {
             if (id.trim().isEmpty()) continue;
             Activity next = tap(screen, id.trim());
@@ -72,11 +94,23 @@ public class StartApp {
         return follow(Robolectric.buildActivity(Class.forName(launcherActivity()).asSubclass(Activity.class)).setup().get());
     }
 
-    /** Taps the view with the given id name; returns the screen then in front, or null without such a view. */
+    /** Taps the view with the given id name (or types "id=text"); returns the screen then in front, or null without such a view. */
     public static Activity tap(Activity screen, String idName) throws Exception {
-        int id = screen.getResources().getIdentifier(idName, "id", screen.getPackageName());
+        String[] typed = idName.split("=", 2);
+        int id = screen.getResources().getIdentifier(typed[0], "id", screen.getPackageName());
         View view = id == 0 ? null : screen.findViewById(id);
+        if (view == null && id != 0 && screen instanceof FragmentActivity) {
+            for (Fragment fragment : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+                if (view == null && fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null) {
+                    view = ((DialogFragment) fragment).getDialog().findViewById(id);
+                }
+            }
+        }
         if (view == null) return null;
+        if (typed.length == 2) {
+            ((TextView) view).setText(typed[1]);
+            return screen;
+        }
         view.performClick();
         TestServer.idleFor(300);
         return follow(screen);
@@ -108,10 +142,16 @@ public class StartApp {
     /** Prints the screen's visible texts and saves its window as a PNG. */
     static void show(Activity screen) throws Exception {
         View decor = screen.getWindow().getDecorView();
+        // lay the window out again: lists filled by the server's answers get their rows
+        shadowOf(Looper.getMainLooper()).idle();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, decor.getWidth(), decor.getHeight());
         List<String> texts = new ArrayList<>();
         collectTexts(decor, texts);
         System.out.println("== " + screen.getClass().getSimpleName() + " (" + screen.getTitle() + ")");
         for (String text : texts) System.out.println("   " + text);
+        if (ShadowToast.getTextOfLatestToast() != null) System.out.println("   [toast] " + ShadowToast.getTextOfLatestToast());
         File out = new File("target/screenshots/" + screen.getClass().getSimpleName() + ".png");
         out.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
