@@ -2,7 +2,7 @@
  * Part of the stand-in server (see StubServer): scoring/sync-scoring, where the scorer's app sends a match's local
  * scoring rows (one array a table of the app's DbContract: match, ball, batsman, bowler, ...). The Store keeps the
  * last sync of each match and inning as one row of table "scoring_sync" (match_id, current_inning, is_match_end,
- * tables).
+ * tables), marks the Store's match live (or past once it has ended) and has the live score published.
  */
 package com.norvirex.stubserver;
 
@@ -13,9 +13,13 @@ import com.norvirex.stubserver.StubServer.Request;
 public class ScoringApi {
 
     private final Store store;
+    private final StubServer server;
+    final LiveScore liveScore;
 
-    ScoringApi(Store store) {
+    ScoringApi(Store store, StubServer server) {
         this.store = store;
+        this.server = server;
+        this.liveScore = new LiveScore(store);
     }
 
     JsonObject sync(Request request) {
@@ -39,6 +43,14 @@ public class ScoringApi {
         row.add("is_match_end", body.get("is_match_end"));
         row.add("tables", tables);
         store.insert("scoring_sync", "sync_id", row);
+        JsonObject match = store.first("match", "match_id", matchId);
+        if (match != null) {
+            match.addProperty("type", UserApi.text(row, "is_match_end").equals("1") ? 3 : 1);
+            match.add("current_inning", body.get("current_inning"));
+        }
+        if (server.livePublisher != null) {
+            server.livePublisher.publish(matchId, liveScore);
+        }
         return StubServer.message("Scoring synced");
     }
 }

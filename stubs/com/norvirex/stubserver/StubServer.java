@@ -7,8 +7,8 @@
  * "total_count", "filter", "access_token"}) and errors as api/response/ErrorResponse reads them
  * ({"error": {"code", "message"}} with a non-2xx status).
  *
- * Start alone: java -cp <classes>:<gson.jar> com.norvirex.stubserver.StubServer [port] (default: the port of
- * norvirex.api.url, else 8080). Tests: StubServer.start(0) serves on a free port; getBaseUrl() is the URL to set.
+ * Start alone: java -cp <classes>:<gson.jar>:<paho mqttv3.jar> com.norvirex.stubserver.StubServer [port] (default: the port of
+ * norvirex.api.url, else 8080; also starts the Broker, see main). Tests: StubServer.start(0) serves on a free port; getBaseUrl() is the URL to set.
  *
  * Each endpoint is one line of the handler table in routes(); the handlers live in one class per area
  * (UserApi, AssociationApi, OtherApi, ...), each reading and writing the Store.
@@ -158,6 +158,8 @@ public class StubServer {
     private final List<Route> routes = new ArrayList<>();
     private HttpServer http;
     private ExecutorService threads;
+    /** Where scoring syncs are published; null until setBroker. */
+    LivePublisher livePublisher;
 
     public StubServer(Store store) {
         this.store = store;
@@ -200,8 +202,10 @@ public class StubServer {
         route("PUT", "notifications/mark-notification-read", notifications::read);
         route("DELETE", "notifications/remove-notification/{notificationId}", notifications::remove);
 
-        ScoringApi scoring = new ScoringApi(store);
+        ScoringApi scoring = new ScoringApi(store, this);
         route("POST", "scoring/sync-scoring", scoring::sync);
+        route("GET", "scorecard/get-mini-scorecard/{match_id}", scoring.liveScore::miniScorecard);
+        route("GET", "scorecard/get-scorecard/{match_id}", scoring.liveScore::scorecard);
 
         CmsApi cms = new CmsApi(store);
         route("POST", "cms/save-contact-us-detail", cms::contactUs);
@@ -218,6 +222,11 @@ public class StubServer {
         route("GET", "gamification/get-gamification-info/{gamificationId}", badges::info);
         route("GET", "gamification/get-gamification-detail/{gamificationId}", badges::earners);
         route("GET", "gamification/get-gamification-filter/{playerGamificationId}", badges::filters);
+    }
+
+    /** Publishes each match's live score to the broker at this MQTT address (Broker.getTcpUrl()) from now on. */
+    public void setBroker(String brokerUrl) throws org.eclipse.paho.client.mqttv3.MqttException {
+        livePublisher = new LivePublisher(brokerUrl);
     }
 
     public void route(String method, String pattern, Handler handler) {
@@ -244,6 +253,14 @@ public class StubServer {
             http.stop(0);
             threads.shutdown();
             http = null;
+        }
+        if (livePublisher != null) {
+            try {
+                livePublisher.close();
+            } catch (org.eclipse.paho.client.mqttv3.MqttException e) {
+                System.err.println("broker connection not closed: " + e);
+            }
+            livePublisher = null;
         }
     }
 
@@ -384,11 +401,16 @@ public class StubServer {
         }
     }
 
-    /** Serves until the process ends, on the port given, else the port of norvirex.api.url, else 8080. */
-    public static void main(String[] args) throws IOException {
+    /**
+     * Serves until the process ends, on the port given, else the port of norvirex.api.url, else 8080; with the
+     * live-score broker on the port of norvirex.mqtt.url (the app's setting, default 8884).
+     */
+    public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0])
                 : URI.create(System.getProperty("norvirex.api.url", "http://localhost:8080/api/v1/")).getPort();
         StubServer server = start(port < 0 ? 8080 : port);
-        System.out.println("[stub-server] serving " + server.getBaseUrl());
+        Broker broker = Broker.start(0, URI.create(System.getProperty("norvirex.mqtt.url", "ws://localhost:8884")).getPort());
+        server.setBroker(broker.getTcpUrl());
+        System.out.println("[stub-server] serving " + server.getBaseUrl() + ", live score at " + broker.getWebSocketUrl());
     }
 }

@@ -31,7 +31,10 @@ import com.norvirex.android.util.AppUtils;
 import com.norvirex.norvirex.api.TestServer;
 import com.norvirex.norvirex.api.request.SigninRequest;
 import com.norvirex.norvirex.api.request.VerifyOtpRequest;
+import com.norvirex.stubserver.Broker;
 import com.norvirex.stubserver.StubServer;
+
+import java.net.URI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +60,10 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         StubServer server = TestServer.start();
+        // the live-score broker where the app looks for it by default (norvirex.mqtt.url)
+        Broker broker = Broker.start(0, URI.create(System.getProperty("norvirex.mqtt.url", "ws://localhost:8884")).getPort());
+        server.setBroker(broker.getTcpUrl());
+        TestServer.bindMqttService();
         try {
             run();
             // then signed in (phone and one-time code through the app's own client), the launcher opens the home
@@ -70,6 +77,7 @@ public class StartApp {
             show(launch());
         } finally {
             server.stop();
+            broker.stop();
         }
     }
 
@@ -98,14 +106,16 @@ public class StartApp {
     public static Activity tap(Activity screen, String idName) throws Exception {
         String[] typed = idName.split("=", 2);
         int id = screen.getResources().getIdentifier(typed[0], "id", screen.getPackageName());
-        View view = id == 0 ? null : screen.findViewById(id);
-        if (view == null && id != 0 && screen instanceof FragmentActivity) {
+        View view = null;
+        // a dialog shown in front is searched before the screen under it, which may hold a view of the same id
+        if (id != 0 && screen instanceof FragmentActivity) {
             for (Fragment fragment : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
                 if (view == null && fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null) {
                     view = ((DialogFragment) fragment).getDialog().findViewById(id);
                 }
             }
         }
+        if (view == null && id != 0) view = screen.findViewById(id);
         if (view == null) return null;
         if (typed.length == 2) {
             ((TextView) view).setText(typed[1]);

@@ -3,13 +3,21 @@ package com.norvirex.norvirex.api;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.api.response.BaseResponse;
 import com.norvirex.norvirex.api.response.ErrorResponse;
+import com.norvirex.stubserver.Broker;
 import com.norvirex.stubserver.StubServer;
+
+import org.eclipse.paho.android.service.MqttService;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 
@@ -68,5 +76,22 @@ public final class TestServer {
         }
         assertTrue("no answer from the server", answer.answered);
         return answer;
+    }
+
+    /**
+     * The live-score broker (mosquitto, see Broker) on free ports, the setting norvirex.mqtt.url pointed at it; the
+     * app reads the setting when it starts, so a test class calls this before its first test (@BeforeClass).
+     */
+    public static Broker startBroker() throws IOException {
+        Broker broker = Broker.start(0, 0);
+        System.setProperty("norvirex.mqtt.url", broker.getWebSocketUrl());
+        return broker;
+    }
+
+    /** Robolectric makes no service that is bound: paho's MqttService, which the app's MQTT client binds, is made here. */
+    public static void bindMqttService() {
+        Application app = RuntimeEnvironment.getApplication();
+        MqttService service = Robolectric.setupService(MqttService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class), service.onBind(new Intent()));
     }
 }

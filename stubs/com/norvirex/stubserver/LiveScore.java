@@ -1,0 +1,273 @@
+/*
+ * Part of the stand-in server (see StubServer): the live score of a match, worked out from what the scorer's app
+ * synced (ScoringApi keeps one row of table "scoring_sync" an inning, holding the app's scoring tables: match_score,
+ * batting, bowling, playing_squad, over_summary, fall_of_wicket, partnership) and the match's row of the Store. It
+ * answers scorecard/get-mini-scorecard and scorecard/get-scorecard, and after each sync it publishes the same to the
+ * live-score broker (LivePublisher), under the keys that scorecard/SummaryFragment, TeamScoreCardFragment and
+ * MatchScoreNotificationService read.
+ */
+package com.norvirex.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TreeMap;
+
+import com.norvirex.stubserver.StubServer.ApiError;
+import com.norvirex.stubserver.StubServer.Request;
+
+public class LiveScore {
+
+    private final Store store;
+
+    LiveScore(Store store) {
+        this.store = store;
+    }
+
+    JsonObject miniScorecard(Request request) {
+        return StubServer.data(mini(request.param("match_id")));
+    }
+
+    JsonObject scorecard(Request request) {
+        return StubServer.data(full(request.param("match_id")));
+    }
+
+    /** The match as the summary shows it: both sides' innings, the batsmen in, the bowler, the last over. */
+    JsonObject mini(String matchId) {
+        JsonObject live = header(matchId);
+        List<JsonObject> syncs = store.where("scoring_sync", "match_id", matchId);
+        JsonObject current = null;
+        for (JsonObject sync : syncs) {
+            if (current == null || sync.get("current_inning").getAsInt() >= current.get("current_inning").getAsInt()) {
+                current = sync;
+            }
+        }
+        JsonObject batsmen = new JsonObject();
+        JsonObject bowlers = new JsonObject();
+        live.addProperty("recent_over", "");
+        live.addProperty("last_wicket", "-");
+        live.addProperty("current_partnership", "");
+        if (current != null) {
+            JsonObject tables = current.getAsJsonObject("tables");
+            for (JsonObject batting : rows(tables, "batting")) {
+                String status = UserApi.text(batting, "status");
+                if (UserApi.text(batting, "is_out").equals("1") || !(status.equals("SB") || status.equals("NSB"))) {
+                    continue;
+                }
+                JsonObject batsman = batsman(tables, batting);
+                batsman.addProperty("status", status);
+                batsman.addProperty("is_out", 0);
+                batsmen.add(status.toLowerCase(Locale.ROOT), batsman);
+            }
+            JsonObject score = last(rows(tables, "match_score"));
+            String bowlerId = score == null ? "" : UserApi.text(score, "bowler_id");
+            for (JsonObject bowling : rows(tables, "bowling")) {
+                if (UserApi.text(bowling, "player_id").equals(bowlerId)) {
+                    bowlers.add("sb", bowler(tables, bowling));
+                }
+            }
+            JsonObject over = last(rows(tables, "over_summary"));
+            if (over != null) {
+                live.addProperty("recent_over", UserApi.text(over, "summary"));
+            }
+            JsonObject wicket = last(rows(tables, "fall_of_wicket"));
+            if (wicket != null) {
+                live.addProperty("last_wicket", name(tables, UserApi.text(wicket, "player_id")) + " " + UserApi.text(wicket, "team_run")
+                        + "/" + UserApi.text(wicket, "wicket_no") + " (" + UserApi.text(wicket, "over") + " Ov)");
+            }
+            JsonObject partnership = last(rows(tables, "partnership"));
+            if (partnership != null) {
+                live.addProperty("current_partnership", UserApi.text(partnership, "run") + "(" + UserApi.text(partnership, "ball") + ")");
+            }
+        }
+        live.add("commentary_with_over_summary", new JsonArray()); // the stand-in writes no commentary
+        live.add("batsmen", batsmen);
+        live.add("bowlers", bowlers);
+        return live;
+    }
+
+    /** The full scorecard: each side's innings with its batting and bowling rows. */
+    JsonObject full(String matchId) {
+        JsonObject card = header(matchId);
+        for (String side : new String[]{"team_a", "team_b"}) {
+            for (JsonElement inning : card.getAsJsonObject(side).getAsJsonArray("innings")) {
+                JsonObject innings = inning.getAsJsonObject();
+                JsonArray batting = new JsonArray();
+                JsonArray bowling = new JsonArray();
+                for (JsonObject sync : store.where("scoring_sync", "match_id", matchId)) {
+                    if (!UserApi.text(sync, "current_inning").equals(UserApi.text(innings, "inning"))) {
+                        continue;
+                    }
+                    JsonObject tables = sync.getAsJsonObject("tables");
+                    for (JsonObject row : rows(tables, "batting")) {
+                        JsonObject batsman = batsman(tables, row);
+                        batsman.addProperty("how_to_out", UserApi.text(row, "is_out").equals("1") ? "out" : "not out");
+                        batting.add(batsman);
+                    }
+                    for (JsonObject row : rows(tables, "bowling")) {
+                        bowling.add(bowler(tables, row));
+                    }
+                }
+                innings.add("batting", batting);
+                innings.add("bowling", bowling);
+            }
+        }
+        return card;
+    }
+
+    /** What both forms share: the match's details, its status and each side's innings. */
+    private JsonObject header(String matchId) {
+        JsonObject match = store.first("match", "match_id", matchId);
+        List<JsonObject> syncs = store.where("scoring_sync", "match_id", matchId);
+        if (match == null && syncs.isEmpty()) {
+            throw new ApiError(404, 404, "No such match");
+        }
+        JsonObject live = match == null ? new JsonObject() : Store.reply(match);
+        live.addProperty("match_id", Long.parseLong(matchId));
+        boolean ended = false;
+        int currentInning = live.has("current_inning") ? live.get("current_inning").getAsInt() : 1;
+        JsonObject matchRow = null;
+        for (JsonObject sync : syncs) {
+            ended |= UserApi.text(sync, "is_match_end").equals("1");
+            currentInning = Math.max(currentInning, sync.get("current_inning").getAsInt());
+            JsonObject row = last(rows(sync.getAsJsonObject("tables"), "match"));
+            matchRow = row == null ? matchRow : row;
+        }
+        if (matchRow != null) {
+            for (String key : new String[]{"team_a_id", "team_b_id", "overs"}) {
+                live.add(key, matchRow.get(key));
+            }
+        }
+        if (!syncs.isEmpty()) {
+            live.addProperty("type", ended ? 3 : 1);
+        }
+        int type = live.has("type") ? live.get("type").getAsInt() : 2;
+        live.addProperty("status", type == 1 ? "live" : type == 3 ? "past" : "upcoming");
+        live.addProperty("current_inning", currentInning);
+        JsonObject summary = new JsonObject();
+        summary.addProperty("summary", UserApi.text(live, "match_summary"));
+        live.add("match_summary", summary);
+        live.addProperty("start_datetime", UserApi.text(live, "match_start_time"));
+        if (!live.has("match_notes")) {
+            live.add("match_notes", new JsonArray());
+        }
+        live.add("team_a", side(live, "team_a", syncs));
+        live.add("team_b", side(live, "team_b", syncs));
+        return live;
+    }
+
+    /** One side: id, name, logo and its innings (the match row's, each replaced by the scorer's sync of that inning). */
+    private JsonObject side(JsonObject live, String side, List<JsonObject> syncs) {
+        String teamId = UserApi.text(live, side + "_id");
+        JsonObject team = new JsonObject();
+        team.addProperty("id", teamId.isEmpty() ? 0 : Long.parseLong(teamId));
+        JsonObject stored = store.first("team", "team_id", teamId);
+        String name = live.has(side) && live.get(side).isJsonPrimitive() ? UserApi.text(live, side)
+                : stored != null ? UserApi.text(stored, "team_name") : "Team " + teamId;
+        team.addProperty("name", name);
+        team.addProperty("logo", UserApi.text(live, side + "_logo"));
+        Map<String, JsonObject> byInning = new TreeMap<>();
+        if (live.has(side + "_innings")) {
+            for (JsonElement score : live.getAsJsonArray(side + "_innings")) {
+                byInning.put(UserApi.text(score.getAsJsonObject(), "inning"), score.getAsJsonObject());
+            }
+        }
+        for (JsonObject sync : syncs) {
+            for (JsonObject score : rows(sync.getAsJsonObject("tables"), "match_score")) {
+                if (UserApi.text(score, "team_id").equals(teamId) && !UserApi.text(score, "overs_played").isEmpty()
+                        && UserApi.text(score, "inning").equals(UserApi.text(sync, "current_inning"))) {
+                    byInning.put(UserApi.text(score, "inning"), score);
+                }
+            }
+        }
+        JsonArray innings = new JsonArray();
+        for (JsonObject score : byInning.values()) {
+            innings.add(inning(score, name, live.get("current_inning").getAsInt()));
+        }
+        team.add("innings", innings);
+        return team;
+    }
+
+    /** An innings as model/MatchInning reads it, with the batting side's name, its score, overs and run rate. */
+    static JsonObject inning(JsonObject score, String teamName, int currentInning) {
+        JsonObject inning = new JsonObject();
+        inning.addProperty("team_a", teamName);
+        for (String key : new String[]{"inning", "team_id", "total_run", "total_wicket", "overs_played", "penalty_run", "is_forfeited"}) {
+            if (score.has(key)) {
+                inning.add(key, score.get(key));
+            }
+        }
+        int runs = score.has("total_run") ? score.get("total_run").getAsInt() : 0;
+        String overs = UserApi.text(score, "overs_played");
+        inning.addProperty("current_inning", currentInning);
+        inning.addProperty("score_summary", runs + "/" + (score.has("total_wicket") ? score.get("total_wicket").getAsInt() : 0));
+        inning.addProperty("over_summary", "(" + overs + " Ov)");
+        inning.addProperty("run_rate_summary", runRate(runs, overs));
+        return inning;
+    }
+
+    /** Runs an over, the overs given as the app writes them: "15.3" is 15 overs and 3 balls. */
+    static String runRate(int runs, String overs) {
+        String[] parts = overs.isEmpty() ? new String[]{"0"} : overs.split("\\.");
+        int balls = Integer.parseInt(parts[0]) * 6 + (parts.length > 1 ? Integer.parseInt(parts[1]) : 0);
+        return balls == 0 ? "0.00" : String.format(Locale.ROOT, "%.2f", runs * 6.0 / balls);
+    }
+
+    private JsonObject batsman(JsonObject tables, JsonObject batting) {
+        JsonObject batsman = new JsonObject();
+        int runs = batting.has("runs") ? batting.get("runs").getAsInt() : 0;
+        int balls = batting.has("balls") ? batting.get("balls").getAsInt() : 0;
+        batsman.add("player_id", batting.get("player_id"));
+        batsman.addProperty("name", name(tables, UserApi.text(batting, "player_id")));
+        batsman.addProperty("runs", runs);
+        batsman.addProperty("balls", balls);
+        batsman.addProperty("4s", batting.has("fours") ? batting.get("fours").getAsInt() : 0);
+        batsman.addProperty("6s", batting.has("sixes") ? batting.get("sixes").getAsInt() : 0);
+        batsman.addProperty("strike_rate", balls == 0 ? "0.00" : String.format(Locale.ROOT, "%.2f", runs * 100.0 / balls));
+        return batsman;
+    }
+
+    private JsonObject bowler(JsonObject tables, JsonObject bowling) {
+        JsonObject bowler = new JsonObject();
+        int runs = bowling.has("run") ? bowling.get("run").getAsInt() : 0;
+        String overs = UserApi.text(bowling, "overs");
+        bowler.add("player_id", bowling.get("player_id"));
+        bowler.addProperty("name", name(tables, UserApi.text(bowling, "player_id")));
+        bowler.addProperty("overs", overs.isEmpty() ? "0" : overs);
+        bowler.addProperty("maidens", bowling.has("maidens") ? bowling.get("maidens").getAsInt() : 0);
+        bowler.addProperty("runs", runs);
+        bowler.addProperty("wickets", bowling.has("wickets") ? bowling.get("wickets").getAsInt() : 0);
+        bowler.addProperty("economy_rate", runRate(runs, overs));
+        return bowler;
+    }
+
+    /** A player's name: from the match's playing squad, else the Store's players. */
+    private String name(JsonObject tables, String playerId) {
+        for (JsonObject squad : rows(tables, "playing_squad")) {
+            if (UserApi.text(squad, "player_id").equals(playerId)) {
+                return UserApi.text(squad, "player_name");
+            }
+        }
+        JsonObject player = store.first("player", "player_id", playerId);
+        return player == null ? "" : UserApi.text(player, "name");
+    }
+
+    private static List<JsonObject> rows(JsonObject tables, String table) {
+        List<JsonObject> rows = new ArrayList<>();
+        if (tables.has(table)) {
+            for (JsonElement row : tables.getAsJsonArray(table)) {
+                rows.add(row.getAsJsonObject());
+            }
+        }
+        return rows;
+    }
+
+    private static JsonObject last(List<JsonObject> rows) {
+        return rows.isEmpty() ? null : rows.get(rows.size() - 1);
+    }
+}
