@@ -91,7 +91,7 @@ public class LiveScore {
         return live;
     }
 
-    /** The full scorecard: each side's innings with its batting and bowling rows. */
+    /** The full scorecard: each side's innings with its batting and bowling rows, extras and fall of wickets. */
     JsonObject full(String matchId) {
         JsonObject card = header(matchId);
         for (String side : new String[]{"team_a", "team_b"}) {
@@ -107,11 +107,35 @@ public class LiveScore {
                     for (JsonObject row : rows(tables, "batting")) {
                         JsonObject batsman = batsman(tables, row);
                         batsman.addProperty("how_to_out", UserApi.text(row, "is_out").equals("1") ? "out" : "not out");
+                        batsman.add("SR", batsman.get("strike_rate"));
                         batting.add(batsman);
                     }
+                    int wides = 0, noBalls = 0;
                     for (JsonObject row : rows(tables, "bowling")) {
                         bowling.add(bowler(tables, row));
+                        wides += count(row, "wide");
+                        noBalls += count(row, "noball");
                     }
+                    JsonObject score = last(rows(tables, "match_score"));
+                    if (score != null && !UserApi.text(score, "total_extra").isEmpty()) {
+                        int total = count(score, "total_extra");
+                        JsonObject extras = new JsonObject();
+                        extras.addProperty("total", total);
+                        extras.addProperty("summary", "(b/lb " + (total - wides - noBalls) + ", w " + wides + ", nb " + noBalls + ")");
+                        innings.add("extras", extras);
+                    }
+                    JsonArray wickets = new JsonArray();
+                    for (JsonObject row : rows(tables, "fall_of_wicket")) {
+                        JsonObject wicket = new JsonObject();
+                        wicket.addProperty("dismiss_player_name", name(tables, UserApi.text(row, "player_id")));
+                        wicket.add("run", row.get("team_run"));
+                        wicket.add("wicket", row.get("wicket_no"));
+                        wicket.add("over", row.get("over"));
+                        wickets.add(wicket);
+                    }
+                    JsonObject fallOfWicket = new JsonObject();
+                    fallOfWicket.add("data", wickets);
+                    innings.add("fall_of_wicket", fallOfWicket);
                 }
                 innings.add("batting", batting);
                 innings.add("bowling", bowling);
@@ -247,7 +271,7 @@ public class LiveScore {
     }
 
     /** A player's name: from the match's playing squad, else the Store's players. */
-    private String name(JsonObject tables, String playerId) {
+    String name(JsonObject tables, String playerId) {
         for (JsonObject squad : rows(tables, "playing_squad")) {
             if (UserApi.text(squad, "player_id").equals(playerId)) {
                 return UserApi.text(squad, "player_name");
@@ -257,7 +281,7 @@ public class LiveScore {
         return player == null ? "" : UserApi.text(player, "name");
     }
 
-    private static List<JsonObject> rows(JsonObject tables, String table) {
+    static List<JsonObject> rows(JsonObject tables, String table) {
         List<JsonObject> rows = new ArrayList<>();
         if (tables.has(table)) {
             for (JsonElement row : tables.getAsJsonArray(table)) {
@@ -265,6 +289,12 @@ public class LiveScore {
             }
         }
         return rows;
+    }
+
+    /** A count of the row (the scorer's rows may leave it out or null): 0 when there is none. */
+    private static int count(JsonObject row, String key) {
+        String value = UserApi.text(row, key);
+        return value.isEmpty() ? 0 : Integer.parseInt(value);
     }
 
     private static JsonObject last(List<JsonObject> rows) {

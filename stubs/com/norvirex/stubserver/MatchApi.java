@@ -24,22 +24,27 @@ public class MatchApi {
     }
 
     /**
-     * The matches of one type (1 live, 2 upcoming, 3 past), of the team of the path when it is above 0, narrowed by
-     * the query's cityid (city ids), inning_type (match type ids) and ball_type (ball type names), each a
-     * comma-separated list, left out or -1 for all; a page at a time.
+     * The matches of one type (1 live, 2 upcoming, 3 past; -1 all, live first), of the team of the path when it is
+     * above 0 and of the query's tournamentid when it is above 0, narrowed by the query's cityid (city ids),
+     * inning_type (match type ids), ball_type (ball type names) and teamIds (either team), each a comma-separated
+     * list, left out or -1 for all; a page at a time.
      */
     JsonObject matches(Request request) {
         String type = request.param("type");
         long teamId = Long.parseLong(request.param("team_id"));
+        long tournamentId = request.queryLong("tournamentid", 0);
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject match : store.where("match", "type", type)) {
+        for (JsonObject match : "-1".equals(type) ? store.all("match") : store.where("match", "type", type)) {
             if ((teamId <= 0 || isOfTeam(match, teamId))
+                    && (tournamentId <= 0 || UserApi.text(match, "tournament_id").equals(String.valueOf(tournamentId)))
+                    && (in(request.query("teamIds"), UserApi.text(match, "team_a_id")) || in(request.query("teamIds"), UserApi.text(match, "team_b_id")))
                     && in(request.query("cityid"), UserApi.text(match, "city_id"))
                     && in(request.query("inning_type"), UserApi.text(match, "match_type_id"))
                     && in(request.query("ball_type"), UserApi.text(match, "ball_type"))) {
                 rows.add(match);
             }
         }
+        rows.sort((a, b) -> Integer.compare(a.get("type").getAsInt(), b.get("type").getAsInt()));
         return StubServer.page(request, rows);
     }
 

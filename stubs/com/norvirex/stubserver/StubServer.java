@@ -222,6 +222,63 @@ public class StubServer {
         route("GET", "gamification/get-gamification-info/{gamificationId}", badges::info);
         route("GET", "gamification/get-gamification-detail/{gamificationId}", badges::earners);
         route("GET", "gamification/get-gamification-filter/{playerGamificationId}", badges::filters);
+        TeamApi teams = new TeamApi(store);
+        route("GET", "team/get-team-profile/{team_id}", teams::profile);
+        route("GET", "team/get-team-profile-info/{teamId}", teams::info);
+        route("GET", "team/get-team-member/{teamId}", teams::members);
+        route("GET", "team/get-team-statistic/{teamId}", teams::statistics);
+        route("GET", "team/get-team-match/{teamId}", teams::matches);
+        route("PUT", "team/remove-player-from-team", teams::removePlayer);
+        route("GET", "leaderboard/get-team-batting-leaderboard/{team_id}", teams::battingLeaderboard);
+        route("GET", "leaderboard/get-team-bowling-leaderboard/{team_id}", teams::bowlingLeaderboard);
+        route("GET", "leaderboard/get-team-fielding-leaderboard/{team_id}", teams::fieldingLeaderboard);
+
+        PlayerApi players = new PlayerApi(store);
+        route("GET", "player/get-player-profile-info/{player_id}", players::profile);
+        route("GET", "player/get-player-profile-mini/{player_id}", players::mini);
+        route("GET", "player/get-player-statistic/{playerId}", players::statistics);
+        route("POST", "player/follow-player", players::follow);
+        route("POST", "player/unfollow-player", players::unfollow);
+
+        TournamentApi tournaments = new TournamentApi(store);
+        route("GET", "tournament/get-tournament-detail/{tournament_id}", tournaments::detail);
+        route("GET", "other/get-all-local-news/{cityId}", tournaments::news);
+        BookingApi booking = new BookingApi(store);
+        route("GET", "booking/get-my-eco-system-list", booking::landing);
+        route("GET", "booking/get-ecosystem-sort-list/{type}", booking::sortOptions);
+        route("GET", "booking/get-ground-detail-by-city/{cityId}", booking::grounds);
+        route("GET", "booking/get-ground-detail/{groundId}", booking::groundDetail);
+        route("GET", "booking/get-ground-matches/{groundId}", booking::groundMatches);
+        route("GET", "booking/get-cricket-shops-data/{cityId}", booking::shops);
+        route("GET", "booking/get-cricket-shops-detail/{shopId}", booking::shopDetail);
+        route("GET", "booking/get-coaching-center-data/{cityId}", booking::academies);
+        route("GET", "booking/get-coaching-center-detail/{centerId}", booking::academyDetail);
+        route("GET", "booking/get-services-data/{cityId}/{type}", booking::services);
+        route("GET", "booking/get-services-detail/{id}", booking::serviceDetail);
+        route("GET", "booking/rating/rating-information-by-type/{id}/{type}", booking::ratingSummary);
+        route("GET", "booking/rating/rating-information-detail-by-type/{id}/{type}", booking::reviews);
+        route("GET", "booking/get-my-academy", booking::myAcademies);
+        route("POST", "booking/add-ground", booking::addGround);
+        route("POST", "booking/add-sport-shop", booking::addShop);
+        route("POST", "booking/add-coaching-center", booking::addAcademy);
+        route("PUT", "booking/update-coaching-center", booking::updateAcademy);
+        route("DELETE", "booking/remove-coaching-center/{centerId}", booking::removeAcademy);
+        route("POST", "booking/add-services", booking::addService);
+        ScorecardApi scorecards = new ScorecardApi(store);
+        route("GET", "scorecard/get-summary-scorecard/{match_id}", scorecards::summary);
+        route("GET", "scorecard/get-commentary/{match_id}", scorecards::commentary);
+        route("GET", "match/get-match-official/{matchId}", scorecards::officials);
+        route("GET", "match/get-match-media/{match_id}", scorecards::media);
+
+        TournamentApi tournamentTabs = new TournamentApi(store);
+        route("GET", "tournament/get-tournament-standing/{tournamentid}", tournamentTabs::standings);
+        route("GET", "insights/tournament/get-tournament-teams-detail/{tournamentId}", tournamentTabs::teams);
+        AnalysisApi analysis = new AnalysisApi(store);
+        route("GET", "graph/get-match-over-summary/{matchId}", analysis::overSummary);
+        route("GET", "graph/get-match-partnership-data/{matchId}", analysis::partnerships);
+        route("GET", "mvp/get-match-player-mvp/{matchId}", analysis::mvp);
+        route("GET", "match/get-match-heroes/{match_id}", analysis::heroes);
+        // areas: one block each, above this line
     }
 
     /** Publishes each match's live score to the broker at this MQTT address (Broker.getTcpUrl()) from now on. */

@@ -62,6 +62,9 @@ public class ScoreBoardActivity extends BaseActivity implements ScoreBoardRefres
     ViewPager pager;
     ScoreBoardPagerAdapter pagerAdapter;
     int matchId;
+    boolean scoreCardLoaded;
+    /** The tabs (analysis, MVP, heroes) whose data has been asked for once. */
+    final boolean[] tabsLoaded = new boolean[8];
 
     private final BroadcastReceiver liveScoreReceiver = new BroadcastReceiver() {
         @Override
@@ -94,6 +97,12 @@ public class ScoreBoardActivity extends BaseActivity implements ScoreBoardRefres
         pager.setOffscreenPageLimit(pagerAdapter.getCount());
         pager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(pager);
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                onTabShown(position);
+            }
+        });
         // A finished match opens on its heroes-less summary, a live one on the live summary: both are tab 1.
         pager.setCurrentItem(TAB_SUMMARY);
         LocalBroadcastManager.getInstance(this).registerReceiver(liveScoreReceiver, new IntentFilter("intent_filter_mqtt_data"));
@@ -140,6 +149,31 @@ public class ScoreBoardActivity extends BaseActivity implements ScoreBoardRefres
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * The scorecard loads the first time it or the commentary (which takes its innings from it) is shown; the
+     * analysis, MVP and heroes tabs load the first time each is shown (each reads the match from this intent).
+     */
+    void onTabShown(int position) {
+        TeamScoreCardFragment scoreCard = (TeamScoreCardFragment) pagerAdapter.getFragment(TAB_SCORECARD);
+        if ((position == TAB_SCORECARD || position == TAB_COMMENTARY) && !scoreCardLoaded && scoreCard != null && scoreCard.getView() != null) {
+            scoreCardLoaded = true;
+            scoreCard.loadScoreCard(false, 0, true);
+        }
+        Fragment tab = position < tabsLoaded.length ? pagerAdapter.getFragment(position) : null;
+        if (tab == null || tab.getView() == null || tabsLoaded[position])
+            return;
+        if (position == TAB_ANALYSIS) {
+            tabsLoaded[position] = true;
+            ((GraphFragment) tab).reloadGraphs();
+        } else if (position == TAB_MVP) {
+            tabsLoaded[position] = true;
+            ((MatchMVPFragment) tab).loadMvpData();
+        } else if (position == TAB_HEROES) {
+            tabsLoaded[position] = true;
+            ((HeroesFragment) tab).showTab();
         }
     }
 

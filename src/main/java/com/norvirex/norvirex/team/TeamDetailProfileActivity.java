@@ -109,6 +109,7 @@ public class TeamDetailProfileActivity extends androidx.appcompat.app.AppCompatA
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Object id = getIntent().getExtras() == null ? null : getIntent().getExtras().get("teamId");
         teamId = id == null ? "0" : String.valueOf(id);
+        getIntent().putExtra("teamId", teamId); // the pages read it as a String; the team lists put an int
         arrangeMatchId = getIntent().getIntExtra("arrangeMatchId", -1);
         if (getIntent().getBooleanExtra("isArrangeMatch", false) && arrangeMatchId > 0) {
             cardChallange.setVisibility(View.VISIBLE);

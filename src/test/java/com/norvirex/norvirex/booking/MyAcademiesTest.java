@@ -24,8 +24,6 @@ import com.norvirex.norvirex.api.request.VerifyOtpRequest;
 import com.norvirex.stubserver.StubServer;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,16 +66,6 @@ public class MyAcademiesTest {
 
     @Test
     public void theAcademiesAreListedForEditing() throws Exception {
-        List<JsonObject> academies = new ArrayList<>();
-        for (int id = 31; id <= 32; id++) {
-            JsonObject academy = new JsonObject();
-            academy.addProperty("center_id", id);
-            academy.addProperty("center_name", "Academy " + id);
-            academy.addProperty("is_active", 1);
-            academies.add(academy);
-        }
-        server.route("GET", "booking/get-my-academy", request -> StubServer.list(academies));
-
         MyAcademiesActivityKt activity = Robolectric.buildActivity(MyAcademiesActivityKt.class).setup().get();
         settle();
 
@@ -100,6 +88,6 @@ public class MyAcademiesTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(RegisterAcademyActivityKt.class.getName(), started.getComponent().getClassName());
-        assertEquals(31, started.getIntExtra("extra_academy_id", 0));
+        assertEquals(1, started.getIntExtra("extra_academy_id", 0));
     }
 }

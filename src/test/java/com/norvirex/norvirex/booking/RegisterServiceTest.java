@@ -1,10 +1,10 @@
 package com.norvirex.norvirex.booking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
@@ -18,7 +18,7 @@ import com.norvirex.norvirex.api.TestServer;
 import com.norvirex.norvirex.api.TestServer.Answer;
 import com.norvirex.norvirex.api.request.SigninRequest;
 import com.norvirex.norvirex.api.request.VerifyOtpRequest;
-import com.norvirex.norvirex.database.DbContract.CityTable;
+import com.norvirex.norvirex.model.EcoSystemModel;
 import com.norvirex.stubserver.StubServer;
 
 import java.time.Duration;
@@ -35,12 +35,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** "Register" in Book a service: the form goes to the listing's call; an incomplete form is not sent. */
+/** "Register" in Book a service: the server stores the listing and shows it among the user's own; an incomplete form is not sent. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterServiceTest {
 
     private StubServer server;
-    private final List<JsonObject> received = new ArrayList<>();
 
     @Before
     public void signIn() throws Exception {
@@ -52,18 +51,6 @@ public class RegisterServiceTest {
         JsonObject user = (JsonObject) verified.response.getData();
         user.addProperty("access_token", verified.response.getAccessToken());
         NorviRex.getInstance().setCurrentUser(user);
-
-        ContentValues city = new ContentValues();
-        city.put(CityTable.COLUMN_PK_CITY_ID, 9001);
-        city.put(CityTable.COLUMN_CITY_NAME, "Rajkot");
-        city.put(CityTable.COLUMN_FK_COUNTRY_ID, 1);
-        NorviRex.database.insert(CityTable.TABLE_NAME, new ContentValues[]{city});
-        for (String path : new String[]{"booking/add-ground", "booking/add-services"}) {
-            server.route("POST", path, request -> {
-                received.add(request.body());
-                return StubServer.message("Received");
-            });
-        }
     }
 
     @After
@@ -83,6 +70,17 @@ public class RegisterServiceTest {
         }
     }
 
+    /** The titles of "my" services on the landing screen of Book a service, from the server. */
+    private static List<String> myServices() throws Exception {
+        BookingServiceLandingActivityKt landing = Robolectric.buildActivity(BookingServiceLandingActivityKt.class).setup().get();
+        settle();
+        List<String> titles = new ArrayList<>();
+        for (EcoSystemModel service : landing.getEcoSystemListMy()) {
+            titles.add(service.myTitle);
+        }
+        return titles;
+    }
+
     @Test
     public void aGroundIsRegisteredWithItsCity() throws Exception {
         ActivityController<RegisterGroundActivityKt> controller = Robolectric.buildActivity(RegisterGroundActivityKt.class);
@@ -91,17 +89,16 @@ public class RegisterServiceTest {
         type(activity, R.id.etName, "Harbour Oval");
         type(activity, R.id.etContactName, "Ravi Patel");
         type(activity, R.id.etMobile, "9000000002");
-        type(activity, R.id.atCity, "rajkot");
+        type(activity, R.id.atCity, "ahmedabad");
         type(activity, R.id.etAddress, "Ring Road");
         activity.findViewById(R.id.btnSubmit).performClick();
         settle();
 
-        assertEquals(1, received.size());
-        assertEquals("Harbour Oval", received.get(0).get("ground_name").getAsString());
-        assertEquals("9000000002", received.get(0).get("contact_number").getAsString());
-        assertEquals(9001, received.get(0).get("city_id").getAsInt());
         assertEquals(activity.getString(R.string.registration_sent), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+        JsonObject ground = server.getStore().first("ground", "ground_name", "Harbour Oval");
+        assertEquals(3, ground.get("city_id").getAsInt());
+        assertTrue(myServices().contains("MY GROUNDS"));
     }
 
     @Test
@@ -114,13 +111,13 @@ public class RegisterServiceTest {
         type(activity, R.id.atCity, "Atlantis");
         activity.findViewById(R.id.btnSubmit).performClick();
         settle();
-        assertEquals(0, received.size());
         assertEquals(activity.getString(R.string.error_valid_city), ShadowToast.getTextOfLatestToast());
+        assertFalse(myServices().contains("MY UMPIRE PROFILE"));
 
-        type(activity, R.id.atCity, "Rajkot");
+        type(activity, R.id.atCity, "Ahmedabad");
         activity.findViewById(R.id.btnSubmit).performClick();
         settle();
-        assertEquals(1, received.size());
-        assertEquals("1", received.get(0).get("type").getAsString());
+        assertTrue(activity.isFinishing());
+        assertTrue(myServices().contains("MY UMPIRE PROFILE"));
     }
 }

@@ -9,6 +9,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
@@ -20,6 +23,8 @@ import com.norvirex.norvirex.api.TestServer.Answer;
 import com.norvirex.norvirex.api.request.SigninRequest;
 import com.norvirex.norvirex.api.request.VerifyOtpRequest;
 import com.norvirex.norvirex.database.DbContract.CityTable;
+import com.norvirex.norvirex.model.StatesModel;
+import com.norvirex.android.view.TextView;
 import com.norvirex.stubserver.StubServer;
 
 import org.junit.After;
@@ -93,6 +98,31 @@ public class PlayerProfileTest {
         assertEquals("9101", stored.get("city_id").getAsString());
         assertEquals("Arjun Mehta Jr", NorviRex.getInstance().getCurrentUser().getName());
         assertEquals(9101, NorviRex.getInstance().getCurrentUser().getCityId());
+        controller.pause().stop().destroy();
+    }
+
+    /** Another player's profile, as the mini profile's "View profile" opens it: the figures worked out from the seed, and follow. */
+    @Test
+    public void anotherPlayersProfileShowsTheirFiguresAndFollows() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerProfileActivity.class)
+                .putExtra("myProfile", false).putExtra("association_id", "1").putExtra("playerId", 3);
+        ActivityController<PlayerProfileActivity> controller = Robolectric.buildActivity(PlayerProfileActivity.class, intent);
+        controller.get().setTheme(R.style.AppTheme_NoActionBar);
+        PlayerProfileActivity activity = controller.setup().get();
+        TestServer.idleFor(1500);
+        assertEquals("Dev Patel", ((TextView) activity.findViewById(R.id.tvPlayerName)).getText().toString());
+        StatesModel runs = null;
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            if (page instanceof StatesListFragment && ((StatesListFragment) page).statsType().equals("batting")) {
+                runs = ((StatesAdapter) ((RecyclerView) page.getView().findViewById(R.id.rvStates)).getAdapter()).getData().get(2);
+            }
+        }
+        assertEquals("Runs 29", runs.getTitle() + " " + runs.getValue());
+
+        activity.findViewById(R.id.btnFollow).performClick();
+        TestServer.idleFor(1000);
+        assertEquals(activity.getString(R.string.following), ((Button) activity.findViewById(R.id.btnFollow)).getText().toString());
+        assertEquals(1, server.getStore().where("follow", "player_id", "3").size());
         controller.pause().stop().destroy();
     }
 }

@@ -1,14 +1,19 @@
 package com.norvirex.norvirex.scorecard;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.api.TestServer;
+import com.norvirex.stubserver.StubServer;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** The match viewer: opened for a match as the match lists open it, with its tabs, and its innings cards. */
@@ -57,24 +61,75 @@ public class ScoreBoardTest {
         assertTrue(activity.pagerAdapter.getFragment(ScoreBoardActivity.TAB_SCORECARD) instanceof TeamScoreCardFragment);
     }
 
+    /**
+     * The seed's past match 4 (Old Town Royals, team B, batted first; Sabarmati Sixers chased), opened as the past
+     * list opens it: the summary shows the result, the scores and each innings' best batsman from the server; the
+     * scorecard tab loads when shown and puts the innings batted first first.
+     */
     @Test
-    public void theScorecardShowsEachInningsInTheOrderPlayed() throws Exception {
-        ScoreBoardActivity activity = open();
-        JSONObject home = new JSONObject().put("name", "Home XI").put("innings", new JSONArray()
-                .put(new JSONObject().put("inning", 2).put("team_id", 11).put("total_run", 0).put("overs_played", "0")));
-        JSONObject away = new JSONObject().put("name", "Away XI").put("innings", new JSONArray()
-                .put(new JSONObject().put("inning", 1).put("team_id", 12).put("total_run", 150).put("overs_played", "20")
-                        .put("score_summary", "150/6").put("batting", new JSONArray()).put("bowling", new JSONArray())));
-        activity.onScoreCardResponse(new JSONObject().put("team_a", home).put("team_b", away).put("inning", 1),
-                "", false, 0, false, true);
-        ShadowLooper.idleMainLooper();
+    public void aPastMatchShowsItsResultAndScorecardFromTheServer() throws Exception {
+        StubServer server = TestServer.start();
+        TestServer.bindMqttService(); // the summary of a match subscribes to its score topics
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScoreBoardActivity.class);
+            intent.putExtra("isLiveMatch", false);
+            intent.putExtra("fromMatch", true);
+            intent.putExtra("showHeroes", true);
+            intent.putExtra("team1", "Sabarmati Sixers");
+            intent.putExtra("team2", "Old Town Royals");
+            intent.putExtra("match_id", 4);
+            ScoreBoardActivity activity = Robolectric.buildActivity(ScoreBoardActivity.class, intent).setup().get();
+            View summary = activity.pagerAdapter.getFragment(ScoreBoardActivity.TAB_SUMMARY).getView();
+            for (long end = System.currentTimeMillis() + 15000; activity.matchData == null && System.currentTimeMillis() < end; ) {
+                TestServer.idleFor(50);
+            }
+            assertEquals("Sabarmati Sixers won by 4 wickets", ((TextView) summary.findViewById(R.id.txtWinBy)).getText().toString());
+            assertEquals("87/6", ((TextView) summary.findViewById(R.id.tvTeamAScore)).getText().toString());
+            LinearLayout bestBatsmen = summary.findViewById(R.id.layBestBatsman);
+            assertEquals(2, bestBatsmen.getChildCount());
+            assertEquals("Nikhil Desai", ((TextView) bestBatsmen.getChildAt(0).findViewById(R.id.txtName)).getText().toString());
 
-        TeamScoreCardFragment scoreCard = (TeamScoreCardFragment) activity.pagerAdapter.getFragment(ScoreBoardActivity.TAB_SCORECARD);
-        Fragment first = scoreCard.getChildFragmentManager().findFragmentById(R.id.lay1stInn);
-        Fragment second = scoreCard.getChildFragmentManager().findFragmentById(R.id.lay2ndInn);
-        assertNotNull(first);
-        assertEquals("Away XI", first.getArguments().getString("team_A"));
-        assertEquals("Home XI", first.getArguments().getString("team_B"));
-        assertEquals("Home XI", second.getArguments().getString("team_A"));
+            activity.selectTab(ScoreBoardActivity.TAB_SCORECARD);
+            TeamScoreCardFragment scoreCard = (TeamScoreCardFragment) activity.pagerAdapter.getFragment(ScoreBoardActivity.TAB_SCORECARD);
+            Fragment first = null;
+            for (long end = System.currentTimeMillis() + 15000; first == null && System.currentTimeMillis() < end; ) {
+                TestServer.idleFor(50);
+                first = scoreCard.getChildFragmentManager().findFragmentById(R.id.lay1stInn);
+            }
+            assertEquals("Old Town Royals", first.getArguments().getString("team_A"));
+            assertEquals(6, new JSONObject(first.getArguments().getString("json_data")).getJSONArray("batting").length());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * Past match 4 opened as the past list opens it: the MVP tab loads when shown and ranks first the seed's Nikhil
+     * Desai (34 runs with 3 fours and 2 sixes, 2 wickets: 4.10 + 5.00 points by the server's rule).
+     */
+    @Test
+    public void aPastMatchsMvpTabRanksItsPlayersFromTheServer() throws Exception {
+        StubServer server = TestServer.start();
+        TestServer.bindMqttService();
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScoreBoardActivity.class);
+            intent.putExtra("isLiveMatch", false);
+            intent.putExtra("fromMatch", true);
+            intent.putExtra("showHeroes", true);
+            intent.putExtra("team1", "Sabarmati Sixers");
+            intent.putExtra("team2", "Old Town Royals");
+            intent.putExtra("match_id", 4);
+            ScoreBoardActivity activity = Robolectric.buildActivity(ScoreBoardActivity.class, intent).setup().get();
+            activity.selectTab(ScoreBoardActivity.TAB_MVP);
+            RecyclerView players = activity.pagerAdapter.getFragment(ScoreBoardActivity.TAB_MVP).getView().findViewById(R.id.recycle_MVPPlayer);
+            for (long end = System.currentTimeMillis() + 15000; players.getChildCount() == 0 && System.currentTimeMillis() < end; ) {
+                TestServer.idleFor(50);
+            }
+            View first = players.getChildAt(0);
+            assertEquals("Nikhil Desai", ((TextView) first.findViewById(R.id.tvPlayerName)).getText().toString());
+            assertEquals("9.10", ((TextView) first.findViewById(R.id.tvTotal)).getText().toString());
+        } finally {
+            server.stop();
+        }
     }
 }

@@ -1,10 +1,11 @@
 package com.norvirex.norvirex.tournament;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -20,9 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-/** The tournament host opened from the home: its pages, the server's error, and its top menu back to the home's tabs. */
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The tournament host opened from the home: its About and News pages from the server, its top menu back to the home's tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class TournamentPagesTest {
 
@@ -38,17 +42,39 @@ public class TournamentPagesTest {
         server.stop();
     }
 
+    /** "title: value" of each detail row of the About page. */
+    private static List<String> rows(LinearLayout detail) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < detail.getChildCount(); i++) {
+            View value = detail.getChildAt(i).findViewById(R.id.tvValue);
+            if (value != null) {
+                rows.add(((android.widget.TextView) detail.getChildAt(i).findViewById(R.id.tvTitle)).getText() + ": "
+                        + ((android.widget.TextView) value).getText());
+            }
+        }
+        return rows;
+    }
+
     @Test
-    public void tournamentHostShowsItsPagesAndItsMenuLeadsToTheHomeTab() throws Exception {
+    public void tournamentHostShowsTheTournamentAndItsNewsAndItsMenuLeadsToTheHomeTab() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tournamentId", 1);
         MainActivity host = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         TestServer.idleFor(1500);
 
         ViewPager pager = (ViewPager) host.findViewById(R.id.viewPager);
-        assertEquals(2, pager.getAdapter().getCount());
-        assertEquals("About", String.valueOf(pager.getAdapter().getPageTitle(0)));
-        // the stand-in server has no tournament detail: its error is shown, the About page stays as it is
-        assertNotNull(ShadowToast.getTextOfLatestToast());
+        AboutUsFragment about = (AboutUsFragment) ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        assertEquals("Riverside Premier League", String.valueOf(host.getTitle()));
+        assertEquals(Arrays.asList("Name: Riverside Premier League", "Date: 02 Nov, 2026 to 20 Dec, 2026",
+                "Locations: Ahmedabad - Riverside Oval, Sabarmati Ground", "Ball Type: Leather"), rows(about.layTournamentDetail));
+        assertEquals(Arrays.asList("Name: Riverside District Cricket Association"), rows(about.layOrganizerDetail));
+        assertEquals("1", String.valueOf(about.tvTotalViewer.getText()));
+
+        // the News page lists the tournament's own news, newest first
+        pager.setCurrentItem(1);
+        TestServer.idleFor(1500);
+        TournamentNewsFragment news = (TournamentNewsFragment) ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1);
+        assertEquals(2, news.newsAdapter.getData().size());
+        assertEquals("Strikers top the Premier League table", news.newsAdapter.getData().get(0).getTitle());
 
         host.onTopMenuClick(1);
         Intent home = shadowOf(host).getNextStartedActivity();

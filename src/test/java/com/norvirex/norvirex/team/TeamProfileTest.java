@@ -1,0 +1,116 @@
+package com.norvirex.norvirex.team;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.norvirex.android.view.TextView;
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.api.TestServer;
+import com.norvirex.norvirex.model.StatesModel;
+import com.norvirex.norvirex.model.TeamPlayers;
+import com.norvirex.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+/** A team's profile, opened as the home's Teams tab opens it, shows its pages from the stand-in server's seed. */
+@RunWith(RobolectricTestRunner.class)
+public class TeamProfileTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = TestServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static RecyclerView list(Fragment page, int id) {
+        RecyclerView list = (RecyclerView) page.getView().findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    /** The pages load after a short delay (Handler.postDelayed): the clock moves past it, then the answers come in. */
+    private static void settle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        TestServer.idleFor(1500);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T row(RecyclerView list, int position) {
+        return (T) ((BaseQuickAdapter) list.getAdapter()).getData().get(position);
+    }
+
+    @Test
+    public void teamProfileShowsMembersStatsMatchesLeaderboardAndInfo() throws Exception {
+        // TeamFragment's tap puts the team's id as an int
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeamDetailProfileActivity.class).putExtra("teamId", 1);
+        ActivityController<TeamDetailProfileActivity> controller = Robolectric.buildActivity(TeamDetailProfileActivity.class, intent);
+        controller.get().setTheme(R.style.AppTheme_NoActionBar);
+        TeamDetailProfileActivity activity = controller.setup().get();
+        settle();
+        assertEquals("Harbour Strikers", ((TextView) activity.findViewById(R.id.tvPlayerName)).getText().toString());
+
+        RecyclerView members = list(activity.pagerAdapter.getFragmentAt(0), R.id.rvMatches);
+        assertEquals(2, ((BaseQuickAdapter) members.getAdapter()).getData().size());
+        assertEquals("Arjun Mehta", ((TeamPlayers) row(members, 0)).getName());
+        // the team's stats are worked out from its matches: Harbour Strikers won match 5, match 1 is live
+        RecyclerView stats = list(activity.pagerAdapter.getFragmentAt(1), R.id.rvStates);
+        assertEquals("Won", ((StatesModel) row(stats, 1)).getTitle());
+        assertEquals("1", ((StatesModel) row(stats, 1)).getValue());
+
+        ViewPager pager = activity.findViewById(R.id.pagerPlayer);
+        pager.setCurrentItem(2);
+        settle();
+        assertEquals(3, ((BaseQuickAdapter) list(activity.pagerAdapter.getFragmentAt(2), R.id.rvMatches).getAdapter()).getData().size());
+        pager.setCurrentItem(3);
+        settle();
+        Fragment batting = activity.pagerAdapter.getFragmentAt(3).getChildFragmentManager().getFragments().get(0);
+        RecyclerView leaders = (RecyclerView) batting.getView().findViewById(R.id.rvMatches);
+        assertEquals("88", ((com.norvirex.norvirex.model.LeaderBoardModel) row(leaders, 0)).getTotalRuns());
+
+        pager.setCurrentItem(5);
+        TestServer.idleFor(800);
+        View info = activity.pagerAdapter.getFragmentAt(5).getView();
+        assertEquals("2", ((TextView) info.findViewById(R.id.tvMatches)).getText().toString());
+        assertEquals("403", ((TextView) info.findViewById(R.id.tvRun)).getText().toString());
+
+        // a tap on a member opens the player's mini profile with the player's figures
+        pager.setCurrentItem(0);
+        TestServer.idleFor(300);
+        members = list(activity.pagerAdapter.getFragmentAt(0), R.id.rvMatches);
+        View first = members.getChildAt(0);
+        long now = android.os.SystemClock.uptimeMillis();
+        members.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, first.getLeft() + 5, first.getTop() + 5, 0));
+        members.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, first.getLeft() + 5, first.getTop() + 5, 0));
+        TestServer.idleFor(1500);
+        View mini = ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_player_profile")).getView();
+        assertEquals("Arjun Mehta", ((TextView) mini.findViewById(R.id.tvPlayerName)).getText().toString());
+        assertEquals(3, ((RecyclerView) mini.findViewById(R.id.recycleStats)).getAdapter().getItemCount());
+        controller.pause().stop().destroy();
+    }
+}

@@ -1,0 +1,289 @@
+/*
+ * Part of the stand-in server (see StubServer): the match viewer's analysis, MVP and heroes tabs, worked out from the
+ * scorer's syncs of the match's innings (table "scoring_sync": over_summary, batting, bowling, fall_of_wicket,
+ * playing_squad, partnership, as LiveScore reads them) and the Store's match and player rows, under the keys
+ * scorecard/GraphFragment (model/MatchGraphData, MatchGraphPartnership), MatchMVPFragment (model/MVPPLayerModel) and
+ * HeroesFragment (model/Player) read.
+ * MVP rule: batting = runs / 10 + (fours + 2 x sixes) / 10; bowling = 2.5 a wicket + 1 a maiden; fielding = 0 (the
+ * sync holds no catches); total = their sum; ranked by total, highest first.
+ */
+package com.norvirex.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import com.norvirex.stubserver.StubServer.ApiError;
+import com.norvirex.stubserver.StubServer.Request;
+
+public class AnalysisApi {
+
+    private final Store store;
+    private final LiveScore liveScore;
+
+    AnalysisApi(Store store) {
+        this.store = store;
+        this.liveScore = new LiveScore(store);
+    }
+
+    /** Over by over of each innings: its runs, the side's score and run rate at its end, the wickets in it. */
+    JsonObject overSummary(Request request) {
+        String matchId = request.param("matchId");
+        List<JsonObject> syncs = syncs(matchId);
+        JsonArray graph = new JsonArray();
+        for (JsonObject sync : syncs) {
+            JsonObject tables = sync.getAsJsonObject("tables");
+            int total = 0;
+            for (JsonObject over : LiveScore.rows(tables, "over_summary")) {
+                int number = number(over, "over");
+                total += number(over, "runs");
+                JsonArray wickets = new JsonArray();
+                for (JsonObject fall : LiveScore.rows(tables, "fall_of_wicket")) {
+                    int ball = balls(UserApi.text(fall, "over"));
+                    if (ball > (number - 1) * 6 && ball <= number * 6) {
+                        JsonObject wicket = new JsonObject();
+                        wicket.addProperty("commentary", liveScore.name(tables, UserApi.text(fall, "player_id")) + " "
+                                + UserApi.text(fall, "team_run") + "/" + UserApi.text(fall, "wicket_no") + " (" + UserApi.text(fall, "over") + " Ov)");
+                        wickets.add(wicket);
+                    }
+                }
+                JsonObject row = new JsonObject();
+                row.add("inning", over.get("inning"));
+                row.add("team_id", over.get("team_id"));
+                row.addProperty("over", String.valueOf(number));
+                row.addProperty("runs", number(over, "runs"));
+                row.addProperty("total_score", total);
+                row.addProperty("run_rate", LiveScore.runRate(total, String.valueOf(number)));
+                row.add("wicket", wickets);
+                graph.add(row);
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("match_info", matchInfo(matchId));
+        reply.add("graph_data", graph);
+        return StubServer.data(reply);
+    }
+
+    /** The partnerships of each innings, as the scorer synced them (table "partnership"), with the batsmen's names. */
+    JsonObject partnerships(Request request) {
+        String matchId = request.param("matchId");
+        JsonObject info = matchInfo(matchId);
+        JsonArray graph = new JsonArray();
+        for (JsonObject sync : syncs(matchId)) {
+            JsonObject tables = sync.getAsJsonObject("tables");
+            for (JsonObject stored : LiveScore.rows(tables, "partnership")) {
+                JsonObject row = new JsonObject();
+                row.add("inning", stored.get("inning"));
+                row.add("team_id", stored.get("team_id"));
+                row.addProperty("player_name_a", liveScore.name(tables, UserApi.text(stored, "player_a_id")));
+                row.addProperty("player_name_b", liveScore.name(tables, UserApi.text(stored, "player_b_id")));
+                row.addProperty("player_run_a", number(stored, "player_a_run"));
+                row.addProperty("player_run_b", number(stored, "player_b_run"));
+                row.addProperty("player_ball_a", number(stored, "player_a_ball"));
+                row.addProperty("player_ball_b", number(stored, "player_b_ball"));
+                row.addProperty("total_runs", number(stored, "run"));
+                row.addProperty("total_balls", number(stored, "ball"));
+                graph.add(row);
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("match_info", info);
+        reply.add("graph_data", graph);
+        return StubServer.data(reply);
+    }
+
+    /** The match's players by MVP points (see the rule above), ranked. */
+    JsonObject mvp(Request request) {
+        String matchId = request.param("matchId");
+        List<JsonObject> players = new ArrayList<>(performances(matchId).values());
+        if (players.isEmpty()) {
+            throw new ApiError(404, 404, "The MVP is worked out once the match is scored");
+        }
+        players.sort((a, b) -> Double.compare(b.get("points").getAsDouble(), a.get("points").getAsDouble()));
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject player : players) {
+            JsonObject row = profile(player);
+            row.add("name", player.get("player_name"));
+            row.addProperty("batting", format(player.get("batting_points").getAsDouble()));
+            row.addProperty("bowling", format(player.get("bowling_points").getAsDouble()));
+            row.addProperty("fielding", format(0));
+            row.addProperty("total", format(player.get("points").getAsDouble()));
+            row.addProperty("rank", list.size() + 1);
+            list.add(row);
+        }
+        return StubServer.list(list);
+    }
+
+    /**
+     * The match's heroes: the player of the match (the most MVP points), the best batsman (most runs, then fewest
+     * balls) and the best bowler (most wickets, then fewest runs), each with their innings; none when unscored.
+     */
+    JsonObject heroes(Request request) {
+        String matchId = request.param("match_id");
+        JsonObject mvp = null, batsman = null, bowler = null;
+        for (JsonObject player : performances(matchId).values()) {
+            if (mvp == null || player.get("points").getAsDouble() > mvp.get("points").getAsDouble()) {
+                mvp = player;
+            }
+            JsonObject bat = first(player, "batting");
+            if (bat != null && (batsman == null || better(bat, first(batsman, "batting"), "runs", "ball_faced"))) {
+                batsman = player;
+            }
+            JsonObject bowl = first(player, "bowling");
+            if (bowl != null && (bowler == null || better(bowl, first(bowler, "bowling"), "wickets", "runs"))) {
+                bowler = player;
+            }
+        }
+        JsonObject reply = new JsonObject();
+        String[] keys = {"player_of_the_match", "best_batsman", "best_bowler"};
+        JsonObject[] heroes = {mvp, batsman, bowler};
+        for (int i = 0; i < keys.length; i++) {
+            if (heroes[i] != null) {
+                reply.add(keys[i], hero(heroes[i]));
+            }
+        }
+        return StubServer.data(reply);
+    }
+
+    /** Each player of the match with their innings' batting and bowling (as model/Player reads them) and points. */
+    private Map<String, JsonObject> performances(String matchId) {
+        JsonObject info = matchInfo(matchId);
+        Map<String, JsonObject> players = new LinkedHashMap<>();
+        for (JsonObject sync : syncs(matchId)) {
+            JsonObject tables = sync.getAsJsonObject("tables");
+            String inning = UserApi.text(sync, "current_inning");
+            JsonObject score = LiveScore.rows(tables, "match_score").isEmpty() ? new JsonObject() : LiveScore.rows(tables, "match_score").get(0);
+            String battingTeam = UserApi.text(score, "team_id");
+            boolean teamABats = battingTeam.equals(UserApi.text(info, "team_a_id"));
+            String batName = UserApi.text(info, teamABats ? "team_a_name" : "team_b_name");
+            String bowlName = UserApi.text(info, teamABats ? "team_b_name" : "team_a_name");
+            for (JsonObject row : LiveScore.rows(tables, "batting")) {
+                JsonObject player = player(players, tables, row, batName);
+                int runs = number(row, "runs"), balls = number(row, "balls");
+                JsonObject bat = new JsonObject();
+                bat.addProperty("innings", inning);
+                bat.addProperty("team_name", batName);
+                bat.addProperty("runs", runs);
+                bat.addProperty("ball_faced", balls);
+                bat.addProperty("4s", number(row, "fours"));
+                bat.addProperty("6s", number(row, "sixes"));
+                bat.addProperty("SR", balls == 0 ? "0.00" : String.format(Locale.ROOT, "%.2f", runs * 100.0 / balls));
+                bat.addProperty("is_out", number(row, "is_out"));
+                player.getAsJsonArray("batting").add(bat);
+                add(player, "batting_points", runs / 10.0 + (number(row, "fours") + 2 * number(row, "sixes")) / 10.0);
+            }
+            for (JsonObject row : LiveScore.rows(tables, "bowling")) {
+                JsonObject player = player(players, tables, row, bowlName);
+                JsonObject bowl = new JsonObject();
+                bowl.addProperty("innings", inning);
+                bowl.addProperty("team_name", bowlName);
+                bowl.addProperty("overs", UserApi.text(row, "overs"));
+                bowl.addProperty("maidens", number(row, "maidens"));
+                bowl.addProperty("runs", number(row, "run"));
+                bowl.addProperty("wickets", number(row, "wickets"));
+                bowl.addProperty("economy", LiveScore.runRate(number(row, "run"), UserApi.text(row, "overs")));
+                player.getAsJsonArray("bowling").add(bowl);
+                add(player, "bowling_points", 2.5 * number(row, "wickets") + number(row, "maidens"));
+            }
+        }
+        for (JsonObject player : players.values()) {
+            player.addProperty("points", player.get("batting_points").getAsDouble() + player.get("bowling_points").getAsDouble());
+        }
+        return players;
+    }
+
+    private JsonObject player(Map<String, JsonObject> players, JsonObject tables, JsonObject row, String teamName) {
+        String id = UserApi.text(row, "player_id");
+        if (!players.containsKey(id)) {
+            JsonObject player = new JsonObject();
+            player.addProperty("player_id", Long.parseLong(id));
+            player.addProperty("player_name", liveScore.name(tables, id));
+            player.addProperty("team_name", teamName);
+            player.add("batting", new JsonArray());
+            player.add("bowling", new JsonArray());
+            player.addProperty("batting_points", 0.0);
+            player.addProperty("bowling_points", 0.0);
+            players.put(id, player);
+        }
+        return players.get(id);
+    }
+
+    /** The player's public profile keys (photo, pro, tag) from the Store's player row, when they have one. */
+    private JsonObject profile(JsonObject player) {
+        JsonObject row = new JsonObject();
+        JsonObject stored = store.first("player", "player_id", UserApi.text(player, "player_id"));
+        row.add("player_id", player.get("player_id"));
+        row.add("team_name", player.get("team_name"));
+        row.addProperty("profile_photo", stored == null ? "" : UserApi.text(stored, "profile_photo"));
+        row.addProperty("is_player_pro", stored == null ? 0 : number(stored, "is_player_pro"));
+        row.addProperty("association_tag", stored == null ? "" : UserApi.text(stored, "association_tag"));
+        return row;
+    }
+
+    private JsonObject hero(JsonObject player) {
+        JsonObject hero = profile(player);
+        hero.add("player_name", player.get("player_name"));
+        hero.add("batting", player.get("batting"));
+        hero.add("bowling", player.get("bowling"));
+        hero.addProperty("total_endorse_count", 0);
+        hero.addProperty("is_loggedin_endorse", 0);
+        return hero;
+    }
+
+    /** The sides as the analysis reads them, and the innings a side plays (the match row's match_inning). */
+    private JsonObject matchInfo(String matchId) {
+        JsonObject match = store.first("match", "match_id", matchId);
+        if (match == null) {
+            throw new ApiError(404, 404, "No such match");
+        }
+        JsonObject info = new JsonObject();
+        for (String side : new String[]{"team_a", "team_b"}) {
+            JsonObject team = store.first("team", "team_id", UserApi.text(match, side + "_id"));
+            info.addProperty(side + "_id", number(match, side + "_id"));
+            info.addProperty(side + "_name", match.has(side) ? UserApi.text(match, side) : team == null ? "" : UserApi.text(team, "team_name"));
+        }
+        info.addProperty("inning", match.has("match_inning") ? number(match, "match_inning") : 1);
+        return info;
+    }
+
+    /** The scorer's syncs of the match, in the order its innings were played. */
+    private List<JsonObject> syncs(String matchId) {
+        List<JsonObject> syncs = new ArrayList<>(store.where("scoring_sync", "match_id", matchId));
+        syncs.sort((a, b) -> number(a, "current_inning") - number(b, "current_inning"));
+        return syncs;
+    }
+
+    private static JsonObject first(JsonObject player, String key) {
+        JsonArray rows = player.getAsJsonArray(key);
+        return rows.size() == 0 ? null : rows.get(0).getAsJsonObject();
+    }
+
+    /** More of key than the other, or as much and less of tieKey. */
+    private static boolean better(JsonObject row, JsonObject other, String key, String tieKey) {
+        return number(row, key) > number(other, key) || (number(row, key) == number(other, key) && number(row, tieKey) < number(other, tieKey));
+    }
+
+    private static void add(JsonObject player, String key, double points) {
+        player.addProperty(key, player.get(key).getAsDouble() + points);
+    }
+
+    private static String format(double points) {
+        return String.format(Locale.ROOT, "%.2f", points);
+    }
+
+    /** The balls of overs as the app writes them: "3.2" is 20. */
+    private static int balls(String overs) {
+        String[] parts = overs.isEmpty() ? new String[]{"0"} : overs.split("\\.");
+        return Integer.parseInt(parts[0]) * 6 + (parts.length > 1 ? Integer.parseInt(parts[1]) : 0);
+    }
+
+    private static int number(JsonObject row, String key) {
+        String value = UserApi.text(row, key);
+        return value.isEmpty() ? 0 : (int) Double.parseDouble(value);
+    }
+}

@@ -1,0 +1,317 @@
+/*
+ * Part of the stand-in server (see StubServer): the player/... endpoints of a player's profile (the mini profile
+ * dialog, the profile screen, its batting / bowling / fielding tabs, follow and unfollow), from the Store's tables
+ * "player" (the association's players, each of one team), "scoring_sync" (the scorer's syncs of each innings, as
+ * LiveScore reads them: their batting and bowling rows give each player's figures of a match) and "follow" (user_id,
+ * player_id). Statistics are worked out from those rows; TeamApi's leaderboards use the same sums.
+ */
+package com.norvirex.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+import com.norvirex.stubserver.StubServer.ApiError;
+import com.norvirex.stubserver.StubServer.Request;
+
+public class PlayerApi {
+
+    private final Store store;
+
+    PlayerApi(Store store) {
+        this.store = store;
+    }
+
+    /** The profile screen's header: the player row with the viewer's is_follow and the player's city and role. */
+    JsonObject profile(Request request) {
+        return StubServer.data(profileOf(request, request.param("player_id")));
+    }
+
+    /** The mini profile dialog: the profile with its statistics (matches, runs, wickets) and the viewer's pro flags. */
+    JsonObject mini(Request request) {
+        JsonObject profile = profileOf(request, request.param("player_id"));
+        Totals totals = Totals.of(performances(store, "player_id", request.param("player_id")));
+        JsonArray statistics = new JsonArray();
+        statistics.add(stat("Matches", totals.matches.size()));
+        statistics.add(stat("Runs", totals.runs));
+        statistics.add(stat("Wickets", totals.wickets));
+        profile.add("statistics", statistics);
+        JsonObject viewer = viewer(store, request);
+        profile.addProperty("is_pro", viewer == null ? 0 : viewer.get("is_pro").getAsInt());
+        profile.addProperty("is_valid_device", viewer == null ? 0 : viewer.get("is_valid_device").getAsInt());
+        return StubServer.data(profile);
+    }
+
+    /**
+     * The player's batting, bowling and fielding figures ({title, value} lists under those keys), from the matches
+     * of the query's teamId, tournamentId, ballType, matchInning and matchOver (each left out for all).
+     */
+    JsonObject statistics(Request request) {
+        player(request.param("playerId"));
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject row : performances(store, "player_id", request.param("playerId"))) {
+            if (MatchApi.in(request.query("teamId"), UserApi.text(row, "team_id")) && TeamApi.inMatch(store, row,
+                    request.query("tournamentId"), request.query("ballType"), request.query("matchInning"), request.query("matchOver"))) {
+                rows.add(row);
+            }
+        }
+        Totals totals = Totals.of(rows);
+        JsonArray batting = new JsonArray();
+        batting.add(stat("Matches", totals.matches.size()));
+        batting.add(stat("Innings", totals.innings));
+        batting.add(stat("Runs", totals.runs));
+        batting.add(stat("Highest", totals.highest));
+        batting.add(stat("Average", ratio(totals.runs, totals.outs, 1)));
+        batting.add(stat("Strike rate", ratio(totals.runs * 100, totals.balls, 1)));
+        batting.add(stat("Not out", totals.innings - totals.outs));
+        batting.add(stat("50s", totals.fifties));
+        batting.add(stat("100s", totals.hundreds));
+        batting.add(stat("4s", totals.fours));
+        batting.add(stat("6s", totals.sixes));
+        JsonArray bowling = new JsonArray();
+        bowling.add(stat("Matches", totals.matches.size()));
+        bowling.add(stat("Innings", totals.bowlingInnings));
+        bowling.add(stat("Overs", totals.overs()));
+        bowling.add(stat("Wickets", totals.wickets));
+        bowling.add(stat("Runs", totals.runsConceded));
+        bowling.add(stat("Best", totals.best()));
+        bowling.add(stat("Economy", ratio(totals.runsConceded * 6, totals.ballsBowled, 1)));
+        bowling.add(stat("Average", ratio(totals.runsConceded, totals.wickets, 1)));
+        bowling.add(stat("Maidens", totals.maidens));
+        JsonArray fielding = new JsonArray();
+        fielding.add(stat("Matches", totals.matches.size()));
+        fielding.add(stat("Catches", totals.catches));
+        fielding.add(stat("Run outs", totals.runOuts));
+        fielding.add(stat("Stumpings", totals.stumpings));
+        fielding.add(stat("Dismissals", totals.dismissals()));
+        JsonObject data = new JsonObject();
+        data.add("batting", batting);
+        data.add("bowling", bowling);
+        data.add("fielding", fielding);
+        return StubServer.data(data);
+    }
+
+    /** Body {player_id}: the signed-in user follows the player (once). */
+    JsonObject follow(Request request) {
+        JsonObject user = UserApi.currentUser(store, request);
+        JsonObject player = player(UserApi.text(request.body(), "player_id"));
+        if (followOf(user, player) == null) {
+            JsonObject follow = new JsonObject();
+            follow.add("user_id", user.get("user_id"));
+            follow.add("player_id", player.get("player_id"));
+            store.insert("follow", "follow_id", follow);
+        }
+        return followState(user, player);
+    }
+
+    /** Body {player_id}: the signed-in user no longer follows the player. */
+    JsonObject unfollow(Request request) {
+        JsonObject user = UserApi.currentUser(store, request);
+        JsonObject player = player(UserApi.text(request.body(), "player_id"));
+        store.remove("follow", followOf(user, player));
+        return followState(user, player);
+    }
+
+    private JsonObject followState(JsonObject user, JsonObject player) {
+        JsonObject data = new JsonObject();
+        data.add("player_id", player.get("player_id"));
+        data.addProperty("is_follow", followOf(user, player) == null ? 0 : 1);
+        data.addProperty("followers", store.where("follow", "player_id", UserApi.text(player, "player_id")).size());
+        return StubServer.data(data);
+    }
+
+    private JsonObject followOf(JsonObject user, JsonObject player) {
+        for (JsonObject follow : store.where("follow", "player_id", UserApi.text(player, "player_id"))) {
+            if (follow.get("user_id").equals(user.get("user_id"))) {
+                return follow;
+            }
+        }
+        return null;
+    }
+
+    /** A copy of the player row with the viewer's is_follow, the team's city and the role its skill names. */
+    private JsonObject profileOf(Request request, String playerId) {
+        JsonObject profile = Store.reply(player(playerId));
+        JsonObject viewer = viewer(store, request);
+        profile.addProperty("is_follow", viewer != null && followOf(viewer, profile) != null ? 1 : 0);
+        JsonObject team = store.first("team", "team_id", UserApi.text(profile, "team_id"));
+        profile.addProperty("team_name", team == null ? "" : UserApi.text(team, "team_name"));
+        profile.addProperty("city_name", team == null ? "" : UserApi.text(team, "city_name"));
+        profile.addProperty("playing_role", role(UserApi.text(profile, "player_skill")));
+        return profile;
+    }
+
+    private JsonObject player(String playerId) {
+        JsonObject player = store.first("player", "player_id", playerId);
+        if (player == null) {
+            throw new ApiError(404, 404, "No such player");
+        }
+        return player;
+    }
+
+    private static String role(String skill) {
+        switch (skill) {
+            case "BAT":
+                return "Batsman";
+            case "BOWL":
+                return "Bowler";
+            case "ALL":
+                return "All-rounder";
+            case "WK":
+                return "Wicket-keeper";
+            default:
+                return "";
+        }
+    }
+
+    /**
+     * One row a player a match, from the scorer's syncs: match_id, team_id, player_id, the batting figures (runs,
+     * balls, fours, sixes, is_out) and the bowling ones (balls_bowled, runs_conceded, wickets, maidens); only the
+     * rows whose key holds the value.
+     */
+    static List<JsonObject> performances(Store store, String key, String value) {
+        Map<String, JsonObject> rows = new LinkedHashMap<>();
+        for (JsonObject sync : store.all("scoring_sync")) {
+            JsonObject match = store.first("match", "match_id", UserApi.text(sync, "match_id"));
+            JsonObject tables = sync.getAsJsonObject("tables");
+            if (match == null || tables == null) {
+                continue;
+            }
+            String battingTeam = "";
+            for (JsonObject row : LiveScore.rows(tables, "batting")) {
+                JsonObject performance = performance(rows, match, UserApi.text(row, "player_id"), UserApi.text(row, "team_id"));
+                battingTeam = UserApi.text(row, "team_id");
+                for (String figure : new String[]{"runs", "balls", "fours", "sixes", "is_out"}) {
+                    add(performance, figure, row, figure);
+                }
+            }
+            String bowlingTeam = UserApi.text(match, battingTeam.equals(UserApi.text(match, "team_a_id")) ? "team_b_id" : "team_a_id");
+            for (JsonObject row : LiveScore.rows(tables, "bowling")) {
+                JsonObject performance = performance(rows, match, UserApi.text(row, "player_id"), bowlingTeam);
+                String[] overs = (UserApi.text(row, "overs").isEmpty() ? "0" : UserApi.text(row, "overs")).split("\\.");
+                performance.addProperty("balls_bowled", performance.get("balls_bowled").getAsLong()
+                        + Long.parseLong(overs[0]) * 6 + (overs.length > 1 ? Long.parseLong(overs[1]) : 0));
+                add(performance, "runs_conceded", row, "run");
+                add(performance, "wickets", row, "wickets");
+                add(performance, "maidens", row, "maidens");
+            }
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject row : rows.values()) {
+            if (UserApi.text(row, key).equals(value)) {
+                found.add(row);
+            }
+        }
+        return found;
+    }
+
+    private static JsonObject performance(Map<String, JsonObject> rows, JsonObject match, String playerId, String teamId) {
+        String id = UserApi.text(match, "match_id") + "-" + playerId;
+        if (!rows.containsKey(id)) {
+            JsonObject row = new JsonObject();
+            row.add("match_id", match.get("match_id"));
+            row.addProperty("team_id", teamId);
+            row.addProperty("player_id", playerId);
+            for (String figure : new String[]{"runs", "balls", "fours", "sixes", "is_out", "balls_bowled", "runs_conceded", "wickets", "maidens"}) {
+                row.addProperty(figure, 0);
+            }
+            rows.put(id, row);
+        }
+        return rows.get(id);
+    }
+
+    private static void add(JsonObject performance, String figure, JsonObject row, String key) {
+        String value = UserApi.text(row, key);
+        performance.addProperty(figure, performance.get(figure).getAsLong() + (value.isEmpty() ? 0 : Long.parseLong(value)));
+    }
+
+    /** The signed-in user of the request, or null for a request without a session (reads open to all). */
+    static JsonObject viewer(Store store, Request request) {
+        try {
+            return UserApi.currentUser(store, request);
+        } catch (ApiError e) {
+            return null;
+        }
+    }
+
+    static JsonObject stat(String title, Object value) {
+        JsonObject stat = new JsonObject();
+        stat.addProperty("title", title);
+        stat.addProperty("value", String.valueOf(value));
+        return stat;
+    }
+
+    /** a / b to the given decimals, "-" when b is 0. */
+    static String ratio(long a, long b, int decimals) {
+        return b == 0 ? "-" : String.format(Locale.US, "%." + decimals + "f", (double) a / b);
+    }
+
+    /** The sums of performance rows (one player's, or one player's of a team). */
+    static class Totals {
+        final Set<String> matches = new HashSet<>();
+        long innings, runs, balls, outs, highest, fours, sixes, fifties, hundreds;
+        long bowlingInnings, ballsBowled, runsConceded, wickets, maidens, bestWickets, bestRuns;
+        long catches, runOuts, stumpings;
+
+        static Totals of(List<JsonObject> rows) {
+            Totals totals = new Totals();
+            for (JsonObject row : rows) {
+                totals.matches.add(UserApi.text(row, "match_id"));
+                long runs = number(row, "runs");
+                if (number(row, "balls") > 0) {
+                    totals.innings++;
+                    totals.runs += runs;
+                    totals.balls += number(row, "balls");
+                    totals.outs += number(row, "is_out");
+                    totals.highest = Math.max(totals.highest, runs);
+                    totals.fours += number(row, "fours");
+                    totals.sixes += number(row, "sixes");
+                    totals.fifties += runs >= 50 && runs < 100 ? 1 : 0;
+                    totals.hundreds += runs >= 100 ? 1 : 0;
+                }
+                if (number(row, "balls_bowled") > 0) {
+                    long wickets = number(row, "wickets");
+                    long conceded = number(row, "runs_conceded");
+                    totals.bowlingInnings++;
+                    totals.ballsBowled += number(row, "balls_bowled");
+                    totals.runsConceded += conceded;
+                    totals.wickets += wickets;
+                    totals.maidens += number(row, "maidens");
+                    if (totals.bowlingInnings == 1 || wickets > totals.bestWickets
+                            || (wickets == totals.bestWickets && conceded < totals.bestRuns)) {
+                        totals.bestWickets = wickets;
+                        totals.bestRuns = conceded;
+                    }
+                }
+                totals.catches += number(row, "catches");
+                totals.runOuts += number(row, "run_outs");
+                totals.stumpings += number(row, "stumpings");
+            }
+            return totals;
+        }
+
+        String overs() {
+            return ballsBowled / 6 + "." + ballsBowled % 6;
+        }
+
+        String best() {
+            return bowlingInnings == 0 ? "-" : bestWickets + "/" + bestRuns;
+        }
+
+        long dismissals() {
+            return catches + runOuts + stumpings;
+        }
+
+        private static long number(JsonObject row, String key) {
+            String value = UserApi.text(row, key);
+            return value.isEmpty() ? 0 : Long.parseLong(value);
+        }
+    }
+}

@@ -1,0 +1,229 @@
+/*
+ * Part of the stand-in server (see StubServer): the pages of one tournament (the app's MainActivity, opened from the
+ * home's tournament list, and TournamentMatchesActivity): its detail for the About page, from the Store's row of
+ * table "tournament" joined with its association (the organizer), its grounds (table "ground", with the city of
+ * table "city") and its teams (team_ids, table "team"), with the views counted in table "tournament_view"; and the
+ * tournament's news, the rows of table "news" that name its tournament_id; its teams, a page at a time; and its
+ * points table, computed from its past matches (table "match", type 3, of its tournament_id).
+ *
+ * The points table's rule: a team's row counts each past match it played; the team whose name is the match's
+ * winning_team has won it (2 points), the other team has lost it (0); a match whose match_result says "tie" is tied,
+ * and one without a winning_team is a no result (1 point each). Net run rate = runs scored / overs faced - runs
+ * conceded / overs bowled, over the innings (team_a_innings, team_b_innings: team_id, total_run, overs_played, where
+ * "47.2" is 47 overs and 2 balls) of its won, lost and tied matches, each innings at the overs it lasted. Rows are
+ * ordered by points, then net run rate; one table a round (the matches' tournament_round_name), every team of the
+ * tournament listed, with no match played when it has none; no table (404) before the first past match.
+ */
+package com.norvirex.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import com.norvirex.stubserver.StubServer.ApiError;
+import com.norvirex.stubserver.StubServer.Request;
+
+public class TournamentApi {
+
+    private final Store store;
+
+    TournamentApi(Store store) {
+        this.store = store;
+    }
+
+    /**
+     * The tournament under the keys the About page and TournamentModel read: its row, with about_us, tournament_logo,
+     * tournament_cover, organizer_name, grounds (ground_id, ground_name, city_id, city_name), teams, and total_views
+     * counting this read too.
+     */
+    JsonObject detail(Request request) {
+        String id = request.param("tournament_id");
+        JsonObject tournament = store.first("tournament", "tournament_id", id);
+        if (tournament == null) {
+            throw new ApiError(404, 404, "Tournament not found");
+        }
+        JsonObject view = new JsonObject();
+        view.add("tournament_id", tournament.get("tournament_id"));
+        store.insert("tournament_view", "tournament_view_id", view);
+
+        JsonObject detail = Store.reply(tournament);
+        detail.add("about_us", tournament.get("about"));
+        detail.add("tournament_logo", tournament.get("logo"));
+        detail.add("tournament_cover", tournament.get("cover_photo"));
+        JsonObject association = store.first("association", "association_id", UserApi.text(tournament, "association_id"));
+        detail.addProperty("organizer_name", association == null ? "" : UserApi.text(association, "name"));
+        detail.addProperty("total_views", store.where("tournament_view", "tournament_id", id).size());
+        if (!detail.has("is_display_view")) {
+            detail.addProperty("is_display_view", 1);
+        }
+
+        JsonArray grounds = new JsonArray();
+        for (JsonElement listed : array(tournament, "grounds")) {
+            String groundId = UserApi.text(listed.getAsJsonObject(), "ground_id");
+            JsonObject ground = store.first("ground", "ground_id", groundId);
+            if (ground == null) {
+                continue;
+            }
+            JsonObject city = store.first("city", "city_id", UserApi.text(ground, "city_id"));
+            JsonObject row = new JsonObject();
+            row.add("ground_id", ground.get("ground_id"));
+            row.add("ground_name", ground.get("ground_name"));
+            row.add("city_id", ground.get("city_id"));
+            row.addProperty("city_name", city == null ? "" : UserApi.text(city, "city_name"));
+            grounds.add(row);
+        }
+        detail.add("grounds", grounds);
+
+        detail.add("teams", Store.toArray(teamsOf(tournament)));
+        return StubServer.data(detail);
+    }
+
+    /**
+     * A page of the news of the query's tournamentId (all news naming a tournament when it is 0 or left out), of the
+     * path's city (-1 for all cities), newest first.
+     */
+    JsonObject news(Request request) {
+        long tournamentId = request.queryLong("tournamentId", 0);
+        String cityName = null;
+        if (!"-1".equals(request.param("cityId"))) {
+            JsonObject city = store.first("city", "city_id", request.param("cityId"));
+            cityName = city == null ? "" : UserApi.text(city, "city_name");
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject news : store.all("news")) {
+            String ofTournament = UserApi.text(news, "tournament_id");
+            if (!ofTournament.isEmpty() && (tournamentId <= 0 || ofTournament.equals(String.valueOf(tournamentId)))
+                    && (cityName == null || cityName.equalsIgnoreCase(UserApi.text(news, "city_name")))) {
+                rows.add(news);
+            }
+        }
+        rows.sort((a, b) -> UserApi.text(b, "date").compareTo(UserApi.text(a, "date")));
+        return StubServer.page(request, rows);
+    }
+
+    /** A page of the tournament's teams (its team_ids, rows of table "team"). */
+    JsonObject teams(Request request) {
+        return StubServer.page(request, teamsOf(tournament(request.param("tournamentId"))));
+    }
+
+    /**
+     * The points table, one group a round: [{"group", "standing": [{team_id, team_name, matches, won, lost, tied,
+     * no_result, points, net_rr}]}], by the rule in this file's comment.
+     */
+    JsonObject standings(Request request) {
+        JsonObject tournament = tournament(request.param("tournamentid"));
+        Map<String, Map<String, double[]>> groups = new LinkedHashMap<>();
+        for (JsonObject match : store.where("match", "tournament_id", UserApi.text(tournament, "tournament_id"))) {
+            if (!"3".equals(UserApi.text(match, "type"))) {
+                continue;
+            }
+            Map<String, double[]> table = groups.computeIfAbsent(UserApi.text(match, "tournament_round_name"), round -> {
+                Map<String, double[]> rows = new LinkedHashMap<>();
+                for (JsonObject team : teamsOf(tournament)) {
+                    rows.put(UserApi.text(team, "team_id"), new double[10]);
+                }
+                return rows;
+            });
+            String winner = UserApi.text(match, "winning_team");
+            boolean tied = UserApi.text(match, "match_result").toLowerCase(Locale.US).contains("tie");
+            for (String side : new String[] {"a", "b"}) {
+                String teamId = UserApi.text(match, "team_" + side + "_id");
+                // played, won, lost, tied, no result, points, runs scored, overs faced, runs conceded, overs bowled
+                double[] row = table.computeIfAbsent(teamId, id -> new double[10]);
+                row[0]++;
+                if (tied || winner.isEmpty()) {
+                    row[tied ? 3 : 4]++;
+                    row[5] += 1;
+                } else if (winner.equals(UserApi.text(match, "team_" + side))) {
+                    row[1]++;
+                    row[5] += 2;
+                } else {
+                    row[2]++;
+                }
+            }
+            if (!winner.isEmpty() || tied) {
+                for (String side : new String[] {"team_a_innings", "team_b_innings"}) {
+                    for (JsonElement element : array(match, side)) {
+                        JsonObject innings = element.getAsJsonObject();
+                        String batting = UserApi.text(innings, "team_id");
+                        String bowling = batting.equals(UserApi.text(match, "team_a_id")) ? UserApi.text(match, "team_b_id") : UserApi.text(match, "team_a_id");
+                        double runs = innings.get("total_run").getAsDouble();
+                        double overs = overs(UserApi.text(innings, "overs_played"));
+                        table.computeIfAbsent(batting, id -> new double[10])[6] += runs;
+                        table.get(batting)[7] += overs;
+                        table.computeIfAbsent(bowling, id -> new double[10])[8] += runs;
+                        table.get(bowling)[9] += overs;
+                    }
+                }
+            }
+        }
+        if (groups.isEmpty()) {
+            // no past match yet: the page shows its blank state
+            throw new ApiError(404, 404, "No points table yet");
+        }
+        JsonArray reply = new JsonArray();
+        for (Map.Entry<String, Map<String, double[]>> group : groups.entrySet()) {
+            List<JsonObject> rows = new ArrayList<>();
+            for (Map.Entry<String, double[]> entry : group.getValue().entrySet()) {
+                double[] row = entry.getValue();
+                JsonObject team = store.first("team", "team_id", entry.getKey());
+                double nrr = (row[7] > 0 ? row[6] / row[7] : 0) - (row[9] > 0 ? row[8] / row[9] : 0);
+                JsonObject standing = new JsonObject();
+                standing.addProperty("team_id", Long.parseLong(entry.getKey()));
+                standing.addProperty("team_name", team == null ? "" : UserApi.text(team, "team_name"));
+                standing.addProperty("matches", (int) row[0]);
+                standing.addProperty("won", String.valueOf((int) row[1]));
+                standing.addProperty("lost", String.valueOf((int) row[2]));
+                standing.addProperty("tied", String.valueOf((int) row[3]));
+                standing.addProperty("no_result", String.valueOf((int) row[4]));
+                standing.addProperty("points", String.valueOf((int) row[5]));
+                standing.addProperty("net_rr", String.format(Locale.US, "%+.3f", nrr));
+                rows.add(standing);
+            }
+            rows.sort((a, b) -> {
+                int byPoints = Integer.compare(b.get("points").getAsInt(), a.get("points").getAsInt());
+                return byPoints != 0 ? byPoints : Double.compare(b.get("net_rr").getAsDouble(), a.get("net_rr").getAsDouble());
+            });
+            JsonObject table = new JsonObject();
+            table.addProperty("group", group.getKey());
+            table.add("standing", Store.toArray(rows));
+            reply.add(table);
+        }
+        return StubServer.data(reply);
+    }
+
+    private JsonObject tournament(String id) {
+        JsonObject tournament = store.first("tournament", "tournament_id", id);
+        if (tournament == null) {
+            throw new ApiError(404, 404, "Tournament not found");
+        }
+        return tournament;
+    }
+
+    private List<JsonObject> teamsOf(JsonObject tournament) {
+        List<JsonObject> teams = new ArrayList<>();
+        for (JsonElement teamId : array(tournament, "team_ids")) {
+            JsonObject team = store.first("team", "team_id", teamId.getAsString());
+            if (team != null) {
+                teams.add(team);
+            }
+        }
+        return teams;
+    }
+
+    /** Overs as "overs.balls" ("47.2": 47 overs and 2 balls) in overs. */
+    private static double overs(String played) {
+        String[] parts = played.isEmpty() ? new String[] {"0"} : played.split("\\.");
+        return Integer.parseInt(parts[0]) + (parts.length > 1 ? Integer.parseInt(parts[1]) / 6.0 : 0);
+    }
+
+    private static JsonArray array(JsonObject row, String key) {
+        return row.has(key) && row.get(key).isJsonArray() ? row.getAsJsonArray(key) : new JsonArray();
+    }
+}
