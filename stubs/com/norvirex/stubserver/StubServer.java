@@ -278,6 +278,9 @@ public class StubServer {
         route("GET", "graph/get-match-partnership-data/{matchId}", analysis::partnerships);
         route("GET", "mvp/get-match-player-mvp/{matchId}", analysis::mvp);
         route("GET", "match/get-match-heroes/{match_id}", analysis::heroes);
+        SearchApi search = new SearchApi(store);
+        route("GET", "search/global-search/{associationId}/{name}", search::associationSearch);
+        route("GET", "search/global-search/{name}", search::search);
         // areas: one block each, above this line
     }
 

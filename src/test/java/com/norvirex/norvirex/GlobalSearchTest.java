@@ -1,0 +1,72 @@
+package com.norvirex.norvirex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norvirex.norvirex.api.TestServer;
+import com.norvirex.norvirex.model.MultipleMatchItem;
+import com.norvirex.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** GlobalSearchActivity, opened from MatchesActivity's search, lists the seed matches whose team name holds the typed text. */
+@RunWith(RobolectricTestRunner.class)
+public class GlobalSearchTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = TestServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void matchesSearchListsTheMatchesOfTheTypedTeam() throws Exception {
+        // As MatchesActivity's search action opens it.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GlobalSearchActivity.class);
+        intent.putExtra("extra_search_type", RuntimeEnvironment.getApplication().getString(R.string.title_matches));
+        GlobalSearchActivity activity = Robolectric.buildActivity(GlobalSearchActivity.class, intent).setup().get();
+
+        // Part of "Harbour Strikers", in another case, then the search button.
+        activity.edtSearch.setText("harbour");
+        activity.ivCross.performClick();
+        // The search waits 1.5 s, the pages are filled 1 s after the answer.
+        for (int i = 0; i < 8; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            TestServer.idleFor(500);
+        }
+
+        assertEquals("one tab: matches", 1, activity.pagerAdapter.getCount());
+        GlobalSearchFragment page = (GlobalSearchFragment) activity.pagerAdapter.getExistingFragment(0);
+        assertNotNull(page);
+        RecyclerView list = page.recyclerView;
+        List<String> shown = new ArrayList<>();
+        for (MultipleMatchItem match : ((MatchesAdapter) list.getAdapter()).getData()) {
+            shown.add(match.getMatchId() + " " + match.getTeamA() + " v " + match.getTeamB());
+        }
+        assertEquals("[1 Harbour Strikers v Sabarmati Sixers, 3 Harbour Strikers v Riverside Rangers, "
+                + "5 Harbour Strikers v Riverside Rangers]", shown.toString());
+    }
+}
