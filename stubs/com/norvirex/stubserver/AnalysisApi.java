@@ -40,8 +40,8 @@ public class AnalysisApi {
             JsonObject tables = sync.getAsJsonObject("tables");
             int total = 0;
             for (JsonObject over : LiveScore.rows(tables, "over_summary")) {
-                int number = number(over, "over");
-                total += number(over, "runs");
+                int number = LiveScore.count(over, "over");
+                total += LiveScore.count(over, "runs");
                 JsonArray wickets = new JsonArray();
                 for (JsonObject fall : LiveScore.rows(tables, "fall_of_wicket")) {
                     int ball = balls(UserApi.text(fall, "over"));
@@ -56,7 +56,7 @@ public class AnalysisApi {
                 row.add("inning", over.get("inning"));
                 row.add("team_id", over.get("team_id"));
                 row.addProperty("over", String.valueOf(number));
-                row.addProperty("runs", number(over, "runs"));
+                row.addProperty("runs", LiveScore.count(over, "runs"));
                 row.addProperty("total_score", total);
                 row.addProperty("run_rate", LiveScore.runRate(total, String.valueOf(number)));
                 row.add("wicket", wickets);
@@ -82,12 +82,12 @@ public class AnalysisApi {
                 row.add("team_id", stored.get("team_id"));
                 row.addProperty("player_name_a", liveScore.name(tables, UserApi.text(stored, "player_a_id")));
                 row.addProperty("player_name_b", liveScore.name(tables, UserApi.text(stored, "player_b_id")));
-                row.addProperty("player_run_a", number(stored, "player_a_run"));
-                row.addProperty("player_run_b", number(stored, "player_b_run"));
-                row.addProperty("player_ball_a", number(stored, "player_a_ball"));
-                row.addProperty("player_ball_b", number(stored, "player_b_ball"));
-                row.addProperty("total_runs", number(stored, "run"));
-                row.addProperty("total_balls", number(stored, "ball"));
+                row.addProperty("player_run_a", LiveScore.count(stored, "player_a_run"));
+                row.addProperty("player_run_b", LiveScore.count(stored, "player_b_run"));
+                row.addProperty("player_ball_a", LiveScore.count(stored, "player_a_ball"));
+                row.addProperty("player_ball_b", LiveScore.count(stored, "player_b_ball"));
+                row.addProperty("total_runs", LiveScore.count(stored, "run"));
+                row.addProperty("total_balls", LiveScore.count(stored, "ball"));
                 graph.add(row);
             }
         }
@@ -164,18 +164,18 @@ public class AnalysisApi {
             String bowlName = UserApi.text(info, teamABats ? "team_b_name" : "team_a_name");
             for (JsonObject row : LiveScore.rows(tables, "batting")) {
                 JsonObject player = player(players, tables, row, batName);
-                int runs = number(row, "runs"), balls = number(row, "balls");
+                int runs = LiveScore.count(row, "runs"), balls = LiveScore.count(row, "balls");
                 JsonObject bat = new JsonObject();
                 bat.addProperty("innings", inning);
                 bat.addProperty("team_name", batName);
                 bat.addProperty("runs", runs);
                 bat.addProperty("ball_faced", balls);
-                bat.addProperty("4s", number(row, "fours"));
-                bat.addProperty("6s", number(row, "sixes"));
+                bat.addProperty("4s", LiveScore.count(row, "fours"));
+                bat.addProperty("6s", LiveScore.count(row, "sixes"));
                 bat.addProperty("SR", balls == 0 ? "0.00" : String.format(Locale.ROOT, "%.2f", runs * 100.0 / balls));
-                bat.addProperty("is_out", number(row, "is_out"));
+                bat.addProperty("is_out", LiveScore.count(row, "is_out"));
                 player.getAsJsonArray("batting").add(bat);
-                add(player, "batting_points", runs / 10.0 + (number(row, "fours") + 2 * number(row, "sixes")) / 10.0);
+                add(player, "batting_points", runs / 10.0 + (LiveScore.count(row, "fours") + 2 * LiveScore.count(row, "sixes")) / 10.0);
             }
             for (JsonObject row : LiveScore.rows(tables, "bowling")) {
                 JsonObject player = player(players, tables, row, bowlName);
@@ -183,12 +183,12 @@ public class AnalysisApi {
                 bowl.addProperty("innings", inning);
                 bowl.addProperty("team_name", bowlName);
                 bowl.addProperty("overs", UserApi.text(row, "overs"));
-                bowl.addProperty("maidens", number(row, "maidens"));
-                bowl.addProperty("runs", number(row, "run"));
-                bowl.addProperty("wickets", number(row, "wickets"));
-                bowl.addProperty("economy", LiveScore.runRate(number(row, "run"), UserApi.text(row, "overs")));
+                bowl.addProperty("maidens", LiveScore.count(row, "maidens"));
+                bowl.addProperty("runs", LiveScore.count(row, "run"));
+                bowl.addProperty("wickets", LiveScore.count(row, "wickets"));
+                bowl.addProperty("economy", LiveScore.runRate(LiveScore.count(row, "run"), UserApi.text(row, "overs")));
                 player.getAsJsonArray("bowling").add(bowl);
-                add(player, "bowling_points", 2.5 * number(row, "wickets") + number(row, "maidens"));
+                add(player, "bowling_points", 2.5 * LiveScore.count(row, "wickets") + LiveScore.count(row, "maidens"));
             }
         }
         for (JsonObject player : players.values()) {
@@ -220,7 +220,7 @@ public class AnalysisApi {
         row.add("player_id", player.get("player_id"));
         row.add("team_name", player.get("team_name"));
         row.addProperty("profile_photo", stored == null ? "" : UserApi.text(stored, "profile_photo"));
-        row.addProperty("is_player_pro", stored == null ? 0 : number(stored, "is_player_pro"));
+        row.addProperty("is_player_pro", stored == null ? 0 : LiveScore.count(stored, "is_player_pro"));
         row.addProperty("association_tag", stored == null ? "" : UserApi.text(stored, "association_tag"));
         return row;
     }
@@ -244,17 +244,17 @@ public class AnalysisApi {
         JsonObject info = new JsonObject();
         for (String side : new String[]{"team_a", "team_b"}) {
             JsonObject team = store.first("team", "team_id", UserApi.text(match, side + "_id"));
-            info.addProperty(side + "_id", number(match, side + "_id"));
+            info.addProperty(side + "_id", LiveScore.count(match, side + "_id"));
             info.addProperty(side + "_name", match.has(side) ? UserApi.text(match, side) : team == null ? "" : UserApi.text(team, "team_name"));
         }
-        info.addProperty("inning", match.has("match_inning") ? number(match, "match_inning") : 1);
+        info.addProperty("inning", match.has("match_inning") ? LiveScore.count(match, "match_inning") : 1);
         return info;
     }
 
     /** The scorer's syncs of the match, in the order its innings were played. */
     private List<JsonObject> syncs(String matchId) {
         List<JsonObject> syncs = new ArrayList<>(store.where("scoring_sync", "match_id", matchId));
-        syncs.sort((a, b) -> number(a, "current_inning") - number(b, "current_inning"));
+        syncs.sort((a, b) -> LiveScore.count(a, "current_inning") - LiveScore.count(b, "current_inning"));
         return syncs;
     }
 
@@ -265,7 +265,7 @@ public class AnalysisApi {
 
     /** More of key than the other, or as much and less of tieKey. */
     private static boolean better(JsonObject row, JsonObject other, String key, String tieKey) {
-        return number(row, key) > number(other, key) || (number(row, key) == number(other, key) && number(row, tieKey) < number(other, tieKey));
+        return LiveScore.count(row, key) > LiveScore.count(other, key) || (LiveScore.count(row, key) == LiveScore.count(other, key) && LiveScore.count(row, tieKey) < LiveScore.count(other, tieKey));
     }
 
     private static void add(JsonObject player, String key, double points) {
@@ -280,10 +280,5 @@ public class AnalysisApi {
     private static int balls(String overs) {
         String[] parts = overs.isEmpty() ? new String[]{"0"} : overs.split("\\.");
         return Integer.parseInt(parts[0]) * 6 + (parts.length > 1 ? Integer.parseInt(parts[1]) : 0);
-    }
-
-    private static int number(JsonObject row, String key) {
-        String value = UserApi.text(row, key);
-        return value.isEmpty() ? 0 : (int) Double.parseDouble(value);
     }
 }

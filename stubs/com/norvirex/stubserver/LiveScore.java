@@ -85,7 +85,8 @@ public class LiveScore {
                 live.addProperty("current_partnership", UserApi.text(partnership, "run") + "(" + UserApi.text(partnership, "ball") + ")");
             }
         }
-        live.add("commentary_with_over_summary", new JsonArray()); // the stand-in writes no commentary
+        live.add("commentary_with_over_summary", current == null ? new JsonArray()
+                : new ScorecardApi(store).commentary(matchId, UserApi.text(current, "current_inning"), null, false, false));
         live.add("batsmen", batsmen);
         live.add("bowlers", bowlers);
         return live;
@@ -292,9 +293,9 @@ public class LiveScore {
     }
 
     /** A count of the row (the scorer's rows may leave it out or null): 0 when there is none. */
-    private static int count(JsonObject row, String key) {
+    static int count(JsonObject row, String key) {
         String value = UserApi.text(row, key);
-        return value.isEmpty() ? 0 : Integer.parseInt(value);
+        return value.isEmpty() ? 0 : (int) Double.parseDouble(value);
     }
 
     private static JsonObject last(List<JsonObject> rows) {

@@ -264,35 +264,35 @@ public class PlayerApi {
             Totals totals = new Totals();
             for (JsonObject row : rows) {
                 totals.matches.add(UserApi.text(row, "match_id"));
-                long runs = number(row, "runs");
-                if (number(row, "balls") > 0) {
+                long runs = LiveScore.count(row, "runs");
+                if (LiveScore.count(row, "balls") > 0) {
                     totals.innings++;
                     totals.runs += runs;
-                    totals.balls += number(row, "balls");
-                    totals.outs += number(row, "is_out");
+                    totals.balls += LiveScore.count(row, "balls");
+                    totals.outs += LiveScore.count(row, "is_out");
                     totals.highest = Math.max(totals.highest, runs);
-                    totals.fours += number(row, "fours");
-                    totals.sixes += number(row, "sixes");
+                    totals.fours += LiveScore.count(row, "fours");
+                    totals.sixes += LiveScore.count(row, "sixes");
                     totals.fifties += runs >= 50 && runs < 100 ? 1 : 0;
                     totals.hundreds += runs >= 100 ? 1 : 0;
                 }
-                if (number(row, "balls_bowled") > 0) {
-                    long wickets = number(row, "wickets");
-                    long conceded = number(row, "runs_conceded");
+                if (LiveScore.count(row, "balls_bowled") > 0) {
+                    long wickets = LiveScore.count(row, "wickets");
+                    long conceded = LiveScore.count(row, "runs_conceded");
                     totals.bowlingInnings++;
-                    totals.ballsBowled += number(row, "balls_bowled");
+                    totals.ballsBowled += LiveScore.count(row, "balls_bowled");
                     totals.runsConceded += conceded;
                     totals.wickets += wickets;
-                    totals.maidens += number(row, "maidens");
+                    totals.maidens += LiveScore.count(row, "maidens");
                     if (totals.bowlingInnings == 1 || wickets > totals.bestWickets
                             || (wickets == totals.bestWickets && conceded < totals.bestRuns)) {
                         totals.bestWickets = wickets;
                         totals.bestRuns = conceded;
                     }
                 }
-                totals.catches += number(row, "catches");
-                totals.runOuts += number(row, "run_outs");
-                totals.stumpings += number(row, "stumpings");
+                totals.catches += LiveScore.count(row, "catches");
+                totals.runOuts += LiveScore.count(row, "run_outs");
+                totals.stumpings += LiveScore.count(row, "stumpings");
             }
             return totals;
         }
@@ -307,11 +307,6 @@ public class PlayerApi {
 
         long dismissals() {
             return catches + runOuts + stumpings;
-        }
-
-        private static long number(JsonObject row, String key) {
-            String value = UserApi.text(row, key);
-            return value.isEmpty() ? 0 : Long.parseLong(value);
         }
     }
 }

@@ -84,14 +84,19 @@ public class ScorecardApi {
      */
     JsonObject commentary(Request request) {
         String matchId = request.param("match_id");
-        String inning = request.query("inning");
-        boolean wickets = "1".equals(request.query("wickets"));
-        boolean boundaries = "1".equals(request.query("boundaries"));
         if (store.first("match", "match_id", matchId) == null && store.where("scoring_sync", "match_id", matchId).isEmpty()) {
             throw new ApiError(404, 404, "No such match");
         }
+        JsonObject reply = new JsonObject();
+        reply.add("commentary_with_over_summary", commentary(matchId, request.query("inning"), request.query("teamId"),
+                "1".equals(request.query("wickets")), "1".equals(request.query("boundaries"))));
+        return StubServer.data(reply);
+    }
+
+    /** The overs of the innings (null: the last synced), as commentary_with_over_summary lists them. */
+    JsonArray commentary(String matchId, String inning, String teamId, boolean wickets, boolean boundaries) {
         String teamName = "";
-        JsonObject team = store.first("team", "team_id", request.query("teamId"));
+        JsonObject team = store.first("team", "team_id", teamId);
         if (team != null) {
             teamName = UserApi.text(team, "team_name");
         }
@@ -103,7 +108,7 @@ public class ScorecardApi {
             }
         }
         for (JsonObject ball : LiveScore.rows(tables, "ball_statistics")) {
-            int over = number(ball, "current_over");
+            int over = LiveScore.count(ball, "current_over");
             if (!overs.containsKey(over)) {
                 overs.put(over, new ArrayList<JsonObject>());
             }
@@ -115,8 +120,8 @@ public class ScorecardApi {
         oversPlayed.putAll(overs);
         for (Map.Entry<Integer, List<JsonObject>> over : oversPlayed.entrySet()) {
             for (JsonObject ball : over.getValue()) {
-                runs += number(ball, "run") + number(ball, "extra_run") + number(ball, "extra_type_run");
-                outs += number(ball, "is_out");
+                runs += LiveScore.count(ball, "run") + LiveScore.count(ball, "extra_run") + LiveScore.count(ball, "extra_type_run");
+                outs += LiveScore.count(ball, "is_out");
             }
             scoreAfter.put(over.getKey(), runs + "/" + outs);
         }
@@ -126,9 +131,9 @@ public class ScorecardApi {
             int overRuns = 0, overWickets = 0;
             for (int i = over.getValue().size() - 1; i >= 0; i--) {
                 JsonObject ball = over.getValue().get(i);
-                overRuns += number(ball, "run") + number(ball, "extra_run") + number(ball, "extra_type_run");
-                overWickets += number(ball, "is_out");
-                if ((wickets && number(ball, "is_out") == 0) || (boundaries && number(ball, "is_boundary") == 0)) {
+                overRuns += LiveScore.count(ball, "run") + LiveScore.count(ball, "extra_run") + LiveScore.count(ball, "extra_type_run");
+                overWickets += LiveScore.count(ball, "is_out");
+                if ((wickets && LiveScore.count(ball, "is_out") == 0) || (boundaries && LiveScore.count(ball, "is_boundary") == 0)) {
                     continue;
                 }
                 balls.add(commentaryBall(tables, ball));
@@ -148,23 +153,21 @@ public class ScorecardApi {
                 list.add(entry);
             }
         }
-        JsonObject reply = new JsonObject();
-        reply.add("commentary_with_over_summary", list);
-        return StubServer.data(reply);
+        return list;
     }
 
     /** A ball as model/CommentaryModel reads it, with its line: "Bowler to Batsman, 4 runs". */
     private JsonObject commentaryBall(JsonObject tables, JsonObject ball) {
-        int run = number(ball, "run");
-        int extra = number(ball, "extra_run") + number(ball, "extra_type_run");
+        int run = LiveScore.count(ball, "run");
+        int extra = LiveScore.count(ball, "extra_run") + LiveScore.count(ball, "extra_type_run");
         JsonObject line = new JsonObject();
         line.add("current_over", ball.get("current_over"));
         line.addProperty("ball", UserApi.text(ball, "ball"));
         line.addProperty("run", run);
         line.addProperty("extra_run", extra);
-        line.addProperty("is_boundry", number(ball, "is_boundary"));
-        line.addProperty("is_out", number(ball, "is_out"));
-        String what = number(ball, "is_out") == 1 ? "OUT" : run + (run == 1 ? " run" : " runs") + (extra > 0 ? ", " + extra + " extra" : "");
+        line.addProperty("is_boundry", LiveScore.count(ball, "is_boundary"));
+        line.addProperty("is_out", LiveScore.count(ball, "is_out"));
+        String what = LiveScore.count(ball, "is_out") == 1 ? "OUT" : run + (run == 1 ? " run" : " runs") + (extra > 0 ? ", " + extra + " extra" : "");
         line.addProperty("commentary", liveScore.name(tables, UserApi.text(ball, "bowler_id")) + " to "
                 + liveScore.name(tables, UserApi.text(ball, "striker_id")) + ", " + what);
         return line;
@@ -192,16 +195,11 @@ public class ScorecardApi {
         JsonObject best = null;
         for (JsonElement element : rows == null ? new JsonArray() : rows.getAsJsonArray()) {
             JsonObject row = element.getAsJsonObject();
-            if (best == null || number(row, key) > number(best, key)
-                    || (number(row, key) == number(best, key) && number(row, tieKey) < number(best, tieKey))) {
+            if (best == null || LiveScore.count(row, key) > LiveScore.count(best, key)
+                    || (LiveScore.count(row, key) == LiveScore.count(best, key) && LiveScore.count(row, tieKey) < LiveScore.count(best, tieKey))) {
                 best = row;
             }
         }
         return best;
-    }
-
-    private static int number(JsonObject row, String key) {
-        String value = UserApi.text(row, key);
-        return value.isEmpty() ? 0 : (int) Double.parseDouble(value);
     }
 }
