@@ -309,4 +309,34 @@ public class PlayerApi {
             return catches + runOuts + stumpings;
         }
     }
+
+    // ---- the signed-in user's players (add players to a team, team download) ----
+
+    /**
+     * The signed-in user's players: the players of the user's teams (TeamApi.myTeams) and those the user created, the
+     * user left out, each once, by name; a page at a time.
+     */
+    JsonObject myPlayers(Request request) {
+        JsonObject user = UserApi.currentUser(store, request);
+        Set<String> teams = new HashSet<>();
+        for (JsonObject team : store.all("team")) {
+            if (UserApi.text(team, "created_by").equals(UserApi.text(user, "user_id"))) {
+                teams.add(UserApi.text(team, "team_id"));
+            }
+        }
+        for (JsonObject member : store.where("player", "mobile", UserApi.text(user, "mobile"))) {
+            teams.add(UserApi.text(member, "team_id"));
+        }
+        Map<String, JsonObject> players = new LinkedHashMap<>();
+        for (JsonObject player : store.all("player")) {
+            String id = UserApi.text(player, "player_id");
+            if (!UserApi.text(player, "mobile").equals(UserApi.text(user, "mobile")) && !players.containsKey(id)
+                    && (teams.contains(UserApi.text(player, "team_id")) || UserApi.text(player, "created_by").equals(UserApi.text(user, "user_id")))) {
+                players.put(id, player);
+            }
+        }
+        List<JsonObject> rows = new ArrayList<>(players.values());
+        rows.sort((a, b) -> UserApi.text(a, "name").compareToIgnoreCase(UserApi.text(b, "name")));
+        return StubServer.page(request, rows);
+    }
 }

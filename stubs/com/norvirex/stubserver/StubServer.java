@@ -281,6 +281,10 @@ public class StubServer {
         SearchApi search = new SearchApi(store);
         route("GET", "search/global-search/{associationId}/{name}", search::associationSearch);
         route("GET", "search/global-search/{name}", search::search);
+        // matches (issue 20): teams, players, squads, toss, scorer permissions, resume, arrange a match
+        route("GET", "team/get-my-teams", teams::myTeams);
+        route("GET", "team/get-team-players/{team_id}", teams::teamPlayers);
+        route("GET", "player/get-my-players/", players::myPlayers);
         // areas: one block each, above this line
     }
 

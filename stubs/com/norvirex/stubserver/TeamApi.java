@@ -287,4 +287,23 @@ public class TeamApi {
         }
         return null;
     }
+
+    // ---- the signed-in user's teams and a team's players (start a match, add players, team download) ----
+
+    /** The signed-in user's teams: those with a player of the user's mobile and those the user created; a page at a time. */
+    JsonObject myTeams(Request request) {
+        JsonObject user = UserApi.currentUser(store, request);
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject team : store.all("team")) {
+            if (UserApi.text(team, "created_by").equals(UserApi.text(user, "user_id")) || memberOf(user, UserApi.text(team, "team_id")) != null) {
+                rows.add(team);
+            }
+        }
+        return StubServer.page(request, rows);
+    }
+
+    /** The team's players (is_admin, is_captain and player_skill of each in the team), up to the query's pagesize. */
+    JsonObject teamPlayers(Request request) {
+        return StubServer.page(request, store.where("player", "team_id", UserApi.text(team(request.param("team_id")), "team_id")));
+    }
 }
