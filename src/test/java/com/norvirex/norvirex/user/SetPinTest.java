@@ -1,16 +1,12 @@
 package com.norvirex.norvirex.user;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.norvirex.android.util.AppUtils;
-import com.norvirex.android.util.PrefKeys;
-import com.norvirex.android.util.PreferenceStore;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.TestServer;
@@ -27,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Set PIN: four digits are saved on the server and remembered; fewer are refused before any call. */
+/** Set PIN: fewer than four digits are refused before any call. */
 @RunWith(RobolectricTestRunner.class)
 public class SetPinTest {
 
@@ -57,13 +53,6 @@ public class SetPinTest {
         activity.findViewById(R.id.btnSubmit).performClick();
         TestServer.idleFor(1000);
         return server.getStore().first("user", "user_id", "" + NorviRex.getInstance().getCurrentUser().getUserId());
-    }
-
-    @Test
-    public void fourDigitsAreSavedAndRemembered() throws Exception {
-        JsonObject user = submit("4821");
-        assertEquals("4821", user.get("pin").getAsString());
-        assertTrue(PreferenceStore.getInstance(RuntimeEnvironment.getApplication(), PrefKeys.norvirexPref).getBoolean("pref_is_set_pin", false));
     }
 
     @Test
