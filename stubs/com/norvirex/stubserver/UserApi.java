@@ -66,7 +66,7 @@ public class UserApi {
         JsonObject user = findUser(countryCode, mobile);
         boolean isNew = user == null;
         if (isNew) {
-            user = store.insert("user", "user_id", newUser(countryCode, mobile));
+            user = store.insert("user", "user_id", asPlayer(newUser(countryCode, mobile)));
         }
         JsonObject reply = signedIn(user);
         reply.getAsJsonObject("data").addProperty("is_new_user", isNew ? 1 : 0);
@@ -154,6 +154,28 @@ public class UserApi {
         user.addProperty("player_skill", "");
         user.addProperty("is_pro", 0);
         user.addProperty("is_valid_device", 1);
+        return user;
+    }
+
+    /**
+     * A user and the player with the same mobile are one person (the app takes the user id for the player id): the
+     * new user gets that player's id and name; without such a player, an id that no user or player has.
+     */
+    private JsonObject asPlayer(JsonObject user) {
+        JsonObject player = store.first("player", "mobile", text(user, "mobile"));
+        long id = 0;
+        if (player == null) {
+            for (String table : new String[]{"user", "player"}) {
+                for (JsonObject row : store.all(table)) {
+                    id = Math.max(id, LiveScore.count(row, table + "_id"));
+                }
+            }
+            id++;
+        } else {
+            id = player.get("player_id").getAsLong();
+            user.add("name", player.get("name"));
+        }
+        user.addProperty("user_id", id);
         return user;
     }
 
