@@ -9,7 +9,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import com.norvirex.stubserver.StubServer.ApiError;
 import com.norvirex.stubserver.StubServer.Request;
@@ -60,20 +63,37 @@ public class BadgeApi {
         return StubServer.data(row);
     }
 
-    /** The badge ("detail") and the players who earned it ("leaderboard"), a page at a time. */
+    /**
+     * The badge ("detail") and the players who earned it ("leaderboard"), a page at a time: one row a player, with
+     * total_badge_values the number of times they earned it, most first; only in the matches of the query's ball
+     * types ("ballType") and cities ("city", ids), where given.
+     */
     JsonObject earners(Request request) {
         String gamificationId = request.param("gamificationId");
-        List<JsonObject> rows = new ArrayList<>();
+        Map<String, JsonObject> byPlayer = new LinkedHashMap<>();
         for (JsonObject earned : store.where("player_gamification", "gamification_id", gamificationId)) {
-            JsonObject row = earned.deepCopy();
-            JsonObject player = store.first("player", "player_id", earned.get("player_id").getAsString());
-            if (player != null) {
-                row.add("player_name", player.get("name"));
-                row.add("player_photo", player.get("profile_photo"));
-                row.add("is_player_pro", player.get("is_player_pro"));
+            JsonObject match = store.first("match", "match_id", UserApi.text(earned, "match_id"));
+            if (!allows(request.query("ballType"), match, "ball_type") || !allows(request.query("city"), match, "city_id")) {
+                continue;
             }
-            rows.add(row);
+            String playerId = earned.get("player_id").getAsString();
+            JsonObject row = byPlayer.get(playerId);
+            if (row == null) {
+                row = new JsonObject();
+                row.add("player_id", earned.get("player_id"));
+                JsonObject player = store.first("player", "player_id", playerId);
+                if (player != null) {
+                    row.add("name", player.get("name"));
+                    row.add("profile_photo", player.get("profile_photo"));
+                    row.add("is_player_pro", player.get("is_player_pro"));
+                }
+                row.addProperty("total_badge_values", 0);
+                byPlayer.put(playerId, row);
+            }
+            row.addProperty("total_badge_values", row.get("total_badge_values").getAsInt() + 1);
         }
+        List<JsonObject> rows = new ArrayList<>(byPlayer.values());
+        rows.sort(Comparator.comparingInt((JsonObject row) -> -row.get("total_badge_values").getAsInt()));
         JsonObject reply = StubServer.page(request, rows);
         JsonObject data = new JsonObject();
         data.add("detail", badge(gamificationId));
@@ -101,6 +121,12 @@ public class BadgeApi {
         data.add("ball_type", ballTypes);
         data.add("cities", cities);
         return StubServer.data(data);
+    }
+
+    /** A filter (values joined by commas; none: all) allows the match when it names the match's value. */
+    private static boolean allows(String filter, JsonObject match, String key) {
+        return filter == null || filter.isEmpty()
+                || match != null && ("," + filter + ",").toLowerCase().contains("," + UserApi.text(match, key).toLowerCase() + ",");
     }
 
     private JsonObject badge(String gamificationId) {

@@ -7,7 +7,8 @@
  * Lists are read by city (an id, a city name, or -1 for all) and sorted by the option picked; a listing's city name,
  * rating and its count, and its distance from the user's lat/long are worked out from the stored rows; each detail
  * read counts a view. What is registered is stored under the signed-in user's mobile number (owner_mobile), listed
- * with the rest and under the user's own services.
+ * with the rest and under the user's own services. A service's matches are those whose officials (match_official) name
+ * it; the filters' cities are those of the stored listings; a contact made is stored (services_contact_log).
  */
 package com.norvirex.stubserver;
 
@@ -111,6 +112,7 @@ public class BookingApi {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject service : listings("service", "service_id", null, request)) {
             if (UserApi.text(service, "type_id").equals(request.param("type"))) {
+                service.addProperty("match_count", String.valueOf(store.where("match_official", "service_id", UserApi.text(service, "service_id")).size()));
                 rows.add(service);
             }
         }
@@ -236,6 +238,44 @@ public class BookingApi {
         return StubServer.message("You are listed as " + SERVICE_TYPES[typeId].toLowerCase(Locale.ENGLISH));
     }
 
+    /** The matches that list the umpire, scorer or commentator among their officials (match_official), a page at a time. */
+    JsonObject serviceMatches(Request request) {
+        find("service", "service_id", request.param("id"));
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject official : store.where("match_official", "service_id", request.param("id"))) {
+            JsonObject match = store.first("match", "match_id", UserApi.text(official, "match_id"));
+            if (match != null && !rows.contains(match)) {
+                rows.add(match);
+            }
+        }
+        return StubServer.page(request, rows);
+    }
+
+    JsonObject groundCities(Request request) {
+        return cities(store.where("ground", "is_active", "1"));
+    }
+
+    JsonObject shopCities(Request request) {
+        return cities(store.all("shop"));
+    }
+
+    JsonObject academyCities(Request request) {
+        return cities(store.where("coaching_center", "is_active", "1"));
+    }
+
+    /** The cities of the umpires (type 1), scorers (2) or commentators (3). */
+    JsonObject serviceCities(Request request) {
+        return cities(store.where("service", "type_id", request.param("type")));
+    }
+
+    /** Body {serviceId, type, mobile, name}: a user contacted a listing; stored with the user's mobile (none signed out). */
+    JsonObject contactLog(Request request) {
+        JsonObject log = request.body();
+        log.addProperty("user_mobile", signedInMobile(request));
+        store.insert("services_contact_log", "services_contact_log_id", log);
+        return StubServer.message("Contact saved");
+    }
+
     // ---- helpers ----
 
     /** The body of a registration by the signed-in user, with its name and city checked; owner_mobile added. */
@@ -251,6 +291,24 @@ public class BookingApi {
         body.add("primary_mobile", body.get("contact_number"));
         body.addProperty("owner_mobile", UserApi.text(user, "mobile"));
         return body;
+    }
+
+    /** The cities (id, text) where the listings are, each once, by name. */
+    private JsonObject cities(List<JsonObject> listings) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject listing : listings) {
+            JsonObject city = store.first("city", "city_id", UserApi.text(listing, "city_id"));
+            JsonObject row = new JsonObject();
+            if (city != null) {
+                row.add("id", city.get("city_id"));
+                row.add("text", city.get("city_name"));
+            }
+            if (city != null && !rows.contains(row)) {
+                rows.add(row);
+            }
+        }
+        rows.sort(Comparator.comparing((JsonObject row) -> UserApi.text(row, "text")));
+        return StubServer.list(rows);
     }
 
     private JsonObject ownAcademy(Request request, String centerId) {

@@ -52,8 +52,9 @@ public class QuizApi {
     }
 
     /**
-     * Records the signed-in user's answers (those sent with isAnswered 1, or the poll's answer_id) and the total of
-     * right answers the app counted, once a user; answers the quiz or poll as detail does.
+     * Records the signed-in user's answers (those sent with isAnswered 1, or the poll's answer_id), once a user, and
+     * the total of right answers: the answers chosen that the stored questions mark is_correct 1 (not what the app
+     * counted); answers the quiz or poll as detail does.
      */
     JsonObject submit(Request request) {
         JsonObject user = UserApi.currentUser(store, request);
@@ -83,7 +84,15 @@ public class QuizApi {
         attempt.add("survey_id", survey.get("survey_id"));
         attempt.add("user_id", user.get("user_id"));
         attempt.add("answer_ids", answerIds);
-        attempt.addProperty("total_correct_question", body.has("total_correct_question") ? body.get("total_correct_question").getAsInt() : 0);
+        int correct = 0;
+        for (JsonElement question : survey.getAsJsonArray("questions")) {
+            for (JsonElement answer : question.getAsJsonObject().getAsJsonArray("answers")) {
+                if (answerIds.contains(answer.getAsJsonObject().get("answer_id")) && "1".equals(UserApi.text(answer.getAsJsonObject(), "is_correct"))) {
+                    correct++;
+                }
+            }
+        }
+        attempt.addProperty("total_correct_question", correct);
         store.insert("survey_attempt", "survey_attempt_id", attempt);
         return StubServer.data(detailFor(survey, user));
     }

@@ -264,6 +264,12 @@ public class StubServer {
         route("PUT", "booking/update-coaching-center", booking::updateAcademy);
         route("DELETE", "booking/remove-coaching-center/{centerId}", booking::removeAcademy);
         route("POST", "booking/add-services", booking::addService);
+        route("GET", "booking/get-services-matches/{id}/{type}", booking::serviceMatches);
+        route("GET", "booking/get-ground-cities", booking::groundCities);
+        route("GET", "booking/get-shop-cities", booking::shopCities);
+        route("GET", "booking/get-coaching-center-cities", booking::academyCities);
+        route("GET", "booking/get-services-cities/{type}", booking::serviceCities);
+        route("POST", "booking/services-contact-log", booking::contactLog);
         ScorecardApi scorecards = new ScorecardApi(store);
         route("GET", "scorecard/get-summary-scorecard/{match_id}", scorecards::summary);
         route("GET", "scorecard/get-commentary/{match_id}", scorecards::commentary);

@@ -18,6 +18,7 @@ import com.norvirex.norvirex.api.CallbackAdapter;
 import com.norvirex.norvirex.api.response.BaseResponse;
 import com.norvirex.norvirex.api.response.ErrorResponse;
 import com.norvirex.norvirex.model.TournamentModel;
+import com.norvirex.norvirex.quiz.AllQuizPollActivityKt;
 import com.norvirex.norvirex.tournament.AboutUsFragment;
 import com.norvirex.norvirex.tournament.AssociationMainActivity;
 import com.norvirex.norvirex.tournament.TournamentNewsFragment;
@@ -63,6 +64,10 @@ public class MainActivity extends AppCompatActivity {
             }
         }, false);
         loadTournament();
+        // a quiz notification (NotificationActionReceiver) opens the quizzes over this screen
+        if (getIntent().getBooleanExtra("extra_is_quiz", false)) {
+            startActivity(new Intent(this, AllQuizPollActivityKt.class).putExtra("extra_is_quiz", true));
+        }
     }
 
     @Override

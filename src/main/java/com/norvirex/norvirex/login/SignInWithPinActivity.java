@@ -28,6 +28,7 @@ import com.norvirex.norvirex.AnalyticsHelper;
 import com.norvirex.norvirex.BaseActivity2;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.MetaDataIntentService;
+import com.norvirex.norvirex.sync.TeamsDataIntentService;
 import com.norvirex.norvirex.api.ApiCallManager;
 import com.norvirex.norvirex.api.CallbackAdapter;
 import com.norvirex.norvirex.api.request.SigninPinRequest;
@@ -203,6 +204,7 @@ public class SignInWithPinActivity extends BaseActivity2 implements View.OnClick
      */
     private void startMetaDataAndNavigate() {
         startService(new Intent(SignInWithPinActivity.this, MetaDataIntentService.class));
+        startService(new Intent(SignInWithPinActivity.this, TeamsDataIntentService.class));
         // This passes the progressDialog field, not the sign-in dialog, which was already
         // dismissed in the callback.
         navigateAfterDialog(progressDialog);

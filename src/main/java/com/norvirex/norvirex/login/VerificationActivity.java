@@ -17,6 +17,7 @@ import com.norvirex.android.view.GifView;
 import com.norvirex.android.view.TextView;
 import com.norvirex.norvirex.BaseActivity;
 import com.norvirex.norvirex.MetaDataIntentService;
+import com.norvirex.norvirex.sync.TeamsDataIntentService;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.ApiCallManager;
@@ -98,6 +99,7 @@ public class VerificationActivity extends BaseActivity {
                 user.addProperty("access_token", response.getAccessToken());
                 NorviRex.getInstance().setCurrentUser(user);
                 startService(new Intent(VerificationActivity.this, MetaDataIntentService.class));
+                startService(new Intent(VerificationActivity.this, TeamsDataIntentService.class));
                 boolean isNewUser = user.has("is_new_user") && user.get("is_new_user").getAsInt() == 1;
                 Intent intent;
                 if (isNewUser) {

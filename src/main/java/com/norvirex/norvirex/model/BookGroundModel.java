@@ -37,6 +37,11 @@ public class BookGroundModel implements Parcelable {
     }
 
     public BookGroundModel(JSONObject json) {
+        read(json);
+    }
+
+    /** Fills the fields from a listing row of the server (a ground, or an umpire, scorer or commentator). */
+    private void read(JSONObject json) {
         groundId = json.optInt("ground_id");
         serviceId = json.optInt("service_id");
         name = json.optString("name");
@@ -234,6 +239,7 @@ public class BookGroundModel implements Parcelable {
 
     public void setCommentatorData(JSONObject commentatorData) {
         this.commentatorData = commentatorData;
+        read(commentatorData);
     }
 
     public JSONObject getScorerData() {
@@ -242,6 +248,7 @@ public class BookGroundModel implements Parcelable {
 
     public void setScorerData(JSONObject scorerData) {
         this.scorerData = scorerData;
+        read(scorerData);
     }
 
     protected BookGroundModel(Parcel in) {

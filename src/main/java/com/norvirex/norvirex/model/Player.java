@@ -512,8 +512,15 @@ public class Player implements Parcelable {
         return badgesLeaderboardData;
     }
 
+    /** A row of a badge's leaderboard: the player (id, name, photo, pro tag) and the badge's count for them. */
     public void setBadgesLeaderboardData(JSONObject badgesLeaderboardData) {
         this.badgesLeaderboardData = badgesLeaderboardData;
+        Player row = new Player(badgesLeaderboardData);
+        pkPlayerId = row.pkPlayerId;
+        name = row.name;
+        photo = row.photo;
+        isPlayerPro = row.isPlayerPro;
+        totalBadgeValues = row.totalBadgeValues;
     }
 
     public JSONObject getFoursLeaderboardData() {
@@ -522,6 +529,7 @@ public class Player implements Parcelable {
 
     public void setFoursLeaderboardData(JSONObject foursLeaderboardData) {
         this.foursLeaderboardData = foursLeaderboardData;
+        setBoundaryRow(foursLeaderboardData);
     }
 
     public JSONObject getSixLeaderboardData() {
@@ -530,6 +538,7 @@ public class Player implements Parcelable {
 
     public void setSixLeaderboardData(JSONObject sixLeaderboardData) {
         this.sixLeaderboardData = sixLeaderboardData;
+        setBoundaryRow(sixLeaderboardData);
     }
 
     public JSONObject getLastBoundary() {
@@ -538,6 +547,7 @@ public class Player implements Parcelable {
 
     public void setLastBoundary(JSONObject lastBoundary) {
         this.lastBoundary = lastBoundary;
+        setBoundaryRow(lastBoundary);
     }
 
     protected Player(Parcel in) {
@@ -662,5 +672,17 @@ public class Player implements Parcelable {
         } catch (org.json.JSONException e) {
             return null;
         }
+    }
+
+    /** A row of a tournament's boundary tracker: the player (id, name, photo, pro tag, team) and their fours and sixes. */
+    private void setBoundaryRow(JSONObject json) {
+        Player row = new Player(json);
+        pkPlayerId = row.pkPlayerId;
+        name = row.name;
+        photo = row.photo;
+        isPlayerPro = row.isPlayerPro;
+        teamName = row.teamName;
+        totalFour = row.totalFour;
+        totalSix = row.totalSix;
     }
 }

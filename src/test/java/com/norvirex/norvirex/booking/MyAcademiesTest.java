@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -89,5 +90,15 @@ public class MyAcademiesTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(RegisterAcademyActivityKt.class.getName(), started.getComponent().getClassName());
         assertEquals(1, started.getIntExtra("extra_academy_id", 0));
+
+        // the form opens with the academy as stored; a new name is saved
+        RegisterAcademyActivityKt form = Robolectric.buildActivity(RegisterAcademyActivityKt.class, started).setup().get();
+        settle();
+        assertEquals("Riverside Cricket Academy", ((EditText) form.findViewById(R.id.etName)).getText().toString());
+        assertEquals("Ahmedabad", ((EditText) form.findViewById(R.id.atCity)).getText().toString());
+        ((EditText) form.findViewById(R.id.etName)).setText("Riverside Cricket School");
+        form.findViewById(R.id.btnSubmit).performClick();
+        settle();
+        assertEquals("Riverside Cricket School", server.getStore().first("coaching_center", "center_id", "1").get("center_name").getAsString());
     }
 }

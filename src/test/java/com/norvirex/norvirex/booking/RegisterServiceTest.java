@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** "Register" in Book a service: the server stores the listing and shows it among the user's own; an incomplete form is not sent. */
@@ -83,9 +82,13 @@ public class RegisterServiceTest {
 
     @Test
     public void aGroundIsRegisteredWithItsCity() throws Exception {
-        ActivityController<RegisterGroundActivityKt> controller = Robolectric.buildActivity(RegisterGroundActivityKt.class);
-        controller.get().setTheme(R.style.AppTheme_NoActionBar); // the manifest's theme for this screen
-        RegisterGroundActivityKt activity = controller.setup().get();
+        RegisterGroundActivityKt activity = Robolectric.buildActivity(RegisterGroundActivityKt.class).setup().get();
+        // an empty form is not sent
+        activity.findViewById(R.id.btnSubmit).performClick();
+        settle();
+        assertEquals(activity.getString(R.string.error_enter_name), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+
         type(activity, R.id.etName, "Harbour Oval");
         type(activity, R.id.etContactName, "Ravi Patel");
         type(activity, R.id.etMobile, "9000000002");
@@ -103,9 +106,7 @@ public class RegisterServiceTest {
 
     @Test
     public void anUmpireWithoutAKnownCityIsNotSent() throws Exception {
-        ActivityController<AddUmpireActivityKt> controller = Robolectric.buildActivity(AddUmpireActivityKt.class);
-        controller.get().setTheme(R.style.AppTheme_NoActionBar);
-        AddUmpireActivityKt activity = controller.setup().get();
+        AddUmpireActivityKt activity = Robolectric.buildActivity(AddUmpireActivityKt.class).setup().get();
         assertEquals(View.GONE, activity.findViewById(R.id.etName).getVisibility());
         type(activity, R.id.etMobile, "9000000002");
         type(activity, R.id.atCity, "Atlantis");
@@ -119,5 +120,25 @@ public class RegisterServiceTest {
         settle();
         assertTrue(activity.isFinishing());
         assertTrue(myServices().contains("MY UMPIRE PROFILE"));
+    }
+
+    @Test
+    public void aShopAScorerAndACommentatorAreListedAsTheUsers() throws Exception {
+        Class<?>[] screens = {RegisterShopActivityKt.class, AddScorerActivityKt.class, AddCommentatorActivityKt.class};
+        for (Class<?> screen : screens) {
+            RegisterServiceActivity activity = (RegisterServiceActivity) Robolectric.buildActivity(screen.asSubclass(RegisterServiceActivity.class)).setup().get();
+            if (activity.findViewById(R.id.etName).getVisibility() == View.VISIBLE) {
+                type(activity, R.id.etName, "Cover Drive Sports");
+            }
+            type(activity, R.id.etMobile, "9000000002");
+            type(activity, R.id.atCity, "Delhi");
+            activity.findViewById(R.id.btnSubmit).performClick();
+            settle();
+            assertTrue(activity.isFinishing());
+        }
+        List<String> mine = myServices();
+        assertTrue(mine.contains("MY SHOPS"));
+        assertTrue(mine.contains("MY SCORER PROFILE"));
+        assertTrue(mine.contains("MY COMMENTATOR PROFILE"));
     }
 }

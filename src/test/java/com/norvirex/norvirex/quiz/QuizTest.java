@@ -2,7 +2,6 @@ package com.norvirex.norvirex.quiz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -93,12 +92,13 @@ public class QuizTest {
     }
 
     @Test
-    public void aSecondAnswerOfTheSameQuizIsRefused() throws Exception {
+    public void theScoreIsTheServersAndASecondAnswerIsRefused() throws Exception {
         JsonObject body = new JsonObject();
         body.addProperty("user_survey_id", 1);
         body.addProperty("type", "QUIZ");
-        body.addProperty("total_correct_question", 0);
-        assertNull(TestServer.call(NorviRex.client.submitQuizData(udid, NorviRex.getInstance().getAccessToken2(), body)).error);
+        body.addProperty("total_correct_question", 3); // claimed, with no answer chosen
+        Answer first = TestServer.call(NorviRex.client.submitQuizData(udid, NorviRex.getInstance().getAccessToken2(), body));
+        assertEquals(0, new QuizModel(first.response.getJsonObject()).getTotalCorrectQuestions());
         assertEquals("You have already answered this",
                 TestServer.call(NorviRex.client.submitQuizData(udid, NorviRex.getInstance().getAccessToken2(), body)).error.getMessage());
     }
