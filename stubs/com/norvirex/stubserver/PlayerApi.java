@@ -44,8 +44,11 @@ public class PlayerApi {
         statistics.add(stat("Wickets", totals.wickets));
         profile.add("statistics", statistics);
         JsonObject viewer = viewer(store, request);
-        profile.addProperty("is_pro", viewer == null ? 0 : viewer.get("is_pro").getAsInt());
-        profile.addProperty("is_valid_device", viewer == null ? 0 : viewer.get("is_valid_device").getAsInt());
+        profile.addProperty("is_pro", 0);
+        profile.addProperty("is_valid_device", 0);
+        if (viewer != null) {
+            InsightsPaymentApi.addProStatus(store, viewer, request.udid, profile);
+        }
         return StubServer.data(profile);
     }
 

@@ -125,6 +125,9 @@ public class StubServer {
         public String token() {
             return authorization;
         }
+
+        /** The device the app runs on (its udid header), or null. */
+        public String udid;
     }
 
     private static class Route {
@@ -291,6 +294,93 @@ public class StubServer {
         route("GET", "team/get-my-teams", teams::myTeams);
         route("GET", "team/get-team-players/{team_id}", teams::teamPlayers);
         route("GET", "player/get-my-players/", players::myPlayers);
+        // insights and Go Pro (issue 23): insights/... for a Pro user (or, a match's, one who bought them)
+        InsightsPaymentApi pay = new InsightsPaymentApi(store);
+        route("GET", "cricinsightspayment/get-pricing-payment-options", pay::plans);
+        route("POST", "cricinsightspayment/add-cricinsights-payment", pay::add);
+        route("PUT", "cricinsightspayment/update-payment-status", pay::updateStatus);
+        route("GET", "cricinsightspayment/get-user-payment-details/{userId}", pay::devices);
+        route("DELETE", "cricinsightspayment/remove-user-registered-device/{id}", pay::removeDevice);
+        route("POST", "special/apply-coupon-code", pay::applyCoupon);
+        route("POST", "insights/match/check-player-has-match-insights/{matchId}", pay::checkMatch);
+        route("GET", "insights/match/get-match-insights-faq", pay::faqs);
+        route("GET", "insights/match/get-match-insights-whats-included", pay::whatsIncluded);
+        InsightsApi insights = new InsightsApi(store);
+        for (String when : new String[]{"live", "upcoming"}) {
+            route("GET", "insights/match/" + when + "/get-fighting-total-insights/{matchId}", pay.match(insights::fightingTotal));
+            route("GET", "insights/match/" + when + "/get-top-batting-performance-insights/{matchId}", pay.match(insights::topBatting));
+            route("GET", "insights/match/" + when + "/get-top-bowling-performance-insights/{matchId}", pay.match(insights::topBowling));
+            route("GET", "insights/match/" + when + "/get-manageable-bowlers-insights/{matchId}", pay.match(insights::manageableBowlers));
+            route("GET", "insights/match/" + when + "/get-attacking-batsmen-insights/{matchId}", pay.match(insights::attackingBatsmen));
+            route("GET", "insights/match/" + when + "/get-wicket-taking-bowlers-insights/{matchId}", pay.match(insights::wicketTakers));
+            route("GET", "insights/match/" + when + "/get-suggested-batting-order-insights/{matchId}", pay.match(insights::suggestedBatting));
+            route("GET", "insights/match/" + when + "/get-suggested-bowling-order-insights/{matchId}", pay.match(insights::suggestedBowling));
+        }
+        route("GET", "insights/match/live/get-match-score/{matchId}", pay.match(insights::matchDetail));
+        route("GET", "insights/match/live/get-actual-batting-order-insights/{matchId}", pay.match(insights::actualBattingOrder));
+        route("GET", "insights/match/live/get-over-wise-runs-comparison-insights/{matchId}", pay.match(insights::overWiseComparison));
+        route("GET", "insights/match/live/get-set-target-score-insights/{matchId}", pay.match(insights::targetScore));
+        route("GET", "insights/match/upcoming/get-match-details/{matchId}", pay.match(insights::matchDetail));
+        route("GET", "insights/match/upcoming/get-match-toss-insights/{matchId}", pay.match(insights::toss));
+        route("GET", "insights/match/upcoming/get-outcome-of-all-matches-insights/{matchId}", pay.match(insights::outcomes));
+        route("GET", "insights/match/get-match-score/{matchId}", pay.match(insights::matchScore));
+        route("GET", "insights/match/get-batting-runs-comparison/{matchId}", pay.match(insights::runsComparison));
+        route("GET", "insights/match/get-highest-runs-in-over/{matchId}", pay.match(insights::highestRunsInOver));
+        route("GET", "insights/match/get-overs-comparison/{matchId}", pay.match(insights::oversComparison));
+        route("GET", "insights/match/get-batting-boundaries-comparison/{matchId}", pay.match(insights::boundariesComparison));
+        route("GET", "insights/match/get-best-batting-five-overs/{matchId}", pay.match(insights::bestBattingFiveOvers));
+        route("GET", "insights/match/get-maiden-overs-in-an-innings/{matchId}", pay.match(insights::maidenOvers));
+        route("GET", "insights/match/get-best-batting-performance-in-an-innings/{matchId}", pay.match(insights::bestBatsmen));
+        route("GET", "insights/match/get-best-partnership-in-an-innings/{matchId}", pay.match(insights::bestPartnership));
+        route("GET", "insights/match/get-extras-given-in-an-innings/{matchId}", pay.match(insights::extrasGiven));
+        route("GET", "insights/match/get-types-of-wickets-in-an-innings/{matchId}", pay.match(insights::typesOfWickets));
+        route("GET", "insights/match/get-best-bowling-five-overs/{matchId}", pay.match(insights::bestBowlingFiveOvers));
+        route("GET", "insights/match/get-boundaries-given-on-first-or-last-ball-in-over/{matchId}", pay.match(insights::boundariesInOver));
+        route("GET", "insights/match/get-best-bowling-performance-in-an-innings/{matchId}", pay.match(insights::bestBowlers));
+        route("GET", "insights/get-player-profile-insights/{playerId}", pay.pro(insights::playerProfile));
+        route("GET", "insights/get-player-faceoff-insights/{playerId}", pay.pro(insights::faceOffPlayers));
+        route("GET", "insights/get-player-faceoff-batting-insights/{playerId}/{secondPlayerId}", pay.pro(insights::faceOffBatting));
+        route("GET", "insights/get-player-faceoff-bowling-insights/{playerId}/{secondPlayerId}", pay.pro(insights::faceOffBowling));
+        route("GET", "insights/player/compare/get-player-compare-batting-insights/{playerId}/{secondPlayerId}", pay.pro(insights::compareBatting));
+        route("GET", "insights/player/compare/get-player-compare-bowling-insights/{playerId}/{secondPlayerId}", pay.pro(insights::compareBowling));
+        route("GET", "insights/player/compare/get-player-compare-fielding-insights/{playerId}/{secondPlayerId}", pay.pro(insights::compareFielding));
+        route("GET", "insights/get-team-best-batsman-wagon-wheel/{playerId}/{teamId}", pay.pro(insights::batsmanWagonWheel));
+        route("GET", "insights/get-team-best-bowler-wagon-wheel/{playerId}/{teamId}", pay.pro(insights::bowlerWagonWheel));
+        route("GET", "insights/get-team-best-bowler-types-of-wickets/{playerId}/{teamId}", pay.pro(insights::bowlerTypesOfWickets));
+        route("GET", "scorecard/get-match-player-wagon-wheel/{matchId}/{playerId}", insights::matchPlayerWagonWheel);
+        route("GET", "insights/get-team-profile-insights/{teamId}", pay.pro(insights::teamProfile));
+        route("GET", "insights/get-team-stat-insights/{teamId}", pay.pro(insights::teamStats));
+        route("GET", "team/get-team-filter/{teamId}", insights::teamFilter);
+        route("GET", "insights/team/compare/get-compare-team-list/{teamId}", pay.pro(insights::compareTeams));
+        route("GET", "insights/team/compare/get-team-compare-stats/{teamAId}/{teamBId}", pay.pro(insights::compareTeamStats));
+        route("GET", "insights/tournament/get-tournament-ground-details-data/{tournamentId}", pay.pro(insights::tournamentGrounds));
+        route("GET", "insights/tournament/get-tournament-ground-insights-data/{tournamentId}/{groundId}", pay.pro(insights::groundInsights));
+        route("GET", "insights/get-insights-history/{type}", insights::insightsHistory);
+        route("GET", "insights/match/get-match-insights-history", insights::matchHistory);
+        route("GET", "insights/tournament/get-tournament-insights-history", insights::tournamentHistory);
+        route("GET", "insights/get-trial-data-list", insights::trialData);
+        route("GET", "insights/match/get-buy-match-insights-history", insights::boughtMatches);
+        // home, news feed, notification settings, associations, premium pages, the push SDK (issue 19)
+        route("GET", "notifications/get-notifications-settings", notifications::categories);
+        route("GET", "notifications/get-notifications-settings-by-category/{subCategoryId}", notifications::settings);
+        route("PUT", "notifications/update-notifications-settings-for-user", notifications::updateSettings);
+        route("GET", "association/get-associations", association::associations);
+        route("GET", "association/get-child-association-by-id/{associationId}", association::children);
+        route("GET", "association/get-association-detail/{association_id}", association::detail);
+        StaticContentApi content = new StaticContentApi(store);
+        route("GET", "staticcontent/get-power-promote-page-data", request -> content.page(request, "POWER_PROMOTE"));
+        route("GET", "staticcontent/get-super-sponsor-page-data", request -> content.page(request, "SUPER_SPONSOR"));
+        route("GET", "staticcontent/get-your-app-page-data", request -> content.page(request, "WHITE_LABEL_APP"));
+        route("GET", "staticcontent/get-your-news-data", request -> content.page(request, "YOUR_NEWS"));
+        route("GET", "staticcontent/get-live-streaming-data", request -> content.page(request, "LIVE_STREAMING"));
+        NewsFeedApi feed = new NewsFeedApi(store);
+        route("GET", "newsfeed/get-news-feeds/", feed::feed);
+        route("GET", "newsfeed/get-news-feed-info/{id}", feed::feedPost);
+        route("GET", "newsfeed/get-related-news-feed/{id}/{type}/{feedSubType}", feed::relatedPosts);
+        route("POST", "newsfeed/news-feed-like/{id}/{type}", feed::like);
+        route("GET", "newsfeed/get-news-feed-like-player/{id}", feed::likers);
+        route("PUT", "newsfeed/set-news-feed-view-and-click", feed::feedEvents);
+        route("POST", "smartech/{action}", new PushSdkApi(store)::record);
         // areas: one block each, above this line
     }
 
@@ -360,6 +450,7 @@ public class StubServer {
         try {
             Request request = new Request(exchange.getRequestMethod(), path, uri.getRawQuery(),
                     exchange.getRequestHeaders().getFirst("Authorization"), read(exchange.getRequestBody()));
+            request.udid = exchange.getRequestHeaders().getFirst("udid");
             reply = dispatch(request);
         } catch (ApiError e) {
             status = e.status;

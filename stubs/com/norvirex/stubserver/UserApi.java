@@ -68,7 +68,7 @@ public class UserApi {
         if (isNew) {
             user = store.insert("user", "user_id", asPlayer(newUser(countryCode, mobile)));
         }
-        JsonObject reply = signedIn(user);
+        JsonObject reply = signedIn(user, request.udid);
         reply.getAsJsonObject("data").addProperty("is_new_user", isNew ? 1 : 0);
         return reply;
     }
@@ -83,7 +83,7 @@ public class UserApi {
         if (!user.get("pin").getAsString().equals(text(body, "pin"))) {
             throw new ApiError(401, WRONG_PIN, "The PIN is not correct");
         }
-        return signedIn(user);
+        return signedIn(user, request.udid);
     }
 
     /** Body {pin}, for the signed-in user. */
@@ -152,8 +152,6 @@ public class UserApi {
         user.addProperty("bowling_type", "");
         user.addProperty("bowling_type_id", 0);
         user.addProperty("player_skill", "");
-        user.addProperty("is_pro", 0);
-        user.addProperty("is_valid_device", 1);
         return user;
     }
 
@@ -180,7 +178,7 @@ public class UserApi {
     }
 
     /** A new session for the user: data is the user (its PIN left out) with the token, also at the top level. */
-    private JsonObject signedIn(JsonObject user) {
+    private JsonObject signedIn(JsonObject user, String udid) {
         String token = UUID.randomUUID().toString();
         JsonObject session = new JsonObject();
         session.addProperty("token", token);
@@ -191,6 +189,7 @@ public class UserApi {
             data = Store.reply(user);
         }
         data.remove("pin");
+        InsightsPaymentApi.addProStatus(store, user, udid, data);
         data.addProperty("access_token", token);
         JsonObject reply = StubServer.data(data);
         reply.addProperty("access_token", token);

@@ -31,6 +31,7 @@ open class InsightRowsFragment : Fragment() {
     private var answered = false
     private var answerJson: String? = null
     private var answerError: String? = null
+    private var keep: (JSONObject) -> Boolean = { true }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_insight_rows, container, false)
@@ -42,9 +43,17 @@ open class InsightRowsFragment : Fragment() {
         showAnswer()
     }
 
-    /** Runs the call and shows its rows (once the page has its view); onRowsLoaded tells whether there are any. */
-    protected fun loadRows(tag: String, call: Call<JsonObject>) {
+    /**
+     * Runs the call and shows its rows (once the page has its view); onRowsLoaded tells whether there are any. Only
+     * the list rows that keep accepts are shown; reload drops the rows shown so far while the call runs.
+     */
+    protected fun loadRows(tag: String, call: Call<JsonObject>, reload: Boolean = false, keep: (JSONObject) -> Boolean = { true }) {
         callTags.add(tag)
+        this.keep = keep
+        if (reload) {
+            answered = false
+            view?.findViewById<RecyclerView>(R.id.rvInsightRows)?.adapter = null
+        }
         ApiCallManager.enqueue(tag, call, object : CallbackAdapter() {
             override fun onApiResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
                 answered = true
@@ -79,15 +88,15 @@ open class InsightRowsFragment : Fragment() {
         val value = if (json.isNullOrBlank()) null else JSONTokener(json).nextValue()
         val rows: List<TitleValueModel>
         if (value is JSONObject && value.has("player_a")) {
-            rows = rowsOf(value.optJSONArray("player_a"))
-            val second = rowsOf(value.optJSONArray("player_b"))
+            rows = rowsOf(value.optJSONArray("player_a")).map { it.first }
+            val second = ArrayList(rowsOf(value.optJSONArray("player_b")).map { it.first })
             // The pair adapter reads the second value at the first's position.
             while (second.size < rows.size) {
                 second.add(TitleValueModel(rows[second.size].title, ""))
             }
             recyclerView.adapter = TitleValuePairAdapter(R.layout.raw_title_value_pair, rows, second, true)
         } else {
-            rows = rowsOf(value as? JSONArray)
+            rows = rowsOf(value as? JSONArray).filter { keep(it.second) }.map { it.first }
             recyclerView.adapter = TitleValueAdapter(R.layout.raw_title_value, rows, 1)
         }
         val empty = root.findViewById<TextView>(R.id.tvEmptyRows)
@@ -96,11 +105,11 @@ open class InsightRowsFragment : Fragment() {
         return rows.isNotEmpty()
     }
 
-    private fun rowsOf(array: JSONArray?): ArrayList<TitleValueModel> {
-        val rows = ArrayList<TitleValueModel>()
+    private fun rowsOf(array: JSONArray?): List<Pair<TitleValueModel, JSONObject>> {
+        val rows = ArrayList<Pair<TitleValueModel, JSONObject>>()
         if (array != null) {
             for (i in 0 until array.length()) {
-                array.optJSONObject(i)?.let { rows.add(TitleValueModel(it)) }
+                array.optJSONObject(i)?.let { rows.add(Pair(TitleValueModel(it), it)) }
             }
         }
         return rows

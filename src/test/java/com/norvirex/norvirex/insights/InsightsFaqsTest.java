@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonParser;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.TestServer;
 import com.norvirex.stubserver.StubServer;
@@ -22,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The insights FAQs: the server's questions of the match insights and of Pro, in English or (menu) in Hindi. */
+/** The insights FAQs: the questions the server stores for the match insights and for Pro, in English or (menu) in Hindi. */
 @RunWith(RobolectricTestRunner.class)
 public class InsightsFaqsTest {
 
@@ -32,13 +31,6 @@ public class InsightsFaqsTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-        server.route("GET", "insights/match/get-match-insights-faq", request -> {
-            String language = request.query("language");
-            return StubServer.data(JsonParser.parseString("{\"match_insights\": ["
-                    + "{\"question\": \"What is a fighting total? (" + language + ")\", \"answer\": \"The score that wins most here.\"}],"
-                    + " \"norvirex_pro\": [{\"question\": \"What does Pro give? (" + language + ")\", \"answer\": \"All insights.\"},"
-                    + " {\"question\": \"How many devices? (" + language + ")\", \"answer\": \"One at a time.\"}]}"));
-        });
     }
 
     @After
@@ -65,13 +57,13 @@ public class InsightsFaqsTest {
         RecyclerView match = activity.findViewById(R.id.recycleFaqMatch);
         RecyclerView pro = activity.findViewById(R.id.recycleFaqPro);
         assertNotNull(match.getAdapter());
-        assertEquals(1, match.getAdapter().getItemCount());
+        assertEquals(2, match.getAdapter().getItemCount());
         assertEquals(2, pro.getAdapter().getItemCount());
-        assertEquals("What is a fighting total? (en)", firstQuestion(match));
+        assertEquals("What are match insights?", firstQuestion(match));
 
         ShadowLooper.idleMainLooper();
         activity.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.action_lang));
         TestServer.idleFor(1500);
-        assertEquals("What is a fighting total? (hn)", firstQuestion(activity.findViewById(R.id.recycleFaqMatch)));
+        assertEquals("मैच इनसाइट्स क्या हैं?", firstQuestion(activity.findViewById(R.id.recycleFaqMatch)));
     }
 }

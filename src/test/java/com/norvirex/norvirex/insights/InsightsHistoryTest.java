@@ -6,16 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonParser;
+import com.google.android.material.tabs.TabLayout;
+import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.TestServer;
 import com.norvirex.stubserver.StubServer;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,21 +27,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
-
 /**
- * The insights the user explored (InsightsHistoryActivityKt): without Pro only the matches and tournaments tabs are
- * there, and the matches tab lists the matches from the server.
+ * The insights the user explored (InsightsHistoryActivityKt): a Pro user who opened the insights of match 6 finds it
+ * in the matches tab; a team's matches are kept when the matches tab is given that team.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InsightsHistoryTest {
 
     private StubServer server;
-    private ActivityController<InsightsHistoryActivityKt> controller;
+    private ActivityController<?> controller;
 
     @Before
-    public void startServer() throws Exception {
+    public void signInPro() throws Exception {
         server = TestServer.start();
+        InsightsUser.pro(server, "9876523011");
     }
 
     @After
@@ -48,35 +48,58 @@ public class InsightsHistoryTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        NorviRex.getInstance().clearCurrentUser();
         server.stop();
+    }
+
+    private InsightsHistoryActivityKt openHistory() {
+        ActivityController<InsightsHistoryActivityKt> history = Robolectric.buildActivity(InsightsHistoryActivityKt.class,
+                new Intent(RuntimeEnvironment.getApplication(), InsightsHistoryActivityKt.class));
+        controller = history;
+        history.get().setTheme(R.style.AppTheme_NoActionBar);
+        history.setup();
+        // The first tab loads half a second after the screen opens.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        return history.get();
+    }
+
+    private static PlayerMatchesFragment matchesTab(InsightsHistoryActivityKt activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof PlayerMatchesFragment) {
+                return (PlayerMatchesFragment) fragment;
+            }
+        }
+        return null;
     }
 
     @Test
     public void theMatchesTabListsTheExploredMatches() throws Exception {
-        server.route("GET", "insights/match/get-match-insights-history", request -> StubServer.data(JsonParser.parseString(
-                "[{\"title\": \"Harbour Strikers vs Coastal Kings\", \"value\": \"13 Dec 2026\"}]")));
-        controller = Robolectric.buildActivity(InsightsHistoryActivityKt.class,
-                new Intent(RuntimeEnvironment.getApplication(), InsightsHistoryActivityKt.class));
-        controller.get().setTheme(R.style.AppTheme_NoActionBar);
-        controller.setup();
-        // The first tab loads half a second after the screen opens.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Intent insights = new Intent(RuntimeEnvironment.getApplication(), PastMatchInsightActivityKT.class).putExtra("match_id", 6);
+        ActivityController<PastMatchInsightActivityKT> match = Robolectric.buildActivity(PastMatchInsightActivityKT.class, insights);
+        match.get().setTheme(R.style.AppTheme);
+        match.setup();
+        TestServer.idleFor(1500);
+        match.pause().stop().destroy();
 
-        PlayerMatchesFragment matches = null;
-        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof PlayerMatchesFragment) {
-                matches = (PlayerMatchesFragment) fragment;
-            }
-        }
+        InsightsHistoryActivityKt activity = openHistory();
+        ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(2).select();
+        TestServer.idleFor(1500);
+        PlayerMatchesFragment matches = matchesTab(activity);
         assertNotNull(matches);
         RecyclerView rows = matches.requireView().findViewById(R.id.rvInsightRows);
-        for (int waited = 0; rows.getAdapter() == null && waited < 5000; waited += 100) {
-            TestServer.idleFor(100);
-        }
         assertEquals(1, rows.getAdapter().getItemCount());
-        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
-        rows.layout(0, 0, 480, rows.getMeasuredHeight());
-        assertEquals("Harbour Strikers vs Coastal Kings",
-                ((TextView) rows.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("Harbour Strikers vs Riverside Rangers", InsightsUser.rowText(rows, "Harbour Strikers vs Riverside Rangers", R.id.tvTitle));
+    }
+
+    @Test
+    public void aTeamKeepsOnlyItsMatches() throws Exception {
+        PlayerMatchesFragment matches = matchesTab(openHistory());
+        assertNotNull(matches);
+        // the matches open to try: the past matches 4 to 7 with synced innings; Sabarmati Sixers played only match 4
+        matches.fetchInsightTrialData(2, null, true);
+        TestServer.idleFor(1500);
+        RecyclerView rows = matches.requireView().findViewById(R.id.rvInsightRows);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("Sabarmati Sixers vs Old Town Royals", InsightsUser.rowText(rows, "Sabarmati Sixers vs Old Town Royals", R.id.tvTitle));
     }
 }

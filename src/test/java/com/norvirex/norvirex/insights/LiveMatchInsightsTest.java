@@ -1,6 +1,7 @@
 package com.norvirex.norvirex.insights;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.view.View;
@@ -8,10 +9,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonParser;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.LineData;
+import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.TestServer;
+import com.norvirex.norvirex.model.FightingTotalTeamGround;
 import com.norvirex.stubserver.StubServer;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,24 +29,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The insights of a live match (LiveMatchInsightsActivityKt, extra match_id): the score header from the server, then
- * the fighting total of the ground and both teams.
+ * The insights of the seed's live match 8 (Riverside Rangers 68/4 in 8 overs, Harbour Strikers chasing at 47/2 after
+ * 5.2 overs at Harbour Park), for a Pro user: the score header, the over-by-over comparison of the two innings and
+ * the fighting totals the server works out from the past 8-over matches 6 and 7 at the ground.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveMatchInsightsTest {
-
-    /** The first innings, team A batting: team B has no innings yet. */
-    private static final String MATCH = "{\"ball_type\": \"TENNIS\", \"match_inning\": 1, \"current_inning\": 1,"
-            + " \"tournament_name\": \"City Cup\", \"city_name\": \"Pune\", \"start_datetime\": \"2026-12-13T10:00:00\","
-            + " \"overs\": \"20\", \"rrr\": \"\", \"match_summary\": \"Harbour Strikers chose to bat\","
-            + " \"team_a\": {\"name\": \"Harbour Strikers\", \"summary\": \"88/2\", \"overs_played\": \"10.2\","
-            + " \"innings\": [{\"inning\": 1, \"total_run\": 88, \"overs_played\": \"10.2\", \"summary\": {\"rr\": \"8.5\"}}]},"
-            + " \"team_b\": {\"name\": \"Coastal Kings\", \"summary\": \"Yet to bat\", \"overs_played\": \"\", \"innings\": []}}";
-
-    private static final String FIGHTING_TOTAL = "{\"graph_config\": {\"name\": \"Fighting total\"},"
-            + " \"match_info\": {\"team_a_name\": \"Harbour Strikers\", \"team_b_name\": \"Coastal Kings\"},"
-            + " \"filter_data\": {\"overs\": [20, -1]}, \"graph_data\": {\"ground\": {\"overs\": 20, \"matches\": 12, \"bat_1\": 151},"
-            + " \"team_a\": {\"overs\": 20, \"matches\": 5, \"bat_1\": 163}, \"team_b\": {\"overs\": 20, \"matches\": 4, \"bat_1\": 140}}}";
 
     private StubServer server;
     private ActivityController<LiveMatchInsightsActivityKt> controller;
@@ -55,31 +49,41 @@ public class LiveMatchInsightsTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        NorviRex.getInstance().clearCurrentUser();
         server.stop();
     }
 
     @Test
-    public void showsTheScoreHeaderAndTheFightingTotal() throws Exception {
-        server.route("GET", "insights/match/live/get-match-score/{matchId}",
-                request -> StubServer.data(JsonParser.parseString(MATCH)));
-        server.route("GET", "insights/match/live/get-fighting-total-insights/{matchId}",
-                request -> StubServer.data(JsonParser.parseString(FIGHTING_TOTAL)));
+    public void showsTheScoreTheOverComparisonAndTheFightingTotals() throws Exception {
+        InsightsUser.pro(server, "9876523001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveMatchInsightsActivityKt.class);
-        intent.putExtra("match_id", 42);
+        intent.putExtra("match_id", 8);
         controller = Robolectric.buildActivity(LiveMatchInsightsActivityKt.class, intent);
         controller.get().setTheme(R.style.AppTheme);
         controller.setup();
-        TestServer.idleFor(2000);
+        TestServer.idleFor(2500);
         LiveMatchInsightsActivityKt activity = controller.get();
 
         assertEquals("Harbour Strikers", ((TextView) activity.findViewById(R.id.tvTeamAName)).getText().toString());
-        assertEquals("88/2", ((TextView) activity.findViewById(R.id.tvTeamAScore)).getText().toString());
-        assertEquals("Yet to bat", ((TextView) activity.findViewById(R.id.tvTeamBScore)).getText().toString());
-        assertEquals("no over comparison before the chase", View.GONE,
-                activity.findViewById(R.id.cardOverComparision).getVisibility());
+        assertEquals("47/2", ((TextView) activity.findViewById(R.id.tvTeamAScore)).getText().toString());
+        assertEquals("68/4", ((TextView) activity.findViewById(R.id.tvTeamBScore)).getText().toString());
 
-        assertEquals("Fighting total", ((TextView) activity.findViewById(R.id.tvFightingTotal)).getText().toString());
-        RecyclerView fighting = activity.findViewById(R.id.recycleFightingTotal);
-        assertEquals("the ground and both teams", 3, fighting.getAdapter().getItemCount());
+        assertEquals("the chase shows the over comparison", View.VISIBLE, activity.findViewById(R.id.cardOverComparision).getVisibility());
+        LineData overs = ((LineChart) activity.findViewById(R.id.chartOverComparision)).getLineData();
+        assertNotNull(overs);
+        assertEquals("the eight overs batted first", 8, overs.getDataSetByIndex(0).getEntryCount());
+        assertEquals("68 after the 8th over", 68f, overs.getDataSetByIndex(0).getEntryForIndex(7).getY(), 0f);
+        assertEquals("six overs of the chase so far", 6, overs.getDataSetByIndex(1).getEntryCount());
+
+        List<FightingTotalTeamGround> totals = ((FightingTotalAdapter) ((RecyclerView) activity.findViewById(R.id.recycleFightingTotal))
+                .getAdapter()).getData();
+        // Harbour Park's two 8-over matches: first innings 47 and 42, second innings 51 and 44
+        assertEquals("2", totals.get(0).getMatches());
+        assertEquals("45", totals.get(0).getBat1());
+        assertEquals("48", totals.get(0).getBat2());
+        // Harbour Strikers batted first in match 6 (47) and second in match 7 (44)
+        assertEquals("47", totals.get(1).getBat1());
+        assertEquals("44", totals.get(1).getBat2());
+        assertEquals("42", totals.get(2).getBat1());
     }
 }

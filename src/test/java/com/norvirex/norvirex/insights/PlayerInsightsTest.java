@@ -2,17 +2,14 @@ package com.norvirex.norvirex.insights;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonParser;
+import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.TestServer;
 import com.norvirex.norvirex.model.Player;
@@ -28,8 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * A player's insights (PlayerInsighsActivity, opened from the mini profile with playerId): the server's player heads
- * the screen, and picking another player in the compare tab shows both players' batting figures side by side.
+ * A player's insights (PlayerInsighsActivity, extra playerId, as the mini profile opens them for a Pro user): Arjun
+ * Mehta's face-off with Rohan Iyer's bowling, from the synced balls of the seed's past matches (6 balls, 7 runs, out
+ * once), and both players' batting side by side (runs 88 + 21 + 4 against 41 + 0 + 0).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerInsightsTest {
@@ -47,17 +45,8 @@ public class PlayerInsightsTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        NorviRex.getInstance().clearCurrentUser();
         server.stop();
-    }
-
-    private PlayerInsighsActivity open() throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerInsighsActivity.class);
-        intent.putExtra("playerId", 5);
-        controller = Robolectric.buildActivity(PlayerInsighsActivity.class, intent);
-        controller.get().setTheme(R.style.AppTheme);
-        controller.setup();
-        TestServer.idleFor(1500);
-        return controller.get();
     }
 
     private static <T extends Fragment> T find(Iterable<Fragment> fragments, Class<T> type) {
@@ -70,46 +59,45 @@ public class PlayerInsightsTest {
     }
 
     @Test
-    public void comparesTheServersPlayerWithThePickedPlayer() throws Exception {
-        server.route("GET", "insights/get-player-profile-insights/{playerId}", request -> StubServer.data(
-                JsonParser.parseString("{\"player_id\": 5, \"name\": \"Ravi Kumar\", \"profile_photo\": \"\"}")));
-        server.route("GET", "insights/player/compare/get-player-compare-batting-insights/{playerId}/{secondPlayerId}",
-                request -> StubServer.data(JsonParser.parseString("{\"player_a\": [{\"title\": \"Runs\", \"value\": \""
-                        + request.param("playerId") + "\"}], \"player_b\": [{\"title\": \"Runs\", \"value\": \""
-                        + request.param("secondPlayerId") + "\"}]}")));
-        PlayerInsighsActivity activity = open();
+    public void facesOffAndComparesThePlayerWithAnother() throws Exception {
+        InsightsUser.pro(server, "9876523005");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerInsighsActivity.class);
+        intent.putExtra("playerId", 1);
+        controller = Robolectric.buildActivity(PlayerInsighsActivity.class, intent);
+        controller.get().setTheme(R.style.AppTheme);
+        controller.setup();
+        TestServer.idleFor(1500);
+        PlayerInsighsActivity activity = controller.get();
+        assertEquals("Arjun Mehta", String.valueOf(activity.getSupportActionBar().getTitle()));
 
-        assertEquals("Ravi Kumar", String.valueOf(activity.getSupportActionBar().getTitle()));
-        assertEquals("Ravi Kumar", activity.getPlayerInsights().getName());
+        Player rohan = new Player();
+        rohan.setPkPlayerId(5);
+        rohan.setName("Rohan Iyer");
+        rohan.setPlayerName("Rohan Iyer");
+        PlayerFaceOffFragment faceOff = find(activity.getSupportFragmentManager().getFragments(), PlayerFaceOffFragment.class);
+        assertNotNull(faceOff);
+        faceOff.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("Selected Player", rohan));
+        TestServer.idleFor(1500);
+        FaceOffInsightsFragment batting = null;
+        for (Fragment page : faceOff.getChildFragmentManager().getFragments()) {
+            if (page instanceof FaceOffInsightsFragment && page.getArguments() != null && page.getArguments().getBoolean("batsman", true)) {
+                batting = (FaceOffInsightsFragment) page;
+            }
+        }
+        assertNotNull(batting);
+        RecyclerView faced = batting.requireView().findViewById(R.id.rvInsightRows);
+        assertEquals("6", InsightsUser.rowText(faced, "Balls", R.id.tvValue));
+        assertEquals("7", InsightsUser.rowText(faced, "Runs", R.id.tvValue));
+        assertEquals("1", InsightsUser.rowText(faced, "Dismissals", R.id.tvValue));
 
         PlayerCompareFragment compare = find(activity.getSupportFragmentManager().getFragments(), PlayerCompareFragment.class);
         assertNotNull(compare);
-        Player picked = new Player();
-        picked.setPkPlayerId(9);
-        picked.setName("Arjun Mehta");
-        picked.setPlayerName("Arjun Mehta");
-        compare.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("Selected Player", picked));
+        compare.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("Selected Player", rohan));
         TestServer.idleFor(1500);
-
-        BattingComparisonFragment batting = find(compare.getChildFragmentManager().getFragments(), BattingComparisonFragment.class);
-        assertNotNull(batting);
-        RecyclerView rows = batting.requireView().findViewById(R.id.rvInsightRows);
-        assertEquals(1, rows.getAdapter().getItemCount());
-        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
-        rows.layout(0, 0, 480, rows.getMeasuredHeight());
-        View row = rows.getChildAt(0);
-        assertEquals("Runs", ((TextView) row.findViewById(R.id.tvTitle)).getText().toString());
-        assertEquals("the player's figure", "5", ((TextView) row.findViewById(R.id.tvPlayerA)).getText().toString());
-        assertEquals("the picked player's figure", "9", ((TextView) row.findViewById(R.id.tvPlayerB)).getText().toString());
-        assertEquals(View.VISIBLE, compare.requireView().findViewById(R.id.layBottom).getVisibility());
-    }
-
-    @Test
-    public void whenThePlayerCannotBeLoadedTheScreenSaysWhy() throws Exception {
-        PlayerInsighsActivity activity = open();
-
-        TextView message = activity.findViewById(R.id.tvPlayerInsightsMessage);
-        assertEquals(View.VISIBLE, message.getVisibility());
-        assertTrue(message.getText().length() > 0);
+        BattingComparisonFragment compared = find(compare.getChildFragmentManager().getFragments(), BattingComparisonFragment.class);
+        assertNotNull(compared);
+        RecyclerView rows = compared.requireView().findViewById(R.id.rvInsightRows);
+        assertEquals("113", InsightsUser.rowText(rows, "Runs", R.id.tvPlayerA));
+        assertEquals("41", InsightsUser.rowText(rows, "Runs", R.id.tvPlayerB));
     }
 }

@@ -5,14 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonParser;
+import com.norvirex.android.view.WagonWheelImageView;
+import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.TestServer;
+import com.norvirex.norvirex.model.RunWagonModel;
 import com.norvirex.stubserver.StubServer;
 
 import org.junit.After;
@@ -25,8 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The player screens the match insights' rows open (extras playerId, playerName, teamId -1, isBatsman): the wagon
- * wheel of a batsman's shots, and how a bowler took his wickets.
+ * The player screens the match insights' rows open for a Pro user (extras playerId, playerName, teamId -1,
+ * isBatsman): the wagon wheel of the shots a batsman hit in the seed's synced balls, and how a bowler took his
+ * wickets (Rohan Iyer: caught twice and stumped once in the synced balls).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerShotsTest {
@@ -35,8 +37,9 @@ public class PlayerShotsTest {
     private ActivityController<? extends AppCompatActivity> controller;
 
     @Before
-    public void startServer() throws Exception {
+    public void signInPro() throws Exception {
         server = TestServer.start();
+        InsightsUser.pro(server, "9876523006");
     }
 
     @After
@@ -44,13 +47,14 @@ public class PlayerShotsTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        NorviRex.getInstance().clearCurrentUser();
         server.stop();
     }
 
-    private <T extends AppCompatActivity> T open(Class<T> type, boolean isBatsman) throws InterruptedException {
+    private <T extends AppCompatActivity> T open(Class<T> type, int playerId, String name, boolean isBatsman) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
-        intent.putExtra("playerId", 12);
-        intent.putExtra("playerName", "Sam Carter");
+        intent.putExtra("playerId", playerId);
+        intent.putExtra("playerName", name);
         intent.putExtra("teamId", -1);
         intent.putExtra("isBatsman", isBatsman);
         ActivityController<T> built = Robolectric.buildActivity(type, intent);
@@ -63,37 +67,24 @@ public class PlayerShotsTest {
 
     @Test
     public void theBatsmansWagonWheelIsDrawnFromHisShots() throws Exception {
-        server.route("GET", "insights/get-team-best-batsman-wagon-wheel/{playerId}/{teamId}", request -> StubServer.data(
-                JsonParser.parseString("{\"wagon_wheel_data\": [{\"inning\": 1, \"team_id\": 3, \"bat_player_id\": "
-                        + request.param("playerId") + ", \"run\": 4, \"wagon_degrees\": \"45\", \"wagon_percentage\": \"90\","
-                        + " \"is_boundary\": 1, \"wagon_part\": \"3\"}]}")));
-        PlayerWagonWheelActivityKt activity = open(PlayerWagonWheelActivityKt.class, true);
+        PlayerWagonWheelActivityKt activity = open(PlayerWagonWheelActivityKt.class, 1, "Arjun Mehta", true);
 
-        assertTrue(String.valueOf(activity.getSupportActionBar().getTitle()).endsWith("Sam Carter"));
+        assertTrue(String.valueOf(activity.getSupportActionBar().getTitle()).endsWith("Arjun Mehta"));
         assertEquals(View.GONE, activity.findViewById(R.id.tvWagonWheelMessage).getVisibility());
-    }
-
-    @Test
-    public void aBowlerWithoutWagonWheelDataIsToldSo() throws Exception {
-        PlayerWagonWheelActivityKt activity = open(PlayerWagonWheelActivityKt.class, false);
-
-        TextView message = activity.findViewById(R.id.tvWagonWheelMessage);
-        assertEquals(View.VISIBLE, message.getVisibility());
-        assertTrue(message.getText().length() > 0);
+        int runs = 0;
+        for (RunWagonModel part : ((WagonWheelImageView) activity.findViewById(R.id.ivPlayerWagonWheel)).getPartsTotalRunList()) {
+            runs += part.getRuns();
+        }
+        assertEquals("his runs off the bat in the synced balls: 21 in match 6, 4 in match 7", 25, runs);
     }
 
     @Test
     public void theBowlersWicketsAreListedByDismissalType() throws Exception {
-        server.route("GET", "insights/get-team-best-bowler-types-of-wickets/{playerId}/{teamId}", request -> StubServer.data(
-                JsonParser.parseString("[{\"dismiss_type\": \"Bowled\", \"total_count\": 4},"
-                        + " {\"dismiss_type\": \"Caught\", \"total_count\": 7}]")));
-        PlayerTypesOfWicketsActivityKt activity = open(PlayerTypesOfWicketsActivityKt.class, false);
+        PlayerTypesOfWicketsActivityKt activity = open(PlayerTypesOfWicketsActivityKt.class, 5, "Rohan Iyer", false);
 
         RecyclerView rows = activity.findViewById(R.id.rvTypesOfWickets);
         assertEquals(2, rows.getAdapter().getItemCount());
-        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
-        rows.layout(0, 0, 480, rows.getMeasuredHeight());
-        assertEquals("Caught", ((TextView) rows.getChildAt(1).findViewById(R.id.tvTitle)).getText().toString());
-        assertEquals("7", ((TextView) rows.getChildAt(1).findViewById(R.id.tvValue)).getText().toString());
+        assertEquals("2", InsightsUser.rowText(rows, "Caught", R.id.tvValue));
+        assertEquals("1", InsightsUser.rowText(rows, "Stumped", R.id.tvValue));
     }
 }

@@ -1,10 +1,10 @@
 package com.norvirex.norvirex.insights;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -12,7 +12,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.TestServer;
@@ -27,32 +26,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The gate in front of the insights lets a Pro user in only on a registered device; on another one it shows
- * AlertDialogFragment: his registered devices, and removing one (confirmed) makes this device the valid one.
+ * Pro on a device that is not registered: the user's plan allows two devices and both are taken (the test's own
+ * rows), so signing in here answers is_valid_device 0 and the insights' gate shows AlertDialogFragment; removing a
+ * device (confirmed) frees the place, and this device takes it at the next insights the server answers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisteredDevicesDialogTest {
 
     private StubServer server;
-    private String removedTracker;
 
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-        server.route("GET", "cricinsightspayment/get-user-payment-details/{userId}",
-                request -> StubServer.data(JsonParser.parseString("{\"title\": \"Pro is used on 2 devices\", \"devices\": ["
-                        + "{\"tracker_id\": 11, \"device_id\": \"old-phone\", \"device_info\": \"Old phone\"},"
-                        + "{\"tracker_id\": 12, \"device_id\": \"tablet\", \"device_info\": \"Tablet\"}]}")));
-        server.route("DELETE", "cricinsightspayment/remove-user-registered-device/{id}", request -> {
-            removedTracker = request.param("id");
-            return StubServer.message("removed");
-        });
-        JsonObject user = new JsonObject();
-        user.addProperty("user_id", 5);
-        user.addProperty("is_pro", 1);
-        user.addProperty("is_valid_device", 0);
-        user.addProperty("access_token", "token-5");
-        NorviRex.getInstance().setCurrentUser(user);
     }
 
     @After
@@ -61,26 +46,43 @@ public class RegisteredDevicesDialogTest {
         server.stop();
     }
 
+    private int device(JsonObject user, String id, String info) {
+        JsonObject device = new JsonObject();
+        device.add("user_id", user.get("user_id"));
+        device.addProperty("device_id", id);
+        device.addProperty("device_info", info);
+        return server.getStore().insert("registered_device", "tracker_id", device).get("tracker_id").getAsInt();
+    }
+
     @Test
     public void removingARegisteredDeviceMakesThisDeviceValid() throws Exception {
+        JsonObject user = InsightsUser.signIn(server, "9876523012");
+        InsightsUser.pay(server, user, InsightsUser.PRO_PLAN, null);
+        int oldPhone = device(user, "old-phone", "Old phone");
+        device(user, "tablet", "Tablet");
+        user = InsightsUser.signIn(server, "9876523012");
+        assertEquals(1, user.get("is_pro").getAsInt());
+        assertEquals(0, NorviRex.getInstance().getCurrentUser().getIsValidDevice());
+
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.setTheme(R.style.AppTheme);
         AlertDialogFragment dialog = AlertDialogFragment.Companion.newInstance();
         dialog.show(host.getSupportFragmentManager(), "fragment_alert");
         TestServer.idleFor(1500);
-
-        View view = dialog.requireView();
-        assertEquals("Pro is used on 2 devices", ((TextView) view.findViewById(R.id.tvInfo)).getText().toString());
-        RecyclerView devices = view.findViewById(R.id.rvDevices);
-        assertNotNull(devices.getAdapter());
+        assertTrue(((TextView) dialog.requireView().findViewById(R.id.tvInfo)).getText().toString().contains("2 of 2 devices"));
+        RecyclerView devices = dialog.requireView().findViewById(R.id.rvDevices);
         assertEquals(2, devices.getAdapter().getItemCount());
 
-        dialog.showRemoveConfirmation(11);
+        dialog.showRemoveConfirmation(oldPhone);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestServer.idleFor(1500);
 
-        assertEquals("11", removedTracker);
         assertEquals(1, NorviRex.getInstance().getCurrentUser().getIsValidDevice());
+        assertEquals(1, server.getStore().where("registered_device", "user_id", user.get("user_id").getAsString()).size());
+        assertNull("the freed place is this device's", TestServer.call(NorviRex.authClient.checkUserBuyInsights(InsightsUser.udid(),
+                NorviRex.getInstance().getAccessToken2(), 6)).error);
+        assertEquals(InsightsUser.udid(), server.getStore().where("registered_device", "user_id", user.get("user_id").getAsString())
+                .get(1).get("device_id").getAsString());
     }
 }

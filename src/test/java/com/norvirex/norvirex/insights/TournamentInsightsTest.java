@@ -1,0 +1,80 @@
+package com.norvirex.norvirex.insights;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norvirex.norvirex.NorviRex;
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.api.TestServer;
+import com.norvirex.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * A tournament's ground insights (TournamentInsightsActivityKt, extra tournament_id) for a Pro user: the seed's
+ * Tennis Ball Trophy has one ground, Sabarmati Ground, and one past match there (match 4: Old Town Royals 86,
+ * Sabarmati Sixers 87 chasing).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TournamentInsightsTest {
+
+    private StubServer server;
+    private ActivityController<TournamentInsightsActivityKt> controller;
+
+    @Before
+    public void startServer() throws Exception {
+        server = TestServer.start();
+    }
+
+    @After
+    public void stop() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        NorviRex.getInstance().clearCurrentUser();
+        server.stop();
+    }
+
+    @Test
+    public void showsTheGroundAndItsMatchesInTheTournament() throws Exception {
+        InsightsUser.pro(server, "9876523007");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TournamentInsightsActivityKt.class);
+        intent.putExtra("tournament_id", 3);
+        controller = Robolectric.buildActivity(TournamentInsightsActivityKt.class, intent);
+        controller.get().setTheme(R.style.AppTheme);
+        controller.setup();
+        TestServer.idleFor(2500);
+        TournamentInsightsActivityKt activity = controller.get();
+
+        assertEquals("Sabarmati Ground", ((TextView) activity.findViewById(R.id.tvGroundName)).getText().toString());
+        TournamentInsightsFragment inTournament = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TournamentGroundInsightsFragment) {
+                for (Fragment page : fragment.getChildFragmentManager().getFragments()) {
+                    if (page instanceof TournamentInsightsFragment && inTournament == null) {
+                        inTournament = (TournamentInsightsFragment) page;
+                    }
+                }
+            }
+        }
+        assertNotNull(inTournament);
+        RecyclerView rows = inTournament.requireView().findViewById(R.id.rvInsightRows);
+        assertEquals("1", InsightsUser.rowText(rows, "Matches", R.id.tvValue));
+        assertEquals("86", InsightsUser.rowText(rows, "Average first-innings total", R.id.tvValue));
+        assertEquals("1", InsightsUser.rowText(rows, "Won chasing", R.id.tvValue));
+        assertEquals("10.81", InsightsUser.rowText(rows, "Runs an over", R.id.tvValue));
+    }
+}
