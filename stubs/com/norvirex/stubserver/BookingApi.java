@@ -17,6 +17,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
@@ -268,7 +269,7 @@ public class BookingApi {
         return cities(store.where("service", "type_id", request.param("type")));
     }
 
-    /** Body {serviceId, type, mobile, name}: a user contacted a listing; stored with the user's mobile (none signed out). */
+    /** Body {service_id, type, mobile, name}: a user contacted a listing; stored with the user's mobile (none signed out). */
     JsonObject contactLog(Request request) {
         JsonObject log = request.body();
         log.addProperty("user_mobile", signedInMobile(request));
@@ -419,14 +420,15 @@ public class BookingApi {
         return listing;
     }
 
-    /** The rows of the city: by id, by name, or all for -1 (or none given). */
+    /** The rows of the cities (ids or names, joined by commas, as the city filter sends them), or all for -1 (or none). */
     private List<JsonObject> inCity(List<JsonObject> rows, String city) {
         if (city == null || city.isEmpty() || city.equals("-1") || city.equals("0")) {
             return rows;
         }
+        List<String> cities = Arrays.asList(city.toLowerCase(Locale.ENGLISH).split(","));
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject row : rows) {
-            if (city.equals(UserApi.text(row, "city_id")) || city.equalsIgnoreCase(UserApi.text(row, "city_name"))) {
+            if (cities.contains(UserApi.text(row, "city_id")) || cities.contains(UserApi.text(row, "city_name").toLowerCase(Locale.ENGLISH))) {
                 found.add(row);
             }
         }

@@ -1,10 +1,22 @@
 package com.norvirex.norvirex.badges;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.norvirex.NorviRex;
@@ -55,9 +67,7 @@ public class BadgesTest {
 
     @Test
     public void badgesAreListedByTabWithTheUnlockedCount() throws Exception {
-        ActivityController<BadgesActivity> controller = Robolectric.buildActivity(BadgesActivity.class);
-        controller.get().setTheme(R.style.AppTheme_NoActionBar); // the manifest's theme for this screen
-        BadgesActivity activity = controller.setup().get();
+        BadgesActivity activity = Robolectric.buildActivity(BadgesActivity.class).setup().get();
         TestServer.idleFor(1500);
 
         // the seed has 2 limited badges and 1 unlimited one; user 1 earned one of each
@@ -69,6 +79,67 @@ public class BadgesTest {
         assertEquals(false, limited.adapter.getData().get(0).isLocked());
         assertEquals(true, limited.adapter.getData().get(1).isLocked());
         assertEquals(1, unlimited.adapter.getData().size());
+
+        // the info action tells what badges are
+        shadowOf(activity).clickMenuItem(R.id.action_info);
+        shadowOf(Looper.getMainLooper()).idle();
+        IntroBadgeFragment intro = (IntroBadgeFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_alert");
+        assertTrue(((TextView) intro.getDialog().findViewById(R.id.tvDetail)).getText().toString().contains(activity.getString(R.string.five_wkts)));
+    }
+
+    @Test
+    public void aBadgesLeaderboardRanksThePlayersByHowOftenTheyEarnedIt() throws Exception {
+        BadgesActivity activity = Robolectric.buildActivity(BadgesActivity.class).setup().get();
+        TestServer.idleFor(1500);
+        // Century Maker, then View all
+        RecyclerView badges = laidOut(activity.pagerAdapter.getCachedFragment(0).getView().findViewById(R.id.rvMatches));
+        tap(badges, badges.getLayoutManager().findViewByPosition(0));
+        BadgeDetailActivity detail = Robolectric.buildActivity(BadgeDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        detail.findViewById(R.id.btnViewAll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        BadgeLederboardActivity board = Robolectric.buildActivity(BadgeLederboardActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        TestServer.idleFor(1500);
+
+        // Kiran Rao made two centuries, Arjun Mehta one
+        RecyclerView rows = laidOut(board.findViewById(R.id.recycle_notification));
+        assertEquals(2, ((BaseQuickAdapter) rows.getAdapter()).getData().size());
+        View first = rows.getLayoutManager().findViewByPosition(0);
+        assertEquals("Kiran Rao", ((TextView) first.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("2", ((TextView) first.findViewById(R.id.tvCount)).getText().toString());
+        assertEquals("1", ((TextView) rows.getLayoutManager().findViewByPosition(1).findViewById(R.id.tvCount)).getText().toString());
+    }
+
+    @Test
+    public void aNewBadgeIsShownWithViewAll() throws Exception {
+        BadgesActivity activity = Robolectric.buildActivity(BadgesActivity.class).setup().get();
+        TestServer.idleFor(1500);
+        Bundle args = new Bundle();
+        args.putParcelableArrayList("badges_list", new ArrayList<>(((BadgesListFragment) activity.pagerAdapter.getCachedFragment(0)).adapter.getData().subList(0, 1)));
+        NewBadgeFragment dialog = NewBadgeFragment.newInstance();
+        dialog.setArguments(args);
+        dialog.show(activity.getSupportFragmentManager(), "new_badge");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View page = ((ViewPager) dialog.getDialog().findViewById(R.id.viewPagerBadge)).findViewWithTag("myview0");
+        assertEquals("Century Maker", ((TextView) page.findViewById(R.id.tvName)).getText().toString());
+        assertEquals(View.GONE, dialog.getDialog().findViewById(R.id.ivRight).getVisibility());
+        dialog.getDialog().findViewById(R.id.btnViewAll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(BadgesActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list;
+    }
+
+    private static void tap(RecyclerView list, View row) {
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, row.getLeft() + 5, row.getTop() + 5, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, row.getLeft() + 5, row.getTop() + 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -3,8 +3,13 @@ package com.norvirex.norvirex.booking;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -12,6 +17,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -27,6 +33,7 @@ import com.norvirex.norvirex.api.TestServer;
 import com.norvirex.norvirex.api.TestServer.Answer;
 import com.norvirex.norvirex.api.request.SigninRequest;
 import com.norvirex.norvirex.api.request.VerifyOtpRequest;
+import com.norvirex.norvirex.filter.FilterActivity;
 import com.norvirex.norvirex.model.BookGroundModel;
 import com.norvirex.norvirex.tournament.TabPagerAdapter;
 import com.norvirex.stubserver.StubServer;
@@ -171,6 +178,13 @@ public class BookingTest {
         }
         assertEquals("Boundary Sports", ((TextView) shopActivity.findViewById(R.id.tvName)).getText().toString());
         assertEquals("9000000201", ((TextView) shopActivity.findViewById(R.id.tvContactPrimary)).getText().toString());
+        // Call: the shop's numbers, the first one dialled
+        shopActivity.findViewById(R.id.btn_contact).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment call = (DialogFragment) shopActivity.getSupportFragmentManager().findFragmentByTag("fragment_alert");
+        assertEquals(View.VISIBLE, call.requireView().findViewById(R.id.cardPrimary).getVisibility());
+        call.requireView().findViewById(R.id.btnCallPrimary).performClick();
+        assertEquals("tel:9000000201", shadowOf(shopActivity).getNextStartedActivity().getDataString());
 
         Intent profile = new Intent(RuntimeEnvironment.getApplication(), ServicesProfileActivity.class).putExtra("ecosystemId", 1);
         ActivityController<ServicesProfileActivity> profileScreen = Robolectric.buildActivity(ServicesProfileActivity.class, profile);
@@ -181,5 +195,117 @@ public class BookingTest {
             TestServer.idleFor(300);
         }
         assertEquals("Suresh Menon", ((TextView) profileActivity.findViewById(R.id.tvPlayerName)).getText().toString());
+
+        // the Matches tab: the matches whose officials name him (1 and 5)
+        ((TabLayout) profileActivity.findViewById(R.id.tabLayout)).getTabAt(2).select();
+        settle();
+        MatchListFragment matches = (MatchListFragment) ((TabPagerAdapter)
+                ((ViewPager) profileActivity.findViewById(R.id.viewPager)).getAdapter()).getFragment(2);
+        assertEquals(2, ((BaseQuickAdapter) ((RecyclerView) matches.getView().findViewById(R.id.recycle_news)).getAdapter()).getData().size());
+    }
+
+    @Test
+    public void scorersAndCommentatorsAreListedAndAScorerIsCalled() throws Exception {
+        PreferenceStore prefs = PreferenceStore.getInstance(RuntimeEnvironment.getApplication(), PrefKeys.norvirexPref);
+        prefs.putValue("key_eco_system_city_id", 3);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookingActivity.class).putExtra("pos", 4);
+        BookingActivity activity = Robolectric.buildActivity(BookingActivity.class, intent).setup().get();
+        settle();
+        RecyclerView scorers = laidOut(activity.pagerAdapter.getCachedFragment(4).getView().findViewById(R.id.rvMatches));
+        assertEquals(1, ((BaseQuickAdapter) scorers.getAdapter()).getData().size());
+        View row = scorers.getLayoutManager().findViewByPosition(0);
+        assertEquals("Lata Kulkarni", ((TextView) row.findViewById(R.id.txt_name)).getText().toString());
+        assertEquals("Ahmedabad", ((TextView) row.findViewById(R.id.txt_location)).getText().toString());
+
+        // calling her logs the contact with the server, then dials her number
+        View call = row.findViewById(R.id.btn_contact);
+        Rect rect = new Rect();
+        call.getDrawingRect(rect);
+        scorers.offsetDescendantRectToMyCoords(call, rect);
+        long now = SystemClock.uptimeMillis();
+        scorers.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, rect.centerX(), rect.centerY(), 0));
+        scorers.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, rect.centerX(), rect.centerY(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        JsonObject logged = server.getStore().first("services_contact_log", "service_id", "2");
+        assertEquals("9000000001", logged.get("user_mobile").getAsString());
+        assertEquals("tel:9100000003", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        // the commentators of Mumbai
+        prefs.putValue("key_eco_system_city_id", 1);
+        activity = Robolectric.buildActivity(BookingActivity.class, intent.putExtra("pos", 5)).setup().get();
+        settle();
+        RecyclerView commentators = laidOut(activity.pagerAdapter.getCachedFragment(5).getView().findViewById(R.id.rvMatches));
+        assertEquals("Aakash Verma", ((TextView) commentators.getLayoutManager().findViewByPosition(0).findViewById(R.id.txt_name)).getText().toString());
+    }
+
+    @Test
+    public void theGroundsAreFilteredByTheCitiesPicked() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookingActivity.class).putExtra("pos", 2);
+        BookingActivity activity = Robolectric.buildActivity(BookingActivity.class, intent).setup().get();
+        settle();
+        BookGroundFragment tab = (BookGroundFragment) activity.pagerAdapter.getCachedFragment(2);
+        assertEquals(1, ((BookGroundAdapter) ReflectionHelpers.getField(tab, "adapter")).getData().size()); // the user's city, Mumbai
+
+        // the filter lists the cities that have grounds; Ahmedabad is picked
+        shadowOf(activity).clickMenuItem(R.id.action_filter);
+        Intent filter = shadowOf(activity).getNextStartedActivity();
+        FilterActivity cities = Robolectric.buildActivity(FilterActivity.class, filter).setup().get();
+        settle();
+        RecyclerView list = laidOut(cities.findViewById(R.id.recycle_filter));
+        assertEquals(2, ((BaseQuickAdapter) list.getAdapter()).getData().size());
+        View ahmedabad = list.getLayoutManager().findViewByPosition(0);
+        assertEquals("Ahmedabad", ((TextView) ahmedabad.findViewById(R.id.tvTitle)).getText().toString());
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, ahmedabad.getLeft() + 5, ahmedabad.getTop() + 5, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, ahmedabad.getLeft() + 5, ahmedabad.getTop() + 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        cities.onBackPressed();
+        shadowOf(activity).receiveResult(filter, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        settle();
+
+        BookGroundAdapter adapter = ReflectionHelpers.getField(tab, "adapter");
+        assertEquals(2, adapter.getData().size());
+        assertEquals("Riverside Oval", ((BookGroundModel) adapter.getData().get(0)).getName());
+        assertEquals("3", activity.groundFilterIds);
+    }
+
+    @Test
+    public void theLocationFoundBooksTheGroundsNearby() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        // the city picked before (Ahmedabad); here no geocoder names the place found
+        PreferenceStore.getInstance(app, PrefKeys.norvirexPref).putValue("key_eco_system_city_id", 3);
+        Robolectric.buildActivity(BookingServiceLandingActivityKt.class).setup();
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(23.06);
+        here.setLongitude(72.57);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(locationManager).simulateLocation(here);
+        settle();
+
+        BookingActivity activity = Robolectric.buildActivity(BookingActivity.class,
+                new Intent(app, BookingActivity.class).putExtra("pos", 2)).setup().get();
+        settle();
+        RecyclerView grounds = laidOut(activity.pagerAdapter.getCachedFragment(2).getView().findViewById(R.id.rvMatches));
+        assertEquals(2, ((BaseQuickAdapter) grounds.getAdapter()).getData().size());
+        assertEquals("3.5Km", ((TextView) grounds.getLayoutManager().findViewByPosition(0).findViewById(R.id.tvDistance)).getText().toString());
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list;
+    }
+
+    private static void settle() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            TestServer.idleFor(300);
+        }
     }
 }

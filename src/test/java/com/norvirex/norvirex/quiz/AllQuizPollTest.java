@@ -7,12 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.norvirex.android.util.AppUtils;
+import com.norvirex.norvirex.MainActivity;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.TestServer;
@@ -29,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -81,5 +87,62 @@ public class AllQuizPollTest {
         RecyclerView list = onGoing.requireView().findViewById(R.id.rvMatches);
         assertNotNull("the quizzes are listed", list.getAdapter());
         assertEquals("the seed's one quiz", 1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPollIsVotedAndItsResultShown() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllQuizPollActivityKt.class).putExtra("extra_is_quiz", false);
+        controller = Robolectric.buildActivity(AllQuizPollActivityKt.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        TestServer.idleFor(2000);
+        AllQuizPollFragment onGoing = null;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof AllQuizPollFragment && onGoing == null) {
+                onGoing = (AllQuizPollFragment) fragment;
+            }
+        }
+        RecyclerView polls = laidOut(onGoing.requireView().findViewById(R.id.rvMatches));
+        tap(polls, polls.getLayoutManager().findViewByPosition(0));
+        Intent opened = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(PollActivity.class.getName(), opened.getComponent().getClassName());
+
+        PollActivity poll = Robolectric.buildActivity(PollActivity.class, opened).setup().get();
+        TestServer.idleFor(1000);
+        assertEquals("Which ground had the best pitch this season?", ((TextView) poll.findViewById(R.id.tvQuestion)).getText().toString());
+        poll.findViewById(R.id.btnVote).performClick(); // no choice: refused
+        assertEquals(poll.getString(R.string.error_select_answer_poll), ShadowToast.getTextOfLatestToast());
+        RecyclerView answers = laidOut(poll.findViewById(R.id.recycleAnswers));
+        tap(answers, answers.getLayoutManager().findViewByPosition(1)); // Sabarmati Ground
+        poll.findViewById(R.id.btnVote).performClick();
+        TestServer.idleFor(1000);
+
+        assertEquals(View.GONE, poll.findViewById(R.id.layAnswer).getVisibility());
+        assertEquals(poll.getString(R.string.votes, "1"), ((TextView) poll.findViewById(R.id.tvVotes)).getText().toString());
+        RecyclerView result = laidOut(poll.findViewById(R.id.recycleAnswersResult));
+        assertEquals("100%", ((TextView) result.getLayoutManager().findViewByPosition(1).findViewById(R.id.tvPercent)).getText().toString());
+    }
+
+    @Test
+    public void aQuizNotificationOpensTheQuizzes() throws Exception {
+        // what NotificationActionReceiver starts for a quiz of the news feed
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("extra_is_quiz", true);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(AllQuizPollActivityKt.class.getName(), next.getComponent().getClassName());
+        assertEquals(true, next.getBooleanExtra("extra_is_quiz", false));
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list;
+    }
+
+    private static void tap(RecyclerView list, View row) {
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, row.getLeft() + 5, row.getTop() + 5, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, row.getLeft() + 5, row.getTop() + 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
