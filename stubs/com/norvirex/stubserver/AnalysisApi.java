@@ -4,8 +4,14 @@
  * playing_squad, partnership, as LiveScore reads them) and the Store's match and player rows, under the keys
  * scorecard/GraphFragment (model/MatchGraphData, MatchGraphPartnership), MatchMVPFragment (model/MVPPLayerModel) and
  * HeroesFragment (model/Player) read.
- * MVP rule: batting = runs / 10 + (fours + 2 x sixes) / 10; bowling = 2.5 a wicket + 1 a maiden; fielding = 0 (the
- * sync holds no catches); total = their sum; ranked by total, highest first.
+ * MVP rule: batting = runs / 10 + (fours + 2 x sixes) / 10; bowling = 2.5 a wicket + 1 a maiden; fielding = 1 a catch,
+ * stumping or run out (the fielder of a dismissal, PlayerApi.fielding); total = their sum; ranked by total, highest first.
+ * Heroes: the player of the match is the one a signed-in user set for the match (match/update-match-heroes, table
+ * "match_hero"), else the most MVP points; each hero's endorsements are the users' who endorsed that hero of the match
+ * (player/endorse-player, table "endorse").
+ * Graphs of the scorer's synced rows: the ways out of each innings (its batting rows' dismiss_type_id), and each
+ * ball's runs (type of runs) and where it went (the ball's wagon_wheel, "angle,percentage" as the scorer's
+ * WagonWheelActivityKt returns them).
  */
 package com.norvirex.stubserver;
 
@@ -111,7 +117,7 @@ public class AnalysisApi {
             row.add("name", player.get("player_name"));
             row.addProperty("batting", format(player.get("batting_points").getAsDouble()));
             row.addProperty("bowling", format(player.get("bowling_points").getAsDouble()));
-            row.addProperty("fielding", format(0));
+            row.addProperty("fielding", format(player.get("fielding_points").getAsDouble()));
             row.addProperty("total", format(player.get("points").getAsDouble()));
             row.addProperty("rank", list.size() + 1);
             list.add(row);
@@ -120,14 +126,24 @@ public class AnalysisApi {
     }
 
     /**
-     * The match's heroes: the player of the match (the most MVP points), the best batsman (most runs, then fewest
-     * balls) and the best bowler (most wickets, then fewest runs), each with their innings; none when unscored.
+     * The match's heroes: the player of the match (the one set for it, else the most MVP points), the best batsman (most runs, then fewest
+     * balls) and the best bowler (most wickets, then fewest runs), each with their innings and endorsements; none
+     * when unscored.
      */
     JsonObject heroes(Request request) {
-        String matchId = request.param("match_id");
+        return StubServer.data(heroesOf(request.param("match_id"), PlayerApi.viewer(store, request)));
+    }
+
+    /** The heroes of the match by the rule above, with the viewer's endorsements (viewer null: none). */
+    JsonObject heroesOf(String matchId, JsonObject viewer) {
         JsonObject mvp = null, batsman = null, bowler = null;
-        for (JsonObject player : performances(matchId).values()) {
-            if (mvp == null || player.get("points").getAsDouble() > mvp.get("points").getAsDouble()) {
+        Map<String, JsonObject> players = performances(matchId);
+        JsonObject chosen = store.first("match_hero", "match_id", matchId);
+        if (chosen != null) {
+            mvp = players.get(UserApi.text(chosen, "player_of_the_match"));
+        }
+        for (JsonObject player : players.values()) {
+            if (chosen == null && (mvp == null || player.get("points").getAsDouble() > mvp.get("points").getAsDouble())) {
                 mvp = player;
             }
             JsonObject bat = first(player, "batting");
@@ -144,10 +160,18 @@ public class AnalysisApi {
         JsonObject[] heroes = {mvp, batsman, bowler};
         for (int i = 0; i < keys.length; i++) {
             if (heroes[i] != null) {
-                reply.add(keys[i], hero(heroes[i]));
+                JsonObject hero = hero(heroes[i]);
+                int endorsed = 0;
+                List<JsonObject> endorsements = endorsements(matchId, String.valueOf(i + 1), UserApi.text(hero, "player_id"));
+                for (JsonObject endorse : endorsements) {
+                    endorsed |= viewer != null && UserApi.text(endorse, "user_id").equals(UserApi.text(viewer, "user_id")) ? 1 : 0;
+                }
+                hero.addProperty("total_endorse_count", endorsements.size());
+                hero.addProperty("is_loggedin_endorse", endorsed);
+                reply.add(keys[i], hero);
             }
         }
-        return StubServer.data(reply);
+        return reply;
     }
 
     /** Each player of the match with their innings' batting and bowling (as model/Player reads them) and points. */
@@ -190,9 +214,17 @@ public class AnalysisApi {
                 player.getAsJsonArray("bowling").add(bowl);
                 add(player, "bowling_points", 2.5 * LiveScore.count(row, "wickets") + LiveScore.count(row, "maidens"));
             }
+            for (JsonObject row : LiveScore.rows(tables, "batting")) {
+                if (!PlayerApi.fielding(store, row).isEmpty()) {
+                    JsonObject fielder = new JsonObject();
+                    fielder.add("player_id", row.get("fielder_id"));
+                    add(player(players, tables, fielder, bowlName), "fielding_points", 1);
+                }
+            }
         }
         for (JsonObject player : players.values()) {
-            player.addProperty("points", player.get("batting_points").getAsDouble() + player.get("bowling_points").getAsDouble());
+            player.addProperty("points", player.get("batting_points").getAsDouble() + player.get("bowling_points").getAsDouble()
+                    + player.get("fielding_points").getAsDouble());
         }
         return players;
     }
@@ -208,6 +240,7 @@ public class AnalysisApi {
             player.add("bowling", new JsonArray());
             player.addProperty("batting_points", 0.0);
             player.addProperty("bowling_points", 0.0);
+            player.addProperty("fielding_points", 0.0);
             players.put(id, player);
         }
         return players.get(id);
@@ -230,8 +263,6 @@ public class AnalysisApi {
         hero.add("player_name", player.get("player_name"));
         hero.add("batting", player.get("batting"));
         hero.add("bowling", player.get("bowling"));
-        hero.addProperty("total_endorse_count", 0);
-        hero.addProperty("is_loggedin_endorse", 0);
         return hero;
     }
 
@@ -280,5 +311,139 @@ public class AnalysisApi {
     private static int balls(String overs) {
         String[] parts = overs.isEmpty() ? new String[]{"0"} : overs.split("\\.");
         return Integer.parseInt(parts[0]) * 6 + (parts.length > 1 ? Integer.parseInt(parts[1]) : 0);
+    }
+
+    /** Body {match_id, tournament_id, type (the hero: 1 player of the match, 2 best batsman, 3 best bowler), player_id, action (1 endorse, 0 take back)}. */
+    JsonObject endorse(Request request) {
+        JsonObject user = UserApi.currentUser(store, request);
+        JsonObject body = request.body();
+        String matchId = UserApi.text(body, "match_id"), type = UserApi.text(body, "type"), playerId = UserApi.text(body, "player_id");
+        synchronized (store) {
+            for (JsonObject endorse : endorsements(matchId, type, playerId)) {
+                if (UserApi.text(endorse, "user_id").equals(UserApi.text(user, "user_id"))) {
+                    store.remove("endorse", endorse);
+                }
+            }
+            if (UserApi.text(body, "action").equals("1")) {
+                JsonObject endorse = new JsonObject();
+                endorse.addProperty("match_id", matchId);
+                endorse.addProperty("type", type);
+                endorse.addProperty("player_id", playerId);
+                endorse.add("user_id", user.get("user_id"));
+                store.insert("endorse", "endorse_id", endorse);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("total_endorse_count", endorsements(matchId, type, playerId).size());
+        data.addProperty("is_loggedin_endorse", UserApi.text(body, "action").equals("1") ? 1 : 0);
+        return StubServer.data(data);
+    }
+
+    /** Body {match_id, player_of_the_match (a player of the match's syncs; "0" keeps it)}: the signed-in user sets the player of the match. */
+    JsonObject updateHeroes(Request request) {
+        UserApi.currentUser(store, request);
+        JsonObject body = request.body();
+        String matchId = UserApi.text(body, "match_id");
+        if (!performances(matchId).containsKey(UserApi.text(body, "player_of_the_match"))) {
+            throw new ApiError(400, 400, "The player did not play this match");
+        }
+        synchronized (store) {
+            store.remove("match_hero", store.first("match_hero", "match_id", matchId));
+            JsonObject hero = new JsonObject();
+            hero.addProperty("match_id", matchId);
+            hero.add("player_of_the_match", body.get("player_of_the_match"));
+            store.insert("match_hero", "match_hero_id", hero);
+        }
+        return StubServer.message("The heroes of the match are updated");
+    }
+
+    private List<JsonObject> endorsements(String matchId, String type, String playerId) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject endorse : store.where("endorse", "match_id", matchId)) {
+            if (UserApi.text(endorse, "type").equals(type) && UserApi.text(endorse, "player_id").equals(playerId)) {
+                found.add(endorse);
+            }
+        }
+        return found;
+    }
+
+    /** The ways out of each innings: {inning, team_id, dismiss_type_id, dismiss_type, total_count}, from the synced batting rows. */
+    JsonObject wickets(Request request) {
+        String matchId = request.param("matchId");
+        JsonObject info = matchInfo(matchId);
+        Map<String, JsonObject> counts = new LinkedHashMap<>();
+        for (JsonObject sync : syncs(matchId)) {
+            for (JsonObject row : LiveScore.rows(sync.getAsJsonObject("tables"), "batting")) {
+                JsonObject type = store.first("dismiss_type", "dismiss_type_id", UserApi.text(row, "dismiss_type_id"));
+                if (LiveScore.count(row, "is_out") == 0 || type == null) {
+                    continue;
+                }
+                String key = UserApi.text(sync, "current_inning") + "-" + UserApi.text(type, "dismiss_type_id");
+                if (!counts.containsKey(key)) {
+                    JsonObject count = new JsonObject();
+                    count.add("inning", sync.get("current_inning"));
+                    count.add("team_id", row.get("team_id"));
+                    count.add("dismiss_type_id", type.get("dismiss_type_id"));
+                    count.add("dismiss_type", type.get("dismiss_type"));
+                    count.addProperty("total_count", 0);
+                    counts.put(key, count);
+                }
+                counts.get(key).addProperty("total_count", counts.get(key).get("total_count").getAsInt() + 1);
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("match_info", info);
+        reply.add("graph_data", Store.toArray(new ArrayList<>(counts.values())));
+        return StubServer.data(reply);
+    }
+
+    /** Each ball of the match as the type of runs graph reads it, with the players of its balls. */
+    JsonObject typeOfRuns(Request request) {
+        return StubServer.data(balls(request.param("matchId"), "type_of_runs_graph_data"));
+    }
+
+    /** Each ball of the match with where it went (wagon_degrees, wagon_percentage; "0" when not marked), with the players of its balls. */
+    JsonObject wagonWheel(Request request) {
+        return StubServer.data(balls(request.param("matchId"), "wagon_wheel_data"));
+    }
+
+    private JsonObject balls(String matchId, String key) {
+        JsonObject info = matchInfo(matchId);
+        JsonObject reply = new JsonObject();
+        reply.add("match_info", info);
+        JsonArray balls = new JsonArray();
+        Map<String, JsonObject> players = new LinkedHashMap<>();
+        for (JsonObject sync : syncs(matchId)) {
+            JsonObject tables = sync.getAsJsonObject("tables");
+            for (JsonObject ball : LiveScore.rows(tables, "ball_statistics")) {
+                String[] wagon = UserApi.text(ball, "wagon_wheel").split(",");
+                JsonObject row = new JsonObject();
+                row.add("inning", sync.get("current_inning"));
+                row.add("team_id", ball.get("team_id"));
+                row.add("bat_player_id", ball.get("striker_id"));
+                row.add("bowl_player_id", ball.get("bowler_id"));
+                row.addProperty("run", LiveScore.count(ball, "run"));
+                row.addProperty("extra_run", LiveScore.count(ball, "extra_run"));
+                row.addProperty("wagon_degrees", wagon.length == 2 ? wagon[0] : "0");
+                row.addProperty("wagon_percentage", wagon.length == 2 ? wagon[1] : "0");
+                row.addProperty("is_boundary", LiveScore.count(ball, "is_boundary"));
+                row.addProperty("is_out", LiveScore.count(ball, "is_out"));
+                balls.add(row);
+                for (String side : new String[]{"striker_id", "bowler_id"}) {
+                    String id = UserApi.text(ball, side);
+                    if (!id.isEmpty() && !players.containsKey(id)) {
+                        JsonObject player = new JsonObject();
+                        boolean batsman = side.equals("striker_id"), teamABats = UserApi.text(ball, "team_id").equals(UserApi.text(info, "team_a_id"));
+                        player.addProperty("player_id", LiveScore.count(ball, side));
+                        player.addProperty("team_id", LiveScore.count(info, batsman == teamABats ? "team_a_id" : "team_b_id"));
+                        player.addProperty("player_name", liveScore.name(tables, id));
+                        players.put(id, player);
+                    }
+                }
+            }
+        }
+        reply.add("player_data", Store.toArray(new ArrayList<>(players.values())));
+        reply.add(key, balls);
+        return reply;
     }
 }

@@ -52,7 +52,7 @@ public class AssociationApi {
     /** All of the association's teams (one list, no paging). */
     JsonObject teams(Request request) {
         List<JsonObject> teams = store.where("team", "association_id", request.param("association_id"));
-        return StubServer.list(inTeams(teams, "team_id", request));
+        return StubServer.list(TeamApi.withRecords(store, inTeams(teams, "team_id", request)));
     }
 
     /** All of the association's players (one list, no paging). */

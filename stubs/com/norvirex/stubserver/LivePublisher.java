@@ -3,10 +3,13 @@
  * scoring sync, on the topics the app's NorviRex subscribes: miniscorecard-<match> and matchnotification-<match>
  * ({"data": the mini scorecard}), scorecard-<match> ({"data": the full scorecard}) and matchevent-<match>
  * ({"type": 1 while live, 3 once the match has ended}). Paho's MQTT client (the app's own library) over TCP.
+ * It also keeps what is published on each match's chat topic (chat-match-<match>, the app's MatchChat) in the
+ * Store's table "match_chat", with the match's id, for match/get-match-chat.
  */
 package com.norvirex.stubserver;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttException;
@@ -18,9 +21,18 @@ public class LivePublisher {
 
     private final MqttClient client;
 
-    public LivePublisher(String brokerUrl) throws MqttException {
+    public LivePublisher(String brokerUrl, final Store store) throws MqttException {
         client = new MqttClient(brokerUrl, "stubserver-" + System.nanoTime(), new MemoryPersistence());
         client.connect();
+        // a wildcard takes a whole level of a topic, and chat-match-<match> is one level: all topics, the chats kept
+        client.subscribe("#", 1, (topic, message) -> {
+            if (!topic.startsWith("chat-match-")) {
+                return;
+            }
+            JsonObject chat = JsonParser.parseString(new String(message.getPayload(), StandardCharsets.UTF_8)).getAsJsonObject();
+            chat.addProperty("match_id", topic.substring("chat-match-".length()));
+            store.insert("match_chat", "match_chat_id", chat);
+        });
     }
 
     synchronized void publish(String matchId, LiveScore score) {

@@ -88,7 +88,9 @@ public class LiveScore {
         live.add("commentary_with_over_summary", current == null ? new JsonArray()
                 : new ScorecardApi(store).commentary(matchId, UserApi.text(current, "current_inning"), null, false, false));
         live.add("batsmen", batsmen);
-        live.add("bowlers", bowlers);
+        if (bowlers.size() > 0) {
+            live.add("bowlers", bowlers);
+        }
         return live;
     }
 
@@ -107,7 +109,7 @@ public class LiveScore {
                     JsonObject tables = sync.getAsJsonObject("tables");
                     for (JsonObject row : rows(tables, "batting")) {
                         JsonObject batsman = batsman(tables, row);
-                        batsman.addProperty("how_to_out", UserApi.text(row, "is_out").equals("1") ? "out" : "not out");
+                        batsman.addProperty("how_to_out", wayOut(tables, row));
                         batsman.add("SR", batsman.get("strike_rate"));
                         batting.add(batsman);
                     }
@@ -175,7 +177,7 @@ public class LiveScore {
         live.addProperty("status", type == 1 ? "live" : type == 3 ? "past" : "upcoming");
         live.addProperty("current_inning", currentInning);
         JsonObject summary = new JsonObject();
-        summary.addProperty("summary", UserApi.text(live, "match_summary"));
+        summary.addProperty("summary", type == 1 ? "" : UserApi.text(live, "match_summary"));
         live.add("match_summary", summary);
         live.addProperty("start_datetime", UserApi.text(live, "match_start_time"));
         if (!live.has("match_notes")) {
@@ -183,10 +185,116 @@ public class LiveScore {
         }
         live.add("team_a", side(live, "team_a", syncs));
         live.add("team_b", side(live, "team_b", syncs));
+        if (type == 1 && count(live, "match_inning") <= 1) {
+            chase(live, summary, currentInning);
+        }
         return live;
     }
 
-    /** One side: id, name, logo and its innings (the match row's, each replaced by the scorer's sync of that inning). */
+    /**
+     * A live limited-overs match: in its first innings the projected score (the runs at the run rate so far over all
+     * the match's overs); in its second, the chase: "<side> need N runs in B balls" (the target is the first innings'
+     * runs and one, the balls those of the match's overs not yet bowled), the target and the required run rate (runs
+     * needed an over of the balls left).
+     */
+    private static void chase(JsonObject live, JsonObject summary, int currentInning) {
+        JsonObject first = null, second = null;
+        String chasing = "";
+        for (String side : new String[]{"team_a", "team_b"}) {
+            for (JsonElement element : live.getAsJsonObject(side).getAsJsonArray("innings")) {
+                JsonObject inning = element.getAsJsonObject();
+                if (count(inning, "inning") == 1) {
+                    first = inning;
+                } else if (count(inning, "inning") == 2) {
+                    second = inning;
+                    chasing = UserApi.text(live.getAsJsonObject(side), "name");
+                }
+            }
+        }
+        if (currentInning == 1 && first != null) {
+            int bowled = balls(UserApi.text(first, "overs_played"));
+            live.addProperty("projected_score", bowled == 0 ? "-"
+                    : String.valueOf(Math.round(count(first, "total_run") * 6.0 * count(live, "overs") / bowled)));
+        }
+        if (currentInning != 2 || first == null || second == null) {
+            return;
+        }
+        int target = count(first, "total_run") + 1;
+        int need = target - count(second, "total_run");
+        int left = count(live, "overs") * 6 - balls(UserApi.text(second, "overs_played"));
+        summary.addProperty("summary", chasing + " need " + need + " runs in " + left + " balls");
+        summary.addProperty("target", String.valueOf(target));
+        summary.addProperty("rrr", left <= 0 ? "-" : String.format(Locale.ROOT, "%.2f", need * 6.0 / left));
+    }
+
+    /**
+     * The match row as the match lists, the points table and the team pages read it, from the scorer's syncs: each
+     * side's innings (team_a_innings, team_b_innings), the summary and, once the match has ended, its result. Rule:
+     * the side with more runs (over all its innings) has won; by the runs it made more when it batted first, else
+     * by the wickets it had left (its playing squad in the syncs less one, 10 without one, less the wickets it lost
+     * in the last innings); as many runs each is a tie.
+     */
+    void record(JsonObject match) {
+        JsonObject card = header(UserApi.text(match, "match_id"));
+        synchronized (store) {
+            int[] runs = new int[2];
+            int last = 0, lastSide = 0, lastWickets = 0;
+            for (int i = 0; i < 2; i++) {
+                String side = i == 0 ? "team_a" : "team_b";
+                JsonArray innings = new JsonArray();
+                for (JsonElement element : card.getAsJsonObject(side).getAsJsonArray("innings")) {
+                    JsonObject inning = new JsonObject();
+                    for (String key : new String[]{"inning", "team_id", "total_run", "total_wicket", "overs_played"}) {
+                        inning.add(key, element.getAsJsonObject().get(key));
+                    }
+                    innings.add(inning);
+                    runs[i] += count(inning, "total_run");
+                    if (count(inning, "inning") > last) {
+                        last = count(inning, "inning");
+                        lastSide = i;
+                        lastWickets = count(inning, "total_wicket");
+                    }
+                }
+                match.add(side + "_innings", innings);
+            }
+            String summary = UserApi.text(card.getAsJsonObject("match_summary"), "summary");
+            if (card.get("type").getAsInt() == 3) {
+                int winner = runs[0] == runs[1] ? -1 : runs[0] > runs[1] ? 0 : 1;
+                String name = winner < 0 ? "" : UserApi.text(card.getAsJsonObject(winner == 0 ? "team_a" : "team_b"), "name");
+                int players = 0;
+                String chasingTeam = UserApi.text(card.getAsJsonObject(lastSide == 0 ? "team_a" : "team_b"), "id");
+                for (JsonObject sync : store.where("scoring_sync", "match_id", UserApi.text(match, "match_id"))) {
+                    for (JsonObject squad : rows(sync.getAsJsonObject("tables"), "playing_squad")) {
+                        players += UserApi.text(squad, "team_id").equals(chasingTeam) ? 1 : 0;
+                    }
+                }
+                int margin = winner != lastSide ? Math.abs(runs[0] - runs[1]) : (players > 0 ? players - 1 : 10) - lastWickets;
+                match.addProperty("winning_team", name);
+                match.addProperty("match_result", winner < 0 ? "Match tied" : name + " won");
+                match.addProperty("win_by", winner < 0 ? "" : "by " + margin + (winner != lastSide ? " run" : " wicket") + (margin == 1 ? "" : "s"));
+                summary = (UserApi.text(match, "match_result") + " " + UserApi.text(match, "win_by")).trim();
+            }
+            match.addProperty("match_summary", summary);
+        }
+    }
+
+    /**
+     * How the batsman of the batting row got out: the out_how of its dismiss_type_id (table "dismiss_type") with the
+     * bowler's and the fielder's names, "out" for a way not known, "not out" while in.
+     */
+    String wayOut(JsonObject tables, JsonObject batting) {
+        if (count(batting, "is_out") == 0) {
+            return "not out";
+        }
+        JsonObject type = store.first("dismiss_type", "dismiss_type_id", UserApi.text(batting, "dismiss_type_id"));
+        return type == null ? "out" : UserApi.text(type, "out_how").replace("{bowler}", name(tables, UserApi.text(batting, "bowler_id")))
+                .replace("{fielder}", name(tables, UserApi.text(batting, "fielder_id")));
+    }
+
+    /**
+     * One side: id, name, logo, its innings (the match row's, each replaced by the scorer's sync of that inning) and
+     * their scores as one line (summary: "162/7", "Yet to bat").
+     */
     private JsonObject side(JsonObject live, String side, List<JsonObject> syncs) {
         String teamId = UserApi.text(live, side + "_id");
         JsonObject team = new JsonObject();
@@ -211,10 +319,14 @@ public class LiveScore {
             }
         }
         JsonArray innings = new JsonArray();
+        StringBuilder summary = new StringBuilder();
         for (JsonObject score : byInning.values()) {
-            innings.add(inning(score, name, live.get("current_inning").getAsInt()));
+            JsonObject inning = inning(score, name, live.get("current_inning").getAsInt());
+            innings.add(inning);
+            summary.append(summary.length() == 0 ? "" : " & ").append(UserApi.text(inning, "score_summary"));
         }
         team.add("innings", innings);
+        team.addProperty("summary", innings.size() == 0 ? "Yet to bat" : summary.toString());
         return team;
     }
 
@@ -234,6 +346,12 @@ public class LiveScore {
         inning.addProperty("over_summary", "(" + overs + " Ov)");
         inning.addProperty("run_rate_summary", runRate(runs, overs));
         return inning;
+    }
+
+    /** The balls of overs as the app writes them: "15.3" is 93. */
+    static int balls(String overs) {
+        String[] parts = overs.isEmpty() ? new String[]{"0"} : overs.split("\\.");
+        return Integer.parseInt(parts[0]) * 6 + (parts.length > 1 ? Integer.parseInt(parts[1]) : 0);
     }
 
     /** Runs an over, the overs given as the app writes them: "15.3" is 15 overs and 3 balls. */

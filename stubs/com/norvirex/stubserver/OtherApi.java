@@ -21,7 +21,8 @@ public class OtherApi {
     }
 
     /**
-     * data {country, city, ground, bowling_type, playing_role}: one table each, as the app's metadata asset. Cities
+     * data {country, city, ground, bowling_type, playing_role}: one table each, as the app's metadata asset (and skills,
+     * the labels of the players' skill keys, table "skill", which the app keeps as a preference). Cities
      * (of the country of "countrycode" when given) and grounds come a page at a time (pageno, pagesize, datetime);
      * with "lastdatetime", only rows stored after it (the seed's rows count as stored at 0).
      */
@@ -41,6 +42,7 @@ public class OtherApi {
         data.add("ground", groundPage.get("data"));
         data.add("bowling_type", Store.toArray(since(store.all("bowling_type"), since)));
         data.add("playing_role", Store.toArray(since(store.all("playing_role"), since)));
+        data.add("skills", Store.toArray(store.all("skill")));
         JsonObject reply = StubServer.data(data);
         JsonObject page = cityPage.getAsJsonObject("page");
         if (groundPage.getAsJsonObject("page").get("next_page").getAsLong() > 0) {

@@ -2,7 +2,8 @@
  * Part of the stand-in server (see StubServer): the player/... endpoints of a player's profile (the mini profile
  * dialog, the profile screen, its batting / bowling / fielding tabs, follow and unfollow), from the Store's tables
  * "player" (the association's players, each of one team), "scoring_sync" (the scorer's syncs of each innings, as
- * LiveScore reads them: their batting and bowling rows give each player's figures of a match) and "follow" (user_id,
+ * LiveScore reads them: their batting and bowling rows give each player's figures of a match, the fielder and the way
+ * out of each dismissal the fielding figures) and "follow" (user_id,
  * player_id). Statistics are worked out from those rows; TeamApi's leaderboards use the same sums.
  */
 package com.norvirex.stubserver;
@@ -205,6 +206,13 @@ public class PlayerApi {
                 add(performance, "wickets", row, "wickets");
                 add(performance, "maidens", row, "maidens");
             }
+            for (JsonObject row : LiveScore.rows(tables, "batting")) {
+                String fielding = fielding(store, row);
+                if (!fielding.isEmpty()) {
+                    JsonObject performance = performance(rows, match, UserApi.text(row, "fielder_id"), bowlingTeam);
+                    performance.addProperty(fielding, performance.get(fielding).getAsLong() + 1);
+                }
+            }
         }
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject row : rows.values()) {
@@ -222,12 +230,23 @@ public class PlayerApi {
             row.add("match_id", match.get("match_id"));
             row.addProperty("team_id", teamId);
             row.addProperty("player_id", playerId);
-            for (String figure : new String[]{"runs", "balls", "fours", "sixes", "is_out", "balls_bowled", "runs_conceded", "wickets", "maidens"}) {
+            for (String figure : new String[]{"runs", "balls", "fours", "sixes", "is_out", "balls_bowled", "runs_conceded", "wickets", "maidens",
+                    "catches", "run_outs", "stumpings"}) {
                 row.addProperty(figure, 0);
             }
             rows.put(id, row);
         }
         return rows.get(id);
+    }
+
+    /**
+     * The fielder's credit for the dismissal of the batting row: "catches", "stumpings" or "run_outs" (the fielding
+     * of its dismiss_type_id, table "dismiss_type"), when the batsman is out and a fielder is named; else "".
+     */
+    static String fielding(Store store, JsonObject batting) {
+        JsonObject type = store.first("dismiss_type", "dismiss_type_id", UserApi.text(batting, "dismiss_type_id"));
+        return type == null || LiveScore.count(batting, "is_out") == 0 || LiveScore.count(batting, "fielder_id") == 0 ? ""
+                : UserApi.text(type, "fielding");
     }
 
     private static void add(JsonObject performance, String figure, JsonObject row, String key) {
@@ -341,5 +360,136 @@ public class PlayerApi {
         List<JsonObject> rows = new ArrayList<>(players.values());
         rows.sort((a, b) -> UserApi.text(a, "name").compareToIgnoreCase(UserApi.text(b, "name")));
         return StubServer.page(request, rows);
+    }
+
+    // ---- a player's profile pages: awards, badges, connections, matches, teams, photos ----
+
+    /**
+     * The player's awards, newest match first: "matches" (the path's filterType; the default) lists each hero title
+     * the player has in a scored match (AnalysisApi: player of the match, best batsman, best bowler), with the match
+     * and the player's innings; a tournament award is its hero, which no scored tournament keeps yet, so "tournament"
+     * lists none. A page at a time.
+     */
+    JsonObject awards(Request request) {
+        String playerId = request.param("playerId") == null ? request.param("player_id") : request.param("playerId");
+        player(playerId);
+        List<JsonObject> rows = new ArrayList<>();
+        String[] keys = {"player_of_the_match", "best_batsman", "best_bowler"};
+        String[] titles = {"Player of the match", "Best batsman", "Best bowler"};
+        for (JsonObject match : newestFirst(store.all("match"))) {
+            String matchId = UserApi.text(match, "match_id");
+            if ("tournament".equals(request.param("filterType")) || store.where("scoring_sync", "match_id", matchId).isEmpty()) {
+                continue;
+            }
+            JsonObject heroes = new AnalysisApi(store).heroesOf(matchId, viewer(store, request));
+            for (int i = 0; i < keys.length; i++) {
+                JsonObject hero = heroes.getAsJsonObject(keys[i]);
+                if (hero != null && UserApi.text(hero, "player_id").equals(playerId)) {
+                    boolean teamA = UserApi.text(hero, "team_name").equals(UserApi.text(match, "team_a"));
+                    JsonObject award = hero.deepCopy();
+                    award.addProperty("name", titles[i]);
+                    award.add("match_id", match.get("match_id"));
+                    award.add("tournament_name", match.get("tournament_name"));
+                    award.addProperty("opposite_team_name", UserApi.text(match, teamA ? "team_b" : "team_a"));
+                    award.add("ground_name", match.get("ground_name"));
+                    award.add("match_date_time", match.get("match_start_time"));
+                    award.add("total_overs", match.get("overs"));
+                    award.addProperty("share_message", UserApi.text(hero, "player_name") + ": " + titles[i] + ", "
+                            + UserApi.text(match, "team_a") + " vs " + UserApi.text(match, "team_b"));
+                    rows.add(award);
+                }
+            }
+        }
+        return StubServer.page(request, rows);
+    }
+
+    /** The badges the player earned (table "player_gamification", each with its badge of "gamification"), newest first; a page at a time. */
+    JsonObject badges(Request request) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject earned : store.where("player_gamification", "player_id", request.param("playerId"))) {
+            JsonObject badge = store.first("gamification", "gamification_id", UserApi.text(earned, "gamification_id"));
+            JsonObject row = badge == null ? new JsonObject() : Store.reply(badge);
+            for (String key : earned.keySet()) {
+                row.add(key, earned.get(key));
+            }
+            row.addProperty("is_locked", 0);
+            rows.add(0, row);
+        }
+        return StubServer.page(request, rows);
+    }
+
+    /**
+     * The player's connections: "following", the players the player follows (a user and the player of the same
+     * mobile have one id), and "follower", those who follow the player; each with the viewer's is_follow.
+     */
+    JsonObject connections(Request request) {
+        String playerId = UserApi.text(player(request.param("playerId")), "player_id");
+        JsonObject viewer = viewer(store, request);
+        JsonObject data = new JsonObject();
+        data.add("following", new JsonArray());
+        data.add("follower", new JsonArray());
+        for (JsonObject follow : store.all("follow")) {
+            boolean following = UserApi.text(follow, "user_id").equals(playerId);
+            if (following || UserApi.text(follow, "player_id").equals(playerId)) {
+                String id = UserApi.text(follow, following ? "player_id" : "user_id");
+                JsonObject person = store.first("player", "player_id", id);
+                JsonObject row = person == null ? Store.reply(store.first("user", "user_id", id)) : Store.reply(person);
+                row.addProperty("player_id", Long.parseLong(id));
+                row.addProperty("is_follow", viewer != null && person != null && followOf(viewer, person) != null ? 1 : 0);
+                data.getAsJsonArray(following ? "following" : "follower").add(row);
+            }
+        }
+        return StubServer.data(data);
+    }
+
+    /**
+     * The matches the player played (a row of theirs in the scorer's syncs) of the query's teamId, tournamentId,
+     * ballType, matchInning and matchOver (each left out for all), newest first; a page at a time.
+     */
+    JsonObject matches(Request request) {
+        player(request.param("playerId"));
+        Set<String> played = new HashSet<>();
+        for (JsonObject row : performances(store, "player_id", request.param("playerId"))) {
+            if (MatchApi.in(request.query("teamId"), UserApi.text(row, "team_id")) && TeamApi.inMatch(store, row,
+                    request.query("tournamentId"), request.query("ballType"), request.query("matchInning"), request.query("matchOver"))) {
+                played.add(UserApi.text(row, "match_id"));
+            }
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject match : newestFirst(store.all("match"))) {
+            if (played.contains(UserApi.text(match, "match_id"))) {
+                rows.add(match);
+            }
+        }
+        return StubServer.page(request, rows);
+    }
+
+    /** The teams the player is a member of (their player rows of the same mobile), with the teams' records; a page at a time. */
+    JsonObject teams(Request request) {
+        JsonObject player = player(request.param("playerId") == null ? request.param("player_id") : request.param("playerId"));
+        List<JsonObject> teams = new ArrayList<>();
+        String mobile = UserApi.text(player, "mobile");
+        for (JsonObject member : mobile.isEmpty() ? java.util.Collections.singletonList(player) : store.where("player", "mobile", mobile)) {
+            JsonObject team = store.first("team", "team_id", UserApi.text(member, "team_id"));
+            if (team != null && !teams.contains(team)) {
+                teams.add(team);
+            }
+        }
+        return StubServer.page(request, TeamApi.withRecords(store, teams));
+    }
+
+    /** The photos and videos of the matches the player played (table "match_media"), newest first; a page at a time. */
+    JsonObject media(Request request) {
+        Set<String> played = new HashSet<>();
+        for (JsonObject row : performances(store, "player_id", request.param("playerId"))) {
+            played.add(UserApi.text(row, "match_id"));
+        }
+        return StubServer.page(request, TeamApi.mediaOf(store, played));
+    }
+
+    /** The matches by their start, newest first. */
+    static List<JsonObject> newestFirst(List<JsonObject> matches) {
+        matches.sort((a, b) -> UserApi.text(b, "match_start_time").compareTo(UserApi.text(a, "match_start_time")));
+        return matches;
     }
 }

@@ -2,7 +2,8 @@
  * Part of the stand-in server (see StubServer): scoring/sync-scoring, where the scorer's app sends a match's local
  * scoring rows (one array a table of the app's DbContract: match, ball, batsman, bowler, ...). The Store keeps the
  * last sync of each match and inning as one row of table "scoring_sync" (match_id, current_inning, is_match_end,
- * tables), marks the Store's match live (or past once it has ended) and has the live score published.
+ * tables), marks the Store's match live (or past once it has ended), records its score and result on the match
+ * (LiveScore.record) and has the live score published.
  */
 package com.norvirex.stubserver;
 
@@ -47,6 +48,7 @@ public class ScoringApi {
         if (match != null) {
             match.addProperty("type", UserApi.text(row, "is_match_end").equals("1") ? 3 : 1);
             match.add("current_inning", body.get("current_inning"));
+            liveScore.record(match);
         }
         if (server.livePublisher != null) {
             server.livePublisher.publish(matchId, liveScore);

@@ -381,12 +381,38 @@ public class StubServer {
         route("GET", "newsfeed/get-news-feed-like-player/{id}", feed::likers);
         route("PUT", "newsfeed/set-news-feed-view-and-click", feed::feedEvents);
         route("POST", "smartech/{action}", new PushSdkApi(store)::record);
+        // the match viewer, live score, chat, team and player profiles (issue 21)
+        route("GET", "graph/get-match-how-to-out-data/{matchId}", analysis::wickets);
+        route("GET", "graph/get-match-type-of-run-data/{matchId}", analysis::typeOfRuns);
+        route("GET", "graph/get-match-wagon-wheel-data/{matchId}", analysis::wagonWheel);
+        route("POST", "player/endorse-player", analysis::endorse);
+        route("POST", "match/update-match-heroes", analysis::updateHeroes);
+        route("GET", "match/get-match-chat/{matchId}", scorecards::chat);
+        route("GET", "match/get-match-playing-squad/{matchId}", scorecards::squads);
+        route("POST", "match/check-user-can-upload-match-media", scorecards::canUploadMedia);
+        route("DELETE", "match/remove-match-media/{uploadedById}/{mediaId}", scorecards::removeMedia);
+        route("GET", "player/get-player-award-new/{playerId}/{filterType}", players::awards);
+        route("GET", "player/get-player-award/{playerId}", players::awards);
+        route("GET", "player/get-player-awards/{player_id}", players::awards);
+        route("GET", "player/get-player-gamification/{playerId}", players::badges);
+        route("GET", "player/get-player-connections/{playerId}", players::connections);
+        route("GET", "player/get-player-match/{playerId}", players::matches);
+        route("GET", "player/get-player-team/{playerId}", players::teams);
+        route("GET", "team/get-teams/{player_id}", players::teams);
+        route("GET", "player/get-player-match-media/{playerId}", players::media);
+        route("GET", "team/get-team-match-photo/{teamId}", teams::media);
+        route("PUT", "team/follow-unfollow-team/{teamId}/{flag}", teams::follow);
+        route("GET", "team/get-my-follow-team", teams::followedTeams);
+        route("GET", "team/get-my-opponent-teams", teams::opponents);
+        route("PUT", "team/left-from-team/{teamId}", teams::leave);
+        route("PUT", "player/update-player", teams::updateMember);
+        route("PUT", "team/update-player-profile-in-team", teams::updateMemberProfile);
         // areas: one block each, above this line
     }
 
     /** Publishes each match's live score to the broker at this MQTT address (Broker.getTcpUrl()) from now on. */
     public void setBroker(String brokerUrl) throws org.eclipse.paho.client.mqttv3.MqttException {
-        livePublisher = new LivePublisher(brokerUrl);
+        livePublisher = new LivePublisher(brokerUrl, store);
     }
 
     public void route(String method, String pattern, Handler handler) {

@@ -28,12 +28,21 @@ public class TeamApi {
         this.store = store;
     }
 
-    /** The team row, with is_member / is_admin for the signed-in user (a player of the team with their mobile). */
+    /**
+     * The team row, with is_member / is_admin for the signed-in user (a player of the team with their mobile) and
+     * is_follow (they follow the team: table "team_follow").
+     */
     JsonObject profile(Request request) {
         JsonObject team = Store.reply(team(request.param("team_id")));
         JsonObject member = member(request, UserApi.text(team, "team_id"));
         team.addProperty("is_member", member == null ? 0 : 1);
         team.addProperty("is_admin", member == null ? 0 : member.get("is_admin").getAsInt());
+        JsonObject user = PlayerApi.viewer(store, request);
+        boolean follows = false;
+        for (JsonObject follow : store.where("team_follow", "team_id", UserApi.text(team, "team_id"))) {
+            follows |= user != null && UserApi.text(follow, "user_id").equals(UserApi.text(user, "user_id"));
+        }
+        team.addProperty("is_follow", follows ? 1 : 0);
         return StubServer.data(team);
     }
 
@@ -305,5 +314,150 @@ public class TeamApi {
     /** The team's players (is_admin, is_captain and player_skill of each in the team), up to the query's pagesize. */
     JsonObject teamPlayers(Request request) {
         return StubServer.page(request, store.where("player", "team_id", UserApi.text(team(request.param("team_id")), "team_id")));
+    }
+
+    // ---- a team's photos, records, follows and members' profiles ----
+
+    /** Copies of the teams with their records: match_played, match_won, match_lost over the matches they played (results). */
+    static List<JsonObject> withRecords(Store store, List<JsonObject> teams) {
+        TeamApi api = new TeamApi(store);
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject team : teams) {
+            Results results = api.results(team, null);
+            JsonObject row = Store.reply(team);
+            row.addProperty("match_played", results.played);
+            row.addProperty("match_won", results.won);
+            row.addProperty("match_lost", results.lost);
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /** The photos and videos (table "match_media") of the matches, newest first. */
+    static List<JsonObject> mediaOf(Store store, java.util.Collection<String> matchIds) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject media : store.all("match_media")) {
+            if (matchIds.contains(UserApi.text(media, "match_id"))) {
+                rows.add(0, media);
+            }
+        }
+        return rows;
+    }
+
+    /** The photos and videos of the team's matches; a page at a time. */
+    JsonObject media(Request request) {
+        JsonObject team = team(request.param("teamId"));
+        List<String> matchIds = new ArrayList<>();
+        for (JsonObject match : store.all("match")) {
+            if (isOf(match, team)) {
+                matchIds.add(UserApi.text(match, "match_id"));
+            }
+        }
+        return StubServer.page(request, mediaOf(store, matchIds));
+    }
+
+    /** flag 1: the signed-in user follows the team (table "team_follow": user_id, team_id); 0: no longer. */
+    JsonObject follow(Request request) {
+        JsonObject user = UserApi.currentUser(store, request);
+        JsonObject team = team(request.param("teamId"));
+        synchronized (store) {
+            for (JsonObject follow : store.where("team_follow", "team_id", UserApi.text(team, "team_id"))) {
+                if (UserApi.text(follow, "user_id").equals(UserApi.text(user, "user_id"))) {
+                    store.remove("team_follow", follow);
+                }
+            }
+            if (request.param("flag").equals("1")) {
+                JsonObject follow = new JsonObject();
+                follow.add("user_id", user.get("user_id"));
+                follow.add("team_id", team.get("team_id"));
+                store.insert("team_follow", "team_follow_id", follow);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("team_id", team.get("team_id"));
+        data.addProperty("is_follow", request.param("flag").equals("1") ? 1 : 0);
+        return StubServer.data(data);
+    }
+
+    /** The teams the signed-in user follows; a page at a time. */
+    JsonObject followedTeams(Request request) {
+        JsonObject user = UserApi.currentUser(store, request);
+        List<JsonObject> teams = new ArrayList<>();
+        for (JsonObject follow : store.where("team_follow", "user_id", UserApi.text(user, "user_id"))) {
+            teams.add(team(UserApi.text(follow, "team_id")));
+        }
+        return StubServer.page(request, withRecords(store, teams));
+    }
+
+    /** The teams that played a match against a team of the signed-in user's (a player of their mobile), once each; a page at a time. */
+    JsonObject opponents(Request request) {
+        JsonObject user = UserApi.currentUser(store, request);
+        List<JsonObject> teams = new ArrayList<>();
+        for (JsonObject match : store.all("match")) {
+            for (String[] sides : new String[][]{{"team_a_id", "team_b_id"}, {"team_b_id", "team_a_id"}}) {
+                JsonObject opponent = store.first("team", "team_id", UserApi.text(match, sides[1]));
+                if (memberOf(user, UserApi.text(match, sides[0])) != null && opponent != null && memberOf(user, UserApi.text(opponent, "team_id")) == null
+                        && !teams.contains(opponent)) {
+                    teams.add(opponent);
+                }
+            }
+        }
+        return StubServer.page(request, withRecords(store, teams));
+    }
+
+    /** The signed-in user leaves the team: their player row of the team (the same mobile) is no longer of it. */
+    JsonObject leave(Request request) {
+        JsonObject self = memberOf(UserApi.currentUser(store, request), UserApi.text(team(request.param("teamId")), "team_id"));
+        if (self == null) {
+            throw new ApiError(403, 403, "You are not a member of this team");
+        }
+        synchronized (store) {
+            self.addProperty("team_id", 0);
+        }
+        return StubServer.message("You have left the team");
+    }
+
+    /** Body {team_id, player_id, player_skill, is_captain, is_admin}: an admin of the team sets a member's skills and roles. */
+    JsonObject updateMember(Request request) {
+        JsonObject body = request.body();
+        JsonObject player = adminsMember(request, body);
+        synchronized (store) {
+            for (String key : new String[]{"player_skill", "is_captain", "is_admin"}) {
+                if (body.has(key)) {
+                    player.add(key, body.get(key));
+                }
+            }
+        }
+        return StubServer.data(Store.reply(player));
+    }
+
+    /** Body {team_id, player_id, name, country_code, mobile}: an admin of the team (or the player) corrects a member's name and number. */
+    JsonObject updateMemberProfile(Request request) {
+        JsonObject body = request.body();
+        JsonObject player = adminsMember(request, body);
+        if (UserApi.text(body, "name").trim().isEmpty() || Store.digits(UserApi.text(body, "mobile")).length() < 6) {
+            throw new ApiError(400, 400, "Please enter the player's name and a valid mobile number");
+        }
+        synchronized (store) {
+            player.addProperty("name", UserApi.text(body, "name").trim());
+            player.addProperty("country_code", UserApi.text(body, "country_code"));
+            player.addProperty("mobile", Store.digits(UserApi.text(body, "mobile")));
+        }
+        return StubServer.data(Store.reply(player));
+    }
+
+    /** The member of the body's team_id and player_id, when the signed-in user is that player or an admin of the team. */
+    private JsonObject adminsMember(Request request, JsonObject body) {
+        String teamId = UserApi.text(body, "team_id");
+        JsonObject self = memberOf(UserApi.currentUser(store, request), teamId);
+        for (JsonObject player : store.where("player", "team_id", teamId)) {
+            if (UserApi.text(player, "player_id").equals(UserApi.text(body, "player_id"))) {
+                if (self == null || (self != player && LiveScore.count(self, "is_admin") != 1)) {
+                    throw new ApiError(403, 403, "Only the player or an admin of the team can do this");
+                }
+                return player;
+            }
+        }
+        throw new ApiError(404, 404, "No such member of the team");
     }
 }

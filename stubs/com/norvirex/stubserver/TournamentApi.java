@@ -12,7 +12,7 @@
  * conceded / overs bowled, over the innings (team_a_innings, team_b_innings: team_id, total_run, overs_played, where
  * "47.2" is 47 overs and 2 balls) of its won, lost and tied matches, each innings at the overs it lasted. Rows are
  * ordered by points, then net run rate; one table a round (the matches' tournament_round_name), every team of the
- * tournament listed, with no match played when it has none; no table (404) before the first past match.
+ * tournament listed, with no match played when it has none; an empty table before the first past match.
  */
 package com.norvirex.stubserver;
 
@@ -162,10 +162,6 @@ public class TournamentApi {
                     }
                 }
             }
-        }
-        if (groups.isEmpty()) {
-            // no past match yet: the page shows its blank state
-            throw new ApiError(404, 404, "No points table yet");
         }
         JsonArray reply = new JsonArray();
         for (Map.Entry<String, Map<String, double[]>> group : groups.entrySet()) {

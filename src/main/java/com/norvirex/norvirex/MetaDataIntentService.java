@@ -46,6 +46,11 @@ public class MetaDataIntentService extends IntentService {
                 }
                 BaseResponse reply = BaseResponse.fromJson(response.body());
                 for (Map.Entry<String, JsonElement> table : ((JsonObject) reply.getData()).entrySet()) {
+                    if (table.getKey().equals("skills")) {
+                        // the labels of the players' skill keys, which the team lists read from this preference
+                        prefs.putString("skills", table.getValue().toString());
+                        continue;
+                    }
                     NorviRex.database.insert(table.getKey(), toRows(table.getValue().getAsJsonArray()));
                 }
                 page = reply.hasPage() && reply.getPage().hasNextPage() ? reply.getPage().getNextPage() : null;

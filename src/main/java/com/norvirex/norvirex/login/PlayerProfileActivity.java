@@ -12,6 +12,8 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -28,6 +30,8 @@ import com.norvirex.norvirex.api.CallbackAdapter;
 import com.norvirex.norvirex.api.request.PlayerIdRequest;
 import com.norvirex.norvirex.api.response.BaseResponse;
 import com.norvirex.norvirex.api.response.ErrorResponse;
+import com.norvirex.norvirex.scorecard.MediaFragment;
+import com.norvirex.norvirex.team.MatchesFragment;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,9 +39,10 @@ import org.json.JSONObject;
 import butterknife.ButterKnife;
 
 /**
- * A player's profile: photo, name, pro and association tags, follow, share, and the batting /
- * bowling / fielding statistics tabs (StatesPagerAdapter). Extras: playerId, myProfile (the
- * signed-in user's own profile: no follow button, and the drawer holds MyInfoFragment to edit it).
+ * A player's profile: photo, name, pro and association tags, follow, share, and its pages: the batting / bowling /
+ * fielding statistics (StatesPagerAdapter's), then the player's matches, awards, badges, teams, connections and
+ * photos, each page handed the player when its view is there. Extras: playerId, myProfile (the signed-in user's own
+ * profile: no follow button, and the drawer holds MyInfoFragment to edit it).
  */
 public class PlayerProfileActivity extends BaseActivity implements View.OnClickListener {
 
@@ -68,6 +73,9 @@ public class PlayerProfileActivity extends BaseActivity implements View.OnClickL
     boolean myProfile;
     int followStatus;
 
+    static final int[] TAB_TITLES = {R.string.tab_batting, R.string.tab_bowling, R.string.tab_fielding, R.string.team_tab_matches,
+            R.string.player_tab_awards, R.string.title_badges, R.string.teams, R.string.player_tab_connections, R.string.team_tab_media};
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -93,12 +101,39 @@ public class PlayerProfileActivity extends BaseActivity implements View.OnClickL
         fabShare.setOnClickListener(this);
         btnRetry.setOnClickListener(this);
 
-        viewPager.setAdapter(new StatesPagerAdapter(getSupportFragmentManager(), 3));
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle savedInstanceState) {
+                showPlayerIn(f);
+            }
+        }, false);
+        viewPager.setAdapter(new StatesPagerAdapter(getSupportFragmentManager(), TAB_TITLES.length) {
+            @Override
+            public Fragment getItem(int position) {
+                switch (position) {
+                    case 3:
+                        return new MatchesFragment();
+                    case 4:
+                        return new AwardFragment();
+                    case 5:
+                        return new BadgesFragment();
+                    case 6:
+                        return new TeamFragment();
+                    case 7:
+                        return new ConnectionsFragment();
+                    case 8:
+                        return new MediaFragment();
+                    default:
+                        return super.getItem(position);
+                }
+            }
+        });
         viewPager.setOffscreenPageLimit(2);
         tabLayoutScoreCard.setupWithViewPager(viewPager);
-        tabLayoutScoreCard.getTabAt(0).setText(R.string.tab_batting);
-        tabLayoutScoreCard.getTabAt(1).setText(R.string.tab_bowling);
-        tabLayoutScoreCard.getTabAt(2).setText(R.string.tab_fielding);
+        tabLayoutScoreCard.setTabMode(TabLayout.MODE_SCROLLABLE);
+        for (int i = 0; i < TAB_TITLES.length; i++) {
+            tabLayoutScoreCard.getTabAt(i).setText(TAB_TITLES[i]);
+        }
 
         if (myProfile) {
             getSupportFragmentManager().beginTransaction().replace(R.id.layoutMyInfo, new MyInfoFragment()).commit();
@@ -106,6 +141,23 @@ public class PlayerProfileActivity extends BaseActivity implements View.OnClickL
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         }
         loadProfile();
+    }
+
+    /** Hands the player to a page of the pager once its view is there (the statistics pages read the intent's playerId). */
+    private void showPlayerIn(Fragment page) {
+        if (page instanceof MatchesFragment) {
+            ((MatchesFragment) page).setPlayerMatchFilters(playerId, null, null, null, null, null);
+        } else if (page instanceof AwardFragment) {
+            ((AwardFragment) page).applyFilters(playerId, null, null, null, null, null, 0);
+        } else if (page instanceof BadgesFragment) {
+            ((BadgesFragment) page).refreshBadges(playerId, null, null, null, null, null);
+        } else if (page instanceof TeamFragment) {
+            ((TeamFragment) page).setFilters(playerId, null, null, null, null, null, 0);
+        } else if (page instanceof ConnectionsFragment) {
+            ((ConnectionsFragment) page).reloadConnections(playerId, null, null, null, null);
+        } else if (page instanceof MediaFragment) {
+            ((MediaFragment) page).reloadPlayerMedia(playerId, null, null, null, null, null);
+        }
     }
 
     void loadProfile() {

@@ -274,12 +274,12 @@ public class ScoreBoardActivity extends BaseActivity implements ScoreBoardRefres
             summary.openMatchInsights(insightType);
     }
 
-    /** Pins the live score as an ongoing notification. */
+    /** Pins the live score as an ongoing notification: the service reads the latest score from the extra "bundle". */
     public void pinMatchScore() {
-        Intent intent = new Intent(this, MatchScoreNotificationService.class);
-        intent.putExtra("match_id", matchId);
-        intent.putExtra("json_data", liveScoreData == null ? "" : liveScoreData.toString());
-        startService(intent);
+        Bundle bundle = new Bundle();
+        bundle.putInt("match_id", matchId);
+        bundle.putString("json_data", liveScoreData != null ? liveScoreData.toString() : matchData == null ? "" : matchData.toString());
+        startService(new Intent(this, MatchScoreNotificationService.class).putExtra("bundle", bundle));
     }
 
     @Override

@@ -38,6 +38,7 @@ import com.norvirex.norvirex.api.request.RemovePlayerFromTeamRequest;
 import com.norvirex.norvirex.api.response.BaseResponse;
 import com.norvirex.norvirex.api.response.ErrorResponse;
 import com.norvirex.norvirex.login.TeamStatsFragment;
+import com.norvirex.norvirex.scorecard.MediaFragment;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,8 +46,8 @@ import org.json.JSONObject;
 /**
  * A team's profile (extra "teamId", a String; "isArrangeMatch" and "arrangeMatchId" when opened from a match
  * challenge): header with name, logo and city, and the team's pages one tab each (TeamPagerAdapter: members, stats,
- * matches, leaderboard, photos, info), each page handed the team when its view is there. A member of the team may
- * leave it.
+ * matches, leaderboard, photos, info), each page handed the team when its view is there. A signed-in user may follow
+ * the team, and a member of it may leave it.
  */
 public class TeamDetailProfileActivity extends androidx.appcompat.app.AppCompatActivity implements TabLayout.OnTabSelectedListener {
     @BindView(R.id.drawer_layout)
@@ -96,7 +97,7 @@ public class TeamDetailProfileActivity extends androidx.appcompat.app.AppCompatA
             R.string.team_tab_leaderboard, R.string.team_tab_media, R.string.team_tab_info};
 
     String teamId;
-    int arrangeMatchId;
+    int arrangeMatchId, followStatus;
     TeamPagerAdapter pagerAdapter;
     JSONObject teamInfo;
 
@@ -130,6 +131,12 @@ public class TeamDetailProfileActivity extends androidx.appcompat.app.AppCompatA
                 showTeamIn(f);
             }
         }, false);
+        btnPrimary.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                toggleFollow();
+            }
+        });
         loadTeam();
         loadTeamInfo();
     }
@@ -160,6 +167,8 @@ public class TeamDetailProfileActivity extends androidx.appcompat.app.AppCompatA
                     }
                 }
             }, 500);
+        } else if (page instanceof MediaFragment) {
+            ((MediaFragment) page).reloadTeamMedia(teamId, null, null, null, null);
         } else if (page instanceof PlayerInfoFragment && teamInfo != null) {
             ((PlayerInfoFragment) page).showInfo(teamInfo);
         }
@@ -188,6 +197,9 @@ public class TeamDetailProfileActivity extends androidx.appcompat.app.AppCompatA
                     AppUtils.loadImage(TeamDetailProfileActivity.this, team.optString("logo"), imgPlayer, true, true, -1, false, null, "m", "team_logo/");
                 }
                 btnLeaveTeam.setVisibility(!NorviRex.getInstance().isLoggedOut() && team.optInt("is_member") == 1 ? View.VISIBLE : View.GONE);
+                followStatus = team.optInt("is_follow");
+                btnPrimary.setVisibility(NorviRex.getInstance().isLoggedOut() ? View.GONE : View.VISIBLE);
+                btnPrimary.setText(followStatus == 1 ? R.string.following : R.string.follow);
             }
         });
     }
@@ -209,6 +221,22 @@ public class TeamDetailProfileActivity extends androidx.appcompat.app.AppCompatA
                 if (info != null && info.getView() != null) {
                     showTeamIn(info);
                 }
+            }
+        });
+    }
+
+    /** Follow, or no longer follow, the team. */
+    void toggleFollow() {
+        ApiCallManager.enqueue("follow_team", NorviRex.client.followUnfollowTeam(AppUtils.getDeviceId((Context) this),
+                NorviRex.getInstance().getAccessToken2(), Integer.parseInt(teamId), followStatus == 1 ? 0 : 1), new CallbackAdapter() {
+            @Override
+            public void onApiResponse(ErrorResponse errorResponse, BaseResponse response) {
+                if (errorResponse != null) {
+                    AppUtils.showToast(TeamDetailProfileActivity.this, errorResponse.getMessage(), 1, false);
+                    return;
+                }
+                followStatus = followStatus == 1 ? 0 : 1;
+                btnPrimary.setText(followStatus == 1 ? R.string.following : R.string.follow);
             }
         });
     }

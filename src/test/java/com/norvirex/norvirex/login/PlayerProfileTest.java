@@ -81,7 +81,7 @@ public class PlayerProfileTest {
         TestServer.idleFor(800);
 
         TabLayout tabs = activity.findViewById(R.id.tabLayoutPlayer);
-        assertEquals(3, tabs.getTabCount());
+        assertEquals(PlayerProfileActivity.TAB_TITLES.length, tabs.getTabCount());
         assertEquals("Bowling", tabs.getTabAt(1).getText().toString());
 
         // on one's own profile the follow button is "Edit profile", for the info drawer
@@ -101,7 +101,10 @@ public class PlayerProfileTest {
         controller.pause().stop().destroy();
     }
 
-    /** Another player's profile, as the mini profile's "View profile" opens it: the figures worked out from the seed, and follow. */
+    /**
+     * Another player's profile, as the mini profile's "View profile" opens it: the figures worked out from the seed
+     * (fielding from the synced dismissals), follow, the awards and connections pages.
+     */
     @Test
     public void anotherPlayersProfileShowsTheirFiguresAndFollows() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerProfileActivity.class)
@@ -123,6 +126,34 @@ public class PlayerProfileTest {
         TestServer.idleFor(1000);
         assertEquals(activity.getString(R.string.following), ((Button) activity.findViewById(R.id.btnFollow)).getText().toString());
         assertEquals(1, server.getStore().where("follow", "player_id", "3").size());
+
+        // the fielding figures, worked out from the synced dismissals: Dev Patel caught two in match 4
+        StatesModel catches = null;
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            if (page instanceof StatesListFragment && ((StatesListFragment) page).statsType().equals("fielding")) {
+                catches = ((StatesAdapter) ((RecyclerView) page.getView().findViewById(R.id.rvStates)).getAdapter()).getData().get(1);
+            }
+        }
+        assertEquals("Catches 2", catches.getTitle() + " " + catches.getValue());
+        // the awards page: the best bowler of match 4; the connections page: followed just now by Arjun Mehta
+        androidx.viewpager.widget.ViewPager pager = activity.findViewById(R.id.pagerPlayer);
+        pager.setCurrentItem(4);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        TestServer.idleFor(1500);
+        Fragment awards = null, connections = null;
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            awards = page instanceof AwardFragment ? page : awards;
+        }
+        RecyclerView awardList = awards.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.rvStates);
+        assertEquals("Best bowler", ((com.norvirex.norvirex.model.AwardModel) ((com.chad.library.adapter.base.BaseQuickAdapter) awardList.getAdapter()).getData().get(0)).getAwardName());
+        pager.setCurrentItem(7);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        TestServer.idleFor(1500);
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            connections = page instanceof ConnectionsFragment ? page : connections;
+        }
+        RecyclerView followers = connections.getChildFragmentManager().getFragments().get(1).getView().findViewById(R.id.rvStates);
+        assertEquals("Arjun Mehta", ((com.norvirex.norvirex.model.Player) ((com.chad.library.adapter.base.BaseQuickAdapter) followers.getAdapter()).getData().get(0)).getName());
         controller.pause().stop().destroy();
     }
 }

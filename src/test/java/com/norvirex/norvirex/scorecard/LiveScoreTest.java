@@ -2,14 +2,24 @@ package com.norvirex.norvirex.scorecard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
 
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.norvirex.NorviRex;
@@ -17,6 +27,7 @@ import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.TestServer;
 import com.norvirex.norvirex.api.request.SigninRequest;
 import com.norvirex.norvirex.api.request.VerifyOtpRequest;
+import com.norvirex.norvirex.database.DbContract.BallStatisticsTable;
 import com.norvirex.norvirex.database.DbContract.BattingTable;
 import com.norvirex.norvirex.database.DbContract.BowlingTable;
 import com.norvirex.norvirex.database.DbContract.MatchTable;
@@ -26,6 +37,8 @@ import com.norvirex.norvirex.sync.SyncIntentService;
 import com.norvirex.stubserver.Broker;
 import com.norvirex.stubserver.StubServer;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -35,6 +48,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAppTask;
 
 /** The live score: a viewer's scoreboard of a live match follows the scorer's syncs, through the server and the broker. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,12 +88,21 @@ public class LiveScoreTest {
         NorviRex.database.insert(table, values);
     }
 
-    /** The scorer's app: the second innings of the seed's live match 1 as scored so far, then synced as MatchResumeManager does. */
-    private void scorerSyncs() throws Exception {
+    /** Signs in 9000000001 (the seed's Arjun Mehta) through the app's client; the session's token. */
+    private String signIn() throws Exception {
         String udid = AppUtils.getDeviceId((Context) RuntimeEnvironment.getApplication());
         TestServer.call(NorviRex.authClient.signin(udid, new SigninRequest("9000000001", "+91")));
-        String token = TestServer.call(NorviRex.authClient.verifyOtp(udid,
-                new VerifyOtpRequest("+91", "9000000001", server.getOtp("+91", "9000000001")))).response.getAccessToken();
+        TestServer.Answer verified = TestServer.call(NorviRex.authClient.verifyOtp(udid,
+                new VerifyOtpRequest("+91", "9000000001", server.getOtp("+91", "9000000001"))));
+        JsonObject user = (JsonObject) verified.response.getData();
+        user.addProperty("access_token", verified.response.getAccessToken());
+        NorviRex.getInstance().setCurrentUser(user);
+        return verified.response.getAccessToken();
+    }
+
+    /** The scorer's app: the second innings of the seed's live match 1 as scored so far, then synced as MatchResumeManager does. */
+    private void scorerSyncs() throws Exception {
+        String token = signIn();
         row(MatchTable.TABLE_NAME, MatchTable.COLUMN_PK_MATCH_ID, 1, MatchTable.COLUMN_FK_A_TEAM_ID, 1,
                 MatchTable.COLUMN_FK_B_TEAM_ID, 2, MatchTable.COLUMN_OVERS, 20, MatchTable.COLUMN_CURRENT_INNING, 2);
         row(ScoreTable.TABLE_NAME, ScoreTable.COLUMN_FK_MATCH_ID, 1, ScoreTable.COLUMN_FK_TEAM_ID, 2, ScoreTable.COLUMN_INNING, 2,
@@ -93,6 +117,10 @@ public class LiveScoreTest {
         row(PlayingSquadTable.TABLE_NAME, PlayingSquadTable.COLUMN_SQUAD_ID, 1, PlayingSquadTable.COLUMN_TEAM_ID, 2,
                 PlayingSquadTable.COLUMN_PLAYER_ID, 21, PlayingSquadTable.COLUMN_PLAYER_NAME, "Chase Opener");
 
+        sync(token);
+    }
+
+    private static void sync(String token) {
         Bundle bundle = new Bundle();
         bundle.putInt("match_id", 1);
         bundle.putInt("current_inning", 2);
@@ -100,6 +128,82 @@ public class LiveScoreTest {
         Intent intent = new Intent("android.intent.action.SYNC", null, RuntimeEnvironment.getApplication(), SyncIntentService.class);
         intent.putExtra("bundle", bundle);
         Robolectric.buildIntentService(SyncIntentService.class, intent).create().handleIntent();
+    }
+
+    /** A ball of the scorer's app: over (1 for balls 0.1 to 0.6), ball, bowler, striker, non-striker, runs off the bat, extra type (0 none, 1 wide), extra runs, out. */
+    private static void ball(int over, String ball, int bowler, int striker, int nonStriker, int run, int extraType, int extraRun, boolean out) {
+        row(BallStatisticsTable.TABLE_NAME, BallStatisticsTable.COLUMN_FK_MATCH_ID, 1, BallStatisticsTable.COLUMN_FK_TEAM_ID, 2,
+                BallStatisticsTable.COLUMN_INNING, 2, BallStatisticsTable.COLUMN_CURRENT_OVER, over, BallStatisticsTable.COLUMN_BALL, ball,
+                BallStatisticsTable.COLUMN_FK_BOWLER_PLAYER_ID, bowler, BallStatisticsTable.COLUMN_FK_STRIKER_PLAYER_ID, striker,
+                BallStatisticsTable.COLUMN_FK_NON_STRIKER_PLAYER_ID, nonStriker, BallStatisticsTable.COLUMN_RUN, run,
+                BallStatisticsTable.COLUMN_FK_EXTRA_TYPE_ID, extraType, BallStatisticsTable.COLUMN_EXTRA_TYPE_RUN, extraType == 0 ? 0 : 1,
+                BallStatisticsTable.COLUMN_EXTRA_RUN, extraRun, BallStatisticsTable.COLUMN_IS_COUNT_BALL, extraType == 0 ? 1 : 0,
+                BallStatisticsTable.COLUMN_IS_BOUNDARY, run >= 4 ? 1 : 0, BallStatisticsTable.COLUMN_IS_OUT, out ? 1 : 0,
+                BallStatisticsTable.COLUMN_FK_DISMISS_TYPE_ID, out ? 2 : 0, BallStatisticsTable.COLUMN_FK_OUT_PLAYER_ID, out ? striker : 0,
+                BallStatisticsTable.COLUMN_FK_FIELDER_ID, out ? 2 : 0);
+    }
+
+    /**
+     * The scorer's app: match 1's chase scored ball by ball, 1.3 overs (Kiran Rao's over of 13 with a wide, then
+     * Arjun Mehta's: Sameer Shah caught by Kiran Rao, 15/1), then synced.
+     */
+    private void scorerSyncsBalls() throws Exception {
+        String token = signIn();
+        row(MatchTable.TABLE_NAME, MatchTable.COLUMN_PK_MATCH_ID, 1, MatchTable.COLUMN_FK_A_TEAM_ID, 1,
+                MatchTable.COLUMN_FK_B_TEAM_ID, 2, MatchTable.COLUMN_OVERS, 20, MatchTable.COLUMN_CURRENT_INNING, 2);
+        row(ScoreTable.TABLE_NAME, ScoreTable.COLUMN_FK_MATCH_ID, 1, ScoreTable.COLUMN_FK_TEAM_ID, 2, ScoreTable.COLUMN_INNING, 2,
+                ScoreTable.COLUMN_TOTAL_RUN, 15, ScoreTable.COLUMN_TOTAL_WICKET, 1, ScoreTable.COLUMN_TOTAL_EXTRA, 1, ScoreTable.COLUMN_OVERS_PLAYED, "1.3",
+                ScoreTable.COLUMN_FK_STRIKER_ID, 21, ScoreTable.COLUMN_FK_NON_STRIKER_ID, 3, ScoreTable.COLUMN_FK_BOWLER_ID, 1);
+        ball(1, "0.1", 2, 3, 4, 1, 0, 0, false);
+        ball(1, "0.2", 2, 4, 3, 4, 0, 0, false);
+        ball(1, "0.2", 2, 4, 3, 0, 1, 0, false);
+        ball(1, "0.3", 2, 4, 3, 0, 0, 0, false);
+        ball(1, "0.4", 2, 4, 3, 1, 0, 0, false);
+        ball(1, "0.5", 2, 3, 4, 6, 0, 0, false);
+        ball(1, "0.6", 2, 3, 4, 0, 0, 0, false);
+        ball(2, "1.1", 1, 4, 3, 0, 0, 0, false);
+        ball(2, "1.2", 1, 4, 3, 0, 0, 0, true);
+        ball(2, "1.3", 1, 21, 3, 2, 0, 0, false);
+        row(BattingTable.TABLE_NAME, BattingTable.COLUMN_FK_MATCH_ID, 1, BattingTable.COLUMN_FK_TEAM_ID, 2, BattingTable.COLUMN_INNING, 2,
+                BattingTable.COLUMN_FK_PLAYER_ID, 3, BattingTable.COLUMN_RUN_SCORED, 7, BattingTable.COLUMN_BALL_FACED, 3, BattingTable.COLUMN_SIXES, 1,
+                BattingTable.COLUMN_STATUS, "NSB", BattingTable.COLUMN_IS_OUT, 0);
+        row(BattingTable.TABLE_NAME, BattingTable.COLUMN_FK_MATCH_ID, 1, BattingTable.COLUMN_FK_TEAM_ID, 2, BattingTable.COLUMN_INNING, 2,
+                BattingTable.COLUMN_FK_PLAYER_ID, 4, BattingTable.COLUMN_RUN_SCORED, 5, BattingTable.COLUMN_BALL_FACED, 5, BattingTable.COLUMN_FOURS, 1,
+                BattingTable.COLUMN_STATUS, "OUT", BattingTable.COLUMN_IS_OUT, 1, BattingTable.COLUMN_FK_DISMISS_TYPE_ID, 2,
+                BattingTable.COLUMN_FK_BOWLER_ID, 1, BattingTable.COLUMN_FK_FIELDER_ID, 2);
+        row(BattingTable.TABLE_NAME, BattingTable.COLUMN_FK_MATCH_ID, 1, BattingTable.COLUMN_FK_TEAM_ID, 2, BattingTable.COLUMN_INNING, 2,
+                BattingTable.COLUMN_FK_PLAYER_ID, 21, BattingTable.COLUMN_RUN_SCORED, 2, BattingTable.COLUMN_BALL_FACED, 1,
+                BattingTable.COLUMN_STATUS, "SB", BattingTable.COLUMN_IS_OUT, 0);
+        row(BowlingTable.TABLE_NAME, BowlingTable.COLUMN_FK_MATCH_ID, 1, BowlingTable.COLUMN_FK_TEAM_ID, 1, BowlingTable.COLUMN_INNING, 2,
+                BowlingTable.COLUMN_FK_PLAYER_ID, 2, BowlingTable.COLUMN_OVERS, "1.0", BowlingTable.COLUMN_RUN, 13, BowlingTable.COLUMN_WIDE, 1);
+        row(BowlingTable.TABLE_NAME, BowlingTable.COLUMN_FK_MATCH_ID, 1, BowlingTable.COLUMN_FK_TEAM_ID, 1, BowlingTable.COLUMN_INNING, 2,
+                BowlingTable.COLUMN_FK_PLAYER_ID, 1, BowlingTable.COLUMN_OVERS, "0.3", BowlingTable.COLUMN_RUN, 2, BowlingTable.COLUMN_WICKETS, 1);
+        row(PlayingSquadTable.TABLE_NAME, PlayingSquadTable.COLUMN_SQUAD_ID, 1, PlayingSquadTable.COLUMN_TEAM_ID, 2,
+                PlayingSquadTable.COLUMN_PLAYER_ID, 21, PlayingSquadTable.COLUMN_PLAYER_NAME, "Chase Opener");
+        sync(token);
+    }
+
+    private static ScoreBoardActivity openLiveViewer() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScoreBoardActivity.class);
+        intent.putExtra("match_id", 1);
+        intent.putExtra("isLiveMatch", true);
+        intent.putExtra("team1", "Harbour Strikers");
+        intent.putExtra("team2", "Sabarmati Sixers");
+        return Robolectric.buildActivity(ScoreBoardActivity.class, intent).setup().get();
+    }
+
+    /** Waits (at most 15 s) until the condition holds. */
+    private static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 15000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            TestServer.idleFor(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list;
     }
 
     private static void waitFor(TextView view, String text) throws InterruptedException {
@@ -134,5 +238,114 @@ public class LiveScoreTest {
         LinearLayout batsmen = summary.findViewById(R.id.lnr_teamA);
         assertEquals(2, batsmen.getChildCount());
         assertEquals("Chase Opener*", ((TextView) batsmen.getChildAt(0).findViewById(R.id.txtName)).getText().toString());
+    }
+
+    /**
+     * After the scorer syncs the chase ball by ball, the viewer's tabs show it: the summary the chase worked out by the
+     * server (target 163: 148 needed in 111 balls, 8.00 an over), the commentary's balls and over summaries with the
+     * way out, the scorecard's way out, the analysis' ways out and the MVP's fielding point for the catch.
+     */
+    @Test
+    public void theViewersTabsShowTheSyncedBalls() throws Exception {
+        scorerSyncsBalls();
+        ScoreBoardActivity viewer = openLiveViewer();
+        View summary = viewer.pagerAdapter.getFragment(ScoreBoardActivity.TAB_SUMMARY).getView();
+        waitFor(summary.findViewById(R.id.txtWinBy), "Sabarmati Sixers need 148 runs in 111 balls");
+        assertEquals("163", ((TextView) summary.findViewById(R.id.tvTarget)).getText().toString());
+        assertEquals("8.00", ((TextView) summary.findViewById(R.id.tvRROrProjectedScore)).getText().toString());
+
+        viewer.selectTab(ScoreBoardActivity.TAB_COMMENTARY);
+        // the full commentary's page (the commentary tab's pages are the activity's): two over summaries and ten balls
+        RecyclerView[] full = new RecyclerView[1];
+        await(() -> {
+            for (Fragment page : viewer.getSupportFragmentManager().getFragments()) {
+                RecyclerView list = page.getView() == null ? null : page.getView().findViewById(R.id.rvMatches);
+                full[0] = list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 12 ? list : full[0];
+            }
+            return full[0] != null;
+        });
+        RecyclerView balls = laidOut(full[0]);
+        // newest first: the end of over 2, its three balls, the end of over 1 ...
+        assertEquals("End of over: 2 | 2 Runs 1 Wkt  | Sabarmati Sixers: 15/1", ((TextView) balls.getChildAt(0).findViewById(R.id.tvEndOfOver)).getText().toString());
+        assertEquals("0.3-0-2-1", ((TextView) balls.getChildAt(0).findViewById(R.id.tvRunWicket3)).getText().toString());
+        assertEquals("Kiran Rao", ((TextView) balls.getChildAt(0).findViewById(R.id.tvPlayerName4)).getText().toString());
+        assertEquals("Sameer Shah c Kiran Rao b Arjun Mehta", ((TextView) balls.getChildAt(2).findViewById(R.id.tvOutDetail)).getText().toString());
+        assertEquals("C", ((TextView) balls.getChildAt(2).findViewById(R.id.tvBallLabel)).getText().toString());
+
+        TeamScoreCardFragment scoreCard = (TeamScoreCardFragment) viewer.pagerAdapter.getFragment(ScoreBoardActivity.TAB_SCORECARD);
+        await(() -> scoreCard.getChildFragmentManager().findFragmentById(R.id.lay2ndInn) != null);
+        JSONArray batting = new JSONObject(scoreCard.getChildFragmentManager().findFragmentById(R.id.lay2ndInn).getArguments().getString("json_data")).getJSONArray("batting");
+        assertEquals("c Kiran Rao b Arjun Mehta", batting.getJSONObject(1).getString("how_to_out"));
+
+        viewer.selectTab(ScoreBoardActivity.TAB_ANALYSIS);
+        GraphFragment analysis = (GraphFragment) viewer.pagerAdapter.getFragment(ScoreBoardActivity.TAB_ANALYSIS);
+        await(() -> analysis.chartWickets.getData() != null && analysis.chartWickets.getData().getEntryCount() > 0);
+        assertEquals("Caught", analysis.chartWickets.getData().getDataSet().getEntryForIndex(0).getLabel());
+
+        viewer.selectTab(ScoreBoardActivity.TAB_MVP);
+        RecyclerView players = viewer.pagerAdapter.getFragment(ScoreBoardActivity.TAB_MVP).getView().findViewById(R.id.recycle_MVPPlayer);
+        await(() -> players.getChildCount() > 0);
+        String kiranFielding = null;
+        for (int i = 0; i < laidOut(players).getChildCount(); i++) {
+            if ("Kiran Rao".contentEquals(((TextView) players.getChildAt(i).findViewById(R.id.tvPlayerName)).getText())) {
+                kiranFielding = ((TextView) players.getChildAt(i).findViewById(R.id.tvFielding)).getText().toString();
+            }
+        }
+        assertEquals("1.00", kiranFielding);
+    }
+
+    /** The live score pinned from the summary: the service posts it as a notification, and each sync of the scorer updates it. */
+    @Test
+    public void aPinnedLiveScorePostsItsNotificationOnEachSync() throws Exception {
+        ScoreBoardActivity viewer = openLiveViewer();
+        View summary = viewer.pagerAdapter.getFragment(ScoreBoardActivity.TAB_SUMMARY).getView();
+        waitFor(summary.findViewById(R.id.tvTeamAScore), "122/4");
+        await(() -> NorviRex.getInstance().isConnected());
+        // the viewer is the app's top activity, as Android reports it to the service
+        ActivityManager manager = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.AppTask task = ShadowAppTask.newInstance();
+        ActivityManager.RecentTaskInfo info = new ActivityManager.RecentTaskInfo();
+        info.topActivity = viewer.getComponentName();
+        shadowOf(task).setTaskInfo(info);
+        shadowOf(manager).setAppTasks(java.util.Collections.singletonList(task));
+
+        summary.findViewById(R.id.tvPinScore).performClick();
+        Intent pinned = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!pinned.getComponent().getClassName().endsWith("MatchScoreNotificationService")) {
+            pinned = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        Robolectric.buildService(MatchScoreNotificationService.class, pinned).create().startCommand(0, 1);
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("122/4 (15.0)", teamBScore(shadowOf(notifications).getNotification(1)));
+        TestServer.idleFor(500);
+
+        scorerSyncs();
+        await(() -> "130/4 (16.2)".equals(teamBScore(shadowOf(notifications).getNotification(1))));
+    }
+
+    private static String teamBScore(Notification notification) {
+        View shown = notification.contentView.apply(RuntimeEnvironment.getApplication(), new FrameLayout(RuntimeEnvironment.getApplication()));
+        return ((TextView) shown.findViewById(R.id.tvTeamBScore)).getText().toString();
+    }
+
+    /** A message sent in the match's chat goes out on its topic; the server keeps it, and the chat opened again lists it. */
+    @Test
+    public void theChatKeepsItsHistory() throws Exception {
+        signIn();
+        ScoreBoardActivity viewer = openLiveViewer();
+        await(() -> NorviRex.getInstance().isConnected());
+        TestServer.idleFor(500);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchChatActivity.class)
+                .putExtra("match_id", 1).putExtra("extra_is_past_match", false).putExtra("extra_match_summary", viewer.matchSummary);
+        ActivityController<MatchChatActivity> chat = Robolectric.buildActivity(MatchChatActivity.class, intent).setup();
+        ((android.widget.EditText) chat.get().findViewById(R.id.edtChat)).setText("What a catch!");
+        chat.get().findViewById(R.id.ivSend).performClick();
+        await(() -> server.getStore().where("match_chat", "match_id", "1").size() == 1);
+        chat.pause().stop().destroy();
+
+        MatchChatActivity reopened = Robolectric.buildActivity(MatchChatActivity.class, intent).setup().get();
+        await(() -> reopened.chats.size() == 1);
+        assertEquals("What a catch!", reopened.chats.get(0).getTextMsg());
+        assertEquals("Arjun Mehta", reopened.chats.get(0).getUserName());
     }
 }

@@ -105,7 +105,7 @@ public class ScoreBoardTest {
 
     /**
      * Past match 4 opened as the past list opens it: the MVP tab loads when shown and ranks first the seed's Nikhil
-     * Desai (34 runs with 3 fours and 2 sixes, 2 wickets: 4.10 + 5.00 points by the server's rule).
+     * Desai (34 runs with 3 fours and 2 sixes, 2 wickets, 2 catches: 4.10 + 5.00 + 2.00 points by the server's rule).
      */
     @Test
     public void aPastMatchsMvpTabRanksItsPlayersFromTheServer() throws Exception {
@@ -127,7 +127,42 @@ public class ScoreBoardTest {
             }
             View first = players.getChildAt(0);
             assertEquals("Nikhil Desai", ((TextView) first.findViewById(R.id.tvPlayerName)).getText().toString());
-            assertEquals("9.10", ((TextView) first.findViewById(R.id.tvTotal)).getText().toString());
+            assertEquals("11.10", ((TextView) first.findViewById(R.id.tvTotal)).getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Past match 4's info tab: a tap on a team opens its playing squad from the server (those who played for it in the syncs). */
+    @Test
+    public void theInfoTabOpensATeamsSquad() throws Exception {
+        StubServer server = TestServer.start();
+        TestServer.bindMqttService();
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScoreBoardActivity.class);
+            intent.putExtra("isLiveMatch", false);
+            intent.putExtra("fromMatch", true);
+            intent.putExtra("showHeroes", true);
+            intent.putExtra("team1", "Sabarmati Sixers");
+            intent.putExtra("team2", "Old Town Royals");
+            intent.putExtra("match_id", 4);
+            ScoreBoardActivity activity = Robolectric.buildActivity(ScoreBoardActivity.class, intent).setup().get();
+            for (long end = System.currentTimeMillis() + 15000; activity.matchData == null && System.currentTimeMillis() < end; ) {
+                TestServer.idleFor(50);
+            }
+            activity.selectTab(ScoreBoardActivity.TAB_INFO);
+            activity.pagerAdapter.getFragment(ScoreBoardActivity.TAB_INFO).getView().findViewById(R.id.rltTeamA).performClick();
+            Intent squad = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+            while (squad != null && !squad.getComponent().getClassName().endsWith("MatchTeamPlayerActivity")) {
+                squad = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+            }
+            assertEquals("Sabarmati Sixers", squad.getStringExtra("team_A"));
+            MatchTeamPlayerActivity players = Robolectric.buildActivity(MatchTeamPlayerActivity.class, squad).setup().get();
+            android.widget.ListView list = players.findViewById(R.id.lvPlayers);
+            for (long end = System.currentTimeMillis() + 15000; list.getCount() == 0 && System.currentTimeMillis() < end; ) {
+                TestServer.idleFor(50);
+            }
+            assertEquals("Dev Patel", list.getItemAtPosition(0));
         } finally {
             server.stop();
         }

@@ -78,26 +78,32 @@ public class TeamProfileTest {
         RecyclerView members = list(activity.pagerAdapter.getFragmentAt(0), R.id.rvMatches);
         assertEquals(2, ((BaseQuickAdapter) members.getAdapter()).getData().size());
         assertEquals("Arjun Mehta", ((TeamPlayers) row(members, 0)).getName());
-        // the team's stats are worked out from its matches: Harbour Strikers won match 5, match 1 is live
+        // the team's stats are worked out from its matches: Harbour Strikers won two of matches 5, 6 and 7; 1 and 8 are live
         RecyclerView stats = list(activity.pagerAdapter.getFragmentAt(1), R.id.rvStates);
         assertEquals("Won", ((StatesModel) row(stats, 1)).getTitle());
-        assertEquals("1", ((StatesModel) row(stats, 1)).getValue());
+        assertEquals("2", ((StatesModel) row(stats, 1)).getValue());
 
         ViewPager pager = activity.findViewById(R.id.pagerPlayer);
         pager.setCurrentItem(2);
         settle();
-        assertEquals(3, ((BaseQuickAdapter) list(activity.pagerAdapter.getFragmentAt(2), R.id.rvMatches).getAdapter()).getData().size());
+        assertEquals(6, ((BaseQuickAdapter) list(activity.pagerAdapter.getFragmentAt(2), R.id.rvMatches).getAdapter()).getData().size());
         pager.setCurrentItem(3);
         settle();
         Fragment batting = activity.pagerAdapter.getFragmentAt(3).getChildFragmentManager().getFragments().get(0);
         RecyclerView leaders = (RecyclerView) batting.getView().findViewById(R.id.rvMatches);
-        assertEquals("88", ((com.norvirex.norvirex.model.LeaderBoardModel) row(leaders, 0)).getTotalRuns());
+        assertEquals("131", ((com.norvirex.norvirex.model.LeaderBoardModel) row(leaders, 0)).getTotalRuns());
+        // fielding, worked out from the synced dismissals: Arjun Mehta caught three in match 5
+        Fragment fielding = activity.pagerAdapter.getFragmentAt(3).getChildFragmentManager().getFragments().get(2);
+        RecyclerView fielders = (RecyclerView) fielding.getView().findViewById(R.id.rvMatches);
+        assertEquals("Arjun Mehta", ((com.norvirex.norvirex.model.LeaderBoardModel) row(fielders, 0)).getName());
+        assertEquals("3", ((com.norvirex.norvirex.model.LeaderBoardModel) row(fielders, 0)).getCatches());
 
         pager.setCurrentItem(5);
         TestServer.idleFor(800);
         View info = activity.pagerAdapter.getFragmentAt(5).getView();
-        assertEquals("2", ((TextView) info.findViewById(R.id.tvMatches)).getText().toString());
-        assertEquals("403", ((TextView) info.findViewById(R.id.tvRun)).getText().toString());
+        assertEquals("5", ((TextView) info.findViewById(R.id.tvMatches)).getText().toString());
+        assertEquals("541", ((TextView) info.findViewById(R.id.tvRun)).getText().toString());
+        assertEquals("13", ((TextView) info.findViewById(R.id.tvCatches)).getText().toString());
 
         // a tap on a member opens the player's mini profile with the player's figures
         pager.setCurrentItem(0);
@@ -112,5 +118,46 @@ public class TeamProfileTest {
         assertEquals("Arjun Mehta", ((TextView) mini.findViewById(R.id.tvPlayerName)).getText().toString());
         assertEquals(3, ((RecyclerView) mini.findViewById(R.id.recycleStats)).getAdapter().getItemCount());
         controller.pause().stop().destroy();
+    }
+
+    /**
+     * A member signed in (9000000002, the seed's Kiran Rao of Harbour Strikers: the user and the player of that
+     * number are one) follows the team and leaves it: the server keeps the follow, and takes the player off the team.
+     */
+    @Test
+    public void aMemberFollowsAndLeavesTheTeam() throws Exception {
+        String udid = com.norvirex.android.util.AppUtils.getDeviceId((android.content.Context) RuntimeEnvironment.getApplication());
+        TestServer.call(com.norvirex.norvirex.NorviRex.authClient.signin(udid, new com.norvirex.norvirex.api.request.SigninRequest("9000000002", "+91")));
+        TestServer.Answer verified = TestServer.call(com.norvirex.norvirex.NorviRex.authClient.verifyOtp(udid,
+                new com.norvirex.norvirex.api.request.VerifyOtpRequest("+91", "9000000002", server.getOtp("+91", "9000000002"))));
+        com.google.gson.JsonObject user = (com.google.gson.JsonObject) verified.response.getData();
+        user.addProperty("access_token", verified.response.getAccessToken());
+        com.norvirex.norvirex.NorviRex.getInstance().setCurrentUser(user);
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeamDetailProfileActivity.class).putExtra("teamId", 1);
+            ActivityController<TeamDetailProfileActivity> controller = Robolectric.buildActivity(TeamDetailProfileActivity.class, intent);
+            controller.get().setTheme(R.style.AppTheme_NoActionBar);
+            TeamDetailProfileActivity activity = controller.setup().get();
+            settle();
+            android.widget.Button follow = activity.findViewById(R.id.btnFollow);
+            assertEquals(activity.getString(R.string.follow), follow.getText().toString());
+            follow.performClick();
+            TestServer.idleFor(800);
+            assertEquals(activity.getString(R.string.following), follow.getText().toString());
+            assertEquals(1, server.getStore().where("team_follow", "team_id", "1").size());
+
+            View leave = activity.findViewById(R.id.btnLeaveTeam);
+            assertEquals(View.VISIBLE, leave.getVisibility());
+            leave.performClick();
+            ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                    .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            TestServer.idleFor(1000);
+            assertEquals(View.GONE, leave.getVisibility());
+            assertEquals("0", server.getStore().first("player", "player_id", "2").get("team_id").getAsString());
+            assertEquals(1, server.getStore().where("player", "team_id", "1").size());
+            controller.pause().stop().destroy();
+        } finally {
+            com.norvirex.norvirex.NorviRex.getInstance().clearCurrentUser();
+        }
     }
 }
