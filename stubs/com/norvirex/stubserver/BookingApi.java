@@ -120,9 +120,12 @@ public class BookingApi {
         return sortedPage(request, inCity(rows, request.param("cityId")));
     }
 
+    /** An umpire, scorer or commentator, with matches_count the matches whose officials name them. */
     JsonObject serviceDetail(Request request) {
         JsonObject service = viewed(null, find("service", "service_id", request.param("id")));
-        return StubServer.data(Store.reply(listing(service, "service_id", null, request)));
+        JsonObject detail = listing(service, "service_id", null, request);
+        detail.addProperty("matches_count", String.valueOf(store.where("match_official", "service_id", request.param("id")).size()));
+        return StubServer.data(Store.reply(detail));
     }
 
     /** A listing's rating: the average, the count and one bar a star (5 to 1) with its count. */

@@ -38,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /** My badges: the signed-in player's badges from the stand-in server, by tab, with the unlocked count. */
@@ -148,9 +147,7 @@ public class BadgesTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BadgeDetailActivity.class)
                 .putExtra("position", 0).putExtra("my_badges", false).putExtra("extra_is_news_feed", true)
                 .putExtra("badges_list", new ArrayList<Gamification>()).putExtra("gamification_id", 2);
-        ActivityController<BadgeDetailActivity> controller = Robolectric.buildActivity(BadgeDetailActivity.class, intent);
-        controller.get().setTheme(R.style.AppTheme_NoActionBar);
-        BadgeDetailActivity activity = controller.setup().get();
+        BadgeDetailActivity activity = Robolectric.buildActivity(BadgeDetailActivity.class, intent).setup().get();
         TestServer.idleFor(1500);
 
         List<Gamification> shown = ReflectionHelpers.getField(activity, "badgeList");

@@ -195,6 +195,8 @@ public class BookingTest {
             TestServer.idleFor(300);
         }
         assertEquals("Suresh Menon", ((TextView) profileActivity.findViewById(R.id.tvPlayerName)).getText().toString());
+        assertEquals("2", ((TextView) profileActivity.findViewById(R.id.tvMatches)).getText().toString());
+        assertEquals("6 years", ((TextView) profileActivity.findViewById(R.id.tvExperience)).getText().toString());
 
         // the Matches tab: the matches whose officials name him (1 and 5)
         ((TabLayout) profileActivity.findViewById(R.id.tabLayout)).getTabAt(2).select();
@@ -293,6 +295,16 @@ public class BookingTest {
         RecyclerView grounds = laidOut(activity.pagerAdapter.getCachedFragment(2).getView().findViewById(R.id.rvMatches));
         assertEquals(2, ((BaseQuickAdapter) grounds.getAdapter()).getData().size());
         assertEquals("3.5Km", ((TextView) grounds.getLayoutManager().findViewByPosition(0).findViewById(R.id.tvDistance)).getText().toString());
+    }
+
+    @Test
+    public void theUsersCityOpensTheServicesOfIt() throws Exception {
+        // nothing in the app opens this screen: by intent
+        EcoSystemLocationActivityKt location = Robolectric.buildActivity(EcoSystemLocationActivityKt.class).setup().get();
+        location.findViewById(R.id.btnUseMyCity).performClick();
+        assertEquals(BookingServiceLandingActivityKt.class.getName(), shadowOf(location).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(NorviRex.getInstance().getCurrentUser().getCityId(), PreferenceStore.getInstance(RuntimeEnvironment.getApplication(),
+                PrefKeys.norvirexPref).getInteger("key_eco_system_city_id"));
     }
 
     private static RecyclerView laidOut(RecyclerView list) {
