@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.norvirex.NorviRex;
+import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.TestServer;
 import com.norvirex.norvirex.api.TestServer.Answer;
 import com.norvirex.norvirex.api.request.SigninRequest;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** A quiz is answered question by question in QuizActivity, sent to the stand-in server and its result shown. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +83,9 @@ public class QuizTest {
         QuizModel shown = result.getParcelableExtra("extra_quiz_data");
         assertEquals(2, shown.getTotalCorrectQuestions());
         assertEquals(3, shown.getTotalQuestions());
+        QuizResultActivity resultScreen = Robolectric.buildActivity(QuizResultActivity.class, result).setup().get();
+        assertEquals("2/3", ReflectionHelpers.getField(resultScreen.donutProgress, "text"));
+        assertEquals("Well played", ((TextView) resultScreen.findViewById(R.id.tvResultTitle)).getText().toString());
 
         // the quiz now counts as attempted: it moves to the "attempted" tab and opens as applied
         Answer attempted = TestServer.call(NorviRex.authClient.getAllQuizPollData(udid, NorviRex.getInstance().getAccessToken2(), "quiz", "attempted", null, null, 12));
