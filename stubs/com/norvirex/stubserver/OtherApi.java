@@ -1,15 +1,25 @@
 /*
  * Part of the stand-in server (see StubServer): the other/... endpoints of metadata, from the Store's tables
  * country, city, ground, bowling_type and playing_role (rows under the columns of the app's DbContract, the keys
- * its models read, as in the app's own assets/metadata.json).
+ * its models read, as in the app's own assets/metadata.json); and other/upload, a file the app uploads, kept in the
+ * Store and served back under MEDIA_PATH.
  */
 package com.norvirex.stubserver;
 
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
+import com.norvirex.stubserver.StubServer.ApiError;
 import com.norvirex.stubserver.StubServer.Request;
 
 public class OtherApi {
@@ -72,5 +82,75 @@ public class OtherApi {
             }
         }
         return changed;
+    }
+
+    // ---- uploads (other/upload) ----
+
+    /** Where the server serves what was uploaded: MEDIA_PATH + the stored file's name. */
+    static final String MEDIA_PATH = "/media/";
+
+    /**
+     * A multipart upload by the signed-in user: the part "file" (else the last part with a file name) is kept in the
+     * Store's table "media" with the other parts' values (user_id, team_id, match_id, ...); the user and the player
+     * of the part user_id (one person: one id) take it as their profile photo. data {url, media_id}: url serves it.
+     */
+    JsonObject upload(Request request, String mediaUrl) {
+        UserApi.currentUser(store, request);
+        // ISO-8859-1 keeps each byte as one char, so the file's bytes come back unchanged
+        String body = new String(request.raw, StandardCharsets.ISO_8859_1);
+        int lineEnd = body.indexOf("\r\n");
+        if (!body.startsWith("--") || lineEnd < 0) {
+            throw new ApiError(400, 400, "Please choose a file to upload");
+        }
+        JsonObject media = new JsonObject();
+        byte[] file = null;
+        for (String part : body.split("\r\n" + Pattern.quote(body.substring(0, lineEnd)))) {
+            int headersEnd = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?").matcher(part);
+            if (headersEnd < 0 || !name.find() || name.start() > headersEnd) {
+                continue;
+            }
+            String value = part.substring(headersEnd + 4);
+            if (name.group(3) == null) {
+                media.addProperty(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            } else if (file == null || name.group(1).equals("file")) {
+                file = value.getBytes(StandardCharsets.ISO_8859_1);
+                Matcher type = Pattern.compile("Content-Type: *([^\r]*)").matcher(part.substring(0, headersEnd));
+                media.addProperty("content_type", type.find() ? type.group(1) : "application/octet-stream");
+                String extension = name.group(3).replaceAll("^.*?(\\.[A-Za-z0-9]+)?$", "$1");
+                media.addProperty("name", UUID.randomUUID() + extension);
+            }
+        }
+        if (file == null || file.length == 0) {
+            throw new ApiError(400, 400, "Please choose a file to upload");
+        }
+        media.addProperty("data", Base64.getEncoder().encodeToString(file));
+        media = store.insert("media", "media_id", media);
+        String url = mediaUrl + media.get("name").getAsString();
+        if (media.has("user_id")) {
+            synchronized (store) {
+                for (String table : new String[]{"user", "player"}) {
+                    for (JsonObject row : store.where(table, table + "_id", media.get("user_id").getAsString())) {
+                        row.addProperty("profile_photo", url);
+                    }
+                }
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("url", url);
+        data.add("media_id", media.get("media_id"));
+        return StubServer.data(data);
+    }
+
+    /** GET MEDIA_PATH + name: the uploaded file, as it was sent. */
+    static void media(Store store, HttpExchange exchange) throws IOException {
+        JsonObject media = store.first("media", "name", exchange.getRequestURI().getPath().substring(MEDIA_PATH.length()));
+        byte[] bytes = media == null ? "No such file".getBytes(StandardCharsets.UTF_8)
+                : Base64.getDecoder().decode(media.get("data").getAsString());
+        exchange.getResponseHeaders().set("Content-Type", media == null ? "text/plain" : media.get("content_type").getAsString());
+        exchange.sendResponseHeaders(media == null ? 404 : 200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 }

@@ -128,6 +128,9 @@ public class StubServer {
 
         /** The device the app runs on (its udid header), or null. */
         public String udid;
+
+        /** The body's bytes as sent (a multipart upload's file is not text). */
+        byte[] raw;
     }
 
     private static class Route {
@@ -407,6 +410,9 @@ public class StubServer {
         route("PUT", "team/left-from-team/{teamId}", teams::leave);
         route("PUT", "player/update-player", teams::updateMember);
         route("PUT", "team/update-player-profile-in-team", teams::updateMemberProfile);
+        // account: sign-up's profile, its photo, suggested players to follow (issue 18)
+        route("POST", "other/upload", request -> other.upload(request, "http://127.0.0.1:" + getPort() + OtherApi.MEDIA_PATH));
+        route("GET", "newsfeed/get-popular-cricketers", new NewsFeedApi(store)::popularCricketers);
         // areas: one block each, above this line
     }
 
@@ -429,6 +435,7 @@ public class StubServer {
     public void listen(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext(API_PATH, this::serve);
+        http.createContext(OtherApi.MEDIA_PATH, exchange -> OtherApi.media(store, exchange));
         threads = Executors.newFixedThreadPool(4);
         http.setExecutor(threads);
         http.start();
@@ -474,8 +481,10 @@ public class StubServer {
         int status = 200;
         JsonObject reply;
         try {
+            byte[] raw = read(exchange.getRequestBody());
             Request request = new Request(exchange.getRequestMethod(), path, uri.getRawQuery(),
-                    exchange.getRequestHeaders().getFirst("Authorization"), read(exchange.getRequestBody()));
+                    exchange.getRequestHeaders().getFirst("Authorization"), new String(raw, StandardCharsets.UTF_8));
+            request.raw = raw;
             request.udid = exchange.getRequestHeaders().getFirst("udid");
             reply = dispatch(request);
         } catch (ApiError e) {
@@ -570,14 +579,14 @@ public class StubServer {
         return reply;
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int count;
         while ((count = in.read(buffer)) != -1) {
             out.write(buffer, 0, count);
         }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return out.toByteArray();
     }
 
     private static String decode(String value) {

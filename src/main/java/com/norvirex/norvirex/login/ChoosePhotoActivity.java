@@ -13,6 +13,8 @@ import butterknife.ButterKnife;
 
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.util.PhotoPicker;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceStore;
 import com.norvirex.norvirex.R;
 
 /**
@@ -46,6 +48,8 @@ public class ChoosePhotoActivity extends AppCompatActivity {
             public void onPhotoSelected(Uri resultUri, String root) {
                 // The image is loaded from the root string, not from resultUri.
                 AppUtils.loadImage(root, imgProfilePhoto);
+                // ProfileActivity shows and uploads the photo kept under this key
+                PreferenceStore.getInstance(ChoosePhotoActivity.this, PrefKeys.norvirexPref).putString(PrefKeys.profileImagePath, root);
             }
         });
     }

@@ -1,15 +1,20 @@
 package com.norvirex.norvirex.login;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonObject;
 import com.norvirex.android.util.AppUtils;
@@ -19,11 +24,19 @@ import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.TestServer;
 import com.norvirex.norvirex.api.TestServer.Answer;
-import com.norvirex.norvirex.api.request.SigninPinRequest;
 import com.norvirex.norvirex.api.request.SigninRequest;
 import com.norvirex.norvirex.api.request.VerifyOtpRequest;
 import com.norvirex.norvirex.tournament.AssociationMainActivity;
 import com.norvirex.stubserver.StubServer;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,9 +45,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The sign-in screens against the stand-in server: number → code → signed in, and the PIN screens. */
+/** The sign-in screens against the stand-in server: number → code → profile → home, a city for later, and the PIN screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpFlowTest {
 
@@ -69,8 +83,8 @@ public class SignUpFlowTest {
         return nextStarted(activity);
     }
 
-    @Test
-    public void phoneNumberAndCodeSignTheUserIn() throws Exception {
+    /** The sign-up screen with India picked as the number's country. */
+    private static SignUpActivity signUpInIndia() {
         SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
         for (int i = 0; i < signUp.spCountryPicker.getCount(); i++) {
             if ("India".equals(signUp.spCountryPicker.getItemAtPosition(i))) {
@@ -78,6 +92,12 @@ public class SignUpFlowTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+        return signUp;
+    }
+
+    @Test
+    public void phoneNumberAndCodeSignTheUserIn() throws Exception {
+        SignUpActivity signUp = signUpInIndia();
         assertEquals("+91", signUp.tvCountryCode.getText().toString());
         signUp.etPhoneNumber.setText("9876501234");
         signUp.btnDone.performClick();
@@ -92,6 +112,22 @@ public class SignUpFlowTest {
         assertTrue(next.getBooleanExtra("new_user", false));
         assertEquals("9876501234", NorviRex.getInstance().getCurrentUser().getMobile());
         assertNotNull(NorviRex.getInstance().getAccessToken2());
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, next).setup().get();
+        profile.etFullName.setText("Ravi");
+        profile.acCityOrTown.setText("Delhi");
+        profile.imgBatting.performClick();
+        profile.etPin.setText("2468");
+        profile.btnSave.performClick();
+        assertEquals(profile.getString(R.string.error_valid_fullname), profile.ilayoutfullname.getError().toString());
+        profile.etFullName.setText("Ravi Kumar");
+        profile.btnSave.performClick();
+        assertEquals(AssociationMainActivity.class.getName(), nextStarted(profile).getComponent().getClassName());
+        JsonObject stored = server.getStore().first("user", "mobile", "9876501234");
+        assertEquals("Ravi Kumar", stored.get("name").getAsString());
+        assertEquals(2, stored.get("city_id").getAsInt());
+        assertEquals("BAT", stored.get("player_skill").getAsString());
+        assertEquals("2468", stored.get("pin").getAsString());
+        assertEquals("Ravi Kumar", NorviRex.getInstance().getCurrentUser().getName());
 
         // the same number again: straight home
         NorviRex.getInstance().clearCurrentUser();
@@ -140,48 +176,83 @@ public class SignUpFlowTest {
         assertTrue(NorviRex.getInstance().isLoggedOut());
     }
 
-    /** A user with a PIN: the number and code sign in, the PIN is set, then the number and PIN sign in on the PIN screen. */
-    @Test
-    public void pinSignsTheNumberIn() throws Exception {
+    /**
+     * PIN: the signed-in user sets a new PIN on the reset screen; signed out, the sign-up screen's number and PIN
+     * button lead to the PIN screen, where a wrong PIN is refused by the server and the right one signs in.
+     */
+    /** Signs the number in as VerificationActivity does with the right code. */
+    private void signIn(String mobile) throws InterruptedException {
         String udid = AppUtils.getDeviceId((Context) RuntimeEnvironment.getApplication());
-        TestServer.call(NorviRex.authClient.signin(udid, new SigninRequest("9876509999", "+91")));
-        Answer signedIn = TestServer.call(NorviRex.authClient.verifyOtp(udid, new VerifyOtpRequest("+91", "9876509999", server.getOtp("+91", "9876509999"))));
-        String token = signedIn.response.getAccessToken();
-        assertNull(TestServer.call(NorviRex.authClient.setUserPin(udid, token, new SigninPinRequest(null, null, "2468"))).error);
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SignInWithPinActivity.class)
-                .putExtra("phone_no", "9876509999").putExtra("country_code", "+91");
-        SignInWithPinActivity activity = Robolectric.buildActivity(SignInWithPinActivity.class, intent).setup().get();
-        activity.etPin.setText("246");
-        activity.btnDone.performClick();
-        assertEquals(activity.getString(R.string.error_set_pin_msg), ShadowToast.getTextOfLatestToast());
-
-        activity.etPin.setText("2468");
-        activity.btnDone.performClick();
-        assertEquals(AssociationMainActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
-        assertEquals("9876509999", NorviRex.getInstance().getCurrentUser().getMobile());
-        assertTrue(PreferenceStore.getInstance(activity, PrefKeys.norvirexPref).getBoolean("pref_is_set_pin", false));
-    }
-
-    @Test
-    public void resetPinSetsTheSignedInUsersPin() throws Exception {
-        String udid = AppUtils.getDeviceId((Context) RuntimeEnvironment.getApplication());
-        TestServer.call(NorviRex.authClient.signin(udid, new SigninRequest("9876508888", "+91")));
-        Answer signedIn = TestServer.call(NorviRex.authClient.verifyOtp(udid, new VerifyOtpRequest("+91", "9876508888", server.getOtp("+91", "9876508888"))));
+        TestServer.call(NorviRex.authClient.signin(udid, new SigninRequest(mobile, "+91")));
+        Answer signedIn = TestServer.call(NorviRex.authClient.verifyOtp(udid, new VerifyOtpRequest("+91", mobile, server.getOtp("+91", mobile))));
         JsonObject user = (JsonObject) signedIn.response.getData();
         user.addProperty("access_token", signedIn.response.getAccessToken());
         NorviRex.getInstance().setCurrentUser(user);
+    }
 
-        ResetPinActivity activity = Robolectric.buildActivity(ResetPinActivity.class).setup().get();
-        activity.etPin.setText("1357");
-        activity.btnDone.performClick();
+    /** The photo screen's picture goes with the profile: its Done leads to the profile, whose Save uploads it. */
+    @Test
+    public void chosenPhotoIsUploadedWithTheProfile() throws Exception {
+        signIn("9876507777");
+        File picture = File.createTempFile("photo", ".png");
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", picture);
+        byte[] bytes = Files.readAllBytes(picture.toPath());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ChoosePhotoActivity choose = Robolectric.buildActivity(ChoosePhotoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChoosePhotoActivity.class).putExtra("phone_no", "9876507777")).setup().get();
+        choose.findViewById(R.id.btnChoosePhoto).performClick();
+        Intent gallery = shadowOf(choose).getNextStartedActivity();
+        shadowOf(choose).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        choose.findViewById(R.id.btnDone).performClick();
+
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, nextStarted(choose)).setup().get();
+        profile.etFullName.setText("Meera Iyer");
+        profile.acCityOrTown.setText("Mumbai");
+        profile.etPin.setText("1122");
+        profile.btnSave.performClick();
+        assertEquals(AssociationMainActivity.class.getName(), nextStarted(profile).getComponent().getClassName());
+        String url = server.getStore().first("user", "mobile", "9876507777").get("profile_photo").getAsString();
+        try (InputStream served = new URL(url).openStream()) {
+            Files.copy(served, picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        assertArrayEquals(bytes, Files.readAllBytes(picture.toPath()));
+    }
+
+    @Test
+    public void resetPinThenSignInWithIt() throws Exception {
+        signIn("9876508888");
+        ResetPinActivity reset = Robolectric.buildActivity(ResetPinActivity.class).setup().get();
+        reset.etPin.setText("1357");
+        reset.btnDone.performClick();
         long end = System.currentTimeMillis() + 10000;
-        while (!PreferenceStore.getInstance(activity, PrefKeys.norvirexPref).getBoolean("pref_is_set_pin", false)
-                && System.currentTimeMillis() < end) {
+        while (!(ShadowDialog.getLatestDialog() instanceof AlertDialog) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }
+        AlertDialog done = (AlertDialog) ShadowDialog.getLatestDialog();
+        done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(AssociationMainActivity.class.getName(), nextStarted(reset).getComponent().getClassName());
+        assertEquals("1357", server.getStore().first("user", "mobile", "9876508888").get("pin").getAsString());
+
         NorviRex.getInstance().clearCurrentUser();
-        assertNull(TestServer.call(NorviRex.authClient.signinWithPin(udid, new SigninPinRequest("9876508888", "+91", "1357"))).error);
+        SignUpActivity signUp = signUpInIndia();
+        signUp.etPhoneNumber.setText("9876508888");
+        signUp.findViewById(R.id.btnPin).performClick();
+        SignInWithPinActivity activity = Robolectric.buildActivity(SignInWithPinActivity.class, nextStarted(signUp)).setup().get();
+        activity.etPin.setText("1358");
+        activity.btnDone.performClick();
+        end = System.currentTimeMillis() + 10000;
+        while (!"The PIN is not correct".equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertEquals("The PIN is not correct", ShadowToast.getTextOfLatestToast());
+        assertTrue(NorviRex.getInstance().isLoggedOut());
+
+        activity.etPin.setText("1357");
+        activity.btnDone.performClick();
+        assertEquals(AssociationMainActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        assertEquals("9876508888", NorviRex.getInstance().getCurrentUser().getMobile());
+        assertTrue(PreferenceStore.getInstance(activity, PrefKeys.norvirexPref).getBoolean("pref_is_set_pin", false));
     }
 }

@@ -1,10 +1,13 @@
 package com.norvirex.norvirex.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 import android.content.Context;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.google.gson.JsonObject;
 import com.norvirex.android.util.AppUtils;
@@ -24,8 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** Edit profile: the changed name, email and city are saved on the server and become the signed-in user's. */
+/** Edit profile: a wrong email is refused; the changed name, email, city and batting hand are saved and become the signed-in user's. */
 @RunWith(RobolectricTestRunner.class)
 public class EditUserProfileTest {
 
@@ -57,12 +61,21 @@ public class EditUserProfileTest {
     public void savesTheChangedProfile() throws Exception {
         EditUserProfileActivityKt activity = Robolectric.buildActivity(EditUserProfileActivityKt.class).setup().get();
         ((EditText) activity.findViewById(R.id.edtName)).setText("Arjun Mehta Jr");
-        ((EditText) activity.findViewById(R.id.edtEmail)).setText("arjun@example.com");
+        ((EditText) activity.findViewById(R.id.edtEmail)).setText("arjun@example");
         ((EditText) activity.findViewById(R.id.edtLocation)).setText("Rajkot");
+        Spinner battingHand = activity.findViewById(R.id.spinBatingStyle);
+        battingHand.setSelection(0);
+        assertEquals("Left hand bat", battingHand.getSelectedItem());
+        activity.findViewById(R.id.btnUpdate).performClick();
+        assertEquals(activity.getString(R.string.error_please_enter_valid_email), ShadowToast.getTextOfLatestToast());
+        JsonObject stored = server.getStore().first("user", "user_id", "" + NorviRex.getInstance().getCurrentUser().getUserId());
+        assertNotEquals("Arjun Mehta Jr", stored.get("name").getAsString());
+
+        ((EditText) activity.findViewById(R.id.edtEmail)).setText("arjun@example.com");
         activity.findViewById(R.id.btnUpdate).performClick();
         TestServer.idleFor(1500);
-
-        JsonObject stored = server.getStore().first("user", "user_id", "" + NorviRex.getInstance().getCurrentUser().getUserId());
+        assertTrue(activity.isFinishing());
+        assertEquals("LHB", stored.get("batting_hand").getAsString());
         assertEquals("Arjun Mehta Jr", stored.get("name").getAsString());
         assertEquals("9101", stored.get("city_id").getAsString());
         assertEquals("Arjun Mehta Jr", NorviRex.getInstance().getCurrentUser().getName());
