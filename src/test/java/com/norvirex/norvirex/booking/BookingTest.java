@@ -307,6 +307,26 @@ public class BookingTest {
                 PrefKeys.norvirexPref).getInteger("key_eco_system_city_id"));
     }
 
+    @Test
+    public void anAcademyOfTheCityShowsItsProfile() throws Exception {
+        PreferenceStore.getInstance(RuntimeEnvironment.getApplication(), PrefKeys.norvirexPref).putValue("key_eco_system_city_id", 3);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookingActivity.class).putExtra("pos", 0);
+        BookingActivity activity = Robolectric.buildActivity(BookingActivity.class, intent).setup().get();
+        settle();
+        RecyclerView academies = laidOut(activity.pagerAdapter.getCachedFragment(0).getView().findViewById(R.id.rvMatches));
+        assertEquals(2, ((BaseQuickAdapter) academies.getAdapter()).getData().size());
+        View first = academies.getLayoutManager().findViewByPosition(0);
+        long now = SystemClock.uptimeMillis();
+        academies.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, first.getLeft() + 5, first.getTop() + 5, 0));
+        academies.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, first.getLeft() + 5, first.getTop() + 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        CoachDetailActivity profile = Robolectric.buildActivity(CoachDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        settle();
+        assertEquals("Riverside Cricket Academy", ((TextView) profile.findViewById(R.id.tvCenterTitle)).getText().toString());
+        assertEquals("3000", ((TextView) profile.findViewById(R.id.tvCost)).getText().toString());
+    }
+
     private static RecyclerView laidOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
