@@ -13,6 +13,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.norvirex.stubserver.StubServer.ApiError;
 import com.norvirex.stubserver.StubServer.Request;
 
 public class MatchApi {
@@ -90,5 +91,182 @@ public class MatchApi {
             }
         }
         return false;
+    }
+
+    // ---- starting a match (the scorer's app): who may score, the match, its squads and toss ----
+
+    /**
+     * Body {team_a_id, team_b_id, tournament_id}: a signed-in user may set up a match of two different stored teams;
+     * in a tournament (above 0) both must be among its teams.
+     */
+    JsonObject canCreateMatch(Request request) {
+        UserApi.currentUser(store, request);
+        JsonObject body = request.body();
+        String teamA = UserApi.text(body, "team_a_id"), teamB = UserApi.text(body, "team_b_id");
+        if (teamA.equals(teamB) || store.first("team", "team_id", teamA) == null || store.first("team", "team_id", teamB) == null) {
+            throw new ApiError(400, 400, "Please select two different teams");
+        }
+        JsonObject tournament = store.first("tournament", "tournament_id", UserApi.text(body, "tournament_id"));
+        if (tournament != null && !(tournament.getAsJsonArray("team_ids").contains(body.get("team_a_id"))
+                && tournament.getAsJsonArray("team_ids").contains(body.get("team_b_id")))) {
+            throw new ApiError(400, 400, "Both teams must play in " + UserApi.text(tournament, "name"));
+        }
+        return StubServer.message("The match can be created");
+    }
+
+    /**
+     * Body {team_a_id, team_b_id, overs, ball_type, match_inning, match_type_id, tournament_id, tournament_round_id}:
+     * stores an upcoming match of the two teams that the signed-in user scores (with match_id: that match's overs,
+     * ball type and innings change); data: the match as the scorer's app keeps it (scoringRow).
+     */
+    JsonObject createMatch(Request request) {
+        JsonObject user = UserApi.currentUser(store, request);
+        JsonObject body = request.body();
+        JsonObject match = body.has("match_id") ? scored(request, UserApi.text(body, "match_id")) : null;
+        synchronized (store) {
+            if (match == null) {
+                JsonObject teamA = store.first("team", "team_id", UserApi.text(body, "team_a_id"));
+                JsonObject teamB = store.first("team", "team_id", UserApi.text(body, "team_b_id"));
+                if (teamA == null || teamB == null || teamA == teamB) {
+                    throw new ApiError(400, 400, "Please select two different teams");
+                }
+                match = new JsonObject();
+                match.addProperty("type", 2);
+                match.add("team_a_id", teamA.get("team_id"));
+                match.add("team_a", teamA.get("team_name"));
+                match.add("team_b_id", teamB.get("team_id"));
+                match.add("team_b", teamB.get("team_name"));
+                match.add("team_a_logo", teamA.get("logo"));
+                match.add("team_b_logo", teamB.get("logo"));
+                match.addProperty("bat_first_team_id", 0);
+                match.addProperty("current_inning", 0);
+                match.add("scorer_user_id", user.get("user_id"));
+                JsonObject tournament = store.first("tournament", "tournament_id", UserApi.text(body, "tournament_id"));
+                match.addProperty("tournament_id", tournament == null ? 0 : tournament.get("tournament_id").getAsLong());
+                match.addProperty("tournament_name", tournament == null ? "" : UserApi.text(tournament, "name"));
+                match.addProperty("tournament_round_id", tournament == null ? 0 : LiveScore.count(body, "tournament_round_id"));
+                match.addProperty("city_id", tournament == null ? 0 : tournament.get("city_id").getAsLong());
+                match.addProperty("city_name", tournament == null ? UserApi.text(teamA, "city_name") : UserApi.text(tournament, "city_name"));
+                match.addProperty("ground_name", "");
+                match.addProperty("match_start_time", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new java.util.Date()));
+                for (String key : new String[]{"match_summary", "match_result", "win_by", "winning_team", "tournament_round_name"}) {
+                    match.addProperty(key, "");
+                }
+                match.add("team_a_innings", new com.google.gson.JsonArray());
+                match.add("team_b_innings", new com.google.gson.JsonArray());
+                store.insert("match", "match_id", match);
+            }
+            match.addProperty("overs", UserApi.text(body, "overs"));
+            match.addProperty("ball_type", UserApi.text(body, "ball_type"));
+            match.addProperty("match_inning", Math.max(1, LiveScore.count(body, "match_inning")));
+            match.addProperty("match_type_id", Math.max(1, LiveScore.count(body, "match_type_id")));
+        }
+        return StubServer.data(scoringRow(match));
+    }
+
+    /**
+     * Body {match_id, team_id, players: [{player_id, player_name, is_captain, is_wicket_keeper, is_substitute}]}: the
+     * side's playing squad in the match (table "playing_squad"), in place of any stored before.
+     */
+    JsonObject addPlayingSquad(Request request) {
+        JsonObject body = request.body();
+        JsonObject match = scored(request, UserApi.text(body, "match_id"));
+        String teamId = UserApi.text(body, "team_id");
+        if (!teamId.equals(UserApi.text(match, "team_a_id")) && !teamId.equals(UserApi.text(match, "team_b_id"))) {
+            throw new ApiError(400, 400, "The team does not play this match");
+        }
+        for (JsonObject old : squad(UserApi.text(match, "match_id"), teamId)) {
+            store.remove("playing_squad", old);
+        }
+        for (com.google.gson.JsonElement element : body.getAsJsonArray("players")) {
+            JsonObject row = element.getAsJsonObject().deepCopy();
+            row.add("match_id", match.get("match_id"));
+            row.add("team_id", body.get("team_id"));
+            store.insert("playing_squad", "squad_row_id", row);
+        }
+        return StubServer.list(squad(UserApi.text(match, "match_id"), teamId));
+    }
+
+    /** Body {match_id, toss_won_team_id, toss_choice ("BAT" or "BOWL")}: the toss, and so the side that bats first. */
+    JsonObject updateToss(Request request) {
+        JsonObject body = request.body();
+        JsonObject match = scored(request, UserApi.text(body, "match_id"));
+        String winner = UserApi.text(body, "toss_won_team_id");
+        String other = winner.equals(UserApi.text(match, "team_a_id")) ? UserApi.text(match, "team_b_id")
+                : winner.equals(UserApi.text(match, "team_b_id")) ? UserApi.text(match, "team_a_id") : null;
+        if (other == null) {
+            throw new ApiError(400, 400, "The toss winner does not play this match");
+        }
+        synchronized (store) {
+            match.add("toss_won_team_id", body.get("toss_won_team_id"));
+            match.add("toss_choice", body.get("toss_choice"));
+            match.addProperty("bat_first_team_id", Long.parseLong("BAT".equalsIgnoreCase(UserApi.text(body, "toss_choice")) ? winner : other));
+        }
+        return StubServer.data(scoringRow(match));
+    }
+
+    /**
+     * Body {match_id, tournament_id}: whether the signed-in user may score (start or resume) the match: its scorer, or
+     * an admin of one of its teams (a player of the user's mobile with is_admin); data {match_score_sync_ball,
+     * is_video_analyst}: the balls synced of the current innings, and 0 (no video analysts here).
+     */
+    JsonObject canScore(Request request) {
+        scored(request, UserApi.text(request.body(), "match_id"));
+        JsonObject data = new JsonObject();
+        int balls = 0;
+        for (JsonObject sync : store.where("scoring_sync", "match_id", UserApi.text(request.body(), "match_id"))) {
+            if (sync.getAsJsonObject("tables").has("ball_statistics")) {
+                balls = sync.getAsJsonObject("tables").getAsJsonArray("ball_statistics").size();
+            }
+        }
+        data.addProperty("match_score_sync_ball", balls);
+        data.addProperty("is_video_analyst", 0);
+        return StubServer.data(data);
+    }
+
+    /** The match, when the signed-in user may score it (canScore's rule); else 404 or 403. */
+    JsonObject scored(Request request, String matchId) {
+        JsonObject user = UserApi.currentUser(store, request);
+        JsonObject match = store.first("match", "match_id", matchId);
+        if (match == null) {
+            throw new ApiError(404, 404, "No such match");
+        }
+        if (UserApi.text(match, "scorer_user_id").equals(UserApi.text(user, "user_id"))) {
+            return match;
+        }
+        for (JsonObject player : store.where("player", "mobile", UserApi.text(user, "mobile"))) {
+            if (UserApi.text(player, "is_admin").equals("1") && isOfTeam(match, player.get("team_id").getAsLong())) {
+                return match;
+            }
+        }
+        throw new ApiError(403, 403, "Only the match's scorer or an admin of its teams can score it");
+    }
+
+    List<JsonObject> squad(String matchId, String teamId) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject row : store.where("playing_squad", "match_id", matchId)) {
+            if (teamId == null || UserApi.text(row, "team_id").equals(teamId)) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /** The match under the keys of the scorer's app (model/Match, its local match table). */
+    static JsonObject scoringRow(JsonObject match) {
+        JsonObject row = new JsonObject();
+        for (String key : new String[]{"match_id", "team_a_id", "team_b_id", "overs", "current_inning", "bat_first_team_id"}) {
+            row.add(key, match.get(key));
+        }
+        row.addProperty("toss_won_team_id", match.has("toss_won_team_id") ? match.get("toss_won_team_id").getAsLong() : 0);
+        row.addProperty("inning", match.has("match_inning") ? match.get("match_inning").getAsInt() : 1);
+        row.add("match_type", match.get("match_type_id"));
+        row.add("start_datetime", match.get("match_start_time"));
+        row.addProperty("team_a_name", UserApi.text(match, "team_a"));
+        row.addProperty("team_b_name", UserApi.text(match, "team_b"));
+        long batFirst = match.get("bat_first_team_id").getAsLong();
+        row.addProperty("field_first_team_id", batFirst == 0 ? 0 : batFirst == match.get("team_a_id").getAsLong()
+                ? match.get("team_b_id").getAsLong() : match.get("team_a_id").getAsLong());
+        return row;
     }
 }

@@ -7,7 +7,11 @@
  */
 package com.norvirex.stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.util.List;
 
 import com.norvirex.stubserver.StubServer.Request;
 
@@ -16,11 +20,13 @@ public class ScoringApi {
     private final Store store;
     private final StubServer server;
     final LiveScore liveScore;
+    private final MatchApi matches;
 
     ScoringApi(Store store, StubServer server) {
         this.store = store;
         this.server = server;
         this.liveScore = new LiveScore(store);
+        this.matches = new MatchApi(store);
     }
 
     JsonObject sync(Request request) {
@@ -54,5 +60,79 @@ public class ScoringApi {
             server.livePublisher.publish(matchId, liveScore);
         }
         return StubServer.message("Scoring synced");
+    }
+    /**
+     * The resume download (type 1 resume, 2 start): what the scorer's app keeps of the match, to score on from it:
+     * match_id, the match row (MatchApi.scoringRow, the current innings from the syncs), the scoring tables of every
+     * synced innings one after another, each side's score row of the innings it has yet to bat when none was
+     * synced, the playing squads (the last sync's, else as stored by match/add-playing-squad), their players and the
+     * two teams. Only the match's scorer or a team admin gets it (MatchApi.scored).
+     */
+    JsonObject resumeData(Request request) {
+        JsonObject match = matches.scored(request, request.param("match_id"));
+        String matchId = UserApi.text(match, "match_id");
+        JsonObject data = new JsonObject();
+        data.add("match_id", match.get("match_id"));
+        JsonObject row = MatchApi.scoringRow(match);
+        JsonArray squad = Store.toArray(matches.squad(matchId, null));
+        List<JsonObject> syncs = store.where("scoring_sync", "match_id", matchId);
+        syncs.sort((a, b) -> Integer.compare(LiveScore.count(a, "current_inning"), LiveScore.count(b, "current_inning")));
+        for (JsonObject sync : syncs) {
+            JsonObject tables = sync.getAsJsonObject("tables");
+            for (String table : tables.keySet()) {
+                if (table.equals("match")) {
+                    for (JsonObject synced : LiveScore.rows(tables, table)) {
+                        for (String key : synced.keySet()) {
+                            row.add(key, synced.get(key));
+                        }
+                    }
+                } else if (table.equals("playing_squad")) {
+                    squad = tables.getAsJsonArray(table);
+                } else if (!table.equals("extra_run")) {
+                    if (!data.has(table)) {
+                        data.add(table, new JsonArray());
+                    }
+                    data.getAsJsonArray(table).addAll(tables.getAsJsonArray(table));
+                }
+            }
+        }
+        JsonArray scores = data.has("match_score") ? data.getAsJsonArray("match_score") : new JsonArray();
+        long nextScoreId = 1;
+        for (JsonElement score : scores) {
+            nextScoreId = Math.max(nextScoreId, LiveScore.count(score.getAsJsonObject(), "match_detail_id") + 1);
+        }
+        int current = LiveScore.count(row, "current_inning");
+        for (String side : new String[]{"team_a_id", "team_b_id"}) {
+            boolean scored = false;
+            for (JsonElement score : scores) {
+                scored |= UserApi.text(score.getAsJsonObject(), "team_id").equals(UserApi.text(row, side));
+            }
+            if (!scored && current == 1 && LiveScore.count(row, "inning") == 1) {
+                JsonObject next = new JsonObject();
+                next.addProperty("match_detail_id", nextScoreId++);
+                next.add("match_id", match.get("match_id"));
+                next.add("team_id", row.get(side));
+                next.addProperty("inning", 2);
+                next.addProperty("overs_played", "0");
+                scores.add(next);
+            }
+        }
+        JsonArray matchRows = new JsonArray();
+        matchRows.add(row);
+        data.add("match", matchRows);
+        data.add("match_score", scores);
+        data.add("playing_squad", squad);
+        JsonArray players = new JsonArray();
+        for (JsonElement member : squad) {
+            JsonObject player = store.first("player", "player_id", UserApi.text(member.getAsJsonObject(), "player_id"));
+            players.add(player == null ? member : Store.reply(player));
+        }
+        data.add("player", players);
+        JsonArray teams = new JsonArray();
+        for (String side : new String[]{"team_a_id", "team_b_id"}) {
+            teams.add(Store.reply(store.first("team", "team_id", UserApi.text(row, side))));
+        }
+        data.add("team", teams);
+        return StubServer.data(data);
     }
 }

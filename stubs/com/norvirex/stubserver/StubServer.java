@@ -297,6 +297,14 @@ public class StubServer {
         route("GET", "team/get-my-teams", teams::myTeams);
         route("GET", "team/get-team-players/{team_id}", teams::teamPlayers);
         route("GET", "player/get-my-players/", players::myPlayers);
+        route("POST", "match/check-user-can-create-match", matches::canCreateMatch);
+        route("POST", "match/create-match", matches::createMatch);
+        route("PUT", "match/update-match", matches::createMatch);
+        route("POST", "match/add-playing-squad", matches::addPlayingSquad);
+        route("PUT", "match/update-toss-details", matches::updateToss);
+        route("POST", "match/check-user-can-start-match", matches::canScore);
+        route("POST", "match/check-user-has-scoring-token", matches::canScore);
+        route("GET", "scoring/get-sync-scoring-data/{match_id}/{type}", scoring::resumeData);
         // insights and Go Pro (issue 23): insights/... for a Pro user (or, a match's, one who bought them)
         InsightsPaymentApi pay = new InsightsPaymentApi(store);
         route("GET", "cricinsightspayment/get-pricing-payment-options", pay::plans);

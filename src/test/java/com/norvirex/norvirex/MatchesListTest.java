@@ -12,7 +12,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.google.gson.JsonObject;
 import com.norvirex.android.util.AppUtils;
@@ -21,6 +24,7 @@ import com.norvirex.norvirex.api.TestServer.Answer;
 import com.norvirex.norvirex.api.request.SigninRequest;
 import com.norvirex.norvirex.api.request.VerifyOtpRequest;
 import com.norvirex.norvirex.matches.MatchFilterActivity;
+import com.norvirex.norvirex.matches.Taps;
 import com.norvirex.norvirex.model.FilterModel;
 import com.norvirex.norvirex.model.MultipleMatchItem;
 import com.norvirex.stubserver.StubServer;
@@ -96,6 +100,26 @@ public class MatchesListTest {
         return teams.toString();
     }
 
+    /** The server's stored matches with the value under one of the keys, by type (live, upcoming, past). */
+    private List<JsonObject> stored(String value, String... keys) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject match : server.getStore().all("match")) {
+            for (String key : keys) {
+                if (match.get(key).getAsString().equals(value) && !found.contains(match)) found.add(match);
+            }
+        }
+        found.sort((a, b) -> a.get("type").getAsInt() - b.get("type").getAsInt());
+        return found;
+    }
+
+    private static String teamsOf(List<JsonObject> matches, int max) {
+        StringBuilder teams = new StringBuilder();
+        for (JsonObject match : matches.subList(0, Math.min(max, matches.size()))) {
+            teams.append(match.get("team_a").getAsString()).append(" v ").append(match.get("team_b").getAsString()).append("; ");
+        }
+        return teams.toString();
+    }
+
     @Test
     public void eachTabListsItsMatches() throws Exception {
         signInAsHarbourStrikersPlayer();
@@ -103,17 +127,15 @@ public class MatchesListTest {
         MatchesActivity activity = controller.get();
         settle();
 
-        // My matches: the matches of the signed-in player's team, live first
+        // My matches: the matches of the signed-in player's team (Harbour Strikers, team 1), live first
         View myPage = activity.pagerAdapter.getExistingFragment(0).getView();
-        assertEquals("Harbour Strikers v Sabarmati Sixers; Harbour Strikers v Riverside Rangers; Harbour Strikers v Riverside Rangers; ",
-                teams(shownMatches(myPage)));
+        assertEquals(teamsOf(stored("1", "team_a_id", "team_b_id"), 10), teams(shownMatches(myPage)));
 
-        int[] counts = {0, 1, 2, 2};
         for (int tab = 1; tab <= 3; tab++) {
             activity.tabLayoutMatches.getTabAt(tab).select();
             settle();
             List<MultipleMatchItem> shown = shownMatches(activity.pagerAdapter.getExistingFragment(tab).getView());
-            assertEquals("tab " + tab, counts[tab], shown.size());
+            assertEquals("tab " + tab, stored(String.valueOf(tab), "type").size(), shown.size());
             for (MultipleMatchItem match : shown) {
                 assertEquals(tab, match.getType());
             }
@@ -138,30 +160,37 @@ public class MatchesListTest {
     }
 
     @Test
-    public void pastTabFilterNarrowsTheListToTheCheckedCity() throws Exception {
+    public void pastTabFilterNarrowsTheListToTheCheckedBallType() throws Exception {
         ActivityController<MatchesActivity> controller = start();
         MatchesActivity activity = controller.get();
         activity.tabLayoutMatches.getTabAt(3).select();
         settle();
-        assertEquals(2, shownMatches(activity.pagerAdapter.getExistingFragment(3).getView()).size());
+        List<JsonObject> past = stored("3", "type");
+        assertEquals(past.size(), shownMatches(activity.pagerAdapter.getExistingFragment(3).getView()).size());
 
         // the filter action loads the cities of past matches and opens the filter screen with them
         activity.openFilter();
         settle();
         Intent filter = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(MatchFilterActivity.class.getName(), filter.getComponent().getClassName());
-        ArrayList<FilterModel> cities = filter.getParcelableArrayListExtra("location");
-        assertEquals(2, cities.size());
-        for (FilterModel city : cities) {
-            city.setCheck("Mumbai".equals(city.getName()));
+        assertEquals(stored("3", "type").stream().map(m -> m.get("city_id").getAsString()).distinct().count(),
+                filter.<FilterModel>getParcelableArrayListExtra("location").size());
+        // on the filter screen the Ball type page lists the ball types; the user ticks Tennis and applies
+        MatchFilterActivity filterScreen = Robolectric.buildActivity(MatchFilterActivity.class, filter).setup().get();
+        ((TabLayout) filterScreen.findViewById(R.id.tabLayoutMatches)).getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView ballTypes = null;
+        for (Fragment page : filterScreen.getSupportFragmentManager().getFragments()) {
+            if (page.getArguments().getInt("position") == 2) ballTypes = page.getView().findViewById(R.id.recycle_filter);
         }
-        // MatchFilterActivity's Apply answers the checked lists
-        Intent applied = new Intent().putExtra("extra_location", cities)
-                .putExtra("ball_type", filter.getParcelableArrayListExtra("ball_type"))
-                .putExtra("match_type", filter.getParcelableArrayListExtra("match_type"));
-        shadowOf(activity).receiveResult(filter, Activity.RESULT_OK, applied);
+        assertEquals(3, ballTypes.getAdapter().getItemCount());
+        Taps.row(ballTypes, 0, 0);
+        filterScreen.findViewById(R.id.btnApplyFilter).performClick();
+        shadowOf(activity).receiveResult(filter, Activity.RESULT_OK, shadowOf(filterScreen).getResultIntent());
         settle();
-        assertEquals("Harbour Strikers v Riverside Rangers; ", teams(shownMatches(activity.pagerAdapter.getExistingFragment(3).getView())));
+        past.removeIf(m -> !m.get("ball_type").getAsString().equalsIgnoreCase("Tennis"));
+        assertTrue(past.size() > 0);
+        assertEquals(teamsOf(past, 10), teams(shownMatches(activity.pagerAdapter.getExistingFragment(3).getView())));
         controller.pause().stop().destroy();
     }
 }

@@ -758,4 +758,10 @@ public class AppDatabase extends SQLiteOpenHelper {
         }
         return players;
     }
+    /** The bowler's row in that inning, or null when he has not bowled in it. */
+    public PlayerBowlingInfo getBowlingInfo(int matchId, int teamId, int playerId, int inning) {
+        JSONObject json = row(BowlingTable.TABLE_NAME, BowlingTable.COLUMN_FK_MATCH_ID + " = ? AND " + BowlingTable.COLUMN_FK_TEAM_ID + " = ? AND "
+                + BowlingTable.COLUMN_FK_PLAYER_ID + " = ? AND " + BowlingTable.COLUMN_INNING + " = ?", args(matchId, teamId, playerId, inning), null);
+        return json == null ? null : new PlayerBowlingInfo(json);
+    }
 }

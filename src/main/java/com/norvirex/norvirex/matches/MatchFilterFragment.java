@@ -18,8 +18,8 @@ import com.norvirex.norvirex.model.FilterModel;
 import java.util.ArrayList;
 
 /**
- * One page of MatchFilterActivity ("position" 0 locations, 1 match types, 2 ball types): the host's list of that
- * filter as check rows; a tap checks or unchecks a row.
+ * One page of MatchFilterActivity ("position" 0 locations, checked first, 1 match types, 2 ball types, each with the
+ * host's defaults when none came in): the host's list of that filter as check rows; a tap checks or unchecks a row.
  */
 public class MatchFilterFragment extends Fragment {
     FilterAdapter adapter;
@@ -29,8 +29,8 @@ public class MatchFilterFragment extends Fragment {
         View view = inflater.inflate(R.layout.filter_fragment, container, false);
         MatchFilterActivity host = (MatchFilterActivity) getActivity();
         int position = getArguments().getInt("position");
-        ArrayList<FilterModel> filters = position == 0 ? host.locationFilters : position == 1 ? host.matchTypeFilters : host.ballTypeFilters;
-        adapter = new FilterAdapter(getActivity(), R.layout.raw_filter, filters != null ? filters : new ArrayList<FilterModel>(), true);
+        ArrayList<FilterModel> filters = position == 0 ? host.arrangeLocationFilters() : position == 1 ? host.getMatchTypeFilters() : host.getBallTypeFilters();
+        adapter = new FilterAdapter(getActivity(), R.layout.raw_filter, filters, true);
         RecyclerView recyclerView = view.findViewById(R.id.recycle_filter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);

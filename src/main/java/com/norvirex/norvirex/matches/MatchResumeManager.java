@@ -1574,4 +1574,17 @@ public class MatchResumeManager implements ProgressRequestBody.UploadCallbacks, 
     public void onProgressUpdate(int percentage) {
 
     }
+
+    /**
+     * The scoring screen's end of an innings: the match, the score rows and the sides as they stand, then the next
+     * innings as switchInnings starts it (StartInningsActivity, request 99 of the activity given).
+     */
+    public void startNextInnings(Match match, MatchScore batMatchDetail, MatchScore bowlMatchDetail, Team battingTeam, Team bowlingTeam) {
+        MatchResumeManager.match = match;
+        MatchResumeManager.batMatchDetail = batMatchDetail;
+        MatchResumeManager.bowlMatchDetail = bowlMatchDetail;
+        teamA = battingTeam;
+        teamB = bowlingTeam;
+        switchInnings();
+    }
 }

@@ -5,12 +5,16 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.norvirex.android.view.Button;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.tournament.TournamentTeamFragment;
 
 import butterknife.ButterKnife;
 
@@ -18,7 +22,8 @@ import butterknife.ButterKnife;
  * Picks a team for a match being set up: tabs of the tournament's teams (with a tournament_id
  * extra), my teams and add-or-search a team (MatchPagerAdapter). The chosen team comes back as
  * "Selected Team" (RESULT_OK) from the tab that picked it; a "teamId" extra is the team already
- * chosen for the other side. Create team opens the add-or-search tab.
+ * chosen for the other side. Create team opens the add-or-search tab. The tournament tab loads the tournament's teams
+ * by group, my teams the user's teams.
  */
 public class MyMatchTeamSelection extends TeamSelectionActivity {
 
@@ -36,7 +41,18 @@ public class MyMatchTeamSelection extends TeamSelectionActivity {
         setTitle(getString(R.string.select_team));
         layoutNoInternet.setVisibility(View.GONE);
 
-        int tournamentId = getIntent().getIntExtra("tournament_id", 0);
+        final int tournamentId = getIntent().getIntExtra("tournament_id", 0);
+        // the tournament's teams tab loads its teams (by group), my teams tab the user's teams, once its view is there
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(@NonNull FragmentManager fm, @NonNull Fragment fragment, @NonNull View view, Bundle savedInstanceState) {
+                if (fragment instanceof TournamentTeamFragment) {
+                    ((TournamentTeamFragment) fragment).loadTeamsGroupWise(tournamentId);
+                } else if (fragment instanceof MyTeamsFragment) {
+                    ((MyTeamsFragment) fragment).setOpponentMode(false);
+                }
+            }
+        }, false);
         ViewPager pager = findViewById(R.id.pager);
         final TabLayout tabLayout = findViewById(R.id.tabLayout);
         pager.setAdapter(new MatchPagerAdapter(getSupportFragmentManager(), tournamentId > 0 ? 3 : 2, tournamentId));

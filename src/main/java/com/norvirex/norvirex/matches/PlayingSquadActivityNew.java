@@ -22,7 +22,6 @@ import com.norvirex.norvirex.api.response.BaseResponse;
 import com.norvirex.norvirex.api.response.ErrorResponse;
 import com.norvirex.norvirex.model.Player;
 import com.norvirex.norvirex.model.Team;
-import com.norvirex.norvirex.search.SearchActivity;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -31,8 +30,8 @@ import java.util.ArrayList;
 
 /**
  * The playing squad of a team chosen for a match (extra selected_team_name, from MyTeamsFragment /
- * TournamentTeamFragment, request 12): the team's players as a grid to tick (the first card adds a
- * player found with SearchActivity to the team), Next picks the captain, keeper and substitute in
+ * TournamentTeamFragment, request 12): the team's players as a grid to tick (the first card opens AddPlayerActivity:
+ * a player it created is in the team already, one it found is added to the team here), Next picks the captain, keeper and substitute in
  * CaptainSelectionActivity, then answers RESULT_OK with player_list, captain_id, extra_keeper_id
  * and extra_substitute_id.
  */
@@ -60,9 +59,10 @@ public class PlayingSquadActivityNew extends BaseActivity {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
                 if (position == 0) {
-                    Intent intent = new Intent(PlayingSquadActivityNew.this, SearchActivity.class);
-                    intent.putExtra("extra_search_type", "player");
-                    intent.putExtra("hasAddOption", true);
+                    Intent intent = new Intent(PlayingSquadActivityNew.this, AddPlayerActivity.class);
+                    intent.putExtra("team_name", team);
+                    intent.putExtra("captain_id", 0);
+                    intent.putExtra("player_ids", "");
                     startActivityForResult(intent, 1);
                 } else {
                     adapter.onPlayerClicked(view, players.get(position), position);
@@ -140,9 +140,21 @@ public class PlayingSquadActivityNew extends BaseActivity {
             squad.putExtra("extra_substitute_id", data.getIntExtra("extra_substitute_id", 0));
             setResult(Activity.RESULT_OK, squad);
             finish();
-        } else if (requestCode == 1 && data.hasExtra("Selected Player")) {
+        } else if (requestCode == 1) {
+            // players picked from My players or found by search join the team; one created there is in it already
             JsonArray ids = new JsonArray();
-            ids.add(((Player) data.getParcelableExtra("Selected Player")).getPkPlayerId());
+            ArrayList<Player> picked = data.getParcelableArrayListExtra("player_list");
+            if (picked != null) {
+                for (Player player : picked) {
+                    ids.add(player.getPkPlayerId());
+                }
+            } else if (data.getBooleanExtra("from_search", false) && data.hasExtra("Selected Player")) {
+                ids.add(((Player) data.getParcelableExtra("Selected Player")).getPkPlayerId());
+            }
+            if (ids.size() == 0) {
+                loadPlayers();
+                return;
+            }
             ApiCallManager.enqueue("add_squad_team_player", NorviRex.client.addPlayerToTeam(AppUtils.getDeviceId(this),
                     NorviRex.getInstance().getAccessToken2(), new AddPlayerToTeamRequest(ids, String.valueOf(team.getPk_teamID()))),
                     new CallbackAdapter() {

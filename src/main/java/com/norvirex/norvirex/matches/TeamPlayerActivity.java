@@ -28,7 +28,9 @@ import java.util.ArrayList;
  */
 public class TeamPlayerActivity extends BaseActivity {
 
-    static final String MODE_NEXT_BATSMAN = "PlayerSelectionOut";
+    public static final String MODE_NEXT_BATSMAN = "PlayerSelectionOut";
+    /** Picks the bowler of an over: squad players, substitutes left out. */
+    public static final String MODE_BOWLER = "Select Bowler";
 
     final ArrayList<Player> players = new ArrayList<>();
 
@@ -37,9 +39,14 @@ public class TeamPlayerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_team_player);
         boolean nextBatsman = MODE_NEXT_BATSMAN.equals(getIntent().getStringExtra("select_bowler"));
-        setTitle(getString(nextBatsman ? R.string.title_select_next_batsman : R.string.title_select_fielder));
-        players.addAll(NorviRex.database.getSquadPlayers(getIntent().getIntExtra("match_id", 0),
-                getIntent().getIntExtra("teamId", 0), nextBatsman));
+        boolean bowler = MODE_BOWLER.equals(getIntent().getStringExtra("select_bowler"));
+        setTitle(getString(nextBatsman ? R.string.title_select_next_batsman : bowler ? R.string.title_select_bowler : R.string.title_select_fielder));
+        for (Player player : NorviRex.database.getSquadPlayers(getIntent().getIntExtra("match_id", 0),
+                getIntent().getIntExtra("teamId", 0), nextBatsman)) {
+            if (!(bowler && (player.isSubstitute() || player.getPkPlayerId() == getIntent().getIntExtra("bowler_id", 0)))) {
+                players.add(player);
+            }
+        }
 
         RecyclerView rvPlayers = findViewById(R.id.rvPlayers);
         rvPlayers.setLayoutManager(new GridLayoutManager(this, 3));

@@ -257,4 +257,24 @@ public class BallStatistics implements Parcelable {
             return new BallStatistics[size];
         }
     };
+
+    public int getFkExtraTypeId() {
+        return fkExtraTypeId;
+    }
+
+    public int getExtraTypeRun() {
+        return extraTypeRun;
+    }
+
+    public int getFkStrikerPlayerId() {
+        return fkStrikerPlayerId;
+    }
+
+    public int getFkNonStrikerPlayerId() {
+        return fkNonStrikerPlayerId;
+    }
+
+    public int getFkOutPlayerId() {
+        return fkOutPlayerId;
+    }
 }

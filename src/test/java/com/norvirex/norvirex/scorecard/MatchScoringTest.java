@@ -1,6 +1,35 @@
 package com.norvirex.norvirex.scorecard;
 
 import android.content.ContentValues;
+import android.app.Activity;
+import android.content.Context;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.norvirex.api.TestServer;
+import com.norvirex.norvirex.api.request.SigninRequest;
+import com.norvirex.norvirex.api.request.VerifyOtpRequest;
+import androidx.appcompat.app.AlertDialog;
+import com.norvirex.norvirex.matches.CaptainSelectionActivity;
+import com.norvirex.norvirex.matches.MyMatchTeamSelection;
+import com.norvirex.norvirex.matches.MyTeamsFragment;
+import com.norvirex.norvirex.matches.PlayingSquadActivityNew;
+import com.norvirex.norvirex.matches.StartMatchSelectionActivity;
+import com.norvirex.norvirex.matches.Taps;
+import com.norvirex.norvirex.matches.TeamPlayerActivity;
+import com.norvirex.norvirex.matches.TossActivity;
+import com.norvirex.norvirex.matches.StartInningsActivity;
+import com.norvirex.norvirex.tournament.TournamentTeamFragment;
+import com.norvirex.norvirex.model.TournamentModel;
+import com.norvirex.norvirex.sync.SyncIntentService;
+import com.norvirex.stubserver.StubServer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.shadows.ShadowActivity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -27,6 +56,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
@@ -172,16 +202,233 @@ public class MatchScoringTest {
     }
 
     @Test
-    public void theSettingsDrawerEndsTheMatchThroughTheEndMatchDialog() {
+    public void theSettingsDrawerEndsADrawnMatchThroughTheEndMatchDialog() {
         tap(R.id.btnFour);
         activity.navigationView.getMenu().performIdentifierAction(MatchScoreCardActivity.SETTING_END_MATCH, 0);
         ShadowLooper.idleMainLooper();
+        // first the reason: drawn
+        android.app.Dialog reason = ShadowDialog.getLatestDialog();
+        ((CompoundButton) reason.findViewById(R.id.cbMatchDrawn)).setChecked(true);
+        reason.findViewById(com.norvirex.superdad.R.id.btnPositive).performClick();
+        ShadowLooper.idleMainLooper();
         View dialog = activity.getSupportFragmentManager().findFragmentByTag("setting_" + MatchScoreCardActivity.SETTING_END_MATCH).getView();
         assertEquals("4", ((TextView) dialog.findViewById(R.id.tvBatTeamRun)).getText().toString());
+        assertEquals("Drawn between Home XI and Away XI", ((TextView) dialog.findViewById(R.id.tvResult)).getText().toString());
 
         dialog.findViewById(R.id.btnEndMatch).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(activity.isFinishing());
-        assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("end_match", false));
+        assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("isFinishActivity", false));
+        // the match is kept as drawn and synced as ended
+        assertEquals("Drawn", db.getMatchData(MATCH).optJSONObject(0).optString(MatchTable.COLUMN_STATUS));
+        Intent sync = null;
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            sync = started;
+        }
+        assertEquals(1, sync.getBundleExtra("bundle").getInt("is_match_end"));
+    }
+
+    // ---- a whole match, from setting it up for a tournament to its result on the server ----
+
+    /** The screen the given one started for a result, built; the request is kept to hand the result back. */
+    static <T extends Activity> T open(Activity from, Class<T> type) throws Exception {
+        Intent started = shadowOf(from).peekNextStartedActivityForResult().intent;
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(type, started).setup().get();
+        TestServer.idleFor(600);
+        return screen;
+    }
+
+    /** The screen has finished: its result reaches the screen (or fragment) that started it, as Android hands it back. */
+    static void back(Activity to, Activity screen) throws Exception {
+        assertTrue(screen.getClass().getSimpleName() + " finished", screen.isFinishing());
+        ShadowActivity.IntentForResult request = shadowOf(to).getNextStartedActivityForResult();
+        shadowOf(to).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        TestServer.idleFor(600);
+    }
+
+    /** The screen the given one started (for no result, or forwarding its result), built. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(type, started).setup().get();
+    }
+
+    static void click(Activity screen, int id) throws Exception {
+        screen.findViewById(id).performClick();
+        TestServer.idleFor(600);
+    }
+
+    /** A view of the dialog fragment in front (the over's or innings' end, the result). */
+    static View dialogView(MatchScoreCardActivity screen, String tag) {
+        ShadowLooper.idleMainLooper();
+        return screen.getSupportFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    /** Android runs each sync the scoring screens started. */
+    static void runSyncs() throws Exception {
+        for (Intent sync; (sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            Robolectric.buildIntentService(SyncIntentService.class, sync).create().handleIntent();
+            TestServer.idleFor(300);
+        }
+    }
+
+    /** Picks the team's playing squad (all its players) and its captain on the squad screens. */
+    static void pickSquad(Activity opener) throws Exception {
+        PlayingSquadActivityNew squad = open(opener, PlayingSquadActivityNew.class);
+        RecyclerView players = squad.findViewById(R.id.rvPlayers);
+        Taps.row(players, 1, 0);
+        Taps.row(players, 2, 0);
+        click(squad, R.id.btnNext);
+        CaptainSelectionActivity captain = open(squad, CaptainSelectionActivity.class);
+        Taps.row(captain.findViewById(R.id.recyclerCaptain), 0, 0);
+        click(captain, R.id.btnDonePlayingSquad);
+        back(squad, captain);
+        back(opener, squad);
+    }
+
+    /** Picks a player of a squad on TeamPlayerActivity (openers, bowler, fielder). */
+    static void pickPlayer(Activity opener, int row) throws Exception {
+        TeamPlayerActivity players = open(opener, TeamPlayerActivity.class);
+        Taps.row(players.findViewById(R.id.rvPlayers), row, 0);
+        back(opener, players);
+    }
+
+    @Test
+    public void aTournamentMatchIsSetUpScoredToItsEndAndTheServerShowsTheResult() throws Exception {
+        StubServer server = TestServer.start();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) ;
+        try {
+            String udid = AppUtils.getDeviceId((Context) RuntimeEnvironment.getApplication());
+            TestServer.call(NorviRex.authClient.signin(udid, new SigninRequest("9000000001", "+91")));
+            TestServer.Answer verified = TestServer.call(NorviRex.authClient.verifyOtp(udid,
+                    new VerifyOtpRequest("+91", "9000000001", server.getOtp("+91", "9000000001"))));
+            com.google.gson.JsonObject user = (com.google.gson.JsonObject) verified.response.getData();
+            user.addProperty("access_token", verified.response.getAccessToken());
+            NorviRex.getInstance().setCurrentUser(user);
+
+            // the tournament's matches page adds a match as TournamentMatchesFragment.addMatch starts it
+            ArrayList<TournamentModel> tournaments = new ArrayList<>();
+            tournaments.add(new TournamentModel(new JSONObject().put("tournament_id", 1).put("name", "Riverside Premier League")));
+            StartMatchSelectionActivity setUp = Robolectric.buildActivity(StartMatchSelectionActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), StartMatchSelectionActivity.class)
+                            .putParcelableArrayListExtra("tournaments", tournaments).putExtra("is_from_tournament", true)).setup().get();
+
+            // the first team: my teams (Harbour Strikers), then its squad and captain
+            click(setUp, R.id.tvTeamAName);
+            MyMatchTeamSelection teams = open(setUp, MyMatchTeamSelection.class);
+            ((TabLayout) teams.findViewById(R.id.tabLayout)).getTabAt(1).select();
+            TestServer.idleFor(1000);
+            MyTeamsFragment mine = null;
+            for (Fragment page : teams.getSupportFragmentManager().getFragments())
+                if (page instanceof MyTeamsFragment) mine = (MyTeamsFragment) page;
+            Taps.row(mine.getView().findViewById(R.id.rvTeams), 0, 0);
+            mine.getView().findViewById(R.id.btnDone).performClick();
+            TestServer.idleFor(600);
+            pickSquad(teams);
+            back(setUp, teams);
+            assertEquals("Harbour Strikers", ((TextView) setUp.findViewById(R.id.tvTeamAName)).getText().toString());
+            assertEquals("2 players, captain Arjun Mehta", ((TextView) setUp.findViewById(R.id.tvTeamASquad)).getText().toString());
+
+            // the second team from the tournament's teams (the first one left out): Sabarmati Sixers
+            click(setUp, R.id.tvTeamBName);
+            teams = open(setUp, MyMatchTeamSelection.class);
+            TournamentTeamFragment tournamentTeams = null;
+            for (Fragment page : teams.getSupportFragmentManager().getFragments())
+                if (page instanceof TournamentTeamFragment) tournamentTeams = (TournamentTeamFragment) page;
+            RecyclerView tournamentList = tournamentTeams.getView().findViewById(R.id.rvMatches);
+            Taps.row(tournamentList, 0, 0);
+            tournamentTeams.getView().findViewById(R.id.btnDone).performClick();
+            TestServer.idleFor(600);
+            pickSquad(teams);
+            back(setUp, teams);
+            assertEquals("Sabarmati Sixers", ((TextView) setUp.findViewById(R.id.tvTeamBName)).getText().toString());
+
+            // two overs a side, leather; the toss: Harbour Strikers win and bat
+            ((TextView) setUp.findViewById(R.id.edtOvers)).setText("2");
+            click(setUp, R.id.btnStartMatch);
+            TossActivity toss = open(setUp, TossActivity.class);
+            click(toss, R.id.rel_teamA);
+            click(toss, R.id.rel_child_bat);
+            click(toss, R.id.btnPlay);
+            back(setUp, toss);
+            List<com.google.gson.JsonObject> matches = server.getStore().all("match");
+            com.google.gson.JsonObject stored = matches.get(matches.size() - 1);
+            assertEquals("Sabarmati Sixers", stored.get("team_b").getAsString());
+            assertEquals(1, stored.get("bat_first_team_id").getAsInt());
+
+            // the openers and the bowler
+            StartInningsActivity innings = next(setUp, StartInningsActivity.class);
+            click(innings, R.id.tvStriker);
+            pickPlayer(innings, 0);
+            click(innings, R.id.tvNonStriker);
+            pickPlayer(innings, 1);
+            click(innings, R.id.tvBowler);
+            pickPlayer(innings, 0);
+            click(innings, R.id.btnStartInnings);
+            MatchScoreCardActivity scoring = next(innings, MatchScoreCardActivity.class);
+            assertEquals("Arjun Mehta", scoring.tvStrikerName.getText().toString());
+            assertEquals("Dev Patel", scoring.tvBowlerName.getText().toString());
+
+            // the first over: a single, a wide (its dialog), a four, three dots and a two
+            click(scoring, R.id.btnOne);
+            click(scoring, R.id.btnWide);
+            dialogView(scoring, "extra_run").findViewById(R.id.btnDone).performClick();
+            for (int id : new int[]{R.id.btnFour, R.id.btnZero, R.id.btnZero, R.id.btnZero, R.id.btnTwo})
+                click(scoring, id);
+            assertEquals("8/0", scoring.tvRunStatics.getText().toString());
+            assertEquals("(1/2)", scoring.tvOverStatics.getText().toString());
+            // the over is done: the next bowler, who did not bowl it
+            dialogView(scoring, "over_complete").findViewById(R.id.btnStartNextOver).performClick();
+            TestServer.idleFor(300);
+            pickPlayer(scoring, 0);
+            assertEquals("Sameer Shah", scoring.tvBowlerName.getText().toString());
+
+            // a catch: the striker out, caught by Dev Patel; the side is all out
+            click(scoring, R.id.btnOut);
+            AlertDialog ways = (AlertDialog) ShadowDialog.getLatestDialog();
+            ways.getListView().performItemClick(null, 1, 1);
+            TestServer.idleFor(300);
+            CaughtOutActivity caught = open(scoring, CaughtOutActivity.class);
+            click(caught, R.id.cardFielder1);
+            pickPlayer(caught, 0);
+            click(caught, R.id.btn_out);
+            back(scoring, caught);
+            assertEquals("8/1", scoring.tvRunStatics.getText().toString());
+            // the innings is complete: the next one, the sides swapped
+            dialogView(scoring, "innings_complete").findViewById(R.id.btnStartNextOver).performClick();
+            TestServer.idleFor(300);
+            innings = open(scoring, StartInningsActivity.class);
+            click(innings, R.id.tvStriker);
+            pickPlayer(innings, 0);
+            click(innings, R.id.tvNonStriker);
+            pickPlayer(innings, 1);
+            click(innings, R.id.tvBowler);
+            pickPlayer(innings, 0);
+            click(innings, R.id.btnStartInnings);
+            scoring = next(innings, MatchScoreCardActivity.class);
+            assertEquals("Target 9", scoring.tvTarget.getText().toString());
+
+            // the chase: six and four; the match is won and ended with its result
+            click(scoring, R.id.btnSix);
+            click(scoring, R.id.btnFour);
+            View end = dialogView(scoring, "innings_complete");
+            assertEquals(scoring.getString(R.string.mnu_title_end_match), ((TextView) end.findViewById(R.id.btnStartNextOver)).getText().toString());
+            end.findViewById(R.id.btnStartNextOver).performClick();
+            View result = dialogView(scoring, "setting_" + MatchScoreCardActivity.SETTING_END_MATCH);
+            assertEquals("Sabarmati Sixers won by 1 wicket", ((TextView) result.findViewById(R.id.tvResult)).getText().toString());
+            result.findViewById(R.id.btnEndMatch).performClick();
+            TestServer.idleFor(300);
+            assertTrue(scoring.isFinishing());
+
+            // the syncs reach the server, which shows the result with the match
+            runSyncs();
+            com.google.gson.JsonObject summary = (com.google.gson.JsonObject) TestServer.call(NorviRex.client.getMatchSummary(udid, null,
+                    stored.get("match_id").getAsString())).response.getData();
+            assertEquals("past", summary.get("status").getAsString());
+            assertTrue(summary.getAsJsonObject("match_summary").get("summary").getAsString().startsWith("Sabarmati Sixers won by "));
+        } finally {
+            server.stop();
+        }
     }
 }
