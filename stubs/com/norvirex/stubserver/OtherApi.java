@@ -95,7 +95,7 @@ public class OtherApi {
      * of the part user_id (one person: one id) take it as their profile photo. data {url, media_id}: url serves it.
      */
     JsonObject upload(Request request, String mediaUrl) {
-        UserApi.currentUser(store, request);
+        JsonObject uploader = UserApi.currentUser(store, request);
         // ISO-8859-1 keeps each byte as one char, so the file's bytes come back unchanged
         String body = new String(request.raw, StandardCharsets.ISO_8859_1);
         int lineEnd = body.indexOf("\r\n");
@@ -139,6 +139,16 @@ public class OtherApi {
         JsonObject data = new JsonObject();
         data.addProperty("url", url);
         data.add("media_id", media.get("media_id"));
+        if (media.has("match_id")) {
+            // a photo of a match's gallery: listed with the match's media (ScorecardApi), removable by whom added it
+            JsonObject photo = new JsonObject();
+            photo.add("match_id", media.get("match_id"));
+            photo.addProperty("media_url", url);
+            photo.addProperty("is_photo", 1);
+            photo.add("uploaded_by_id", uploader.get("user_id"));
+            photo.add("uploaded_by", uploader.get("name"));
+            data.add("media_id", store.insert("match_media", "media_id", photo).get("media_id"));
+        }
         return StubServer.data(data);
     }
 

@@ -20,15 +20,25 @@ import com.norvirex.norvirex.BaseActivity;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.ScoreBoardRefreshListener;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.media.MediaPicker;
+import com.norvirex.norvirex.api.ApiCallManager;
+import com.norvirex.norvirex.api.CallbackAdapter;
+import com.norvirex.norvirex.api.request.ProgressRequestBody;
+import com.norvirex.norvirex.api.response.BaseResponse;
+import com.norvirex.norvirex.api.response.ErrorResponse;
 import com.norvirex.norvirex.model.CommentaryModel;
+import com.norvirex.norvirex.model.Media;
 import com.norvirex.norvirex.model.MatchInning;
 
 import org.eclipse.paho.android.service.MqttAndroidClient;
 import org.eclipse.paho.client.mqttv3.MqttCallback;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -47,6 +57,7 @@ public class ScoreBoardActivity extends BaseActivity implements ScoreBoardRefres
             teamAName = "", teamBName = "", matchStartDate = "", tournamentTitle = "", matchOversText = "";
     public int selectedHeroIndex, groundId, tournamentRoundId, tournamentId, teamAId, teamBId;
     public JSONObject liveScoreData, matchData;
+    MediaPicker mediaPicker;
     public LiveScoreSubscription liveScoreSubscription;
     public Handler liveScoreHandler;
     public CommentaryModel latestCommentary;
@@ -251,8 +262,55 @@ public class ScoreBoardActivity extends BaseActivity implements ScoreBoardRefres
         canUploadMedia = canUpload;
     }
 
+    /** The gallery's camera: the photo the user picks is added to the match's gallery (other/upload with the match's id). */
     public void openMediaUpload() {
         selectTab(TAB_GALLERY);
+        if (mediaPicker == null) {
+            mediaPicker = new MediaPicker(this);
+            mediaPicker.setImagePickerListener(new MediaPicker.ImagePickerListener() {
+                @Override
+                public void onImagePicked(String imagePath) {
+                    uploadMatchMedia(imagePath);
+                }
+
+                @Override
+                public void onImagePickError() {
+                    AppUtils.showToast(ScoreBoardActivity.this, getString(R.string.error_select_file), 1, false);
+                }
+            });
+        }
+        mediaPicker.pickFromGallery(this);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (mediaPicker != null) {
+            mediaPicker.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    void uploadMatchMedia(String path) {
+        final MediaFragment gallery = (MediaFragment) pagerAdapter.getFragment(TAB_GALLERY);
+        ApiCallManager.enqueue("upload_match_media", NorviRex.authClient.uploadMedia(AppUtils.getDeviceId(this),
+                NorviRex.getInstance().getAccessToken2(), null, null, matchId, null, ProgressRequestBody.createMultipartBodyPart(new File(path), gallery),
+                null, null, null, null, null), new CallbackAdapter() {
+            @Override
+            public void onApiResponse(ErrorResponse errorResponse, BaseResponse response) {
+                if (errorResponse != null) {
+                    AppUtils.showToast(ScoreBoardActivity.this, errorResponse.getMessage(), 1, false);
+                    return;
+                }
+                try {
+                    JSONObject uploaded = new JSONObject(String.valueOf(response.getData()));
+                    JSONObject media = new JSONObject().put("media_id", uploaded.optInt("media_id"))
+                            .put("media_url", uploaded.optString("url")).put("is_photo", 1);
+                    gallery.addUploadedMedia(new Media(media));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     public String getMatchNameSlug() {

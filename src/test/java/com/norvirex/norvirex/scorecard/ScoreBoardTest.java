@@ -167,4 +167,54 @@ public class ScoreBoardTest {
             server.stop();
         }
     }
+
+    /**
+     * A player of past match 5 (9000000001, Arjun Mehta of Harbour Strikers) signed in: the gallery offers its camera,
+     * the photo picked goes up to the server with the match's id, into the match's gallery, and shows there.
+     */
+    @Test
+    public void aPlayerAddsAPhotoToTheMatchsGallery() throws Exception {
+        StubServer server = TestServer.start();
+        TestServer.bindMqttService();
+        try {
+            String udid = com.norvirex.android.util.AppUtils.getDeviceId((android.content.Context) RuntimeEnvironment.getApplication());
+            TestServer.call(com.norvirex.norvirex.NorviRex.authClient.signin(udid, new com.norvirex.norvirex.api.request.SigninRequest("9000000001", "+91")));
+            TestServer.Answer verified = TestServer.call(com.norvirex.norvirex.NorviRex.authClient.verifyOtp(udid,
+                    new com.norvirex.norvirex.api.request.VerifyOtpRequest("+91", "9000000001", server.getOtp("+91", "9000000001"))));
+            com.google.gson.JsonObject user = (com.google.gson.JsonObject) verified.response.getData();
+            user.addProperty("access_token", verified.response.getAccessToken());
+            com.norvirex.norvirex.NorviRex.getInstance().setCurrentUser(user);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScoreBoardActivity.class).putExtra("isLiveMatch", false)
+                    .putExtra("fromMatch", true).putExtra("showHeroes", true).putExtra("team1", "Harbour Strikers")
+                    .putExtra("team2", "Riverside Rangers").putExtra("match_id", 5);
+            ScoreBoardActivity activity = Robolectric.buildActivity(ScoreBoardActivity.class, intent).setup().get();
+            activity.selectTab(ScoreBoardActivity.TAB_GALLERY);
+            View camera = activity.pagerAdapter.getFragment(ScoreBoardActivity.TAB_GALLERY).getView().findViewById(R.id.ivAction);
+            for (long end = System.currentTimeMillis() + 15000; !activity.canUploadMedia && System.currentTimeMillis() < end; ) {
+                TestServer.idleFor(50);
+            }
+            int photos = server.getStore().where("match_media", "match_id", "5").size();
+            camera.performClick();
+            // the gallery app answers with a photo
+            java.io.File photo = new java.io.File(activity.getCacheDir(), "catch.png");
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+                android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            }
+            org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(activity);
+            shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                    new Intent().setData(android.net.Uri.fromFile(photo)));
+            for (long end = System.currentTimeMillis() + 15000; server.getStore().where("match_media", "match_id", "5").size() == photos && System.currentTimeMillis() < end; ) {
+                TestServer.idleFor(50);
+            }
+            com.google.gson.JsonObject added = server.getStore().where("match_media", "match_id", "5").get(photos);
+            assertEquals("1", added.get("uploaded_by_id").getAsString());
+            RecyclerView gallery = activity.pagerAdapter.getFragment(ScoreBoardActivity.TAB_GALLERY).getView().findViewById(R.id.rvTeams);
+            TestServer.idleFor(300);
+            java.util.List<?> shown = ((com.chad.library.adapter.base.BaseQuickAdapter) gallery.getAdapter()).getData();
+            assertEquals(added.get("media_url").getAsString(), ((com.norvirex.norvirex.model.Media) shown.get(shown.size() - 1)).getMediaUrl());
+        } finally {
+            com.norvirex.norvirex.NorviRex.getInstance().clearCurrentUser();
+            server.stop();
+        }
+    }
 }
