@@ -246,7 +246,7 @@ public class StubServer {
         route("POST", "player/follow-player", players::follow);
         route("POST", "player/unfollow-player", players::unfollow);
 
-        TournamentApi tournaments = new TournamentApi(store);
+        TournamentApi tournaments = new TournamentApi(store, this);
         route("GET", "tournament/get-tournament-detail/{tournament_id}", tournaments::detail);
         route("GET", "other/get-all-local-news/{cityId}", tournaments::news);
         BookingApi booking = new BookingApi(store);
@@ -421,6 +421,42 @@ public class StubServer {
         // account: sign-up's profile, its photo, suggested players to follow (issue 18)
         route("POST", "other/upload", request -> other.upload(request, "http://127.0.0.1:" + getPort() + OtherApi.MEDIA_PATH));
         route("GET", "newsfeed/get-popular-cricketers", new NewsFeedApi(store)::popularCricketers);
+        // tournaments: the hub, follow, registration, the tournament's pages, rounds and groups, Smart NRR (issue 22)
+        TournamentListApi tournamentList = new TournamentListApi(store, this);
+        route("GET", "tournament/get-my-tournaments", tournamentList::mine);
+        route("GET", "tournament/get-tournaments/-1", tournamentList::all);
+        route("GET", "tournament/get-my-favourite-tournaments", tournamentList::favourites);
+        route("GET", "tournament/get-tournaments-filter", tournamentList::filter);
+        route("POST", "tournament/set-tournaments-as-favourite", tournamentList::follow);
+        route("POST", "tournament/set-tournament-as-interested", tournamentList::interested);
+        route("POST", "tournament/create-tournament", tournamentList::register);
+        route("POST", "tournament/add-tournament-ground", tournamentList::grounds);
+        route("GET", "tournament/get-tournaments-by-scorer", tournamentList::byScorer);
+        TournamentStatsApi tournamentStats = new TournamentStatsApi(store, this);
+        route("GET", "leaderboard/get-leaderboard-filter/{association_id}/{tournament_id}", tournamentStats::leaderboard);
+        route("GET", "tournament/get-tournament-heroes-new/{tournament_id}", tournamentStats::heroes);
+        route("GET", "tournament/get-tournament-heroes/{tournament_id}", tournamentStats::heroes);
+        route("GET", "special/get-tournament-boundary-tracker-detail/{tournamentId}", tournamentStats::boundaries);
+        route("GET", "special/get-tournament-team-boundary-tracker/{tournamentId}", tournamentStats::teamBoundaries);
+        route("GET", "tournament/get-tournament-matches-media/{tournament_id}", tournamentStats::media);
+        route("GET", "media/get-tournament-default-media/{type}", tournamentStats::defaultMedia);
+        route("GET", "tournament/get-tournament-sponsor-detail/{tournamentid}", tournamentStats::sponsors);
+        route("GET", "tournament/update-sponsor-viewer", tournamentStats::sponsorView);
+        route("PUT", "adsponsor/add-sponsor-viewer", tournamentStats::adSponsorView);
+        TournamentRoundsApi tournamentRounds = new TournamentRoundsApi(store);
+        route("GET", "tournament/all-rounds", tournamentRounds::allRounds);
+        route("GET", "tournament/tournament-rounds/{tournament_id}", tournamentRounds::rounds);
+        route("POST", "tournament/add-tournament-round", tournamentRounds::addRounds);
+        route("POST", "tournament/add-tournament-group-and-teams", tournamentRounds::addGroup);
+        route("GET", "tournament/get-tournament-round-group-teams/{tournament_id}", tournamentRounds::groups);
+        route("GET", "tournament/get-tournament-teams-with-group/{tournamentId}", tournamentRounds::teamsByGroup);
+        route("GET", "tournament/tournament-groups/{roundId}/{matchId}/{tournamentId}", tournamentRounds::groupsForMatch);
+        route("POST", "match/map-match-to-tournament-group", tournamentRounds::mapMatch);
+        route("POST", "tournament/add-teams-in-tournament", tournamentRounds::addTeams);
+        route("GET", "tournament/remove-teams-in-tournament/{tournamentId}/{teamId}", tournamentRounds::removeTeam);
+        route("GET", "tournament/get-group-standing-by-tournament-and-team/{tournamentId}/{teamId}", tournamentRounds::groupStanding);
+        route("POST", "tournament/generate-nrr", tournamentRounds::generateNrr);
+        route("GET", "user/get-my-profile", new UserApi(store)::myProfile);
         // areas: one block each, above this line
     }
 

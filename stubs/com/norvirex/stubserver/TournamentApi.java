@@ -11,8 +11,12 @@
  * and one without a winning_team is a no result (1 point each). Net run rate = runs scored / overs faced - runs
  * conceded / overs bowled, over the innings (team_a_innings, team_b_innings: team_id, total_run, overs_played, where
  * "47.2" is 47 overs and 2 balls) of its won, lost and tied matches, each innings at the overs it lasted. Rows are
- * ordered by points, then net run rate; one table a round (the matches' tournament_round_name), every team of the
- * tournament listed, with no match played when it has none; an empty table before the first past match.
+ * ordered by points, then net run rate; one table a group (the matches' tournament_group_name, set when a match is
+ * mapped to a group) or else a round (tournament_round_name), every team of the group (else of the tournament) listed, with no match
+ * played when it has none; an empty table before the first past match.
+ * The detail also says, for the signed-in user, whether they follow the tournament (is_favourite, table
+ * "tournament_follow") and may edit it (can_edit_teams: they organize it, TournamentListApi); Smart NRR is offered
+ * (is_smart_nrr_enabled) once the tournament has a points table.
  */
 package com.norvirex.stubserver;
 
@@ -32,9 +36,16 @@ import com.norvirex.stubserver.StubServer.Request;
 public class TournamentApi {
 
     private final Store store;
+    /** The server, for the address of uploaded images; null when the replies carry none. */
+    private final StubServer server;
 
     TournamentApi(Store store) {
+        this(store, null);
+    }
+
+    TournamentApi(Store store, StubServer server) {
         this.store = store;
+        this.server = server;
     }
 
     /**
@@ -53,11 +64,12 @@ public class TournamentApi {
         store.insert("tournament_view", "tournament_view_id", view);
 
         JsonObject detail = Store.reply(tournament);
+        withImages(detail);
         detail.add("about_us", tournament.get("about"));
-        detail.add("tournament_logo", tournament.get("logo"));
-        detail.add("tournament_cover", tournament.get("cover_photo"));
+        detail.add("tournament_logo", detail.get("logo"));
+        detail.add("tournament_cover", detail.get("cover_photo"));
         JsonObject association = store.first("association", "association_id", UserApi.text(tournament, "association_id"));
-        detail.addProperty("organizer_name", association == null ? "" : UserApi.text(association, "name"));
+        detail.addProperty("organizer_name", association == null ? UserApi.text(tournament, "organizer_name") : UserApi.text(association, "name"));
         detail.addProperty("total_views", store.where("tournament_view", "tournament_id", id).size());
         if (!detail.has("is_display_view")) {
             detail.addProperty("is_display_view", 1);
@@ -81,6 +93,10 @@ public class TournamentApi {
         detail.add("grounds", grounds);
 
         detail.add("teams", Store.toArray(teamsOf(tournament)));
+        JsonObject user = PlayerApi.viewer(store, request);
+        detail.addProperty("is_favourite", isFollowed(tournament, user) ? 1 : 0);
+        detail.addProperty("can_edit_teams", TournamentListApi.isOrganizer(tournament, user) ? 1 : 0);
+        detail.addProperty("is_smart_nrr_enabled", table(tournament).isEmpty() ? 0 : 1);
         return StubServer.data(detail);
     }
 
@@ -117,15 +133,32 @@ public class TournamentApi {
      * no_result, points, net_rr}]}], by the rule in this file's comment.
      */
     JsonObject standings(Request request) {
-        JsonObject tournament = tournament(request.param("tournamentid"));
+        Map<String, List<JsonObject>> groups = table(tournament(request.param("tournamentid")));
+        JsonArray reply = new JsonArray();
+        for (Map.Entry<String, List<JsonObject>> group : groups.entrySet()) {
+            JsonObject table = new JsonObject();
+            table.addProperty("group", group.getKey());
+            table.add("standing", Store.toArray(group.getValue()));
+            reply.add(table);
+        }
+        return StubServer.data(reply);
+    }
+
+    /**
+     * The points table by the rule in this file's comment: each group's rows, ranked, with the sums the net run rate
+     * is worked out from (runs_scored, overs_faced, runs_conceded, overs_bowled, in overs).
+     */
+    Map<String, List<JsonObject>> table(JsonObject tournament) {
         Map<String, Map<String, double[]>> groups = new LinkedHashMap<>();
         for (JsonObject match : store.where("match", "tournament_id", UserApi.text(tournament, "tournament_id"))) {
             if (!"3".equals(UserApi.text(match, "type"))) {
                 continue;
             }
-            Map<String, double[]> table = groups.computeIfAbsent(UserApi.text(match, "tournament_round_name"), round -> {
+            String group = UserApi.text(match, "tournament_group_name");
+            Map<String, double[]> table = groups.computeIfAbsent(group.isEmpty() ? UserApi.text(match, "tournament_round_name") : group, round -> {
                 Map<String, double[]> rows = new LinkedHashMap<>();
-                for (JsonObject team : teamsOf(tournament)) {
+                JsonObject ofGroup = store.first("tournament_group", "group_id", UserApi.text(match, "tournament_group_id"));
+                for (JsonObject team : teamsOf(ofGroup == null ? tournament : ofGroup)) {
                     rows.put(UserApi.text(team, "team_id"), new double[10]);
                 }
                 return rows;
@@ -163,7 +196,7 @@ public class TournamentApi {
                 }
             }
         }
-        JsonArray reply = new JsonArray();
+        Map<String, List<JsonObject>> reply = new LinkedHashMap<>();
         for (Map.Entry<String, Map<String, double[]>> group : groups.entrySet()) {
             List<JsonObject> rows = new ArrayList<>();
             for (Map.Entry<String, double[]> entry : group.getValue().entrySet()) {
@@ -180,21 +213,47 @@ public class TournamentApi {
                 standing.addProperty("no_result", String.valueOf((int) row[4]));
                 standing.addProperty("points", String.valueOf((int) row[5]));
                 standing.addProperty("net_rr", String.format(Locale.US, "%+.3f", nrr));
+                String[] sums = {"runs_scored", "overs_faced", "runs_conceded", "overs_bowled"};
+                for (int i = 0; i < sums.length; i++) {
+                    standing.addProperty(sums[i], row[6 + i]);
+                }
                 rows.add(standing);
             }
             rows.sort((a, b) -> {
                 int byPoints = Integer.compare(b.get("points").getAsInt(), a.get("points").getAsInt());
                 return byPoints != 0 ? byPoints : Double.compare(b.get("net_rr").getAsDouble(), a.get("net_rr").getAsDouble());
             });
-            JsonObject table = new JsonObject();
-            table.addProperty("group", group.getKey());
-            table.add("standing", Store.toArray(rows));
-            reply.add(table);
+            reply.put(group.getKey(), rows);
         }
-        return StubServer.data(reply);
+        return reply;
     }
 
-    private JsonObject tournament(String id) {
+    /** The reply row's logo and cover_photo: the latest uploads of the tournament (category logo / cover), if any. */
+    JsonObject withImages(JsonObject row) {
+        for (JsonObject media : store.where("media", "tournament_id", UserApi.text(row, "tournament_id"))) {
+            String key = "logo".equals(UserApi.text(media, "category")) ? "logo" : "cover".equals(UserApi.text(media, "category")) ? "cover_photo" : null;
+            if (key != null) {
+                row.addProperty(key, mediaUrl(server, UserApi.text(media, "name")));
+            }
+        }
+        return row;
+    }
+
+    /** The address the server serves an upload (table "media") of this name at; an empty or whole address stays. */
+    static String mediaUrl(StubServer server, String name) {
+        return server == null || name.isEmpty() || name.contains("://") ? name : "http://127.0.0.1:" + server.getPort() + OtherApi.MEDIA_PATH + name;
+    }
+
+    boolean isFollowed(JsonObject tournament, JsonObject user) {
+        for (JsonObject follow : store.where("tournament_follow", "tournament_id", UserApi.text(tournament, "tournament_id"))) {
+            if (user != null && UserApi.text(follow, "user_id").equals(UserApi.text(user, "user_id"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    JsonObject tournament(String id) {
         JsonObject tournament = store.first("tournament", "tournament_id", id);
         if (tournament == null) {
             throw new ApiError(404, 404, "Tournament not found");
@@ -202,7 +261,7 @@ public class TournamentApi {
         return tournament;
     }
 
-    private List<JsonObject> teamsOf(JsonObject tournament) {
+    List<JsonObject> teamsOf(JsonObject tournament) {
         List<JsonObject> teams = new ArrayList<>();
         for (JsonElement teamId : array(tournament, "team_ids")) {
             JsonObject team = store.first("team", "team_id", teamId.getAsString());
@@ -214,12 +273,12 @@ public class TournamentApi {
     }
 
     /** Overs as "overs.balls" ("47.2": 47 overs and 2 balls) in overs. */
-    private static double overs(String played) {
+    static double overs(String played) {
         String[] parts = played.isEmpty() ? new String[] {"0"} : played.split("\\.");
         return Integer.parseInt(parts[0]) + (parts.length > 1 ? Integer.parseInt(parts[1]) / 6.0 : 0);
     }
 
-    private static JsonArray array(JsonObject row, String key) {
+    static JsonArray array(JsonObject row, String key) {
         return row.has(key) && row.get(key).isJsonArray() ? row.getAsJsonArray(key) : new JsonArray();
     }
 }

@@ -183,6 +183,7 @@ public class UserApi {
         JsonObject session = new JsonObject();
         session.addProperty("token", token);
         session.add("user_id", user.get("user_id"));
+        session.addProperty("udid", udid);
         store.insert("session", "session_id", session);
         JsonObject data;
         synchronized (store) {
@@ -194,6 +195,25 @@ public class UserApi {
         JsonObject reply = StubServer.data(data);
         reply.addProperty("access_token", token);
         return reply;
+    }
+
+    /**
+     * user/get-my-profile (the app's session renewal, AppUtils.refreshSession): the user last signed in on the
+     * request's device (udid header), with a new session in place of the device's old ones; 401 when the device has
+     * none (signed out).
+     */
+    JsonObject myProfile(Request request) {
+        JsonObject user = null;
+        synchronized (store) {
+            for (JsonObject session : store.where("session", "udid", request.udid == null ? "" : request.udid)) {
+                user = store.first("user", "user_id", session.get("user_id").getAsString());
+                store.remove("session", session);
+            }
+        }
+        if (user == null) {
+            throw new ApiError(401, SIGNED_OUT, "Please sign in again");
+        }
+        return signedIn(user, request.udid);
     }
 
     static String text(JsonObject json, String key) {

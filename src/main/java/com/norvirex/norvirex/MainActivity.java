@@ -21,16 +21,26 @@ import com.norvirex.norvirex.model.TournamentModel;
 import com.norvirex.norvirex.quiz.AllQuizPollActivityKt;
 import com.norvirex.norvirex.tournament.AboutUsFragment;
 import com.norvirex.norvirex.tournament.AssociationMainActivity;
+import com.norvirex.norvirex.tournament.BoundaryTrackerFragment;
+import com.norvirex.norvirex.tournament.LeaderBoardFragment;
+import com.norvirex.norvirex.tournament.SponsorsFragment;
+import com.norvirex.norvirex.tournament.StandingsFragment;
+import com.norvirex.norvirex.tournament.TournamentMatchesActivity;
+import com.norvirex.norvirex.tournament.TournamentMediaFragment;
 import com.norvirex.norvirex.tournament.TournamentNewsFragment;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
- * One tournament of the association (extra "tournamentId"): its About and News pages, one tab each, the About page
- * filled from the tournament's detail. The fields teams, tournamentModel and isSmartNrrEnabled are read by the
- * tournament's pages (standings).
+ * One tournament of the association (extra "tournamentId"): its pages, one tab each, in the order of the About
+ * page's top menu (About, Points Table, Leaderboard, Boundary Tracker, Sponsors, Media, News); the About page is
+ * filled from the tournament's detail. The fields teams, tournamentModel and isSmartNrrEnabled are read by the pages.
+ * Opened with no tournament (the home's other openers: Forgot PIN, the city choice, a notification), it is the home.
  */
 public class MainActivity extends AppCompatActivity {
 
@@ -40,27 +50,39 @@ public class MainActivity extends AppCompatActivity {
     private JSONObject tournamentData;
     private ViewPager viewPager;
     private TournamentPagerAdapter adapter;
-    private final boolean[] loaded = new boolean[2];
+    /** The pages that have loaded: each loads the first time it is shown, once the tournament's detail is in. */
+    private final Set<Fragment> loaded = new HashSet<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getIntent().getIntExtra("tournamentId", 0) == 0) {
+            // the home the first commit's openers chose between: the association's tournaments, news, teams and players
+            Intent home = new Intent(this, AssociationMainActivity.class);
+            if (getIntent().getExtras() != null) {
+                home.putExtras(getIntent().getExtras());
+            }
+            startActivity(home);
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_association_main);
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         adapter = new TournamentPagerAdapter(getSupportFragmentManager());
-        viewPager.setOffscreenPageLimit(1);
+        // every page stays alive, so that each loads once, when it is first shown
+        viewPager.setOffscreenPageLimit(adapter.getCount());
         viewPager.setAdapter(adapter);
         ((TabLayout) findViewById(R.id.tabLayout)).setupWithViewPager(viewPager);
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                loadPage(position);
+                loadPage(adapter.getItem(position));
             }
         });
         getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
             public void onFragmentResumed(FragmentManager fm, Fragment f) {
-                loadPage(viewPager.getCurrentItem());
+                loadPage(f);
             }
         }, false);
         loadTournament();
@@ -95,6 +117,7 @@ public class MainActivity extends AppCompatActivity {
                 isSmartNrrEnabled = tournamentData.optInt("is_smart_nrr_enabled");
                 setTitle(tournamentModel.getName());
                 onChildFragmentResumed();
+                loadPage(adapter.getItem(viewPager.getCurrentItem()));
             }
         });
     }
@@ -107,30 +130,25 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    /** The About page's top menu is the association's: Tournaments, News, Teams, Players, the home's tabs. */
+    /** The About page's top menu names the tournament's pages in the order of the tabs: it shows the one tapped. */
     public void onTopMenuClick(int position) {
-        Intent intent = new Intent(this, AssociationMainActivity.class);
-        intent.putExtra("position", position);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        startActivity(intent);
-        finish();
+        viewPager.setCurrentItem(position);
     }
 
-    /** Asks a list page for its list the first time it is shown, once its view exists. */
-    private void loadPage(int position) {
-        Fragment page = adapter.getItem(position);
-        if (loaded[position] || page.getView() == null) {
+    /** Fills a page the first time it is shown, once its view and the tournament's detail are there. */
+    private void loadPage(Fragment page) {
+        if (tournamentData == null || !page.isResumed() || page != adapter.getItem(viewPager.getCurrentItem()) || loaded.contains(page)
+                || page instanceof AboutUsFragment) {
             return;
         }
-        loaded[position] = true;
-        if (page instanceof TournamentNewsFragment) {
-            ((TournamentNewsFragment) page).refresh();
-        }
+        loaded.add(page);
+        TournamentMatchesActivity.loadPage(page, getIntent().getIntExtra("tournamentId", 0), teams, tournamentModel);
     }
 
     private class TournamentPagerAdapter extends FragmentPagerAdapter {
-        private final Fragment[] pages = {new AboutUsFragment(), new TournamentNewsFragment()};
-        private final int[] titles = {R.string.tournament_tab_about, R.string.home_tab_news};
+        private final Fragment[] pages = {new AboutUsFragment(), new StandingsFragment(), new LeaderBoardFragment(),
+                new BoundaryTrackerFragment(), new SponsorsFragment(), new TournamentMediaFragment(), new TournamentNewsFragment()};
+        private final String[] titles = getResources().getStringArray(R.array.bhantu_sports_home_top_menu_name);
 
         TournamentPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -148,7 +166,7 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return getString(titles[position]);
+            return titles[position];
         }
     }
 }

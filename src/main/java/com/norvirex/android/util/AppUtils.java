@@ -96,7 +96,7 @@ public class AppUtils {
     }
 
     public static boolean isValidName(String name) {
-        return !isEmptyString(name) && name.trim().matches("[\\p{L} .'-]+");
+        return !isEmptyString(name) && name.trim().matches("[\\p{L} .,'-]+");
     }
 
     public static boolean isValidEmail(String email) {
@@ -932,5 +932,39 @@ public class AppUtils {
             }
         }
         return span;
+    }
+    /**
+     * Renews the signed-in user's session once the server has answered that it ran out: asks the server again for
+     * the user of this device (user/get-my-profile, sent with the device id alone) and keeps the session it answers
+     * with. When the server renews none, the user is signed out here, so that a request sent again is refused with a
+     * request to sign in rather than sent once more. Waits for the answer, as its callers send the request again next.
+     */
+    public static void refreshSession() {
+        final com.norvirex.norvirex.NorviRex app = com.norvirex.norvirex.NorviRex.getInstance();
+        final String udid = getDeviceId((Context) app);
+        Thread renew = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    retrofit2.Response<com.google.gson.JsonObject> answer = com.norvirex.norvirex.NorviRex.authClient.getMyProfile(udid).execute();
+                    com.google.gson.JsonObject body = answer.body();
+                    if (answer.isSuccessful() && body != null && body.has("access_token") && body.get("data").isJsonObject()) {
+                        com.google.gson.JsonObject user = body.getAsJsonObject("data");
+                        user.addProperty("access_token", body.get("access_token").getAsString());
+                        app.setCurrentUser(user);
+                        return;
+                    }
+                } catch (java.io.IOException | RuntimeException e) {
+                    com.orhanobut.logger.Logger.e("session not renewed: " + e);
+                }
+                app.clearCurrentUser();
+            }
+        });
+        renew.start();
+        try {
+            renew.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 }

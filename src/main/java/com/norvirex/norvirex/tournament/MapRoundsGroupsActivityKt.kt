@@ -333,7 +333,7 @@ class MapRoundsGroupsActivityKt : AppCompatActivity(), View.OnClickListener {
                     returnIntent.putExtra("tournament_group_id", "0")
                 }
                 // Set before finishing so the matches screen sees the flag on return.
-                MatchesActivity.sIsFilterHelpShown = true
+                MatchesActivity.filterHelpShown = true
                 setResult(Activity.RESULT_OK, returnIntent)
                 AppUtils.finishActivity(this@MapRoundsGroupsActivityKt)
             }

@@ -183,6 +183,7 @@ public class TournamentRegistrationActivity extends AppCompatActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tournament_registration);
         ButterKnife.bind(this);
+        setSupportActionBar((androidx.appcompat.widget.Toolbar) findViewById(R.id.toolbar));
         setTitle(getString(R.string.tournament_registration));
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -8,9 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.api.TestServer;
 import com.norvirex.norvirex.model.FilterModel;
+import com.norvirex.norvirex.model.TournamentModel;
+import com.norvirex.stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +30,10 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** The tournament filters: the teams / statuses filter of a tournament's matches, and the tournament list filter. */
+/**
+ * The tournament filters: the teams / statuses filter of a tournament's matches, the tournament list filter; and the
+ * tournaments hub that the list filter filters, with its Follow.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TournamentFilterTest {
 
@@ -84,5 +95,59 @@ public class TournamentFilterTest {
         Intent badges = new Intent(RuntimeEnvironment.getApplication(), TournamentFilterActivity.class)
                 .putParcelableArrayListExtra("extra_location", cities).putExtra("isBadgesFilter", true);
         assertEquals(2, start(TournamentFilterActivity.class, badges).pagerAdapter.getCount());
+    }
+
+    private static String names(TournamentFragment page) {
+        StringBuilder names = new StringBuilder();
+        for (Object tournament : ((BaseQuickAdapter) page.recycleTournament.getAdapter()).getData()) {
+            names.append(names.length() == 0 ? "" : ", ").append(((TournamentModel) tournament).getName());
+        }
+        return names.toString();
+    }
+
+    @Test
+    public void hubFiltersAllTournamentsByCityAndBallTypeAndFollowsOne() throws Exception {
+        StubServer server = TestServer.start();
+        try {
+            TournamentMatchesActivityTest.signIn(server, "9000000003");
+            TournamentActivity hub = start(TournamentActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), TournamentActivity.class).putExtra("position", 1));
+            TournamentMatchesActivityTest.settle();
+            // the user's city (none chosen yet) has no tournament: the blank state says so
+            TournamentFragment all = (TournamentFragment) hub.pagerAdapter.getFragment(1);
+            assertEquals(View.VISIBLE, all.viewEmpty.getVisibility());
+            assertEquals("No tournaments found", String.valueOf(all.tvTitle.getText()));
+
+            // the filter's choices are the tournaments' cities and ball types: Ahmedabad and Leather ticked
+            hub.filterActionView.performClick();
+            TournamentMatchesActivityTest.settle();
+            Intent asked = shadowOf(hub).getNextStartedActivityForResult().intent;
+            TournamentFilterActivity filter = start(TournamentFilterActivity.class, asked);
+            TournamentFilterFragment cities = (TournamentFilterFragment) filter.pagerAdapter.getFragment(0);
+            assertEquals("Ahmedabad", cities.adapter.getData().get(0).getName());
+            assertEquals("Mumbai", cities.adapter.getData().get(1).getName());
+            cities.adapter.toggleItem(0);
+            TournamentFilterFragment ballTypes = (TournamentFilterFragment) filter.pagerAdapter.getFragment(1);
+            assertEquals("Leather", ballTypes.adapter.getData().get(0).getName());
+            ballTypes.adapter.toggleItem(0);
+            filter.findViewById(R.id.btnApplyFilter).performClick();
+            shadowOf(hub).receiveResult(asked, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+            TournamentMatchesActivityTest.settle();
+            assertEquals("Riverside Premier League", names(all));
+
+            // the card opens the tournament's page, whose Follow puts it on the Favourites tab
+            TournamentMatchesActivityTest.tapRow(all.recycleTournament, 0, 0);
+            TournamentMatchesActivity page = Robolectric.buildActivity(TournamentMatchesActivity.class,
+                    shadowOf(hub).getNextStartedActivityForResult().intent).setup().get();
+            TournamentMatchesActivityTest.settle();
+            page.btnFollow.performClick();
+            TournamentMatchesActivityTest.settle();
+            hub.tabLayoutTournament.getTabAt(3).select();
+            TournamentMatchesActivityTest.settle();
+            assertEquals("Riverside Premier League", names((TournamentFragment) hub.pagerAdapter.getFragment(3)));
+        } finally {
+            NorviRex.getInstance().clearCurrentUser();
+            server.stop();
+        }
     }
 }

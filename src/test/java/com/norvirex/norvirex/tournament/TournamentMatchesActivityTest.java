@@ -3,14 +3,28 @@ package com.norvirex.norvirex.tournament;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.TestServer;
+import com.norvirex.norvirex.api.request.SigninRequest;
+import com.norvirex.norvirex.api.request.VerifyOtpRequest;
+import com.norvirex.norvirex.model.LeaderBoardModel;
+import com.norvirex.norvirex.model.Media;
 import com.norvirex.norvirex.model.StandingSection;
 import com.norvirex.stubserver.StubServer;
 
@@ -37,7 +51,54 @@ public class TournamentMatchesActivityTest {
 
     @After
     public void stopServer() {
+        NorviRex.getInstance().clearCurrentUser();
         server.stop();
+    }
+
+    /** Signs the mobile number in through the app's client with the server's one-time code, as the sign-up does. */
+    static void signIn(StubServer server, String mobile) throws Exception {
+        String udid = AppUtils.getDeviceId((Context) RuntimeEnvironment.getApplication());
+        TestServer.call(NorviRex.authClient.signin(udid, new SigninRequest(mobile, "+91")));
+        TestServer.Answer verified = TestServer.call(NorviRex.authClient.verifyOtp(udid,
+                new VerifyOtpRequest("+91", mobile, server.getOtp("+91", mobile))));
+        JsonObject user = (JsonObject) verified.response.getData();
+        user.addProperty("access_token", verified.response.getAccessToken());
+        NorviRex.getInstance().setCurrentUser(user);
+    }
+
+    /** Lets the screens run: their delayed steps (the clock moves on) and the server's answers, a few rounds. */
+    static void settle() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+            TestServer.idleFor(400);
+        }
+    }
+
+    /** A list laid out on a phone's screen, so that its rows are there to tap. */
+    static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    /** A finger's tap on the row of the list, on its view childId (0: the row itself). */
+    static void tapRow(RecyclerView list, int row, int childId) throws Exception {
+        View rowView = laidOut(list).getChildAt(row);
+        View target = childId == 0 ? rowView : rowView.findViewById(childId);
+        Rect rect = new Rect();
+        target.getDrawingRect(rect);
+        list.offsetDescendantRectToMyCoords(target, rect);
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, rect.centerX(), rect.centerY(), 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, rect.centerX(), rect.centerY(), 0));
+        settle();
+    }
+
+    /** Opens the page of the tournament screen and lets it fill from the server. */
+    private static <T> T page(TournamentMatchesActivity host, int position) throws Exception {
+        host.viewPager.setCurrentItem(position);
+        settle();
+        return (T) ((FragmentPagerAdapter) host.viewPager.getAdapter()).getItem(position);
     }
 
     @Test
@@ -51,13 +112,13 @@ public class TournamentMatchesActivityTest {
         TestServer.idleFor(1000);
 
         FragmentPagerAdapter pages = (FragmentPagerAdapter) ((ViewPager) host.findViewById(R.id.pagerPlayer)).getAdapter();
-        assertEquals(5, pages.getCount());
+        assertEquals(9, pages.getCount());
         TournamentMatchesFragment matches = (TournamentMatchesFragment) pages.getItem(0);
         assertEquals(1, matches.matchAdapter.getData().size());
         assertEquals(5, matches.matchAdapter.getData().get(0).getMatchId());
 
         // the one past match: Harbour Strikers beat Riverside Rangers, 241 in 50 overs to 218 in 47.2
-        StandingsFragment standings = (StandingsFragment) pages.getItem(1);
+        StandingsFragment standings = page(host, 1);
         StandingSectionAdapter table = (StandingSectionAdapter) standings.recyclerView.getAdapter();
         assertEquals("Final", ((StandingSection) table.getData().get(0)).header);
         StandingSection first = (StandingSection) table.getData().get(1);
@@ -65,11 +126,65 @@ public class TournamentMatchesActivityTest {
         assertEquals("2", first.t.getPoints());
         assertEquals("+0.214", first.t.getNetRr());
         assertEquals("-0.214", ((StandingSection) table.getData().get(2)).t.getNetRr());
+        // the blank state stays hidden beside the table; the Smart NRR calculator is offered
+        assertEquals(View.GONE, standings.viewEmpty.getVisibility());
+        assertEquals(View.VISIBLE, standings.layNrrKink.getVisibility());
 
         // the Teams page shows the tournament's two teams
         ((ViewPager) host.findViewById(R.id.pagerPlayer)).setCurrentItem(2);
         TestServer.idleFor(500);
         TournamentTeamFragment teams = (TournamentTeamFragment) pages.getItem(2);
         assertEquals(2, ((com.chad.library.adapter.base.BaseQuickAdapter) teams.recyclerView.getAdapter()).getData().size());
+        assertEquals(View.GONE, teams.viewEmpty.getVisibility());
+    }
+
+    @Test
+    public void tournamentPagesShowItsFiguresSponsorsAndMediaAndTheFollowButtonFollowsIt() throws Exception {
+        signIn(server, "9000000002");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TournamentMatchesActivity.class)
+                .putExtra("title", "Riverside Under-19 Cup").putExtra("tournamentId", 2);
+        TournamentMatchesActivity host = Robolectric.buildActivity(TournamentMatchesActivity.class, intent).setup().get();
+        settle();
+
+        // the final's scorecard: Arjun Mehta's 88 tops the batting; Kiran Rao (3 for 39) the bowling, ahead of Rohan Iyer (3 for 44)
+        LeaderBoardFragment leaderboard = page(host, 5);
+        BaseQuickAdapter batting = (BaseQuickAdapter) ((LeaderBoardListFragment) leaderboard.pagerAdapter.getFragment(0)).recyclerBatsmen.getAdapter();
+        assertEquals("Arjun Mehta", ((LeaderBoardModel) batting.getData().get(0)).getName());
+        assertEquals("88", ((LeaderBoardModel) batting.getData().get(0)).getTotalRuns());
+        BaseQuickAdapter bowling = (BaseQuickAdapter) ((LeaderBoardListFragment) leaderboard.pagerAdapter.getFragment(1)).recyclerBatsmen.getAdapter();
+        assertEquals("Kiran Rao", ((LeaderBoardModel) bowling.getData().get(0)).getName());
+        assertEquals("Rohan Iyer", ((LeaderBoardModel) bowling.getData().get(1)).getName());
+
+        // heroes: most MVP points (Rohan Iyer: 41 runs, 3 wickets, a maiden), most runs, most wickets
+        TournamentHeroesFragment heroes = page(host, 4);
+        assertEquals(3, heroes.adapter.getData().size());
+        assertEquals("Rohan Iyer", heroes.adapter.getData().get(0).getName());
+        assertEquals("Arjun Mehta", heroes.adapter.getData().get(1).getName());
+        assertEquals("Kiran Rao", heroes.adapter.getData().get(2).getName());
+
+        // 40 fours and 7 sixes in the final, Arjun Mehta's 9 fours the most
+        BoundaryTrackerFragment boundaries = page(host, 6);
+        assertEquals("040", "" + boundaries.tv4sDigit1.getText() + boundaries.tv4sDigit2.getText() + boundaries.tv4sDigit3.getText());
+        assertEquals("007", "" + boundaries.tv6sDigit1.getText() + boundaries.tv6sDigit2.getText() + boundaries.tv6sDigit3.getText());
+        assertEquals("Arjun Mehta", boundaries.fourPlayers.get(0).getName());
+        assertEquals(9, boundaries.fourPlayers.get(0).getTotalFour());
+
+        TournamentMediaFragment media = page(host, 7);
+        BaseQuickAdapter photos = (BaseQuickAdapter) media.recyclerView.getAdapter();
+        assertEquals("The trophy", ((Media) photos.getData().get(0)).getTitle());
+        assertEquals(2, photos.getData().size());
+
+        SponsorsFragment sponsors = page(host, 8);
+        assertEquals(2, sponsors.sponsorAdapter.getData().size());
+        assertEquals(View.GONE, sponsors.viewEmpty.getVisibility());
+
+        // Follow: the button says so, and the tournament is among the user's favourites on the server
+        assertEquals("Follow", host.btnFollow.getText().toString());
+        host.btnFollow.performClick();
+        settle();
+        assertEquals("Following", host.btnFollow.getText().toString());
+        TestServer.Answer favourites = TestServer.call(NorviRex.authClient.getMyFavoriteTournament(
+                AppUtils.getDeviceId((Context) host), NorviRex.getInstance().getAccessToken2(), null, null));
+        assertEquals("Riverside Under-19 Cup", ((com.google.gson.JsonArray) favourites.response.getData()).get(0).getAsJsonObject().get("name").getAsString());
     }
 }

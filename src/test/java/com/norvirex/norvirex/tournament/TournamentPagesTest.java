@@ -1,6 +1,7 @@
 package com.norvirex.norvirex.tournament;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -26,7 +27,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The tournament host opened from the home: its About and News pages from the server, its top menu back to the home's tabs. */
+/**
+ * The tournament host opened from the home: its About page from the server, its top menu showing the pages it names,
+ * the News page; opened with no tournament it is the home.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TournamentPagesTest {
 
@@ -69,16 +73,29 @@ public class TournamentPagesTest {
         assertEquals(Arrays.asList("Name: Riverside District Cricket Association"), rows(about.layOrganizerDetail));
         assertEquals("1", String.valueOf(about.tvTotalViewer.getText()));
 
+        // the top menu names the pages: a tap on "Points Table" shows it, loaded from the server (no result yet)
+        assertEquals(7, pager.getAdapter().getCount());
+        assertEquals("Points Table", String.valueOf(pager.getAdapter().getPageTitle(1)));
+        TournamentMatchesActivityTest.tapRow(about.rvTopBar, 1, 0);
+        assertEquals(1, pager.getCurrentItem());
+        StandingsFragment standings = (StandingsFragment) ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1);
+        // the page has answered: its blank state, or its table (empty) with the net run rate link
+        assertTrue(standings.viewEmpty.getVisibility() == View.VISIBLE || standings.tvNrrCalculation.getVisibility() == View.VISIBLE);
+
         // the News page lists the tournament's own news, newest first
-        pager.setCurrentItem(1);
+        pager.setCurrentItem(6);
         TestServer.idleFor(1500);
-        TournamentNewsFragment news = (TournamentNewsFragment) ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1);
+        TournamentNewsFragment news = (TournamentNewsFragment) ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(6);
         assertEquals(2, news.newsAdapter.getData().size());
         assertEquals("Strikers top the Premier League table", news.newsAdapter.getData().get(0).getTitle());
+    }
 
-        host.onTopMenuClick(1);
+    @Test
+    public void withNoTournamentItIsTheHome() {
+        Intent forgot = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("extra_is_quiz", false);
+        MainActivity host = Robolectric.buildActivity(MainActivity.class, forgot).setup().get();
         Intent home = shadowOf(host).getNextStartedActivity();
         assertEquals(AssociationMainActivity.class.getName(), home.getComponent().getClassName());
-        assertEquals(1, home.getIntExtra("position", 0));
+        assertTrue(host.isFinishing());
     }
 }

@@ -1,0 +1,103 @@
+package com.norvirex.norvirex.tournament;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.Html;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.google.gson.JsonObject;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.norvirex.NorviRex;
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.api.TestServer;
+import com.norvirex.norvirex.api.request.GenerateNrrRequest;
+import com.norvirex.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The Smart NRR calculator from the Points Table of the Under-19 Cup (the final: Harbour Strikers 241 in 50 overs beat
+ * Riverside Rangers 218 in 47.2): what Riverside Rangers need from their next match against the Strikers to top the
+ * group, worked out by the server from the stored table and the runs and overs typed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SmartNrrTest {
+
+    private StubServer server;
+
+    @Before
+    public void signIn() throws Exception {
+        server = TestServer.start();
+        TournamentMatchesActivityTest.signIn(server, "9000000002");
+    }
+
+    @After
+    public void stopServer() {
+        NorviRex.getInstance().clearCurrentUser();
+        server.stop();
+    }
+
+    @Test
+    public void pointsTableOpensTheCalculatorWhichSaysWhatTheTeamNeeds() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TournamentMatchesActivity.class)
+                .putExtra("title", "Riverside Under-19 Cup").putExtra("tournamentId", 2);
+        TournamentMatchesActivity host = Robolectric.buildActivity(TournamentMatchesActivity.class, intent).setup().get();
+        TournamentMatchesActivityTest.settle();
+        host.viewPager.setCurrentItem(1);
+        TournamentMatchesActivityTest.settle();
+        StandingsFragment standings = (StandingsFragment) ((FragmentPagerAdapter) host.viewPager.getAdapter()).getItem(1);
+        standings.btnNRRCalculate.performClick();
+        CalculateNRRActivityKt calculator = Robolectric.buildActivity(CalculateNRRActivityKt.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertEquals(View.GONE, calculator.findViewById(R.id.btnGenerateNRR).getVisibility());
+
+        // the team picked from the tournament's teams: its group's table comes, then the choices
+        AutoCompleteTextView team = (AutoCompleteTextView) calculator.findViewById(R.id.etTeamName);
+        team.setText("Riverside Rangers");
+        TournamentMatchesActivityTest.settle();
+        // the only suggestion left for the typed name
+        team.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        TournamentMatchesActivityTest.settle();
+        ((Spinner) calculator.findViewById(R.id.spinPosition)).setSelection(0);
+        ((Spinner) calculator.findViewById(R.id.spinTeamNameB)).setSelection(1);
+        ((RadioButton) calculator.findViewById(R.id.rbBatFirst)).setChecked(true);
+        ((TextView) calculator.findViewById(R.id.edtRuns)).setText("250");
+        ((TextView) calculator.findViewById(R.id.edtOvers)).setText("50");
+        calculator.findViewById(R.id.btnGenerateNRR).performClick();
+        TournamentMatchesActivityTest.settle();
+
+        // (218 + 250) / (47.2 + 50 overs) - (241 + x) / (50 + 50) must beat the Strikers' +0.214: x is at most 218
+        TextView answer = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMsg);
+        assertEquals("Riverside Rangers must restrict Harbour Strikers to 218 runs or fewer in 50 overs to reach position 1.",
+                answer.getText().toString());
+    }
+
+    private String statement(int type, int runs, int overs) throws Exception {
+        TestServer.Answer answer = TestServer.call(NorviRex.client.generateNrr(AppUtils.getDeviceId((Context) RuntimeEnvironment.getApplication()),
+                NorviRex.getInstance().getAccessToken2(), new GenerateNrrRequest(2, 3, 1, 1, type, runs, overs)));
+        return Html.fromHtml(((JsonObject) answer.response.getData()).get("statement").getAsString()).toString();
+    }
+
+    @Test
+    public void bowlingFirstTheAnswerIsTheOversOfTheChaseAndTooFewRunsCannotBeEnough() throws Exception {
+        // chasing 201: (218 + 201) / (47.2 + y) - (241 + 200) / (50 + 50) must beat +0.214, so y < 43.28 overs
+        assertEquals("Riverside Rangers must reach 201 in 43.1 overs or fewer to reach position 1.", statement(2, 200, 50));
+        // batting first with 1 run in 1 over they cannot keep their rate above the Strikers'
+        assertEquals("Riverside Rangers cannot reach position 1 with 1 runs in 1 overs.", statement(1, 1, 1));
+    }
+}
