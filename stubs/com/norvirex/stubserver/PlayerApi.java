@@ -492,4 +492,139 @@ public class PlayerApi {
         matches.sort((a, b) -> UserApi.text(b, "match_start_time").compareTo(UserApi.text(a, "match_start_time")));
         return matches;
     }
+
+    // ---- adding and searching players (add players to a team, with verification) ----
+
+    /**
+     * The players whose name holds the path's text (ignoring case), each once, with is_secured (1: a registered user,
+     * who must confirm being added) and their team's name; a page at a time, is_user_is_tournament_scorer 0.
+     */
+    JsonObject searchPlayers(Request request) {
+        String text = request.param("name").toLowerCase(Locale.ROOT);
+        Map<String, JsonObject> players = new LinkedHashMap<>();
+        for (JsonObject player : store.all("player")) {
+            String id = UserApi.text(player, "player_id");
+            if (UserApi.text(player, "name").toLowerCase(Locale.ROOT).contains(text) && !players.containsKey(id)) {
+                JsonObject row = Store.reply(player);
+                row.addProperty("is_secured", store.first("user", "mobile", UserApi.text(player, "mobile")) == null ? 0 : 1);
+                JsonObject team = store.first("team", "team_id", UserApi.text(player, "team_id"));
+                row.addProperty("team_name", team == null ? "" : UserApi.text(team, "team_name"));
+                players.put(id, row);
+            }
+        }
+        JsonObject reply = StubServer.page(request, new ArrayList<>(players.values()));
+        reply.addProperty("is_user_is_tournament_scorer", 0);
+        return reply;
+    }
+
+    /** Body {country_code, mobile, name}: the player of that number (data), or 404 when there is none. */
+    JsonObject checkPlayerExists(Request request) {
+        UserApi.currentUser(store, request);
+        JsonObject player = byMobile(UserApi.text(request.body(), "mobile"));
+        if (player == null) {
+            throw new ApiError(404, 404, "No player has this number");
+        }
+        return StubServer.data(Store.reply(player));
+    }
+
+    /**
+     * Body {country_code, mobile, name, team_id}: a new player of that name and number (a number no player has) in the
+     * team, made by the signed-in user; data: the player.
+     */
+    JsonObject createPlayer(Request request) {
+        JsonObject user = UserApi.currentUser(store, request);
+        JsonObject body = request.body();
+        JsonObject team = store.first("team", "team_id", UserApi.text(body, "team_id"));
+        if (team == null) {
+            throw new ApiError(404, 404, "No such team");
+        }
+        return StubServer.data(Store.reply(newPlayer(body, user, team.get("team_id").getAsLong())));
+    }
+
+    /** A new player row of the body's name and number (teamId 0: in no team yet). */
+    JsonObject newPlayer(JsonObject body, JsonObject user, long teamId) {
+        String name = UserApi.text(body, "name").trim();
+        String mobile = Store.digits(UserApi.text(body, "mobile"));
+        if (name.isEmpty()) {
+            throw new ApiError(400, 400, "Please enter the player's name");
+        }
+        if (mobile.length() < 6 || mobile.length() > 15) {
+            throw new ApiError(400, UserApi.INVALID_MOBILE, "Please enter a valid mobile number");
+        }
+        if (byMobile(mobile) != null) {
+            throw new ApiError(400, 400, "A player with this number is already registered");
+        }
+        JsonObject player = new JsonObject();
+        player.addProperty("team_id", teamId);
+        player.addProperty("name", name);
+        player.addProperty("country_code", "+" + Store.digits(UserApi.text(body, "country_code")));
+        player.addProperty("mobile", mobile);
+        player.addProperty("profile_photo", "");
+        player.addProperty("player_skill", "");
+        player.addProperty("is_verified", 0);
+        player.addProperty("is_captain", 0);
+        player.addProperty("is_admin", 0);
+        player.addProperty("is_player_pro", 0);
+        player.add("created_by", user.get("user_id"));
+        synchronized (store) {
+            long id = 0;
+            for (String table : new String[]{"player", "user"}) {
+                for (JsonObject row : store.all(table)) {
+                    id = Math.max(id, row.has(table + "_id") ? row.get(table + "_id").getAsLong() : 0);
+                }
+            }
+            player.addProperty("player_id", id + 1);
+            return store.insert("player", "player_id", player);
+        }
+    }
+
+    /** Body {players: [player ids], team_id}: the players join the team (each once); data: the team's players. */
+    JsonObject addPlayersToTeam(Request request) {
+        UserApi.currentUser(store, request);
+        JsonObject body = request.body();
+        String teamId = UserApi.text(body, "team_id");
+        if (store.first("team", "team_id", teamId) == null) {
+            throw new ApiError(404, 404, "No such team");
+        }
+        for (com.google.gson.JsonElement id : body.getAsJsonArray("players")) {
+            JsonObject player = player(id.getAsString());
+            boolean member = false;
+            for (JsonObject row : store.where("player", "player_id", id.getAsString())) {
+                member |= UserApi.text(row, "team_id").equals(teamId);
+            }
+            if (!member) {
+                JsonObject row = Store.reply(player);
+                row.addProperty("team_id", Long.parseLong(teamId));
+                row.addProperty("is_captain", 0);
+                row.addProperty("is_admin", 0);
+                store.insert("player", "player_id", row);
+            }
+        }
+        return StubServer.list(store.where("player", "team_id", teamId));
+    }
+
+    /**
+     * Body {mobile, country_code}: a registered player is asked to confirm being added to a team; the adder confirms
+     * with the last five digits of the player's number (search/AddPlayerVerificationFragment).
+     */
+    JsonObject askPlayerToConfirm(Request request) {
+        UserApi.currentUser(store, request);
+        JsonObject player = byMobile(UserApi.text(request.body(), "mobile"));
+        if (player == null) {
+            throw new ApiError(404, 404, "No player has this number");
+        }
+        System.out.println("[stub-server] " + UserApi.text(player, "name") + " is asked to confirm being added to a team");
+        return StubServer.message("We have told " + UserApi.text(player, "name")
+                + ". Ask them for the last five digits of their mobile number to add them.");
+    }
+
+    private JsonObject byMobile(String mobile) {
+        String digits = Store.digits(mobile);
+        for (JsonObject player : store.all("player")) {
+            if (!digits.isEmpty() && Store.digits(UserApi.text(player, "mobile")).equals(digits)) {
+                return player;
+            }
+        }
+        return null;
+    }
 }

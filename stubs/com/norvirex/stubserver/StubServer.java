@@ -305,6 +305,14 @@ public class StubServer {
         route("POST", "match/check-user-can-start-match", matches::canScore);
         route("POST", "match/check-user-has-scoring-token", matches::canScore);
         route("GET", "scoring/get-sync-scoring-data/{match_id}/{type}", scoring::resumeData);
+        route("GET", "player/search-players/{name}", players::searchPlayers);
+        route("POST", "player/check-player-is-exist", players::checkPlayerExists);
+        route("POST", "player/create-player", players::createPlayer);
+        route("POST", "player/add-players-to-team", players::addPlayersToTeam);
+        route("POST", "player/send-otp-at-player-add-in-team", players::askPlayerToConfirm);
+        route("POST", "user/create-user", users::createUser);
+        route("GET", "team/search-teams/{name}", teams::searchTeams);
+        route("POST", "team/add-team", teams::addTeam);
         // insights and Go Pro (issue 23): insights/... for a Pro user (or, a match's, one who bought them)
         InsightsPaymentApi pay = new InsightsPaymentApi(store);
         route("GET", "cricinsightspayment/get-pricing-payment-options", pay::plans);

@@ -460,4 +460,62 @@ public class TeamApi {
         }
         throw new ApiError(404, 404, "No such member of the team");
     }
+
+    // ---- searching and adding teams (a match's teams, add or search a team) ----
+
+    /** The teams whose name holds the path's text (ignoring case), with their city; a page at a time. */
+    JsonObject searchTeams(Request request) {
+        String text = request.param("name").toLowerCase(java.util.Locale.ROOT);
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject team : store.all("team")) {
+            if (UserApi.text(team, "team_name").toLowerCase(java.util.Locale.ROOT).contains(text)) {
+                rows.add(team);
+            }
+        }
+        return StubServer.page(request, rows);
+    }
+
+    /**
+     * Body {name, city_id}: a new team of that name in that city, made by the signed-in user, who is its admin and
+     * captain (their player, or a new one of their name and number); data: the team.
+     */
+    JsonObject addTeam(Request request) {
+        JsonObject user = UserApi.currentUser(store, request);
+        JsonObject body = request.body();
+        String name = UserApi.text(body, "name").trim();
+        JsonObject city = store.first("city", "city_id", UserApi.text(body, "city_id"));
+        if (name.isEmpty()) {
+            throw new ApiError(400, 400, "Please enter the team name");
+        }
+        if (city == null) {
+            throw new ApiError(400, 400, "Please select a city");
+        }
+        JsonObject team = new JsonObject();
+        team.addProperty("team_name", name);
+        team.addProperty("logo", "");
+        team.add("city_id", city.get("city_id"));
+        team.add("city_name", city.get("city_name"));
+        team.addProperty("created_date", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new java.util.Date()));
+        team.add("created_by", user.get("user_id"));
+        team = store.insert("team", "team_id", team);
+        JsonObject self = store.first("player", "mobile", UserApi.text(user, "mobile"));
+        JsonObject member = new JsonObject();
+        if (self != null) {
+            member = Store.reply(self);
+        } else {
+            member.add("player_id", user.get("user_id"));
+            member.add("name", user.get("name"));
+            member.add("mobile", user.get("mobile"));
+            member.add("country_code", user.get("country_code"));
+            member.addProperty("profile_photo", "");
+            member.addProperty("player_skill", "");
+            member.addProperty("is_verified", 1);
+            member.addProperty("is_player_pro", 0);
+        }
+        member.add("team_id", team.get("team_id"));
+        member.addProperty("is_admin", 1);
+        member.addProperty("is_captain", 1);
+        store.insert("player", "player_id", member);
+        return StubServer.data(Store.reply(team));
+    }
 }

@@ -220,4 +220,13 @@ public class UserApi {
         JsonElement element = json.get(key);
         return element == null || element.isJsonNull() ? "" : element.getAsString();
     }
+
+    /**
+     * user/create-user (a tournament's scorer added by number, matches.AddOrSearchPlayerFragment): body {country_code,
+     * mobile, name, city_id}: a new player of that name and number in no team, made by the signed-in user; data: it.
+     */
+    JsonObject createUser(Request request) {
+        JsonObject user = currentUser(store, request);
+        return StubServer.data(Store.reply(new PlayerApi(store).newPlayer(request.body(), user, 0)));
+    }
 }

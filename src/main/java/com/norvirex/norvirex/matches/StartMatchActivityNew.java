@@ -143,16 +143,25 @@ public class StartMatchActivityNew extends BaseActivity implements View.OnClickL
             startFirstInnings(data.getIntExtra("toss_won_team_id", 0), data.getIntExtra("batting_team_id", 0));
             return;
         }
-        if (!data.hasExtra("player_list")) {
-            return;
-        }
         if (requestCode == PICK_TEAM_A || requestCode == PICK_TEAM_B) {
             Team team = data.getParcelableExtra("Selected Team");
+            if (team == null) {
+                return;
+            }
             if (requestCode == PICK_TEAM_A) {
                 teamA = team;
             } else {
                 teamB = team;
             }
+            if (!data.hasExtra("player_list")) {
+                // a team added or found by search: its squad next
+                showTeams();
+                onClick(requestCode == PICK_TEAM_A ? tvTeamAName : tvTeamBName);
+                return;
+            }
+        }
+        if (!data.hasExtra("player_list")) {
+            return;
         }
         if (requestCode == PICK_TEAM_A || requestCode == SQUAD_A) {
             squadA = data.getExtras();
