@@ -23,6 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.norvirex.android.util.AppUtils;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceStore;
 import com.norvirex.android.view.CircleImageView;
 import com.norvirex.android.view.TextView;
 import com.norvirex.norvirex.AnalyticsHelper;
@@ -76,7 +78,7 @@ public class MatchScoreCardActivity extends BaseActivity implements OverComplete
     public static boolean isOverCompletePopupOpen = false;
     static final int BALLS_PER_OVER = 6;
     static final int WD_NB_PENALTY = 1;
-    static final int REQUEST_CAUGHT = 1, REQUEST_RUN_OUT = 2, REQUEST_NEXT_BATSMAN = 3, REQUEST_NEXT_BOWLER = 4;
+    static final int REQUEST_CAUGHT = 1, REQUEST_RUN_OUT = 2, REQUEST_NEXT_BATSMAN = 3, REQUEST_NEXT_BOWLER = 4, REQUEST_WAGON_WHEEL = 5;
     /** The ways out, as the server's table dismiss_type numbers them (R.array.dismissal_types lists them in this order). */
     static final int BOWLED = 1, CAUGHT = 2, CAUGHT_BEHIND = 3, LBW = 4, STUMPED = 5, RUN_OUT = 6, HIT_WICKET = 7, HIT_BALL_TWICE = 8;
 
@@ -327,6 +329,10 @@ public class MatchScoreCardActivity extends BaseActivity implements OverComplete
         }
         ball.put(BallStatisticsTable.COLUMN_CREATED_DATE, now());
         database.insert(BallStatisticsTable.TABLE_NAME, ball);
+        // a run off the bat, with the match's wagon wheel on: the scorer marks where the shot went (kept on this ball)
+        if (run > 0 && out == null && PreferenceStore.getInstance(this, PrefKeys.norvirexPref).getBoolean("waagon_eneble-" + match.getPkMatchId(), true))
+            startActivityForResult(new Intent(this, WagonWheelActivityKt.class).putExtra("extra_wagon_run", String.valueOf(run))
+                    .putExtra("match_id", match.getPkMatchId()).putExtra("wagon_is_boundary", boundary).putExtra("striker", striker), REQUEST_WAGON_WHEEL);
 
         if (countBall)
             ballsInOver++;
@@ -681,6 +687,15 @@ public class MatchScoreCardActivity extends BaseActivity implements OverComplete
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != RESULT_OK || data == null)
             return;
+        if (requestCode == REQUEST_WAGON_WHEEL) {
+            // zeros: no area marked (the wheel cancelled or turned off)
+            double angle = data.getDoubleExtra("extra_wagon_angle", 0), percentage = data.getDoubleExtra("extra_wagon_percentage", 0);
+            ContentValues wagon = new ContentValues();
+            wagon.put(BallStatisticsTable.COLUMN_WAGON_WHEEL, angle == 0 && percentage == 0 ? "" : angle + "," + percentage);
+            database.update(BallStatisticsTable.TABLE_NAME, wagon, BallStatisticsTable.COLUMN_PK_MATCH_STAT_ID + " = (SELECT MAX(" + BallStatisticsTable.COLUMN_PK_MATCH_STAT_ID
+                    + ") FROM " + BallStatisticsTable.TABLE_NAME + " WHERE " + BallStatisticsTable.COLUMN_FK_MATCH_ID + " = ?)", new String[]{String.valueOf(match.getPkMatchId())});
+            return;
+        }
         if (requestCode == REQUEST_NEXT_BOWLER) {
             if (data.hasExtra("Selected Player")) {
                 setBowler((Player) data.getParcelableExtra("Selected Player"));

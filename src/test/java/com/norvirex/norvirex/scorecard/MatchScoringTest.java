@@ -372,6 +372,11 @@ public class MatchScoringTest {
 
             // the first over: a single, a wide (its dialog), a four, three dots and a two
             click(scoring, R.id.btnOne);
+            // the single's shot on the wagon wheel: the scorer turns the wheel off for this match with its switch
+            WagonWheelActivityKt wheel = open(scoring, WagonWheelActivityKt.class);
+            ((CompoundButton) wheel.findViewById(R.id.switchWagon)).setChecked(true);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            back(scoring, wheel);
             click(scoring, R.id.btnWide);
             dialogView(scoring, "extra_run").findViewById(R.id.btnDone).performClick();
             for (int id : new int[]{R.id.btnFour, R.id.btnZero, R.id.btnZero, R.id.btnZero, R.id.btnTwo})
@@ -430,5 +435,28 @@ public class MatchScoringTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** A run off the bat opens the wagon wheel (the match's setting is on): where the scorer marks the shot is kept on the ball. */
+    @Test
+    public void aShotMarkedOnTheWagonWheelIsKeptOnItsBall() throws Exception {
+        tap(R.id.btnFour);
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(WagonWheelActivityKt.class.getName(), request.intent.getComponent().getClassName());
+        WagonWheelActivityKt wheel = Robolectric.buildActivity(WagonWheelActivityKt.class, request.intent).setup().get();
+        View ground = wheel.findViewById(R.id.ivGround);
+        // the scorer taps up and to the right of the pitch, in the middle of the 400 x 400 ground
+        long now = android.os.SystemClock.uptimeMillis();
+        ground.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 300, 100, 0));
+        ground.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 300, 100, 0));
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(400, 400, android.graphics.Bitmap.Config.ARGB_8888));
+        ground.draw(canvas);
+        ground.draw(canvas);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        wheel.findViewById(R.id.btnDone).performClick();
+        shadowOf(activity).receiveResult(request.intent, shadowOf(wheel).getResultCode(), shadowOf(wheel).getResultIntent());
+        String wagon = db.getBallData(MATCH, 1).getJSONObject(0).getString(com.norvirex.norvirex.database.DbContract.BallStatisticsTable.COLUMN_WAGON_WHEEL);
+        assertEquals(45.0, Double.parseDouble(wagon.split(",")[0]), 0.5);
+        assertTrue(Double.parseDouble(wagon.split(",")[1]) > 0);
     }
 }
