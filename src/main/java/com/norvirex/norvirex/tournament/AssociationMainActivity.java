@@ -60,7 +60,7 @@ public class AssociationMainActivity extends AppCompatActivity {
         }
     }
 
-    /** A tournament's top menu (MainActivity.onTopMenuClick) comes back here with the tab to show in "position". */
+    /** Opened again over itself (MainActivity with no tournament hands its extras here): shows the tab in "position". */
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
