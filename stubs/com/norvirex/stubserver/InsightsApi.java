@@ -224,7 +224,7 @@ public class InsightsApi {
         String name = "";
         String teamId = "";
         final Set<String> matches = new LinkedHashSet<>();
-        int innings, runs, faced, outs, fours, sixes, dots, bowlingInnings, bowled, given, wickets, maidens, dotsBowled;
+        int innings, runs, faced, outs, fours, sixes, dots, bowlingInnings, bowled, given, wickets, maidens, dotsBowled, foursGiven, sixesGiven;
         final int[] regions = new int[REGIONS.length];
 
         Figures(String playerId) {
@@ -279,9 +279,11 @@ public class InsightsApi {
             row.addProperty("total_runs", given);
             row.addProperty("wickets", wickets);
             row.addProperty("economy_rate", economy());
-            row.addProperty("average", ratio(given, wickets));
-            row.addProperty("SR", ratio(bowled, wickets));
+            row.addProperty("average", wickets == 0 ? "-" : ratio(given, wickets));
+            row.addProperty("SR", wickets == 0 ? "-" : ratio(bowled, wickets));
             row.addProperty("0s", String.valueOf(dotsBowled));
+            row.addProperty("4s", String.valueOf(foursGiven));
+            row.addProperty("6s", String.valueOf(sixesGiven));
             return row;
         }
 
@@ -336,8 +338,10 @@ public class InsightsApi {
                 }
                 for (JsonObject ball : innings.rows("ball_statistics")) {
                     Figures f = figures.get(UserApi.text(ball, "bowler_id"));
-                    if (f != null && LiveScore.count(ball, "is_count_ball") == 1 && conceded(ball) == 0) {
-                        f.dotsBowled++;
+                    if (f != null) {
+                        f.dotsBowled += LiveScore.count(ball, "is_count_ball") == 1 && conceded(ball) == 0 ? 1 : 0;
+                        f.foursGiven += LiveScore.count(ball, "run") == 4 ? 1 : 0;
+                        f.sixesGiven += LiveScore.count(ball, "run") == 6 ? 1 : 0;
                     }
                 }
             }
@@ -521,10 +525,14 @@ public class InsightsApi {
                 Comparator.<Figures>comparingDouble(f -> -Double.parseDouble(f.strikeRate())), f -> f.faced >= 6, Figures::batsman, 3));
     }
 
-    /** Wicket-taking bowlers: each squad's three bowlers with the most wickets an innings bowled (wickets is their total). */
+    /** Wicket-taking bowlers: each squad's three bowlers with the most wickets a match (wickets: that average, rounded). */
     JsonObject wicketTakers(Request request) {
         return bothSides(request, "Wicket-taking bowlers", squad -> top(squad,
-                Comparator.<Figures>comparingDouble(f -> -(double) f.wickets / f.bowlingInnings), f -> f.wickets > 0, Figures::bowler, 3));
+                Comparator.<Figures>comparingDouble(f -> -(double) f.wickets / f.matches.size()), f -> f.wickets > 0, f -> {
+                    JsonObject row = f.bowler();
+                    row.addProperty("wickets", Math.round((double) f.wickets / f.matches.size()));
+                    return row;
+                }, 3));
     }
 
     /**
@@ -590,8 +598,8 @@ public class InsightsApi {
                     row.addProperty("player_name", named.get(order.get(i)));
                     JsonObject stored = store.first("player", "player_id", order.get(i));
                     row.addProperty("profile_photo", stored == null ? "" : UserApi.text(stored, "profile_photo"));
-                    row.addProperty("avg", ratio(f[1], f[2]));
-                    row.addProperty("sr", ratio(f[0], f[2]));
+                    row.addProperty("avg", f[2] == 0 ? "-" : ratio(f[1], f[2]));
+                    row.addProperty("sr", f[2] == 0 ? "-" : ratio(f[0], f[2]));
                     row.addProperty("eco", ratio(f[1] * 6.0, f[0]));
                     row.add("wk", strings(ways.getOrDefault(order.get(i), new ArrayList<>())));
                     rows.add(row);
@@ -1120,7 +1128,7 @@ public class InsightsApi {
      * from the balls between wickets), with both batsmen's share, and the overs and score it ran between.
      */
     JsonObject bestPartnership(Request request) {
-        return perInnings(request, "Best partnership", 2, (innings, data) -> {
+        return perInnings(request, "Best partnership", 4, (innings, data) -> {
             List<JsonObject> parts = innings.rows("partnership");
             int best = -1;
             for (int i = 0; i < parts.size(); i++) {
@@ -1423,8 +1431,8 @@ public class InsightsApi {
             rows.add(titleValue("Overs", overs(f.bowled)));
             rows.add(titleValue("Wickets", f.wickets));
             rows.add(titleValue("Economy", f.economy()));
-            rows.add(titleValue("Average", ratio(f.given, f.wickets)));
-            rows.add(titleValue("Strike rate", ratio(f.bowled, f.wickets)));
+            rows.add(titleValue("Average", f.wickets == 0 ? "-" : ratio(f.given, f.wickets)));
+            rows.add(titleValue("Strike rate", f.wickets == 0 ? "-" : ratio(f.bowled, f.wickets)));
             rows.add(titleValue("Maidens", f.maidens));
             return rows;
         });

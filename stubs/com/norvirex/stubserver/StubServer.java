@@ -325,16 +325,22 @@ public class StubServer {
         route("GET", "insights/match/get-match-insights-faq", pay::faqs);
         route("GET", "insights/match/get-match-insights-whats-included", pay::whatsIncluded);
         InsightsApi insights = new InsightsApi(store);
-        for (String when : new String[]{"live", "upcoming"}) {
-            route("GET", "insights/match/" + when + "/get-fighting-total-insights/{matchId}", pay.match(insights::fightingTotal));
-            route("GET", "insights/match/" + when + "/get-top-batting-performance-insights/{matchId}", pay.match(insights::topBatting));
-            route("GET", "insights/match/" + when + "/get-top-bowling-performance-insights/{matchId}", pay.match(insights::topBowling));
-            route("GET", "insights/match/" + when + "/get-manageable-bowlers-insights/{matchId}", pay.match(insights::manageableBowlers));
-            route("GET", "insights/match/" + when + "/get-attacking-batsmen-insights/{matchId}", pay.match(insights::attackingBatsmen));
-            route("GET", "insights/match/" + when + "/get-wicket-taking-bowlers-insights/{matchId}", pay.match(insights::wicketTakers));
-            route("GET", "insights/match/" + when + "/get-suggested-batting-order-insights/{matchId}", pay.match(insights::suggestedBatting));
-            route("GET", "insights/match/" + when + "/get-suggested-bowling-order-insights/{matchId}", pay.match(insights::suggestedBowling));
-        }
+        route("GET", "insights/match/live/get-fighting-total-insights/{matchId}", pay.match(insights::fightingTotal));
+        route("GET", "insights/match/live/get-top-batting-performance-insights/{matchId}", pay.match(insights::topBatting));
+        route("GET", "insights/match/live/get-top-bowling-performance-insights/{matchId}", pay.match(insights::topBowling));
+        route("GET", "insights/match/live/get-manageable-bowlers-insights/{matchId}", pay.match(insights::manageableBowlers));
+        route("GET", "insights/match/live/get-attacking-batsmen-insights/{matchId}", pay.match(insights::attackingBatsmen));
+        route("GET", "insights/match/live/get-wicket-taking-bowlers-insights/{matchId}", pay.match(insights::wicketTakers));
+        route("GET", "insights/match/live/get-suggested-batting-order-insights/{matchId}", pay.match(insights::suggestedBatting));
+        route("GET", "insights/match/live/get-suggested-bowling-order-insights/{matchId}", pay.match(insights::suggestedBowling));
+        route("GET", "insights/match/upcoming/get-fighting-total-insights/{matchId}", pay.match(insights::fightingTotal));
+        route("GET", "insights/match/upcoming/get-top-batting-performance-insights/{matchId}", pay.match(insights::topBatting));
+        route("GET", "insights/match/upcoming/get-top-bowling-performance-insights/{matchId}", pay.match(insights::topBowling));
+        route("GET", "insights/match/upcoming/get-manageable-bowlers-insights/{matchId}", pay.match(insights::manageableBowlers));
+        route("GET", "insights/match/upcoming/get-attacking-batsmen-insights/{matchId}", pay.match(insights::attackingBatsmen));
+        route("GET", "insights/match/upcoming/get-wicket-taking-bowlers-insights/{matchId}", pay.match(insights::wicketTakers));
+        route("GET", "insights/match/upcoming/get-suggested-batting-order-insights/{matchId}", pay.match(insights::suggestedBatting));
+        route("GET", "insights/match/upcoming/get-suggested-bowling-order-insights/{matchId}", pay.match(insights::suggestedBowling));
         route("GET", "insights/match/live/get-match-score/{matchId}", pay.match(insights::matchDetail));
         route("GET", "insights/match/live/get-actual-batting-order-insights/{matchId}", pay.match(insights::actualBattingOrder));
         route("GET", "insights/match/live/get-over-wise-runs-comparison-insights/{matchId}", pay.match(insights::overWiseComparison));

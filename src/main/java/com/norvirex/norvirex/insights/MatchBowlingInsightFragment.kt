@@ -1155,6 +1155,7 @@ class MatchBowlingInsightFragment : Fragment(), View.OnClickListener, ActivityRe
                 Logger.d("get_bowling_type_of_wickets_insights $obj")
                 typeOfWicketsModel =
                     gson.fromJson(obj.toString(), TypeOfWicketsModel::class.java)
+                bindTypeOfWickets()
                 if (typeOfWicketsModel.matchInfo.inning != null && typeOfWicketsModel.matchInfo.inning == 1) {
                     requireView().findViewById<SquaredImageView>(R.id.ivFilterTypeOfWickets).visibility =
                         View.GONE
@@ -1203,6 +1204,7 @@ class MatchBowlingInsightFragment : Fragment(), View.OnClickListener, ActivityRe
                 Logger.d("get_bowling_best_five_over_insights $obj")
                 bestFiveOver =
                     gson.fromJson(obj.toString(), BestFiveOverModel::class.java)
+                showBestFiveOver()
                 // Request the next insight once this one has arrived
                 loadBoundariesInOver()
                 if(bestFiveOver.statement.size > 0) {
@@ -1244,6 +1246,7 @@ class MatchBowlingInsightFragment : Fragment(), View.OnClickListener, ActivityRe
                 Logger.d("get_boundaries_in_an_over_insights $obj")
                 boundariesInOverModel =
                     gson.fromJson(obj.toString(), BoundariesInOverModel::class.java)
+                bindBoundariesInOver()
                 // Same rule as the other cards: the filter icon is hidden only when inning is 1.
                 if (boundariesInOverModel.matchInfo.inning != null && boundariesInOverModel.matchInfo.inning == 1) {
                     requireView().findViewById<SquaredImageView>(R.id.ivFilterBoundariesInOver).visibility =
@@ -1294,6 +1297,7 @@ class MatchBowlingInsightFragment : Fragment(), View.OnClickListener, ActivityRe
                         val jsonObject = baseResponse?.data as JsonObject
                         Logger.d("get_best_bowler_in_inning_insights " + jsonObject.toString())
                         bestBowlerInInningModel = gson.fromJson(jsonObject.toString(), BestBatsmanInInningModel::class.java)
+                        bindBestBatsmanInInning()
                         // The filter icon is hidden when matchInfo.inning is 1 and shown
                         // otherwise.
                         if (bestBowlerInInningModel.matchInfo.inning == 1) {

@@ -8,13 +8,22 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarData;
 import com.google.gson.JsonObject;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.TestServer;
+import com.norvirex.norvirex.model.TopBatsman;
 import com.norvirex.stubserver.StubServer;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +37,8 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * The insights of the seed's past match 6 (Harbour Strikers 47/4, Riverside Rangers 51/4 in 6.4 overs) for a user who
  * bought them: the summary's purchase check lets him in, and the batting tab shows the score and draws each innings'
- * balls by the runs scored off them, as the server counts them from the synced balls. Another match stays closed.
+ * balls by the runs scored off them, as the server counts them from the synced balls, and the bowling tab each
+ * innings' best bowlers. Another match stays closed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PastMatchInsightsTest {
@@ -85,6 +95,22 @@ public class PastMatchInsightsTest {
         // dots, 1s, 2s, 3s, 4s, 6s of each innings
         assertCounts(data, 0, 24, 15, 5, 0, 2, 2);
         assertCounts(data, 1, 20, 9, 5, 0, 3, 3);
+
+        // the bowling tab: each innings' best bowlers, most wickets then fewest runs given
+        MatchBowlingInsightFragment bowling = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MatchBowlingInsightFragment) {
+                bowling = (MatchBowlingInsightFragment) fragment;
+            }
+        }
+        assertNotNull(bowling);
+        Set<String> best = new HashSet<>();
+        for (int list : new int[]{R.id.recycleTeamABestBatsman, R.id.recycleTeamBBestBatsman}) {
+            best.add(((TopBatsman) ((BaseQuickAdapter<?, ?>) ((RecyclerView) bowling.requireView().findViewById(list)).getAdapter())
+                    .getData().get(0)).getPlayerName());
+        }
+        assertEquals("Dhruv Pawar 1 for 6 in the first innings, Tejas More 1 for 10 in the second",
+                new HashSet<>(Arrays.asList("Dhruv Pawar", "Tejas More")), best);
     }
 
     @Test
