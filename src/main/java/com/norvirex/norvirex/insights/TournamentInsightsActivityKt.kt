@@ -10,9 +10,10 @@ import com.norvirex.norvirex.tournament.TournamentTeamFragment
 
 /**
  * A tournament's insights (extra tournament_id): its grounds (TournamentGroundInsightsFragment) and its teams
- * (TournamentTeamFragment, where a team opens its team insights).
+ * (TournamentTeamFragment, where a team opens its team insights), loaded each time its tab is shown.
  */
 class TournamentInsightsActivityKt : BaseActivity() {
+    private val teamsFragment = TournamentTeamFragment()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -21,9 +22,16 @@ class TournamentInsightsActivityKt : BaseActivity() {
         title = getString(R.string.tournament)
         val adapter = TabPagerAdapter(supportFragmentManager, 2)
         adapter.addFragment(TournamentGroundInsightsFragment(), getString(R.string.grounds))
-        adapter.addFragment(TournamentTeamFragment(), getString(R.string.fr_association_teams))
+        adapter.addFragment(teamsFragment, getString(R.string.fr_association_teams))
         val viewPager = findViewById<ViewPager>(R.id.viewPager)
         viewPager.adapter = adapter
+        viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) {
+                if (position == 1 && teamsFragment.view != null) {
+                    teamsFragment.refreshTeams()
+                }
+            }
+        })
         findViewById<TabLayout>(R.id.tabLayout).setupWithViewPager(viewPager)
     }
 

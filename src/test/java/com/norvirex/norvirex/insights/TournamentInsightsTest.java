@@ -9,10 +9,18 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.android.material.tabs.TabLayout;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.TestServer;
+import com.norvirex.norvirex.model.Team;
+import com.norvirex.norvirex.tournament.TournamentTeamFragment;
 import com.norvirex.stubserver.StubServer;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * A tournament's ground insights (TournamentInsightsActivityKt, extra tournament_id) for a Pro user: the seed's
  * Tennis Ball Trophy has one ground, Sabarmati Ground, and one past match there (match 4: Old Town Royals 86,
- * Sabarmati Sixers 87 chasing).
+ * Sabarmati Sixers 87 chasing); its teams tab lists the tournament's two teams.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TournamentInsightsTest {
@@ -76,5 +84,19 @@ public class TournamentInsightsTest {
         assertEquals("86", InsightsUser.rowText(rows, "Average first-innings total", R.id.tvValue));
         assertEquals("1", InsightsUser.rowText(rows, "Won chasing", R.id.tvValue));
         assertEquals("10.81", InsightsUser.rowText(rows, "Runs an over", R.id.tvValue));
+
+        // the teams tab lists the tournament's teams, each leading to its team insights
+        ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        TestServer.idleFor(1500);
+        List<String> teams = new ArrayList<>();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TournamentTeamFragment) {
+                RecyclerView grid = fragment.requireView().findViewById(R.id.rvMatches);
+                for (Object team : ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getData()) {
+                    teams.add(((Team) team).getName());
+                }
+            }
+        }
+        assertEquals(Arrays.asList("Sabarmati Sixers", "Old Town Royals"), teams);
     }
 }
