@@ -3,6 +3,8 @@
  * news, team and player (rows under the keys of model/TournamentModel, NewsFeed.News, TeamData and the players the
  * association's player list reads), each row tagged with its association_id. A "yearId" of four digits keeps the
  * tournaments that start in that year, and the teams (a tournament lists them in team_ids) and players of those.
+ * The associations' pages list the "association" rows by "category" (1 state, 2 district, 3 other, 4 club, 5 ICC) or
+ * by "parent_id"; one association's detail adds its numbers of tournaments, teams and players.
  */
 package com.norvirex.stubserver;
 
@@ -105,5 +107,29 @@ public class AssociationApi {
     private static String year(Request request) {
         String year = request.query("yearId");
         return year != null && year.matches("[0-9]{4}") ? year : null;
+    }
+
+    /** A page of the associations of the query's "category". */
+    JsonObject associations(Request request) {
+        return StubServer.page(request, store.where("association", "category", String.valueOf(request.queryLong("category", 0))));
+    }
+
+    /** A page of the associations whose parent is the path's association. */
+    JsonObject children(Request request) {
+        return StubServer.page(request, store.where("association", "parent_id", request.param("associationId")));
+    }
+
+    JsonObject detail(Request request) {
+        String id = request.param("association_id");
+        JsonObject association = store.first("association", "association_id", id);
+        if (association == null) {
+            throw new StubServer.ApiError(404, 404, "Association not found");
+        }
+        JsonObject detail = Store.reply(association);
+        detail.addProperty("logo", UserApi.text(association, "cover_pic"));
+        for (String table : new String[]{"tournament", "team", "player"}) {
+            detail.addProperty(table + "s", store.where(table, "association_id", id).size());
+        }
+        return StubServer.data(detail);
     }
 }

@@ -8,7 +8,9 @@
  */
 package com.norvirex.stubserver;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -69,5 +71,152 @@ public class NewsFeedApi {
             }
         }
         return roles.toString();
+    }
+
+    // ---- the news feed (issue 19) ----
+    // A city's feed is worked out from the stored news: first, when the city has news of its own, the carousel of
+    // that local news (item_type 19, newest first), then every news as a post (item_type 8, id "news-<news_id>"),
+    // newest first. A post's likes are the rows of "news_feed_like" (feed_id, user_id); its related posts are the
+    // other posts. The views and clicks the app reports are kept in "news_feed_event".
+
+    /** A page of the feed of the query's cityId. */
+    JsonObject feed(Request request) {
+        JsonObject city = store.first("city", "city_id", String.valueOf(request.queryLong("cityId", 0)));
+        List<JsonObject> local = new ArrayList<>();
+        for (JsonObject news : newestNews()) {
+            if (city != null && UserApi.text(city, "city_name").equalsIgnoreCase(UserApi.text(news, "city_name"))) {
+                local.add(Store.reply(news));
+            }
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        if (!local.isEmpty()) {
+            JsonObject carousel = new JsonObject();
+            carousel.addProperty("id", "local-news-" + UserApi.text(city, "city_id"));
+            carousel.addProperty("item_type", 19);
+            carousel.addProperty("type", "NEWS_LIST");
+            carousel.add("data", Store.toArray(local));
+            rows.add(carousel);
+        }
+        rows.addAll(posts(PlayerApi.viewer(store, request), null));
+        return StubServer.page(request, rows);
+    }
+
+    /** One post, as the feed lists it. */
+    JsonObject feedPost(Request request) {
+        return StubServer.data(post(request.param("id"), PlayerApi.viewer(store, request)));
+    }
+
+    /** A page of the posts other than the path's one, newest first. */
+    JsonObject relatedPosts(Request request) {
+        post(request.param("id"), null);
+        return StubServer.page(request, posts(PlayerApi.viewer(store, request), request.param("id")));
+    }
+
+    /** Path type "like" or "unlike": the signed-in user likes the post or takes the like back; its likes after. */
+    JsonObject like(Request request) {
+        JsonObject user = UserApi.currentUser(store, request);
+        String id = request.param("id");
+        post(id, null);
+        JsonObject like = likeOf(id, user);
+        if ("like".equals(request.param("type")) && like == null) {
+            like = new JsonObject();
+            like.addProperty("feed_id", id);
+            like.add("user_id", user.get("user_id"));
+            store.insert("news_feed_like", "like_id", like);
+        } else if ("unlike".equals(request.param("type")) && like != null) {
+            store.remove("news_feed_like", like);
+        }
+        JsonObject post = post(id, user);
+        JsonObject likes = new JsonObject();
+        likes.addProperty("feed_id", id);
+        likes.add("total_likes", post.get("total_likes"));
+        likes.add("is_like", post.get("is_like"));
+        return StubServer.data(likes);
+    }
+
+    /** The people who liked the post: each one's player (a user and their player are one person), else the user. */
+    JsonObject likers(Request request) {
+        post(request.param("id"), null);
+        JsonObject viewer = PlayerApi.viewer(store, request);
+        List<JsonObject> players = new ArrayList<>();
+        for (JsonObject like : store.where("news_feed_like", "feed_id", request.param("id"))) {
+            String userId = UserApi.text(like, "user_id");
+            JsonObject person = store.first("player", "player_id", userId);
+            JsonObject row = Store.reply(person != null ? person : store.first("user", "user_id", userId));
+            row.addProperty("player_id", userId);
+            boolean followed = false;
+            for (JsonObject follow : store.where("follow", "player_id", userId)) {
+                followed |= viewer != null && UserApi.text(follow, "user_id").equals(UserApi.text(viewer, "user_id"));
+            }
+            row.addProperty("is_follow", followed ? 1 : 0);
+            players.add(row);
+        }
+        return StubServer.list(players);
+    }
+
+    /** Body [{id, is_viewed, is_clicked}]: each view or click of a post is kept, with who made it. */
+    JsonObject feedEvents(Request request) {
+        JsonObject viewer = PlayerApi.viewer(store, request);
+        for (JsonElement element : JsonParser.parseString(request.body).getAsJsonArray()) {
+            JsonObject event = element.getAsJsonObject().deepCopy();
+            post(UserApi.text(event, "id"), null);
+            event.addProperty("user_id", viewer == null ? "" : UserApi.text(viewer, "user_id"));
+            store.insert("news_feed_event", "event_id", event);
+        }
+        return StubServer.message("Feed events saved");
+    }
+
+    private List<JsonObject> newestNews() {
+        List<JsonObject> news = store.all("news");
+        news.sort((a, b) -> UserApi.text(b, "date").compareTo(UserApi.text(a, "date")));
+        return news;
+    }
+
+    private List<JsonObject> posts(JsonObject viewer, String except) {
+        List<JsonObject> posts = new ArrayList<>();
+        for (JsonObject news : newestNews()) {
+            if (!("news-" + UserApi.text(news, "news_id")).equals(except)) {
+                posts.add(post("news-" + UserApi.text(news, "news_id"), viewer));
+            }
+        }
+        return posts;
+    }
+
+    /** The post of the feed id "news-<news_id>" with its likes; 404 for any other id. */
+    private JsonObject post(String id, JsonObject viewer) {
+        JsonObject news = id != null && id.startsWith("news-") ? store.first("news", "news_id", id.substring(5)) : null;
+        if (news == null) {
+            throw new StubServer.ApiError(404, 404, "Post not found");
+        }
+        JsonObject post = new JsonObject();
+        post.addProperty("id", id);
+        post.addProperty("item_type", 8);
+        post.addProperty("type", "NEWS");
+        post.addProperty("sub_type", UserApi.text(news, "city_name").isEmpty() ? "International" : "Local");
+        post.add("type_id", news.get("news_id"));
+        String date = UserApi.text(news, "date");
+        try {
+            date = new java.text.SimpleDateFormat("d MMM yyyy", java.util.Locale.ENGLISH)
+                    .format(new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(date));
+        } catch (java.text.ParseException e) {
+            // shown as stored
+        }
+        post.addProperty("published_date", date);
+        post.addProperty("total_likes", store.where("news_feed_like", "feed_id", id).size());
+        post.addProperty("is_like", viewer != null && likeOf(id, viewer) != null ? 1 : 0);
+        post.addProperty("has_related_feed", 1);
+        post.addProperty("related_feed_type", "NEWS");
+        post.addProperty("related_feed_title", "More cricket news");
+        post.add("data", Store.reply(news));
+        return post;
+    }
+
+    private JsonObject likeOf(String id, JsonObject user) {
+        for (JsonObject like : store.where("news_feed_like", "feed_id", id)) {
+            if (UserApi.text(like, "user_id").equals(UserApi.text(user, "user_id"))) {
+                return like;
+            }
+        }
+        return null;
     }
 }

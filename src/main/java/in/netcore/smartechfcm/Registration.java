@@ -67,11 +67,10 @@ public class Registration extends JobIntentService
 		try
 		{
 			String regId = getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE).getString("regId", null);
-			FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
 			// keep asking until a token is available
 			while (regId == null || regId.equalsIgnoreCase(""))
 			{
-					regId = instanceId.getToken();
+					regId = FirebaseInstanceId.getInstance().getToken();
 			}
 			// store the token
 			new PendingRequestStore(this).saveToken(regId);
@@ -87,7 +86,7 @@ public class Registration extends JobIntentService
 					intent.getStringExtra("tx"),
 					intent.getStringExtra("sessionid")
 			).toString();
-			String pn_url = "https://pn.netcoresmartech.com/pn_register";
+			String pn_url = serverUrl("pn_register");
 			String responseA = postRequest(pn_url, data);
 			JSONObject jsonObject = new JSONObject(responseA.toString());
 		    int panel_status = jsonObject.optInt("panelStatus",0);
@@ -120,7 +119,7 @@ public class Registration extends JobIntentService
 					intent.getStringExtra("tx"),
 					intent.getStringExtra("sessionid")
 			).toString();
-			String pn_url = "https://pn.netcoresmartech.com/pn_deregister";
+			String pn_url = serverUrl("pn_deregister");
 			postRequest(pn_url, data);
 
 		}
@@ -139,7 +138,7 @@ public class Registration extends JobIntentService
 					intent.getStringExtra("trid"),
 					intent.getIntExtra("isAmplified", 0)
 			).toString();
-			String pn_url = "https://pn.netcoresmartech.com/pn_deliver";
+			String pn_url = serverUrl("pn_deliver");
 			postRequest(pn_url, data);
 
 		}
@@ -158,7 +157,7 @@ public class Registration extends JobIntentService
 					intent.getStringExtra("trid"),
 					intent.getStringExtra("deeplink")
 			).toString();
-			String pn_url = "https://pn.netcoresmartech.com/pn_open";
+			String pn_url = serverUrl("pn_open");
 			postRequest(pn_url, data);
 		}
 		catch(Exception e)
@@ -176,7 +175,7 @@ public class Registration extends JobIntentService
 					intent.getStringExtra("trid"),
 					intent.getStringExtra("actionReply")
 			).toString();
-			String pn_url = "https://pn.netcoresmartech.com/pn_reply";
+			String pn_url = serverUrl("pn_reply");
 			postRequest(pn_url, data);
 
 		}
@@ -207,7 +206,7 @@ public class Registration extends JobIntentService
 					sessionId,
 					eventId
 			).toString();
-			String pn_url = "https://pn.netcoresmartech.com/pn_login";
+			String pn_url = serverUrl("pn_login");
 			postRequest(pn_url, data);
 		}
 		catch(Exception e)
@@ -237,7 +236,7 @@ public class Registration extends JobIntentService
 					sessionId,
 					eventId
 			).toString();
-			String pn_url = "https://pn.netcoresmartech.com/pn_logout";
+			String pn_url = serverUrl("pn_logout");
 			postRequest(pn_url, data);
 		}
 		catch(Exception e)
@@ -257,7 +256,7 @@ public class Registration extends JobIntentService
 					intent.getStringExtra("identity"),
 					new JSONObject(intent.getStringExtra("profileDetails"))
 			).toString();
-			String pn_url = "https://pn.netcoresmartech.com/profilePush";
+			String pn_url = serverUrl("profilePush");
 			postRequest(pn_url, data);
 		}
 		catch(Exception e)
@@ -297,7 +296,7 @@ public class Registration extends JobIntentService
 					identity,
 					jsonObject
 			).toString();
-			String smartech_url = "https://pn.netcoresmartech.com/app_activity";
+			String smartech_url = serverUrl("app_activity");
 			postRequest(smartech_url, data);
 
 		}
@@ -321,7 +320,7 @@ public class Registration extends JobIntentService
 					this,
 					intent,
 					jsonObject).toString();
-			String smartech_url = "https://pn.netcoresmartech.com/app_activity_ngn";
+			String smartech_url = serverUrl("app_activity_ngn");
 			postRequest(smartech_url, data);
 
 		}
@@ -389,5 +388,11 @@ public class Registration extends JobIntentService
 			postRequest(temp_array[0],temp_array[1]);
 			helper.deleteForward(temp_array[0]);
 		}
+	}
+
+	/** Where the jobs post: the setting smartech.server.url (the SDK's server unless it is set) and the job's path. */
+	static String serverUrl(String path)
+	{
+		return System.getProperty("smartech.server.url", "https://pn.netcoresmartech.com/") + path;
 	}
 }

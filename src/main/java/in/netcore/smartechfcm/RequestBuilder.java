@@ -523,10 +523,9 @@ public class RequestBuilder {
     private static String getFcmToken(Context context) {
         SharedPreferences pref = context.getSharedPreferences("ah_firebase", 0);
         String regId = pref.getString("regId", null);
-        FirebaseInstanceId instanceID = FirebaseInstanceId.getInstance();
         // waits until a token is available
         while (regId == null || regId.equalsIgnoreCase("")) {
-            regId = instanceID.getToken();
+            regId = FirebaseInstanceId.getInstance().getToken();
         }
         return regId;
     }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.norvirex.norvirex.newsfeed.NewsFeedDetailActivity;
 import com.norvirex.norvirex.notification.NotificationActionReceiver;
 import com.norvirex.norvirex.tournament.AssociationMainActivity;
 
@@ -71,5 +72,28 @@ public class CricHeroFirebaseMessagingServiceTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_name), notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Match starts soon", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertNotNull(notification.contentIntent);
+    }
+
+    @Test
+    public void feedPushOpensThePostAndAButtonOfATypeWithNoScreenOpensTheTournamentScreen() {
+        Bundle message = new Bundle();
+        message.putString("type", "ADMIN_NEWSFEED");
+        message.putString("id", "news-6");
+        message.putString("linktext", "post");
+        message.putString("title", "Premier League opens");
+        message.putString("body", "Four clubs opened the league");
+
+        Intent tap = shadowOf(receive(message).contentIntent).getSavedIntent();
+        assertEquals(NewsFeedDetailActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals("news-6", tap.getStringExtra("EXTRA_DEEPLINK_FEED_ID"));
+
+        HashMap<String, String> data = new HashMap<>();
+        data.put("type", "MATCH");
+        data.put("id", "1");
+        Application app = RuntimeEnvironment.getApplication();
+        new NotificationActionReceiver().onReceive(app, new Intent("ACTION_ONE").putExtra("filter_data_list", data));
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(false, opened.getBooleanExtra("extra_is_quiz", true));
     }
 }

@@ -2,6 +2,7 @@ package com.norvirex.norvirex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** GlobalSearchActivity, opened from MatchesActivity's search, lists the seed matches whose team name holds the typed text. */
@@ -66,7 +68,27 @@ public class GlobalSearchTest {
         for (MultipleMatchItem match : ((MatchesAdapter) list.getAdapter()).getData()) {
             shown.add(match.getMatchId() + " " + match.getTeamA() + " v " + match.getTeamB());
         }
-        assertEquals("[1 Harbour Strikers v Sabarmati Sixers, 3 Harbour Strikers v Riverside Rangers, "
-                + "5 Harbour Strikers v Riverside Rangers]", shown.toString());
+        // the seed's matches of Harbour Strikers, in the seed's order
+        List<String> harbour = new ArrayList<>();
+        for (com.google.gson.JsonObject match : server.getStore().all("match")) {
+            if ((match.get("team_a").getAsString() + match.get("team_b").getAsString()).contains("Harbour")) {
+                harbour.add(match.get("match_id").getAsString() + " " + match.get("team_a").getAsString() + " v " + match.get("team_b").getAsString());
+            }
+        }
+        assertTrue(shown.containsAll(Arrays.asList("1 Harbour Strikers v Sabarmati Sixers", "3 Harbour Strikers v Riverside Rangers")));
+        assertEquals(harbour, shown);
+    }
+
+    @Test
+    public void searchShowsThePlayersAndTeamsFound() throws Exception {
+        GlobalSearchActivity activity = Robolectric.buildActivity(GlobalSearchActivity.class).setup().get();
+        activity.edtSearch.setText("ar");
+        activity.ivCross.performClick();
+        for (int i = 0; i < 3; i++) {
+            Screens.settle();
+        }
+        String shown = Screens.texts(activity);
+        assertTrue(shown, shown.contains("Arjun Mehta | Mumbai"));
+        assertTrue(shown, shown.contains("Harbour Strikers | Mumbai | Arjun Mehta | View members"));
     }
 }

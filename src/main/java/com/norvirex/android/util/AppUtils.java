@@ -48,7 +48,14 @@ import androidx.fragment.app.FragmentActivity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
+import com.norvirex.norvirex.ImageDetailActivity;
+import com.norvirex.norvirex.NewsDetailActivity;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.api.ServiceGenerator;
+import com.norvirex.norvirex.badges.BadgesActivity;
+import com.norvirex.norvirex.newsfeed.NewsFeedDetailActivity;
+import com.norvirex.norvirex.premium.PremiumFeatureLandingActivity;
+import com.norvirex.norvirex.quiz.QuizActivity;
 import com.norvirex.norvirex.login.MiniPlayerProfileFragment;
 
 import org.json.JSONException;
@@ -543,11 +550,10 @@ public class AppUtils {
 
     /** Opens the picture full screen (ImageDetailActivity, extra "userPicUrl"). */
     public static void showFullImage(Context context, String url) {
-        Class<?> screen = screenClass("com.norvirex.norvirex.ImageDetailActivity");
-        if (context == null || screen == null || isEmptyString(url)) {
+        if (context == null || isEmptyString(url)) {
             return;
         }
-        Intent intent = new Intent(context, screen);
+        Intent intent = new Intent(context, ImageDetailActivity.class);
         intent.putExtra("userPicUrl", url);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -589,29 +595,20 @@ public class AppUtils {
         Intent intent;
         switch (type.toUpperCase(Locale.ENGLISH)) {
             case "ADMIN_NEWSFEED":
-                intent = screenIntent(context, "com.norvirex.norvirex.newsfeed.NewsFeedDetailActivity");
-                if (intent != null) {
-                    intent.putExtra("EXTRA_DEEPLINK_FEED_ID", id);
-                }
+                intent = new Intent(context, NewsFeedDetailActivity.class).putExtra("EXTRA_DEEPLINK_FEED_ID", id);
                 break;
             case "NEWS_UPDATE":
-                intent = screenIntent(context, "com.norvirex.norvirex.NewsDetailActivity");
-                if (intent != null) {
-                    intent.putExtra("newsId", mappingId);
-                }
+                intent = new Intent(context, NewsDetailActivity.class).putExtra("newsId", mappingId);
                 break;
             case "QUIZ":
-                intent = screenIntent(context, "com.norvirex.norvirex.quiz.QuizActivity");
-                if (intent != null) {
-                    intent.putExtra("extra_quiz_id", mappingId);
-                }
+                intent = new Intent(context, QuizActivity.class).putExtra("extra_quiz_id", mappingId);
                 break;
             case "GAMIFICATION_MSG":
-                intent = screenIntent(context, "com.norvirex.norvirex.badges.BadgesActivity");
+                intent = new Intent(context, BadgesActivity.class);
                 break;
             case "PRO_FEATURE":
             case "PRO_FEATURE_TRIAL":
-                intent = screenIntent(context, "com.norvirex.norvirex.premium.PremiumFeatureLandingActivity");
+                intent = new Intent(context, PremiumFeatureLandingActivity.class);
                 break;
             default:
                 intent = null;
@@ -620,20 +617,6 @@ public class AppUtils {
             intent.putExtra("extra_from_notification", fromNotification);
         }
         return intent;
-    }
-
-    private static Intent screenIntent(Context context, String className) {
-        Class<?> screen = screenClass(className);
-        return screen == null ? null : new Intent(context, screen);
-    }
-
-    /** The class of a screen of the app, or null when it is not in this build. */
-    private static Class<?> screenClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            return null;
-        }
     }
 
     // ---- sizes, views, fonts, drawables -------------------------------------------------------
@@ -764,7 +747,7 @@ public class AppUtils {
         if (isGone(context) || imageView == null) {
             return;
         }
-        Object source = fromFile && file != null ? file : url;
+        Object source = fromFile && file != null ? file : mediaUrl(url);
         if (source == null || (source instanceof String && isEmptyString((String) source))) {
             if (placeholderRes != -1) {
                 imageView.setImageResource(placeholderRes);
@@ -933,6 +916,16 @@ public class AppUtils {
         }
         return span;
     }
+
+    /**
+     * The app's pictures on its media hosts (https://media.*.example/android_resources/...) come from the app's server,
+     * at its media path on the host of the setting norvirex.api.url; any other address is kept.
+     */
+    static String mediaUrl(String url) {
+        Matcher media = Pattern.compile("^https://media\\.[^/]+\\.example/(android_resources/.+)$").matcher(url == null ? "" : url);
+        return media.matches() ? java.net.URI.create(ServiceGenerator.getBaseUrl()).resolve("/media/" + media.group(1)).toString() : url;
+    }
+
     /**
      * Renews the signed-in user's session once the server has answered that it ran out: asks the server again for
      * the user of this device (user/get-my-profile, sent with the device id alone) and keeps the session it answers

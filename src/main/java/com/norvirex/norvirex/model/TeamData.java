@@ -15,8 +15,8 @@ public class TeamData implements Parcelable {
     private String city;
     private String date;
     private String matchPlayed;
-    private int matchWon;
-    private int matchLost;
+    private String matchWon;
+    private String matchLost;
 
     public TeamData() {
     }
@@ -28,8 +28,8 @@ public class TeamData implements Parcelable {
         city = json.optString("city_name");
         date = json.optString("created_date");
         matchPlayed = json.optString("match_played");
-        matchWon = json.optInt("match_won");
-        matchLost = json.optInt("match_lost");
+        matchWon = json.optString("match_won");
+        matchLost = json.optString("match_lost");
     }
 
     public int getTeamId() {
@@ -76,11 +76,11 @@ public class TeamData implements Parcelable {
         return matchPlayed;
     }
 
-    public int getMatchWon() {
+    public String getMatchWon() {
         return matchWon;
     }
 
-    public int getMatchLost() {
+    public String getMatchLost() {
         return matchLost;
     }
 
@@ -91,8 +91,8 @@ public class TeamData implements Parcelable {
         city = in.readString();
         date = in.readString();
         matchPlayed = in.readString();
-        matchWon = in.readInt();
-        matchLost = in.readInt();
+        matchWon = in.readString();
+        matchLost = in.readString();
     }
 
     @Override
@@ -103,8 +103,8 @@ public class TeamData implements Parcelable {
         dest.writeString(city);
         dest.writeString(date);
         dest.writeString(matchPlayed);
-        dest.writeInt(matchWon);
-        dest.writeInt(matchLost);
+        dest.writeString(matchWon);
+        dest.writeString(matchLost);
     }
 
     @Override
