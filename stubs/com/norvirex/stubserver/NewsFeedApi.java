@@ -8,6 +8,7 @@
  */
 package com.norvirex.stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -154,10 +155,15 @@ public class NewsFeedApi {
         return StubServer.list(players);
     }
 
-    /** Body [{id, is_viewed, is_clicked}]: each view or click of a post is kept, with who made it. */
+    /** Body [{id, is_viewed, is_clicked}] (a sponsored post's: one such object): each view or click of a post is kept, with who made it. */
     JsonObject feedEvents(Request request) {
         JsonObject viewer = PlayerApi.viewer(store, request);
-        for (JsonElement element : JsonParser.parseString(request.body).getAsJsonArray()) {
+        JsonElement body = JsonParser.parseString(request.body);
+        JsonArray events = body.isJsonArray() ? body.getAsJsonArray() : new JsonArray();
+        if (body.isJsonObject()) {
+            events.add(body);
+        }
+        for (JsonElement element : events) {
             JsonObject event = element.getAsJsonObject().deepCopy();
             post(UserApi.text(event, "id"), null);
             event.addProperty("user_id", viewer == null ? "" : UserApi.text(viewer, "user_id"));

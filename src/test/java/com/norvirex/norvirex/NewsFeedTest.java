@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 public class NewsFeedTest {
 
     private StubServer server;
+    private ActivityController<NewsFeedActivity> controller;
     private NewsFeedActivity feed;
     private RecyclerView list;
     private NewsFeedAdapter adapter;
@@ -42,8 +44,9 @@ public class NewsFeedTest {
     public void openTheFeed() throws Exception {
         server = TestServer.start();
         Screens.signIn(server, "9000000001");
-        feed = Robolectric.buildActivity(NewsFeedActivity.class, new Intent(RuntimeEnvironment.getApplication(), NewsFeedActivity.class)
-                .putExtra("new_user", true).putExtra("cityId", 3)).setup().get();
+        controller = Robolectric.buildActivity(NewsFeedActivity.class, new Intent(RuntimeEnvironment.getApplication(), NewsFeedActivity.class)
+                .putExtra("new_user", true).putExtra("cityId", 3)).setup();
+        feed = controller.get();
         Screens.settle();
         list = (RecyclerView) feed.findViewById(R.id.recycle_news);
         adapter = (NewsFeedAdapter) list.getAdapter();
@@ -72,6 +75,11 @@ public class NewsFeedTest {
         SuggestedPlayerActivity likers = Robolectric.buildActivity(SuggestedPlayerActivity.class, likes).setup().get();
         Screens.settle();
         assertTrue(Screens.texts(likers).contains("Arjun Mehta"));
+
+        // the posts seen are reported when the feed stops
+        controller.pause().stop();
+        Screens.settle();
+        assertEquals(1, server.getStore().where("news_feed_event", "id", "news-5").size());
     }
 
     @Test
