@@ -405,6 +405,7 @@ public class StubServer {
         route("POST", "newsfeed/news-feed-like/{id}/{type}", feed::like);
         route("GET", "newsfeed/get-news-feed-like-player/{id}", feed::likers);
         route("PUT", "newsfeed/set-news-feed-view-and-click", feed::feedEvents);
+        route("PUT", "newsfeed/set-sponsor-news-feed-view-and-click", feed::feedEvents);
         route("POST", "smartech/{action}", new PushSdkApi(store)::record);
         // the match viewer, live score, chat, team and player profiles (issue 21)
         route("GET", "graph/get-match-how-to-out-data/{matchId}", analysis::wickets);
@@ -471,27 +472,6 @@ public class StubServer {
         route("GET", "tournament/get-group-standing-by-tournament-and-team/{tournamentId}/{teamId}", tournamentRounds::groupStanding);
         route("POST", "tournament/generate-nrr", tournamentRounds::generateNrr);
         route("GET", "user/get-my-profile", new UserApi(store)::myProfile);
-        // home, news feed, notification settings, associations, premium pages, the push SDK (issue 19)
-        route("GET", "notifications/get-notifications-settings", notifications::categories);
-        route("GET", "notifications/get-notifications-settings-by-category/{subCategoryId}", notifications::settings);
-        route("PUT", "notifications/update-notifications-settings-for-user", notifications::updateSettings);
-        route("GET", "association/get-associations", association::associations);
-        route("GET", "association/get-child-association-by-id/{associationId}", association::children);
-        route("GET", "association/get-association-detail/{association_id}", association::detail);
-        StaticContentApi content = new StaticContentApi(store);
-        route("GET", "staticcontent/get-power-promote-page-data", request -> content.page(request, "POWER_PROMOTE"));
-        route("GET", "staticcontent/get-super-sponsor-page-data", request -> content.page(request, "SUPER_SPONSOR"));
-        route("GET", "staticcontent/get-your-app-page-data", request -> content.page(request, "WHITE_LABEL_APP"));
-        route("GET", "staticcontent/get-your-news-data", request -> content.page(request, "YOUR_NEWS"));
-        route("GET", "staticcontent/get-live-streaming-data", request -> content.page(request, "LIVE_STREAMING"));
-        NewsFeedApi feed = new NewsFeedApi(store);
-        route("GET", "newsfeed/get-news-feeds/", feed::feed);
-        route("GET", "newsfeed/get-news-feed-info/{id}", feed::feedPost);
-        route("GET", "newsfeed/get-related-news-feed/{id}/{type}/{feedSubType}", feed::relatedPosts);
-        route("POST", "newsfeed/news-feed-like/{id}/{type}", feed::like);
-        route("GET", "newsfeed/get-news-feed-like-player/{id}", feed::likers);
-        route("PUT", "newsfeed/set-news-feed-view-and-click", feed::feedEvents);
-        route("POST", "smartech/{action}", new PushSdkApi(store)::record);
         // areas: one block each, above this line
     }
 
