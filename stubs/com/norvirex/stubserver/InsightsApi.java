@@ -14,7 +14,8 @@
  *   wide or no-ball penalty; table extra_type), is_count_ball, is_boundary, is_out with dismiss_type_id (table
  *   dismiss_type), out_player_id, fielder_id, wagon_wheel ("angle,percentage" where the shot went).
  * Graphs are answered in the shape the screens read: graph_config (name, colours, titles, keys), match_info (the two
- * sides), statement and graph_data.
+ * sides), statement and graph_data. Also team/get-team-filter (the team insights' filter) and
+ * scorecard/get-match-player-wagon-wheel (a player's shots in a match), which the insights screens call.
  */
 package com.norvirex.stubserver;
 
