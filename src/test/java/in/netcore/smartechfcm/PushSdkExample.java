@@ -64,13 +64,19 @@ public class PushSdkExample {
         }
     }
 
+    /** Hands the push to the SDK's messaging service; the notification it posts. */
     private static Notification push(String data) {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> before = shadowOf(manager).getAllNotifications();
         Bundle message = new Bundle();
         message.putString("data", data);
         Robolectric.setupService(FirebaseMessagingService.class).onMessageReceived(new RemoteMessage(message));
-        List<Notification> shown = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        return shown.get(shown.size() - 1);
+        for (Notification shown : shadowOf(manager).getAllNotifications()) {
+            if (!before.contains(shown)) {
+                return shown;
+            }
+        }
+        throw new AssertionError("no notification");
     }
 
     @Test
