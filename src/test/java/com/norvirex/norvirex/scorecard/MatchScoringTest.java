@@ -12,10 +12,16 @@ import com.norvirex.norvirex.api.TestServer;
 import com.norvirex.norvirex.api.request.SigninRequest;
 import com.norvirex.norvirex.api.request.VerifyOtpRequest;
 import androidx.appcompat.app.AlertDialog;
+import com.norvirex.norvirex.MatchesActivity;
+import com.norvirex.norvirex.MatchesAdapter;
+import com.norvirex.norvirex.MatchesMyMatchesFragment;
+import com.norvirex.norvirex.model.MultipleMatchItem;
+import org.robolectric.android.controller.ActivityController;
 import com.norvirex.norvirex.matches.CaptainSelectionActivity;
 import com.norvirex.norvirex.matches.MyMatchTeamSelection;
 import com.norvirex.norvirex.matches.MyTeamsFragment;
 import com.norvirex.norvirex.matches.PlayingSquadActivityNew;
+import com.norvirex.norvirex.matches.StartMatchActivityNew;
 import com.norvirex.norvirex.matches.StartMatchSelectionActivity;
 import com.norvirex.norvirex.matches.Taps;
 import com.norvirex.norvirex.matches.TeamPlayerActivity;
@@ -294,89 +300,112 @@ public class MatchScoringTest {
         back(opener, players);
     }
 
+    /** A run's shot on the wagon wheel: the scorer turns the wheel off for this match with its switch. */
+    static void wheelOff(MatchScoreCardActivity scoring) throws Exception {
+        WagonWheelActivityKt wheel = open(scoring, WagonWheelActivityKt.class);
+        ((CompoundButton) wheel.findViewById(R.id.switchWagon)).setChecked(true);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        back(scoring, wheel);
+    }
+
+    /** The signed-in scorer (Arjun Mehta, admin of Harbour Strikers). */
+    static String signIn(StubServer server) throws Exception {
+        String udid = AppUtils.getDeviceId((Context) RuntimeEnvironment.getApplication());
+        TestServer.call(NorviRex.authClient.signin(udid, new SigninRequest("9000000001", "+91")));
+        TestServer.Answer verified = TestServer.call(NorviRex.authClient.verifyOtp(udid,
+                new VerifyOtpRequest("+91", "9000000001", server.getOtp("+91", "9000000001"))));
+        com.google.gson.JsonObject user = (com.google.gson.JsonObject) verified.response.getData();
+        user.addProperty("access_token", verified.response.getAccessToken());
+        NorviRex.getInstance().setCurrentUser(user);
+        return udid;
+    }
+
+    /**
+     * A tournament match set up on the screens as the tournament's matches page starts it: Harbour Strikers and
+     * Sabarmati Sixers with two players each, two overs a side, Harbour Strikers win the toss and bat; the scoring
+     * screen with its openers and bowler.
+     */
+    static MatchScoreCardActivity setUpMatch(StubServer server) throws Exception {
+        // the tournament's matches page adds a match as TournamentMatchesFragment.addMatch starts it
+        ArrayList<TournamentModel> tournaments = new ArrayList<>();
+        tournaments.add(new TournamentModel(new JSONObject().put("tournament_id", 1).put("name", "Riverside Premier League")));
+        StartMatchSelectionActivity setUp = Robolectric.buildActivity(StartMatchSelectionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StartMatchSelectionActivity.class)
+                        .putParcelableArrayListExtra("tournaments", tournaments).putExtra("is_from_tournament", true)).setup().get();
+
+        // the first team: my teams (Harbour Strikers), then its squad and captain
+        click(setUp, R.id.tvTeamAName);
+        MyMatchTeamSelection teams = open(setUp, MyMatchTeamSelection.class);
+        ((TabLayout) teams.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        TestServer.idleFor(1000);
+        MyTeamsFragment mine = null;
+        for (Fragment page : teams.getSupportFragmentManager().getFragments())
+            if (page instanceof MyTeamsFragment) mine = (MyTeamsFragment) page;
+        Taps.row(mine.getView().findViewById(R.id.rvTeams), 0, 0);
+        mine.getView().findViewById(R.id.btnDone).performClick();
+        TestServer.idleFor(600);
+        pickSquad(teams);
+        back(setUp, teams);
+        assertEquals("Harbour Strikers", ((TextView) setUp.findViewById(R.id.tvTeamAName)).getText().toString());
+        assertEquals("2 players, captain Arjun Mehta", ((TextView) setUp.findViewById(R.id.tvTeamASquad)).getText().toString());
+
+        // the second team from the tournament's teams (the first one left out): Sabarmati Sixers
+        click(setUp, R.id.tvTeamBName);
+        teams = open(setUp, MyMatchTeamSelection.class);
+        TournamentTeamFragment tournamentTeams = null;
+        for (Fragment page : teams.getSupportFragmentManager().getFragments())
+            if (page instanceof TournamentTeamFragment) tournamentTeams = (TournamentTeamFragment) page;
+        RecyclerView tournamentList = tournamentTeams.getView().findViewById(R.id.rvMatches);
+        Taps.row(tournamentList, 0, 0);
+        tournamentTeams.getView().findViewById(R.id.btnDone).performClick();
+        TestServer.idleFor(600);
+        pickSquad(teams);
+        back(setUp, teams);
+        assertEquals("Sabarmati Sixers", ((TextView) setUp.findViewById(R.id.tvTeamBName)).getText().toString());
+
+        // two overs a side, leather; the toss: Harbour Strikers win and bat
+        ((TextView) setUp.findViewById(R.id.edtOvers)).setText("2");
+        click(setUp, R.id.btnStartMatch);
+        TossActivity toss = open(setUp, TossActivity.class);
+        click(toss, R.id.rel_teamA);
+        click(toss, R.id.rel_child_bat);
+        click(toss, R.id.btnPlay);
+        back(setUp, toss);
+        List<com.google.gson.JsonObject> matches = server.getStore().all("match");
+        com.google.gson.JsonObject stored = matches.get(matches.size() - 1);
+        assertEquals("Sabarmati Sixers", stored.get("team_b").getAsString());
+        assertEquals(1, stored.get("bat_first_team_id").getAsInt());
+
+        // the openers and the bowler
+        StartInningsActivity innings = next(setUp, StartInningsActivity.class);
+        click(innings, R.id.tvStriker);
+        pickPlayer(innings, 0);
+        click(innings, R.id.tvNonStriker);
+        pickPlayer(innings, 1);
+        click(innings, R.id.tvBowler);
+        pickPlayer(innings, 0);
+        click(innings, R.id.btnStartInnings);
+        MatchScoreCardActivity scoring = next(innings, MatchScoreCardActivity.class);
+        assertEquals("Arjun Mehta", scoring.tvStrikerName.getText().toString());
+        assertEquals("Dev Patel", scoring.tvBowlerName.getText().toString());
+        return scoring;
+    }
+
     @Test
     public void aTournamentMatchIsSetUpScoredToItsEndAndTheServerShowsTheResult() throws Exception {
         StubServer server = TestServer.start();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) ;
         try {
-            String udid = AppUtils.getDeviceId((Context) RuntimeEnvironment.getApplication());
-            TestServer.call(NorviRex.authClient.signin(udid, new SigninRequest("9000000001", "+91")));
-            TestServer.Answer verified = TestServer.call(NorviRex.authClient.verifyOtp(udid,
-                    new VerifyOtpRequest("+91", "9000000001", server.getOtp("+91", "9000000001"))));
-            com.google.gson.JsonObject user = (com.google.gson.JsonObject) verified.response.getData();
-            user.addProperty("access_token", verified.response.getAccessToken());
-            NorviRex.getInstance().setCurrentUser(user);
-
-            // the tournament's matches page adds a match as TournamentMatchesFragment.addMatch starts it
-            ArrayList<TournamentModel> tournaments = new ArrayList<>();
-            tournaments.add(new TournamentModel(new JSONObject().put("tournament_id", 1).put("name", "Riverside Premier League")));
-            StartMatchSelectionActivity setUp = Robolectric.buildActivity(StartMatchSelectionActivity.class,
-                    new Intent(RuntimeEnvironment.getApplication(), StartMatchSelectionActivity.class)
-                            .putParcelableArrayListExtra("tournaments", tournaments).putExtra("is_from_tournament", true)).setup().get();
-
-            // the first team: my teams (Harbour Strikers), then its squad and captain
-            click(setUp, R.id.tvTeamAName);
-            MyMatchTeamSelection teams = open(setUp, MyMatchTeamSelection.class);
-            ((TabLayout) teams.findViewById(R.id.tabLayout)).getTabAt(1).select();
-            TestServer.idleFor(1000);
-            MyTeamsFragment mine = null;
-            for (Fragment page : teams.getSupportFragmentManager().getFragments())
-                if (page instanceof MyTeamsFragment) mine = (MyTeamsFragment) page;
-            Taps.row(mine.getView().findViewById(R.id.rvTeams), 0, 0);
-            mine.getView().findViewById(R.id.btnDone).performClick();
-            TestServer.idleFor(600);
-            pickSquad(teams);
-            back(setUp, teams);
-            assertEquals("Harbour Strikers", ((TextView) setUp.findViewById(R.id.tvTeamAName)).getText().toString());
-            assertEquals("2 players, captain Arjun Mehta", ((TextView) setUp.findViewById(R.id.tvTeamASquad)).getText().toString());
-
-            // the second team from the tournament's teams (the first one left out): Sabarmati Sixers
-            click(setUp, R.id.tvTeamBName);
-            teams = open(setUp, MyMatchTeamSelection.class);
-            TournamentTeamFragment tournamentTeams = null;
-            for (Fragment page : teams.getSupportFragmentManager().getFragments())
-                if (page instanceof TournamentTeamFragment) tournamentTeams = (TournamentTeamFragment) page;
-            RecyclerView tournamentList = tournamentTeams.getView().findViewById(R.id.rvMatches);
-            Taps.row(tournamentList, 0, 0);
-            tournamentTeams.getView().findViewById(R.id.btnDone).performClick();
-            TestServer.idleFor(600);
-            pickSquad(teams);
-            back(setUp, teams);
-            assertEquals("Sabarmati Sixers", ((TextView) setUp.findViewById(R.id.tvTeamBName)).getText().toString());
-
-            // two overs a side, leather; the toss: Harbour Strikers win and bat
-            ((TextView) setUp.findViewById(R.id.edtOvers)).setText("2");
-            click(setUp, R.id.btnStartMatch);
-            TossActivity toss = open(setUp, TossActivity.class);
-            click(toss, R.id.rel_teamA);
-            click(toss, R.id.rel_child_bat);
-            click(toss, R.id.btnPlay);
-            back(setUp, toss);
+            String udid = signIn(server);
+            MatchScoreCardActivity scoring = setUpMatch(server);
+            StartInningsActivity innings;
             List<com.google.gson.JsonObject> matches = server.getStore().all("match");
             com.google.gson.JsonObject stored = matches.get(matches.size() - 1);
-            assertEquals("Sabarmati Sixers", stored.get("team_b").getAsString());
-            assertEquals(1, stored.get("bat_first_team_id").getAsInt());
-
-            // the openers and the bowler
-            StartInningsActivity innings = next(setUp, StartInningsActivity.class);
-            click(innings, R.id.tvStriker);
-            pickPlayer(innings, 0);
-            click(innings, R.id.tvNonStriker);
-            pickPlayer(innings, 1);
-            click(innings, R.id.tvBowler);
-            pickPlayer(innings, 0);
-            click(innings, R.id.btnStartInnings);
-            MatchScoreCardActivity scoring = next(innings, MatchScoreCardActivity.class);
-            assertEquals("Arjun Mehta", scoring.tvStrikerName.getText().toString());
-            assertEquals("Dev Patel", scoring.tvBowlerName.getText().toString());
 
             // the first over: a single, a wide (its dialog), a four, three dots and a two
             click(scoring, R.id.btnOne);
-            // the single's shot on the wagon wheel: the scorer turns the wheel off for this match with its switch
-            WagonWheelActivityKt wheel = open(scoring, WagonWheelActivityKt.class);
-            ((CompoundButton) wheel.findViewById(R.id.switchWagon)).setChecked(true);
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-            back(scoring, wheel);
+            wheelOff(scoring);
             click(scoring, R.id.btnWide);
             dialogView(scoring, "extra_run").findViewById(R.id.btnDone).performClick();
             for (int id : new int[]{R.id.btnFour, R.id.btnZero, R.id.btnZero, R.id.btnZero, R.id.btnTwo})
@@ -458,5 +487,74 @@ public class MatchScoringTest {
         String wagon = db.getBallData(MATCH, 1).getJSONObject(0).getString(com.norvirex.norvirex.database.DbContract.BallStatisticsTable.COLUMN_WAGON_WHEEL);
         assertEquals(45.0, Double.parseDouble(wagon.split(",")[0]), 0.5);
         assertTrue(Double.parseDouble(wagon.split(",")[1]) > 0);
+    }
+
+    @Test
+    public void aMatchScoredOnAnotherPhoneIsResumedFromMyMatches() throws Exception {
+        StubServer server = TestServer.start();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) ;
+        try {
+            signIn(server);
+            MatchScoreCardActivity scoring = setUpMatch(server);
+            click(scoring, R.id.btnOne);
+            wheelOff(scoring);
+            click(scoring, R.id.btnFour);
+            click(scoring, R.id.btnZero);
+            runSyncs();
+            List<com.google.gson.JsonObject> matches = server.getStore().all("match");
+            int matchId = matches.get(matches.size() - 1).get("match_id").getAsInt();
+            // this phone keeps nothing of the match
+            for (String table : new String[]{MatchTable.TABLE_NAME, ScoreTable.TABLE_NAME, "batting", "bowling", "ball_statistics", "playing_squad",
+                    "over_summary", "fall_of_wicket"})
+                db.deleteByMatchId(table, matchId);
+
+            // My matches: the live match, Resume scoring
+            ActivityController<MatchesActivity> controller = Robolectric.buildActivity(MatchesActivity.class);
+            controller.get().setTheme(R.style.AppTheme_NoActionBar);
+            MatchesActivity list = controller.setup().get();
+            for (int i = 0; i < 3; i++) {
+                ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+                TestServer.idleFor(400);
+            }
+            RecyclerView myMatches = null;
+            for (Fragment page : list.getSupportFragmentManager().getFragments())
+                if (page instanceof MatchesMyMatchesFragment) myMatches = page.getView().findViewById(R.id.rvMatches);
+            List<MultipleMatchItem> shown = ((MatchesAdapter) myMatches.getAdapter()).getData();
+            int row = 0;
+            while (shown.get(row).getMatchId() != matchId) row++;
+            Taps.row(myMatches, row, 0);
+            TestServer.idleFor(800);
+            android.app.Dialog resume = ShadowDialog.getLatestDialog();
+            resume.findViewById(R.id.btnResume).performClick();
+            TestServer.idleFor(800);
+
+            MatchScoreCardActivity resumed = open(list, MatchScoreCardActivity.class);
+            assertEquals("5/0", resumed.tvRunStatics.getText().toString());
+            assertEquals("(0.3/2)", resumed.tvOverStatics.getText().toString());
+            assertEquals("Kiran Rao", resumed.tvStrikerName.getText().toString());
+            assertEquals("4(2)", resumed.tvStrikerRunAndBall.getText().toString());
+            assertEquals("Dev Patel", resumed.tvBowlerName.getText().toString());
+            // scoring goes on from there and reaches the server
+            click(resumed, R.id.btnSix);
+            runSyncs();
+            com.google.gson.JsonObject live = (com.google.gson.JsonObject) TestServer.call(NorviRex.client.getMiniScorecard(
+                    AppUtils.getDeviceId((Context) RuntimeEnvironment.getApplication()), null, String.valueOf(matchId))).response.getData();
+            assertEquals("11/0", live.getAsJsonObject("team_a").getAsJsonArray("innings").get(0).getAsJsonObject().get("score_summary").getAsString());
+
+            // an upcoming match of the scorer's team starts with its set-up: its teams and overs
+            row = 0;
+            while (shown.get(row).getType() != 2) row++;
+            MultipleMatchItem upcoming = shown.get(row);
+            Taps.row(myMatches, row, 0);
+            TestServer.idleFor(800);
+            ShadowDialog.getLatestDialog().findViewById(R.id.btnResume).performClick();
+            TestServer.idleFor(800);
+            StartMatchActivityNew setUp = open(list, StartMatchActivityNew.class);
+            assertEquals(upcoming.getTeamA(), ((TextView) setUp.findViewById(R.id.tvTeamAName)).getText().toString());
+            assertEquals(upcoming.getTeamB(), ((TextView) setUp.findViewById(R.id.tvTeamBName)).getText().toString());
+            controller.pause().stop().destroy();
+        } finally {
+            server.stop();
+        }
     }
 }
