@@ -269,4 +269,160 @@ public class MatchApi {
                 ? match.get("team_b_id").getAsLong() : match.get("team_a_id").getAsLong());
         return row;
     }
+
+    // ---- arrange a match: teams around the user, search, grounds, challenges ----
+
+    /** The teams the signed-in user plays for or made (their team ids). */
+    java.util.Set<String> myTeamIds(JsonObject user) {
+        java.util.Set<String> ids = new java.util.HashSet<>();
+        for (JsonObject player : store.where("player", "mobile", UserApi.text(user, "mobile"))) {
+            ids.add(UserApi.text(player, "team_id"));
+        }
+        for (JsonObject team : store.where("team", "created_by", UserApi.text(user, "user_id"))) {
+            ids.add(UserApi.text(team, "team_id"));
+        }
+        return ids;
+    }
+
+    /**
+     * The teams of the path's city (the team's city), the user's own left out; with the query's groundId (ground ids,
+     * -1 for all) only those that played a match at one of those grounds; a page at a time.
+     */
+    JsonObject teamsAround(Request request) {
+        java.util.Set<String> mine = myTeamIds(UserApi.currentUser(store, request));
+        JsonObject city = store.first("city", "city_id", request.param("cityId"));
+        List<String> grounds = new ArrayList<>();
+        for (JsonObject ground : store.all("ground")) {
+            if (!in(request.query("groundId"), "") && in(request.query("groundId"), UserApi.text(ground, "ground_id"))) {
+                grounds.add(UserApi.text(ground, "ground_name"));
+            }
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject team : store.all("team")) {
+            if (city == null || mine.contains(UserApi.text(team, "team_id")) || !UserApi.text(team, "city_name").equals(UserApi.text(city, "city_name"))) {
+                continue;
+            }
+            boolean played = grounds.isEmpty() && in(request.query("groundId"), "");
+            for (JsonObject match : store.all("match")) {
+                played |= isOfTeam(match, team.get("team_id").getAsLong()) && grounds.contains(UserApi.text(match, "ground_name"));
+            }
+            if (played) {
+                rows.add(team);
+            }
+        }
+        return StubServer.page(request, rows);
+    }
+
+    /** The teams whose name holds the path's text (ignoring case), the user's own left out; a page at a time. */
+    JsonObject arrangeSearch(Request request) {
+        java.util.Set<String> mine = myTeamIds(UserApi.currentUser(store, request));
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject team : store.all("team")) {
+            if (!mine.contains(UserApi.text(team, "team_id"))
+                    && UserApi.text(team, "team_name").toLowerCase(java.util.Locale.ROOT).contains(request.param("name").toLowerCase(java.util.Locale.ROOT))) {
+                rows.add(team);
+            }
+        }
+        return StubServer.page(request, rows);
+    }
+
+    /** The active grounds of the path's city: {id, name}. */
+    JsonObject grounds(Request request) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject ground : store.where("ground", "city_id", request.param("cityId"))) {
+            if (UserApi.text(ground, "is_active").equals("1")) {
+                JsonObject row = new JsonObject();
+                row.add("id", ground.get("ground_id"));
+                row.add("name", ground.get("ground_name"));
+                rows.add(row);
+            }
+        }
+        return StubServer.list(rows);
+    }
+
+    /** The signed-in user's teams; a page at a time. */
+    JsonObject myArrangeTeams(Request request) {
+        java.util.Set<String> mine = myTeamIds(UserApi.currentUser(store, request));
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject team : store.all("team")) {
+            if (mine.contains(UserApi.text(team, "team_id"))) {
+                rows.add(team);
+            }
+        }
+        return StubServer.page(request, rows);
+    }
+
+    /**
+     * The challenges (table "challenge": sender_team_id, receiver_team_id, status PENDING / ACCEPTED / REJECTED /
+     * CANCELLED) of the user's teams, newest first: YOUR_CHALLENGES those they sent (status SEND while pending, CALL
+     * once accepted, with the other team's admin's mobile), CHALLENGES_FOR_YOU those they received (ACCEPT while
+     * pending, CALL once accepted); each with the other team, a statement and how long ago; a page at a time.
+     */
+    JsonObject challenges(Request request) {
+        java.util.Set<String> mine = myTeamIds(UserApi.currentUser(store, request));
+        boolean sent = "YOUR_CHALLENGES".equals(request.param("type"));
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject challenge : store.all("challenge")) {
+            String ours = UserApi.text(challenge, sent ? "sender_team_id" : "receiver_team_id");
+            String status = UserApi.text(challenge, "status");
+            if (!mine.contains(ours) || !(status.equals("PENDING") || status.equals("ACCEPTED"))) {
+                continue;
+            }
+            JsonObject other = store.first("team", "team_id", UserApi.text(challenge, sent ? "receiver_team_id" : "sender_team_id"));
+            JsonObject team = store.first("team", "team_id", ours);
+            JsonObject row = new JsonObject();
+            row.add("arrange_match_id", challenge.get("arrange_match_id"));
+            row.add("team_id", other.get("team_id"));
+            row.add("team_name", other.get("team_name"));
+            row.add("logo", other.get("logo"));
+            boolean accepted = status.equals("ACCEPTED");
+            row.addProperty("status", accepted ? "CALL" : sent ? "SEND" : "ACCEPT");
+            row.addProperty("statement", accepted ? (sent ? UserApi.text(other, "team_name") + " accepted the challenge of " + UserApi.text(team, "team_name")
+                    : UserApi.text(team, "team_name") + " accepted the challenge of " + UserApi.text(other, "team_name"))
+                    : sent ? UserApi.text(team, "team_name") + " challenged " + UserApi.text(other, "team_name") + " to a match"
+                    : UserApi.text(other, "team_name") + " challenged " + UserApi.text(team, "team_name") + " to a match");
+            String mobile = "";
+            for (JsonObject player : store.where("player", "team_id", UserApi.text(other, "team_id"))) {
+                mobile = mobile.isEmpty() && UserApi.text(player, "is_admin").equals("1") ? UserApi.text(player, "mobile") : mobile;
+            }
+            row.addProperty("mobile", accepted ? mobile : "");
+            row.addProperty("ago", ago(UserApi.text(challenge, "created_date")));
+            row.add("created_date", challenge.get("created_date"));
+            rows.add(row);
+        }
+        rows.sort((a, b) -> UserApi.text(b, "created_date").compareTo(UserApi.text(a, "created_date")));
+        return StubServer.page(request, rows);
+    }
+
+    /** How long ago the time (yyyy-MM-dd'T'HH:mm:ss) was: "N days ago", "N hours ago" or "just now". */
+    static String ago(String time) {
+        try {
+            long minutes = (System.currentTimeMillis() - new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(time).getTime()) / 60000;
+            return minutes >= 1440 ? minutes / 1440 + " days ago" : minutes >= 60 ? minutes / 60 + " hours ago" : "just now";
+        } catch (java.text.ParseException e) {
+            return "";
+        }
+    }
+
+    /** A challenge received by one of the user's teams is rejected. */
+    JsonObject rejectChallenge(Request request) {
+        return endChallenge(request, "receiver_team_id", "REJECTED", "You have rejected the challenge");
+    }
+
+    /** A challenge sent by one of the user's teams is called off. */
+    JsonObject cancelChallenge(Request request) {
+        return endChallenge(request, "sender_team_id", "CANCELLED", "You have cancelled the challenge");
+    }
+
+    private JsonObject endChallenge(Request request, String side, String status, String message) {
+        java.util.Set<String> mine = myTeamIds(UserApi.currentUser(store, request));
+        JsonObject challenge = store.first("challenge", "arrange_match_id", request.param("mappingId"));
+        if (challenge == null || !mine.contains(UserApi.text(challenge, side))) {
+            throw new ApiError(404, 404, "No such challenge of your teams");
+        }
+        synchronized (store) {
+            challenge.addProperty("status", status);
+        }
+        return StubServer.message(message);
+    }
 }

@@ -313,6 +313,13 @@ public class StubServer {
         route("POST", "user/create-user", users::createUser);
         route("GET", "team/search-teams/{name}", teams::searchTeams);
         route("POST", "team/add-team", teams::addTeam);
+        route("GET", "match/arrange/get-team-list-by-city/{cityId}", matches::teamsAround);
+        route("GET", "match/arrange/search-team-by-name/{name}", matches::arrangeSearch);
+        route("GET", "match/arrange/get-grounds-by-city-id/{cityId}", matches::grounds);
+        route("GET", "match/arrange/get-my-team-list", matches::myArrangeTeams);
+        route("GET", "match/arrange/history-arrange-match/{type}", matches::challenges);
+        route("POST", "match/arrange/reject-challenge/{mappingId}", matches::rejectChallenge);
+        route("POST", "match/arrange/cancel-challenge/{mappingId}", matches::cancelChallenge);
         // insights and Go Pro (issue 23): insights/... for a Pro user (or, a match's, one who bought them)
         InsightsPaymentApi pay = new InsightsPaymentApi(store);
         route("GET", "cricinsightspayment/get-pricing-payment-options", pay::plans);

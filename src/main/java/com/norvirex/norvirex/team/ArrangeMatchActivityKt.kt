@@ -207,8 +207,8 @@ class ArrangeMatchActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
         // Keeping every page alive means both fragments stay in memory and are not rebuilt while
         // swiping between the tabs.
         findViewById<ViewPager>(R.id.pager).offscreenPageLimit = tabAdapter!!.count
-        findViewById<TabLayout>(R.id.tabLayout).addOnTabSelectedListener(this)
         findViewById<TabLayout>(R.id.tabLayout).setupWithViewPager(findViewById(R.id.pager))
+        findViewById<TabLayout>(R.id.tabLayout).addOnTabSelectedListener(this)
 
         // Selects the first tab's content after a 500 ms delay rather than at once, so resetTeams
         // is called later than setup.

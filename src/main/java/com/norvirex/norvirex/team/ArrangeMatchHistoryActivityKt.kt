@@ -78,8 +78,8 @@ class ArrangeMatchHistoryActivityKt : AppCompatActivity(), TabLayout.OnTabSelect
 
         // Tab changes reach onTabSelected, which sets up each fragment's mode the first time its
         // tab is shown.
-        findViewById<TabLayout>(R.id.tabLayout).addOnTabSelectedListener(this)
         findViewById<TabLayout>(R.id.tabLayout).setupWithViewPager(findViewById<View>(R.id.pager) as ViewPager)
+        findViewById<TabLayout>(R.id.tabLayout).addOnTabSelectedListener(this)
         // Waits 500 ms before setting up the first fragment and moving to the start tab. Until the
         // adapter has created its fragments, getFragment can return null and initTabFragment would
         // leave the field unset.
