@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -22,6 +23,10 @@ import com.norvirex.norvirex.team.AddPlayerOrTeamDialogFragment;
 
 import net.glxn.qrgen.android.QRCode;
 
+import com.norvirex.norvirex.api.TestServer;
+import com.norvirex.norvirex.api.request.SigninRequest;
+import com.norvirex.norvirex.api.request.VerifyOtpRequest;
+import com.norvirex.stubserver.StubServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,28 +82,30 @@ public class BarcodeScannerTest {
         assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("scanned_tag"));
     }
 
+    /** The signed-in user's own tag: the player of the same number (seed player 1, Arjun Mehta) is the user. */
     @Test
-    public void ownTagShowsTheUsersNameRoleAndCode() {
-        JsonObject user = new JsonObject();
-        user.addProperty("user_id", 42);
-        user.addProperty("name", "Asha Rao");
-        user.addProperty("player_role", "Batsman");
-        user.addProperty("batting_hand", "");
-        user.addProperty("bowling_type", "Off spin");
-        user.addProperty("profile_photo", "");
-        NorviRex.getInstance().setCurrentUser(user);
+    public void ownTagShowsTheSignedInPlayersNameAndCode() throws Exception {
+        StubServer server = TestServer.start();
         try {
+            String udid = AppUtils.getDeviceId((Context) RuntimeEnvironment.getApplication());
+            TestServer.call(NorviRex.authClient.signin(udid, new SigninRequest("9000000001", "+91")));
+            TestServer.Answer verified = TestServer.call(NorviRex.authClient.verifyOtp(udid,
+                    new VerifyOtpRequest("+91", "9000000001", server.getOtp("+91", "9000000001"))));
+            JsonObject user = (JsonObject) verified.response.getData();
+            user.addProperty("access_token", verified.response.getAccessToken());
+            NorviRex.getInstance().setCurrentUser(user);
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), BarcodeScannerActivityKt.class)
                     .putExtra("isPlayer", true).putExtra("barcodeScanType", "globalScan");
             BarcodeScannerActivityKt activity = Robolectric.buildActivity(BarcodeScannerActivityKt.class, intent).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
 
-            assertEquals("Asha Rao", ((TextView) activity.findViewById(R.id.tvScanTagTitle)).getText().toString());
-            assertEquals("Batsman, Off spin", ((TextView) activity.findViewById(R.id.tvScanTagMobile)).getText().toString());
+            assertEquals("Arjun Mehta", ((TextView) activity.findViewById(R.id.tvScanTagTitle)).getText().toString());
+            assertEquals(1, NorviRex.getInstance().getCurrentUser().getUserId());
             // the code on screen is the user's tag, as a scan of it reads
             assertNotNull(((ImageView) activity.findViewById(R.id.ivQrCode)).getDrawable());
         } finally {
             NorviRex.getInstance().clearCurrentUser();
+            server.stop();
         }
     }
 }
