@@ -425,4 +425,41 @@ public class MatchApi {
         }
         return StubServer.message(message);
     }
+
+    /** A player joins the side's playing squad of the match (once; a substitute when the path says 1); data: that squad. */
+    JsonObject addSquadPlayer(Request request) {
+        JsonObject match = scored(request, request.param("matchId"));
+        String teamId = request.param("teamId");
+        JsonObject player = store.first("player", "player_id", request.param("playerId"));
+        if (player == null || !(teamId.equals(UserApi.text(match, "team_a_id")) || teamId.equals(UserApi.text(match, "team_b_id")))) {
+            throw new ApiError(404, 404, "No such player or team of the match");
+        }
+        boolean in = false;
+        for (JsonObject row : squad(request.param("matchId"), teamId)) {
+            in |= UserApi.text(row, "player_id").equals(request.param("playerId"));
+        }
+        if (!in) {
+            JsonObject row = new JsonObject();
+            row.add("match_id", match.get("match_id"));
+            row.addProperty("team_id", Long.parseLong(teamId));
+            row.add("player_id", player.get("player_id"));
+            row.add("player_name", player.get("name"));
+            row.addProperty("is_captain", 0);
+            row.addProperty("is_wicket_keeper", 0);
+            row.addProperty("is_substitute", "1".equals(request.param("isSubstitute")) ? 1 : 0);
+            store.insert("playing_squad", "squad_row_id", row);
+        }
+        return StubServer.list(squad(request.param("matchId"), teamId));
+    }
+
+    /** A player leaves the side's playing squad of the match; data: that squad. */
+    JsonObject removeSquadPlayer(Request request) {
+        scored(request, request.param("matchId"));
+        for (JsonObject row : squad(request.param("matchId"), request.param("teamId"))) {
+            if (UserApi.text(row, "player_id").equals(request.param("playerId"))) {
+                store.remove("playing_squad", row);
+            }
+        }
+        return StubServer.list(squad(request.param("matchId"), request.param("teamId")));
+    }
 }

@@ -320,6 +320,8 @@ public class StubServer {
         route("GET", "match/arrange/history-arrange-match/{type}", matches::challenges);
         route("POST", "match/arrange/reject-challenge/{mappingId}", matches::rejectChallenge);
         route("POST", "match/arrange/cancel-challenge/{mappingId}", matches::cancelChallenge);
+        route("POST", "match/add-player-in-match-playing-squad/{matchId}/{teamId}/{playerId}/{isSubstitute}", matches::addSquadPlayer);
+        route("POST", "match/remove-player-in-match-playing-squad/{matchId}/{teamId}/{playerId}", matches::removeSquadPlayer);
         // insights and Go Pro (issue 23): insights/... for a Pro user (or, a match's, one who bought them)
         InsightsPaymentApi pay = new InsightsPaymentApi(store);
         route("GET", "cricinsightspayment/get-pricing-payment-options", pay::plans);

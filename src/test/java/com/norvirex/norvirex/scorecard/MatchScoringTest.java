@@ -64,6 +64,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -205,6 +206,58 @@ public class MatchScoringTest {
         assertEquals("0", score.getOversPlayed());
         assertEquals(4, batting(STRIKER).getRunScored());
         assertEquals(1, batting(STRIKER).getFours());
+    }
+
+    /** A wicket and a run are taken back ball by ball: the score, the batsman's and bowler's figures and the fall of the wicket. */
+    @Test
+    public void undoTakesBackAWicketThenARun() {
+        tap(R.id.btnFour);
+        tap(R.id.btnOut);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0); // bowled
+        ShadowLooper.idleMainLooper();
+        assertEquals("4/1", activity.tvRunStatics.getText().toString());
+        assertEquals(1, batting(STRIKER).getIsOut());
+        assertEquals("0.2-0-4-1", activity.tvBowlerStat.getText().toString());
+        assertEquals(1, db.getWicketData(MATCH, 1).length());
+
+        tap(R.id.btnUndo);
+        assertEquals("4/0", activity.tvRunStatics.getText().toString());
+        assertEquals("(0.1/20)", activity.tvOverStatics.getText().toString());
+        assertEquals(0, batting(STRIKER).getIsOut());
+        assertEquals("Opener One", activity.tvStrikerName.getText().toString());
+        assertEquals("0.1-0-4-0", activity.tvBowlerStat.getText().toString());
+        assertEquals(0, db.getWicketData(MATCH, 1).length());
+
+        tap(R.id.btnUndo);
+        assertEquals("0/0", activity.tvRunStatics.getText().toString());
+        assertEquals(0, batting(STRIKER).getRunScored());
+        assertEquals(0, db.getBallData(MATCH, 1).length());
+        tap(R.id.btnUndo);
+        assertEquals(activity.getString(R.string.msg_nothing_to_undo), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The drawer's overs change shows on the score at once; a match event is shown and kept as a note of the innings. */
+    @Test
+    public void theOversChangeAndAnEventShowOnTheScore() {
+        activity.navigationView.getMenu().performIdentifierAction(MatchScoreCardActivity.SETTING_OVERS, 0);
+        ShadowLooper.idleMainLooper();
+        View overs = activity.getSupportFragmentManager().findFragmentByTag("setting_" + MatchScoreCardActivity.SETTING_OVERS).getView();
+        ((android.widget.Spinner) overs.findViewById(R.id.spOverPicker)).setSelection(9); // 10 overs
+        overs.findViewById(R.id.btnOk).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("(0/10)", activity.tvOverStatics.getText().toString());
+
+        activity.navigationView.getMenu().performIdentifierAction(MatchScoreCardActivity.SETTING_EVENT, 0);
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog event = ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("setting_" + MatchScoreCardActivity.SETTING_EVENT)).getDialog();
+        event.findViewById(R.id.btnOk).performClick();
+        assertEquals(activity.getString(R.string.event_validation), ShadowToast.getTextOfLatestToast());
+        ((CompoundButton) event.findViewById(R.id.rbRain)).setChecked(true);
+        event.findViewById(R.id.btnOk).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Rain", activity.tvTrivia.getText().toString());
+        assertEquals(1, db.getMatchSettingData(MATCH).length());
     }
 
     @Test
