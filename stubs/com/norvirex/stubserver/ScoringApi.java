@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 
 import java.util.List;
 
+import com.norvirex.stubserver.StubServer.ApiError;
 import com.norvirex.stubserver.StubServer.Request;
 
 public class ScoringApi {
@@ -76,6 +77,9 @@ public class ScoringApi {
         JsonObject row = MatchApi.scoringRow(match);
         JsonArray squad = Store.toArray(matches.squad(matchId, null));
         List<JsonObject> syncs = store.where("scoring_sync", "match_id", matchId);
+        if (syncs.isEmpty() && "1".equals(request.param("type"))) {
+            throw new ApiError(404, 404, "This match has no scoring to resume");
+        }
         syncs.sort((a, b) -> Integer.compare(LiveScore.count(a, "current_inning"), LiveScore.count(b, "current_inning")));
         for (JsonObject sync : syncs) {
             JsonObject tables = sync.getAsJsonObject("tables");
