@@ -52,6 +52,9 @@ public class MatchesListTest {
     public void startServer() throws Exception {
         server = TestServer.start();
         NorviRex.getInstance().clearCurrentUser();
+        // A static "reload on return" flag that other screens (tournament pages) set; each test is a
+        // fresh start of the app, where it is false, and the My matches page reloads on resume while it is set.
+        MatchesActivity.filterHelpShown = false;
     }
 
     @After
