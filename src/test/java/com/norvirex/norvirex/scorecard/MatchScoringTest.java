@@ -88,9 +88,10 @@ public class MatchScoringTest {
         match.put(MatchTable.COLUMN_FK_B_TEAM_ID, AWAY);
         match.put(MatchTable.COLUMN_OVERS, "20");
         match.put(MatchTable.COLUMN_INNING, 1);
+        match.put(MatchTable.COLUMN_CURRENT_INNING, 1);
         db.insert(MatchTable.TABLE_NAME, match);
         JSONObject matchJson = new JSONObject().put(MatchTable.COLUMN_PK_MATCH_ID, MATCH).put(MatchTable.COLUMN_FK_A_TEAM_ID, HOME)
-                .put(MatchTable.COLUMN_FK_B_TEAM_ID, AWAY).put(MatchTable.COLUMN_OVERS, "20").put(MatchTable.COLUMN_INNING, 1)
+                .put(MatchTable.COLUMN_FK_B_TEAM_ID, AWAY).put(MatchTable.COLUMN_OVERS, "20").put(MatchTable.COLUMN_INNING, 1).put(MatchTable.COLUMN_CURRENT_INNING, 1)
                 .put("team_a_name", "Home XI").put("team_b_name", "Away XI");
         MatchScore bat = db.insertMatchScore(new MatchScore(new JSONObject().put(ScoreTable.COLUMN_FK_MATCH_ID, MATCH)
                 .put(ScoreTable.COLUMN_FK_TEAM_ID, HOME).put(ScoreTable.COLUMN_INNING, 1).put(ScoreTable.COLUMN_OVERS_PLAYED, "0")));
@@ -258,6 +259,89 @@ public class MatchScoringTest {
         ShadowLooper.idleMainLooper();
         assertEquals("Rain", activity.tvTrivia.getText().toString());
         assertEquals(1, db.getMatchSettingData(MATCH).length());
+    }
+
+    /** The drawer's match notes: an old ball changed because it was lost, and a note typed under Other, kept with their types. */
+    @Test
+    public void scorerNotesAreKeptWithTheirTypes() throws Exception {
+        tap(R.id.btnOne);
+        for (int note = 0; note < 2; note++) {
+            activity.navigationView.getMenu().performIdentifierAction(MatchScoreCardActivity.SETTING_NOTES, 0);
+            ShadowLooper.idleMainLooper();
+            android.app.Dialog notes = ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager()
+                    .findFragmentByTag("setting_" + MatchScoreCardActivity.SETTING_NOTES)).getDialog();
+            assertEquals(activity.getString(R.string.opt_old_ball_change),
+                    ((TextView) notes.findViewById(R.id.viewOldBall).findViewById(R.id.tvPlayerName)).getText().toString());
+            if (note == 0) {
+                notes.findViewById(R.id.viewOldBall).performClick();
+                ((CompoundButton) notes.findViewById(R.id.rbLostBall)).setChecked(true);
+            } else {
+                notes.findViewById(R.id.viewOther).performClick();
+                ((TextView) notes.findViewById(R.id.edtMatchNote)).setText("Floodlights on");
+            }
+            notes.findViewById(R.id.btnOk).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        org.json.JSONArray kept = db.getMatchSettingData(MATCH);
+        assertEquals(2, kept.length());
+        assertEquals(db.getMatchNoteTypeId("OLDBALL-LOST"), kept.getJSONObject(0).getInt("note_type_id"));
+        assertEquals("0.1", new JSONObject(kept.getJSONObject(0).getString("json_data")).getString("over"));
+        assertEquals(db.getMatchNoteTypeId("OTHER"), kept.getJSONObject(1).getInt("note_type_id"));
+        assertEquals("other: Floodlights on", new JSONObject(kept.getJSONObject(1).getString("json_data")).getString("other"));
+    }
+
+    /** Penalty runs from the drawer go to the team picked: the batting side's at once, the fielding side's into its innings. */
+    @Test
+    public void penaltyRunsAreAddedToTheTeamPicked() {
+        tap(R.id.btnFour);
+        activity.navigationView.getMenu().performIdentifierAction(MatchScoreCardActivity.SETTING_PENALTY, 0);
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog penalty = ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("setting_" + MatchScoreCardActivity.SETTING_PENALTY)).getDialog();
+        View home = penalty.findViewById(R.id.viewTeamA);
+        assertEquals("Home XI", ((TextView) home.findViewById(R.id.tvPlayerName)).getText().toString());
+        ((TextView) penalty.findViewById(R.id.etRuns)).setText("5");
+        penalty.findViewById(R.id.btnOk).performClick();
+        assertEquals(activity.getString(R.string.error_msg_please_select_any_team), ShadowToast.getTextOfLatestToast());
+        home.performClick();
+        penalty.findViewById(R.id.btnOk).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("9/0", activity.tvRunStatics.getText().toString());
+        assertEquals(5, battingScore().getPenaltyRun());
+
+        activity.navigationView.getMenu().performIdentifierAction(MatchScoreCardActivity.SETTING_PENALTY, 0);
+        ShadowLooper.idleMainLooper();
+        penalty = ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("setting_" + MatchScoreCardActivity.SETTING_PENALTY)).getDialog();
+        penalty.findViewById(R.id.viewTeamB).performClick();
+        ((TextView) penalty.findViewById(R.id.etRuns)).setText("5");
+        penalty.findViewById(R.id.btnOk).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("9/0", activity.tvRunStatics.getText().toString());
+        for (MatchScore score : db.getMatchScores(MATCH))
+            if (score.getFkTeamId() == AWAY)
+                assertEquals(5, score.getTotalRun());
+    }
+
+    /** The DL dialog in the first innings: continuing with fewer overs checks them against the match's, then shows and keeps them. */
+    @Test
+    public void theDlDialogReducesTheOversOfTheFirstInnings() {
+        tap(R.id.btnFour);
+        activity.navigationView.getMenu().performIdentifierAction(MatchScoreCardActivity.SETTING_DL, 0);
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog dl = ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("setting_" + MatchScoreCardActivity.SETTING_DL)).getDialog();
+        dl.findViewById(R.id.viewContinue).performClick();
+        assertEquals(View.VISIBLE, dl.findViewById(R.id.edtOversCont).getVisibility());
+        assertEquals(View.GONE, dl.findViewById(R.id.layRunCont).getVisibility());
+        ((TextView) dl.findViewById(R.id.edtOversCont)).setText("25");
+        dl.findViewById(R.id.btnOk).performClick();
+        assertEquals(activity.getString(R.string.error_reduse_over_not_more), ShadowToast.getTextOfLatestToast());
+        ((TextView) dl.findViewById(R.id.edtOversCont)).setText("12");
+        dl.findViewById(R.id.btnOk).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("(0.1/12)", activity.tvOverStatics.getText().toString());
+        assertEquals("12", battingScore().getRevisedOvers());
     }
 
     @Test
