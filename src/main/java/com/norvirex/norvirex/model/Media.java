@@ -57,17 +57,9 @@ public class Media implements Parcelable {
         orientation = json.optString("orientation");
     }
 
-    /**
-     * The pager of a feed row's pictures: booking.MediaPagerAdapter, looked up by name so that the
-     * models compile without the screens; null if it cannot be made.
-     */
+    /** The pager of a feed row's pictures. */
     public static PagerAdapter createPagerAdapter(Context context, List<Media> mediaList) {
-        try {
-            return (PagerAdapter) Class.forName("com.norvirex.norvirex.booking.MediaPagerAdapter")
-                    .getConstructor(Context.class, List.class).newInstance(context, mediaList);
-        } catch (ReflectiveOperationException | RuntimeException e) {
-            return null;
-        }
+        return new com.norvirex.norvirex.booking.MediaPagerAdapter(context, mediaList);
     }
 
     /** A media item the caller already knows: id, type ("image"/"video"), url, uploader, date, orientation. */

@@ -24,6 +24,7 @@ import com.norvirex.norvirex.api.TestServer;
 import com.norvirex.norvirex.api.TestServer.Answer;
 import com.norvirex.norvirex.api.request.SigninRequest;
 import com.norvirex.norvirex.api.request.VerifyOtpRequest;
+import com.norvirex.norvirex.tournament.AssociationMainActivity;
 import com.norvirex.stubserver.StubServer;
 
 import org.junit.After;
@@ -126,7 +127,11 @@ public class AllQuizPollTest {
     public void aQuizNotificationOpensTheQuizzes() throws Exception {
         // what NotificationActionReceiver starts for a quiz of the news feed
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("extra_is_quiz", true);
-        MainActivity home = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        // with no tournament MainActivity hands its extras to the home, which opens the quizzes over itself
+        Intent homeIntent = shadowOf(main).getNextStartedActivity();
+        assertEquals(AssociationMainActivity.class.getName(), homeIntent.getComponent().getClassName());
+        AssociationMainActivity home = Robolectric.buildActivity(AssociationMainActivity.class, homeIntent).setup().get();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(AllQuizPollActivityKt.class.getName(), next.getComponent().getClassName());
         assertEquals(true, next.getBooleanExtra("extra_is_quiz", false));
