@@ -462,4 +462,15 @@ public class MatchApi {
         }
         return StubServer.list(squad(request.param("matchId"), request.param("teamId")));
     }
+
+    /** The match's state as its type: data {type}, 1 live, 2 upcoming, 3 past. */
+    JsonObject matchType(Request request) {
+        JsonObject match = store.first("match", "match_id", request.param("match_id"));
+        if (match == null) {
+            throw new ApiError(404, 404, "No such match");
+        }
+        JsonObject data = new JsonObject();
+        data.add("type", match.get("type"));
+        return StubServer.data(data);
+    }
 }

@@ -197,6 +197,7 @@ public class StubServer {
         route("GET", "match/get-matches/{type}/{team_id}/{player_id}", matches::matches);
         route("GET", "match/get-my-matches", matches::myMatches);
         route("GET", "match/get-match-cities", matches::cities);
+        route("GET", "match/get-match-type/{match_id}", matches::matchType);
 
         QuizApi quizzes = new QuizApi(store);
         route("GET", "survey/get-poll-quiz-data/{type}/{filterType}", quizzes::list);

@@ -103,6 +103,27 @@ public class ScoreBoardTest {
         }
     }
 
+    /** A badge's View match opens the match not knowing its state: the server's type 3 (past) turns it to the summary. */
+    @Test
+    public void aMatchOpenedFromABadgeAsksItsTypeFirst() throws Exception {
+        StubServer server = TestServer.start();
+        TestServer.bindMqttService();
+        try {
+            // as GamificationPagerAdapter's View match sends it
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScoreBoardActivity.class)
+                    .putExtra("showHeroes", true).putExtra("fromMatch", true).putExtra("match_id", 4)
+                    .putExtra("extra_from_notification", true);
+            ScoreBoardActivity activity = Robolectric.buildActivity(ScoreBoardActivity.class, intent).setup().get();
+            for (long end = System.currentTimeMillis() + 15000; activity.matchData == null && System.currentTimeMillis() < end; ) {
+                TestServer.idleFor(50);
+            }
+            View summary = activity.pagerAdapter.getFragment(ScoreBoardActivity.TAB_SUMMARY).getView();
+            assertEquals("Sabarmati Sixers won by 4 wickets", ((TextView) summary.findViewById(R.id.txtWinBy)).getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+
     /**
      * Past match 4 opened as the past list opens it: the MVP tab loads when shown and ranks first the seed's Nikhil
      * Desai (34 runs with 3 fours and 2 sixes, 2 wickets, 2 catches: 4.10 + 5.00 + 2.00 points by the server's rule).

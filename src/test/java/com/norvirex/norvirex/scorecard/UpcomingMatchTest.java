@@ -33,15 +33,17 @@ public class UpcomingMatchTest {
                     .putExtra("team_A", 3).putExtra("team_B", 4).putExtra("tournament_id", 1).putExtra("tournament_round_id", 1);
             UpcomingMatchInfoActivityKt activity = Robolectric.buildActivity(UpcomingMatchInfoActivityKt.class, intent).setup().get();
             TextView ground = activity.findViewById(R.id.tvGround);
-            for (long end = System.currentTimeMillis() + 15000; ground.getText().length() == 0 && System.currentTimeMillis() < end; ) {
+            LinearLayout squadA = activity.findViewById(R.id.lnrTeamASquad), squadB = activity.findViewById(R.id.lnrTeamBSquad);
+            for (long end = System.currentTimeMillis() + 15000; (ground.getText().length() == 0 || squadA.getChildCount() == 0
+                    || squadB.getChildCount() == 0) && System.currentTimeMillis() < end; ) {
                 TestServer.idleFor(50);
             }
             assertEquals("Sabarmati Ground, Ahmedabad", ground.getText().toString());
             assertEquals("Riverside Premier League (League)", ((TextView) activity.findViewById(R.id.tvTournamentName)).getText().toString());
             assertEquals("Match of 20 overs (Leather ball)", ((TextView) activity.findViewById(R.id.tvMatchType)).getText().toString());
             // not started: each side's squad is its team's members
-            assertEquals("Rohan Iyer", ((TextView) ((LinearLayout) activity.findViewById(R.id.lnrTeamASquad)).getChildAt(0)).getText().toString());
-            assertEquals("Nikhil Desai", ((TextView) ((LinearLayout) activity.findViewById(R.id.lnrTeamBSquad)).getChildAt(0)).getText().toString());
+            assertEquals("Rohan Iyer", ((TextView) squadA.getChildAt(0)).getText().toString());
+            assertEquals("Nikhil Desai", ((TextView) squadB.getChildAt(0)).getText().toString());
             // the league has no finished match yet: its points table is there, empty, not an error
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
             TestServer.idleFor(1500);
