@@ -76,7 +76,10 @@ public class LiveScoreTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        // the next test's app has its own client: this one's may not go on taking the match's topics
+        NorviRex.getInstance().disconnect();
+        TestServer.idleFor(300);
         server.stop();
     }
 
@@ -338,9 +341,11 @@ public class LiveScoreTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchChatActivity.class)
                 .putExtra("match_id", 1).putExtra("extra_is_past_match", false).putExtra("extra_match_summary", viewer.matchSummary);
         ActivityController<MatchChatActivity> chat = Robolectric.buildActivity(MatchChatActivity.class, intent).setup();
+        await(() -> chat.get().viewEmpty.getVisibility() == View.VISIBLE); // no history yet
         ((android.widget.EditText) chat.get().findViewById(R.id.edtChat)).setText("What a catch!");
         chat.get().findViewById(R.id.ivSend).performClick();
         await(() -> server.getStore().where("match_chat", "match_id", "1").size() == 1);
+        await(() -> chat.get().chats.size() == 1); // it came back on the topic
         chat.pause().stop().destroy();
 
         MatchChatActivity reopened = Robolectric.buildActivity(MatchChatActivity.class, intent).setup().get();
