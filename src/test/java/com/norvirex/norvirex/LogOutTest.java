@@ -4,23 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.norvirex.android.util.AppUtils;
 import com.norvirex.norvirex.api.TestServer;
-import com.norvirex.norvirex.api.TestServer.Answer;
-import com.norvirex.norvirex.api.request.SigninRequest;
-import com.norvirex.norvirex.api.request.VerifyOtpRequest;
 import com.norvirex.stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Log out: the signed-in user is told so, and OK clears the user and starts the app afresh. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,13 +23,7 @@ public class LogOutTest {
     public void okSignsOutAndRestartsTheApp() throws Exception {
         StubServer server = TestServer.start();
         try {
-            String udid = AppUtils.getDeviceId((Context) RuntimeEnvironment.getApplication());
-            TestServer.call(NorviRex.authClient.signin(udid, new SigninRequest("9876504444", "+91")));
-            Answer verified = TestServer.call(NorviRex.authClient.verifyOtp(udid,
-                    new VerifyOtpRequest("+91", "9876504444", server.getOtp("+91", "9876504444"))));
-            JsonObject user = (JsonObject) verified.response.getData();
-            user.addProperty("access_token", verified.response.getAccessToken());
-            NorviRex.getInstance().setCurrentUser(user);
+            TestServer.signIn(server, "9876504444");
         } finally {
             server.stop();
         }

@@ -43,7 +43,7 @@ public class NewsFeedTest {
     @Before
     public void openTheFeed() throws Exception {
         server = TestServer.start();
-        Screens.signIn(server, "9000000001");
+        TestServer.signIn(server, "9000000001");
         controller = Robolectric.buildActivity(NewsFeedActivity.class, new Intent(RuntimeEnvironment.getApplication(), NewsFeedActivity.class)
                 .putExtra("new_user", true).putExtra("cityId", 3)).setup();
         feed = controller.get();

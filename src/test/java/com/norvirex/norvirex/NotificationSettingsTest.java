@@ -29,7 +29,7 @@ public class NotificationSettingsTest {
     @Before
     public void signIn() throws Exception {
         server = TestServer.start();
-        Screens.signIn(server, "9000000001");
+        TestServer.signIn(server, "9000000001");
     }
 
     @After

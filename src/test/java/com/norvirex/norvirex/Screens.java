@@ -3,7 +3,6 @@ package com.norvirex.norvirex;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -11,14 +10,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
-import com.norvirex.android.util.AppUtils;
 import com.norvirex.norvirex.api.TestServer;
-import com.norvirex.norvirex.api.request.SigninRequest;
-import com.norvirex.norvirex.api.request.VerifyOtpRequest;
-import com.norvirex.stubserver.StubServer;
 
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -63,14 +56,4 @@ final class Screens {
         settle();
     }
 
-    /** Signs the number in with the server's one-time code, through the app's client; the app keeps the user. */
-    static void signIn(StubServer server, String mobile) throws InterruptedException {
-        String udid = AppUtils.getDeviceId((Context) RuntimeEnvironment.getApplication());
-        TestServer.call(NorviRex.authClient.signin(udid, new SigninRequest(mobile, "+91")));
-        TestServer.Answer verified = TestServer.call(NorviRex.authClient.verifyOtp(udid,
-                new VerifyOtpRequest("+91", mobile, server.getOtp("+91", mobile))));
-        JsonObject user = (JsonObject) verified.response.getData();
-        user.addProperty("access_token", verified.response.getAccessToken());
-        NorviRex.getInstance().setCurrentUser(user);
-    }
 }

@@ -24,13 +24,8 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import android.content.Context;
 
-import com.google.gson.JsonObject;
-import com.norvirex.android.util.AppUtils;
 import com.norvirex.norvirex.api.TestServer;
-import com.norvirex.norvirex.api.request.SigninRequest;
-import com.norvirex.norvirex.api.request.VerifyOtpRequest;
 import com.norvirex.stubserver.Broker;
 import com.norvirex.stubserver.StubServer;
 
@@ -40,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -67,13 +61,7 @@ public class StartApp {
         try {
             run();
             // then signed in (phone and one-time code through the app's own client), the launcher opens the home
-            String udid = AppUtils.getDeviceId((Context) RuntimeEnvironment.getApplication());
-            TestServer.call(NorviRex.authClient.signin(udid, new SigninRequest("9876500001", "+91")));
-            TestServer.Answer verified = TestServer.call(NorviRex.authClient.verifyOtp(udid,
-                    new VerifyOtpRequest("+91", "9876500001", server.getOtp("+91", "9876500001"))));
-            JsonObject user = (JsonObject) verified.response.getData();
-            user.addProperty("access_token", verified.response.getAccessToken());
-            NorviRex.getInstance().setCurrentUser(user);
+            TestServer.signIn(server, "9876500001");
             show(launch());
         } finally {
             server.stop();

@@ -5,11 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
+import com.norvirex.android.util.AppUtils;
 import com.norvirex.norvirex.NorviRex;
+import com.norvirex.norvirex.api.request.SigninRequest;
+import com.norvirex.norvirex.api.request.VerifyOtpRequest;
 import com.norvirex.norvirex.api.response.BaseResponse;
 import com.norvirex.norvirex.api.response.ErrorResponse;
 import com.norvirex.stubserver.Broker;
@@ -56,6 +60,17 @@ public final class TestServer {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }
+    }
+
+    /** Signs the number in with the server's one-time code, through the app's client; the app keeps the user. */
+    public static JsonObject signIn(StubServer server, String mobile) throws InterruptedException {
+        String udid = AppUtils.getDeviceId((Context) RuntimeEnvironment.getApplication());
+        call(NorviRex.authClient.signin(udid, new SigninRequest(mobile, "+91")));
+        Answer verified = call(NorviRex.authClient.verifyOtp(udid, new VerifyOtpRequest("+91", mobile, server.getOtp("+91", mobile))));
+        JsonObject user = (JsonObject) verified.response.getData();
+        user.addProperty("access_token", verified.response.getAccessToken());
+        NorviRex.getInstance().setCurrentUser(user);
+        return user;
     }
 
     /** Runs the call as the screens do (ApiCallManager + CallbackAdapter) and the main looper until it answered. */

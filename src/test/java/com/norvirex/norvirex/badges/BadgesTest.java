@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -18,14 +17,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
-import com.norvirex.android.util.AppUtils;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.TestServer;
 import com.norvirex.norvirex.model.Gamification;
-import com.norvirex.norvirex.api.TestServer.Answer;
-import com.norvirex.norvirex.api.request.SigninRequest;
-import com.norvirex.norvirex.api.request.VerifyOtpRequest;
 import com.norvirex.stubserver.StubServer;
 
 import java.util.ArrayList;
@@ -49,13 +44,7 @@ public class BadgesTest {
     @Before
     public void signIn() throws Exception {
         server = TestServer.start();
-        String udid = AppUtils.getDeviceId((Context) RuntimeEnvironment.getApplication());
-        TestServer.call(NorviRex.authClient.signin(udid, new SigninRequest("9000000001", "+91")));
-        Answer verified = TestServer.call(NorviRex.authClient.verifyOtp(udid,
-                new VerifyOtpRequest("+91", "9000000001", server.getOtp("+91", "9000000001"))));
-        JsonObject user = (JsonObject) verified.response.getData();
-        user.addProperty("access_token", verified.response.getAccessToken());
-        NorviRex.getInstance().setCurrentUser(user);
+        JsonObject user = TestServer.signIn(server, "9000000001");
     }
 
     @After

@@ -3,7 +3,6 @@ package com.norvirex.norvirex.booking;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -14,14 +13,9 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
-import com.norvirex.android.util.AppUtils;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.TestServer;
-import com.norvirex.norvirex.api.TestServer.Answer;
-import com.norvirex.norvirex.api.request.SigninRequest;
-import com.norvirex.norvirex.api.request.VerifyOtpRequest;
 import com.norvirex.stubserver.StubServer;
 
 import java.time.Duration;
@@ -32,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** My academies: the player's academies with edit and delete, an edit opening the academy's form. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,13 +36,7 @@ public class MyAcademiesTest {
     @Before
     public void signIn() throws Exception {
         server = TestServer.start();
-        String udid = AppUtils.getDeviceId((Context) RuntimeEnvironment.getApplication());
-        TestServer.call(NorviRex.authClient.signin(udid, new SigninRequest("9000000001", "+91")));
-        Answer verified = TestServer.call(NorviRex.authClient.verifyOtp(udid,
-                new VerifyOtpRequest("+91", "9000000001", server.getOtp("+91", "9000000001"))));
-        JsonObject user = (JsonObject) verified.response.getData();
-        user.addProperty("access_token", verified.response.getAccessToken());
-        NorviRex.getInstance().setCurrentUser(user);
+        TestServer.signIn(server, "9000000001");
     }
 
     @After

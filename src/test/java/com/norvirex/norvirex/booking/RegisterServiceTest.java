@@ -5,19 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
-import com.norvirex.android.util.AppUtils;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.TestServer;
-import com.norvirex.norvirex.api.TestServer.Answer;
-import com.norvirex.norvirex.api.request.SigninRequest;
-import com.norvirex.norvirex.api.request.VerifyOtpRequest;
 import com.norvirex.norvirex.model.EcoSystemModel;
 import com.norvirex.stubserver.StubServer;
 
@@ -31,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** "Register" in Book a service: the server stores the listing and shows it among the user's own; an incomplete form is not sent. */
@@ -43,13 +37,7 @@ public class RegisterServiceTest {
     @Before
     public void signIn() throws Exception {
         server = TestServer.start();
-        String udid = AppUtils.getDeviceId((Context) RuntimeEnvironment.getApplication());
-        TestServer.call(NorviRex.authClient.signin(udid, new SigninRequest("9000000001", "+91")));
-        Answer verified = TestServer.call(NorviRex.authClient.verifyOtp(udid,
-                new VerifyOtpRequest("+91", "9000000001", server.getOtp("+91", "9000000001"))));
-        JsonObject user = (JsonObject) verified.response.getData();
-        user.addProperty("access_token", verified.response.getAccessToken());
-        NorviRex.getInstance().setCurrentUser(user);
+        TestServer.signIn(server, "9000000001");
     }
 
     @After

@@ -75,9 +75,7 @@ public class InsightsHistoryTest {
     @Test
     public void theMatchesTabListsTheExploredMatches() throws Exception {
         Intent insights = new Intent(RuntimeEnvironment.getApplication(), PastMatchInsightActivityKT.class).putExtra("match_id", 6);
-        ActivityController<PastMatchInsightActivityKT> match = Robolectric.buildActivity(PastMatchInsightActivityKT.class, insights);
-        match.get().setTheme(R.style.AppTheme);
-        match.setup();
+        ActivityController<PastMatchInsightActivityKT> match = InsightsUser.open(PastMatchInsightActivityKT.class, insights);
         TestServer.idleFor(1500);
         match.pause().stop().destroy();
 

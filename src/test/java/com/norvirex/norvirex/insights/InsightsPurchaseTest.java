@@ -75,7 +75,7 @@ public class InsightsPurchaseTest {
     }
 
     private void assertStaysUnpaid(String mobile) throws InterruptedException {
-        JsonObject again = InsightsUser.signIn(server, mobile);
+        JsonObject again = TestServer.signIn(server, mobile);
         assertEquals("not Pro", 0, again.get("is_pro").getAsInt());
         assertNotNull("no match's insights", TestServer.call(NorviRex.authClient.checkUserBuyInsights(InsightsUser.udid(),
                 NorviRex.getInstance().getAccessToken2(), 6)).error);
@@ -83,7 +83,7 @@ public class InsightsPurchaseTest {
 
     @Test
     public void buyingAMatchsInsightsEndsUnpaid() throws Exception {
-        JsonObject user = InsightsUser.signIn(server, "9876523008");
+        JsonObject user = TestServer.signIn(server, "9876523008");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoMatchInsightActivityKt.class);
         intent.putExtra("match_id", 6);
         intent.putExtra("match_insights_tag", "SUMMARY_MATCH_INSIGHTS");
@@ -108,7 +108,7 @@ public class InsightsPurchaseTest {
 
     @Test
     public void goingProWithAPromoCodeEndsUnpaid() throws Exception {
-        JsonObject user = InsightsUser.signIn(server, "9876523009");
+        JsonObject user = TestServer.signIn(server, "9876523009");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoProActivityKt.class);
         intent.putExtra("pro_from_tag", "MATCH_INSIGHTS_PRO");
         GoProActivityKt activity = open(GoProActivityKt.class, intent);
@@ -134,7 +134,7 @@ public class InsightsPurchaseTest {
 
     @Test
     public void theOrdersListWhatTheUserBought() throws Exception {
-        JsonObject user = InsightsUser.signIn(server, "9876523010");
+        JsonObject user = TestServer.signIn(server, "9876523010");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoMatchInsightActivityKt.class);
         intent.putExtra("match_id", 7);
         GoMatchInsightActivityKt landing = open(GoMatchInsightActivityKt.class, intent);

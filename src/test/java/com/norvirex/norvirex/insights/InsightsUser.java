@@ -1,6 +1,8 @@
 package com.norvirex.norvirex.insights;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -8,16 +10,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.norvirex.android.util.AppUtils;
-import com.norvirex.norvirex.NorviRex;
+import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.TestServer;
-import com.norvirex.norvirex.api.request.SigninRequest;
-import com.norvirex.norvirex.api.request.VerifyOtpRequest;
 import com.norvirex.stubserver.StubServer;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Test helper: a user of the insights, signed in through the app's own client. Only a test's own call makes him
@@ -33,17 +35,6 @@ final class InsightsUser {
 
     static String udid() {
         return AppUtils.getDeviceId((Context) RuntimeEnvironment.getApplication());
-    }
-
-    /** Signs the number in with the server's one-time code; the app's current user is then the server's answer. */
-    static JsonObject signIn(StubServer server, String mobile) throws InterruptedException {
-        TestServer.call(NorviRex.authClient.signin(udid(), new SigninRequest(mobile, "+91")));
-        TestServer.Answer verified = TestServer.call(NorviRex.authClient.verifyOtp(udid(),
-                new VerifyOtpRequest("+91", mobile, server.getOtp("+91", mobile))));
-        JsonObject user = (JsonObject) verified.response.getData();
-        user.addProperty("access_token", verified.response.getAccessToken());
-        NorviRex.getInstance().setCurrentUser(user);
-        return user;
     }
 
     /** The test's own confirmed payment of the plan (for a match, its id; else null) by the user, paid now. */
@@ -74,7 +65,14 @@ final class InsightsUser {
 
     /** A user signed in again after the test's own Pro payment: the app then knows him as Pro. */
     static JsonObject pro(StubServer server, String mobile) throws InterruptedException {
-        pay(server, signIn(server, mobile), PRO_PLAN, null);
-        return signIn(server, mobile);
+        pay(server, TestServer.signIn(server, mobile), PRO_PLAN, null);
+        return TestServer.signIn(server, mobile);
+    }
+
+    /** The screen the intent starts, in the app's theme, set up as Android does. */
+    static <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        controller.get().setTheme(R.style.AppTheme);
+        return controller.setup();
     }
 }

@@ -23,7 +23,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -58,9 +57,7 @@ public class LiveMatchInsightsTest {
         InsightsUser.pro(server, "9876523001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveMatchInsightsActivityKt.class);
         intent.putExtra("match_id", 8);
-        controller = Robolectric.buildActivity(LiveMatchInsightsActivityKt.class, intent);
-        controller.get().setTheme(R.style.AppTheme);
-        controller.setup();
+        controller = InsightsUser.open(LiveMatchInsightsActivityKt.class, intent);
         TestServer.idleFor(2500);
         LiveMatchInsightsActivityKt activity = controller.get();
 

@@ -29,7 +29,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -50,7 +49,7 @@ public class PastMatchInsightsTest {
     @Before
     public void signInWithMatchSixBought() throws Exception {
         server = TestServer.start();
-        user = InsightsUser.signIn(server, "9876523003");
+        user = TestServer.signIn(server, "9876523003");
         InsightsUser.pay(server, user, InsightsUser.MATCH_PLAN, 6);
     }
 
@@ -70,9 +69,7 @@ public class PastMatchInsightsTest {
         assertNull("the purchase check passes", check.error);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PastMatchInsightActivityKT.class);
         intent.putExtra("match_id", matchId);
-        controller = Robolectric.buildActivity(PastMatchInsightActivityKT.class, intent);
-        controller.get().setTheme(R.style.AppTheme);
-        controller.setup();
+        controller = InsightsUser.open(PastMatchInsightActivityKT.class, intent);
         TestServer.idleFor(2000);
         return controller.get();
     }
@@ -121,9 +118,7 @@ public class PastMatchInsightsTest {
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PastMatchInsightActivityKT.class);
         intent.putExtra("match_id", 7);
-        controller = Robolectric.buildActivity(PastMatchInsightActivityKT.class, intent);
-        controller.get().setTheme(R.style.AppTheme);
-        controller.setup();
+        controller = InsightsUser.open(PastMatchInsightActivityKT.class, intent);
         TestServer.idleFor(2000);
         assertEquals("the server refuses the figures", View.GONE, controller.get().findViewById(R.id.cardMatchScore).getVisibility());
     }

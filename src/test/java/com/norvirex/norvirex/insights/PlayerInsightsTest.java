@@ -19,7 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -63,9 +62,7 @@ public class PlayerInsightsTest {
         InsightsUser.pro(server, "9876523005");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerInsighsActivity.class);
         intent.putExtra("playerId", 1);
-        controller = Robolectric.buildActivity(PlayerInsighsActivity.class, intent);
-        controller.get().setTheme(R.style.AppTheme);
-        controller.setup();
+        controller = InsightsUser.open(PlayerInsighsActivity.class, intent);
         TestServer.idleFor(1500);
         PlayerInsighsActivity activity = controller.get();
         assertEquals("Arjun Mehta", String.valueOf(activity.getSupportActionBar().getTitle()));

@@ -56,11 +56,11 @@ public class RegisteredDevicesDialogTest {
 
     @Test
     public void removingARegisteredDeviceMakesThisDeviceValid() throws Exception {
-        JsonObject user = InsightsUser.signIn(server, "9876523012");
+        JsonObject user = TestServer.signIn(server, "9876523012");
         InsightsUser.pay(server, user, InsightsUser.PRO_PLAN, null);
         int oldPhone = device(user, "old-phone", "Old phone");
         device(user, "tablet", "Tablet");
-        user = InsightsUser.signIn(server, "9876523012");
+        user = TestServer.signIn(server, "9876523012");
         assertEquals(1, user.get("is_pro").getAsInt());
         assertEquals(0, NorviRex.getInstance().getCurrentUser().getIsValidDevice());
 

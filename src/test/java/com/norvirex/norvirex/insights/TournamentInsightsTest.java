@@ -26,7 +26,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -61,9 +60,7 @@ public class TournamentInsightsTest {
         InsightsUser.pro(server, "9876523007");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TournamentInsightsActivityKt.class);
         intent.putExtra("tournament_id", 3);
-        controller = Robolectric.buildActivity(TournamentInsightsActivityKt.class, intent);
-        controller.get().setTheme(R.style.AppTheme);
-        controller.setup();
+        controller = InsightsUser.open(TournamentInsightsActivityKt.class, intent);
         TestServer.idleFor(2500);
         TournamentInsightsActivityKt activity = controller.get();
 

@@ -14,7 +14,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -53,9 +52,7 @@ public class UpcomingMatchInsightsTest {
         InsightsUser.pro(server, "9876523002");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpcomingMatchInsightsActivityKt.class);
         intent.putExtra("match_id", 3);
-        controller = Robolectric.buildActivity(UpcomingMatchInsightsActivityKt.class, intent);
-        controller.get().setTheme(R.style.AppTheme);
-        controller.setup();
+        controller = InsightsUser.open(UpcomingMatchInsightsActivityKt.class, intent);
         TestServer.idleFor(2000);
         UpcomingMatchInsightsActivityKt activity = controller.get();
 

@@ -3,7 +3,6 @@ package com.norvirex.norvirex.login;
 import static org.junit.Assert.assertEquals;
 
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -15,13 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
-import com.norvirex.android.util.AppUtils;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.TestServer;
-import com.norvirex.norvirex.api.TestServer.Answer;
-import com.norvirex.norvirex.api.request.SigninRequest;
-import com.norvirex.norvirex.api.request.VerifyOtpRequest;
 import com.norvirex.norvirex.database.DbContract.CityTable;
 import com.norvirex.norvirex.model.StatesModel;
 import com.norvirex.android.view.TextView;
@@ -45,13 +40,7 @@ public class PlayerProfileTest {
     @Before
     public void signIn() throws Exception {
         server = TestServer.start();
-        String udid = AppUtils.getDeviceId((Context) RuntimeEnvironment.getApplication());
-        TestServer.call(NorviRex.authClient.signin(udid, new SigninRequest("9000000001", "+91")));
-        Answer verified = TestServer.call(NorviRex.authClient.verifyOtp(udid,
-                new VerifyOtpRequest("+91", "9000000001", server.getOtp("+91", "9000000001"))));
-        JsonObject user = (JsonObject) verified.response.getData();
-        user.addProperty("access_token", verified.response.getAccessToken());
-        NorviRex.getInstance().setCurrentUser(user);
+        JsonObject user = TestServer.signIn(server, "9000000001");
         ContentValues city = new ContentValues();
         city.put(CityTable.COLUMN_PK_CITY_ID, 9101);
         city.put(CityTable.COLUMN_CITY_NAME, "Rajkot");

@@ -23,9 +23,7 @@ import com.norvirex.android.util.PreferenceStore;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.TestServer;
-import com.norvirex.norvirex.api.TestServer.Answer;
 import com.norvirex.norvirex.api.request.SigninRequest;
-import com.norvirex.norvirex.api.request.VerifyOtpRequest;
 import com.norvirex.norvirex.tournament.AssociationMainActivity;
 import com.norvirex.stubserver.StubServer;
 
@@ -176,24 +174,10 @@ public class SignUpFlowTest {
         assertTrue(NorviRex.getInstance().isLoggedOut());
     }
 
-    /**
-     * PIN: the signed-in user sets a new PIN on the reset screen; signed out, the sign-up screen's number and PIN
-     * button lead to the PIN screen, where a wrong PIN is refused by the server and the right one signs in.
-     */
-    /** Signs the number in as VerificationActivity does with the right code. */
-    private void signIn(String mobile) throws InterruptedException {
-        String udid = AppUtils.getDeviceId((Context) RuntimeEnvironment.getApplication());
-        TestServer.call(NorviRex.authClient.signin(udid, new SigninRequest(mobile, "+91")));
-        Answer signedIn = TestServer.call(NorviRex.authClient.verifyOtp(udid, new VerifyOtpRequest("+91", mobile, server.getOtp("+91", mobile))));
-        JsonObject user = (JsonObject) signedIn.response.getData();
-        user.addProperty("access_token", signedIn.response.getAccessToken());
-        NorviRex.getInstance().setCurrentUser(user);
-    }
-
     /** The photo screen's picture goes with the profile: its Done leads to the profile, whose Save uploads it. */
     @Test
     public void chosenPhotoIsUploadedWithTheProfile() throws Exception {
-        signIn("9876507777");
+        TestServer.signIn(server, "9876507777");
         File picture = File.createTempFile("photo", ".png");
         ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", picture);
         byte[] bytes = Files.readAllBytes(picture.toPath());
@@ -218,9 +202,13 @@ public class SignUpFlowTest {
         assertArrayEquals(bytes, Files.readAllBytes(picture.toPath()));
     }
 
+    /**
+     * PIN: the signed-in user sets a new PIN on the reset screen; signed out, the sign-up screen's number and PIN
+     * button lead to the PIN screen, where a wrong PIN is refused by the server and the right one signs in.
+     */
     @Test
     public void resetPinThenSignInWithIt() throws Exception {
-        signIn("9876508888");
+        TestServer.signIn(server, "9876508888");
         ResetPinActivity reset = Robolectric.buildActivity(ResetPinActivity.class).setup().get();
         reset.etPin.setText("1357");
         reset.btnDone.performClick();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -16,13 +15,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.gson.JsonObject;
-import com.norvirex.android.util.AppUtils;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.TestServer;
-import com.norvirex.norvirex.api.request.SigninRequest;
-import com.norvirex.norvirex.api.request.VerifyOtpRequest;
 import com.norvirex.norvirex.model.Team;
 import com.norvirex.norvirex.search.SearchActivity;
 import com.norvirex.stubserver.StubServer;
@@ -42,29 +37,18 @@ import org.robolectric.shadows.ShadowToast;
 public class AddPlayerAndTeamTest {
 
     StubServer server;
-    String udid;
 
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-        udid = AppUtils.getDeviceId((Context) RuntimeEnvironment.getApplication());
-        signIn("9000000003"); // Dev Patel registers: adding him asks him to confirm
-        signIn("9000000001"); // Arjun Mehta, admin of Harbour Strikers, adds the players
+        TestServer.signIn(server, "9000000003"); // Dev Patel registers: adding him asks him to confirm
+        TestServer.signIn(server, "9000000001"); // Arjun Mehta, admin of Harbour Strikers, adds the players
     }
 
     @After
     public void tearDown() {
         NorviRex.getInstance().clearCurrentUser();
         server.stop();
-    }
-
-    void signIn(String mobile) throws Exception {
-        TestServer.call(NorviRex.authClient.signin(udid, new SigninRequest(mobile, "+91")));
-        TestServer.Answer verified = TestServer.call(NorviRex.authClient.verifyOtp(udid,
-                new VerifyOtpRequest("+91", mobile, server.getOtp("+91", mobile))));
-        JsonObject user = (JsonObject) verified.response.getData();
-        user.addProperty("access_token", verified.response.getAccessToken());
-        NorviRex.getInstance().setCurrentUser(user);
     }
 
     static <T extends Activity> T open(Activity from, Class<T> type) throws Exception {

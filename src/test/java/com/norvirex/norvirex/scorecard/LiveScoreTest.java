@@ -19,14 +19,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
 
-import com.norvirex.android.util.AppUtils;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.TestServer;
-import com.norvirex.norvirex.api.request.SigninRequest;
-import com.norvirex.norvirex.api.request.VerifyOtpRequest;
 import com.norvirex.norvirex.database.DbContract.BallStatisticsTable;
 import com.norvirex.norvirex.database.DbContract.BattingTable;
 import com.norvirex.norvirex.database.DbContract.BowlingTable;
@@ -93,14 +89,7 @@ public class LiveScoreTest {
 
     /** Signs in 9000000001 (the seed's Arjun Mehta) through the app's client; the session's token. */
     private String signIn() throws Exception {
-        String udid = AppUtils.getDeviceId((Context) RuntimeEnvironment.getApplication());
-        TestServer.call(NorviRex.authClient.signin(udid, new SigninRequest("9000000001", "+91")));
-        TestServer.Answer verified = TestServer.call(NorviRex.authClient.verifyOtp(udid,
-                new VerifyOtpRequest("+91", "9000000001", server.getOtp("+91", "9000000001"))));
-        JsonObject user = (JsonObject) verified.response.getData();
-        user.addProperty("access_token", verified.response.getAccessToken());
-        NorviRex.getInstance().setCurrentUser(user);
-        return verified.response.getAccessToken();
+        return TestServer.signIn(server, "9000000001").get("access_token").getAsString();
     }
 
     /** The scorer's app: the second innings of the seed's live match 1 as scored so far, then synced as MatchResumeManager does. */

@@ -9,8 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.norvirex.api.TestServer;
-import com.norvirex.norvirex.api.request.SigninRequest;
-import com.norvirex.norvirex.api.request.VerifyOtpRequest;
 import androidx.appcompat.app.AlertDialog;
 import com.norvirex.norvirex.MatchesActivity;
 import com.norvirex.norvirex.MatchesAdapter;
@@ -446,18 +444,6 @@ public class MatchScoringTest {
         back(scoring, wheel);
     }
 
-    /** The signed-in scorer (Arjun Mehta, admin of Harbour Strikers). */
-    static String signIn(StubServer server) throws Exception {
-        String udid = AppUtils.getDeviceId((Context) RuntimeEnvironment.getApplication());
-        TestServer.call(NorviRex.authClient.signin(udid, new SigninRequest("9000000001", "+91")));
-        TestServer.Answer verified = TestServer.call(NorviRex.authClient.verifyOtp(udid,
-                new VerifyOtpRequest("+91", "9000000001", server.getOtp("+91", "9000000001"))));
-        com.google.gson.JsonObject user = (com.google.gson.JsonObject) verified.response.getData();
-        user.addProperty("access_token", verified.response.getAccessToken());
-        NorviRex.getInstance().setCurrentUser(user);
-        return udid;
-    }
-
     /**
      * A tournament match set up on the screens as the tournament's matches page starts it: Harbour Strikers and
      * Sabarmati Sixers with two players each, two overs a side, Harbour Strikers win the toss and bat; the scoring
@@ -534,7 +520,7 @@ public class MatchScoringTest {
         StubServer server = TestServer.start();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) ;
         try {
-            String udid = signIn(server);
+            TestServer.signIn(server, "9000000001"); // the scorer, Arjun Mehta, admin of Harbour Strikers
             MatchScoreCardActivity scoring = setUpMatch(server);
             StartInningsActivity innings;
             List<com.google.gson.JsonObject> matches = server.getStore().all("match");
@@ -594,7 +580,7 @@ public class MatchScoringTest {
 
             // the syncs reach the server, which shows the result with the match
             runSyncs();
-            com.google.gson.JsonObject summary = (com.google.gson.JsonObject) TestServer.call(NorviRex.client.getMatchSummary(udid, null,
+            com.google.gson.JsonObject summary = (com.google.gson.JsonObject) TestServer.call(NorviRex.client.getMatchSummary(AppUtils.getDeviceId((Context) RuntimeEnvironment.getApplication()), null,
                     stored.get("match_id").getAsString())).response.getData();
             assertEquals("past", summary.get("status").getAsString());
             assertTrue(summary.getAsJsonObject("match_summary").get("summary").getAsString().startsWith("Sabarmati Sixers won by "));
@@ -631,7 +617,7 @@ public class MatchScoringTest {
         StubServer server = TestServer.start();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) ;
         try {
-            signIn(server);
+            TestServer.signIn(server, "9000000001");
             MatchScoreCardActivity scoring = setUpMatch(server);
             click(scoring, R.id.btnOne);
             wheelOff(scoring);

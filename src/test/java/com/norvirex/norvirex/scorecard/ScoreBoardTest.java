@@ -45,6 +45,14 @@ public class ScoreBoardTest {
         return activity;
     }
 
+    /** The viewer of a past match of the server's seed, opened as the past matches list opens it. */
+    static ScoreBoardActivity openPast(int matchId, String team1, String team2) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScoreBoardActivity.class).putExtra("isLiveMatch", false)
+                .putExtra("fromMatch", true).putExtra("showHeroes", true).putExtra("team1", team1).putExtra("team2", team2)
+                .putExtra("match_id", matchId);
+        return Robolectric.buildActivity(ScoreBoardActivity.class, intent).setup().get();
+    }
+
     @Test
     public void opensOnTheSummaryWithTheMatchTabs() {
         ScoreBoardActivity activity = open();
@@ -71,14 +79,7 @@ public class ScoreBoardTest {
         StubServer server = TestServer.start();
         TestServer.bindMqttService(); // the summary of a match subscribes to its score topics
         try {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScoreBoardActivity.class);
-            intent.putExtra("isLiveMatch", false);
-            intent.putExtra("fromMatch", true);
-            intent.putExtra("showHeroes", true);
-            intent.putExtra("team1", "Sabarmati Sixers");
-            intent.putExtra("team2", "Old Town Royals");
-            intent.putExtra("match_id", 4);
-            ScoreBoardActivity activity = Robolectric.buildActivity(ScoreBoardActivity.class, intent).setup().get();
+            ScoreBoardActivity activity = openPast(4, "Sabarmati Sixers", "Old Town Royals");
             View summary = activity.pagerAdapter.getFragment(ScoreBoardActivity.TAB_SUMMARY).getView();
             for (long end = System.currentTimeMillis() + 15000; activity.matchData == null && System.currentTimeMillis() < end; ) {
                 TestServer.idleFor(50);
@@ -133,14 +134,7 @@ public class ScoreBoardTest {
         StubServer server = TestServer.start();
         TestServer.bindMqttService();
         try {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScoreBoardActivity.class);
-            intent.putExtra("isLiveMatch", false);
-            intent.putExtra("fromMatch", true);
-            intent.putExtra("showHeroes", true);
-            intent.putExtra("team1", "Sabarmati Sixers");
-            intent.putExtra("team2", "Old Town Royals");
-            intent.putExtra("match_id", 4);
-            ScoreBoardActivity activity = Robolectric.buildActivity(ScoreBoardActivity.class, intent).setup().get();
+            ScoreBoardActivity activity = openPast(4, "Sabarmati Sixers", "Old Town Royals");
             activity.selectTab(ScoreBoardActivity.TAB_MVP);
             RecyclerView players = activity.pagerAdapter.getFragment(ScoreBoardActivity.TAB_MVP).getView().findViewById(R.id.recycle_MVPPlayer);
             for (long end = System.currentTimeMillis() + 15000; players.getChildCount() == 0 && System.currentTimeMillis() < end; ) {
@@ -160,14 +154,7 @@ public class ScoreBoardTest {
         StubServer server = TestServer.start();
         TestServer.bindMqttService();
         try {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScoreBoardActivity.class);
-            intent.putExtra("isLiveMatch", false);
-            intent.putExtra("fromMatch", true);
-            intent.putExtra("showHeroes", true);
-            intent.putExtra("team1", "Sabarmati Sixers");
-            intent.putExtra("team2", "Old Town Royals");
-            intent.putExtra("match_id", 4);
-            ScoreBoardActivity activity = Robolectric.buildActivity(ScoreBoardActivity.class, intent).setup().get();
+            ScoreBoardActivity activity = openPast(4, "Sabarmati Sixers", "Old Town Royals");
             for (long end = System.currentTimeMillis() + 15000; activity.matchData == null && System.currentTimeMillis() < end; ) {
                 TestServer.idleFor(50);
             }
@@ -198,17 +185,8 @@ public class ScoreBoardTest {
         StubServer server = TestServer.start();
         TestServer.bindMqttService();
         try {
-            String udid = com.norvirex.android.util.AppUtils.getDeviceId((android.content.Context) RuntimeEnvironment.getApplication());
-            TestServer.call(com.norvirex.norvirex.NorviRex.authClient.signin(udid, new com.norvirex.norvirex.api.request.SigninRequest("9000000001", "+91")));
-            TestServer.Answer verified = TestServer.call(com.norvirex.norvirex.NorviRex.authClient.verifyOtp(udid,
-                    new com.norvirex.norvirex.api.request.VerifyOtpRequest("+91", "9000000001", server.getOtp("+91", "9000000001"))));
-            com.google.gson.JsonObject user = (com.google.gson.JsonObject) verified.response.getData();
-            user.addProperty("access_token", verified.response.getAccessToken());
-            com.norvirex.norvirex.NorviRex.getInstance().setCurrentUser(user);
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScoreBoardActivity.class).putExtra("isLiveMatch", false)
-                    .putExtra("fromMatch", true).putExtra("showHeroes", true).putExtra("team1", "Harbour Strikers")
-                    .putExtra("team2", "Riverside Rangers").putExtra("match_id", 5);
-            ScoreBoardActivity activity = Robolectric.buildActivity(ScoreBoardActivity.class, intent).setup().get();
+            TestServer.signIn(server, "9000000001");
+            ScoreBoardActivity activity = openPast(5, "Harbour Strikers", "Riverside Rangers");
             activity.selectTab(ScoreBoardActivity.TAB_GALLERY);
             View camera = activity.pagerAdapter.getFragment(ScoreBoardActivity.TAB_GALLERY).getView().findViewById(R.id.ivAction);
             for (long end = System.currentTimeMillis() + 15000; !activity.canUploadMedia && System.currentTimeMillis() < end; ) {

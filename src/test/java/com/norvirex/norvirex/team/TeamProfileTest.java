@@ -126,13 +126,7 @@ public class TeamProfileTest {
      */
     @Test
     public void aMemberFollowsAndLeavesTheTeam() throws Exception {
-        String udid = com.norvirex.android.util.AppUtils.getDeviceId((android.content.Context) RuntimeEnvironment.getApplication());
-        TestServer.call(com.norvirex.norvirex.NorviRex.authClient.signin(udid, new com.norvirex.norvirex.api.request.SigninRequest("9000000002", "+91")));
-        TestServer.Answer verified = TestServer.call(com.norvirex.norvirex.NorviRex.authClient.verifyOtp(udid,
-                new com.norvirex.norvirex.api.request.VerifyOtpRequest("+91", "9000000002", server.getOtp("+91", "9000000002"))));
-        com.google.gson.JsonObject user = (com.google.gson.JsonObject) verified.response.getData();
-        user.addProperty("access_token", verified.response.getAccessToken());
-        com.norvirex.norvirex.NorviRex.getInstance().setCurrentUser(user);
+        TestServer.signIn(server, "9000000002");
         try {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeamDetailProfileActivity.class).putExtra("teamId", 1);
             ActivityController<TeamDetailProfileActivity> controller = Robolectric.buildActivity(TeamDetailProfileActivity.class, intent);

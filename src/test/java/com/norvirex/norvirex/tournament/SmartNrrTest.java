@@ -44,7 +44,7 @@ public class SmartNrrTest {
     @Before
     public void signIn() throws Exception {
         server = TestServer.start();
-        TournamentMatchesActivityTest.signIn(server, "9000000002");
+        TestServer.signIn(server, "9000000002");
     }
 
     @After

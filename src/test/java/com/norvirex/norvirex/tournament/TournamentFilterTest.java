@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvirex.norvirex.NorviRex;
@@ -109,7 +108,7 @@ public class TournamentFilterTest {
     public void hubFiltersAllTournamentsByCityAndBallTypeAndFollowsOne() throws Exception {
         StubServer server = TestServer.start();
         try {
-            TournamentMatchesActivityTest.signIn(server, "9000000003");
+            TestServer.signIn(server, "9000000003");
             TournamentActivity hub = start(TournamentActivity.class,
                     new Intent(RuntimeEnvironment.getApplication(), TournamentActivity.class).putExtra("position", 1));
             TournamentMatchesActivityTest.settle();

@@ -16,13 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.JsonObject;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.TestServer;
-import com.norvirex.norvirex.api.request.SigninRequest;
-import com.norvirex.norvirex.api.request.VerifyOtpRequest;
 import com.norvirex.norvirex.model.LeaderBoardModel;
 import com.norvirex.norvirex.model.Media;
 import com.norvirex.norvirex.model.StandingSection;
@@ -55,16 +52,6 @@ public class TournamentMatchesActivityTest {
         server.stop();
     }
 
-    /** Signs the mobile number in through the app's client with the server's one-time code, as the sign-up does. */
-    static void signIn(StubServer server, String mobile) throws Exception {
-        String udid = AppUtils.getDeviceId((Context) RuntimeEnvironment.getApplication());
-        TestServer.call(NorviRex.authClient.signin(udid, new SigninRequest(mobile, "+91")));
-        TestServer.Answer verified = TestServer.call(NorviRex.authClient.verifyOtp(udid,
-                new VerifyOtpRequest("+91", mobile, server.getOtp("+91", mobile))));
-        JsonObject user = (JsonObject) verified.response.getData();
-        user.addProperty("access_token", verified.response.getAccessToken());
-        NorviRex.getInstance().setCurrentUser(user);
-    }
 
     /** Lets the screens run: their delayed steps (the clock moves on) and the server's answers, a few rounds. */
     static void settle() throws Exception {
@@ -140,7 +127,7 @@ public class TournamentMatchesActivityTest {
 
     @Test
     public void tournamentPagesShowItsFiguresSponsorsAndMediaAndTheFollowButtonFollowsIt() throws Exception {
-        signIn(server, "9000000002");
+        TestServer.signIn(server, "9000000002");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TournamentMatchesActivity.class)
                 .putExtra("title", "Riverside Under-19 Cup").putExtra("tournamentId", 2);
         TournamentMatchesActivity host = Robolectric.buildActivity(TournamentMatchesActivity.class, intent).setup().get();

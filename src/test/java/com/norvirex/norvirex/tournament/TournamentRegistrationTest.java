@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Registering a tournament from the hub (with the gallery's logo and cover, new and known grounds), then editing it. */
@@ -37,7 +36,7 @@ public class TournamentRegistrationTest {
     @Before
     public void signIn() throws Exception {
         server = TestServer.start();
-        TournamentMatchesActivityTest.signIn(server, "9000000004");
+        TestServer.signIn(server, "9000000004");
     }
 
     @After

@@ -36,7 +36,7 @@ public class TournamentSetupTest {
     @Before
     public void signIn() throws Exception {
         server = TestServer.start();
-        TournamentMatchesActivityTest.signIn(server, "9000000005");
+        TestServer.signIn(server, "9000000005");
     }
 
     @After

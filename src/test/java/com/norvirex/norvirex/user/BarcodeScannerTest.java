@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -24,8 +23,6 @@ import com.norvirex.norvirex.team.AddPlayerOrTeamDialogFragment;
 import net.glxn.qrgen.android.QRCode;
 
 import com.norvirex.norvirex.api.TestServer;
-import com.norvirex.norvirex.api.request.SigninRequest;
-import com.norvirex.norvirex.api.request.VerifyOtpRequest;
 import com.norvirex.stubserver.StubServer;
 import org.junit.Before;
 import org.junit.Test;
@@ -87,13 +84,7 @@ public class BarcodeScannerTest {
     public void ownTagShowsTheSignedInPlayersNameAndCode() throws Exception {
         StubServer server = TestServer.start();
         try {
-            String udid = AppUtils.getDeviceId((Context) RuntimeEnvironment.getApplication());
-            TestServer.call(NorviRex.authClient.signin(udid, new SigninRequest("9000000001", "+91")));
-            TestServer.Answer verified = TestServer.call(NorviRex.authClient.verifyOtp(udid,
-                    new VerifyOtpRequest("+91", "9000000001", server.getOtp("+91", "9000000001"))));
-            JsonObject user = (JsonObject) verified.response.getData();
-            user.addProperty("access_token", verified.response.getAccessToken());
-            NorviRex.getInstance().setCurrentUser(user);
+            JsonObject user = TestServer.signIn(server, "9000000001");
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), BarcodeScannerActivityKt.class)
                     .putExtra("isPlayer", true).putExtra("barcodeScanType", "globalScan");
             BarcodeScannerActivityKt activity = Robolectric.buildActivity(BarcodeScannerActivityKt.class, intent).setup().get();

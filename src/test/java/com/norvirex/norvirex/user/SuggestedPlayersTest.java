@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -15,15 +14,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
-import com.norvirex.android.util.AppUtils;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.TestServer;
-import com.norvirex.norvirex.api.TestServer.Answer;
 import com.norvirex.norvirex.api.request.PlayerIdRequest;
-import com.norvirex.norvirex.api.request.SigninRequest;
-import com.norvirex.norvirex.api.request.VerifyOtpRequest;
 import com.norvirex.norvirex.model.Player;
 import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
 import com.norvirex.stubserver.StubServer;
@@ -57,13 +51,7 @@ public class SuggestedPlayersTest {
 
     /** Signs the number in as VerificationActivity does; the user's session. */
     private String signIn(String mobile) throws InterruptedException {
-        String udid = AppUtils.getDeviceId((Context) RuntimeEnvironment.getApplication());
-        TestServer.call(NorviRex.authClient.signin(udid, new SigninRequest(mobile, "+91")));
-        Answer verified = TestServer.call(NorviRex.authClient.verifyOtp(udid, new VerifyOtpRequest("+91", mobile, server.getOtp("+91", mobile))));
-        JsonObject user = (JsonObject) verified.response.getData();
-        user.addProperty("access_token", verified.response.getAccessToken());
-        NorviRex.getInstance().setCurrentUser(user);
-        return verified.response.getAccessToken();
+        return TestServer.signIn(server, mobile).get("access_token").getAsString();
     }
 
     /** A finger's tap on the Follow button of the row (the rows answer touches, not clicks). */
