@@ -360,7 +360,7 @@ public class AppUtils {
     }
 
     public static ProgressDialog showProgress(Context context, boolean cancelable) {
-        return context == null ? null : showProgress(context, context.getString(R.string.util_please_wait), cancelable);
+        return context == null ? null : showProgress(context, context.getString(R.string.please_wait), cancelable);
     }
 
     /** A spinner with msg; null without a context. */

@@ -85,7 +85,7 @@ public class AssociationDetailActivity extends AppCompatActivity {
         vHide.setVisibility(View.GONE);
         players = new MeamberFragment();
         final Fragment[] pages = {players};
-        final int[] titles = {R.string.home_tab_players};
+        final int[] titles = {R.string.fr_players};
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {

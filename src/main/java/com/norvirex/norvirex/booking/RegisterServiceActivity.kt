@@ -62,7 +62,7 @@ abstract class RegisterServiceActivity : BaseActivity() {
                 text(R.id.etAddress), text(R.id.etDescription))
         val error = when {
             asksName && form.name.isEmpty() -> getString(R.string.error_enter_name)
-            form.mobile.length < 10 -> getString(R.string.error_enter_mobile)
+            form.mobile.length < 10 -> getString(R.string.error_valid_phone_number)
             cityId <= 0 -> getString(R.string.error_valid_city)
             else -> null
         }

@@ -51,6 +51,6 @@ class PastMatchInsightActivityKT : BaseActivity() {
         override fun getItem(position: Int): Fragment = if (position == 0) battingInsights else bowlingInsights
 
         override fun getPageTitle(position: Int): CharSequence =
-                getString(if (position == 0) R.string.batting_insights else R.string.bowling_insights)
+                getString(if (position == 0) R.string.batting_short else R.string.bowling_short)
     }
 }

@@ -73,8 +73,8 @@ public class PlayerProfileActivity extends BaseActivity implements View.OnClickL
     boolean myProfile;
     int followStatus;
 
-    static final int[] TAB_TITLES = {R.string.tab_batting, R.string.tab_bowling, R.string.tab_fielding, R.string.team_tab_matches,
-            R.string.player_tab_awards, R.string.title_badges, R.string.teams, R.string.player_tab_connections, R.string.team_tab_media};
+    static final int[] TAB_TITLES = {R.string.batting_short, R.string.bowling_short, R.string.fielding_short, R.string.team_tab_matches,
+            R.string.player_tab_awards, R.string.title_badges, R.string.teams, R.string.player_tab_connections, R.string.tab_title_photos};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

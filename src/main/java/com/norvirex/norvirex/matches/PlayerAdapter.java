@@ -57,7 +57,7 @@ public class PlayerAdapter extends BaseQuickAdapter<Player, BaseViewHolder> {
         helper.setText(R.id.tvPlayingRole, player.getPlayerSkill());
         boolean inSquad = player.getIsInSquad() == 1 && !player.isSubstitute();
         helper.setGone(R.id.btnModify, isChangeSquad && !addCard);
-        helper.setText(R.id.btnModify, activity.getString(inSquad ? R.string.btn_remove_from_squad : R.string.btn_add_to_squad));
+        helper.setText(R.id.btnModify, activity.getString(inSquad ? R.string.remove : R.string.btn_add_to_squad));
         helper.addOnClickListener(R.id.btnModify);
         helper.setGone(R.id.floatTick, isChangeSquad && !addCard && inSquad);
         showSelected(helper.itemView, !addCard && isSelected(player));

@@ -155,12 +155,12 @@ public class MatchScoreCardActivity extends BaseActivity implements OverComplete
     void setUpSettings() {
         Menu menu = navigationView.getMenu();
         menu.add(Menu.NONE, SETTING_OVERS, 0, R.string.menu_change_overs);
-        menu.add(Menu.NONE, SETTING_PENALTY, 1, R.string.menu_penalty_runs);
+        menu.add(Menu.NONE, SETTING_PENALTY, 1, R.string.mnu_title_penalty_runs);
         menu.add(Menu.NONE, SETTING_DL, 2, R.string.menu_dl_method);
         menu.add(Menu.NONE, SETTING_NOTES, 3, R.string.menu_match_notes);
         menu.add(Menu.NONE, SETTING_EVENT, 4, R.string.menu_match_event);
         menu.add(Menu.NONE, SETTING_END_INNING, 5, R.string.menu_end_inning);
-        menu.add(Menu.NONE, SETTING_END_MATCH, 6, R.string.menu_end_match);
+        menu.add(Menu.NONE, SETTING_END_MATCH, 6, R.string.mnu_title_end_match);
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(@NonNull MenuItem item) {
@@ -229,7 +229,7 @@ public class MatchScoreCardActivity extends BaseActivity implements OverComplete
     void askEndMatchReason() {
         View view = getLayoutInflater().inflate(R.layout.raw_dialog_end_match, null);
         final AlertDialog dialog = new AlertDialog.Builder(this, R.style.CustomAlertDialogStyle).setView(view).create();
-        ((android.widget.TextView) view.findViewById(com.norvirex.superdad.R.id.tvTitle)).setText(R.string.menu_end_match);
+        ((android.widget.TextView) view.findViewById(com.norvirex.superdad.R.id.tvTitle)).setText(R.string.mnu_title_end_match);
         ((android.widget.TextView) view.findViewById(R.id.tvMessage2)).setText(R.string.msg_end_match_reason);
         view.findViewById(R.id.viewBatsman1).setVisibility(View.GONE);
         view.findViewById(R.id.viewBatsman2).setVisibility(View.GONE);

@@ -94,7 +94,7 @@ public class TeamDetailProfileActivity extends androidx.appcompat.app.AppCompatA
     AppBarLayout appBarLayout;
 
     private static final int[] TAB_TITLES = {R.string.team_tab_members, R.string.team_tab_stats, R.string.team_tab_matches,
-            R.string.team_tab_leaderboard, R.string.team_tab_media, R.string.team_tab_info};
+            R.string.tournament_tab_leaderboard, R.string.tab_title_photos, R.string.info};
 
     String teamId;
     int arrangeMatchId, followStatus;

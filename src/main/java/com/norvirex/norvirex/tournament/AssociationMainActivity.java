@@ -90,7 +90,7 @@ public class AssociationMainActivity extends AppCompatActivity {
         private final Fragment[] pages = {new TournamentListFragment(), new TournamentNewsFragment(),
                 new TeamFragment(), new MeamberFragment()};
         private final int[] titles = {R.string.home_tab_tournaments, R.string.home_tab_news,
-                R.string.home_tab_teams, R.string.home_tab_players};
+                R.string.title_teams, R.string.fr_players};
 
         HomePagerAdapter(FragmentManager fm) {
             super(fm);
