@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -14,6 +15,7 @@ import com.norvirex.android.util.PrefKeys;
 import com.norvirex.android.util.PreferenceStore;
 import com.norvirex.norvirex.MainActivity;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.api.CallbackAdapter;
 import com.norvirex.norvirex.api.TestServer;
 import com.norvirex.stubserver.StubServer;
 
@@ -107,6 +109,7 @@ public class AssociationMainActivityTest {
         ViewPager pager = (ViewPager) home.findViewById(R.id.viewPager);
         View page = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
         assertEquals(View.VISIBLE, child(page, R.id.txt_error).getVisibility());
+        assertEquals(CallbackAdapter.NO_CONNECTION_MESSAGE, ((TextView) child(page, R.id.txt_error)).getText().toString());
         assertEquals(View.GONE, page.findViewById(R.id.recycle_tournament).getVisibility());
     }
 }
