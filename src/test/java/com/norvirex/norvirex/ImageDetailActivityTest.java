@@ -1,24 +1,26 @@
 package com.norvirex.norvirex;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
-import com.bumptech.glide.Glide;
 import com.norvirex.android.util.AppUtils;
+import com.norvirex.norvirex.api.TestServer;
+import com.norvirex.stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
-/** The full-screen picture: loaded through the app's own image requests, or the placeholder when there is none. */
+/** The full-screen picture: the picture tapped, as the server serves it, or the placeholder when there is none. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageDetailActivityTest {
 
@@ -28,16 +30,25 @@ public class ImageDetailActivityTest {
     }
 
     @Test
-    public void pictureIsRequestedThroughTheAppsRequestManager() {
-        // a tap on a profile picture opens it through AppUtils.showFullImage
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        AppUtils.showFullImage(host, "file:///sdcard/NorviRex/profile.jpg");
-        Intent started = shadowOf(host).getNextStartedActivity();
-        ImageDetailActivity activity = Robolectric.buildActivity(ImageDetailActivity.class, started).setup().get();
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aTappedPictureShowsInFullScreen() throws Exception {
+        StubServer server = TestServer.start();
+        try {
+            // a tap on a picture opens it through AppUtils.showFullImage: here the seed's orange 160 x 60 banner
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            AppUtils.showFullImage(host, "http://127.0.0.1:" + server.getPort() + "/media/gallery-banner-orange.png");
+            ImageDetailActivity activity = Robolectric.buildActivity(ImageDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+            for (int wait = 0; wait < 100 && activity.photoView.getDrawable() == null; wait++) {
+                TestServer.idleFor(50);
+            }
 
-        // Glide builds its request managers as the app's GlideRequests, which GlideHelper relies on
-        assertTrue(Glide.with(activity) instanceof GlideRequests);
-        assertNotNull(activity.photoView.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag));
+            // the served picture, fitted to the screen: its proportions and its orange
+            Bitmap shown = ((BitmapDrawable) activity.photoView.getDrawable()).getBitmap();
+            assertEquals(160 * shown.getHeight(), 60 * shown.getWidth());
+            assertEquals(0xFFF57C00, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
