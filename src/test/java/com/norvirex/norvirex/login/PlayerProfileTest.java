@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -79,12 +80,17 @@ public class PlayerProfileTest {
         assertEquals("9000000001", ((EditText) info.findViewById(R.id.edtMobile)).getText().toString());
         ((EditText) info.findViewById(R.id.edtName)).setText("Arjun Mehta Jr");
         ((EditText) info.findViewById(R.id.edtLocation)).setText("Rajkot");
+        // the app's own playing roles and bowling styles: Bowler, Right-arm medium
+        ((Spinner) info.findViewById(R.id.spinPlayingRole)).setSelection(1);
+        ((Spinner) info.findViewById(R.id.spinBowlingStyle)).setSelection(1);
         info.findViewById(R.id.btnUpdate).performClick();
         TestServer.idleFor(1500);
 
         JsonObject stored = server.getStore().first("user", "user_id", "" + NorviRex.getInstance().getCurrentUser().getUserId());
         assertEquals("Arjun Mehta Jr", stored.get("name").getAsString());
         assertEquals("9101", stored.get("city_id").getAsString());
+        assertEquals("Bowler", stored.get("player_role").getAsString());
+        assertEquals("Right-arm medium", stored.get("bowling_type").getAsString());
         assertEquals("Arjun Mehta Jr", NorviRex.getInstance().getCurrentUser().getName());
         assertEquals(9101, NorviRex.getInstance().getCurrentUser().getCityId());
         controller.pause().stop().destroy();

@@ -535,8 +535,10 @@ public class MatchScoringTest {
                 click(scoring, id);
             assertEquals("8/0", scoring.tvRunStatics.getText().toString());
             assertEquals("(1/2)", scoring.tvOverStatics.getText().toString());
-            // the over is done: the next bowler, who did not bowl it
-            dialogView(scoring, "over_complete").findViewById(R.id.btnStartNextOver).performClick();
+            // the over is done: its summary, the wide's run among the runs and the extras; the next bowler, who did not bowl it
+            View over = dialogView(scoring, "over_complete");
+            assertEquals("Runs:8  Wickets:0  Extras:1", ((TextView) over.findViewById(R.id.tvRunsWicketsExtra)).getText().toString().replace('\u00a0', ' '));
+            over.findViewById(R.id.btnStartNextOver).performClick();
             TestServer.idleFor(300);
             pickPlayer(scoring, 0);
             assertEquals("Sameer Shah", scoring.tvBowlerName.getText().toString());
