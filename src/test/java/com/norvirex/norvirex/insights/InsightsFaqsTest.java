@@ -3,6 +3,7 @@ package com.norvirex.norvirex.insights;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,36 +11,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.TestServer;
-import com.norvirex.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The insights FAQs: the questions the server stores for the match insights and for Pro, in English or (menu) in Hindi. */
 @RunWith(RobolectricTestRunner.class)
 public class InsightsFaqsTest {
 
-    private StubServer server;
-    private ActivityController<InsightsFaqsActivity> controller;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-        server.stop();
-    }
+    @Rule
+    public final InsightsUser.Session session = new InsightsUser.Session();
 
     private static String firstQuestion(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
@@ -49,10 +34,8 @@ public class InsightsFaqsTest {
 
     @Test
     public void showsBothFaqListsAndReloadsThemInHindi() throws Exception {
-        controller = Robolectric.buildActivity(InsightsFaqsActivity.class);
-        controller.get().setTheme(R.style.AppTheme);
-        InsightsFaqsActivity activity = controller.setup().get();
-        TestServer.idleFor(1500);
+        InsightsFaqsActivity activity = session.open(InsightsFaqsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), InsightsFaqsActivity.class), R.style.AppTheme, 1500);
 
         RecyclerView match = activity.findViewById(R.id.recycleFaqMatch);
         RecyclerView pro = activity.findViewById(R.id.recycleFaqPro);

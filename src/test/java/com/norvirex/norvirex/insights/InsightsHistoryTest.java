@@ -7,25 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
-import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.TestServer;
-import com.norvirex.stubserver.StubServer;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * The insights the user explored (InsightsHistoryActivityKt): a Pro user who opened the insights of match 6 finds it
@@ -34,50 +29,31 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class InsightsHistoryTest {
 
-    private StubServer server;
-    private ActivityController<?> controller;
+    @Rule
+    public final InsightsUser.Session session = new InsightsUser.Session();
 
     @Before
     public void signInPro() throws Exception {
-        server = TestServer.start();
-        InsightsUser.pro(server, "9876523011");
+        InsightsUser.pro(session.server, "9876523011");
     }
 
-    @After
-    public void stop() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-        NorviRex.getInstance().clearCurrentUser();
-        server.stop();
-    }
-
-    private InsightsHistoryActivityKt openHistory() {
-        ActivityController<InsightsHistoryActivityKt> history = Robolectric.buildActivity(InsightsHistoryActivityKt.class,
-                new Intent(RuntimeEnvironment.getApplication(), InsightsHistoryActivityKt.class));
-        controller = history;
-        history.get().setTheme(R.style.AppTheme_NoActionBar);
-        history.setup();
+    private InsightsHistoryActivityKt openHistory() throws InterruptedException {
+        InsightsHistoryActivityKt history = session.open(InsightsHistoryActivityKt.class,
+                new Intent(RuntimeEnvironment.getApplication(), InsightsHistoryActivityKt.class), R.style.AppTheme_NoActionBar, 0);
         // The first tab loads half a second after the screen opens.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        return history.get();
+        return history;
     }
 
     private static PlayerMatchesFragment matchesTab(InsightsHistoryActivityKt activity) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof PlayerMatchesFragment) {
-                return (PlayerMatchesFragment) fragment;
-            }
-        }
-        return null;
+        return InsightsUser.find(activity.getSupportFragmentManager().getFragments(), PlayerMatchesFragment.class);
     }
 
     @Test
     public void theMatchesTabListsTheExploredMatches() throws Exception {
         Intent insights = new Intent(RuntimeEnvironment.getApplication(), PastMatchInsightActivityKT.class).putExtra("match_id", 6);
-        ActivityController<PastMatchInsightActivityKT> match = InsightsUser.open(PastMatchInsightActivityKT.class, insights);
-        TestServer.idleFor(1500);
-        match.pause().stop().destroy();
+        session.open(PastMatchInsightActivityKT.class, insights, R.style.AppTheme, 1500);
+        session.close();
 
         InsightsHistoryActivityKt activity = openHistory();
         ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(2).select();

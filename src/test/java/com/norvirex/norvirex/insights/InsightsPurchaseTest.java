@@ -18,18 +18,14 @@ import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.TestServer;
 import com.norvirex.norvirex.model.MultipleMatchItem;
-import com.norvirex.stubserver.StubServer;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -42,30 +38,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class InsightsPurchaseTest {
 
-    private StubServer server;
-    private ActivityController<? extends FragmentActivity> controller;
-
-    @Before
-    public void startServer() throws Exception {
-        server = TestServer.start();
-    }
-
-    @After
-    public void stop() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-        NorviRex.getInstance().clearCurrentUser();
-        server.stop();
-    }
+    @Rule
+    public final InsightsUser.Session session = new InsightsUser.Session();
 
     private <T extends FragmentActivity> T open(Class<T> type, Intent intent) throws InterruptedException {
-        ActivityController<T> built = Robolectric.buildActivity(type, intent);
-        controller = built;
-        built.get().setTheme(R.style.AppTheme);
-        built.setup();
-        TestServer.idleFor(1500);
-        return built.get();
+        return session.open(type, intent, R.style.AppTheme, 1500);
     }
 
     private static View dialogView(FragmentActivity activity, int id) {
@@ -75,7 +52,7 @@ public class InsightsPurchaseTest {
     }
 
     private void assertStaysUnpaid(String mobile) throws InterruptedException {
-        JsonObject again = TestServer.signIn(server, mobile);
+        JsonObject again = TestServer.signIn(session.server, mobile);
         assertEquals("not Pro", 0, again.get("is_pro").getAsInt());
         assertNotNull("no match's insights", TestServer.call(NorviRex.authClient.checkUserBuyInsights(InsightsUser.udid(),
                 NorviRex.getInstance().getAccessToken2(), 6)).error);
@@ -83,7 +60,7 @@ public class InsightsPurchaseTest {
 
     @Test
     public void buyingAMatchsInsightsEndsUnpaid() throws Exception {
-        JsonObject user = TestServer.signIn(server, "9876523008");
+        JsonObject user = TestServer.signIn(session.server, "9876523008");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoMatchInsightActivityKt.class);
         intent.putExtra("match_id", 6);
         intent.putExtra("match_insights_tag", "SUMMARY_MATCH_INSIGHTS");
@@ -99,7 +76,7 @@ public class InsightsPurchaseTest {
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutPaymentStatus).getVisibility());
         assertEquals(activity.getString(R.string.payment_fail), ((TextView) activity.findViewById(R.id.tvTitlePayment)).getText().toString());
-        List<JsonObject> orders = server.getStore().where("insights_payment", "user_id", user.get("user_id").getAsString());
+        List<JsonObject> orders = session.server.getStore().where("insights_payment", "user_id", user.get("user_id").getAsString());
         assertEquals(1, orders.size());
         assertEquals("6", orders.get(0).get("match_id").getAsString());
         assertEquals("the order was never paid", "PENDING", orders.get(0).get("status").getAsString());
@@ -108,7 +85,7 @@ public class InsightsPurchaseTest {
 
     @Test
     public void goingProWithAPromoCodeEndsUnpaid() throws Exception {
-        JsonObject user = TestServer.signIn(server, "9876523009");
+        JsonObject user = TestServer.signIn(session.server, "9876523009");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoProActivityKt.class);
         intent.putExtra("pro_from_tag", "MATCH_INSIGHTS_PRO");
         GoProActivityKt activity = open(GoProActivityKt.class, intent);
@@ -126,7 +103,7 @@ public class InsightsPurchaseTest {
         TestServer.idleFor(2000);
 
         assertEquals(activity.getString(R.string.payment_fail_msg), ((TextView) activity.findViewById(R.id.tvGoProStatus)).getText().toString());
-        JsonObject order = server.getStore().where("insights_payment", "user_id", user.get("user_id").getAsString()).get(0);
+        JsonObject order = session.server.getStore().where("insights_payment", "user_id", user.get("user_id").getAsString()).get(0);
         assertEquals("159.20", order.get("amount").getAsString());
         assertEquals("TXN_FAILURE", order.get("status").getAsString());
         assertStaysUnpaid("9876523009");
@@ -134,7 +111,7 @@ public class InsightsPurchaseTest {
 
     @Test
     public void theOrdersListWhatTheUserBought() throws Exception {
-        JsonObject user = TestServer.signIn(server, "9876523010");
+        JsonObject user = TestServer.signIn(session.server, "9876523010");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoMatchInsightActivityKt.class);
         intent.putExtra("match_id", 7);
         GoMatchInsightActivityKt landing = open(GoMatchInsightActivityKt.class, intent);
@@ -143,9 +120,9 @@ public class InsightsPurchaseTest {
         assertEquals(MatchesInsightsOrderActivity.class.getName(), orders.getComponent().getClassName());
         MatchesInsightsOrderActivity none = open(MatchesInsightsOrderActivity.class, orders);
         assertEquals("nothing bought yet", View.VISIBLE, none.findViewById(R.id.viewEmpty).getVisibility());
-        controller.pause().stop().destroy();
+        session.close();
 
-        InsightsUser.pay(server, user, InsightsUser.MATCH_PLAN, 7);
+        InsightsUser.pay(session.server, user, InsightsUser.MATCH_PLAN, 7);
         MatchesInsightsOrderActivity bought = open(MatchesInsightsOrderActivity.class, orders);
         List<?> listed = ((BaseQuickAdapter<?, ?>) ((RecyclerView) bought.findViewById(R.id.rvMatches)).getAdapter()).getData();
         assertEquals(1, listed.size());

@@ -6,16 +6,21 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.norvirex.android.util.AppUtils;
-import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.api.TestServer;
 import com.norvirex.stubserver.StubServer;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.rules.ExternalResource;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -69,10 +74,52 @@ final class InsightsUser {
         return TestServer.signIn(server, mobile);
     }
 
-    /** The screen the intent starts, in the app's theme, set up as Android does. */
-    static <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
-        controller.get().setTheme(R.style.AppTheme);
-        return controller.setup();
+    /** The first of the fragments of that type, or null. */
+    static <T extends Fragment> T find(Iterable<Fragment> fragments, Class<T> type) {
+        for (Fragment fragment : fragments) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * One test's server and screens (a rule): the server starts before the test; after it the screens opened are
+     * destroyed, the user signed out and the server stopped.
+     */
+    static final class Session extends ExternalResource {
+
+        StubServer server;
+        private final List<ActivityController<?>> opened = new ArrayList<>();
+
+        @Override
+        protected void before() throws Throwable {
+            server = TestServer.start();
+        }
+
+        @Override
+        protected void after() {
+            close();
+            NorviRex.getInstance().clearCurrentUser();
+            server.stop();
+        }
+
+        /** The screen the intent starts, in the theme, set up as Android does; its calls have millis to be answered. */
+        <T extends Activity> T open(Class<T> type, Intent intent, int theme, long millis) throws InterruptedException {
+            ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+            controller.get().setTheme(theme);
+            opened.add(controller.setup());
+            TestServer.idleFor(millis);
+            return controller.get();
+        }
+
+        /** The screens opened so far are left, as Android destroys them. */
+        void close() {
+            for (ActivityController<?> controller : opened) {
+                controller.pause().stop().destroy();
+            }
+            opened.clear();
+        }
     }
 }

@@ -11,21 +11,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineData;
-import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
-import com.norvirex.norvirex.api.TestServer;
 import com.norvirex.norvirex.model.FightingTotalTeamGround;
-import com.norvirex.stubserver.StubServer;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * The insights of the seed's live match 8 (Riverside Rangers 68/4 in 8 overs, Harbour Strikers chasing at 47/2 after
@@ -35,31 +30,15 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class LiveMatchInsightsTest {
 
-    private StubServer server;
-    private ActivityController<LiveMatchInsightsActivityKt> controller;
-
-    @Before
-    public void startServer() throws Exception {
-        server = TestServer.start();
-    }
-
-    @After
-    public void stop() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-        NorviRex.getInstance().clearCurrentUser();
-        server.stop();
-    }
+    @Rule
+    public final InsightsUser.Session session = new InsightsUser.Session();
 
     @Test
     public void showsTheScoreTheOverComparisonAndTheFightingTotals() throws Exception {
-        InsightsUser.pro(server, "9876523001");
+        InsightsUser.pro(session.server, "9876523001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveMatchInsightsActivityKt.class);
         intent.putExtra("match_id", 8);
-        controller = InsightsUser.open(LiveMatchInsightsActivityKt.class, intent);
-        TestServer.idleFor(2500);
-        LiveMatchInsightsActivityKt activity = controller.get();
+        LiveMatchInsightsActivityKt activity = session.open(LiveMatchInsightsActivityKt.class, intent, R.style.AppTheme, 2500);
 
         assertEquals("Harbour Strikers", ((TextView) activity.findViewById(R.id.tvTeamAName)).getText().toString());
         assertEquals("47/2", ((TextView) activity.findViewById(R.id.tvTeamAScore)).getText().toString());

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -19,19 +18,17 @@ import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.TestServer;
 import com.norvirex.norvirex.model.TopBatsman;
-import com.norvirex.stubserver.StubServer;
 
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * The insights of the seed's past match 6 (Harbour Strikers 47/4, Riverside Rangers 51/4 in 6.4 overs) for a user who
@@ -42,24 +39,13 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class PastMatchInsightsTest {
 
-    private StubServer server;
-    private JsonObject user;
-    private ActivityController<PastMatchInsightActivityKT> controller;
+    @Rule
+    public final InsightsUser.Session session = new InsightsUser.Session();
 
     @Before
     public void signInWithMatchSixBought() throws Exception {
-        server = TestServer.start();
-        user = TestServer.signIn(server, "9876523003");
-        InsightsUser.pay(server, user, InsightsUser.MATCH_PLAN, 6);
-    }
-
-    @After
-    public void stop() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-        NorviRex.getInstance().clearCurrentUser();
-        server.stop();
+        JsonObject user = TestServer.signIn(session.server, "9876523003");
+        InsightsUser.pay(session.server, user, InsightsUser.MATCH_PLAN, 6);
     }
 
     /** The summary's check (checkUserBuyInsights), then the screen it opens with the match id. */
@@ -69,9 +55,7 @@ public class PastMatchInsightsTest {
         assertNull("the purchase check passes", check.error);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PastMatchInsightActivityKT.class);
         intent.putExtra("match_id", matchId);
-        controller = InsightsUser.open(PastMatchInsightActivityKT.class, intent);
-        TestServer.idleFor(2000);
-        return controller.get();
+        return session.open(PastMatchInsightActivityKT.class, intent, R.style.AppTheme, 2000);
     }
 
     private static void assertCounts(BarData data, int set, float... counts) {
@@ -94,12 +78,7 @@ public class PastMatchInsightsTest {
         assertCounts(data, 1, 20, 9, 5, 0, 3, 3);
 
         // the bowling tab: each innings' best bowlers, most wickets then fewest runs given
-        MatchBowlingInsightFragment bowling = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MatchBowlingInsightFragment) {
-                bowling = (MatchBowlingInsightFragment) fragment;
-            }
-        }
+        MatchBowlingInsightFragment bowling = InsightsUser.find(activity.getSupportFragmentManager().getFragments(), MatchBowlingInsightFragment.class);
         assertNotNull(bowling);
         Set<String> best = new HashSet<>();
         for (int list : new int[]{R.id.recycleTeamABestBatsman, R.id.recycleTeamBBestBatsman}) {
@@ -118,8 +97,7 @@ public class PastMatchInsightsTest {
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PastMatchInsightActivityKT.class);
         intent.putExtra("match_id", 7);
-        controller = InsightsUser.open(PastMatchInsightActivityKT.class, intent);
-        TestServer.idleFor(2000);
-        assertEquals("the server refuses the figures", View.GONE, controller.get().findViewById(R.id.cardMatchScore).getVisibility());
+        PastMatchInsightActivityKT activity = session.open(PastMatchInsightActivityKT.class, intent, R.style.AppTheme, 2000);
+        assertEquals("the server refuses the figures", View.GONE, activity.findViewById(R.id.cardMatchScore).getVisibility());
     }
 }

@@ -9,19 +9,15 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.TestServer;
 import com.norvirex.norvirex.model.Player;
-import com.norvirex.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * A player's insights (PlayerInsighsActivity, extra playerId, as the mini profile opens them for a Pro user): Arjun
@@ -31,47 +27,22 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerInsightsTest {
 
-    private StubServer server;
-    private ActivityController<PlayerInsighsActivity> controller;
-
-    @Before
-    public void startServer() throws Exception {
-        server = TestServer.start();
-    }
-
-    @After
-    public void stop() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-        NorviRex.getInstance().clearCurrentUser();
-        server.stop();
-    }
-
-    private static <T extends Fragment> T find(Iterable<Fragment> fragments, Class<T> type) {
-        for (Fragment fragment : fragments) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-        }
-        return null;
-    }
+    @Rule
+    public final InsightsUser.Session session = new InsightsUser.Session();
 
     @Test
     public void facesOffAndComparesThePlayerWithAnother() throws Exception {
-        InsightsUser.pro(server, "9876523005");
+        InsightsUser.pro(session.server, "9876523005");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerInsighsActivity.class);
         intent.putExtra("playerId", 1);
-        controller = InsightsUser.open(PlayerInsighsActivity.class, intent);
-        TestServer.idleFor(1500);
-        PlayerInsighsActivity activity = controller.get();
+        PlayerInsighsActivity activity = session.open(PlayerInsighsActivity.class, intent, R.style.AppTheme, 1500);
         assertEquals("Arjun Mehta", String.valueOf(activity.getSupportActionBar().getTitle()));
 
         Player rohan = new Player();
         rohan.setPkPlayerId(5);
         rohan.setName("Rohan Iyer");
         rohan.setPlayerName("Rohan Iyer");
-        PlayerFaceOffFragment faceOff = find(activity.getSupportFragmentManager().getFragments(), PlayerFaceOffFragment.class);
+        PlayerFaceOffFragment faceOff = InsightsUser.find(activity.getSupportFragmentManager().getFragments(), PlayerFaceOffFragment.class);
         assertNotNull(faceOff);
         faceOff.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("Selected Player", rohan));
         TestServer.idleFor(1500);
@@ -87,11 +58,11 @@ public class PlayerInsightsTest {
         assertEquals("7", InsightsUser.rowText(faced, "Runs", R.id.tvValue));
         assertEquals("1", InsightsUser.rowText(faced, "Dismissals", R.id.tvValue));
 
-        PlayerCompareFragment compare = find(activity.getSupportFragmentManager().getFragments(), PlayerCompareFragment.class);
+        PlayerCompareFragment compare = InsightsUser.find(activity.getSupportFragmentManager().getFragments(), PlayerCompareFragment.class);
         assertNotNull(compare);
         compare.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("Selected Player", rohan));
         TestServer.idleFor(1500);
-        BattingComparisonFragment compared = find(compare.getChildFragmentManager().getFragments(), BattingComparisonFragment.class);
+        BattingComparisonFragment compared = InsightsUser.find(compare.getChildFragmentManager().getFragments(), BattingComparisonFragment.class);
         assertNotNull(compared);
         RecyclerView rows = compared.requireView().findViewById(R.id.rvInsightRows);
         assertEquals("113", InsightsUser.rowText(rows, "Runs", R.id.tvPlayerA));

@@ -10,20 +10,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvirex.android.view.WagonWheelImageView;
-import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
-import com.norvirex.norvirex.api.TestServer;
 import com.norvirex.norvirex.model.RunWagonModel;
-import com.norvirex.stubserver.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * The player screens the match insights' rows open for a Pro user (extras playerId, playerName, teamId -1,
@@ -33,22 +28,12 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerShotsTest {
 
-    private StubServer server;
-    private ActivityController<? extends AppCompatActivity> controller;
+    @Rule
+    public final InsightsUser.Session session = new InsightsUser.Session();
 
     @Before
     public void signInPro() throws Exception {
-        server = TestServer.start();
-        InsightsUser.pro(server, "9876523006");
-    }
-
-    @After
-    public void stop() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-        NorviRex.getInstance().clearCurrentUser();
-        server.stop();
+        InsightsUser.pro(session.server, "9876523006");
     }
 
     private <T extends AppCompatActivity> T open(Class<T> type, int playerId, String name, boolean isBatsman) throws InterruptedException {
@@ -57,12 +42,7 @@ public class PlayerShotsTest {
         intent.putExtra("playerName", name);
         intent.putExtra("teamId", -1);
         intent.putExtra("isBatsman", isBatsman);
-        ActivityController<T> built = Robolectric.buildActivity(type, intent);
-        controller = built;
-        built.get().setTheme(R.style.AppTheme);
-        built.setup();
-        TestServer.idleFor(1500);
-        return built.get();
+        return session.open(type, intent, R.style.AppTheme, 1500);
     }
 
     @Test

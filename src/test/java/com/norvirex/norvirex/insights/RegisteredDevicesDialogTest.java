@@ -15,10 +15,8 @@ import com.google.gson.JsonObject;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.TestServer;
-import com.norvirex.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,34 +31,24 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class RegisteredDevicesDialogTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        NorviRex.getInstance().clearCurrentUser();
-        server.stop();
-    }
+    @Rule
+    public final InsightsUser.Session session = new InsightsUser.Session();
 
     private int device(JsonObject user, String id, String info) {
         JsonObject device = new JsonObject();
         device.add("user_id", user.get("user_id"));
         device.addProperty("device_id", id);
         device.addProperty("device_info", info);
-        return server.getStore().insert("registered_device", "tracker_id", device).get("tracker_id").getAsInt();
+        return session.server.getStore().insert("registered_device", "tracker_id", device).get("tracker_id").getAsInt();
     }
 
     @Test
     public void removingARegisteredDeviceMakesThisDeviceValid() throws Exception {
-        JsonObject user = TestServer.signIn(server, "9876523012");
-        InsightsUser.pay(server, user, InsightsUser.PRO_PLAN, null);
+        JsonObject user = TestServer.signIn(session.server, "9876523012");
+        InsightsUser.pay(session.server, user, InsightsUser.PRO_PLAN, null);
         int oldPhone = device(user, "old-phone", "Old phone");
         device(user, "tablet", "Tablet");
-        user = TestServer.signIn(server, "9876523012");
+        user = TestServer.signIn(session.server, "9876523012");
         assertEquals(1, user.get("is_pro").getAsInt());
         assertEquals(0, NorviRex.getInstance().getCurrentUser().getIsValidDevice());
 
@@ -79,10 +67,10 @@ public class RegisteredDevicesDialogTest {
         TestServer.idleFor(1500);
 
         assertEquals(1, NorviRex.getInstance().getCurrentUser().getIsValidDevice());
-        assertEquals(1, server.getStore().where("registered_device", "user_id", user.get("user_id").getAsString()).size());
+        assertEquals(1, session.server.getStore().where("registered_device", "user_id", user.get("user_id").getAsString()).size());
         assertNull("the freed place is this device's", TestServer.call(NorviRex.authClient.checkUserBuyInsights(InsightsUser.udid(),
                 NorviRex.getInstance().getAccessToken2(), 6)).error);
-        assertEquals(InsightsUser.udid(), server.getStore().where("registered_device", "user_id", user.get("user_id").getAsString())
+        assertEquals(InsightsUser.udid(), session.server.getStore().where("registered_device", "user_id", user.get("user_id").getAsString())
                 .get(1).get("device_id").getAsString());
     }
 }

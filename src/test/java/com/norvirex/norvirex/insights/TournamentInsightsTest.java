@@ -11,24 +11,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
-import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.TestServer;
 import com.norvirex.norvirex.model.Team;
 import com.norvirex.norvirex.tournament.TournamentTeamFragment;
-import com.norvirex.stubserver.StubServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * A tournament's ground insights (TournamentInsightsActivityKt, extra tournament_id) for a Pro user: the seed's
@@ -38,43 +34,19 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class TournamentInsightsTest {
 
-    private StubServer server;
-    private ActivityController<TournamentInsightsActivityKt> controller;
-
-    @Before
-    public void startServer() throws Exception {
-        server = TestServer.start();
-    }
-
-    @After
-    public void stop() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-        NorviRex.getInstance().clearCurrentUser();
-        server.stop();
-    }
+    @Rule
+    public final InsightsUser.Session session = new InsightsUser.Session();
 
     @Test
     public void showsTheGroundAndItsMatchesInTheTournament() throws Exception {
-        InsightsUser.pro(server, "9876523007");
+        InsightsUser.pro(session.server, "9876523007");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TournamentInsightsActivityKt.class);
         intent.putExtra("tournament_id", 3);
-        controller = InsightsUser.open(TournamentInsightsActivityKt.class, intent);
-        TestServer.idleFor(2500);
-        TournamentInsightsActivityKt activity = controller.get();
+        TournamentInsightsActivityKt activity = session.open(TournamentInsightsActivityKt.class, intent, R.style.AppTheme, 2500);
 
         assertEquals("Sabarmati Ground", ((TextView) activity.findViewById(R.id.tvGroundName)).getText().toString());
-        TournamentInsightsFragment inTournament = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof TournamentGroundInsightsFragment) {
-                for (Fragment page : fragment.getChildFragmentManager().getFragments()) {
-                    if (page instanceof TournamentInsightsFragment && inTournament == null) {
-                        inTournament = (TournamentInsightsFragment) page;
-                    }
-                }
-            }
-        }
+        TournamentInsightsFragment inTournament = InsightsUser.find(InsightsUser.find(activity.getSupportFragmentManager().getFragments(),
+                TournamentGroundInsightsFragment.class).getChildFragmentManager().getFragments(), TournamentInsightsFragment.class);
         assertNotNull(inTournament);
         RecyclerView rows = inTournament.requireView().findViewById(R.id.rvInsightRows);
         assertEquals("1", InsightsUser.rowText(rows, "Matches", R.id.tvValue));

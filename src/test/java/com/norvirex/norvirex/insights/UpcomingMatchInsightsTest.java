@@ -5,18 +5,13 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
-import com.norvirex.norvirex.api.TestServer;
-import com.norvirex.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * The insights before the seed's upcoming match 3 (Harbour Strikers v Riverside Rangers at Harbour Park), for a Pro
@@ -26,22 +21,8 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class UpcomingMatchInsightsTest {
 
-    private StubServer server;
-    private ActivityController<UpcomingMatchInsightsActivityKt> controller;
-
-    @Before
-    public void startServer() throws Exception {
-        server = TestServer.start();
-    }
-
-    @After
-    public void stop() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-        NorviRex.getInstance().clearCurrentUser();
-        server.stop();
-    }
+    @Rule
+    public final InsightsUser.Session session = new InsightsUser.Session();
 
     private static String text(UpcomingMatchInsightsActivityKt activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -49,12 +30,10 @@ public class UpcomingMatchInsightsTest {
 
     @Test
     public void showsTheMatchAndTheTossRecordOfBothSides() throws Exception {
-        InsightsUser.pro(server, "9876523002");
+        InsightsUser.pro(session.server, "9876523002");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpcomingMatchInsightsActivityKt.class);
         intent.putExtra("match_id", 3);
-        controller = InsightsUser.open(UpcomingMatchInsightsActivityKt.class, intent);
-        TestServer.idleFor(2000);
-        UpcomingMatchInsightsActivityKt activity = controller.get();
+        UpcomingMatchInsightsActivityKt activity = session.open(UpcomingMatchInsightsActivityKt.class, intent, R.style.AppTheme, 2000);
 
         assertEquals("Harbour Strikers", text(activity, R.id.tvTeamAName));
         assertEquals("Riverside Rangers", text(activity, R.id.tvTeamBName));
