@@ -1,6 +1,5 @@
 package com.norvirex.norvirex;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -11,12 +10,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.JsonObject;
-import com.norvirex.android.util.AppUtils;
 import com.norvirex.norvirex.api.ApiCallManager;
-import com.norvirex.norvirex.api.CallbackAdapter;
-import com.norvirex.norvirex.api.response.BaseResponse;
-import com.norvirex.norvirex.api.response.ErrorResponse;
 import com.norvirex.norvirex.model.TournamentModel;
 import com.norvirex.norvirex.quiz.AllQuizPollActivityKt;
 import com.norvirex.norvirex.tournament.AboutUsFragment;
@@ -30,7 +24,6 @@ import com.norvirex.norvirex.tournament.TournamentMediaFragment;
 import com.norvirex.norvirex.tournament.TournamentNewsFragment;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.HashSet;
@@ -99,26 +92,14 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void loadTournament() {
-        ApiCallManager.enqueue("get_tournament_detail", NorviRex.client.getTournamentDetail(AppUtils.getDeviceId((Context) this),
-                NorviRex.getInstance().getAccessToken2(), getIntent().getIntExtra("tournamentId", 0)), new CallbackAdapter() {
-            @Override
-            public void onApiResponse(ErrorResponse errorResponse, BaseResponse response) {
-                if (errorResponse != null) {
-                    AppUtils.showToast(MainActivity.this, errorResponse.getMessage(), 1, false);
-                    return;
-                }
-                try {
-                    tournamentData = new JSONObject(String.valueOf((JsonObject) response.getData()));
-                } catch (JSONException e) {
-                    return;
-                }
-                tournamentModel = new TournamentModel(tournamentData);
-                teams = tournamentData.optJSONArray("teams");
-                isSmartNrrEnabled = tournamentData.optInt("is_smart_nrr_enabled");
-                setTitle(tournamentModel.getName());
-                onChildFragmentResumed();
-                loadPage(adapter.getItem(viewPager.getCurrentItem()));
-            }
+        TournamentMatchesActivity.loadTournament(this, getIntent().getIntExtra("tournamentId", 0), detail -> {
+            tournamentData = detail;
+            tournamentModel = new TournamentModel(tournamentData);
+            teams = tournamentData.optJSONArray("teams");
+            isSmartNrrEnabled = tournamentData.optInt("is_smart_nrr_enabled");
+            setTitle(tournamentModel.getName());
+            onChildFragmentResumed();
+            loadPage(adapter.getItem(viewPager.getCurrentItem()));
         });
     }
 
