@@ -15,7 +15,6 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.gson.JsonArray;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.util.PrefKeys;
-import com.norvirex.android.util.PreferenceStore;
 import com.norvirex.android.view.EditText;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
@@ -101,14 +100,7 @@ public class TournamentGroupsActivityKt extends AppCompatActivity implements Vie
                     return;
                 }
                 rounds.clear();
-                try {
-                    JSONArray array = new JSONArray(String.valueOf((JsonArray) response.getData()));
-                    for (int i = 0; i < array.length(); i++) {
-                        rounds.add(new Round(array.getJSONObject(i)));
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
+                rounds.addAll(TournamentRoundsActivityKt.parseRounds((JsonArray) response.getData()));
                 roundsAdapter = new RoundSelectionAdapter(R.layout.raw_add_rounds, rounds, TournamentGroupsActivityKt.this, true, false);
                 roundsAdapter.setSelectedPosition(rounds.size() == 1 ? 0 : -1);
                 rvRounds.setAdapter(roundsAdapter);
@@ -169,19 +161,7 @@ public class TournamentGroupsActivityKt extends AppCompatActivity implements Vie
         progressDialog = AppUtils.showProgress(this, true);
         ApiCallManager.enqueue("add_tournament_group", NorviRex.client.addTournamentGroup(AppUtils.getDeviceId((Context) this),
                 NorviRex.getInstance().getAccessToken2(), new AddGroupToTournamentRequestKt(String.valueOf(tournamentId), roundId, name, teamIds)),
-                new CallbackAdapter() {
-            @Override
-            public void onApiResponse(ErrorResponse errorResponse, BaseResponse response) {
-                AppUtils.dismissProgress(progressDialog);
-                if (errorResponse != null) {
-                    AppUtils.showToast(TournamentGroupsActivityKt.this, errorResponse.getMessage(), 1, false);
-                    return;
-                }
-                PreferenceStore.getInstance(TournamentGroupsActivityKt.this, PrefKeys.norvirexPref)
-                        .putBoolean(PrefKeys.isGroupAdded + tournamentId, true);
-                finish();
-            }
-        });
+                TournamentRoundsActivityKt.stepDone(this, progressDialog, PrefKeys.isGroupAdded + tournamentId));
     }
 
     @Override

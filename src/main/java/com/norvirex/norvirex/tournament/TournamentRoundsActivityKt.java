@@ -123,7 +123,7 @@ public class TournamentRoundsActivityKt extends AppCompatActivity implements Vie
         });
     }
 
-    private static ArrayList<Round> parseRounds(JsonArray data) {
+    static ArrayList<Round> parseRounds(JsonArray data) {
         ArrayList<Round> list = new ArrayList<>();
         try {
             JSONArray array = new JSONArray(String.valueOf(data));
@@ -151,19 +151,7 @@ public class TournamentRoundsActivityKt extends AppCompatActivity implements Vie
         progressDialog = AppUtils.showProgress(this, true);
         ApiCallManager.enqueue("add_tournament_round", NorviRex.client.addTournamentRound(AppUtils.getDeviceId((Context) this),
                 NorviRex.getInstance().getAccessToken2(), new AddRoundsToTournamentRequestKt(roundIds, String.valueOf(tournamentId))),
-                new CallbackAdapter() {
-            @Override
-            public void onApiResponse(ErrorResponse errorResponse, BaseResponse response) {
-                AppUtils.dismissProgress(progressDialog);
-                if (errorResponse != null) {
-                    AppUtils.showToast(TournamentRoundsActivityKt.this, errorResponse.getMessage(), 1, false);
-                    return;
-                }
-                PreferenceStore.getInstance(TournamentRoundsActivityKt.this, PrefKeys.norvirexPref)
-                        .putBoolean(PrefKeys.isRoundAdded + tournamentId, true);
-                finish();
-            }
-        });
+                stepDone(this, progressDialog, PrefKeys.isRoundAdded + tournamentId));
     }
 
     @Override
@@ -173,5 +161,24 @@ public class TournamentRoundsActivityKt extends AppCompatActivity implements Vie
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * The answer to Done on a step of the standings setup (the rounds here, a group on TournamentGroupsActivityKt): the
+     * step is marked done (doneKey) and the screen closes; an error shows as a toast.
+     */
+    static CallbackAdapter stepDone(final AppCompatActivity screen, final Dialog progress, final String doneKey) {
+        return new CallbackAdapter() {
+            @Override
+            public void onApiResponse(ErrorResponse errorResponse, BaseResponse response) {
+                AppUtils.dismissProgress(progress);
+                if (errorResponse != null) {
+                    AppUtils.showToast(screen, errorResponse.getMessage(), 1, false);
+                    return;
+                }
+                PreferenceStore.getInstance(screen, PrefKeys.norvirexPref).putBoolean(doneKey, true);
+                screen.finish();
+            }
+        };
     }
 }
