@@ -3,7 +3,8 @@
  * scoring rows (one array a table of the app's DbContract: match, ball, batsman, bowler, ...). The Store keeps the
  * last sync of each match and inning as one row of table "scoring_sync" (match_id, current_inning, is_match_end,
  * tables), marks the Store's match live (or past once it has ended), records its score and result on the match
- * (LiveScore.record) and has the live score published.
+ * (LiveScore.record) and has the live score published. At start the seed's synced matches are recorded the same way
+ * (recordSynced), so their rows' status, innings, summary and result are worked out, not stored.
  */
 package com.norvirex.stubserver;
 
@@ -28,6 +29,29 @@ public class ScoringApi {
         this.server = server;
         this.liveScore = new LiveScore(store);
         this.matches = new MatchApi(store);
+    }
+
+    /**
+     * Each match of the Store with synced innings, as after its scorer's last sync: live, or past once a sync ended it,
+     * at its latest synced innings, with its innings and result recorded (LiveScore.record).
+     */
+    static void recordSynced(Store store) {
+        LiveScore liveScore = new LiveScore(store);
+        for (JsonObject match : store.all("match")) {
+            List<JsonObject> syncs = store.where("scoring_sync", "match_id", UserApi.text(match, "match_id"));
+            if (syncs.isEmpty()) {
+                continue;
+            }
+            boolean ended = false;
+            int inning = 0;
+            for (JsonObject sync : syncs) {
+                ended |= UserApi.text(sync, "is_match_end").equals("1");
+                inning = Math.max(inning, LiveScore.count(sync, "current_inning"));
+            }
+            match.addProperty("type", ended ? 3 : 1);
+            match.addProperty("current_inning", inning);
+            liveScore.record(match);
+        }
     }
 
     JsonObject sync(Request request) {

@@ -169,6 +169,7 @@ public class StubServer {
 
     public StubServer(Store store) {
         this.store = store;
+        ScoringApi.recordSynced(store);
         routes();
     }
 
@@ -283,9 +284,8 @@ public class StubServer {
         route("GET", "match/get-match-official/{matchId}", scorecards::officials);
         route("GET", "match/get-match-media/{match_id}", scorecards::media);
 
-        TournamentApi tournamentTabs = new TournamentApi(store);
-        route("GET", "tournament/get-tournament-standing/{tournamentid}", tournamentTabs::standings);
-        route("GET", "insights/tournament/get-tournament-teams-detail/{tournamentId}", tournamentTabs::teams);
+        route("GET", "tournament/get-tournament-standing/{tournamentid}", tournaments::standings);
+        route("GET", "insights/tournament/get-tournament-teams-detail/{tournamentId}", tournaments::teams);
         AnalysisApi analysis = new AnalysisApi(store);
         route("GET", "graph/get-match-over-summary/{matchId}", analysis::overSummary);
         route("GET", "graph/get-match-partnership-data/{matchId}", analysis::partnerships);
@@ -351,7 +351,8 @@ public class StubServer {
         route("PUT", "team/update-player-profile-in-team", teams::updateMemberProfile);
         // account: sign-up's profile, its photo, suggested players to follow (issue 18)
         route("POST", "other/upload", request -> other.upload(request, "http://127.0.0.1:" + getPort() + OtherApi.MEDIA_PATH));
-        route("GET", "newsfeed/get-popular-cricketers", new NewsFeedApi(store)::popularCricketers);
+        NewsFeedApi feed = new NewsFeedApi(store);
+        route("GET", "newsfeed/get-popular-cricketers", feed::popularCricketers);
         // tournaments: the hub, follow, registration, the tournament's pages, rounds and groups, Smart NRR (issue 22)
         TournamentListApi tournamentList = new TournamentListApi(store, this);
         route("GET", "tournament/get-my-tournaments", tournamentList::mine);
@@ -387,7 +388,7 @@ public class StubServer {
         route("GET", "tournament/remove-teams-in-tournament/{tournamentId}/{teamId}", tournamentRounds::removeTeam);
         route("GET", "tournament/get-group-standing-by-tournament-and-team/{tournamentId}/{teamId}", tournamentRounds::groupStanding);
         route("POST", "tournament/generate-nrr", tournamentRounds::generateNrr);
-        route("GET", "user/get-my-profile", new UserApi(store)::myProfile);
+        route("GET", "user/get-my-profile", users::myProfile);
         // insights and Go Pro (issue 23): insights/... for a Pro user (or, a match's, one who bought them)
         InsightsPaymentApi pay = new InsightsPaymentApi(store);
         route("GET", "cricinsightspayment/get-pricing-payment-options", pay::plans);
@@ -473,7 +474,6 @@ public class StubServer {
         route("GET", "staticcontent/get-your-app-page-data", request -> content.page(request, "WHITE_LABEL_APP"));
         route("GET", "staticcontent/get-your-news-data", request -> content.page(request, "YOUR_NEWS"));
         route("GET", "staticcontent/get-live-streaming-data", request -> content.page(request, "LIVE_STREAMING"));
-        NewsFeedApi feed = new NewsFeedApi(store);
         route("GET", "newsfeed/get-news-feeds/", feed::feed);
         route("GET", "newsfeed/get-news-feed-info/{id}", feed::feedPost);
         route("GET", "newsfeed/get-related-news-feed/{id}/{type}/{feedSubType}", feed::relatedPosts);
