@@ -1,8 +1,9 @@
 /*
  * Part of the stand-in server (see StubServer): the survey/... endpoints of quizzes and polls, from the Store's table
- * "survey" (one row a quiz or poll: title, questions with their answers, result texts) and "survey_attempt" (what
- * each signed-in user answered), under the keys that the app's model/QuizModel, QuizQuestion, QuizAnswer and
- * NewsfeedCommonType read.
+ * "survey" (one row a quiz or poll: title, questions with their answers, result texts, a poll's end_date) and
+ * "survey_attempt" (what each signed-in user answered), under the keys that the app's model/QuizModel, QuizQuestion,
+ * QuizAnswer and NewsfeedCommonType read. A poll's time left (remaining_time) runs from now to its end_date: whole
+ * days, else hours, else minutes; "" once it has ended or when it has no end.
  */
 package com.norvirex.stubserver;
 
@@ -103,6 +104,7 @@ public class QuizApi {
         JsonObject reply = Store.reply(survey);
         reply.add("user_engagement_id", survey.get("survey_id"));
         reply.addProperty("is_applied", attempt == null ? 0 : 1);
+        reply.addProperty("remaining_time", timeLeft(UserApi.text(survey, "end_date")));
         reply.addProperty("total_votes", attempts.size());
         reply.addProperty("total_correct_questions", attempt == null ? 0 : attempt.get("total_correct_question").getAsInt());
         JsonArray questions = reply.getAsJsonArray("questions");
@@ -119,6 +121,17 @@ public class QuizApi {
             }
         }
         return reply;
+    }
+
+    /** The time left until the end (yyyy-MM-dd'T'HH:mm:ss) by the rule at the top of this file. */
+    private static String timeLeft(String end) {
+        if (end.isEmpty()) {
+            return "";
+        }
+        java.time.Duration left = java.time.Duration.between(java.time.LocalDateTime.now(), java.time.LocalDateTime.parse(end, InsightsPaymentApi.TIME));
+        long days = left.toDays(), hours = left.toHours(), minutes = left.toMinutes();
+        return minutes <= 0 ? "" : days > 0 ? days + (days == 1 ? " day" : " days")
+                : hours > 0 ? hours + (hours == 1 ? " hour" : " hours") : minutes + (minutes == 1 ? " minute" : " minutes");
     }
 
     private JsonObject attemptOf(JsonObject survey, JsonObject user) {

@@ -32,6 +32,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 
 /** All quizzes (AllQuizPollActivityKt, extra_is_quiz): the on-going tab lists the quizzes the user has not attempted. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +82,9 @@ public class AllQuizPollTest {
 
     @Test
     public void aPollIsVotedAndItsResultShown() throws Exception {
+        // the poll ends in three days and an hour: its time left is worked out from that end
+        server.getStore().first("survey", "survey_id", "2").addProperty("end_date",
+                LocalDateTime.now().plusDays(3).plusHours(1).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllQuizPollActivityKt.class).putExtra("extra_is_quiz", false);
         controller = Robolectric.buildActivity(AllQuizPollActivityKt.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -98,6 +103,7 @@ public class AllQuizPollTest {
         PollActivity poll = Robolectric.buildActivity(PollActivity.class, opened).setup().get();
         TestServer.idleFor(1000);
         assertEquals("Which ground had the best pitch this season?", ((TextView) poll.findViewById(R.id.tvQuestion)).getText().toString());
+        assertEquals("3 days left", ((TextView) poll.findViewById(R.id.tvLeftTIme)).getText().toString());
         poll.findViewById(R.id.btnVote).performClick(); // no choice: refused
         assertEquals(poll.getString(R.string.error_select_answer_poll), ShadowToast.getTextOfLatestToast());
         RecyclerView answers = laidOut(poll.findViewById(R.id.recycleAnswers));
