@@ -8,7 +8,8 @@
  * stumping or run out (the fielder of a dismissal, PlayerApi.fielding); total = their sum; ranked by total, highest first.
  * Heroes: the player of the match is the one a signed-in user set for the match (match/update-match-heroes, table
  * "match_hero"), else the most MVP points; each hero's endorsements are the users' who endorsed that hero of the match
- * (player/endorse-player, table "endorse").
+ * (player/endorse-player, table "endorse"; a tournament's hero: of the tournament, match "0"). A match has heroes once
+ * it has ended (a sync ended it).
  * Graphs of the scorer's synced rows: the ways out of each innings (its batting rows' dismiss_type_id), and each
  * ball's runs (type of runs) and where it went (the ball's wagon_wheel, "angle,percentage" as the scorer's
  * WagonWheelActivityKt returns them).
@@ -128,7 +129,7 @@ public class AnalysisApi {
     /**
      * The match's heroes: the player of the match (the one set for it, else the most MVP points), the best batsman (most runs, then fewest
      * balls) and the best bowler (most wickets, then fewest runs), each with their innings and endorsements; none
-     * when unscored.
+     * before the match has ended.
      */
     JsonObject heroes(Request request) {
         return StubServer.data(heroesOf(request.param("match_id"), PlayerApi.viewer(store, request)));
@@ -136,6 +137,14 @@ public class AnalysisApi {
 
     /** The heroes of the match by the rule above, with the viewer's endorsements (viewer null: none). */
     JsonObject heroesOf(String matchId, JsonObject viewer) {
+        JsonObject reply = new JsonObject();
+        boolean ended = false;
+        for (JsonObject sync : syncs(matchId)) {
+            ended |= UserApi.text(sync, "is_match_end").equals("1");
+        }
+        if (!ended) {
+            return reply;
+        }
         JsonObject mvp = null, batsman = null, bowler = null;
         Map<String, JsonObject> players = performances(matchId);
         JsonObject chosen = store.first("match_hero", "match_id", matchId);
@@ -155,14 +164,13 @@ public class AnalysisApi {
                 bowler = player;
             }
         }
-        JsonObject reply = new JsonObject();
         String[] keys = {"player_of_the_match", "best_batsman", "best_bowler"};
         JsonObject[] heroes = {mvp, batsman, bowler};
         for (int i = 0; i < keys.length; i++) {
             if (heroes[i] != null) {
                 JsonObject hero = hero(heroes[i]);
                 int endorsed = 0;
-                List<JsonObject> endorsements = endorsements(matchId, String.valueOf(i + 1), UserApi.text(hero, "player_id"));
+                List<JsonObject> endorsements = endorsements(matchId, "0", String.valueOf(i + 1), UserApi.text(hero, "player_id"));
                 for (JsonObject endorse : endorsements) {
                     endorsed |= viewer != null && UserApi.text(endorse, "user_id").equals(UserApi.text(viewer, "user_id")) ? 1 : 0;
                 }
@@ -313,13 +321,17 @@ public class AnalysisApi {
         return Integer.parseInt(parts[0]) * 6 + (parts.length > 1 ? Integer.parseInt(parts[1]) : 0);
     }
 
-    /** Body {match_id, tournament_id, type (the hero: 1 player of the match, 2 best batsman, 3 best bowler), player_id, action (1 endorse, 0 take back)}. */
+    /**
+     * Body {match_id, tournament_id, type (the hero: 1 player of the match, 2 best batsman, 3 best bowler; a tournament's
+     * heroes are type 0 of match "0"), player_id, action (1 endorse, 0 take back)}.
+     */
     JsonObject endorse(Request request) {
         JsonObject user = UserApi.currentUser(store, request);
         JsonObject body = request.body();
         String matchId = UserApi.text(body, "match_id"), type = UserApi.text(body, "type"), playerId = UserApi.text(body, "player_id");
+        String tournamentId = matchId.equals("0") ? UserApi.text(body, "tournament_id") : "0";
         synchronized (store) {
-            for (JsonObject endorse : endorsements(matchId, type, playerId)) {
+            for (JsonObject endorse : endorsements(matchId, tournamentId, type, playerId)) {
                 if (UserApi.text(endorse, "user_id").equals(UserApi.text(user, "user_id"))) {
                     store.remove("endorse", endorse);
                 }
@@ -327,6 +339,7 @@ public class AnalysisApi {
             if (UserApi.text(body, "action").equals("1")) {
                 JsonObject endorse = new JsonObject();
                 endorse.addProperty("match_id", matchId);
+                endorse.addProperty("tournament_id", tournamentId);
                 endorse.addProperty("type", type);
                 endorse.addProperty("player_id", playerId);
                 endorse.add("user_id", user.get("user_id"));
@@ -334,7 +347,7 @@ public class AnalysisApi {
             }
         }
         JsonObject data = new JsonObject();
-        data.addProperty("total_endorse_count", endorsements(matchId, type, playerId).size());
+        data.addProperty("total_endorse_count", endorsements(matchId, tournamentId, type, playerId).size());
         data.addProperty("is_loggedin_endorse", UserApi.text(body, "action").equals("1") ? 1 : 0);
         return StubServer.data(data);
     }
@@ -357,10 +370,12 @@ public class AnalysisApi {
         return StubServer.message("The heroes of the match are updated");
     }
 
-    private List<JsonObject> endorsements(String matchId, String type, String playerId) {
+    /** The endorsements of the hero: of the match, else (match "0") of the tournament. */
+    List<JsonObject> endorsements(String matchId, String tournamentId, String type, String playerId) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject endorse : store.where("endorse", "match_id", matchId)) {
-            if (UserApi.text(endorse, "type").equals(type) && UserApi.text(endorse, "player_id").equals(playerId)) {
+            if (UserApi.text(endorse, "type").equals(type) && UserApi.text(endorse, "player_id").equals(playerId)
+                    && UserApi.text(endorse, "tournament_id").equals(tournamentId)) {
                 found.add(endorse);
             }
         }

@@ -9,7 +9,8 @@
  * runs (then strike rate), bowling by wickets (then economy, lowest first), fielding by dismissals, MVP by points
  * (batting = runs / 10 + (fours + 2 x sixes) / 10; bowling = 2.5 a wicket + 1 a maiden, as AnalysisApi); only players
  * who batted, bowled, fielded or scored points are listed. Heroes: the first of the MVP, batting and bowling
- * leaderboards (player of the tournament, best batsman, best bowler), each with their tournament totals. Boundary tracker: the fours and sixes hit, by
+ * leaderboards (player of the tournament, best batsman, best bowler), each with their tournament totals and the users
+ * who endorsed them in this tournament (AnalysisApi.endorse, type 0). Boundary tracker: the fours and sixes hit, by
  * player and by team; the last four and six are the latest such synced balls.
  */
 package com.norvirex.stubserver;
@@ -73,7 +74,7 @@ public class TournamentStatsApi {
         List<JsonObject> heroes = new ArrayList<>();
         for (int i = 0; i < titles.length; i++) {
             if (ranks[i].size() > 0) {
-                heroes.add(hero(ranks[i].get(0).getAsJsonObject(), titles[i], tournament));
+                heroes.add(hero(ranks[i].get(0).getAsJsonObject(), titles[i], tournament, PlayerApi.viewer(store, request)));
             }
         }
         return StubServer.page(request, heroes);
@@ -286,13 +287,18 @@ public class TournamentStatsApi {
         return Store.toArray(listed);
     }
 
-    private JsonObject hero(JsonObject row, String title, JsonObject tournament) {
+    private JsonObject hero(JsonObject row, String title, JsonObject tournament, JsonObject viewer) {
         JsonObject hero = row.deepCopy();
         hero.add("tournament_id", tournament.get("tournament_id"));
         hero.addProperty("tournament_name", UserApi.text(tournament, "name"));
         hero.addProperty("share_message", UserApi.text(row, "name") + ": " + title + " of " + UserApi.text(tournament, "name"));
-        hero.addProperty("total_endorse_count", 0);
-        hero.addProperty("is_loggedin_endorse", 0);
+        int endorsed = 0;
+        List<JsonObject> endorsements = new AnalysisApi(store).endorsements("0", UserApi.text(tournament, "tournament_id"), "0", UserApi.text(row, "player_id"));
+        for (JsonObject endorse : endorsements) {
+            endorsed |= viewer != null && UserApi.text(endorse, "user_id").equals(UserApi.text(viewer, "user_id")) ? 1 : 0;
+        }
+        hero.addProperty("total_endorse_count", endorsements.size());
+        hero.addProperty("is_loggedin_endorse", endorsed);
         JsonObject bat = new JsonObject();
         bat.addProperty("innings", title);
         bat.add("team_name", row.get("team_name"));

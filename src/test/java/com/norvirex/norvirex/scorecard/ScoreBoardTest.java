@@ -148,6 +148,27 @@ public class ScoreBoardTest {
         }
     }
 
+    /** The heroes tab: none while the match is live (match 8, as the live list opens it), the server's once it has ended (match 4). */
+    @Test
+    public void theHeroesTabShowsHeroesOnceTheMatchHasEnded() throws Exception {
+        StubServer server = TestServer.start();
+        TestServer.bindMqttService();
+        try {
+            Intent live = new Intent(RuntimeEnvironment.getApplication(), ScoreBoardActivity.class).putExtra("isLiveMatch", true)
+                    .putExtra("showHeroes", false).putExtra("team1", "Harbour Strikers").putExtra("team2", "Riverside Rangers").putExtra("match_id", 8);
+            assertEquals(View.VISIBLE, heroesEmptyView(Robolectric.buildActivity(ScoreBoardActivity.class, live).setup().get()));
+            assertEquals(View.GONE, heroesEmptyView(openPast(4, "Sabarmati Sixers", "Old Town Royals")));
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static int heroesEmptyView(ScoreBoardActivity activity) throws InterruptedException {
+        activity.selectTab(ScoreBoardActivity.TAB_HEROES);
+        TestServer.idleFor(2000);
+        return activity.pagerAdapter.getFragment(ScoreBoardActivity.TAB_HEROES).getView().findViewById(R.id.viewEmpty).getVisibility();
+    }
+
     /** Past match 4's info tab: a tap on a team opens its playing squad from the server (those who played for it in the syncs). */
     @Test
     public void theInfoTabOpensATeamsSquad() throws Exception {

@@ -148,6 +148,12 @@ public class TournamentMatchesActivityTest {
         assertEquals("Rohan Iyer", heroes.adapter.getData().get(0).getName());
         assertEquals("Arjun Mehta", heroes.adapter.getData().get(1).getName());
         assertEquals("Kiran Rao", heroes.adapter.getData().get(2).getName());
+        // the user endorses the player of the tournament: the heroes read again count it, as his
+        com.norvirex.norvirex.matches.Taps.row(heroes.recyclerView, 0, R.id.llLike);
+        settle();
+        TournamentHeroesFragment again = page(Robolectric.buildActivity(TournamentMatchesActivity.class, intent).setup().get(), 4);
+        assertEquals(1, again.adapter.getData().get(0).getEndorse());
+        assertEquals(1, again.adapter.getData().get(0).getIsEndorsed());
 
         // 40 fours and 7 sixes in the final, Arjun Mehta's 9 fours the most
         BoundaryTrackerFragment boundaries = page(host, 6);
