@@ -3,7 +3,8 @@
  * home's tournament list, and TournamentMatchesActivity): its detail for the About page, from the Store's row of
  * table "tournament" joined with its association (the organizer), its grounds (table "ground", with the city of
  * table "city") and its teams (team_ids, table "team"), with the views counted in table "tournament_view"; and the
- * tournament's news, the rows of table "news" that name its tournament_id; its teams, a page at a time; and its
+ * tournament's news, the rows of table "news" that name its tournament_id (and a city's local news, rows of any kind
+ * with the city's city_name; international news, rows with none); its teams, a page at a time; and its
  * points table, computed from its past matches (table "match", type 3, of its tournament_id).
  *
  * The points table's rule: a team's row counts each past match it played; the team whose name is the match's
@@ -101,11 +102,13 @@ public class TournamentApi {
     }
 
     /**
-     * A page of the news of the query's tournamentId (all news naming a tournament when it is 0 or left out), of the
-     * path's city (-1 for all cities), newest first.
+     * A page of news, newest first: with the query's internationalNews (NewsFragment), 1 the news of no city, 0 the
+     * path's city's own news (the city's name); else the news of the query's tournamentId (all news naming a
+     * tournament when it is 0 or left out), of the path's city (-1 for all cities).
      */
     JsonObject news(Request request) {
         long tournamentId = request.queryLong("tournamentId", 0);
+        long international = request.queryLong("internationalNews", -1);
         String cityName = null;
         if (!"-1".equals(request.param("cityId"))) {
             JsonObject city = store.first("city", "city_id", request.param("cityId"));
@@ -114,8 +117,9 @@ public class TournamentApi {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject news : store.all("news")) {
             String ofTournament = UserApi.text(news, "tournament_id");
-            if (!ofTournament.isEmpty() && (tournamentId <= 0 || ofTournament.equals(String.valueOf(tournamentId)))
-                    && (cityName == null || cityName.equalsIgnoreCase(UserApi.text(news, "city_name")))) {
+            boolean ofCity = cityName == null || cityName.equalsIgnoreCase(UserApi.text(news, "city_name"));
+            if (international == 1 ? UserApi.text(news, "city_name").isEmpty() : international == 0 ? ofCity
+                    : !ofTournament.isEmpty() && (tournamentId <= 0 || ofTournament.equals(String.valueOf(tournamentId))) && ofCity) {
                 rows.add(news);
             }
         }

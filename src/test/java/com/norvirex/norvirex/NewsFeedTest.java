@@ -92,6 +92,8 @@ public class NewsFeedTest {
         assertTrue(news, news.contains("Strikers top the Premier League table | Harbour Strikers lead the Riverside Premier League after "
                 + "the first round. | 10 December, 2026 | Premier League opens at Riverside Oval"));
         assertTrue(news, !news.contains("Under-19 Cup squads named"));
+        // the city's own news, not only its tournaments'
+        assertTrue(news, news.contains("Premier League fixtures out"));
 
         feed.onBackPressed();
         Screens.settle();
