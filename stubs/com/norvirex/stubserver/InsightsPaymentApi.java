@@ -7,7 +7,7 @@
  * Rules:
  * - A user is Pro while he has a payment of status TXN_SUCCESS for a plan of plan_type PRO whose duration_days have not
  *   run out since its paid_on; he has a match's insights when he is Pro or has a TXN_SUCCESS payment with that
- *   match_id.
+ *   match_id. A player is Pro (is_player_pro) while the user of his mobile (one person) is.
  * - No payment service can be reached from here to confirm a payment: a payment the app reports as successful stays
  *   PENDING (unconfirmed), any other report marks it TXN_FAILURE; so no route makes a user paid.
  * - A Pro user's device (the request's udid) is valid when it is one of his registered devices, or when he has fewer
@@ -57,6 +57,21 @@ public class InsightsPaymentApi {
             }
         }
         return null;
+    }
+
+    /** Each player's is_player_pro by the rule above, as it is at the time of the request (StubServer marks it). */
+    static void markPro(Store store) {
+        java.util.Set<String> pro = new java.util.HashSet<>();
+        for (JsonObject user : store.all("user")) {
+            if (activePro(store, user) != null) {
+                pro.add(UserApi.text(user, "mobile"));
+            }
+        }
+        synchronized (store) {
+            for (JsonObject player : store.all("player")) {
+                player.addProperty("is_player_pro", pro.contains(UserApi.text(player, "mobile")) ? 1 : 0);
+            }
+        }
     }
 
     private static boolean paid(JsonObject payment) {

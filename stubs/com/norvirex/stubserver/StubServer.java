@@ -573,6 +573,8 @@ public class StubServer {
     }
 
     private JsonObject dispatch(Request request) {
+        // who is Pro is worked out from the stored payments, which run out with time
+        InsightsPaymentApi.markPro(store);
         String[] path = request.path.split("/");
         for (Route route : routes) {
             Map<String, String> params = new HashMap<>();

@@ -71,14 +71,17 @@ public class TeamApi {
         return StubServer.data(data);
     }
 
-    /** The Stats page: {title, value} of the team's matches of the query's tournament, ball type, innings and overs. */
+    /**
+     * The Stats page: {title, value} of the team's matches of the query's tournament, ball type, innings and overs;
+     * Win % of the finished ones.
+     */
     JsonObject statistics(Request request) {
         Results results = results(team(request.param("teamId")), request);
         List<JsonObject> stats = new ArrayList<>();
         stats.add(PlayerApi.stat("Matches", results.played));
         stats.add(PlayerApi.stat("Won", results.won));
         stats.add(PlayerApi.stat("Lost", results.lost));
-        stats.add(PlayerApi.stat("Win %", results.played == 0 ? "-" : PlayerApi.ratio(results.won * 100, results.played, 0)));
+        stats.add(PlayerApi.stat("Win %", PlayerApi.ratio(results.won * 100, results.finished, 0)));
         stats.add(PlayerApi.stat("Runs", results.runs));
         stats.add(PlayerApi.stat("Highest", results.highest));
         stats.add(PlayerApi.stat("Wickets", results.wickets));
@@ -244,6 +247,7 @@ public class TeamApi {
                 continue;
             }
             results.played++;
+            results.finished += type.equals("3") ? 1 : 0;
             if (type.equals("3") && !UserApi.text(match, "winning_team").isEmpty()) {
                 if (UserApi.text(match, "winning_team").equals(UserApi.text(team, "team_name"))) {
                     results.won++;
@@ -267,7 +271,7 @@ public class TeamApi {
     }
 
     private static class Results {
-        long played, won, lost, runs, highest, wickets;
+        long played, finished, won, lost, runs, highest, wickets;
     }
 
     private static boolean isOf(JsonObject match, JsonObject team) {

@@ -82,6 +82,7 @@ public class TeamProfileTest {
         RecyclerView stats = list(activity.pagerAdapter.getFragmentAt(1), R.id.rvStates);
         assertEquals("Won", ((StatesModel) row(stats, 1)).getTitle());
         assertEquals("2", ((StatesModel) row(stats, 1)).getValue());
+        assertEquals("of the 3 finished", "67", ((StatesModel) row(stats, 3)).getValue());
 
         ViewPager pager = activity.findViewById(R.id.pagerPlayer);
         pager.setCurrentItem(2);
@@ -120,6 +121,37 @@ public class TeamProfileTest {
         controller.pause().stop().destroy();
     }
 
+    /** A player is Pro only while the user of his number has a paid Pro plan (the test's own payment: no route pays). */
+    @Test
+    public void aMemberIsProOnlyWhileHisProPlanIsPaid() throws Exception {
+        com.google.gson.JsonObject user = TestServer.signIn(server, "9000000003");
+        try {
+            assertEquals("Dev Patel", member(2, 0).getName());
+            assertEquals(0, member(2, 0).getIsPlayerPro());
+            com.google.gson.JsonObject payment = new com.google.gson.JsonObject();
+            payment.add("user_id", user.get("user_id"));
+            payment.addProperty("plan_id", 1);
+            payment.addProperty("status", "TXN_SUCCESS");
+            payment.addProperty("paid_on", java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
+            server.getStore().insert("insights_payment", "payment_id", payment);
+            assertEquals(1, member(2, 0).getIsPlayerPro());
+        } finally {
+            com.norvirex.norvirex.NorviRex.getInstance().clearCurrentUser();
+        }
+    }
+
+    /** The team's members as its profile lists them: the one at the position. */
+    private TeamPlayers member(int teamId, int position) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeamDetailProfileActivity.class).putExtra("teamId", teamId);
+        ActivityController<TeamDetailProfileActivity> controller = Robolectric.buildActivity(TeamDetailProfileActivity.class, intent);
+        controller.get().setTheme(R.style.AppTheme_NoActionBar);
+        TeamDetailProfileActivity activity = controller.setup().get();
+        settle();
+        TeamPlayers member = row(list(activity.pagerAdapter.getFragmentAt(0), R.id.rvMatches), position);
+        controller.pause().stop().destroy();
+        return member;
+    }
+
     /**
      * A member signed in (9000000002, the seed's Kiran Rao of Harbour Strikers: the user and the player of that
      * number are one) follows the team and leaves it: the server keeps the follow, and takes the player off the team.
@@ -127,12 +159,16 @@ public class TeamProfileTest {
     @Test
     public void aMemberFollowsAndLeavesTheTeam() throws Exception {
         TestServer.signIn(server, "9000000002");
+        // as the sign-in does: the metadata, with the labels of the players' skills
+        Robolectric.buildIntentService(com.norvirex.norvirex.MetaDataIntentService.class).create().handleIntent();
         try {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeamDetailProfileActivity.class).putExtra("teamId", 1);
             ActivityController<TeamDetailProfileActivity> controller = Robolectric.buildActivity(TeamDetailProfileActivity.class, intent);
             controller.get().setTheme(R.style.AppTheme_NoActionBar);
             TeamDetailProfileActivity activity = controller.setup().get();
             settle();
+            View kiran = list(activity.pagerAdapter.getFragmentAt(0), R.id.rvMatches).getChildAt(1);
+            assertEquals("Bowler", ((android.widget.TextView) kiran.findViewById(R.id.tvplayerRoll)).getText().toString());
             android.widget.Button follow = activity.findViewById(R.id.btnFollow);
             assertEquals(activity.getString(R.string.follow), follow.getText().toString());
             follow.performClick();
