@@ -37,7 +37,10 @@ public class LiveScore {
         return StubServer.data(full(request.param("match_id")));
     }
 
-    /** The match as the summary shows it: both sides' innings, the batsmen in, the bowler, the last over. */
+    /**
+     * The match as the summary shows it: both sides' innings, the batsmen in, the bowler, the last over, the last
+     * wicket and the current partnership (the runs and balls since the last wicket).
+     */
     JsonObject mini(String matchId) {
         JsonObject live = header(matchId);
         List<JsonObject> syncs = store.where("scoring_sync", "match_id", matchId);
@@ -80,9 +83,11 @@ public class LiveScore {
                 live.addProperty("last_wicket", name(tables, UserApi.text(wicket, "player_id")) + " " + UserApi.text(wicket, "team_run")
                         + "/" + UserApi.text(wicket, "wicket_no") + " (" + UserApi.text(wicket, "over") + " Ov)");
             }
-            JsonObject partnership = last(rows(tables, "partnership"));
-            if (partnership != null) {
-                live.addProperty("current_partnership", UserApi.text(partnership, "run") + "(" + UserApi.text(partnership, "ball") + ")");
+            if (score != null && batsmen.size() == 2) {
+                // the two batsmen in: the runs and balls since the last wicket (or since the innings began)
+                int runs = count(score, "total_run") - (wicket == null ? 0 : count(wicket, "team_run"));
+                int balls = balls(UserApi.text(score, "overs_played")) - (wicket == null ? 0 : balls(UserApi.text(wicket, "over")));
+                live.addProperty("current_partnership", runs + "(" + balls + ")");
             }
         }
         live.add("commentary_with_over_summary", current == null ? new JsonArray()

@@ -137,7 +137,7 @@ public class LiveScoreTest {
 
     /**
      * The scorer's app: match 1's chase scored ball by ball, 1.3 overs (Kiran Rao's over of 13 with a wide, then
-     * Arjun Mehta's: Sameer Shah caught by Kiran Rao, 15/1), then synced.
+     * Arjun Mehta's: Sameer Shah caught by Kiran Rao at 13, 15/1), then synced.
      */
     private void scorerSyncsBalls() throws Exception {
         String token = signIn();
@@ -170,6 +170,8 @@ public class LiveScoreTest {
                 BowlingTable.COLUMN_FK_PLAYER_ID, 2, BowlingTable.COLUMN_OVERS, "1.0", BowlingTable.COLUMN_RUN, 13, BowlingTable.COLUMN_WIDE, 1);
         row(BowlingTable.TABLE_NAME, BowlingTable.COLUMN_FK_MATCH_ID, 1, BowlingTable.COLUMN_FK_TEAM_ID, 1, BowlingTable.COLUMN_INNING, 2,
                 BowlingTable.COLUMN_FK_PLAYER_ID, 1, BowlingTable.COLUMN_OVERS, "0.3", BowlingTable.COLUMN_RUN, 2, BowlingTable.COLUMN_WICKETS, 1);
+        row(com.norvirex.norvirex.database.DbContract.FallOfWicketTable.TABLE_NAME, "match_id", 1, "team_id", 2, "inning", 2,
+                "player_id", 4, "wicket_no", 1, "team_run", 13, "over", "1.2");
         row(PlayingSquadTable.TABLE_NAME, PlayingSquadTable.COLUMN_SQUAD_ID, 1, PlayingSquadTable.COLUMN_TEAM_ID, 2,
                 PlayingSquadTable.COLUMN_PLAYER_ID, 21, PlayingSquadTable.COLUMN_PLAYER_NAME, "Chase Opener");
         sync(token);
@@ -245,6 +247,8 @@ public class LiveScoreTest {
         waitFor(summary.findViewById(R.id.txtWinBy), "Sabarmati Sixers need 148 runs in 111 balls");
         assertEquals("163", ((TextView) summary.findViewById(R.id.tvTarget)).getText().toString());
         assertEquals("8.00", ((TextView) summary.findViewById(R.id.tvRROrProjectedScore)).getText().toString());
+        // the two batsmen in since the wicket at 13: 2 runs off 1 ball
+        assertEquals("2(1)", ((TextView) summary.findViewById(R.id.tvCurrentPartnership)).getText().toString());
 
         viewer.selectTab(ScoreBoardActivity.TAB_COMMENTARY);
         // the full commentary's page (the commentary tab's pages are the activity's): two over summaries and ten balls
