@@ -100,12 +100,23 @@ public class SearchApi {
         return tournament != null && associationId.equals(UserApi.text(tournament, "association_id"));
     }
 
-    /** The row as listed: a player with its team's name and city, a team with its captain's name. */
+    /**
+     * The row as listed: a player with its team's name and city and its skills' labels (table "skill": "BOWL" is
+     * "Bowler", the words PlayerSearchAdapter shows and picks the role's icon by), a team with its captain's name.
+     */
     private JsonObject shown(JsonObject row, String table) {
         if ("player".equals(table)) {
             JsonObject team = store.first("team", "team_id", UserApi.text(row, "team_id"));
+            List<String> skills = java.util.Arrays.asList(UserApi.text(row, "player_skill").split(","));
+            StringBuilder labels = new StringBuilder();
+            for (JsonObject skill : store.all("skill")) {
+                if (skills.contains(UserApi.text(skill, "key"))) {
+                    labels.append(labels.length() == 0 ? "" : ", ").append(UserApi.text(skill, "value"));
+                }
+            }
+            row = row.deepCopy();
+            row.addProperty("player_skill", labels.toString());
             if (team != null) {
-                row = row.deepCopy();
                 row.add("team_name", team.get("team_name"));
                 row.add("city_name", team.get("city_name"));
             }

@@ -88,7 +88,8 @@ public class GlobalSearchTest {
             Screens.settle();
         }
         String shown = Screens.texts(activity);
-        assertTrue(shown, shown.contains("Arjun Mehta | Mumbai"));
+        // the player's skill as its label, as other screens say it
+        assertTrue(shown, shown.contains("Arjun Mehta | Mumbai | Batsman"));
         assertTrue(shown, shown.contains("Harbour Strikers | Mumbai | Arjun Mehta | View members"));
     }
 }

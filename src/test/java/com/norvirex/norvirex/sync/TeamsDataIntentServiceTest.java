@@ -58,6 +58,7 @@ public class TeamsDataIntentServiceTest {
 
             // Arjun Mehta (player 1) plays for Harbour Strikers, with Kiran Rao (player 2)
             assertEquals("Harbour Strikers", NorviRex.database.getTeams(1, 0).get(0).getName());
+            assertEquals("of Mumbai", 1, NorviRex.database.getTeams(1, 0).get(0).getFk_cityID());
             assertEquals("Kiran Rao", NorviRex.database.getPlayer(2).getName());
             assertEquals("2", PreferenceStore.getInstance(app, PrefKeys.norvirexPref).getString("my_player_ids"));
         } finally {
