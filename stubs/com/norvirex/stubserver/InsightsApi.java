@@ -13,6 +13,9 @@
  * - Ball rows: run (off the bat), extra_run (byes, leg byes, runs on a wide), extra_type_id with extra_type_run (the
  *   wide or no-ball penalty; table extra_type), is_count_ball, is_boundary, is_out with dismiss_type_id (table
  *   dismiss_type), out_player_id, fielder_id, wagon_wheel ("angle,percentage" where the shot went).
+ * - An innings synced without balls: its overs are its over summaries (runs, wickets, the bowler); fours and sixes
+ *   come from its batting rows, wides and no balls from its bowling rows, the ways out from its batting rows; what
+ *   only balls tell (dot balls, ones to threes, byes and leg byes, who faced an over) is left at none.
  * Graphs are answered in the shape the screens read: graph_config (name, colours, titles, keys), match_info (the two
  * sides), statement and graph_data. Also team/get-team-filter (the team insights' filter) and
  * scorecard/get-match-player-wagon-wheel (a player's shots in a match), which the insights screens call.
@@ -898,6 +901,10 @@ public class InsightsApi {
                     counts[Math.min(6, LiveScore.count(ball, "run"))]++;
                 }
             }
+            for (JsonObject batting : innings.rows("ball_statistics").isEmpty() ? innings.rows("batting") : new ArrayList<JsonObject>()) {
+                counts[4] += LiveScore.count(batting, "fours");
+                counts[6] += LiveScore.count(batting, "sixes");
+            }
             JsonObject row = row(innings, innings.batting);
             for (int run : new int[]{0, 1, 2, 3, 4, 6}) {
                 row.addProperty(run + "s", counts[run]);
@@ -936,36 +943,68 @@ public class InsightsApi {
         return item;
     }
 
+    /** One over of an innings: its runs, wickets, dot balls, fours and sixes, its batsmen's and bowlers' ids, its balls. */
+    private static final class Over {
+        final int number;
+        int runs, wickets, dots, fours, sixes;
+        final Set<String> batsmen = new LinkedHashSet<>();
+        final Set<String> bowlers = new LinkedHashSet<>();
+        final List<JsonObject> balls = new ArrayList<>();
+
+        Over(int number) {
+            this.number = number;
+        }
+    }
+
+    /** The innings' overs in order: from its balls, else from its over summaries (see the top of this file). */
+    private static List<Over> overList(Innings innings) {
+        List<Over> list = new ArrayList<>();
+        for (Map.Entry<Integer, List<JsonObject>> balls : overs(innings).entrySet()) {
+            Over over = new Over(balls.getKey());
+            for (JsonObject ball : balls.getValue()) {
+                over.balls.add(ball);
+                over.runs += total(ball);
+                over.wickets += LiveScore.count(ball, "is_out");
+                over.dots += faced(ball) && total(ball) == 0 ? 1 : 0;
+                over.fours += LiveScore.count(ball, "run") == 4 ? 1 : 0;
+                over.sixes += LiveScore.count(ball, "run") == 6 ? 1 : 0;
+                over.batsmen.add(UserApi.text(ball, "striker_id"));
+                over.bowlers.add(UserApi.text(ball, "bowler_id"));
+            }
+            list.add(over);
+        }
+        for (JsonObject summary : list.isEmpty() ? innings.rows("over_summary") : new ArrayList<JsonObject>()) {
+            Over over = new Over(LiveScore.count(summary, "over"));
+            over.runs = LiveScore.count(summary, "runs");
+            over.wickets = LiveScore.count(summary, "wickets");
+            if (!UserApi.text(summary, "bowler_id").isEmpty()) {
+                over.bowlers.add(UserApi.text(summary, "bowler_id"));
+            }
+            list.add(over);
+        }
+        return list;
+    }
+
     /** Highest runs in an over: each innings' over with the most runs (the first of equals), ball by ball. */
     JsonObject highestRunsInOver(Request request) {
         return perInnings(request, "Highest runs in an over", 4, (innings, data) -> {
-            List<JsonObject> best = new ArrayList<>();
-            int bestRuns = -1;
-            for (List<JsonObject> over : overs(innings).values()) {
-                int runs = 0;
-                for (JsonObject ball : over) {
-                    runs += total(ball);
-                }
-                if (runs > bestRuns) {
-                    bestRuns = runs;
+            Over best = null;
+            for (Over over : overList(innings)) {
+                if (best == null || over.runs > best.runs) {
                     best = over;
                 }
             }
             JsonObject row = row(innings, innings.batting);
-            row.addProperty("total_run", Math.max(0, bestRuns));
+            row.addProperty("total_run", best == null ? 0 : best.runs);
             JsonArray balls = new JsonArray();
-            Set<String> batsmen = new LinkedHashSet<>();
-            Set<String> bowlers = new LinkedHashSet<>();
-            for (JsonObject ball : best) {
-                balls.add(overBall(ball));
-                batsmen.add(UserApi.text(ball, "striker_id"));
-                bowlers.add(UserApi.text(ball, "bowler_id"));
+            JsonArray batting = new JsonArray();
+            JsonArray bowling = new JsonArray();
+            if (best != null) {
+                best.balls.forEach(ball -> balls.add(overBall(ball)));
+                best.batsmen.forEach(id -> batting.add(playerItem(innings, id, innings.batting)));
+                best.bowlers.forEach(id -> bowling.add(playerItem(innings, id, innings.bowling)));
             }
             row.add("over_data", balls);
-            JsonArray batting = new JsonArray();
-            batsmen.forEach(id -> batting.add(playerItem(innings, id, innings.batting)));
-            JsonArray bowling = new JsonArray();
-            bowlers.forEach(id -> bowling.add(playerItem(innings, id, innings.bowling)));
             row.add("batsmen_data", batting);
             row.add("bowler_data", bowling);
             data.add(row);
@@ -1024,16 +1063,14 @@ public class InsightsApi {
      */
     private JsonObject fiveOvers(Request request, String name, boolean batting) {
         return perInnings(request, name, 2, (innings, data) -> {
-            List<List<JsonObject>> overs = new ArrayList<>(overs(innings).values());
+            List<Over> overs = overList(innings);
             int best = -1;
             int[] bestFigures = null;
             for (int start = 0; start + Math.min(5, overs.size()) <= overs.size() && !overs.isEmpty(); start++) {
                 int[] f = new int[2];
                 for (int i = start; i < start + Math.min(5, overs.size()); i++) {
-                    for (JsonObject ball : overs.get(i)) {
-                        f[0] += total(ball);
-                        f[1] += LiveScore.count(ball, "is_out");
-                    }
+                    f[0] += overs.get(i).runs;
+                    f[1] += overs.get(i).wickets;
                 }
                 boolean better = bestFigures == null || (batting ? f[0] > bestFigures[0]
                         : f[0] < bestFigures[0] || (f[0] == bestFigures[0] && f[1] > bestFigures[1]));
@@ -1048,16 +1085,14 @@ public class InsightsApi {
             Set<String> bowlers = new LinkedHashSet<>();
             if (best >= 0) {
                 for (int i = best; i < best + Math.min(5, overs.size()); i++) {
-                    for (JsonObject ball : overs.get(i)) {
-                        counts[0] += faced(ball) && total(ball) == 0 ? 1 : 0;
-                        counts[1] += LiveScore.count(ball, "run") == 4 ? 1 : 0;
-                        counts[2] += LiveScore.count(ball, "run") == 6 ? 1 : 0;
-                        batsmen.add(name(innings, UserApi.text(ball, "striker_id")));
-                        bowlers.add(name(innings, UserApi.text(ball, "bowler_id")));
-                    }
+                    Over over = overs.get(i);
+                    counts[0] += over.dots;
+                    counts[1] += over.fours;
+                    counts[2] += over.sixes;
+                    over.batsmen.forEach(id -> batsmen.add(name(innings, id)));
+                    over.bowlers.forEach(id -> bowlers.add(name(innings, id)));
                 }
-                row.addProperty("slot", LiveScore.count(overs.get(best).get(0), "current_over") + "-"
-                        + LiveScore.count(overs.get(best + Math.min(5, overs.size()) - 1).get(0), "current_over"));
+                row.addProperty("slot", overs.get(best).number + "-" + overs.get(best + Math.min(5, overs.size()) - 1).number);
             }
             row.addProperty("runs", bestFigures == null ? 0 : bestFigures[0]);
             row.addProperty("wicket", bestFigures == null ? 0 : bestFigures[1]);
@@ -1074,7 +1109,11 @@ public class InsightsApi {
         return fiveOvers(request, "Best five overs", true);
     }
 
+    /** As best five overs; a match with no innings synced yet has none (404, which the bowling tab takes as "none yet"). */
     JsonObject bestBowlingFiveOvers(Request request) {
+        if (innings(match(request.param("matchId"))).isEmpty()) {
+            throw new ApiError(404, 404, "No overs of this match are synced yet");
+        }
         return fiveOvers(request, "Best five overs of bowling", false);
     }
 
@@ -1185,6 +1224,10 @@ public class InsightsApi {
                     extras[type - 1] += (type <= 2 ? LiveScore.count(ball, "extra_type_run") : 0) + LiveScore.count(ball, "extra_run");
                 }
             }
+            for (JsonObject bowling : innings.rows("ball_statistics").isEmpty() ? innings.rows("bowling") : new ArrayList<JsonObject>()) {
+                extras[0] += LiveScore.count(bowling, "wide");
+                extras[1] += LiveScore.count(bowling, "noball");
+            }
             JsonObject row = row(innings, innings.bowling);
             String[] keys = {"wides", "no_balls", "byes", "leg_byes", "penalty"};
             for (int i = 0; i < keys.length; i++) {
@@ -1201,9 +1244,10 @@ public class InsightsApi {
     JsonObject typesOfWickets(Request request) {
         JsonObject answer = perInnings(request, "Types of wickets", COLORS.length, (innings, data) -> {
             Map<String, Integer> counts = new TreeMap<>(Comparator.comparingInt(Integer::parseInt));
-            for (JsonObject ball : innings.rows("ball_statistics")) {
-                if (LiveScore.count(ball, "is_out") == 1 && dismissal(ball) != null) {
-                    counts.merge(UserApi.text(ball, "dismiss_type_id"), 1, Integer::sum);
+            List<JsonObject> balls = innings.rows("ball_statistics");
+            for (JsonObject out : balls.isEmpty() ? innings.rows("batting") : balls) {
+                if (LiveScore.count(out, "is_out") == 1 && dismissal(out) != null) {
+                    counts.merge(UserApi.text(out, "dismiss_type_id"), 1, Integer::sum);
                 }
             }
             for (Map.Entry<String, Integer> count : counts.entrySet()) {

@@ -42,9 +42,11 @@ public class PastMatchInsightsTest {
     @Rule
     public final InsightsUser.Session session = new InsightsUser.Session();
 
+    private JsonObject user;
+
     @Before
     public void signInWithMatchSixBought() throws Exception {
-        JsonObject user = TestServer.signIn(session.server, "9876523003");
+        user = TestServer.signIn(session.server, "9876523003");
         InsightsUser.pay(session.server, user, InsightsUser.MATCH_PLAN, 6);
     }
 
@@ -78,8 +80,7 @@ public class PastMatchInsightsTest {
         assertCounts(data, 1, 20, 9, 5, 0, 3, 3);
 
         // the bowling tab: each innings' best bowlers, most wickets then fewest runs given
-        MatchBowlingInsightFragment bowling = InsightsUser.find(activity.getSupportFragmentManager().getFragments(), MatchBowlingInsightFragment.class);
-        assertNotNull(bowling);
+        MatchBowlingInsightFragment bowling = bowlingTab(activity);
         Set<String> best = new HashSet<>();
         for (int list : new int[]{R.id.recycleTeamABestBatsman, R.id.recycleTeamBBestBatsman}) {
             best.add(((TopBatsman) ((BaseQuickAdapter<?, ?>) ((RecyclerView) bowling.requireView().findViewById(list)).getAdapter())
@@ -87,6 +88,48 @@ public class PastMatchInsightsTest {
         }
         assertEquals("Dhruv Pawar 1 for 6 in the first innings, Tejas More 1 for 10 in the second",
                 new HashSet<>(Arrays.asList("Dhruv Pawar", "Tejas More")), best);
+        // the wides each side gave go under its own name: Harbour Strikers bowled two, Riverside Rangers one
+        BarData extras = ((BarChart) bowling.requireView().findViewById(R.id.chartExtraRunGiven)).getBarData();
+        assertEquals(2, extras.getDataSetCount());
+        for (int set = 0; set < 2; set++) {
+            assertEquals(extras.getDataSetByIndex(set).getLabel(), extras.getDataSetByIndex(set).getLabel().equals("Harbour Strikers") ? 2 : 1,
+                    extras.getDataSetByIndex(set).getEntryForIndex(0).getY(), 0f);
+        }
+    }
+
+    private static MatchBowlingInsightFragment bowlingTab(PastMatchInsightActivityKT activity) {
+        MatchBowlingInsightFragment bowling = InsightsUser.find(activity.getSupportFragmentManager().getFragments(), MatchBowlingInsightFragment.class);
+        assertNotNull(bowling);
+        return bowling;
+    }
+
+    private static String text(MatchBowlingInsightFragment tab, int id) {
+        return ((TextView) tab.requireView().findViewById(id)).getText().toString();
+    }
+
+    /**
+     * The final, match 5, was synced without its balls: the bowling tab works its cards out from the synced over
+     * summaries and bowling rows: the five overs in a row that cost the fewest runs (Harbour Strikers', 15 for 4 in
+     * overs 44-48 of the chase; Riverside Rangers', 22 for 3 in overs 45-49), and the wides each side gave.
+     */
+    @Test
+    public void aMatchSyncedWithoutBallsShowsTheFiguresOfItsOversAndRows() throws Exception {
+        InsightsUser.pay(session.server, user, InsightsUser.MATCH_PLAN, 5);
+        MatchBowlingInsightFragment bowling = bowlingTab(open(5));
+        assertEquals("44-48", text(bowling, R.id.tvBestFiveTeamAOv));
+        assertEquals("15", text(bowling, R.id.tvBestFiveTeamARun));
+        assertEquals("4", text(bowling, R.id.tvBestFiveTeamAWicket));
+        assertEquals("22", text(bowling, R.id.tvBestFiveTeamBRun));
+        BarData extras = ((BarChart) bowling.requireView().findViewById(R.id.chartExtraRunGiven)).getBarData();
+        assertEquals(4f, extras.getDataSetByIndex(0).getEntryForIndex(0).getY(), 0f);
+    }
+
+    /** A match none of whose innings is synced yet (upcoming match 2, bought): the bowling tab hides its best five overs. */
+    @Test
+    public void aMatchWithNoSyncedInningsHasNoBestFiveOvers() throws Exception {
+        InsightsUser.pay(session.server, user, InsightsUser.MATCH_PLAN, 2);
+        MatchBowlingInsightFragment bowling = bowlingTab(open(2));
+        assertEquals(View.GONE, bowling.requireView().findViewById(R.id.cardBestFiveOver).getVisibility());
     }
 
     @Test
