@@ -92,7 +92,8 @@ class GoProActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, Payment
                     return
                 }
                 val res = Gson().fromJson(baseResponse!!.data.toString(), InsightPricingPlanPaymentKt::class.java)
-                pricingPlans = res.pricingPlan
+                // the per-match plan is bought from its match (GoMatchInsightActivityKt picks it by name, with the match)
+                pricingPlans = res.pricingPlan.filter { !it.planName.equals("match", true) }
                 planAdapter!!.setNewData(pricingPlans)
             }
         })

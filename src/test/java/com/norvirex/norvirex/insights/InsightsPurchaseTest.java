@@ -89,7 +89,8 @@ public class InsightsPurchaseTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoProActivityKt.class);
         intent.putExtra("pro_from_tag", "MATCH_INSIGHTS_PRO");
         GoProActivityKt activity = open(GoProActivityKt.class, intent);
-        assertEquals("the server's plans", 3, ((RecyclerView) activity.findViewById(R.id.rvPricingPlans)).getAdapter().getItemCount());
+        assertEquals("the server's Pro plans: a match's is bought from the match", 2,
+                ((RecyclerView) activity.findViewById(R.id.rvPricingPlans)).getAdapter().getItemCount());
 
         activity.findViewById(R.id.btnBuyPro).performClick();
         TestServer.idleFor(500);
