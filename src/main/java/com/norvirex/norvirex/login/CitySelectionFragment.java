@@ -27,6 +27,7 @@ import com.norvirex.android.util.PrefKeys;
 import com.norvirex.android.util.PreferenceStore;
 import com.norvirex.norvirex.AnalyticsHelper;
 import com.norvirex.norvirex.NorviRex;
+import com.norvirex.norvirex.MainActivity;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.ApiCallManager;
 import com.norvirex.norvirex.api.CallbackAdapter;
@@ -35,6 +36,7 @@ import com.norvirex.norvirex.api.response.ErrorResponse;
 import com.norvirex.norvirex.database.DbContract;
 import com.norvirex.norvirex.model.City;
 import com.norvirex.norvirex.model.Country;
+import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
 import com.norvirex.norvirex.tournament.AssociationMainActivity;
 import com.orhanobut.logger.Logger;
 
@@ -209,10 +211,10 @@ public class CitySelectionFragment extends DialogFragment {
                 if ("1".equalsIgnoreCase("1")) {
                     intent = new Intent(getActivity(), AssociationMainActivity.class);
                 } else {
-                    intent = new Intent(getActivity(), AssociationMainActivity.class);
+                    intent = new Intent(getActivity(), MainActivity.class);
                 }
             } else {
-                intent = new Intent(getActivity(), AssociationMainActivity.class);
+                intent = new Intent(getActivity(), NewsFeedActivity.class);
             }
 
             startActivity(intent);

@@ -47,6 +47,7 @@ import com.norvirex.norvirex.AnalyticsHelper;
 import com.norvirex.norvirex.BaseActivity2;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.DateSelectionListener;
+import com.norvirex.norvirex.MainActivity;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.ApiCallManager;
 import com.norvirex.norvirex.api.ApiConstant;
@@ -59,6 +60,7 @@ import com.norvirex.norvirex.database.DbContract;
 import com.norvirex.norvirex.model.City;
 import com.norvirex.norvirex.model.User;
 import com.norvirex.norvirex.tournament.AssociationMainActivity;
+import com.norvirex.norvirex.user.SuggestedPlayerToFollowActivityKt;
 import com.norvirex.squarecamera.stickercamera.app.camera.CameraManager;
 import com.norvirex.squarecamera.stickercamera.app.camera.ui.PhotoProcessActivity;
 import com.norvirex.squarecamera.stickercamera.app.model.PhotoItem;
@@ -658,7 +660,7 @@ public class ProfileActivity extends BaseActivity2 implements View.OnClickListen
             if ("1".equalsIgnoreCase("1"))
                 i = new Intent(ProfileActivity.this, AssociationMainActivity.class);
             else
-                i = new Intent(ProfileActivity.this, AssociationMainActivity.class);
+                i = new Intent(ProfileActivity.this, MainActivity.class);
 
 
             // NEW_TASK with CLEAR_TASK drops the whole login back stack, so Back from the next
@@ -669,7 +671,7 @@ public class ProfileActivity extends BaseActivity2 implements View.OnClickListen
             finish();
 
         } else {
-            Intent i = new Intent(ProfileActivity.this, AssociationMainActivity.class);
+            Intent i = new Intent(ProfileActivity.this, SuggestedPlayerToFollowActivityKt.class);
             i.putExtra("new_user", isNewUser);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             i.putExtra("cityId", cityId);

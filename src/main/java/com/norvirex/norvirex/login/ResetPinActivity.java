@@ -24,12 +24,13 @@ import com.norvirex.android.util.PreferenceStore;
 import com.norvirex.android.view.Button;
 import com.norvirex.norvirex.BaseActivity2;
 import com.norvirex.norvirex.NorviRex;
-import com.norvirex.norvirex.tournament.AssociationMainActivity;
+import com.norvirex.norvirex.MainActivity;
 import com.norvirex.norvirex.api.ApiCallManager;
 import com.norvirex.norvirex.api.CallbackAdapter;
 import com.norvirex.norvirex.api.request.SigninPinRequest;
 import com.norvirex.norvirex.api.response.BaseResponse;
 import com.norvirex.norvirex.api.response.ErrorResponse;
+import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
 import com.norvirex.superdad.R;
 
 import org.json.JSONException;
@@ -209,11 +210,11 @@ public class ResetPinActivity extends BaseActivity2 implements View.OnClickListe
         } else if (id == com.norvirex.norvirex.R.id.btnForgot) {
 
             Intent intent;
-            // This condition is always true, so the home screen is always started.
+            // This condition is always true, so MainActivity is always started.
             if ("1".equalsIgnoreCase("1"))
-                intent = new Intent(this, AssociationMainActivity.class);
+                intent = new Intent(this, MainActivity.class);
             else
-                intent = new Intent(this, AssociationMainActivity.class);
+                intent = new Intent(this, NewsFeedActivity.class);
             startActivity(intent);
         }
     }
@@ -225,10 +226,10 @@ public class ResetPinActivity extends BaseActivity2 implements View.OnClickListe
     }
 
     private void navigateToHome() {
-        // The condition is constant, so the redirect always targets the home screen.
+        // The condition is constant, so the redirect always targets MainActivity.
         Intent redirectIntent =  "1".equalsIgnoreCase("1") ? new Intent(this,
-                AssociationMainActivity.class) : new Intent(this,
-                AssociationMainActivity.class);
+                MainActivity.class) : new Intent(this,
+                NewsFeedActivity.class);
         // CLEAR_TASK together with NEW_TASK replaces the whole back stack, so Back cannot return
         // to this screen or earlier login screens.
         redirectIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK

@@ -27,6 +27,7 @@ import com.norvirex.android.view.Button;
 import com.norvirex.norvirex.AnalyticsHelper;
 import com.norvirex.norvirex.BaseActivity2;
 import com.norvirex.norvirex.NorviRex;
+import com.norvirex.norvirex.MainActivity;
 import com.norvirex.norvirex.MetaDataIntentService;
 import com.norvirex.norvirex.sync.TeamsDataIntentService;
 import com.norvirex.norvirex.api.ApiCallManager;
@@ -34,6 +35,7 @@ import com.norvirex.norvirex.api.CallbackAdapter;
 import com.norvirex.norvirex.api.request.SigninPinRequest;
 import com.norvirex.norvirex.api.response.BaseResponse;
 import com.norvirex.norvirex.api.response.ErrorResponse;
+import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
 import com.norvirex.norvirex.tournament.AssociationMainActivity;
 import com.norvirex.superdad.R;
 import com.google.gson.JsonObject;
@@ -243,11 +245,11 @@ public class SignInWithPinActivity extends BaseActivity2 implements View.OnClick
 
             case com.norvirex.norvirex.R.id.btnForgot:
                 Intent intent;
-                // The condition is always true, so Forgot always opens the home screen.
+                // The condition is always true, so Forgot always opens MainActivity.
                 if ("1".equalsIgnoreCase("1")) {
-                    intent = new Intent(SignInWithPinActivity.this, AssociationMainActivity.class);
+                    intent = new Intent(SignInWithPinActivity.this, MainActivity.class);
                 } else {
-                    intent = new Intent(SignInWithPinActivity.this, AssociationMainActivity.class);
+                    intent = new Intent(SignInWithPinActivity.this, NewsFeedActivity.class);
                 }
                 startActivity(intent);
                 break;
@@ -288,10 +290,10 @@ public class SignInWithPinActivity extends BaseActivity2 implements View.OnClick
             if ("1".equalsIgnoreCase("1")) {
                 mm = new Intent(SignInWithPinActivity.this, AssociationMainActivity.class);
             } else {
-                mm = new Intent(SignInWithPinActivity.this, AssociationMainActivity.class);
+                mm = new Intent(SignInWithPinActivity.this, MainActivity.class);
             }
         } else {
-            mm = new Intent(SignInWithPinActivity.this, AssociationMainActivity.class);
+            mm = new Intent(SignInWithPinActivity.this, NewsFeedActivity.class);
         }
         mm.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);

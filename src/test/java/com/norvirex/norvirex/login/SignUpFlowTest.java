@@ -11,8 +11,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -20,10 +25,12 @@ import com.google.gson.JsonObject;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.util.PrefKeys;
 import com.norvirex.android.util.PreferenceStore;
+import com.norvirex.norvirex.MainActivity;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.TestServer;
 import com.norvirex.norvirex.api.request.SigninRequest;
+import com.norvirex.squarecamera.stickercamera.app.camera.ui.PhotoProcessActivity;
 import com.norvirex.norvirex.tournament.AssociationMainActivity;
 import com.norvirex.stubserver.StubServer;
 
@@ -43,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -166,8 +174,11 @@ public class SignUpFlowTest {
         signUp.btnLater.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         CitySelectionFragment cities = (CitySelectionFragment) signUp.getSupportFragmentManager().findFragmentByTag("city_selection");
+        assertEquals(signUp.getString(R.string.hint_city), cities.atCityTown.getHint().toString());
+        TextView done = cities.getView().findViewById(com.norvirex.superdad.R.id.btnDone);
+        assertEquals(signUp.getString(R.string.btn_done), done.getText().toString());
         cities.atCityTown.setText("Delhi");
-        cities.getView().findViewById(com.norvirex.superdad.R.id.btnDone).performClick();
+        done.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(AssociationMainActivity.class.getName(), shadowOf(signUp).getNextStartedActivity().getComponent().getClassName());
         assertEquals(2, PreferenceStore.getInstance(signUp, PrefKeys.norvirexPref).getInteger("pref_city_id"));
@@ -219,7 +230,7 @@ public class SignUpFlowTest {
         }
         AlertDialog done = (AlertDialog) ShadowDialog.getLatestDialog();
         done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals(AssociationMainActivity.class.getName(), nextStarted(reset).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextStarted(reset).getComponent().getClassName());
         assertEquals("1357", server.getStore().first("user", "mobile", "9876508888").get("pin").getAsString());
 
         NorviRex.getInstance().clearCurrentUser();
@@ -242,5 +253,56 @@ public class SignUpFlowTest {
         assertEquals(AssociationMainActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
         assertEquals("9876508888", NorviRex.getInstance().getCurrentUser().getMobile());
         assertTrue(PreferenceStore.getInstance(activity, PrefKeys.norvirexPref).getBoolean("pref_is_set_pin", false));
+    }
+
+    /** Forgot PIN on the PIN screen opens MainActivity, which with no tournament is the home. */
+    @Test
+    public void forgotPinOpensTheHome() throws Exception {
+        SignUpActivity signUp = signUpInIndia();
+        signUp.etPhoneNumber.setText("9876508888");
+        signUp.findViewById(R.id.btnPin).performClick();
+        SignInWithPinActivity pin = Robolectric.buildActivity(SignInWithPinActivity.class, nextStarted(signUp)).setup().get();
+        pin.findViewById(R.id.btnForgot).performClick();
+        Intent main = nextStarted(pin);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        Activity home = com.norvirex.norvirex.StartApp.follow(Robolectric.buildActivity(MainActivity.class, main).setup().get());
+        assertTrue(home instanceof AssociationMainActivity);
+        assertTrue(NorviRex.getInstance().isLoggedOut());
+    }
+
+    /** A photo taken with the camera app on the profile screen shows there, and its Save uploads it. */
+    @Test
+    public void cameraPhotoIsUploadedWithTheProfile() throws Exception {
+        TestServer.signIn(server, "9876506666");
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ResolveInfo cameraApp = new ResolveInfo();
+        cameraApp.activityInfo = new ActivityInfo();
+        cameraApp.activityInfo.packageName = "com.example.camera";
+        cameraApp.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
+        ActivityController<ProfileActivity> controller = Robolectric.buildActivity(ProfileActivity.class, new Intent(app, ProfileActivity.class)
+                .putExtra("phone_no", "9876506666").putExtra("country_code", "+91").putExtra("new_user", true)).setup();
+        ProfileActivity profile = controller.get();
+        profile.imgVProfilePicture.performClick();
+        PhotoProcessActivity camera = Robolectric.buildActivity(PhotoProcessActivity.class, nextStarted(profile)).setup().get();
+        Intent capture = shadowOf(camera).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        shadowOf(camera).receiveResult(capture, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(6, 4, Bitmap.Config.ARGB_8888)));
+        assertTrue(camera.isFinishing());
+        controller.pause().resume();
+        assertEquals(profile.getString(R.string.label_look_like_star_finish_profile), profile.txtLoolLikeStar.getText().toString());
+
+        profile.etFullName.setText("Nisha Rao");
+        profile.acCityOrTown.setText("Mumbai");
+        profile.etPin.setText("4321");
+        profile.btnSave.performClick();
+        assertEquals(AssociationMainActivity.class.getName(), nextStarted(profile).getComponent().getClassName());
+        String url = server.getStore().first("user", "mobile", "9876506666").get("profile_photo").getAsString();
+        try (InputStream served = new URL(url).openStream()) {
+            assertTrue(served.read() >= 0);
+        }
     }
 }

@@ -21,7 +21,7 @@ import java.io.OutputStream;
 /**
  * The type Photo process activity. Takes the photo named by EXTRA_IMAGE_PATH or the intent's
  * data, or else one from the camera app, crops its centred square, writes it as a JPEG file and
- * stores that file's path under PrefKeys.profileImagePath (PrefKeys.cameraPref), where the
+ * stores that file's path under PrefKeys.profileImagePath (PrefKeys.norvirexPref), where the
  * calling screen reads it when it resumes. It shows nothing of its own.
  */
 public class PhotoProcessActivity extends AppCompatActivity {
@@ -73,7 +73,7 @@ public class PhotoProcessActivity extends AppCompatActivity {
       finish();
       return;
     }
-    PreferenceStore.getInstance(this, PrefKeys.cameraPref).putString(PrefKeys.profileImagePath,
+    PreferenceStore.getInstance(this, PrefKeys.norvirexPref).putString(PrefKeys.profileImagePath,
         file.getAbsolutePath());
     setResult(RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     finish();
