@@ -53,7 +53,7 @@ public class UserApi {
                 "We have sent a new verification code to "));
     }
 
-    /** Body {country_code, mobile, otp}: the code last sent signs the number in, once. */
+    /** Body {country_code, mobile, otp}: the code last sent signs the number in, once, and verifies its players. */
     JsonObject verifyOtp(Request request) {
         JsonObject body = request.body();
         String countryCode = text(body, "country_code");
@@ -63,6 +63,7 @@ public class UserApi {
             throw new ApiError(400, WRONG_CODE, "The verification code is not correct");
         }
         store.removeOtp(countryCode, mobile);
+        verifyPlayers(countryCode, mobile);
         JsonObject user = findUser(countryCode, mobile);
         boolean isNew = user == null;
         if (isNew) {
@@ -228,5 +229,20 @@ public class UserApi {
     JsonObject createUser(Request request) {
         JsonObject user = currentUser(store, request);
         return StubServer.data(Store.reply(new PlayerApi(store).newPlayer(request.body(), user, 0)));
+    }
+
+    /**
+     * A number proven by its code (a team admin's Verify, matches.VerificationCodeDialogFragment, or a sign-in): the
+     * players of that number, in each of their teams, are verified.
+     */
+    private void verifyPlayers(String countryCode, String mobile) {
+        String key = Store.phoneKey(countryCode, mobile);
+        synchronized (store) {
+            for (JsonObject player : store.all("player")) {
+                if (key.equals(Store.phoneKey(text(player, "country_code"), text(player, "mobile")))) {
+                    player.addProperty("is_verified", 1);
+                }
+            }
+        }
     }
 }

@@ -2,7 +2,10 @@ package com.norvirex.norvirex.matches
 
 import android.os.Bundle
 import android.view.MenuItem
+import android.view.View
 import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import com.norvirex.norvirex.BaseActivity
 import com.norvirex.norvirex.R
 
@@ -21,6 +24,12 @@ class TeamsActivityKt : BaseActivity() {
         title = getString(R.string.tab_my_teams)
         // MyTeamsFragment reads this extra: its teams open their profiles instead of being picked.
         intent.putExtra("MainActivity", true)
+        // the list loads the user's teams once its view is there, as MyMatchTeamSelection's my teams tab does
+        supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
+                if (f is MyTeamsFragment) f.setOpponentMode(false)
+            }
+        }, false)
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction().replace(R.id.fragment_container, MyTeamsFragment()).commit()
         }

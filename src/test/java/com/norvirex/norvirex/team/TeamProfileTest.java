@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -15,7 +16,11 @@ import androidx.viewpager.widget.ViewPager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvirex.android.view.TextView;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.StartApp;
 import com.norvirex.norvirex.api.TestServer;
+import com.norvirex.norvirex.matches.Taps;
+import com.norvirex.norvirex.matches.TeamProfileActivity;
+import com.norvirex.norvirex.matches.TeamsActivityKt;
 import com.norvirex.norvirex.model.StatesModel;
 import com.norvirex.norvirex.model.TeamPlayers;
 import com.norvirex.stubserver.StubServer;
@@ -28,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -186,6 +192,49 @@ public class TeamProfileTest {
             assertEquals("0", server.getStore().first("player", "player_id", "2").get("team_id").getAsString());
             assertEquals(1, server.getStore().where("player", "team_id", "1").size());
             controller.pause().stop().destroy();
+        } finally {
+            com.norvirex.norvirex.NorviRex.getInstance().clearCurrentUser();
+        }
+    }
+
+    /**
+     * The admin of Sabarmati Sixers (9000000003, Dev Patel) verifies its unverified member Sameer Shah from the team's
+     * page (My teams, the team, the member, Verify): a code is sent to his number, a wrong one is refused, and the
+     * right one verifies him on the server; the page then lists him verified.
+     */
+    @Test
+    public void anAdminVerifiesAMemberByTheCodeSentToTheirNumber() throws Exception {
+        TestServer.signIn(server, "9000000003");
+        try {
+            TeamsActivityKt teams = Robolectric.buildActivity(TeamsActivityKt.class).setup().get();
+            TestServer.idleFor(1000);
+            Fragment mine = teams.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            Taps.row((RecyclerView) mine.getView().findViewById(R.id.rvTeams), 0, 0);
+            TeamProfileActivity team = (TeamProfileActivity) StartApp.follow(teams);
+            RecyclerView members = team.findViewById(R.id.rvPlayers);
+            assertEquals("Sameer Shah", ((TeamPlayers) row(members, 1)).getName());
+            Taps.row(members, 1, 0);
+            DialogFragment skills = (DialogFragment) team.getSupportFragmentManager().findFragmentByTag("player_skill");
+            skills.getDialog().findViewById(R.id.tvVerify).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            View send = ((DialogFragment) team.getSupportFragmentManager().findFragmentByTag("verification_code")).getView();
+            assertEquals("+91 9000000004", ((TextView) send.findViewById(R.id.tvMobileNumber)).getText().toString());
+            send.findViewById(R.id.btnSendVerification).performClick();
+            TestServer.idleFor(1000);
+            String code = server.getOtp("+91", "9000000004");
+            View enter = ((DialogFragment) team.getSupportFragmentManager().findFragmentByTag("Dialog Fragment")).getView();
+            android.widget.TextView codeField = enter.findViewById(R.id.etCode);
+            codeField.setText(code.equals("0000") ? "1111" : "0000");
+            enter.findViewById(R.id.btnDone).performClick();
+            TestServer.idleFor(1000);
+            assertEquals("The verification code is not correct", ShadowToast.getTextOfLatestToast());
+            assertEquals("0", server.getStore().first("player", "player_id", "4").get("is_verified").getAsString());
+
+            codeField.setText(code);
+            enter.findViewById(R.id.btnDone).performClick();
+            TestServer.idleFor(1500);
+            assertEquals("1", server.getStore().first("player", "player_id", "4").get("is_verified").getAsString());
+            assertEquals(1, ((TeamPlayers) row(members, 1)).getIsVerified());
         } finally {
             com.norvirex.norvirex.NorviRex.getInstance().clearCurrentUser();
         }
