@@ -36,6 +36,9 @@ public class AssociationApi {
             years.add(year(tournament));
         }
         JsonObject reply = StubServer.page(request, ofYear(all, year(request)));
+        for (JsonElement row : reply.getAsJsonArray("data")) {
+            row.getAsJsonObject().addProperty("type", TournamentListApi.status(row.getAsJsonObject()));
+        }
         JsonArray yearList = new JsonArray();
         for (String year : years) {
             yearList.add(year);

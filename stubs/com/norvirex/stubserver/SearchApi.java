@@ -102,7 +102,8 @@ public class SearchApi {
 
     /**
      * The row as listed: a player with its team's name and city and its skills' labels (table "skill": "BOWL" is
-     * "Bowler", the words PlayerSearchAdapter shows and picks the role's icon by), a team with its captain's name.
+     * "Bowler", the words PlayerSearchAdapter shows and picks the role's icon by), a team with its captain's name, a
+     * tournament with its status.
      */
     private JsonObject shown(JsonObject row, String table) {
         if ("player".equals(table)) {
@@ -128,6 +129,9 @@ public class SearchApi {
                     break;
                 }
             }
+        } else if ("tournament".equals(table)) {
+            row = row.deepCopy();
+            row.addProperty("type", TournamentListApi.status(row));
         }
         return row;
     }

@@ -69,6 +69,7 @@ public class TournamentApi {
         detail.add("about_us", tournament.get("about"));
         detail.add("tournament_logo", detail.get("logo"));
         detail.add("tournament_cover", detail.get("cover_photo"));
+        detail.addProperty("type", TournamentListApi.status(tournament));
         JsonObject association = store.first("association", "association_id", UserApi.text(tournament, "association_id"));
         detail.addProperty("organizer_name", association == null ? UserApi.text(tournament, "organizer_name") : UserApi.text(association, "name"));
         detail.addProperty("total_views", store.where("tournament_view", "tournament_id", id).size());

@@ -8,7 +8,8 @@
  * number is its organizer_mobile (registering a tournament gives the number typed): only they may change it. "My"
  * tournaments are those the signed-in user organizes or in which a team plays that has a player with the user's
  * mobile number. Lists are ordered
- * by from_date, latest first, and carry is_favourite for the signed-in user.
+ * by from_date, latest first, and carry is_favourite for the signed-in user and the status as "type"; every reply of a
+ * tournament answers its type from status(), never a stored one.
  */
 package com.norvirex.stubserver;
 
@@ -179,7 +180,6 @@ public class TournamentListApi {
                 tournament.addProperty("category_name", "Open");
                 tournament.addProperty("city_name", "");
                 tournament.addProperty("city_id", "");
-                tournament.addProperty("type", 1);
                 tournament.add("grounds", new JsonArray());
                 tournament.add("team_ids", new JsonArray());
                 store.insert("tournament", "tournament_id", tournament);
@@ -319,6 +319,7 @@ public class TournamentListApi {
         for (JsonElement row : page.getAsJsonArray("data")) {
             JsonObject tournament = tournaments.withImages(row.getAsJsonObject());
             tournament.addProperty("is_favourite", tournaments.isFollowed(tournament, user) ? 1 : 0);
+            tournament.addProperty("type", status(tournament));
         }
         return page;
     }
