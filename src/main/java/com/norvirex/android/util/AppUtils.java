@@ -102,8 +102,9 @@ public class AppUtils {
         return text == null ? "" : text;
     }
 
+    /** A name of letters, digits, spaces and . , ' - with at least one letter: "Riverside Under-19 Cup". */
     public static boolean isValidName(String name) {
-        return !isEmptyString(name) && name.trim().matches("[\\p{L} .,'-]+");
+        return !isEmptyString(name) && name.trim().matches("[\\p{L}\\p{N} .,'-]*\\p{L}[\\p{L}\\p{N} .,'-]*");
     }
 
     public static boolean isValidEmail(String email) {
@@ -253,12 +254,18 @@ public class AppUtils {
 
     /** Re-formats a date; "" when it is empty or does not match inFormat. */
     public static String formatDate(String date, String inFormat, String outFormat) {
-        Date parsed = parseDate(date, inFormat);
+        Date parsed = parsedOrNull(date, inFormat);
         return parsed == null ? "" : new SimpleDateFormat(outFormat, Locale.ENGLISH).format(parsed);
     }
 
-    /** The date, or null when it is empty or does not match format. */
+    /** The date, or now when it is empty or does not match format (a date picker then opens on today). */
     public static Date parseDate(String date, String format) {
+        Date parsed = parsedOrNull(date, format);
+        return parsed == null ? new Date() : parsed;
+    }
+
+    /** The date, or null when it is empty or does not match format. */
+    private static Date parsedOrNull(String date, String format) {
         if (isEmptyString(date)) {
             return null;
         }
@@ -271,8 +278,8 @@ public class AppUtils {
 
     /** True when both "yyyy-MM-dd" dates are given and the end is before the start. */
     public static boolean isDateRangeInvalid(String startDate, String endDate) {
-        Date start = parseDate(startDate, "yyyy-MM-dd");
-        Date end = parseDate(endDate, "yyyy-MM-dd");
+        Date start = parsedOrNull(startDate, "yyyy-MM-dd");
+        Date end = parsedOrNull(endDate, "yyyy-MM-dd");
         return start != null && end != null && end.before(start);
     }
 

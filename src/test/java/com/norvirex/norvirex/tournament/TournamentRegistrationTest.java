@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -27,7 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Registering a tournament from the hub (with the gallery's logo and cover, new and known grounds), then editing it. */
+import java.util.Calendar;
+
+/**
+ * Registering a tournament from the hub (a name with digits, dates from the pickers, the gallery's logo and cover, new
+ * and known grounds), then editing it; the hub labels it from its dates.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TournamentRegistrationTest {
 
@@ -47,6 +53,20 @@ public class TournamentRegistrationTest {
 
     private static void type(Activity screen, int id, String text) {
         ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    /** A tap on the date field: its picker opens, the user sets the day and taps OK. */
+    private static void pickDate(Activity screen, int field, Calendar day) throws Exception {
+        screen.findViewById(field).performClick();
+        TournamentMatchesActivityTest.settle();
+        DatePickerDialog picker = null;
+        // the latest picker shown (the hub behind may show its guide meanwhile)
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            picker = shown instanceof DatePickerDialog && shown.isShowing() ? (DatePickerDialog) shown : picker;
+        }
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        TournamentMatchesActivityTest.settle();
     }
 
     /** The image source dialog of the view, then the app's gallery: its first image comes back to the form. */
@@ -73,12 +93,17 @@ public class TournamentRegistrationTest {
         TournamentRegistrationActivity form = Robolectric.buildActivity(TournamentRegistrationActivity.class, opened).setup().get();
         assertEquals("Register a tournament", String.valueOf(form.getSupportActionBar().getTitle()));
 
-        type(form, R.id.etTournamentName, "Harbour Night Cup");
+        type(form, R.id.etTournamentName, "Monsoon Knockout 2027");
         type(form, R.id.atCity, "Ahmedabad");
         form.findViewById(R.id.atGround).requestFocus();
         type(form, R.id.atGround, "Riverside Oval, Lakeside Park");
-        type(form, R.id.tvStartDate, "2027-01-10");
-        type(form, R.id.tvEndDate, "2027-01-20");
+        // the pickers open on the empty form: it starts in three months and lasts ten days
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.MONTH, 3);
+        pickDate(form, R.id.tvStartDate, start);
+        Calendar end = (Calendar) start.clone();
+        end.add(Calendar.DATE, 10);
+        pickDate(form, R.id.tvEndDate, end);
         form.findViewById(R.id.rbLeather).performClick();
         pickFromGallery(form, R.id.imgCircleIcon);
         pickFromGallery(form, R.id.llCover);
@@ -90,7 +115,8 @@ public class TournamentRegistrationTest {
         assertEquals(TournamentMatchesActivity.class.getName(), detail.getComponent().getClassName());
         int tournamentId = detail.getIntExtra("tournamentId", 0);
         JsonObject stored = server.getStore().first("tournament", "tournament_id", "" + tournamentId);
-        assertEquals("Harbour Night Cup", stored.get("name").getAsString());
+        assertEquals("Monsoon Knockout 2027", stored.get("name").getAsString());
+        assertEquals(String.format("%tF", end), stored.get("to_date").getAsString().substring(0, 10));
         assertEquals("Leather", stored.get("ball_type").getAsString());
         assertEquals("Ahmedabad", stored.get("city_name").getAsString());
         assertEquals("[{\"ground_id\":1,\"ground_name\":\"Riverside Oval\"},{\"ground_id\":4,\"ground_name\":\"Lakeside Park\"}]",
@@ -106,13 +132,21 @@ public class TournamentRegistrationTest {
         Intent edit = shadowOf(page).getNextStartedActivityForResult().intent;
         TournamentRegistrationActivity editForm = Robolectric.buildActivity(TournamentRegistrationActivity.class, edit).setup().get();
         assertEquals("Edit tournament", String.valueOf(editForm.getSupportActionBar().getTitle()));
-        assertEquals("Harbour Night Cup", String.valueOf(((TextView) editForm.findViewById(R.id.etTournamentName)).getText()));
-        type(editForm, R.id.etTournamentName, "Harbour Night Trophy");
+        assertEquals("Monsoon Knockout 2027", String.valueOf(((TextView) editForm.findViewById(R.id.etTournamentName)).getText()));
+        type(editForm, R.id.etTournamentName, "Monsoon Under-19 Knockout");
         editForm.findViewById(R.id.btnSave).performClick();
         TournamentMatchesActivityTest.settle();
         shadowOf(page).receiveResult(edit, shadowOf(editForm).getResultCode(), shadowOf(editForm).getResultIntent());
         TournamentMatchesActivityTest.settle();
-        assertEquals("Harbour Night Trophy", String.valueOf(page.tvPlayerName.getText()));
+        assertEquals("Monsoon Under-19 Knockout", String.valueOf(page.tvPlayerName.getText()));
         assertEquals(View.GONE, page.btnParticipate.getVisibility());
+
+        // back on the hub's My tab (from its Favourites tab) it is listed, labelled from its dates
+        hub.tabLayoutTournament.getTabAt(3).select();
+        hub.tabLayoutTournament.getTabAt(0).select();
+        TournamentMatchesActivityTest.settle();
+        RecyclerView mine = TournamentMatchesActivityTest.laidOut(((TournamentFragment) hub.pagerAdapter.getFragment(0)).recycleTournament);
+        assertEquals("Monsoon Under-19 Knockout", String.valueOf(((TextView) mine.getChildAt(0).findViewById(R.id.txt_name)).getText()));
+        assertEquals("Upcoming", String.valueOf(((TextView) mine.getChildAt(0).findViewById(R.id.tvMatchType)).getText()));
     }
 }
