@@ -10,11 +10,13 @@
  * The points table's rule: a team's row counts each past match it played; the team whose name is the match's
  * winning_team has won it (2 points), the other team has lost it (0); a match whose match_result says "tie" is tied,
  * and one without a winning_team is a no result (1 point each). Net run rate = runs scored / overs faced - runs
- * conceded / overs bowled, over the innings (team_a_innings, team_b_innings: team_id, total_run, overs_played, where
- * "47.2" is 47 overs and 2 balls) of its won, lost and tied matches, each innings at the overs it lasted. Rows are
+ * conceded / overs bowled, over the innings (team_a_innings, team_b_innings: team_id, total_run, total_wicket,
+ * overs_played, where "47.2" is 47 overs and 2 balls, 47 2/6 overs) of its won, lost and tied matches, each innings at
+ * the overs it lasted, but a side bowled all out (as many wickets as its playing squad in the match less one, 10
+ * without one) at the match's full quota of overs. Rows are
  * ordered by points, then net run rate; one table a group (the matches' tournament_group_name, set when a match is
  * mapped to a group) or else a round (tournament_round_name), every team of the group (else of the tournament) listed, with no match
- * played when it has none; an empty table before the first past match.
+ * played when it has none; before the first past match there is no table, answered as 404.
  * The detail also says, for the signed-in user, whether they follow the tournament (is_favourite, table
  * "tournament_follow") and may edit it (can_edit_teams: they organize it, TournamentListApi); Smart NRR is offered
  * (is_smart_nrr_enabled) once the tournament has a points table.
@@ -139,6 +141,9 @@ public class TournamentApi {
      */
     JsonObject standings(Request request) {
         Map<String, List<JsonObject>> groups = table(tournament(request.param("tournamentid")));
+        if (groups.isEmpty()) {
+            throw new ApiError(404, 404, "No points table yet: it starts with the tournament's first result");
+        }
         JsonArray reply = new JsonArray();
         for (Map.Entry<String, List<JsonObject>> group : groups.entrySet()) {
             JsonObject table = new JsonObject();
@@ -192,7 +197,7 @@ public class TournamentApi {
                         String batting = UserApi.text(innings, "team_id");
                         String bowling = batting.equals(UserApi.text(match, "team_a_id")) ? UserApi.text(match, "team_b_id") : UserApi.text(match, "team_a_id");
                         double runs = innings.get("total_run").getAsDouble();
-                        double overs = overs(UserApi.text(innings, "overs_played"));
+                        double overs = allOut(match, batting, innings) ? overs(UserApi.text(match, "overs")) : overs(UserApi.text(innings, "overs_played"));
                         table.computeIfAbsent(batting, id -> new double[10])[6] += runs;
                         table.get(batting)[7] += overs;
                         table.computeIfAbsent(bowling, id -> new double[10])[8] += runs;
@@ -275,6 +280,15 @@ public class TournamentApi {
             }
         }
         return teams;
+    }
+
+    /** Bowled all out: as many wickets as the side's playing squad in the match (no substitutes) less one, 10 without one. */
+    private boolean allOut(JsonObject match, String teamId, JsonObject innings) {
+        int squad = 0;
+        for (JsonObject player : store.where("playing_squad", "match_id", UserApi.text(match, "match_id"))) {
+            squad += teamId.equals(UserApi.text(player, "team_id")) && !"1".equals(UserApi.text(player, "is_substitute")) ? 1 : 0;
+        }
+        return LiveScore.count(innings, "total_wicket") >= (squad > 1 ? squad - 1 : 10);
     }
 
     /** Overs as "overs.balls" ("47.2": 47 overs and 2 balls) in overs. */

@@ -5,12 +5,14 @@
  * round_id, group_name, team_ids; a team is in one group of a round), a match mapped to a round and group (the match
  * row's tournament_round_* and tournament_group_* keys, which the points table reads); and the Smart NRR calculator.
  * Smart NRR rule: from the stored points table (TournamentApi.table) of the team's group, the team is taken to win its
- * next match against the other team of the group: 2 points more, and this match's runs and overs added to its net run
- * rate (net run rate = runs scored / overs faced - runs conceded / overs bowled). It reaches the position asked for
- * when fewer teams than that position rank above it: those with more points, and those with as many points and a
- * higher net run rate (the other teams' rates as stored). Batting first with the runs typed in the overs typed, the
- * answer is the most runs the other team may score in those overs; bowling first, chasing the runs typed (the other
- * team's score in those overs), it is the fewest overs the team must reach one run more in.
+ * next match against the other team of the group: 2 points more, and this match's runs and overs added to both teams'
+ * net run rates (net run rate = runs scored / overs faced - runs conceded / overs bowled, overs as balls / 6; the
+ * team's runs are the other team's conceded, and the other way round). It reaches the position asked for when fewer
+ * teams than that position rank above it: those with more points, and those with as many points and a net run rate
+ * as high or higher (the other team's with this match, the rest as stored). Batting first with the runs typed in the
+ * overs typed, the answer is the most runs the other team may score in those overs; bowling first, chasing the runs
+ * typed (the other team's score in those overs), it is the most overs (as overs.balls) the team may take to reach one
+ * run more.
  */
 package com.norvirex.stubserver;
 
@@ -262,45 +264,31 @@ public class TournamentRoundsApi {
             throw new ApiError(400, 400, "Please give a position, the runs and the overs");
         }
         String name = UserApi.text(team, "team_name"), otherName = UserApi.text(other, "team_name");
-        int points = team.get("points").getAsInt() + 2;
         int above = 0;
-        List<Double> tied = new ArrayList<>();
         for (JsonObject row : group) {
-            if (row != team) {
-                int theirs = row.get("points").getAsInt();
-                if (theirs > points) {
-                    above++;
-                } else if (theirs == points) {
-                    tied.add(row.get("net_rr").getAsDouble());
-                }
-            }
+            above += row != team && row.get("points").getAsInt() > team.get("points").getAsInt() + 2 ? 1 : 0;
         }
-        tied.sort((a, b) -> Double.compare(b, a));
+        boolean batsFirst = body.get("type").getAsInt() == 1;
+        // batting first: the most runs the other team may score; chasing: the most balls the team may take
+        int most = -1, widest = batsFirst ? runs - 1 : overs * 6;
+        for (int tried = widest; tried >= 0 && most < 0 && above < position; tried--) {
+            boolean reaches = batsFirst ? rankAfterWin(group, team, other, runs, overs, tried, overs) <= position
+                    : tried > 0 && rankAfterWin(group, team, other, runs + 1, tried / 6.0, runs, overs) <= position;
+            most = reaches ? tried : -1;
+        }
+        boolean reachable = most >= 0;
         String statement;
-        boolean reachable = above < position;
-        // the net run rate to beat: that of the tied team that would still be at the position asked for
-        Double beat = reachable && position - above - 1 < tied.size() ? tied.get(position - above - 1) : null;
-        double scored = team.get("runs_scored").getAsDouble(), faced = team.get("overs_faced").getAsDouble();
-        double conceded = team.get("runs_conceded").getAsDouble(), bowled = team.get("overs_bowled").getAsDouble();
-        if (!reachable) {
+        if (above >= position) {
             statement = name + " cannot reach position " + position + " with a win against " + otherName + ": "
                     + above + " teams will still have more points.";
-        } else if (beat == null) {
+        } else if (reachable && most == widest) {
             statement = "A win against " + otherName + " by any margin takes " + name + " to position " + position + ".";
-        } else if (body.get("type").getAsInt() == 1) {
-            // (scored + runs) / (faced + overs) - (conceded + allowed) / (bowled + overs) > beat
-            double limit = ((scored + runs) / (faced + overs) - beat) * (bowled + overs) - conceded;
-            int allowed = Math.min(runs - 1, (int) Math.ceil(limit) - 1);
-            reachable = allowed >= 0;
-            statement = reachable ? name + " must restrict " + otherName + " to <b>" + allowed + "</b> runs or fewer in " + overs
+        } else if (batsFirst) {
+            statement = reachable ? name + " must restrict " + otherName + " to <b>" + most + "</b> runs or fewer in " + overs
                     + " overs to reach position " + position + "."
                     : name + " cannot reach position " + position + " with " + runs + " runs in " + overs + " overs.";
         } else {
-            // (scored + runs + 1) / (faced + x) - (conceded + runs) / (bowled + overs) > beat
-            double rate = beat + (conceded + runs) / (bowled + overs);
-            int balls = rate <= 0 ? overs * 6 : Math.min(overs * 6, (int) Math.ceil(((scored + runs + 1) / rate - faced) * 6) - 1);
-            reachable = balls > 0;
-            statement = reachable ? name + " must reach <b>" + (runs + 1) + "</b> in " + balls / 6 + "." + balls % 6
+            statement = reachable ? name + " must reach <b>" + (runs + 1) + "</b> in " + most / 6 + "." + most % 6
                     + " overs or fewer to reach position " + position + "."
                     : name + " cannot reach position " + position + " chasing " + (runs + 1) + ".";
         }
@@ -308,6 +296,29 @@ public class TournamentRoundsApi {
         data.addProperty("statement", statement);
         data.addProperty("is_share", reachable ? 1 : 0);
         return StubServer.data(data);
+    }
+
+    /**
+     * The team's position in its group once it has beaten the other team, scoring runs in overs to the other's
+     * otherRuns in otherOvers, by the rule in this file's comment.
+     */
+    private static int rankAfterWin(List<JsonObject> group, JsonObject team, JsonObject other, double runs, double overs, double otherRuns, double otherOvers) {
+        int points = team.get("points").getAsInt() + 2;
+        double rate = rate(team, runs, overs, otherRuns, otherOvers);
+        int rank = 1;
+        for (JsonObject row : group) {
+            double theirs = row == other ? rate(other, otherRuns, otherOvers, runs, overs) : rate(row, 0, 0, 0, 0);
+            int theirPoints = row.get("points").getAsInt();
+            rank += row != team && (theirPoints > points || theirPoints == points && theirs >= rate) ? 1 : 0;
+        }
+        return rank;
+    }
+
+    /** The row's net run rate with one more match, in which it scored runs in overs and conceded conceded in bowled. */
+    private static double rate(JsonObject row, double runs, double overs, double conceded, double bowled) {
+        double faced = row.get("overs_faced").getAsDouble() + overs, allBowled = row.get("overs_bowled").getAsDouble() + bowled;
+        return (faced > 0 ? (row.get("runs_scored").getAsDouble() + runs) / faced : 0)
+                - (allBowled > 0 ? (row.get("runs_conceded").getAsDouble() + conceded) / allBowled : 0);
     }
 
     private List<JsonObject> groupStanding(JsonObject tournament, String teamId) {

@@ -1,13 +1,11 @@
 package com.norvirex.norvirex.scorecard;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.TestServer;
@@ -44,12 +42,12 @@ public class UpcomingMatchTest {
             // not started: each side's squad is its team's members
             assertEquals("Rohan Iyer", ((TextView) squadA.getChildAt(0)).getText().toString());
             assertEquals("Nikhil Desai", ((TextView) squadB.getChildAt(0)).getText().toString());
-            // the league has no finished match yet: its points table is there, empty, not an error
+            // the league has no finished match yet: its points table says it has no standings yet
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
             TestServer.idleFor(1500);
-            RecyclerView table = activity.standings.getView().findViewById(R.id.rvMatches);
-            assertNotNull(table.getAdapter());
-            assertEquals(0, table.getAdapter().getItemCount());
+            View table = activity.standings.getView();
+            assertEquals(View.VISIBLE, table.findViewById(R.id.viewEmpty).getVisibility());
+            assertEquals("No standings yet", ((TextView) table.findViewById(R.id.tvTitle)).getText().toString());
         } finally {
             server.stop();
         }

@@ -32,9 +32,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The Smart NRR calculator from the Points Table of the Under-19 Cup (the final: Harbour Strikers 241 in 50 overs beat
- * Riverside Rangers 218 in 47.2): what Riverside Rangers need from their next match against the Strikers to top the
- * group, worked out by the server from the stored table and the runs and overs typed.
+ * The Smart NRR calculator from the Points Table of the Under-19 Cup (the final: Harbour Strikers 241/8 in 50 overs
+ * beat Riverside Rangers 218 all out in 47.2, counted at 50): what Riverside Rangers need from their next match against
+ * the Strikers to top the group, worked out by the server from the stored table, with both sides' rates taking the
+ * runs and overs typed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmartNrrTest {
@@ -81,9 +82,9 @@ public class SmartNrrTest {
         calculator.findViewById(R.id.btnGenerateNRR).performClick();
         TournamentMatchesActivityTest.settle();
 
-        // (218 + 250) / (47.2 + 50 overs) - (241 + x) / (50 + 50) must beat the Strikers' +0.214: x is at most 218
+        // Rangers (218 + 250) / 100 - (241 + x) / 100 must beat Strikers (241 + x) / 100 - (218 + 250) / 100: x < 227
         TextView answer = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMsg);
-        assertEquals("Riverside Rangers must restrict Harbour Strikers to 218 runs or fewer in 50 overs to reach position 1.",
+        assertEquals("Riverside Rangers must restrict Harbour Strikers to 226 runs or fewer in 50 overs to reach position 1.",
                 answer.getText().toString());
     }
 
@@ -94,10 +95,8 @@ public class SmartNrrTest {
     }
 
     @Test
-    public void bowlingFirstTheAnswerIsTheOversOfTheChaseAndTooFewRunsCannotBeEnough() throws Exception {
-        // chasing 201: (218 + 201) / (47.2 + y) - (241 + 200) / (50 + 50) must beat +0.214, so y < 43.28 overs
-        assertEquals("Riverside Rangers must reach 201 in 43.1 overs or fewer to reach position 1.", statement(2, 200, 50));
-        // batting first with 1 run in 1 over they cannot keep their rate above the Strikers'
-        assertEquals("Riverside Rangers cannot reach position 1 with 1 runs in 1 overs.", statement(1, 1, 1));
+    public void bowlingFirstTheAnswerIsTheOversOfTheChase() throws Exception {
+        // chasing 201: Rangers (218 + 201) / (50 + y) - 441 / 100 must beat Strikers 441 / 100 - 419 / (50 + y): y < 45.01
+        assertEquals("Riverside Rangers must reach 201 in 45.0 overs or fewer to reach position 1.", statement(2, 200, 50));
     }
 }

@@ -104,15 +104,16 @@ public class TournamentMatchesActivityTest {
         assertEquals(1, matches.matchAdapter.getData().size());
         assertEquals(5, matches.matchAdapter.getData().get(0).getMatchId());
 
-        // the one past match: Harbour Strikers beat Riverside Rangers, 241 in 50 overs to 218 in 47.2
+        // the one past match: Harbour Strikers beat Riverside Rangers, 241/8 in 50 overs to 218 all out in 47.2, which
+        // counts as 50 overs: 241 / 50 - 218 / 50 = +0.460
         StandingsFragment standings = page(host, 1);
         StandingSectionAdapter table = (StandingSectionAdapter) standings.recyclerView.getAdapter();
         assertEquals("Final", ((StandingSection) table.getData().get(0)).header);
         StandingSection first = (StandingSection) table.getData().get(1);
         assertEquals("Harbour Strikers", first.t.getTeamName());
         assertEquals("2", first.t.getPoints());
-        assertEquals("+0.214", first.t.getNetRr());
-        assertEquals("-0.214", ((StandingSection) table.getData().get(2)).t.getNetRr());
+        assertEquals("+0.460", first.t.getNetRr());
+        assertEquals("-0.460", ((StandingSection) table.getData().get(2)).t.getNetRr());
         // the blank state stays hidden beside the table; the Smart NRR calculator is offered
         assertEquals(View.GONE, standings.viewEmpty.getVisibility());
         assertEquals(View.VISIBLE, standings.layNrrKink.getVisibility());

@@ -79,8 +79,9 @@ public class TournamentPagesTest {
         TournamentMatchesActivityTest.tapRow(about.rvTopBar, 1, 0);
         assertEquals(1, pager.getCurrentItem());
         StandingsFragment standings = (StandingsFragment) ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1);
-        // the page has answered: its blank state, or its table (empty) with the net run rate link
-        assertTrue(standings.viewEmpty.getVisibility() == View.VISIBLE || standings.tvNrrCalculation.getVisibility() == View.VISIBLE);
+        // no result yet: the page says the table comes with the results
+        assertEquals(View.VISIBLE, standings.viewEmpty.getVisibility());
+        assertEquals("No standings yet", String.valueOf(standings.tvTitle.getText()));
 
         // the News page lists the tournament's own news, newest first
         pager.setCurrentItem(6);
