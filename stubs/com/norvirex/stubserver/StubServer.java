@@ -351,7 +351,7 @@ public class StubServer {
         route("PUT", "team/update-player-profile-in-team", teams::updateMemberProfile);
         // account: sign-up's profile, its photo, suggested players to follow (issue 18)
         route("POST", "other/upload", request -> other.upload(request, "http://127.0.0.1:" + getPort() + OtherApi.MEDIA_PATH));
-        NewsFeedApi feed = new NewsFeedApi(store);
+        NewsFeedApi feed = new NewsFeedApi(store, this);
         route("GET", "newsfeed/get-popular-cricketers", feed::popularCricketers);
         // tournaments: the hub, follow, registration, the tournament's pages, rounds and groups, Smart NRR (issue 22)
         TournamentListApi tournamentList = new TournamentListApi(store, this);
@@ -572,7 +572,7 @@ public class StubServer {
         out.close();
     }
 
-    private JsonObject dispatch(Request request) {
+    JsonObject dispatch(Request request) {
         // who is Pro is worked out from the stored payments, which run out with time
         InsightsPaymentApi.markPro(store);
         String[] path = request.path.split("/");
