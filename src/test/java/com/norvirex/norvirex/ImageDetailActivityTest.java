@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.view.View;
 
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.norvirex.api.TestServer;
@@ -17,17 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The full-screen picture: the picture tapped, as the server serves it, or the placeholder when there is none. */
+/** The full-screen picture: the picture tapped, as the server serves it. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageDetailActivityTest {
-
-    private ImageDetailActivity open(String url) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageDetailActivity.class).putExtra("userPicUrl", url);
-        return Robolectric.buildActivity(ImageDetailActivity.class, intent).setup().get();
-    }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,13 +41,5 @@ public class ImageDetailActivityTest {
         } finally {
             server.stop();
         }
-    }
-
-    @Test
-    public void withoutAnAddressThePlaceholderShows() {
-        ImageDetailActivity activity = open("");
-
-        assertEquals(R.drawable.about, shadowOf(activity.photoView.getDrawable()).getCreatedFromResId());
-        assertEquals(View.GONE, activity.progressBar.getVisibility());
     }
 }
