@@ -13,9 +13,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 import com.norvirex.stubserver.StubServer.ApiError;
@@ -236,7 +238,7 @@ public class LiveScore {
      * The match row as the match lists, the points table and the team pages read it, from the scorer's syncs: each
      * side's innings (team_a_innings, team_b_innings), the summary and, once the match has ended, its result. Rule:
      * the side with more runs (over all its innings) has won; by the runs it made more when it batted first, else
-     * by the wickets it had left (its playing squad in the syncs less one, 10 without one, less the wickets it lost
+     * by the wickets it had left (its players in the syncs' playing squads less one, 10 without one, less the wickets it lost
      * in the last innings); as many runs each is a tie.
      */
     void record(JsonObject match) {
@@ -266,14 +268,16 @@ public class LiveScore {
             if (card.get("type").getAsInt() == 3) {
                 int winner = runs[0] == runs[1] ? -1 : runs[0] > runs[1] ? 0 : 1;
                 String name = winner < 0 ? "" : UserApi.text(card.getAsJsonObject(winner == 0 ? "team_a" : "team_b"), "name");
-                int players = 0;
+                Set<String> players = new HashSet<>();
                 String chasingTeam = UserApi.text(card.getAsJsonObject(lastSide == 0 ? "team_a" : "team_b"), "id");
                 for (JsonObject sync : store.where("scoring_sync", "match_id", UserApi.text(match, "match_id"))) {
                     for (JsonObject squad : rows(sync.getAsJsonObject("tables"), "playing_squad")) {
-                        players += UserApi.text(squad, "team_id").equals(chasingTeam) ? 1 : 0;
+                        if (UserApi.text(squad, "team_id").equals(chasingTeam)) {
+                            players.add(UserApi.text(squad, "player_id"));
+                        }
                     }
                 }
-                int margin = winner != lastSide ? Math.abs(runs[0] - runs[1]) : (players > 0 ? players - 1 : 10) - lastWickets;
+                int margin = winner != lastSide ? Math.abs(runs[0] - runs[1]) : (players.isEmpty() ? 10 : players.size() - 1) - lastWickets;
                 match.addProperty("winning_team", name);
                 match.addProperty("match_result", winner < 0 ? "Match tied" : name + " won");
                 match.addProperty("win_by", winner < 0 ? "" : "by " + margin + (winner != lastSide ? " run" : " wicket") + (margin == 1 ? "" : "s"));

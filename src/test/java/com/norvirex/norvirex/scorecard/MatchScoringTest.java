@@ -585,7 +585,8 @@ public class MatchScoringTest {
             com.google.gson.JsonObject summary = (com.google.gson.JsonObject) TestServer.call(NorviRex.client.getMatchSummary(AppUtils.getDeviceId((Context) RuntimeEnvironment.getApplication()), null,
                     stored.get("match_id").getAsString())).response.getData();
             assertEquals("past", summary.get("status").getAsString());
-            assertTrue(summary.getAsJsonObject("match_summary").get("summary").getAsString().startsWith("Sabarmati Sixers won by "));
+            // as the scorer's phone worked it out: each of the squad counted once, though every sync carries the squad
+            assertEquals("Sabarmati Sixers won by 1 wicket", summary.getAsJsonObject("match_summary").get("summary").getAsString());
         } finally {
             server.stop();
         }
