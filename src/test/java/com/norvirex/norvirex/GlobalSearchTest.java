@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvirex.norvirex.api.TestServer;
 import com.norvirex.norvirex.model.MultipleMatchItem;
+import com.norvirex.norvirex.search.TeamListFragment;
 import com.norvirex.stubserver.StubServer;
 
 import org.junit.After;
@@ -91,5 +92,13 @@ public class GlobalSearchTest {
         // the player's skill as its label, as other screens say it
         assertTrue(shown, shown.contains("Arjun Mehta | Mumbai | Batsman"));
         assertTrue(shown, shown.contains("Harbour Strikers | Mumbai | Arjun Mehta | View members"));
+
+        // the found player's Teams: a dialog lists the teams they are a member of
+        RecyclerView players = ((GlobalSearchFragment) activity.pagerAdapter.getExistingFragment(0)).recyclerView;
+        Screens.tap(players, players.getChildAt(0).findViewById(R.id.tvTeams));
+        TeamListFragment teams = (TeamListFragment) activity.getSupportFragmentManager().findFragmentByTag(activity.getString(R.string.verify));
+        List<String> listed = new ArrayList<>();
+        StartApp.collectTexts(teams.getDialog().getWindow().getDecorView(), listed);
+        assertEquals(Arrays.asList("Arjun Mehta's Teams", "The teams this player is a member of.", "Harbour Strikers"), listed);
     }
 }
