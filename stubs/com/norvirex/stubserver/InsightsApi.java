@@ -1491,7 +1491,8 @@ public class InsightsApi {
             counts.put("stumpings", 0);
             counts.put("run_outs", 0);
             for (Innings inning : innings) {
-                for (JsonObject ball : inning.rows("ball_statistics")) {
+                List<JsonObject> balls = inning.rows("ball_statistics");
+                for (JsonObject ball : balls.isEmpty() ? inning.rows("batting") : balls) {
                     JsonObject type = dismissal(ball);
                     if (LiveScore.count(ball, "is_out") == 1 && UserApi.text(ball, "fielder_id").equals(id) && type != null
                             && counts.containsKey(UserApi.text(type, "fielding"))) {
@@ -1570,7 +1571,8 @@ public class InsightsApi {
             if (!teamId.equals("-1") && !teamId.equals(innings.bowling)) {
                 continue;
             }
-            for (JsonObject ball : innings.rows("ball_statistics")) {
+            List<JsonObject> balls = innings.rows("ball_statistics");
+            for (JsonObject ball : balls.isEmpty() ? innings.rows("batting") : balls) {
                 if (UserApi.text(ball, "bowler_id").equals(playerId) && bowlersWicket(ball)) {
                     counts.merge(LiveScore.count(ball, "dismiss_type_id"), 1, Integer::sum);
                 }

@@ -22,7 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * A player's insights (PlayerInsighsActivity, extra playerId, as the mini profile opens them for a Pro user): Arjun
  * Mehta's face-off with Rohan Iyer's bowling, from the synced balls of the seed's past matches (6 balls, 7 runs, out
- * once), and both players' batting side by side (runs 88 + 21 + 4 against 41 + 0 + 0).
+ * once), and both players' batting side by side (runs 88 + 21 + 4 against 41 + 0 + 0) and fielding (catches in
+ * match 5, synced without balls, from its batting rows: 3 against 2).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerInsightsTest {
@@ -67,5 +68,13 @@ public class PlayerInsightsTest {
         RecyclerView rows = compared.requireView().findViewById(R.id.rvInsightRows);
         assertEquals("113", InsightsUser.rowText(rows, "Runs", R.id.tvPlayerA));
         assertEquals("41", InsightsUser.rowText(rows, "Runs", R.id.tvPlayerB));
+
+        compare.requireView().findViewById(R.id.txt_fielding).performClick();
+        TestServer.idleFor(1500);
+        FieldingComparisonFragment fielding = InsightsUser.find(compare.getChildFragmentManager().getFragments(), FieldingComparisonFragment.class);
+        assertNotNull(fielding);
+        RecyclerView catches = fielding.requireView().findViewById(R.id.rvInsightRows);
+        assertEquals("3", InsightsUser.rowText(catches, "Catches", R.id.tvPlayerA));
+        assertEquals("2", InsightsUser.rowText(catches, "Catches", R.id.tvPlayerB));
     }
 }

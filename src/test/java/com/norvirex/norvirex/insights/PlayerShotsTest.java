@@ -23,7 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The player screens the match insights' rows open for a Pro user (extras playerId, playerName, teamId -1,
  * isBatsman): the wagon wheel of the shots a batsman hit in the seed's synced balls, and how a bowler took his
- * wickets (Rohan Iyer: caught twice and stumped once in the synced balls).
+ * wickets (Rohan Iyer in the past matches: in match 5, synced without balls, from its batting rows, bowled, caught and
+ * lbw; in match 7's synced balls caught twice and stumped once).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerShotsTest {
@@ -63,8 +64,10 @@ public class PlayerShotsTest {
         PlayerTypesOfWicketsActivityKt activity = open(PlayerTypesOfWicketsActivityKt.class, 5, "Rohan Iyer", false);
 
         RecyclerView rows = activity.findViewById(R.id.rvTypesOfWickets);
-        assertEquals(2, rows.getAdapter().getItemCount());
-        assertEquals("2", InsightsUser.rowText(rows, "Caught", R.id.tvValue));
+        assertEquals(4, rows.getAdapter().getItemCount());
+        assertEquals("1", InsightsUser.rowText(rows, "Bowled", R.id.tvValue));
+        assertEquals("3", InsightsUser.rowText(rows, "Caught", R.id.tvValue));
+        assertEquals("1", InsightsUser.rowText(rows, "LBW", R.id.tvValue));
         assertEquals("1", InsightsUser.rowText(rows, "Stumped", R.id.tvValue));
     }
 }
