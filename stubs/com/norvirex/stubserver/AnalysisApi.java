@@ -46,6 +46,8 @@ public class AnalysisApi {
         for (JsonObject sync : syncs) {
             JsonObject tables = sync.getAsJsonObject("tables");
             int total = 0;
+            // the balls of the innings: its last over may be short of six
+            int bowled = LiveScore.rows(tables, "match_score").isEmpty() ? 0 : balls(UserApi.text(LiveScore.rows(tables, "match_score").get(0), "overs_played"));
             for (JsonObject over : LiveScore.rows(tables, "over_summary")) {
                 int number = LiveScore.count(over, "over");
                 total += LiveScore.count(over, "runs");
@@ -65,7 +67,7 @@ public class AnalysisApi {
                 row.addProperty("over", String.valueOf(number));
                 row.addProperty("runs", LiveScore.count(over, "runs"));
                 row.addProperty("total_score", total);
-                row.addProperty("run_rate", LiveScore.runRate(total, String.valueOf(number)));
+                row.addProperty("run_rate", LiveScore.runRate(total, InsightsApi.overs(bowled > 0 ? Math.min(number * 6, bowled) : number * 6)));
                 row.add("wicket", wickets);
                 graph.add(row);
             }

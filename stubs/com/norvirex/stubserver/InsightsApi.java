@@ -807,6 +807,8 @@ public class InsightsApi {
         int common = Integer.MAX_VALUE;
         for (Innings innings : innings(match)) {
             int total = 0, overs = 0;
+            // the balls of the innings: its last over may be short of six
+            int bowled = innings.rows("match_score").isEmpty() ? 0 : balls(UserApi.text(innings.rows("match_score").get(0), "overs_played"));
             for (JsonObject over : innings.rows("over_summary")) {
                 int number = LiveScore.count(over, "over");
                 total += LiveScore.count(over, "runs");
@@ -816,7 +818,7 @@ public class InsightsApi {
                 row.addProperty("over", String.valueOf(number));
                 row.addProperty("runs", LiveScore.count(over, "runs"));
                 row.addProperty("total_score", total);
-                row.addProperty("run_rate", ratio(total, number));
+                row.addProperty("run_rate", ratio(total * 6.0, bowled > 0 ? Math.min(number * 6, bowled) : number * 6));
                 JsonArray wickets = new JsonArray();
                 for (JsonObject fall : innings.rows("fall_of_wicket")) {
                     int ball = balls(UserApi.text(fall, "over"));
@@ -829,7 +831,7 @@ public class InsightsApi {
                 }
                 row.add("wicket", wickets);
                 data.add(row);
-                overs = number;
+                overs = bowled == 0 || number * 6 <= bowled ? number : overs;
             }
             common = Math.min(common, overs);
         }

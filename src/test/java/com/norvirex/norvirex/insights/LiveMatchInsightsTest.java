@@ -50,6 +50,8 @@ public class LiveMatchInsightsTest {
         assertEquals("the eight overs batted first", 8, overs.getDataSetByIndex(0).getEntryCount());
         assertEquals("68 after the 8th over", 68f, overs.getDataSetByIndex(0).getEntryForIndex(7).getY(), 0f);
         assertEquals("six overs of the chase so far", 6, overs.getDataSetByIndex(1).getEntryCount());
+        assertEquals("the overs both sides have finished", "After 5 overs Riverside Rangers had 51 runs, Harbour Strikers have 46",
+                ((StatementAdapter) ((RecyclerView) activity.findViewById(R.id.recycleStatementOverComparision)).getAdapter()).getData().get(0));
 
         List<FightingTotalTeamGround> totals = ((FightingTotalAdapter) ((RecyclerView) activity.findViewById(R.id.recycleFightingTotal))
                 .getAdapter()).getData();

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.google.android.material.tabs.TabLayout;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.TestServer;
@@ -143,6 +144,25 @@ public class ScoreBoardTest {
             View first = players.getChildAt(0);
             assertEquals("Nikhil Desai", ((TextView) first.findViewById(R.id.tvPlayerName)).getText().toString());
             assertEquals("11.10", ((TextView) first.findViewById(R.id.tvTotal)).getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Past match 6's analysis: the run rate after the chase's last, short over is its innings' (51 in 6.4 overs, 7.65). */
+    @Test
+    public void aPastMatchsRunRateEndsAtTheInningsRunRate() throws Exception {
+        StubServer server = TestServer.start();
+        TestServer.bindMqttService();
+        try {
+            ScoreBoardActivity activity = openPast(6, "Harbour Strikers", "Riverside Rangers");
+            activity.selectTab(ScoreBoardActivity.TAB_ANALYSIS);
+            GraphFragment analysis = (GraphFragment) activity.pagerAdapter.getFragment(ScoreBoardActivity.TAB_ANALYSIS);
+            for (long end = System.currentTimeMillis() + 15000; analysis.chartRunRate.getData() == null && System.currentTimeMillis() < end; ) {
+                TestServer.idleFor(50);
+            }
+            ILineDataSet chase = analysis.chartRunRate.getLineData().getDataSetByIndex(1);
+            assertEquals(7.65f, chase.getEntryForIndex(chase.getEntryCount() - 1).getY(), 0.001f);
         } finally {
             server.stop();
         }
