@@ -34,9 +34,10 @@ public class QuizApi {
             if ((attemptOf(survey, user) != null) == attempted) {
                 JsonObject card = new JsonObject();
                 card.add("type_id", survey.get("survey_id"));
-                for (String key : new String[]{"title", "description", "photo", "published_date"}) {
+                for (String key : new String[]{"title", "description", "photo"}) {
                     card.add(key, survey.get(key));
                 }
+                card.addProperty("published_date", shownDate(UserApi.text(survey, "published_date")));
                 cards.add(card);
             }
         }
@@ -132,6 +133,12 @@ public class QuizApi {
         long days = left.toDays(), hours = left.toHours(), minutes = left.toMinutes();
         return minutes <= 0 ? "" : days > 0 ? days + (days == 1 ? " day" : " days")
                 : hours > 0 ? hours + (hours == 1 ? " hour" : " hours") : minutes + (minutes == 1 ? " minute" : " minutes");
+    }
+
+    /** The date a card shows (the app shows published_date as it comes), as the feed's cards show theirs: "1 Dec 2026". */
+    private static String shownDate(String date) {
+        return date.isEmpty() ? "" : java.time.LocalDateTime.parse(date, InsightsPaymentApi.TIME).format(
+                java.time.format.DateTimeFormatter.ofPattern("d MMM yyyy", java.util.Locale.ENGLISH));
     }
 
     private JsonObject attemptOf(JsonObject survey, JsonObject user) {

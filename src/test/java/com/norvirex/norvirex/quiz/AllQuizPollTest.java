@@ -78,6 +78,8 @@ public class AllQuizPollTest {
         RecyclerView list = onGoing.requireView().findViewById(R.id.rvMatches);
         assertNotNull("the quizzes are listed", list.getAdapter());
         assertEquals("the seed's one quiz", 1, list.getAdapter().getItemCount());
+        assertEquals("its published date as a card shows it", "1 Dec 2026",
+                ((TextView) laidOut(list).getLayoutManager().findViewByPosition(0).findViewById(R.id.tvDateTime)).getText().toString());
     }
 
     @Test
