@@ -34,7 +34,8 @@ public class MatchesAdapter extends BaseQuickAdapter<MultipleMatchItem, BaseView
         holder.setText(R.id.tvTournamentName, tournament);
         holder.setGone(R.id.tvTournamentName, showTournamentName && !tournament.isEmpty());
         holder.setText(R.id.tvGround, item.getGroundName() + (AppUtils.isEmptyString(item.getCityName()) ? "" : ", " + item.getCityName())
-                + (AppUtils.isEmptyString(item.getMatchStartTime()) ? "" : " | " + item.getMatchStartTime()));
+                + (AppUtils.isEmptyString(item.getMatchStartTime()) ? "" : " | "
+                + AppUtils.formatDate(item.getMatchStartTime(), "yyyy-MM-dd'T'HH:mm:ss", "dd MMM yyyy, hh:mm a")));
         holder.setGone(R.id.tvGround, showDetails);
         holder.setText(R.id.tvTeamAName, item.getTeamA());
         holder.setText(R.id.tvTeamBName, item.getTeamB());

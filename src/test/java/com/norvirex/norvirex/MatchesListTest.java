@@ -137,6 +137,8 @@ public class MatchesListTest {
         live.layout(0, 0, 480, 800);
         android.widget.TextView score = live.getChildAt(0).findViewById(R.id.tvTeamAScore);
         assertEquals("162/7 (20.0)", score.getText().toString());
+        assertEquals("Riverside Oval, Ahmedabad | 13 Dec 2026, 02:00 PM",
+                ((android.widget.TextView) live.getChildAt(0).findViewById(R.id.tvGround)).getText().toString());
         controller.pause().stop().destroy();
     }
 
