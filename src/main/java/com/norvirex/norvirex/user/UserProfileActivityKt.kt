@@ -1,9 +1,17 @@
 package com.norvirex.norvirex.user
 
-import com.norvirex.norvirex.BaseActivity
+import android.os.Bundle
+import com.norvirex.norvirex.R
+import com.norvirex.norvirex.login.PlayerProfileActivity
 
 /**
  * The player's own profile, opened from the premium pages for a pro user (extras `playerId`,
- * `myProfile`, `edit`, `pro_from_tag`). Only its name is needed by the callers in this build.
+ * `myProfile`, `edit`, `pro_from_tag`): the player profile, whose toolbar is its bar.
  */
-class UserProfileActivityKt : BaseActivity()
+class UserProfileActivityKt : PlayerProfileActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        setTheme(R.style.AppTheme_NoActionBar)
+        super.onCreate(savedInstanceState)
+    }
+}

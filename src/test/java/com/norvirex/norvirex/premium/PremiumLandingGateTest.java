@@ -53,4 +53,23 @@ public class PremiumLandingGateTest {
         PreferenceStore.getInstance(RuntimeEnvironment.getApplication(), PrefKeys.norvirexPref).putBoolean(PrefKeys.introInsights, false);
         assertEquals(GoProActivityKt.class.getName(), tapInsights());
     }
+
+    /** A Pro user (the test's own paid plan) goes from the Insights card to his own profile, with its Edit profile. */
+    @Test
+    public void proUserGetsHisOwnProfile() throws Exception {
+        com.google.gson.JsonObject payment = new com.google.gson.JsonObject();
+        payment.addProperty("user_id", NorviRex.getInstance().getCurrentUser().getUserId());
+        payment.addProperty("plan_id", 1);
+        payment.addProperty("status", "TXN_SUCCESS");
+        payment.addProperty("paid_on", java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
+        server.getStore().insert("insights_payment", "payment_id", payment);
+        TestServer.signIn(server, "9000000001");
+        PremiumFeatureLandingActivity landing = Robolectric.buildActivity(PremiumFeatureLandingActivity.class).setup().get();
+        landing.findViewById(R.id.cardInsights).performClick();
+        android.app.Activity profile = Robolectric.buildActivity(com.norvirex.norvirex.user.UserProfileActivityKt.class,
+                shadowOf(landing).getNextStartedActivity()).setup().get();
+        TestServer.idleFor(1000);
+        assertEquals("Arjun Mehta", ((android.widget.TextView) profile.findViewById(R.id.tvPlayerName)).getText().toString());
+        assertEquals(profile.getString(R.string.edit_profile), ((android.widget.TextView) profile.findViewById(R.id.btnFollow)).getText().toString());
+    }
 }
