@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in server (see StubServer): the gamification/... endpoints of badges, from the Store's table
- * "gamification" (one row a badge: name, description, icon, type LIMITED or UNLIMITED) and "player_gamification"
- * (who earned which badge, with the match and counts), under the keys that the app's model/Gamification reads.
+ * "gamification" (one row a badge: name, description, icon, type LIMITED or UNLIMITED, and its rule: stat, per,
+ * at_least) and "player_gamification" (who earned which badge, with the match and count, worked out by record from
+ * the scorer's syncs), under the keys that the app's model/Gamification reads.
  */
 package com.norvirex.stubserver;
 
@@ -10,6 +11,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -144,5 +146,65 @@ public class BadgeApi {
             }
         }
         return null;
+    }
+
+    /**
+     * The badges earned in the match, from the scorer's syncs (LiveScore.record calls it at start and after each sync):
+     * one row of "player_gamification" a badge, player and match, player_a_count the player's best figure. Rule: a
+     * player earns a badge of "gamification" when its "stat" (runs of his batting rows, wickets of his bowling rows,
+     * catches: the batting rows out by a dismiss_type whose fielding is "catches", to their fielder_id) reaches
+     * "at_least" in one innings ("per": innings) or over the match ("per": match). Syncs repeat tables: a batting or
+     * bowling row (one a player an inning) counts once, as last synced; a row no longer earned goes.
+     */
+    static void record(Store store, String matchId) {
+        Map<String, JsonObject> rows = new LinkedHashMap<>();
+        for (JsonObject sync : store.where("scoring_sync", "match_id", matchId)) {
+            for (String table : new String[]{"batting", "bowling"}) {
+                for (JsonObject row : LiveScore.rows(sync.getAsJsonObject("tables"), table)) {
+                    rows.put(table + "-" + UserApi.text(row, "inning") + "-" + UserApi.text(row, "player_id"), row);
+                }
+            }
+        }
+        for (JsonObject badge : store.all("gamification")) {
+            String stat = UserApi.text(badge, "stat");
+            boolean catches = stat.equals("catches");
+            Map<String, Integer> counts = new LinkedHashMap<>();
+            for (Map.Entry<String, JsonObject> entry : rows.entrySet()) {
+                JsonObject row = entry.getValue();
+                if (entry.getKey().startsWith(stat.equals("wickets") ? "bowling" : "batting")
+                        && (!catches || PlayerApi.fielding(store, row).equals("catches"))) {
+                    String player = UserApi.text(row, catches ? "fielder_id" : "player_id");
+                    String per = UserApi.text(badge, "per").equals("innings") ? "-" + UserApi.text(row, "inning") : "";
+                    counts.merge(player + per, catches ? 1 : LiveScore.count(row, stat), Integer::sum);
+                }
+            }
+            Map<String, Integer> best = new LinkedHashMap<>();
+            for (Map.Entry<String, Integer> count : counts.entrySet()) {
+                best.merge(count.getKey().split("-")[0], count.getValue(), Math::max);
+            }
+            Map<String, JsonObject> stored = new HashMap<>();
+            for (JsonObject earned : store.where("player_gamification", "match_id", matchId)) {
+                if (earned.get("gamification_id").equals(badge.get("gamification_id"))) {
+                    stored.put(UserApi.text(earned, "player_id"), earned);
+                }
+            }
+            for (Map.Entry<String, Integer> player : best.entrySet()) {
+                if (player.getValue() >= LiveScore.count(badge, "at_least")) {
+                    JsonObject earned = stored.remove(player.getKey());
+                    if (earned == null) {
+                        earned = new JsonObject();
+                        earned.add("gamification_id", badge.get("gamification_id"));
+                        earned.addProperty("player_id", Long.parseLong(player.getKey()));
+                        earned.addProperty("match_id", Long.parseLong(matchId));
+                        earned.addProperty("player_b_count", "");
+                        store.insert("player_gamification", "player_gamification_id", earned);
+                    }
+                    earned.addProperty("player_a_count", String.valueOf(player.getValue()));
+                }
+            }
+            for (JsonObject gone : stored.values()) {
+                store.remove("player_gamification", gone);
+            }
+        }
     }
 }

@@ -239,7 +239,7 @@ public class LiveScore {
      * side's innings (team_a_innings, team_b_innings), the summary and, once the match has ended, its result. Rule:
      * the side with more runs (over all its innings) has won; by the runs it made more when it batted first, else
      * by the wickets it had left (its players in the syncs' playing squads less one, 10 without one, less the wickets it lost
-     * in the last innings); as many runs each is a tie.
+     * in the last innings); as many runs each is a tie. Then the badges earned in the match (BadgeApi.record).
      */
     void record(JsonObject match) {
         JsonObject card = header(UserApi.text(match, "match_id"));
@@ -284,6 +284,7 @@ public class LiveScore {
                 summary = (UserApi.text(match, "match_result") + " " + UserApi.text(match, "win_by")).trim();
             }
             match.addProperty("match_summary", summary);
+            BadgeApi.record(store, UserApi.text(match, "match_id"));
         }
     }
 

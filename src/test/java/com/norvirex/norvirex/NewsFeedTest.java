@@ -134,7 +134,7 @@ public class NewsFeedTest {
                         + " | 218/10 | (47.2) | Harbour Strikers won by 23 runs",
                 "Nikhil Desai won the Player of the match award in this match. | Nikhil Desai | Old Town Royals vs Sabarmati Sixers"
                         + " | Player of the match | Batting | 34",
-                "Super hero: Kiran Rao | Kiran Rao | Century Maker | Score 100 runs in one innings",
+                "Super hero: Kiran Rao | Kiran Rao | Three-for | Take 3 wickets in one innings",
                 "Rohan Iyer won the Player of the tournament award in Riverside Under-19 Cup. | Rohan Iyer | Riverside Under-19 Cup",
                 "New photos and videos from Riverside Under-19 Cup | 1/2",
                 "Cricket news | Local | Strikers top the Premier League table",

@@ -58,15 +58,18 @@ public class BadgesTest {
         BadgesActivity activity = Robolectric.buildActivity(BadgesActivity.class).setup().get();
         TestServer.idleFor(1500);
 
-        // the seed has 2 limited badges and 1 unlimited one; user 1 earned one of each
-        assertEquals("2/3", ReflectionHelpers.getField(activity.donutProgress, "text"));
+        // the seed has 4 limited badges and 1 unlimited one; Arjun Mehta earned, by the synced innings of match 5,
+        // Half-century (88) and Safe Hands (3 catches)
+        assertEquals("2/5", ReflectionHelpers.getField(activity.donutProgress, "text"));
         BadgesListFragment limited = (BadgesListFragment) activity.pagerAdapter.getCachedFragment(0);
         BadgesListFragment unlimited = (BadgesListFragment) activity.pagerAdapter.getCachedFragment(1);
-        assertEquals(2, limited.adapter.getData().size());
+        assertEquals(4, limited.adapter.getData().size());
         assertEquals("Century Maker", limited.adapter.getData().get(0).getName());
-        assertEquals(false, limited.adapter.getData().get(0).isLocked());
-        assertEquals(true, limited.adapter.getData().get(1).isLocked());
+        assertEquals(true, limited.adapter.getData().get(0).isLocked());
+        assertEquals("Half-century", limited.adapter.getData().get(2).getName());
+        assertEquals(false, limited.adapter.getData().get(2).isLocked());
         assertEquals(1, unlimited.adapter.getData().size());
+        assertEquals(false, unlimited.adapter.getData().get(0).isLocked());
 
         // the info action tells what badges are
         shadowOf(activity).clickMenuItem(R.id.action_info);
@@ -79,20 +82,20 @@ public class BadgesTest {
     public void aBadgesLeaderboardRanksThePlayersByHowOftenTheyEarnedIt() throws Exception {
         BadgesActivity activity = Robolectric.buildActivity(BadgesActivity.class).setup().get();
         TestServer.idleFor(1500);
-        // Century Maker, then View all
+        // Three-for, then View all
         RecyclerView badges = laidOut(activity.pagerAdapter.getCachedFragment(0).getView().findViewById(R.id.rvMatches));
-        tap(badges, badges.getLayoutManager().findViewByPosition(0));
+        tap(badges, badges.getLayoutManager().findViewByPosition(3));
         BadgeDetailActivity detail = Robolectric.buildActivity(BadgeDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         detail.findViewById(R.id.btnViewAll).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         BadgeLederboardActivity board = Robolectric.buildActivity(BadgeLederboardActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         TestServer.idleFor(1500);
 
-        // Kiran Rao made two centuries, Arjun Mehta one
+        // Rohan Iyer took three wickets in an innings of matches 5 and 7, Kiran Rao in match 5
         RecyclerView rows = laidOut(board.findViewById(R.id.recycle_notification));
         assertEquals(2, ((BaseQuickAdapter) rows.getAdapter()).getData().size());
         View first = rows.getLayoutManager().findViewByPosition(0);
-        assertEquals("Kiran Rao", ((TextView) first.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("Rohan Iyer", ((TextView) first.findViewById(R.id.tvName)).getText().toString());
         assertEquals("2", ((TextView) first.findViewById(R.id.tvCount)).getText().toString());
         assertEquals("1", ((TextView) rows.getLayoutManager().findViewByPosition(1).findViewById(R.id.tvCount)).getText().toString());
     }
@@ -141,8 +144,11 @@ public class BadgesTest {
 
         List<Gamification> shown = ReflectionHelpers.getField(activity, "badgeList");
         assertEquals(1, shown.size());
-        assertEquals("Safe Hands", shown.get(0).getName());
+        // worked out from the synced innings: Arjun Mehta's 88 in match 5
+        assertEquals("Half-century", shown.get(0).getName());
         assertEquals("Arjun Mehta", shown.get(0).getPlayerName());
+        assertEquals("88", shown.get(0).getPlayerACount());
+        assertEquals(5, shown.get(0).getMatchId());
         assertEquals(activity.getString(R.string.badge_unlocked), activity.tvAward.getText().toString());
     }
 }
