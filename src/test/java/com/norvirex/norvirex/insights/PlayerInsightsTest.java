@@ -61,6 +61,8 @@ public class PlayerInsightsTest {
 
         PlayerCompareFragment compare = InsightsUser.find(activity.getSupportFragmentManager().getFragments(), PlayerCompareFragment.class);
         assertNotNull(compare);
+        // Share and Save only once a player is compared (Share names him)
+        assertEquals(android.view.View.GONE, compare.requireView().findViewById(R.id.layBottom).getVisibility());
         compare.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("Selected Player", rohan));
         TestServer.idleFor(1500);
         BattingComparisonFragment compared = InsightsUser.find(compare.getChildFragmentManager().getFragments(), BattingComparisonFragment.class);
@@ -68,6 +70,7 @@ public class PlayerInsightsTest {
         RecyclerView rows = compared.requireView().findViewById(R.id.rvInsightRows);
         assertEquals("113", InsightsUser.rowText(rows, "Runs", R.id.tvPlayerA));
         assertEquals("41", InsightsUser.rowText(rows, "Runs", R.id.tvPlayerB));
+        assertEquals(android.view.View.VISIBLE, compare.requireView().findViewById(R.id.layBottom).getVisibility());
 
         compare.requireView().findViewById(R.id.txt_fielding).performClick();
         TestServer.idleFor(1500);
