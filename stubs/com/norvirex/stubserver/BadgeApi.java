@@ -88,6 +88,8 @@ public class BadgeApi {
                     row.add("name", player.get("name"));
                     row.add("profile_photo", player.get("profile_photo"));
                     row.add("is_player_pro", player.get("is_player_pro"));
+                } else {
+                    row.add("name", earned.get("player_name"));
                 }
                 row.addProperty("total_badge_values", 0);
                 byPlayer.put(playerId, row);
@@ -150,7 +152,8 @@ public class BadgeApi {
 
     /**
      * The badges earned in the match, from the scorer's syncs (LiveScore.record calls it at start and after each sync):
-     * one row of "player_gamification" a badge, player and match, player_a_count the player's best figure. Rule: a
+     * one row of "player_gamification" a badge, player and match, player_a_count the player's best figure, player_name
+     * his name in the squad. Rule: a
      * player earns a badge of "gamification" when its "stat" (runs of his batting rows, wickets of his bowling rows,
      * catches: the batting rows out by a dismiss_type whose fielding is "catches", to their fielder_id) reaches
      * "at_least" in one innings ("per": innings) or over the match ("per": match). Syncs repeat tables: a batting or
@@ -158,7 +161,11 @@ public class BadgeApi {
      */
     static void record(Store store, String matchId) {
         Map<String, JsonObject> rows = new LinkedHashMap<>();
+        Map<String, String> names = new HashMap<>();
         for (JsonObject sync : store.where("scoring_sync", "match_id", matchId)) {
+            for (JsonObject squad : LiveScore.rows(sync.getAsJsonObject("tables"), "playing_squad")) {
+                names.put(UserApi.text(squad, "player_id"), UserApi.text(squad, "player_name"));
+            }
             for (String table : new String[]{"batting", "bowling"}) {
                 for (JsonObject row : LiveScore.rows(sync.getAsJsonObject("tables"), table)) {
                     rows.put(table + "-" + UserApi.text(row, "inning") + "-" + UserApi.text(row, "player_id"), row);
@@ -197,6 +204,7 @@ public class BadgeApi {
                         earned.addProperty("player_id", Long.parseLong(player.getKey()));
                         earned.addProperty("match_id", Long.parseLong(matchId));
                         earned.addProperty("player_b_count", "");
+                        earned.addProperty("player_name", names.getOrDefault(player.getKey(), ""));
                         store.insert("player_gamification", "player_gamification_id", earned);
                     }
                     earned.addProperty("player_a_count", String.valueOf(player.getValue()));
