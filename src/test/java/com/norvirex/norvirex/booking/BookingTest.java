@@ -1,6 +1,7 @@
 package com.norvirex.norvirex.booking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -116,6 +117,9 @@ public class BookingTest {
             TestServer.idleFor(300);
         }
         assertEquals("42 Views", ((TextView) activity.findViewById(R.id.tvTotalViews)).getText().toString());
+        TextView name = activity.findViewById(R.id.tvCenterTitle);
+        assertEquals("Riverside Oval", name.getText().toString());
+        assertTrue("the ground's name shows on its page", name.getGlobalVisibleRect(new android.graphics.Rect()));
 
         ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(3).select();
         for (int i = 0; i < 3; i++) {
