@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.location.Location;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -119,7 +121,7 @@ public class BookingTest {
         assertEquals("42 Views", ((TextView) activity.findViewById(R.id.tvTotalViews)).getText().toString());
         TextView name = activity.findViewById(R.id.tvCenterTitle);
         assertEquals("Riverside Oval", name.getText().toString());
-        assertTrue("the ground's name shows on its page", name.getGlobalVisibleRect(new android.graphics.Rect()));
+        assertTrue("the ground's name shows on its page", name.getGlobalVisibleRect(new Rect()));
 
         ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(3).select();
         for (int i = 0; i < 3; i++) {
@@ -157,6 +159,29 @@ public class BookingTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(BookingActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(2, started.getIntExtra("pos", -1));
+    }
+    @Test
+    public void offlineTheLandingAShopAndTheMatchesOfferTryAgain() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CricketShopDetailActivity.class)
+                .putExtra("extra_shop_id", 1).putExtra("key_eco_latitude", 0d).putExtra("key_eco_longitude", 0d);
+        ActivityController<CricketShopDetailActivity> shopScreen = Robolectric.buildActivity(CricketShopDetailActivity.class, intent);
+        shopScreen.get().setTheme(R.style.AppTheme_NoActionBar);
+        CricketShopDetailActivity shop = shopScreen.setup().get();
+        for (android.app.Activity screen : new android.app.Activity[]{shop, Robolectric.buildActivity(BookingServiceLandingActivityKt.class).setup().get(),
+                Robolectric.buildActivity(com.norvirex.norvirex.MatchesActivity.class).setup().get()}) {
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.layoutNoInternet).getVisibility());
+        }
+        // back online, Try again loads the shop
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        shop.findViewById(R.id.btnRetry).performClick();
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            TestServer.idleFor(300);
+        }
+        assertEquals("Boundary Sports", ((TextView) shop.findViewById(R.id.tvName)).getText().toString());
     }
     @Test
     public void aShopAndAnUmpireShowTheirDetails() throws Exception {
