@@ -40,8 +40,8 @@ public class LiveScore {
     }
 
     /**
-     * The match as the summary shows it: both sides' innings, the batsmen in, the bowler, the last over, the last
-     * wicket and the current partnership (the runs and balls since the last wicket).
+     * The match as the summary shows it: both sides' innings, the batsmen in, the bowler, the last over, the last 5
+     * overs, the last wicket and the current partnership (the runs and balls since the last wicket).
      */
     JsonObject mini(String matchId) {
         JsonObject live = header(matchId);
@@ -84,6 +84,29 @@ public class LiveScore {
             if (wicket != null) {
                 live.addProperty("last_wicket", name(tables, UserApi.text(wicket, "player_id")) + " " + UserApi.text(wicket, "team_run")
                         + "/" + UserApi.text(wicket, "wicket_no") + " (" + UserApi.text(wicket, "over") + " Ov)");
+            }
+            if (score != null) {
+                // the innings' last 5 overs (fewer at its start): their runs and wickets, the run rate over their balls
+                TreeMap<Integer, JsonObject> overs = new TreeMap<>();
+                for (JsonObject row : rows(tables, "over_summary")) {
+                    if (UserApi.text(row, "inning").equals(UserApi.text(score, "inning"))) {
+                        overs.put(count(row, "over"), row);
+                    }
+                }
+                int lastOver = overs.isEmpty() ? 0 : overs.lastKey();
+                int runs = 0, wickets = 0;
+                for (JsonObject row : overs.tailMap(lastOver - 4).values()) {
+                    runs += count(row, "runs");
+                    wickets += count(row, "wickets");
+                }
+                int balls = balls(UserApi.text(score, "overs_played")) - Math.max(0, lastOver - 5) * 6;
+                if (balls > 0) {
+                    JsonObject last5 = new JsonObject();
+                    last5.addProperty("runs", runs);
+                    last5.addProperty("wickets", wickets);
+                    last5.addProperty("runrate", String.format(Locale.ROOT, "%.2f", runs * 6.0 / balls));
+                    live.add("last5_over", last5);
+                }
             }
             if (score != null && batsmen.size() == 2) {
                 // the two batsmen in: the runs and balls since the last wicket (or since the innings began)
