@@ -457,6 +457,16 @@ public class NewsFeedApi {
         return posts;
     }
 
+    /** The date a card shows (the app shows published_date as it comes): "1 Dec 2026", else as stored. */
+    static String shownDate(String stored) {
+        try {
+            return new java.text.SimpleDateFormat("d MMM yyyy", Locale.ENGLISH)
+                    .format(new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(stored));
+        } catch (java.text.ParseException e) {
+            return stored;
+        }
+    }
+
     /** A post of the feed: its kind (item_type), what it is about (type_id), when, the viewer's like and the likes. */
     private JsonObject card(String id, int itemType, String type, JsonElement typeId, String postedAt, JsonElement data, JsonObject viewer) {
         JsonObject post = new JsonObject();
@@ -465,14 +475,7 @@ public class NewsFeedApi {
         post.addProperty("type", type);
         post.add("type_id", typeId);
         post.addProperty("posted_at", postedAt);
-        String date = postedAt;
-        try {
-            date = new java.text.SimpleDateFormat("d MMM yyyy", Locale.ENGLISH)
-                    .format(new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(postedAt));
-        } catch (java.text.ParseException e) {
-            // shown as stored
-        }
-        post.addProperty("published_date", date);
+        post.addProperty("published_date", shownDate(postedAt));
         post.addProperty("total_likes", store.where("news_feed_like", "feed_id", id).size());
         post.addProperty("is_like", viewer != null && likeOf(id, viewer) != null ? 1 : 0);
         post.add("data", data);

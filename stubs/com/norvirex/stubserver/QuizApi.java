@@ -37,7 +37,7 @@ public class QuizApi {
                 for (String key : new String[]{"title", "description", "photo"}) {
                     card.add(key, survey.get(key));
                 }
-                card.addProperty("published_date", shownDate(UserApi.text(survey, "published_date")));
+                card.addProperty("published_date", NewsFeedApi.shownDate(UserApi.text(survey, "published_date")));
                 cards.add(card);
             }
         }
@@ -133,12 +133,6 @@ public class QuizApi {
         long days = left.toDays(), hours = left.toHours(), minutes = left.toMinutes();
         return minutes <= 0 ? "" : days > 0 ? days + (days == 1 ? " day" : " days")
                 : hours > 0 ? hours + (hours == 1 ? " hour" : " hours") : minutes + (minutes == 1 ? " minute" : " minutes");
-    }
-
-    /** The date a card shows (the app shows published_date as it comes), as the feed's cards show theirs: "1 Dec 2026". */
-    private static String shownDate(String date) {
-        return date.isEmpty() ? "" : java.time.LocalDateTime.parse(date, InsightsPaymentApi.TIME).format(
-                java.time.format.DateTimeFormatter.ofPattern("d MMM yyyy", java.util.Locale.ENGLISH));
     }
 
     private JsonObject attemptOf(JsonObject survey, JsonObject user) {
