@@ -3,23 +3,17 @@ package com.norvirex.norvirex.tournament;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.text.Html;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
-import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import com.google.gson.JsonObject;
-import com.norvirex.android.util.AppUtils;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.TestServer;
-import com.norvirex.norvirex.api.request.GenerateNrrRequest;
 import com.norvirex.stubserver.StubServer;
 
 import org.junit.After;
@@ -54,8 +48,11 @@ public class SmartNrrTest {
         server.stop();
     }
 
-    @Test
-    public void pointsTableOpensTheCalculatorWhichSaysWhatTheTeamNeeds() throws Exception {
+    /**
+     * The calculator opened from the Points Table's button: Riverside Rangers picked, to reach position 1 against
+     * Harbour Strikers, batting or bowling first (the choice's id) with the runs and overs typed; the answer it shows.
+     */
+    private static String shownAnswer(int choice, String runs, String overs) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TournamentMatchesActivity.class)
                 .putExtra("title", "Riverside Under-19 Cup").putExtra("tournamentId", 2);
         TournamentMatchesActivity host = Robolectric.buildActivity(TournamentMatchesActivity.class, intent).setup().get();
@@ -76,27 +73,25 @@ public class SmartNrrTest {
         TournamentMatchesActivityTest.settle();
         ((Spinner) calculator.findViewById(R.id.spinPosition)).setSelection(0);
         ((Spinner) calculator.findViewById(R.id.spinTeamNameB)).setSelection(1);
-        ((RadioButton) calculator.findViewById(R.id.rbBatFirst)).setChecked(true);
-        ((TextView) calculator.findViewById(R.id.edtRuns)).setText("250");
-        ((TextView) calculator.findViewById(R.id.edtOvers)).setText("50");
+        calculator.findViewById(choice).performClick();
+        ((TextView) calculator.findViewById(R.id.edtRuns)).setText(runs);
+        ((TextView) calculator.findViewById(R.id.edtOvers)).setText(overs);
         calculator.findViewById(R.id.btnGenerateNRR).performClick();
         TournamentMatchesActivityTest.settle();
-
-        // Rangers (218 + 250) / 100 - (241 + x) / 100 must beat Strikers (241 + x) / 100 - (218 + 250) / 100: x < 227
-        TextView answer = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMsg);
-        assertEquals("Riverside Rangers must restrict Harbour Strikers to 226 runs or fewer in 50 overs to reach position 1.",
-                answer.getText().toString());
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMsg)).getText().toString();
     }
 
-    private String statement(int type, int runs, int overs) throws Exception {
-        TestServer.Answer answer = TestServer.call(NorviRex.client.generateNrr(AppUtils.getDeviceId((Context) RuntimeEnvironment.getApplication()),
-                NorviRex.getInstance().getAccessToken2(), new GenerateNrrRequest(2, 3, 1, 1, type, runs, overs)));
-        return Html.fromHtml(((JsonObject) answer.response.getData()).get("statement").getAsString()).toString();
+    @Test
+    public void pointsTableOpensTheCalculatorWhichSaysWhatTheTeamNeeds() throws Exception {
+        // Rangers (218 + 250) / 100 - (241 + x) / 100 must beat Strikers (241 + x) / 100 - (218 + 250) / 100: x < 227
+        assertEquals("Riverside Rangers must restrict Harbour Strikers to 226 runs or fewer in 50 overs to reach position 1.",
+                shownAnswer(R.id.rbBatFirst, "250", "50"));
     }
 
     @Test
     public void bowlingFirstTheAnswerIsTheOversOfTheChase() throws Exception {
         // chasing 201: Rangers (218 + 201) / (50 + y) - 441 / 100 must beat Strikers 441 / 100 - 419 / (50 + y): y < 45.01
-        assertEquals("Riverside Rangers must reach 201 in 45.0 overs or fewer to reach position 1.", statement(2, 200, 50));
+        assertEquals("Riverside Rangers must reach 201 in 45.0 overs or fewer to reach position 1.",
+                shownAnswer(R.id.rbBowlFirst, "200", "50"));
     }
 }
