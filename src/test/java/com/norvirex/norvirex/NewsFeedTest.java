@@ -11,12 +11,12 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.JsonObject;
 
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.norvirex.api.TestServer;
 import com.norvirex.norvirex.booking.BookGroundDetailActivity;
 import com.norvirex.norvirex.booking.BookingActivity;
+import com.norvirex.norvirex.insights.InsightsUser;
 import com.norvirex.norvirex.model.Player;
 import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
 import com.norvirex.norvirex.newsfeed.NewsFeedAdapter;
@@ -29,8 +29,6 @@ import com.norvirex.norvirex.tournament.InviteFriendsActivity;
 import com.norvirex.stubserver.StubServer;
 
 import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -88,12 +86,7 @@ public class NewsFeedTest {
     @Test
     public void feedShowsACardOfEachKindAndTapsOpenWhatTheyAreAbout() throws Exception {
         server.getStore().first("user", "user_id", "1").addProperty("dob", "1996-" + LocalDate.now().toString().substring(5));
-        JsonObject payment = new JsonObject();
-        payment.add("user_id", TestServer.signIn(server, "9000000003").get("user_id"));
-        payment.addProperty("plan_id", 1);
-        payment.addProperty("status", "TXN_SUCCESS");
-        payment.addProperty("paid_on", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
-        server.getStore().insert("insights_payment", "payment_id", payment); // the test's own: Dev Patel paid for Pro
+        InsightsUser.pay(server, TestServer.signIn(server, "9000000003"), InsightsUser.PRO_PLAN, null); // the test's own: Dev Patel paid for Pro
         TestServer.signIn(server, "9000000001");
         openTheFeed();
         String head = Screens.texts(feed);

@@ -30,10 +30,10 @@ import org.robolectric.android.controller.ActivityController;
  * Test helper: a user of the insights, signed in through the app's own client. Only a test's own call makes him
  * paid: pay() writes the payment the payment service would have confirmed into the server's Store.
  */
-final class InsightsUser {
+public final class InsightsUser {
 
     static final int MATCH_PLAN = 3;
-    static final int PRO_PLAN = 1;
+    public static final int PRO_PLAN = 1;
 
     private InsightsUser() {
     }
@@ -43,7 +43,7 @@ final class InsightsUser {
     }
 
     /** The test's own confirmed payment of the plan (for a match, its id; else null) by the user, paid now. */
-    static void pay(StubServer server, JsonObject user, int planId, Integer matchId) {
+    public static void pay(StubServer server, JsonObject user, int planId, Integer matchId) {
         JsonObject payment = new JsonObject();
         payment.add("user_id", user.get("user_id"));
         payment.addProperty("plan_id", planId);
@@ -69,7 +69,7 @@ final class InsightsUser {
     }
 
     /** A user signed in again after the test's own Pro payment: the app then knows him as Pro. */
-    static JsonObject pro(StubServer server, String mobile) throws InterruptedException {
+    public static JsonObject pro(StubServer server, String mobile) throws InterruptedException {
         pay(server, TestServer.signIn(server, mobile), PRO_PLAN, null);
         return TestServer.signIn(server, mobile);
     }

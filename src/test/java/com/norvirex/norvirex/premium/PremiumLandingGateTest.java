@@ -11,6 +11,7 @@ import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.TestServer;
 import com.norvirex.norvirex.insights.GoProActivityKt;
+import com.norvirex.norvirex.insights.InsightsUser;
 import com.norvirex.stubserver.StubServer;
 
 import org.junit.After;
@@ -57,13 +58,7 @@ public class PremiumLandingGateTest {
     /** A Pro user (the test's own paid plan) goes from the Insights card to his own profile, with its Edit profile. */
     @Test
     public void proUserGetsHisOwnProfile() throws Exception {
-        com.google.gson.JsonObject payment = new com.google.gson.JsonObject();
-        payment.addProperty("user_id", NorviRex.getInstance().getCurrentUser().getUserId());
-        payment.addProperty("plan_id", 1);
-        payment.addProperty("status", "TXN_SUCCESS");
-        payment.addProperty("paid_on", java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
-        server.getStore().insert("insights_payment", "payment_id", payment);
-        TestServer.signIn(server, "9000000001");
+        InsightsUser.pro(server, "9000000001");
         PremiumFeatureLandingActivity landing = Robolectric.buildActivity(PremiumFeatureLandingActivity.class).setup().get();
         landing.findViewById(R.id.cardInsights).performClick();
         android.app.Activity profile = Robolectric.buildActivity(com.norvirex.norvirex.user.UserProfileActivityKt.class,

@@ -18,6 +18,7 @@ import com.norvirex.android.view.TextView;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.StartApp;
 import com.norvirex.norvirex.api.TestServer;
+import com.norvirex.norvirex.insights.InsightsUser;
 import com.norvirex.norvirex.matches.Taps;
 import com.norvirex.norvirex.matches.TeamProfileActivity;
 import com.norvirex.norvirex.matches.TeamsActivityKt;
@@ -132,30 +133,26 @@ public class TeamProfileTest {
     public void aMemberIsProOnlyWhileHisProPlanIsPaid() throws Exception {
         com.google.gson.JsonObject user = TestServer.signIn(server, "9000000003");
         try {
-            assertEquals("Dev Patel", member(2, 0).getName());
-            assertEquals(0, member(2, 0).getIsPlayerPro());
-            com.google.gson.JsonObject payment = new com.google.gson.JsonObject();
-            payment.add("user_id", user.get("user_id"));
-            payment.addProperty("plan_id", 1);
-            payment.addProperty("status", "TXN_SUCCESS");
-            payment.addProperty("paid_on", java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
-            server.getStore().insert("insights_payment", "payment_id", payment);
-            assertEquals(1, member(2, 0).getIsPlayerPro());
+            assertEquals(0, proMark(2, "Dev Patel"));
+            InsightsUser.pay(server, user, InsightsUser.PRO_PLAN, null);
+            assertEquals(R.drawable.pro_badge_green, proMark(2, "Dev Patel"));
         } finally {
             com.norvirex.norvirex.NorviRex.getInstance().clearCurrentUser();
         }
     }
 
-    /** The team's members as its profile lists them: the one at the position. */
-    private TeamPlayers member(int teamId, int position) throws Exception {
+    /** The Pro mark (its picture's id, or 0) after the name of the team's first member, as its profile's Members page shows it. */
+    private int proMark(int teamId, String name) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeamDetailProfileActivity.class).putExtra("teamId", teamId);
         ActivityController<TeamDetailProfileActivity> controller = Robolectric.buildActivity(TeamDetailProfileActivity.class, intent);
         controller.get().setTheme(R.style.AppTheme_NoActionBar);
         TeamDetailProfileActivity activity = controller.setup().get();
         settle();
-        TeamPlayers member = row(list(activity.pagerAdapter.getFragmentAt(0), R.id.rvMatches), position);
+        android.widget.TextView shown = list(activity.pagerAdapter.getFragmentAt(0), R.id.rvMatches).getChildAt(0).findViewById(R.id.tvPlayerName);
+        assertEquals(name, shown.getText().toString());
+        android.graphics.drawable.Drawable mark = shown.getCompoundDrawables()[2];
         controller.pause().stop().destroy();
-        return member;
+        return mark == null ? 0 : shadowOf(mark).getCreatedFromResId();
     }
 
     /**
