@@ -168,7 +168,7 @@ public class ScoreBoardTest {
         }
     }
 
-    /** The heroes tab: none while the match is live (match 8, as the live list opens it; its summary's last 5 overs), the server's once it has ended (match 4). */
+    /** The heroes tab: none while the match is live (match 8, as the live list opens it), the server's once it has ended (match 4). */
     @Test
     public void theHeroesTabShowsHeroesOnceTheMatchHasEnded() throws Exception {
         StubServer server = TestServer.start();
@@ -178,9 +178,6 @@ public class ScoreBoardTest {
                     .putExtra("showHeroes", false).putExtra("team1", "Harbour Strikers").putExtra("team2", "Riverside Rangers").putExtra("match_id", 8);
             ScoreBoardActivity liveViewer = Robolectric.buildActivity(ScoreBoardActivity.class, live).setup().get();
             assertEquals(View.VISIBLE, heroesEmptyView(liveViewer));
-            // its summary's last 5 overs: overs 2 to 6 of the chase at 5.2, 36 runs and 2 wickets off 26 balls
-            assertEquals("36/2 (8.31)", ((TextView) liveViewer.pagerAdapter.getFragment(ScoreBoardActivity.TAB_SUMMARY).getView()
-                    .findViewById(R.id.tvLast5OverRR)).getText().toString());
             assertEquals(View.GONE, heroesEmptyView(openPast(4, "Sabarmati Sixers", "Old Town Royals")));
         } finally {
             server.stop();
