@@ -70,7 +70,7 @@ public class BookingApi {
         for (JsonObject ground : store.where("ground", "is_active", "1")) {
             rows.add(cover(listing(ground(ground), "ground_id", "GROUND", request)));
         }
-        return sortedPage(request, inCity(rows, request.param("cityId")));
+        return sortedPage(request, inCity(rows, request.param("cityId")), "grounds");
     }
 
     JsonObject groundDetail(Request request) {
@@ -85,7 +85,7 @@ public class BookingApi {
     }
 
     JsonObject shops(Request request) {
-        return sortedPage(request, inCity(listings("shop", "shop_id", "SHOP", request), request.param("cityId")));
+        return sortedPage(request, inCity(listings("shop", "shop_id", "SHOP", request), request.param("cityId")), "cricket shops");
     }
 
     JsonObject shopDetail(Request request) {
@@ -100,7 +100,7 @@ public class BookingApi {
                 rows.add(academy);
             }
         }
-        return sortedPage(request, inCity(rows, request.param("cityId")));
+        return sortedPage(request, inCity(rows, request.param("cityId")), "academies");
     }
 
     JsonObject academyDetail(Request request) {
@@ -117,7 +117,9 @@ public class BookingApi {
                 rows.add(service);
             }
         }
-        return sortedPage(request, inCity(rows, request.param("cityId")));
+        String type = request.param("type");
+        return sortedPage(request, inCity(rows, request.param("cityId")),
+                type.matches("[123]") ? SERVICE_TYPES[Integer.parseInt(type)].toLowerCase(Locale.ENGLISH) + "s" : "services");
     }
 
     /** An umpire, scorer or commentator, with matches_count the matches whose officials name them. */
@@ -438,8 +440,14 @@ public class BookingApi {
         return found;
     }
 
-    /** A page of the rows in the order of the query's sortBy: NEAREST, RATING or PRICE; as stored otherwise. */
-    private static JsonObject sortedPage(Request request, List<JsonObject> rows) {
+    /**
+     * A page of the rows in the order of the query's sortBy: NEAREST, RATING or PRICE; as stored otherwise. None (what
+     * is listed) is answered 404: the listings take "nothing" from an error answer, whose message their empty view shows.
+     */
+    private static JsonObject sortedPage(Request request, List<JsonObject> rows, String what) {
+        if (rows.isEmpty()) {
+            throw new ApiError(404, 404, "No " + what + " listed here yet");
+        }
         String sortBy = request.query("sortBy");
         if ("NEAREST".equals(sortBy)) {
             rows.sort(Comparator.comparingDouble((JsonObject row) -> row.has("distance") ? number(UserApi.text(row, "distance")) : Double.MAX_VALUE));

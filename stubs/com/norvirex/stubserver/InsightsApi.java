@@ -1107,7 +1107,11 @@ public class InsightsApi {
         });
     }
 
+    /** As above; the card sets both sides' side by side, so a match without both innings synced has none (404: its card hides). */
     JsonObject bestBattingFiveOvers(Request request) {
+        if (innings(match(request.param("matchId"))).size() < 2) {
+            throw new ApiError(404, 404, "The best five overs are compared once both innings are synced");
+        }
         return fiveOvers(request, "Best five overs", true);
     }
 

@@ -512,8 +512,16 @@ public class NewsFeedApi {
         return server.dispatch(asked).get("data");
     }
 
+    /** The rows the route answers; none when it answers 404, which its screens take as "nothing". */
     private JsonArray rows(String path, Request request) {
-        return answer(path, request).getAsJsonArray();
+        try {
+            return answer(path, request).getAsJsonArray();
+        } catch (StubServer.ApiError e) {
+            if (e.status == 404) {
+                return new JsonArray();
+            }
+            throw e;
+        }
     }
 
     private boolean follows(JsonObject viewer, String playerId) {

@@ -41,6 +41,10 @@ public class QuizApi {
                 cards.add(card);
             }
         }
+        if (cards.isEmpty()) {
+            // the list says "nothing" only on an error answer
+            throw new ApiError(404, 404, "quiz".equalsIgnoreCase(request.param("type")) ? "No quizzes here yet" : "No polls here yet");
+        }
         return StubServer.page(request, cards);
     }
 

@@ -2,9 +2,10 @@
  * Part of the stand-in server (see StubServer): the search/global-search endpoints of GlobalSearchActivity, from the
  * Store's tables "player", "team", "tournament" and "match". A row is found when its name (a match: either team's
  * name or its tournament's) holds the search text, ignoring case. The reply's data is {players, tournaments,
- * matches, teams} (only the non-empty lists of the asked types; {} when nothing is found), each paged with
- * StubServer.page; the page info is that of the list with the most rows. The query's type asks for one list only:
- * 1 teams, 2 players, 3 tournaments, 4 matches; none (or an unknown one) asks for all.
+ * matches, teams} (only the non-empty lists of the asked types), each paged with StubServer.page; the page info is
+ * that of the list with the most rows. Nothing found is answered 404: the screen says so only on an error answer.
+ * The query's type asks for one list only: 1 teams, 2 players, 3 tournaments, 4 matches; none (or an unknown one)
+ * asks for all.
  */
 package com.norvirex.stubserver;
 
@@ -75,6 +76,9 @@ public class SearchApi {
                 biggest = count;
                 reply.add("page", page.get("page"));
             }
+        }
+        if (total == 0) {
+            throw new StubServer.ApiError(404, 404, "No results found");
         }
         reply.addProperty("total_count", total);
         return reply;

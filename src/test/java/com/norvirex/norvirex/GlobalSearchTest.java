@@ -101,4 +101,16 @@ public class GlobalSearchTest {
         StartApp.collectTexts(teams.getDialog().getWindow().getDecorView(), listed);
         assertEquals(Arrays.asList("Arjun Mehta's Teams", "The teams this player is a member of.", "Harbour Strikers"), listed);
     }
+
+    @Test
+    public void aSearchThatFindsNothingSaysSo() throws Exception {
+        GlobalSearchActivity activity = Robolectric.buildActivity(GlobalSearchActivity.class).setup().get();
+        activity.edtSearch.setText("zzqv");
+        activity.ivCross.performClick();
+        for (int i = 0; i < 3; i++) {
+            Screens.settle();
+        }
+        String shown = Screens.texts(activity);
+        assertTrue(shown, shown.contains(activity.getString(R.string.search_error)));
+    }
 }

@@ -261,6 +261,21 @@ public class BookingTest {
         assertEquals("Aakash Verma", ((TextView) commentators.getLayoutManager().findViewByPosition(0).findViewById(R.id.txt_name)).getText().toString());
     }
 
+    /** Book a service in Delhi, which has no shops and no umpires: their tabs say there are none. */
+    @Test
+    public void theShopsAndUmpiresTabsOfACityWithNoneSaySo() throws Exception {
+        PreferenceStore.getInstance(RuntimeEnvironment.getApplication(), PrefKeys.norvirexPref).putValue("key_eco_system_city_id", 2);
+        String[] said = {"", "No cricket shops listed here yet", "", "No umpires listed here yet"};
+        for (int position : new int[]{1, 3}) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookingActivity.class).putExtra("pos", position);
+            BookingActivity activity = Robolectric.buildActivity(BookingActivity.class, intent).setup().get();
+            settle();
+            View tab = activity.pagerAdapter.getCachedFragment(position).getView();
+            assertEquals(View.VISIBLE, tab.findViewById(R.id.viewEmpty).getVisibility());
+            assertEquals(said[position], ((TextView) tab.findViewById(R.id.tvTitle)).getText().toString());
+        }
+    }
+
     @Test
     public void theGroundsAreFilteredByTheCitiesPicked() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookingActivity.class).putExtra("pos", 2);
