@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in server (see StubServer): the insights (insights/...), worked out from the Store's matches
- * (their innings, toss_won_team_id / toss_decision, winning_team, ground), the scorer's synced innings (table
+ * (their innings, toss_won_team_id / toss_choice, winning_team, ground), the scorer's synced innings (table
  * "scoring_sync", as LiveScore reads it: match_score, batting, bowling, over_summary, fall_of_wicket, partnership,
  * playing_squad and the balls, ball_statistics), players, teams, grounds and tournaments. Each handler's rule is
  * written above it; the common ones:
@@ -708,7 +708,7 @@ public class InsightsApi {
                 if (!teamId.equals(UserApi.text(past, "toss_won_team_id"))) {
                     continue;
                 }
-                int field = "FIELD".equalsIgnoreCase(UserApi.text(past, "toss_decision")) ? 1 : 0;
+                int field = "BOWL".equalsIgnoreCase(UserApi.text(past, "toss_choice")) ? 1 : 0;
                 counts[field]++;
                 counts[2 + field] += teamId.equals(winner(past)) ? 1 : 0;
             }
