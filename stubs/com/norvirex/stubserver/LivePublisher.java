@@ -2,7 +2,8 @@
  * Part of the stand-in server (see StubServer): publishes a match's live score to the broker (Broker) after each
  * scoring sync, on the topics the app's NorviRex subscribes: miniscorecard-<match> and matchnotification-<match>
  * ({"data": the mini scorecard}), scorecard-<match> ({"data": the full scorecard}) and matchevent-<match>
- * ({"type": 1 while live, 3 once the match has ended}). Paho's MQTT client (the app's own library) over TCP.
+ * ({"type": 1 while live, 3 once the match has ended}), and the match's viewers (ScoringApi.viewed) on
+ * currentviewercount-<match> and totalviewercount-<match>. Paho's MQTT client (the app's own library) over TCP.
  * It also keeps what is published on each match's chat topic (chat-match-<match>, the app's MatchChat) in the
  * Store's table "match_chat", with the match's id, for match/get-match-chat.
  */
@@ -46,6 +47,16 @@ public class LivePublisher {
             send("matchevent-" + matchId, event);
         } catch (MqttException e) {
             System.err.println("live score of match " + matchId + " not published: " + e);
+        }
+    }
+
+    /** The match's viewers now and in all, as the summary's views line shows them, kept on the broker (retained). */
+    synchronized void viewers(String matchId, int now, int total) {
+        try {
+            client.publish("currentviewercount-" + matchId, String.valueOf(now).getBytes(StandardCharsets.UTF_8), 1, true);
+            client.publish("totalviewercount-" + matchId, String.valueOf(total).getBytes(StandardCharsets.UTF_8), 1, true);
+        } catch (MqttException e) {
+            System.err.println("viewers of match " + matchId + " not published: " + e);
         }
     }
 

@@ -210,6 +210,9 @@ public class LiveScore {
         summary.addProperty("summary", type == 1 ? "" : UserApi.text(live, "match_summary"));
         live.add("match_summary", summary);
         live.addProperty("start_datetime", UserApi.text(live, "match_start_time"));
+        if (!live.has("is_display_view")) {
+            live.addProperty("is_display_view", 1); // its viewers are shown, unless the match row says 0
+        }
         if (!live.has("match_notes")) {
             live.add("match_notes", new JsonArray());
         }

@@ -12,12 +12,17 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import com.norvirex.stubserver.StubServer.ApiError;
 import com.norvirex.stubserver.StubServer.Request;
 
 public class ScoringApi {
+
+    /** How long a device that asked for a match's score counts as watching it now. */
+    static final int VIEWING_MINUTES = 5;
 
     private final Store store;
     private final StubServer server;
@@ -162,5 +167,35 @@ public class ScoringApi {
         }
         data.add("team", teams);
         return StubServer.data(data);
+    }
+
+    /**
+     * The answer, for a device (its udid) that asked for the match's score: it is one of the match's viewers (table
+     * "match_viewer", one row an ask). Viewers now: the devices that asked in the last VIEWING_MINUTES; in all: every
+     * device that asked. Both are published (LivePublisher.viewers), kept on the broker for the next to subscribe.
+     */
+    StubServer.Handler viewed(StubServer.Handler answer) {
+        return request -> {
+            JsonObject reply = answer.handle(request);
+            String matchId = request.param("match_id");
+            if (request.udid != null) {
+                JsonObject view = new JsonObject();
+                view.addProperty("match_id", matchId);
+                view.addProperty("udid", request.udid);
+                store.insert("match_viewer", "match_viewer_id", view);
+            }
+            Set<String> now = new HashSet<>();
+            Set<String> all = new HashSet<>();
+            for (JsonObject view : store.where("match_viewer", "match_id", matchId)) {
+                all.add(UserApi.text(view, "udid"));
+                if (Store.storedAt(view) > System.currentTimeMillis() - VIEWING_MINUTES * 60000L) {
+                    now.add(UserApi.text(view, "udid"));
+                }
+            }
+            if (server.livePublisher != null) {
+                server.livePublisher.viewers(matchId, now.size(), all.size());
+            }
+            return reply;
+        };
     }
 }

@@ -212,7 +212,7 @@ public class StubServer {
 
         ScoringApi scoring = new ScoringApi(store, this);
         route("POST", "scoring/sync-scoring", scoring::sync);
-        route("GET", "scorecard/get-mini-scorecard/{match_id}", scoring.liveScore::miniScorecard);
+        route("GET", "scorecard/get-mini-scorecard/{match_id}", scoring.viewed(scoring.liveScore::miniScorecard));
         route("GET", "scorecard/get-scorecard/{match_id}", scoring.liveScore::scorecard);
 
         CmsApi cms = new CmsApi(store);
@@ -279,7 +279,7 @@ public class StubServer {
         route("GET", "booking/get-services-cities/{type}", booking::serviceCities);
         route("POST", "booking/services-contact-log", booking::contactLog);
         ScorecardApi scorecards = new ScorecardApi(store);
-        route("GET", "scorecard/get-summary-scorecard/{match_id}", scorecards::summary);
+        route("GET", "scorecard/get-summary-scorecard/{match_id}", scoring.viewed(scorecards::summary));
         route("GET", "scorecard/get-commentary/{match_id}", scorecards::commentary);
         route("GET", "match/get-match-official/{matchId}", scorecards::officials);
         route("GET", "match/get-match-media/{match_id}", scorecards::media);

@@ -324,15 +324,20 @@ public class LiveScoreTest {
         return ((TextView) shown.findViewById(R.id.tvTeamBScore)).getText().toString();
     }
 
-    /** A message sent in the match's chat goes out on its topic; the server keeps it, and the chat opened again lists it. */
+    /**
+     * The summary's views line, the match's viewers now and in all (this device, which asked for its score), opens the
+     * match's chat. A message sent there goes out on its topic; the server keeps it, and the chat opened again lists it.
+     */
     @Test
-    public void theChatKeepsItsHistory() throws Exception {
+    public void theViewsLineOpensTheChatWhichKeepsItsHistory() throws Exception {
         signIn();
         ScoreBoardActivity viewer = openLiveViewer();
-        await(() -> NorviRex.getInstance().isConnected());
-        TestServer.idleFor(500);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchChatActivity.class)
-                .putExtra("match_id", 1).putExtra("extra_is_past_match", false).putExtra("extra_match_summary", viewer.matchSummary);
+        View summary = viewer.pagerAdapter.getFragment(ScoreBoardActivity.TAB_SUMMARY).getView();
+        waitFor(summary.findViewById(R.id.tvLiveViews), "1");
+        waitFor(summary.findViewById(R.id.tvTotalViews), "1");
+        summary.findViewById(R.id.layLiveViews).performClick();
+        Intent intent = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(MatchChatActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<MatchChatActivity> chat = Robolectric.buildActivity(MatchChatActivity.class, intent).setup();
         await(() -> chat.get().viewEmpty.getVisibility() == View.VISIBLE); // no history yet
         ((android.widget.EditText) chat.get().findViewById(R.id.edtChat)).setText("What a catch!");
