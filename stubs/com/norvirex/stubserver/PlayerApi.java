@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in server (see StubServer): the player/... endpoints of a player's profile (the mini profile
  * dialog, the profile screen, its batting / bowling / fielding tabs, follow and unfollow), from the Store's tables
- * "player" (the association's players, each of one team), "scoring_sync" (the scorer's syncs of each innings, as
+ * "player" (the association's players, each of one team; a player the synced squads name without a row there is
+ * known from them, see squadPlayer), "scoring_sync" (the scorer's syncs of each innings, as
  * LiveScore reads them: their batting and bowling rows give each player's figures of a match, the fielder and the way
  * out of each dismissal the fielding figures) and "follow" (user_id,
  * player_id). Statistics are worked out from those rows; TeamApi's leaderboards use the same sums.
@@ -155,7 +156,46 @@ public class PlayerApi {
     private JsonObject player(String playerId) {
         JsonObject player = store.first("player", "player_id", playerId);
         if (player == null) {
+            player = squadPlayer(playerId);
+        }
+        if (player == null) {
             throw new ApiError(404, 404, "No such player");
+        }
+        return player;
+    }
+
+    /**
+     * A player of a synced playing squad who has no row of "player" (the squads the scorer's app syncs name them): his
+     * id and name there, and the team he played for: the squad row's team_id, else the side he batted for, else the
+     * side he bowled for (the other of the match's sides). Null when no squad names him.
+     */
+    private JsonObject squadPlayer(String playerId) {
+        JsonObject player = null;
+        String teamId = "";
+        for (JsonObject sync : store.all("scoring_sync")) {
+            JsonObject tables = sync.getAsJsonObject("tables");
+            for (JsonObject squad : LiveScore.rows(tables, "playing_squad")) {
+                if (player == null && UserApi.text(squad, "player_id").equals(playerId)) {
+                    player = new JsonObject();
+                    player.addProperty("player_id", Long.parseLong(playerId));
+                    player.add("name", squad.get("player_name"));
+                    teamId = UserApi.text(squad, "team_id");
+                }
+            }
+            JsonObject score = LiveScore.rows(tables, "match_score").isEmpty() ? new JsonObject() : LiveScore.rows(tables, "match_score").get(0);
+            JsonObject match = store.first("match", "match_id", UserApi.text(sync, "match_id"));
+            String batting = UserApi.text(score, "team_id");
+            for (JsonObject row : LiveScore.rows(tables, "batting")) {
+                teamId = teamId.isEmpty() && UserApi.text(row, "player_id").equals(playerId) ? batting : teamId;
+            }
+            for (JsonObject row : LiveScore.rows(tables, "bowling")) {
+                if (teamId.isEmpty() && match != null && UserApi.text(row, "player_id").equals(playerId)) {
+                    teamId = UserApi.text(match, batting.equals(UserApi.text(match, "team_a_id")) ? "team_b_id" : "team_a_id");
+                }
+            }
+        }
+        if (player != null) {
+            player.addProperty("team_id", teamId.isEmpty() ? 0 : Long.parseLong(teamId));
         }
         return player;
     }

@@ -290,6 +290,22 @@ public class LiveScoreTest {
         assertEquals("1.00", kiranFielding);
     }
 
+    /** A batsman in of the live match 8 known only from its synced squad (Omkar Jadhav): a tap on his row shows his profile. */
+    @Test
+    public void aSquadPlayerTappedInTheSummaryShowsHisProfile() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScoreBoardActivity.class).putExtra("match_id", 8)
+                .putExtra("isLiveMatch", true).putExtra("team1", "Harbour Strikers").putExtra("team2", "Riverside Rangers");
+        ScoreBoardActivity viewer = Robolectric.buildActivity(ScoreBoardActivity.class, intent).setup().get();
+        LinearLayout batsmen = viewer.pagerAdapter.getFragment(ScoreBoardActivity.TAB_SUMMARY).getView().findViewById(R.id.lnr_teamA);
+        await(() -> batsmen.getChildCount() == 2);
+        assertEquals("Omkar Jadhav*", ((TextView) batsmen.getChildAt(0).findViewById(R.id.txtName)).getText().toString());
+        batsmen.getChildAt(0).performClick();
+        androidx.fragment.app.DialogFragment[] mini = new androidx.fragment.app.DialogFragment[1];
+        await(() -> (mini[0] = (androidx.fragment.app.DialogFragment) viewer.getSupportFragmentManager().findFragmentByTag("fragment_player_profile")) != null
+                && mini[0].getView() != null && "Omkar Jadhav".contentEquals(((TextView) mini[0].getView().findViewById(R.id.tvPlayerName)).getText()));
+        assertEquals(3, ((RecyclerView) mini[0].getView().findViewById(R.id.recycleStats)).getAdapter().getItemCount());
+    }
+
     /** The live score pinned from the summary: the service posts it as a notification, and each sync of the scorer updates it. */
     @Test
     public void aPinnedLiveScorePostsItsNotificationOnEachSync() throws Exception {
