@@ -436,7 +436,8 @@ public class AnalysisApi {
                 String[] wagon = UserApi.text(ball, "wagon_wheel").split(",");
                 JsonObject row = new JsonObject();
                 row.add("inning", sync.get("current_inning"));
-                row.add("team_id", ball.get("team_id"));
+                boolean teamABats = !UserApi.text(ball, "team_id").equals(UserApi.text(info, "team_a_id")); // a ball carries the bowling side
+                row.addProperty("team_id", LiveScore.count(info, teamABats ? "team_a_id" : "team_b_id"));
                 row.add("bat_player_id", ball.get("striker_id"));
                 row.add("bowl_player_id", ball.get("bowler_id"));
                 row.addProperty("run", LiveScore.count(ball, "run"));
@@ -450,7 +451,7 @@ public class AnalysisApi {
                     String id = UserApi.text(ball, side);
                     if (!id.isEmpty() && !players.containsKey(id)) {
                         JsonObject player = new JsonObject();
-                        boolean batsman = side.equals("striker_id"), teamABats = UserApi.text(ball, "team_id").equals(UserApi.text(info, "team_a_id"));
+                        boolean batsman = side.equals("striker_id");
                         player.addProperty("player_id", LiveScore.count(ball, side));
                         player.addProperty("team_id", LiveScore.count(info, batsman == teamABats ? "team_a_id" : "team_b_id"));
                         player.addProperty("player_name", liveScore.name(tables, id));

@@ -94,9 +94,10 @@ public class ScoringApi {
     /**
      * The resume download (type 1 resume, 2 start): what the scorer's app keeps of the match, to score on from it:
      * match_id, the match row (MatchApi.scoringRow, the current innings from the syncs), the scoring tables of every
-     * synced innings one after another, each side's score row of the innings it has yet to bat when none was
-     * synced, the playing squads (the last sync's, else as stored by match/add-playing-squad), their players and the
-     * two teams. Only the match's scorer or a team admin gets it (MatchApi.scored).
+     * synced innings one after another (each innings' bowler now last, bowlerLast), each side's score row of the
+     * innings it has yet to bat when none was synced, the playing squads (the last sync's, else as stored by
+     * match/add-playing-squad), their players and the two teams. Only the match's scorer or a team admin gets it
+     * (MatchApi.scored).
      */
     JsonObject resumeData(Request request) {
         JsonObject match = matches.scored(request, request.param("match_id"));
@@ -125,7 +126,7 @@ public class ScoringApi {
                     if (!data.has(table)) {
                         data.add(table, new JsonArray());
                     }
-                    data.getAsJsonArray(table).addAll(tables.getAsJsonArray(table));
+                    data.getAsJsonArray(table).addAll(table.equals("bowling") ? bowlerLast(tables) : tables.getAsJsonArray(table));
                 }
             }
         }
@@ -197,5 +198,23 @@ public class ScoringApi {
             }
             return reply;
         };
+    }
+
+    /**
+     * A synced innings' bowling rows, the bowler now (its score row's bowler_id, as LiveScore shows him) last: the app's
+     * resume (MatchResumeManager) takes the innings' last bowling row as its bowler, the one picked for a new over.
+     */
+    static JsonArray bowlerLast(JsonObject tables) {
+        List<JsonObject> scores = LiveScore.rows(tables, "match_score");
+        String now = scores.isEmpty() ? "" : UserApi.text(scores.get(scores.size() - 1), "bowler_id");
+        JsonArray rows = new JsonArray();
+        for (boolean last : new boolean[]{false, true}) {
+            for (JsonObject row : LiveScore.rows(tables, "bowling")) {
+                if (UserApi.text(row, "player_id").equals(now) == last) {
+                    rows.add(row);
+                }
+            }
+        }
+        return rows;
     }
 }

@@ -653,13 +653,14 @@ public class AppDatabase extends SQLiteOpenHelper {
 
     /**
      * Sums the balls the bowler bowled to the side in that over: runs off the bat, runs run or
-     * given as extras, the wide/no-ball penalties, and wickets. Null when no ball is stored.
+     * given as extras, the wide/no-ball penalties, and wickets. Null when no ball is stored. A ball
+     * row carries the bowling side (MatchResumeManager reads it so): the side's balls are the others'.
      */
     public EndOverSummary getEndOverSummary(int matchId, int teamId, int bowlerId, int over, int inning) {
         Cursor cursor = getReadableDatabase().rawQuery("SELECT COUNT(*), SUM(" + BallStatisticsTable.COLUMN_RUN + "), SUM("
                 + BallStatisticsTable.COLUMN_EXTRA_RUN + "), SUM(" + BallStatisticsTable.COLUMN_EXTRA_TYPE_RUN + "), SUM("
                 + BallStatisticsTable.COLUMN_IS_OUT + ") FROM " + BallStatisticsTable.TABLE_NAME + " WHERE "
-                + BallStatisticsTable.COLUMN_FK_MATCH_ID + " = ? AND " + BallStatisticsTable.COLUMN_FK_TEAM_ID + " = ? AND "
+                + BallStatisticsTable.COLUMN_FK_MATCH_ID + " = ? AND " + BallStatisticsTable.COLUMN_FK_TEAM_ID + " <> ? AND "
                 + BallStatisticsTable.COLUMN_FK_BOWLER_PLAYER_ID + " = ? AND " + BallStatisticsTable.COLUMN_CURRENT_OVER + " = ? AND "
                 + BallStatisticsTable.COLUMN_INNING + " = ?", args(matchId, teamId, bowlerId, over, inning));
         try {
@@ -680,13 +681,13 @@ public class AppDatabase extends SQLiteOpenHelper {
     /** The last over with a ball stored in the side's inning, "0" before the first ball. */
     public String getLastOver(int teamId, int matchId, int inning) {
         return String.valueOf(intValue("SELECT MAX(" + BallStatisticsTable.COLUMN_CURRENT_OVER + ") FROM " + BallStatisticsTable.TABLE_NAME
-                + " WHERE " + BallStatisticsTable.COLUMN_FK_TEAM_ID + " = ? AND " + BallStatisticsTable.COLUMN_FK_MATCH_ID + " = ? AND "
+                + " WHERE " + BallStatisticsTable.COLUMN_FK_TEAM_ID + " <> ? AND " + BallStatisticsTable.COLUMN_FK_MATCH_ID + " = ? AND "
                 + BallStatisticsTable.COLUMN_INNING + " = ?", args(teamId, matchId, inning)));
     }
 
     public ArrayList<BallStatistics> getBallsOfOver(int teamId, int matchId, String over) {
         ArrayList<BallStatistics> balls = new ArrayList<>();
-        JSONArray rows = rows(BallStatisticsTable.TABLE_NAME, BallStatisticsTable.COLUMN_FK_TEAM_ID + " = ? AND "
+        JSONArray rows = rows(BallStatisticsTable.TABLE_NAME, BallStatisticsTable.COLUMN_FK_TEAM_ID + " <> ? AND "
                         + BallStatisticsTable.COLUMN_FK_MATCH_ID + " = ? AND " + BallStatisticsTable.COLUMN_CURRENT_OVER + " = ?",
                 new String[]{String.valueOf(teamId), String.valueOf(matchId), over}, BallStatisticsTable.COLUMN_PK_MATCH_STAT_ID);
         for (int i = 0; i < rows.length(); i++) {

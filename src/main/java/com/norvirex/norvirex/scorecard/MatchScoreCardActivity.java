@@ -308,7 +308,7 @@ public class MatchScoreCardActivity extends BaseActivity implements OverComplete
         boolean isNoBall = extraTypeRun > 0 && !isWide;
         ContentValues ball = new ContentValues();
         ball.put(BallStatisticsTable.COLUMN_FK_MATCH_ID, match.getPkMatchId());
-        ball.put(BallStatisticsTable.COLUMN_FK_TEAM_ID, batScore.getFkTeamId());
+        ball.put(BallStatisticsTable.COLUMN_FK_TEAM_ID, bowlScore.getFkTeamId());
         ball.put(BallStatisticsTable.COLUMN_INNING, batScore.getInning());
         ball.put(BallStatisticsTable.COLUMN_CURRENT_OVER, currentOver + 1);
         ball.put(BallStatisticsTable.COLUMN_BALL, currentOver + "." + (ballsInOver + (countBall ? 1 : 0)));

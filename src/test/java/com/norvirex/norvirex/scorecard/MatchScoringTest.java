@@ -629,30 +629,10 @@ public class MatchScoringTest {
             runSyncs();
             List<com.google.gson.JsonObject> matches = server.getStore().all("match");
             int matchId = matches.get(matches.size() - 1).get("match_id").getAsInt();
-            // this phone keeps nothing of the match
-            for (String table : new String[]{MatchTable.TABLE_NAME, ScoreTable.TABLE_NAME, "batting", "bowling", "ball_statistics", "playing_squad",
-                    "over_summary", "fall_of_wicket"})
-                db.deleteByMatchId(table, matchId);
-
-            // My matches: the live match, Resume scoring
-            ActivityController<MatchesActivity> controller = Robolectric.buildActivity(MatchesActivity.class);
-            controller.get().setTheme(R.style.AppTheme_NoActionBar);
-            MatchesActivity list = controller.setup().get();
-            for (int i = 0; i < 3; i++) {
-                ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
-                TestServer.idleFor(400);
-            }
-            RecyclerView myMatches = null;
-            for (Fragment page : list.getSupportFragmentManager().getFragments())
-                if (page instanceof MatchesMyMatchesFragment) myMatches = page.getView().findViewById(R.id.rvMatches);
+            ActivityController<MatchesActivity> controller = resumeFromMyMatches(matchId);
+            MatchesActivity list = controller.get();
+            RecyclerView myMatches = myMatches(list);
             List<MultipleMatchItem> shown = ((MatchesAdapter) myMatches.getAdapter()).getData();
-            int row = 0;
-            while (shown.get(row).getMatchId() != matchId) row++;
-            Taps.row(myMatches, row, 0);
-            TestServer.idleFor(800);
-            android.app.Dialog resume = ShadowDialog.getLatestDialog();
-            resume.findViewById(R.id.btnResume).performClick();
-            TestServer.idleFor(800);
 
             MatchScoreCardActivity resumed = open(list, MatchScoreCardActivity.class);
             assertEquals("5/0", resumed.tvRunStatics.getText().toString());
@@ -668,7 +648,7 @@ public class MatchScoringTest {
             assertEquals("11/0", live.getAsJsonObject("team_a").getAsJsonArray("innings").get(0).getAsJsonObject().get("score_summary").getAsString());
 
             // an upcoming match of the scorer's team starts with its set-up: its teams and overs
-            row = 0;
+            int row = 0;
             while (shown.get(row).getType() != 2) row++;
             MultipleMatchItem upcoming = shown.get(row);
             Taps.row(myMatches, row, 0);
@@ -678,6 +658,76 @@ public class MatchScoringTest {
             StartMatchActivityNew setUp = open(list, StartMatchActivityNew.class);
             assertEquals(upcoming.getTeamA(), ((TextView) setUp.findViewById(R.id.tvTeamAName)).getText().toString());
             assertEquals(upcoming.getTeamB(), ((TextView) setUp.findViewById(R.id.tvTeamBName)).getText().toString());
+            controller.pause().stop().destroy();
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** This phone keeps nothing of the match: My matches lists it live, and the scorer taps it and Resume scoring. */
+    ActivityController<MatchesActivity> resumeFromMyMatches(int matchId) throws Exception {
+        for (String table : new String[]{MatchTable.TABLE_NAME, ScoreTable.TABLE_NAME, "batting", "bowling", "ball_statistics", "playing_squad",
+                "over_summary", "fall_of_wicket"})
+            db.deleteByMatchId(table, matchId);
+        ActivityController<MatchesActivity> controller = Robolectric.buildActivity(MatchesActivity.class);
+        controller.get().setTheme(R.style.AppTheme_NoActionBar);
+        MatchesActivity list = controller.setup().get();
+        for (int i = 0; i < 3; i++) {
+            ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+            TestServer.idleFor(400);
+        }
+        List<MultipleMatchItem> shown = ((MatchesAdapter) myMatches(list).getAdapter()).getData();
+        int row = 0;
+        while (shown.get(row).getMatchId() != matchId) row++;
+        Taps.row(myMatches(list), row, 0);
+        TestServer.idleFor(800);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnResume).performClick();
+        TestServer.idleFor(800);
+        return controller;
+    }
+
+    static RecyclerView myMatches(MatchesActivity list) {
+        for (Fragment page : list.getSupportFragmentManager().getFragments())
+            if (page instanceof MatchesMyMatchesFragment) return page.getView().findViewById(R.id.rvMatches);
+        throw new AssertionError("no My matches page");
+    }
+
+    /**
+     * The first over ends, the scorer picks Sameer Shah for the second and the phone loses the match: resumed, he bowls
+     * it. Resumed in an over, its bowler bowls on.
+     */
+    @Test
+    public void aMatchResumedAtAnOversEndHasTheBowlerPickedForTheNextOver() throws Exception {
+        StubServer server = TestServer.start();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) ;
+        try {
+            TestServer.signIn(server, "9000000001");
+            MatchScoreCardActivity scoring = setUpMatch(server);
+            click(scoring, R.id.btnOne);
+            wheelOff(scoring);
+            for (int ball = 0; ball < 5; ball++)
+                click(scoring, R.id.btnZero);
+            dialogView(scoring, "over_complete").findViewById(R.id.btnStartNextOver).performClick();
+            TestServer.idleFor(300);
+            pickPlayer(scoring, 0);
+            assertEquals("Sameer Shah", scoring.tvBowlerName.getText().toString());
+            runSyncs();
+            List<com.google.gson.JsonObject> matches = server.getStore().all("match");
+            ActivityController<MatchesActivity> controller = resumeFromMyMatches(matches.get(matches.size() - 1).get("match_id").getAsInt());
+
+            MatchScoreCardActivity resumed = open(controller.get(), MatchScoreCardActivity.class);
+            assertEquals("(1/2)", resumed.tvOverStatics.getText().toString());
+            assertEquals("Sameer Shah", resumed.tvBowlerName.getText().toString());
+            assertEquals("0-0-0-0", resumed.tvBowlerStat.getText().toString());
+            controller.pause().stop().destroy();
+
+            // the over's last ball taken back: Dev Patel, who bowled it, bowls on; resumed again, he still does
+            click(resumed, R.id.btnUndo);
+            runSyncs();
+            controller = resumeFromMyMatches(matches.get(matches.size() - 1).get("match_id").getAsInt());
+            resumed = open(controller.get(), MatchScoreCardActivity.class);
+            assertEquals("(0.5/2)", resumed.tvOverStatics.getText().toString());
+            assertEquals("Dev Patel", resumed.tvBowlerName.getText().toString());
             controller.pause().stop().destroy();
         } finally {
             server.stop();
