@@ -65,6 +65,7 @@ import com.norvirex.norvirex.scorecard.ScoreBoardActivity;
 import com.norvirex.norvirex.scorecard.UpcomingMatchInfoActivityKt;
 import com.norvirex.norvirex.team.ArrangeMatchActivityKt;
 import com.norvirex.norvirex.tournament.InviteFriendsActivity;
+import com.norvirex.norvirex.tournament.TournamentActivity;
 import com.norvirex.norvirex.tournament.TournamentMatchesActivity;
 import com.norvirex.norvirex.user.UserProfileActivityKt;
 
@@ -309,7 +310,7 @@ public class NewsFeedActivity extends BaseActivity implements NewsFeedAdapter.Ne
         AppUtils.animateActivityTransition(this, true);
     }
 
-    /** 19: the city's local news over the feed; 17: the matches; 10, 20: the players to follow. */
+    /** 19: the city's local news over the feed; 17: the matches; 18: all tournaments; 10, 20: the players to follow. */
     @Override
     public void onViewMore(int itemType) {
         if (itemType == 19) {
@@ -320,6 +321,8 @@ public class NewsFeedActivity extends BaseActivity implements NewsFeedAdapter.Ne
             getSupportFragmentManager().beginTransaction().add(R.id.layFeedContainer, news).addToBackStack(null).commit();
         } else if (itemType == 17) {
             startActivity(new Intent(this, MatchesActivity.class));
+        } else if (itemType == 18) {
+            startActivity(new Intent(this, TournamentActivity.class).putExtra("position", 1));
         } else if (itemType == 10 || itemType == 20) {
             onPlayersMore(null);
         }

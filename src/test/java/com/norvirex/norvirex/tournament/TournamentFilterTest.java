@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvirex.norvirex.NorviRex;
@@ -17,6 +19,8 @@ import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.TestServer;
 import com.norvirex.norvirex.model.FilterModel;
 import com.norvirex.norvirex.model.TournamentModel;
+import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
+import com.norvirex.norvirex.newsfeed.NewsFeedAdapter;
 import com.norvirex.stubserver.StubServer;
 
 import org.junit.Test;
@@ -146,6 +150,32 @@ public class TournamentFilterTest {
             assertEquals("Riverside Premier League", names((TournamentFragment) hub.pagerAdapter.getFragment(3)));
         } finally {
             NorviRex.getInstance().clearCurrentUser();
+            server.stop();
+        }
+    }
+
+    /** The feed's "Tournaments around you", View all: the hub on its All tab, the tournaments of the user's city. */
+    @Test
+    public void theFeedsTournamentsAroundYouViewAllListsTheCitysTournaments() throws Exception {
+        StubServer server = TestServer.start();
+        try {
+            TestServer.signIn(server, "9000000001");
+            server.getStore().first("user", "user_id", "1").addProperty("city_id", 3); // Arjun Mehta's city: Ahmedabad
+            TestServer.signIn(server, "9000000001");
+            NewsFeedActivity feed = Robolectric.buildActivity(NewsFeedActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    NewsFeedActivity.class).putExtra("new_user", true).putExtra("cityId", 3)).setup().get();
+            TournamentMatchesActivityTest.settle();
+            RecyclerView list = TournamentMatchesActivityTest.laidOut((RecyclerView) feed.findViewById(R.id.recycle_news));
+            NewsFeedAdapter adapter = (NewsFeedAdapter) list.getAdapter();
+            int row = 0;
+            while (adapter.getData().get(row).getItemType() != 18) row++;
+            adapter.getViewByPosition(list, row, R.id.btnMore).performClick();
+
+            TournamentActivity hub = start(TournamentActivity.class, shadowOf(feed).getNextStartedActivity());
+            TournamentMatchesActivityTest.settle();
+            assertEquals(1, hub.tabLayoutTournament.getSelectedTabPosition());
+            assertEquals("Riverside Premier League, Riverside Tennis Ball Trophy", names((TournamentFragment) hub.pagerAdapter.getFragment(1)));
+        } finally {
             server.stop();
         }
     }
