@@ -74,7 +74,7 @@ public class TournamentStatsApi {
         List<JsonObject> heroes = new ArrayList<>();
         for (int i = 0; i < titles.length; i++) {
             if (ranks[i].size() > 0) {
-                heroes.add(hero(ranks[i].get(0).getAsJsonObject(), titles[i], tournament, PlayerApi.viewer(store, request)));
+                heroes.add(hero(ranks[i].get(0).getAsJsonObject(), titles[i], i + 1, tournament, PlayerApi.viewer(store, request)));
             }
         }
         return StubServer.page(request, heroes);
@@ -287,13 +287,15 @@ public class TournamentStatsApi {
         return Store.toArray(listed);
     }
 
-    private JsonObject hero(JsonObject row, String title, JsonObject tournament, JsonObject viewer) {
+    /** A hero's card: hero_type 1 to 3 as its title (as a match's heroes), its endorsements those of the card's type. */
+    private JsonObject hero(JsonObject row, String title, int type, JsonObject tournament, JsonObject viewer) {
         JsonObject hero = row.deepCopy();
+        hero.addProperty("hero_type", type);
         hero.add("tournament_id", tournament.get("tournament_id"));
         hero.addProperty("tournament_name", UserApi.text(tournament, "name"));
         hero.addProperty("share_message", UserApi.text(row, "name") + ": " + title + " of " + UserApi.text(tournament, "name"));
         int endorsed = 0;
-        List<JsonObject> endorsements = new AnalysisApi(store).endorsements("0", UserApi.text(tournament, "tournament_id"), "0", UserApi.text(row, "player_id"));
+        List<JsonObject> endorsements = new AnalysisApi(store).endorsements("0", UserApi.text(tournament, "tournament_id"), String.valueOf(type), UserApi.text(row, "player_id"));
         for (JsonObject endorse : endorsements) {
             endorsed |= viewer != null && UserApi.text(endorse, "user_id").equals(UserApi.text(viewer, "user_id")) ? 1 : 0;
         }

@@ -144,13 +144,13 @@ public class Player implements Parcelable {
         this(json);
     }
 
-    /** A tournament hero: the award title goes with each innings' score line. */
+    /** A tournament hero: the award title goes with each innings' score line; its type is the answer's hero_type. */
     public Player(JSONObject json, String title, boolean isMatchHero) {
-        this(json, title, isMatchHero, 0);
+        this(json, title, isMatchHero, json.optInt("hero_type"));
     }
 
     /**
-     * A hero of a match (type 1 to 3) or of a tournament (type 0): the "batting" and "bowling"
+     * A hero of a match or of a tournament (type 1 to 3): the "batting" and "bowling"
      * arrays give at most two innings each, the first two entries are kept.
      */
     public Player(JSONObject json, String title, boolean isMatchHero, int type) {

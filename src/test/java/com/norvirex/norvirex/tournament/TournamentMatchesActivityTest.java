@@ -126,6 +126,23 @@ public class TournamentMatchesActivityTest {
         assertEquals(View.GONE, teams.viewEmpty.getVisibility());
     }
 
+    /** One player on two hero cards (the Tennis Ball Trophy's Nikhil Desai): an endorsement counts on the card endorsed only. */
+    @Test
+    public void anEndorsementCountsOnTheHeroCardEndorsed() throws Exception {
+        TestServer.signIn(server, "9000000002");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TournamentMatchesActivity.class)
+                .putExtra("title", "Riverside Tennis Ball Trophy").putExtra("tournamentId", 3);
+        TournamentHeroesFragment heroes = page(Robolectric.buildActivity(TournamentMatchesActivity.class, intent).setup().get(), 4);
+        assertEquals("Nikhil Desai", heroes.adapter.getData().get(0).getName());
+        assertEquals("Nikhil Desai", heroes.adapter.getData().get(1).getName());
+        com.norvirex.norvirex.matches.Taps.row(heroes.recyclerView, 1, R.id.llLike);
+        settle();
+        TournamentHeroesFragment again = page(Robolectric.buildActivity(TournamentMatchesActivity.class, intent).setup().get(), 4);
+        assertEquals(0, again.adapter.getData().get(0).getEndorse());
+        assertEquals(1, again.adapter.getData().get(1).getEndorse());
+        assertEquals(1, again.adapter.getData().get(1).getIsEndorsed());
+    }
+
     @Test
     public void tournamentPagesShowItsFiguresSponsorsAndMediaAndTheFollowButtonFollowsIt() throws Exception {
         TestServer.signIn(server, "9000000002");
