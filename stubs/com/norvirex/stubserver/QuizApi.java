@@ -3,7 +3,8 @@
  * "survey" (one row a quiz or poll: title, questions with their answers, result texts, a poll's end_date) and
  * "survey_attempt" (what each signed-in user answered), under the keys that the app's model/QuizModel, QuizQuestion,
  * QuizAnswer and NewsfeedCommonType read. A poll's time left (remaining_time) runs from now to its end_date: whole
- * days, else hours, else minutes; "" once it has ended or when it has no end.
+ * days, else hours, else minutes; "" once it has ended or when it has no end. An ended poll is no longer on-going and
+ * takes no vote.
  */
 package com.norvirex.stubserver;
 
@@ -25,13 +26,16 @@ public class QuizApi {
         this.store = store;
     }
 
-    /** The quizzes or polls (type) that the user has attempted or not (filterType), as feed cards; a page at a time. */
+    /**
+     * The quizzes or polls (type) that the user has attempted, or (filterType other than "attempted") those on-going:
+     * not attempted and not ended; as feed cards, a page at a time.
+     */
     JsonObject list(Request request) {
         JsonObject user = userOrNull(request);
         boolean attempted = "attempted".equalsIgnoreCase(request.param("filterType"));
         List<JsonObject> cards = new ArrayList<>();
         for (JsonObject survey : store.where("survey", "type", request.param("type").toLowerCase())) {
-            if ((attemptOf(survey, user) != null) == attempted) {
+            if (attemptOf(survey, user) != null ? attempted : !attempted && !ended(survey)) {
                 JsonObject card = new JsonObject();
                 card.add("type_id", survey.get("survey_id"));
                 for (String key : new String[]{"title", "description", "photo"}) {
@@ -71,6 +75,9 @@ public class QuizApi {
         }
         if (attemptOf(survey, user) != null) {
             throw new ApiError(400, 400, "You have already answered this");
+        }
+        if (ended(survey)) {
+            throw new ApiError(400, 400, "This poll has ended");
         }
         JsonArray answerIds = new JsonArray();
         if (body.has("answer_id")) {
@@ -137,6 +144,11 @@ public class QuizApi {
         long days = left.toDays(), hours = left.toHours(), minutes = left.toMinutes();
         return minutes <= 0 ? "" : days > 0 ? days + (days == 1 ? " day" : " days")
                 : hours > 0 ? hours + (hours == 1 ? " hour" : " hours") : minutes + (minutes == 1 ? " minute" : " minutes");
+    }
+
+    /** A poll has ended once its end_date has passed (no time left by the rule above); one without an end does not. */
+    private static boolean ended(JsonObject survey) {
+        return !UserApi.text(survey, "end_date").isEmpty() && timeLeft(UserApi.text(survey, "end_date")).isEmpty();
     }
 
     private JsonObject attemptOf(JsonObject survey, JsonObject user) {

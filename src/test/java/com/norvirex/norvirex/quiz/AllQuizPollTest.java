@@ -119,6 +119,30 @@ public class AllQuizPollTest {
         assertEquals("100%", ((TextView) result.getLayoutManager().findViewByPosition(1).findViewById(R.id.tvPercent)).getText().toString());
     }
 
+    /** A poll past its end date is no longer on-going, and a vote for it (the feed's card still opens it) is refused. */
+    @Test
+    public void aPollPastItsEndIsNotOnGoingAndTakesNoVote() throws Exception {
+        server.getStore().first("survey", "survey_id", "2").addProperty("end_date",
+                LocalDateTime.now().minusHours(1).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllQuizPollActivityKt.class).putExtra("extra_is_quiz", false);
+        controller = Robolectric.buildActivity(AllQuizPollActivityKt.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        TestServer.idleFor(2000);
+        AllQuizPollFragment onGoing = (AllQuizPollFragment) controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(page -> page instanceof AllQuizPollFragment).findFirst().get();
+        assertEquals("No polls here yet", ((TextView) onGoing.requireView().findViewById(R.id.tvTitle)).getText().toString());
+
+        PollActivity poll = Robolectric.buildActivity(PollActivity.class, new Intent(RuntimeEnvironment.getApplication(), PollActivity.class)
+                .putExtra("extra_poll_id", 2).putExtra("extra_news_feed_id", "poll-2")).setup().get();
+        TestServer.idleFor(1000);
+        RecyclerView answers = laidOut(poll.findViewById(R.id.recycleAnswers));
+        tap(answers, answers.getLayoutManager().findViewByPosition(1));
+        poll.findViewById(R.id.btnVote).performClick();
+        TestServer.idleFor(1000);
+        assertEquals(0, server.getStore().where("survey_attempt", "survey_id", "2").size());
+        assertEquals(View.VISIBLE, poll.findViewById(R.id.layAnswer).getVisibility());
+    }
+
     @Test
     public void aQuizNotificationOpensTheQuizzes() throws Exception {
         // what NotificationActionReceiver starts for a quiz of the news feed
