@@ -27,7 +27,7 @@ public class BadgeApi {
         this.store = store;
     }
 
-    /** All badges by type (keys LIMITED and UNLIMITED), each locked unless the player earned it. */
+    /** All badges by type (keys LIMITED and UNLIMITED), each locked unless the player earned it; an earned one with its match. */
     JsonObject all(Request request) {
         String playerId = request.param("playerId");
         JsonObject byType = new JsonObject();
@@ -39,6 +39,7 @@ public class BadgeApi {
             row.addProperty("is_locked", earned == null ? 1 : 0);
             if (earned != null) {
                 row.add("player_gamification_id", earned.get("player_gamification_id"));
+                row.add("match_id", earned.get("match_id"));
             }
             byType.getAsJsonArray(badge.get("type").getAsString()).add(row);
         }

@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.TestServer;
+import com.norvirex.norvirex.scorecard.ScoreBoardActivity;
 import com.norvirex.norvirex.model.Gamification;
 import com.norvirex.stubserver.StubServer;
 
@@ -98,6 +99,24 @@ public class BadgesTest {
         assertEquals("Rohan Iyer", ((TextView) first.findViewById(R.id.tvName)).getText().toString());
         assertEquals("2", ((TextView) first.findViewById(R.id.tvCount)).getText().toString());
         assertEquals("1", ((TextView) rows.getLayoutManager().findViewByPosition(1).findViewById(R.id.tvCount)).getText().toString());
+    }
+
+    /** An earned badge opened from the list offers View match, which opens the match it was earned in. */
+    @Test
+    public void anEarnedBadgeOpensTheMatchItWasEarnedIn() throws Exception {
+        BadgesActivity activity = Robolectric.buildActivity(BadgesActivity.class).setup().get();
+        TestServer.idleFor(1500);
+        // Half-century, for Arjun Mehta's 88 in match 5
+        RecyclerView badges = laidOut(activity.pagerAdapter.getCachedFragment(0).getView().findViewById(R.id.rvMatches));
+        tap(badges, badges.getLayoutManager().findViewByPosition(2));
+        BadgeDetailActivity detail = Robolectric.buildActivity(BadgeDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        TestServer.idleFor(1500);
+        View viewMatch = detail.findViewById(R.id.viewPagerBadge).findViewWithTag("myview2").findViewById(R.id.btnViewMatch);
+        assertEquals(View.VISIBLE, viewMatch.getVisibility());
+        viewMatch.performClick();
+        Intent match = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ScoreBoardActivity.class.getName(), match.getComponent().getClassName());
+        assertEquals(5, match.getIntExtra("match_id", 0));
     }
 
     @Test
