@@ -49,9 +49,11 @@ public class AssociationApi {
         return reply;
     }
 
-    /** A page of the association's news, newest first as stored. */
+    /** A page of the association's news, newest first (by date). */
     JsonObject news(Request request) {
-        return StubServer.page(request, store.where("news", "association_id", request.param("associationId")));
+        List<JsonObject> news = store.where("news", "association_id", request.param("associationId"));
+        news.sort((a, b) -> UserApi.text(b, "date").compareTo(UserApi.text(a, "date")));
+        return StubServer.page(request, news);
     }
 
     /** All of the association's teams (one list, no paging). */

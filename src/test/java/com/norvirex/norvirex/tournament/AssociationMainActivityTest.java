@@ -82,11 +82,17 @@ public class AssociationMainActivityTest {
         assertEquals(3, rows.getAdapter().getItemCount() - ((com.chad.library.adapter.base.BaseQuickAdapter) rows.getAdapter()).getLoadMoreViewCount());
         assertEquals(View.GONE, child(tournaments.getView(), R.id.txt_error).getVisibility());
 
-        // the news page loads once it is shown
+        // the news page loads once it is shown, newest first: the association's latest post, then the seed's latest
+        com.google.gson.JsonObject posted = new com.google.gson.JsonObject();
+        posted.addProperty("association_id", 1);
+        posted.addProperty("title", "Premier League semi-finals set");
+        posted.addProperty("date", "2026-12-12T18:00:00");
+        server.getStore().insert("news", "news_id", posted);
         pager.setCurrentItem(1);
         TestServer.idleFor(1500);
         TournamentNewsFragment news = (TournamentNewsFragment) ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1);
-        assertTrue(list(news.getView(), R.id.rvTournamentNews).getAdapter().getItemCount() > 0);
+        assertEquals("Premier League semi-finals set", news.newsAdapter.getData().get(0).getTitle());
+        assertEquals("Premier League fixtures out", news.newsAdapter.getData().get(1).getTitle());
 
         // a tap on the first tournament opens the tournament's pages for it
         pager.setCurrentItem(0);
