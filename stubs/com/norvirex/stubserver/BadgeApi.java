@@ -158,7 +158,8 @@ public class BadgeApi {
      * player earns a badge of "gamification" when its "stat" (runs of his batting rows, wickets of his bowling rows,
      * catches: the batting rows out by a dismiss_type whose fielding is "catches", to their fielder_id) reaches
      * "at_least" in one innings ("per": innings) or over the match ("per": match). Syncs repeat tables: a batting or
-     * bowling row (one a player an inning) counts once, as last synced; a row no longer earned goes.
+     * bowling row (one a player an inning) counts once, as last synced; a row no longer earned goes. A badge newly
+     * earned is notified to the player (notifyEarned).
      */
     static void record(Store store, String matchId) {
         Map<String, JsonObject> rows = new LinkedHashMap<>();
@@ -207,6 +208,7 @@ public class BadgeApi {
                         earned.addProperty("player_b_count", "");
                         earned.addProperty("player_name", names.getOrDefault(player.getKey(), ""));
                         store.insert("player_gamification", "player_gamification_id", earned);
+                        notifyEarned(store, badge, earned, matchId);
                     }
                     earned.addProperty("player_a_count", String.valueOf(player.getValue()));
                 }
@@ -215,5 +217,15 @@ public class BadgeApi {
                 store.remove("player_gamification", gone);
             }
         }
+    }
+
+    /** "You earned the <badge> badge in <team A> v <team B>", GAMIFICATION_MSG (the badges), to the player's user. */
+    private static void notifyEarned(Store store, JsonObject badge, JsonObject earned, String matchId) {
+        JsonObject match = store.first("match", "match_id", matchId);
+        String name = UserApi.text(badge, "name");
+        NotificationApi.notifyPlayer(store, store.first("player", "player_id", UserApi.text(earned, "player_id")), "GAMIFICATION_MSG",
+                earned.get("player_gamification_id").getAsLong(), "You earned the " + name + " badge"
+                        + (match == null ? "" : " in " + UserApi.text(match, "team_a") + " v " + UserApi.text(match, "team_b")),
+                name, UserApi.text(badge, "icon"));
     }
 }

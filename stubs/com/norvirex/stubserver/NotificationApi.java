@@ -1,10 +1,12 @@
 /*
  * Part of the stand-in server (see StubServer): the notifications/... endpoints of the notification list, from the
- * Store's table "notification" (rows under the keys NotificationModel reads: notification_id, user_id, type,
- * notification_msg, link_text, photo, status UNREAD/READ, time, ago). Settings: the categories of the Store's table
- * "notification_category" (category_id, category_name, category_description, photo) and their sub-categories
- * ("notification_sub_category": sub_category_id, category_id, sub_category_name, sub_category_desc); what the user
- * chose is kept in "notification_setting" (user_id, sub_category_id, is_active), a sub-category without a row is on.
+ * Store's table "notification" (rows under the keys NotificationModel reads: notification_id, user_id, type, mapping_id,
+ * notification_msg, link_text, photo, status UNREAD/READ, time; ago worked out from the time when listed). The server
+ * writes a user's notifications when it handles an event of his (notifyPlayer): a badge earned (BadgeApi.record).
+ * Settings: the categories of the Store's table "notification_category" (category_id, category_name,
+ * category_description, photo) and their sub-categories ("notification_sub_category": sub_category_id, category_id,
+ * sub_category_name, sub_category_desc); what the user chose is kept in "notification_setting" (user_id,
+ * sub_category_id, is_active), a sub-category without a row is on.
  */
 package com.norvirex.stubserver;
 
@@ -24,11 +26,36 @@ public class NotificationApi {
         this.store = store;
     }
 
-    /** The user's notifications, newest first, a page at a time (limit, pageno, datetime). */
+    /** The user's notifications, newest first, each with how long ago it came; a page at a time (limit, pageno, datetime). */
     JsonObject list(Request request) {
-        List<JsonObject> rows = new ArrayList<>(store.where("notification", "user_id", request.param("userId")));
-        java.util.Collections.reverse(rows);
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject row : store.where("notification", "user_id", request.param("userId"))) {
+            JsonObject shown = row.deepCopy();
+            shown.addProperty("ago", MatchApi.ago(UserApi.text(row, "time")));
+            rows.add(0, shown);
+        }
         return StubServer.page(request, rows);
+    }
+
+    /**
+     * An UNREAD notification of the type (one AppUtils.getNotificationIntent opens) for each user of the player's number
+     * (a user and the player with the same number are one person), now: the message, its link text and picture, and
+     * the id of what it is about (mapping_id).
+     */
+    static void notifyPlayer(Store store, JsonObject player, String type, long mappingId, String message, String linkText, String photo) {
+        String mobile = player == null ? "" : UserApi.text(player, "mobile");
+        for (JsonObject user : mobile.isEmpty() ? new ArrayList<JsonObject>() : store.where("user", "mobile", mobile)) {
+            JsonObject row = new JsonObject();
+            row.add("user_id", user.get("user_id"));
+            row.addProperty("type", type);
+            row.addProperty("mapping_id", mappingId);
+            row.addProperty("notification_msg", message);
+            row.addProperty("link_text", linkText);
+            row.addProperty("photo", photo);
+            row.addProperty("status", "UNREAD");
+            row.addProperty("time", java.time.LocalDateTime.now().format(InsightsPaymentApi.TIME));
+            store.insert("notification", "notification_id", row);
+        }
     }
 
     /** Marks the notification of body "notification_id" as READ. */
