@@ -12,9 +12,13 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.norvirex.norvirex.login.PlayerProfileActivity;
 import com.norvirex.norvirex.newsfeed.NewsFeedDetailActivity;
 import com.norvirex.norvirex.notification.NotificationActionReceiver;
+import com.norvirex.norvirex.scorecard.ScoreBoardActivity;
+import com.norvirex.norvirex.scorecard.UpcomingMatchInfoActivityKt;
 import com.norvirex.norvirex.tournament.AssociationMainActivity;
+import com.norvirex.norvirex.tournament.TournamentMatchesActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,7 +79,7 @@ public class CricHeroFirebaseMessagingServiceTest {
     }
 
     @Test
-    public void feedPushOpensThePostAndAButtonOfATypeWithNoScreenOpensTheTournamentScreen() {
+    public void feedPushOpensThePostAndEachTypesButtonOpensItsScreen() {
         Bundle message = new Bundle();
         message.putString("type", "ADMIN_NEWSFEED");
         message.putString("id", "news-6");
@@ -87,13 +91,33 @@ public class CricHeroFirebaseMessagingServiceTest {
         assertEquals(NewsFeedDetailActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("news-6", tap.getStringExtra("EXTRA_DEEPLINK_FEED_ID"));
 
-        HashMap<String, String> data = new HashMap<>();
-        data.put("type", "MATCH");
-        data.put("id", "1");
+        // a button of each type the app names opens the screen of its mapping id: a match (its score), an upcoming
+        // match, a tournament's heroes, a player; a type with no screen of its own opens the home
+        String[][] screens = {{"MATCH", ScoreBoardActivity.class.getName(), "match_id"},
+                {"UPCOMING_MATCH", UpcomingMatchInfoActivityKt.class.getName(), "matchId"},
+                {"UPCOMING_MATCH_SCHEDULE", UpcomingMatchInfoActivityKt.class.getName(), "matchId"},
+                {"HEROES_TOURNAMENT", TournamentMatchesActivity.class.getName(), "tournamentId"},
+                {"BATSMAN_TOURNAMENT", TournamentMatchesActivity.class.getName(), "tournamentId"},
+                {"BOWLER_TOURNAMENT", TournamentMatchesActivity.class.getName(), "tournamentId"},
+                {"PRO_FOLLOWER_NOTIFY", PlayerProfileActivity.class.getName(), "playerId"},
+                {"GENERAL_MSG", MainActivity.class.getName(), null}};
         Application app = RuntimeEnvironment.getApplication();
-        new NotificationActionReceiver().onReceive(app, new Intent("ACTION_ONE").putExtra("filter_data_list", data));
-        Intent opened = shadowOf(app).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(false, opened.getBooleanExtra("extra_is_quiz", true));
+        for (String[] screen : screens) {
+            HashMap<String, String> data = new HashMap<>();
+            data.put("type", screen[0]);
+            data.put("id", "1");
+            data.put("mapping_id", "8");
+            new NotificationActionReceiver().onReceive(app, new Intent("ACTION_ONE").putExtra("filter_data_list", data));
+            Intent opened = shadowOf(app).getNextStartedActivity();
+            assertEquals(screen[0], screen[1], opened.getComponent().getClassName());
+            if (screen[2] != null) {
+                assertEquals(screen[0], 8, opened.getIntExtra(screen[2], 0));
+            } else {
+                assertEquals(false, opened.getBooleanExtra("extra_is_quiz", true));
+            }
+            if (screen[0].endsWith("_TOURNAMENT")) {
+                assertEquals("the Heroes tab", 4, opened.getIntExtra("position", 0));
+            }
+        }
     }
 }

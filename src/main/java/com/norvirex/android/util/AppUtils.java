@@ -56,7 +56,11 @@ import com.norvirex.norvirex.badges.BadgesActivity;
 import com.norvirex.norvirex.newsfeed.NewsFeedDetailActivity;
 import com.norvirex.norvirex.premium.PremiumFeatureLandingActivity;
 import com.norvirex.norvirex.quiz.QuizActivity;
+import com.norvirex.norvirex.scorecard.ScoreBoardActivity;
+import com.norvirex.norvirex.scorecard.UpcomingMatchInfoActivityKt;
+import com.norvirex.norvirex.tournament.TournamentMatchesActivity;
 import com.norvirex.norvirex.login.MiniPlayerProfileFragment;
+import com.norvirex.norvirex.login.PlayerProfileActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -616,6 +620,22 @@ public class AppUtils {
             case "PRO_FEATURE":
             case "PRO_FEATURE_TRIAL":
                 intent = new Intent(context, PremiumFeatureLandingActivity.class);
+                break;
+            case "MATCH":
+                intent = new Intent(context, ScoreBoardActivity.class).putExtra("fromMatch", true).putExtra("match_id", mappingId);
+                break;
+            case "UPCOMING_MATCH":
+            case "UPCOMING_MATCH_SCHEDULE":
+                intent = new Intent(context, UpcomingMatchInfoActivityKt.class).putExtra("matchId", mappingId);
+                break;
+            case "HEROES_TOURNAMENT":
+            case "BATSMAN_TOURNAMENT":
+            case "BOWLER_TOURNAMENT":
+                // the tournament's page on its Heroes tab
+                intent = new Intent(context, TournamentMatchesActivity.class).putExtra("tournamentId", mappingId).putExtra("position", 4);
+                break;
+            case "PRO_FOLLOWER_NOTIFY":
+                intent = new Intent(context, PlayerProfileActivity.class).putExtra("playerId", mappingId);
                 break;
             default:
                 intent = null;

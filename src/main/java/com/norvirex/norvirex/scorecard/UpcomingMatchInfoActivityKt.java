@@ -23,9 +23,9 @@ import org.json.JSONObject;
 
 /**
  * The info of a match that has not started (or was abandoned before a ball), as the match lists open it (extras
- * matchId, team1, team2, team_A, team_B, tournament_id, tournament_round_id): the teams, tournament and round, start,
- * ground and format from the server, both playing squads (a tap shows a player's mini profile), and for a
- * tournament's match its points table.
+ * matchId, team1, team2, team_A, team_B, tournament_id, tournament_round_id; its notification sends matchId alone):
+ * the teams, tournament and round, start, ground and format from the server, both playing squads (a tap shows a
+ * player's mini profile), and for a tournament's match its points table.
  */
 public class UpcomingMatchInfoActivityKt extends AppCompatActivity {
     int matchId;
@@ -39,7 +39,13 @@ public class UpcomingMatchInfoActivityKt extends AppCompatActivity {
         setTitle(getIntent().getStringExtra("team1") + " v " + getIntent().getStringExtra("team2"));
         ((TextView) findViewById(R.id.tvTeamAName)).setText(getIntent().getStringExtra("team1"));
         ((TextView) findViewById(R.id.tvTeamBName)).setText(getIntent().getStringExtra("team2"));
-        int tournamentId = getIntent().getIntExtra("tournament_id", 0);
+        showStandings(getIntent().getIntExtra("tournament_id", 0));
+        loadMatch();
+        loadSquads();
+    }
+
+    /** A tournament's match (tournamentId > 0): its points table. */
+    void showStandings(int tournamentId) {
         if (tournamentId > 0) {
             // the points table reads its tournament from the intent
             getIntent().putExtra("tournamentId", tournamentId);
@@ -56,8 +62,6 @@ public class UpcomingMatchInfoActivityKt extends AppCompatActivity {
             }, false);
             getSupportFragmentManager().beginTransaction().replace(R.id.layStandings, standings).commit();
         }
-        loadMatch();
-        loadSquads();
     }
 
     void loadMatch() {
@@ -71,6 +75,14 @@ public class UpcomingMatchInfoActivityKt extends AppCompatActivity {
                 }
                 try {
                     JSONObject match = response.getJsonObject();
+                    if (!getIntent().hasExtra("team1")) {
+                        // opened by the match's id alone (its notification): the teams and the tournament are the match's
+                        String teamA = match.optJSONObject("team_a").optString("name"), teamB = match.optJSONObject("team_b").optString("name");
+                        setTitle(teamA + " v " + teamB);
+                        ((TextView) findViewById(R.id.tvTeamAName)).setText(teamA);
+                        ((TextView) findViewById(R.id.tvTeamBName)).setText(teamB);
+                        showStandings(match.optInt("tournament_id"));
+                    }
                     String round = match.optString("tournament_round_name");
                     ((TextView) findViewById(R.id.tvTournamentName)).setText(AppUtils.isEmptyString(match.optString("tournament_name"))
                             ? getString(R.string.individual_match) : match.optString("tournament_name") + (AppUtils.isEmptyString(round) ? "" : " (" + round + ")"));

@@ -52,4 +52,24 @@ public class UpcomingMatchTest {
             server.stop();
         }
     }
+
+    /** Its notification (UPCOMING_MATCH, mapping id 2) opens it by the match's id alone: the teams and points table are the match's. */
+    @Test
+    public void anUpcomingMatchOpenedFromItsNotificationShowsItsTeams() throws Exception {
+        StubServer server = TestServer.start();
+        try {
+            Intent intent = com.norvirex.android.util.AppUtils.getNotificationIntent(RuntimeEnvironment.getApplication(), "UPCOMING_MATCH", "2", 2, true, true);
+            UpcomingMatchInfoActivityKt activity = Robolectric.buildActivity(UpcomingMatchInfoActivityKt.class, intent).setup().get();
+            TextView teamB = activity.findViewById(R.id.tvTeamBName);
+            for (long end = System.currentTimeMillis() + 15000; teamB.getText().length() == 0 && System.currentTimeMillis() < end; ) {
+                TestServer.idleFor(50);
+            }
+            assertEquals("Riverside Rangers v Old Town Royals", String.valueOf(activity.getTitle()));
+            assertEquals("Riverside Rangers", ((TextView) activity.findViewById(R.id.tvTeamAName)).getText().toString());
+            assertEquals("Old Town Royals", teamB.getText().toString());
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.layStandings).getVisibility());
+        } finally {
+            server.stop();
+        }
+    }
 }
