@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.location.Location;
 import android.net.ConnectivityManager;
@@ -122,6 +123,10 @@ public class BookingTest {
         TextView name = activity.findViewById(R.id.tvCenterTitle);
         assertEquals("Riverside Oval", name.getText().toString());
         assertTrue("the ground's name shows on its page", name.getGlobalVisibleRect(new Rect()));
+        // the name, place, rating, views and fee read in white on the dark blue header
+        for (int id : new int[]{R.id.tvCenterTitle, R.id.txt_location, R.id.tvRatings, R.id.tvTotalViews, R.id.tvCost}) {
+            assertEquals(Color.WHITE, ((TextView) activity.findViewById(id)).getCurrentTextColor());
+        }
 
         ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(3).select();
         for (int i = 0; i < 3; i++) {
