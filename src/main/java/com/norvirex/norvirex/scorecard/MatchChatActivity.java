@@ -155,7 +155,8 @@ public class MatchChatActivity extends BaseActivity {
         try {
             JSONObject json = new JSONObject();
             json.put("message", text);
-            json.put("created_date", MatchScoreCardActivity.now());
+            // MatchChatAdapter shows it as is: the time as notifications show theirs
+            json.put("created_date", AppUtils.formatDate(MatchScoreCardActivity.now(), "yyyy-MM-dd'T'HH:mm:ss", "dd MMM, hh:mm a"));
             json.put("user_name", user.getName());
             json.put("profile_photo", user.getProfilePhoto());
             json.put("user_id", user.getUserId());

@@ -366,5 +366,10 @@ public class LiveScoreTest {
         await(() -> reopened.chats.size() == 1);
         assertEquals("What a catch!", reopened.chats.get(0).getTextMsg());
         assertEquals("Arjun Mehta", reopened.chats.get(0).getUserName());
+        // its row shows when it was sent as notifications show their times (14 Dec, 02:46 PM)
+        reopened.recycleChat.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        reopened.recycleChat.layout(0, 0, 1080, reopened.recycleChat.getMeasuredHeight());
+        String sent = ((TextView) reopened.recycleChat.getChildAt(0).findViewById(R.id.tvTime)).getText().toString();
+        assertTrue(sent, sent.matches("\\d{2} [A-Z][a-z]{2}, \\d{2}:\\d{2} [AP]M"));
     }
 }
