@@ -562,7 +562,7 @@ class MatchBowlingInsightFragment : Fragment(), View.OnClickListener, ActivityRe
             var teamBName = ""
             if (extraRunFilter==0) {
                 // Series a always takes graphConfig.color[0] and series b color[1]. When the first
-                // entry is not team A, the entries are swapped.
+                // entry is not team A, the entries and the legend names are swapped.
                 if (extraRunGivenModel!!.graphData[0].teamId == extraRunGivenModel.matchInfo.teamAId) {
                     teamAName = extraRunGivenModel.matchInfo.teamAName!!
                     teamBName = extraRunGivenModel.matchInfo.teamBName!!
@@ -580,8 +580,8 @@ class MatchBowlingInsightFragment : Fragment(), View.OnClickListener, ActivityRe
                     b.add(BarEntry(3f, extraRunGivenModel.graphData[1].legByes.toFloat()))
                     b.add(BarEntry(4f, extraRunGivenModel.graphData[1].penalty.toFloat()))
                 } else {
-                    teamAName = extraRunGivenModel.matchInfo.teamAName!!
-                    teamBName = extraRunGivenModel.matchInfo.teamBName!!
+                    teamBName = extraRunGivenModel.matchInfo.teamAName!!
+                    teamAName = extraRunGivenModel.matchInfo.teamBName!!
                     b.add(BarEntry(0f, extraRunGivenModel.graphData[0].wides.toFloat()))
                     b.add(BarEntry(1f, extraRunGivenModel.graphData[0].noBalls.toFloat()))
                     b.add(BarEntry(2f, extraRunGivenModel.graphData[0].byes.toFloat()))
@@ -637,7 +637,8 @@ class MatchBowlingInsightFragment : Fragment(), View.OnClickListener, ActivityRe
             chartExtraRunGiven!!.xAxis.valueFormatter = LabelValueFormatter(aaLabel)
             val data = BarData()
             if (a.size > 0) {
-                // The legend text comes straight from matchInfo.
+                // The legend text comes straight from matchInfo, not from the possibly swapped
+                // teamAName.
                 tvExtraGivenA.text = extraRunGivenModel.matchInfo.teamAName
                 ivExtraGivenA.setBackgroundColor(Color.parseColor(extraRunGivenModel.graphConfig.color[0]))
                 val dataSet = BarDataSet(a, teamAName)

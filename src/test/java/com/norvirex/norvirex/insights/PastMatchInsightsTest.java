@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -88,12 +89,16 @@ public class PastMatchInsightsTest {
         }
         assertEquals("Dhruv Pawar 1 for 6 in the first innings, Tejas More 1 for 10 in the second",
                 new HashSet<>(Arrays.asList("Dhruv Pawar", "Tejas More")), best);
-        // the wides each side gave go under its own name: Harbour Strikers bowled two, Riverside Rangers one
+        // the extras card: each side's name in the legend, in the colour of the bars of the wides it gave (Harbour
+        // Strikers two, Riverside Rangers one)
         BarData extras = ((BarChart) bowling.requireView().findViewById(R.id.chartExtraRunGiven)).getBarData();
         assertEquals(2, extras.getDataSetCount());
+        String[] legend = {text(bowling, R.id.tvExtraGivenA), text(bowling, R.id.tvExtraGivenB)};
+        assertEquals("[Harbour Strikers, Riverside Rangers]", Arrays.toString(legend));
         for (int set = 0; set < 2; set++) {
-            assertEquals(extras.getDataSetByIndex(set).getLabel(), extras.getDataSetByIndex(set).getLabel().equals("Harbour Strikers") ? 2 : 1,
-                    extras.getDataSetByIndex(set).getEntryForIndex(0).getY(), 0f);
+            View swatch = bowling.requireView().findViewById(set == 0 ? R.id.ivExtraGivenA : R.id.ivExtraGivenB);
+            assertEquals(legend[set], ((ColorDrawable) swatch.getBackground()).getColor(), extras.getDataSetByIndex(set).getColor(0));
+            assertEquals(legend[set], set == 0 ? 2 : 1, extras.getDataSetByIndex(set).getEntryForIndex(0).getY(), 0f);
         }
     }
 
