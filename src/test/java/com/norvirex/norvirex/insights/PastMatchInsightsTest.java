@@ -30,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The insights of the seed's past match 6 (Harbour Strikers 47/4, Riverside Rangers 51/4 in 6.4 overs) for a user who
@@ -135,6 +137,19 @@ public class PastMatchInsightsTest {
         InsightsUser.pay(session.server, user, InsightsUser.MATCH_PLAN, 2);
         MatchBowlingInsightFragment bowling = bowlingTab(open(2));
         assertEquals(View.GONE, bowling.requireView().findViewById(R.id.cardBestFiveOver).getVisibility());
+    }
+
+    /** Match 3, bought with nothing synced: scrolled down to on a phone's screen, the batting tab's best five overs card hides (it crashed). */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void aMatchWithNothingSyncedHidesItsBestFiveOversOnTheBattingTab() throws Exception {
+        InsightsUser.pay(session.server, user, InsightsUser.MATCH_PLAN, 3);
+        View batting = InsightsUser.find(open(3).getSupportFragmentManager().getFragments(), MatchInsightsFragment.class).requireView();
+        View card = batting.findViewById(R.id.cardBestFiveOver);
+        batting.findViewById(R.id.nestedScrollView).scrollTo(0, card.getTop());
+        ReflectionHelpers.callInstanceMethod(card.getViewTreeObserver(), "dispatchOnScrollChanged"); // as the next frame drawn does
+        TestServer.idleFor(1000);
+        assertEquals(View.GONE, card.getVisibility());
     }
 
     @Test
