@@ -290,7 +290,10 @@ public class LiveScoreTest {
         assertEquals("1.00", kiranFielding);
     }
 
-    /** A batsman in of the live match 8 known only from its synced squad (Omkar Jadhav): a tap on his row shows his profile. */
+    /**
+     * The live summary of match 8: the last 5 overs worked out from the chase's over summaries, and a batsman in known
+     * only from its synced squad (Omkar Jadhav), a tap on whose row shows his profile.
+     */
     @Test
     public void aSquadPlayerTappedInTheSummaryShowsHisProfile() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScoreBoardActivity.class).putExtra("match_id", 8)
@@ -299,6 +302,9 @@ public class LiveScoreTest {
         LinearLayout batsmen = viewer.pagerAdapter.getFragment(ScoreBoardActivity.TAB_SUMMARY).getView().findViewById(R.id.lnr_teamA);
         await(() -> batsmen.getChildCount() == 2);
         assertEquals("Omkar Jadhav*", ((TextView) batsmen.getChildAt(0).findViewById(R.id.txtName)).getText().toString());
+        // the summary's last 5 overs: overs 2 to 6 of the chase at 5.2, 36 runs and 2 wickets off 26 balls
+        assertEquals("36/2 (8.31)", ((TextView) viewer.pagerAdapter.getFragment(ScoreBoardActivity.TAB_SUMMARY).getView()
+                .findViewById(R.id.tvLast5OverRR)).getText().toString());
         batsmen.getChildAt(0).performClick();
         androidx.fragment.app.DialogFragment[] mini = new androidx.fragment.app.DialogFragment[1];
         await(() -> (mini[0] = (androidx.fragment.app.DialogFragment) viewer.getSupportFragmentManager().findFragmentByTag("fragment_player_profile")) != null
