@@ -152,11 +152,17 @@ public class BookingApi {
         return StubServer.data(summary);
     }
 
-    /** A listing's reviews, newest first, a page at a time. */
+    /** A listing's reviews, newest first, a page at a time; each one's date as the app shows it ("25 Nov 2026"). */
     JsonObject reviews(Request request) {
         List<JsonObject> ratings = ratings(request.param("id"), request.param("type"));
         ratings.sort(Comparator.comparing((JsonObject rating) -> UserApi.text(rating, "created_date")).reversed());
-        return StubServer.page(request, ratings);
+        List<JsonObject> shown = new ArrayList<>();
+        for (JsonObject rating : ratings) {
+            JsonObject review = rating.deepCopy();
+            review.addProperty("created_date", NewsFeedApi.shownDate(UserApi.text(rating, "created_date")));
+            shown.add(review);
+        }
+        return StubServer.page(request, shown);
     }
 
     /** The signed-in user's academies, inactive ones too. */

@@ -33,7 +33,7 @@ class RatingReviewAdapter(layoutResId: Int, data: ArrayList<RatingReviewModel>) 
         // its row kind reads.
         if (item.isReview!!) {
             helper.setText(R.id.tvName, item.playerName)
-            helper.setText(com.norvirex.norvirex.R.id.tvDate, AppUtils.formatDate(item.createdDate, "yyyy-MM-dd'T'HH:mm:ss", "dd MMM, yyyy"))
+            helper.setText(com.norvirex.norvirex.R.id.tvDate, item.createdDate)
             helper.setText(com.norvirex.norvirex.R.id.tvComment, item.comment)
 
             val rating = helper.getView<AppCompatRatingBar>(R.id.ratingBar)

@@ -142,7 +142,7 @@ public class BookingTest {
         // the newest review's date, as the app shows dates
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
-        assertEquals("25 Nov, 2026", ((TextView) list.getChildAt(0).findViewById(R.id.tvDate)).getText().toString());
+        assertEquals("25 Nov 2026", ((TextView) list.getChildAt(0).findViewById(R.id.tvDate)).getText().toString());
         assertEquals(5, ((BaseQuickAdapter) ((RecyclerView) page.findViewById(R.id.rvRatings)).getAdapter()).getData().size());
     }
     @Test
