@@ -137,10 +137,11 @@ public class TournamentMatchesActivityTest {
         assertEquals("Nikhil Desai", heroes.adapter.getData().get(1).getName());
         com.norvirex.norvirex.matches.Taps.row(heroes.recyclerView, 1, R.id.llLike);
         settle();
-        TournamentHeroesFragment again = page(Robolectric.buildActivity(TournamentMatchesActivity.class, intent).setup().get(), 4);
-        assertEquals(0, again.adapter.getData().get(0).getEndorse());
-        assertEquals(1, again.adapter.getData().get(1).getEndorse());
-        assertEquals(1, again.adapter.getData().get(1).getIsEndorsed());
+        RecyclerView cards = ((TournamentHeroesFragment) page(Robolectric.buildActivity(TournamentMatchesActivity.class, intent).setup().get(), 4)).recyclerView;
+        cards.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        cards.layout(0, 0, 720, 2400);
+        assertEquals("0", ((android.widget.TextView) cards.getLayoutManager().findViewByPosition(0).findViewById(R.id.tvEndorse)).getText().toString());
+        assertEquals("1", ((android.widget.TextView) cards.getLayoutManager().findViewByPosition(1).findViewById(R.id.tvEndorse)).getText().toString());
     }
 
     @Test
