@@ -139,7 +139,7 @@ public class PastMatchInsightsTest {
         assertEquals(View.GONE, bowling.requireView().findViewById(R.id.cardBestFiveOver).getVisibility());
     }
 
-    /** Match 3, bought with nothing synced: scrolled down to on a phone's screen, the batting tab's best five overs card hides (it crashed). */
+    /** Match 3, bought with nothing synced: scrolled down to on a phone's screen, the batting tab's best five overs card hides. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void aMatchWithNothingSyncedHidesItsBestFiveOversOnTheBattingTab() throws Exception {

@@ -27,6 +27,7 @@ import com.norvirex.norvirex.database.DbContract.BallStatisticsTable;
 import com.norvirex.norvirex.database.DbContract.BattingTable;
 import com.norvirex.norvirex.database.DbContract.BowlingTable;
 import com.norvirex.norvirex.database.DbContract.MatchTable;
+import com.norvirex.norvirex.database.DbContract.OverSummaryTable;
 import com.norvirex.norvirex.database.DbContract.PlayingSquadTable;
 import com.norvirex.norvirex.database.DbContract.ScoreTable;
 import com.norvirex.norvirex.sync.SyncIntentService;
@@ -106,6 +107,11 @@ public class LiveScoreTest {
                 BattingTable.COLUMN_RUN_SCORED, 12, BattingTable.COLUMN_BALL_FACED, 9, BattingTable.COLUMN_STATUS, "NSB", BattingTable.COLUMN_IS_OUT, 0);
         row(BowlingTable.TABLE_NAME, BowlingTable.COLUMN_FK_MATCH_ID, 1, BowlingTable.COLUMN_INNING, 2, BowlingTable.COLUMN_FK_PLAYER_ID, 11,
                 BowlingTable.COLUMN_OVERS, "3.2", BowlingTable.COLUMN_RUN, 30, BowlingTable.COLUMN_WICKETS, 1);
+        // the summaries of overs 12 to 17 (of 17 its first 2 balls): over, runs, wickets
+        for (int[] over : new int[][]{{12, 9, 0}, {13, 7, 1}, {14, 11, 0}, {15, 6, 0}, {16, 5, 0}, {17, 3, 0}}) {
+            row(OverSummaryTable.TABLE_NAME, OverSummaryTable.COLUMN_FK_MATCH_ID, 1, OverSummaryTable.COLUMN_FK_TEAM_ID, 2, OverSummaryTable.COLUMN_INNING, 2,
+                    OverSummaryTable.COLUMN_OVER, over[0], OverSummaryTable.COLUMN_RUNS, over[1], OverSummaryTable.COLUMN_WICKETS, over[2]);
+        }
         row(PlayingSquadTable.TABLE_NAME, PlayingSquadTable.COLUMN_SQUAD_ID, 1, PlayingSquadTable.COLUMN_TEAM_ID, 2,
                 PlayingSquadTable.COLUMN_PLAYER_ID, 21, PlayingSquadTable.COLUMN_PLAYER_NAME, "Chase Opener");
 
@@ -232,6 +238,8 @@ public class LiveScoreTest {
         LinearLayout batsmen = summary.findViewById(R.id.lnr_teamA);
         assertEquals(2, batsmen.getChildCount());
         assertEquals("Chase Opener*", ((TextView) batsmen.getChildAt(0).findViewById(R.id.txtName)).getText().toString());
+        // the last 5 overs: overs 13 to 17 of the chase at 16.2, 32 runs and 1 wicket off 26 balls
+        assertEquals("32/1 (7.38)", ((TextView) summary.findViewById(R.id.tvLast5OverRR)).getText().toString());
     }
 
     /**
@@ -290,10 +298,7 @@ public class LiveScoreTest {
         assertEquals("1.00", kiranFielding);
     }
 
-    /**
-     * The live summary of match 8: the last 5 overs worked out from the chase's over summaries, and a batsman in known
-     * only from its synced squad (Omkar Jadhav), a tap on whose row shows his profile.
-     */
+    /** A batsman in of the live match 8 known only from its synced squad (Omkar Jadhav): a tap on his row shows his profile. */
     @Test
     public void aSquadPlayerTappedInTheSummaryShowsHisProfile() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScoreBoardActivity.class).putExtra("match_id", 8)
@@ -302,9 +307,6 @@ public class LiveScoreTest {
         LinearLayout batsmen = viewer.pagerAdapter.getFragment(ScoreBoardActivity.TAB_SUMMARY).getView().findViewById(R.id.lnr_teamA);
         await(() -> batsmen.getChildCount() == 2);
         assertEquals("Omkar Jadhav*", ((TextView) batsmen.getChildAt(0).findViewById(R.id.txtName)).getText().toString());
-        // the summary's last 5 overs: overs 2 to 6 of the chase at 5.2, 36 runs and 2 wickets off 26 balls
-        assertEquals("36/2 (8.31)", ((TextView) viewer.pagerAdapter.getFragment(ScoreBoardActivity.TAB_SUMMARY).getView()
-                .findViewById(R.id.tvLast5OverRR)).getText().toString());
         batsmen.getChildAt(0).performClick();
         androidx.fragment.app.DialogFragment[] mini = new androidx.fragment.app.DialogFragment[1];
         await(() -> (mini[0] = (androidx.fragment.app.DialogFragment) viewer.getSupportFragmentManager().findFragmentByTag("fragment_player_profile")) != null
