@@ -1115,10 +1115,10 @@ public class InsightsApi {
         return fiveOvers(request, "Best five overs", true);
     }
 
-    /** As best five overs; a match with no innings synced yet has none (404, which the bowling tab takes as "none yet"). */
+    /** As best five overs: the card sets both sides' side by side, so a match without both innings synced has none (404: its card hides). */
     JsonObject bestBowlingFiveOvers(Request request) {
-        if (innings(match(request.param("matchId"))).isEmpty()) {
-            throw new ApiError(404, 404, "No overs of this match are synced yet");
+        if (innings(match(request.param("matchId"))).size() < 2) {
+            throw new ApiError(404, 404, "The best five overs are compared once both innings are synced");
         }
         return fiveOvers(request, "Best five overs of bowling", false);
     }

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.content.ContentValues;
 import android.content.Intent;
+import android.os.Bundle;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
@@ -18,7 +20,10 @@ import com.google.gson.JsonObject;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.TestServer;
+import com.norvirex.norvirex.database.DbContract.MatchTable;
+import com.norvirex.norvirex.database.DbContract.ScoreTable;
 import com.norvirex.norvirex.model.TopBatsman;
+import com.norvirex.norvirex.sync.SyncIntentService;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -28,6 +33,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -150,6 +156,39 @@ public class PastMatchInsightsTest {
         ReflectionHelpers.callInstanceMethod(card.getViewTreeObserver(), "dispatchOnScrollChanged"); // as the next frame drawn does
         TestServer.idleFor(1000);
         assertEquals(View.GONE, card.getVisibility());
+    }
+
+    /**
+     * Match 3, bought, ended by its scorer's app after the first innings (Harbour Strikers 74/2 in 8 overs): its bowling
+     * tab, with one side's bowling only, hides its best five overs (it crashed).
+     */
+    @Test
+    public void aMatchEndedAfterItsFirstInningsHasNoBestFiveOversOfBowling() throws Exception {
+        InsightsUser.pay(session.server, user, InsightsUser.MATCH_PLAN, 3);
+        ContentValues match = new ContentValues();
+        match.put(MatchTable.COLUMN_PK_MATCH_ID, 3);
+        match.put(MatchTable.COLUMN_FK_A_TEAM_ID, 1);
+        match.put(MatchTable.COLUMN_FK_B_TEAM_ID, 3);
+        NorviRex.database.insert(MatchTable.TABLE_NAME, match);
+        ContentValues score = new ContentValues();
+        score.put(ScoreTable.COLUMN_FK_MATCH_ID, 3);
+        score.put(ScoreTable.COLUMN_FK_TEAM_ID, 1);
+        score.put(ScoreTable.COLUMN_INNING, 1);
+        score.put(ScoreTable.COLUMN_TOTAL_RUN, 74);
+        score.put(ScoreTable.COLUMN_TOTAL_WICKET, 2);
+        score.put(ScoreTable.COLUMN_OVERS_PLAYED, "8.0");
+        NorviRex.database.insert(ScoreTable.TABLE_NAME, score);
+        Bundle bundle = new Bundle();
+        bundle.putInt("match_id", 3);
+        bundle.putInt("current_inning", 1);
+        bundle.putInt("is_match_end", 1);
+        bundle.putString("access_token", user.get("access_token").getAsString());
+        Intent sync = new Intent("android.intent.action.SYNC", null, RuntimeEnvironment.getApplication(), SyncIntentService.class).putExtra("bundle", bundle);
+        Robolectric.buildIntentService(SyncIntentService.class, sync).create().handleIntent();
+        TestServer.idleFor(1000);
+
+        PastMatchInsightActivityKT activity = open(3);
+        assertEquals(View.GONE, bowlingTab(activity).requireView().findViewById(R.id.cardBestFiveOver).getVisibility());
     }
 
     @Test
