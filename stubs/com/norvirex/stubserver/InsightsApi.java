@@ -1064,7 +1064,7 @@ public class InsightsApi {
      * side the fewest runs (then the most wickets); with the dot balls, fours, sixes and the players in them.
      */
     private JsonObject fiveOvers(Request request, String name, boolean batting) {
-        return perInnings(request, name, 2, (innings, data) -> {
+        JsonObject answer = perInnings(request, name, 2, (innings, data) -> {
             List<Over> overs = overList(innings);
             int best = -1;
             int[] bestFigures = null;
@@ -1105,6 +1105,19 @@ public class InsightsApi {
             row.add("bowlers_list", strings(bowlers));
             data.add(row);
         });
+        // the bowling card fills side A's column from row 0 only when it is side A's: side A's spell (the second innings') first
+        JsonObject graph = answer.getAsJsonObject("data");
+        JsonArray rows = graph.getAsJsonArray("graph_data");
+        for (int i = 1; !batting && i < rows.size(); i++) {
+            if (rows.get(i).getAsJsonObject().get("team_id").equals(graph.getAsJsonObject("match_info").get("team_a_id"))) {
+                JsonArray ordered = new JsonArray();
+                ordered.add(rows.remove(i));
+                ordered.addAll(rows);
+                graph.add("graph_data", ordered);
+                break;
+            }
+        }
+        return answer;
     }
 
     /** As above; the card sets both sides' side by side, so a match without both innings synced has none (404: its card hides). */

@@ -133,6 +133,7 @@ public class PastMatchInsightsTest {
         assertEquals("15", text(bowling, R.id.tvBestFiveTeamARun));
         assertEquals("4", text(bowling, R.id.tvBestFiveTeamAWicket));
         assertEquals("22", text(bowling, R.id.tvBestFiveTeamBRun));
+        assertEquals("each side's spell under its name", "For Harbour Strikers", text(bowling, R.id.tvTeamABestFiveOverTitle));
         BarData extras = ((BarChart) bowling.requireView().findViewById(R.id.chartExtraRunGiven)).getBarData();
         assertEquals(4f, extras.getDataSetByIndex(0).getEntryForIndex(0).getY(), 0f);
     }
