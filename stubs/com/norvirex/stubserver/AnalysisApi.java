@@ -276,17 +276,22 @@ public class AnalysisApi {
         return hero;
     }
 
-    /** The sides as the analysis reads them, and the innings a side plays (the match row's match_inning). */
+    /**
+     * The sides as the analysis reads them (team A the side that batted first: the graphs count team A's balls in the
+     * first innings, team B's in the second), and the innings a side plays (the match row's match_inning).
+     */
     private JsonObject matchInfo(String matchId) {
         JsonObject match = store.first("match", "match_id", matchId);
         if (match == null) {
             throw new ApiError(404, 404, "No such match");
         }
         JsonObject info = new JsonObject();
-        for (String side : new String[]{"team_a", "team_b"}) {
+        boolean bFirst = InsightsApi.battedFirst(match).equals(UserApi.text(match, "team_b_id"));
+        for (String key : new String[]{"team_a", "team_b"}) {
+            String side = bFirst == key.equals("team_a") ? "team_b" : "team_a";
             JsonObject team = store.first("team", "team_id", UserApi.text(match, side + "_id"));
-            info.addProperty(side + "_id", LiveScore.count(match, side + "_id"));
-            info.addProperty(side + "_name", match.has(side) ? UserApi.text(match, side) : team == null ? "" : UserApi.text(team, "team_name"));
+            info.addProperty(key + "_id", LiveScore.count(match, side + "_id"));
+            info.addProperty(key + "_name", match.has(side) ? UserApi.text(match, side) : team == null ? "" : UserApi.text(team, "team_name"));
         }
         info.addProperty("inning", match.has("match_inning") ? LiveScore.count(match, "match_inning") : 1);
         return info;

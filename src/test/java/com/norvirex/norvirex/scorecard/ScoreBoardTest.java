@@ -168,6 +168,34 @@ public class ScoreBoardTest {
         }
     }
 
+    /**
+     * Live match 8 (Harbour Strikers listed first, Riverside Rangers batted first): the analysis tab's types of runs count
+     * each innings' shots under the side that batted it (Riverside Rangers' four 4s, Harbour Strikers' five; they were
+     * all 0), as the worm names the first innings Riverside Rangers'.
+     */
+    @Test
+    public void theAnalysisCountsEachSidesShotsWhenTheSideListedSecondBattedFirst() throws Exception {
+        StubServer server = TestServer.start();
+        TestServer.bindMqttService();
+        try {
+            Intent live = new Intent(RuntimeEnvironment.getApplication(), ScoreBoardActivity.class).putExtra("isLiveMatch", true)
+                    .putExtra("showHeroes", false).putExtra("team1", "Harbour Strikers").putExtra("team2", "Riverside Rangers").putExtra("match_id", 8);
+            ScoreBoardActivity activity = Robolectric.buildActivity(ScoreBoardActivity.class, live).setup().get();
+            activity.selectTab(ScoreBoardActivity.TAB_ANALYSIS);
+            GraphFragment analysis = (GraphFragment) activity.pagerAdapter.getFragment(ScoreBoardActivity.TAB_ANALYSIS);
+            for (long end = System.currentTimeMillis() + 15000; analysis.typeOfRunBarChart.getData() == null && System.currentTimeMillis() < end; ) {
+                TestServer.idleFor(50);
+            }
+            com.github.mikephil.charting.data.BarData runs = analysis.typeOfRunBarChart.getBarData();
+            assertEquals("Riverside Rangers", runs.getDataSetByIndex(0).getLabel());
+            assertEquals(4f, runs.getDataSetByIndex(0).getEntryForIndex(3).getY(), 0f);
+            assertEquals(5f, runs.getDataSetByIndex(1).getEntryForIndex(3).getY(), 0f);
+            assertEquals("Riverside Rangers", analysis.chartWorm.getLineData().getDataSetByIndex(0).getLabel());
+        } finally {
+            server.stop();
+        }
+    }
+
     /** The heroes tab: none while the match is live (match 8, as the live list opens it), the server's once it has ended (match 4). */
     @Test
     public void theHeroesTabShowsHeroesOnceTheMatchHasEnded() throws Exception {
