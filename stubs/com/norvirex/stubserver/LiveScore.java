@@ -265,13 +265,14 @@ public class LiveScore {
      * side's innings (team_a_innings, team_b_innings), the summary and, once the match has ended, its result. Rule:
      * the side with more runs (over all its innings) has won; by the runs it made more when it batted first, else
      * by the wickets it had left (its players in the syncs' playing squads less one, 10 without one, less the wickets it lost
-     * in the last innings); as many runs each is a tie. Then the badges earned in the match (BadgeApi.record).
+     * in the last innings); as many runs each is a tie; a match ended before both sides batted is abandoned, with no
+     * winner. Then the badges earned in the match (BadgeApi.record).
      */
     void record(JsonObject match) {
         JsonObject card = header(UserApi.text(match, "match_id"));
         synchronized (store) {
             int[] runs = new int[2];
-            int last = 0, lastSide = 0, lastWickets = 0;
+            int last = 0, lastSide = 0, lastWickets = 0, sidesBatted = 0;
             for (int i = 0; i < 2; i++) {
                 String side = i == 0 ? "team_a" : "team_b";
                 JsonArray innings = new JsonArray();
@@ -289,9 +290,15 @@ public class LiveScore {
                     }
                 }
                 match.add(side + "_innings", innings);
+                sidesBatted += innings.size() > 0 ? 1 : 0;
             }
             String summary = UserApi.text(card.getAsJsonObject("match_summary"), "summary");
-            if (card.get("type").getAsInt() == 3) {
+            if (card.get("type").getAsInt() == 3 && sidesBatted < 2) {
+                match.addProperty("winning_team", "");
+                match.addProperty("match_result", "Abandoned");
+                match.addProperty("win_by", "");
+                summary = "Abandoned";
+            } else if (card.get("type").getAsInt() == 3) {
                 int winner = runs[0] == runs[1] ? -1 : runs[0] > runs[1] ? 0 : 1;
                 String name = winner < 0 ? "" : UserApi.text(card.getAsJsonObject(winner == 0 ? "team_a" : "team_b"), "name");
                 Set<String> players = new HashSet<>();

@@ -160,11 +160,12 @@ public class PastMatchInsightsTest {
     }
 
     /**
-     * Match 3, bought, ended by its scorer's app after the first innings (Harbour Strikers 74/2 in 8 overs): its bowling
-     * tab, with one side's bowling only, hides its best five overs (it crashed).
+     * Match 3, bought, ended by its scorer's app after the first innings (Harbour Strikers 74/2 in 8 overs): abandoned,
+     * no side won it (the side that batted did); its bowling tab, with one side's bowling only, hides its best five overs
+     * (it crashed).
      */
     @Test
-    public void aMatchEndedAfterItsFirstInningsHasNoBestFiveOversOfBowling() throws Exception {
+    public void aMatchEndedAfterItsFirstInningsIsAbandoned() throws Exception {
         InsightsUser.pay(session.server, user, InsightsUser.MATCH_PLAN, 3);
         ContentValues match = new ContentValues();
         match.put(MatchTable.COLUMN_PK_MATCH_ID, 3);
@@ -189,6 +190,8 @@ public class PastMatchInsightsTest {
         TestServer.idleFor(1000);
 
         PastMatchInsightActivityKT activity = open(3);
+        View batting = InsightsUser.find(activity.getSupportFragmentManager().getFragments(), MatchInsightsFragment.class).requireView();
+        assertEquals("Abandoned", ((TextView) batting.findViewById(R.id.tvMatchSummary)).getText().toString());
         assertEquals(View.GONE, bowlingTab(activity).requireView().findViewById(R.id.cardBestFiveOver).getVisibility());
     }
 
