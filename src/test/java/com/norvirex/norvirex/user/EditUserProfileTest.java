@@ -23,7 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Edit profile: a wrong email is refused; the changed name, email, city and batting hand are saved and become the signed-in user's. */
+/**
+ * Edit profile: a wrong email is refused; the changed name, email, city, batting hand and bowling style (any the app
+ * offers) are saved and become the signed-in user's; reopened, the screen shows them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EditUserProfileTest {
 
@@ -54,6 +57,14 @@ public class EditUserProfileTest {
         Spinner battingHand = activity.findViewById(R.id.spinBatingStyle);
         battingHand.setSelection(0);
         assertEquals("Left hand bat", battingHand.getSelectedItem());
+        Spinner bowling = activity.findViewById(R.id.spinBowlingStyle);
+        System.setProperty("robolectric.useRealSpinnerSelection", "true"); // picked as on a phone: shown, then its listener told
+        bowling.setSelection(7); // the app's styles 1 to 9
+        bowling.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), 0);
+        bowling.layout(0, 0, 1080, bowling.getMeasuredHeight());
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+        assertEquals("Left-arm wrist spin", bowling.getSelectedItem());
         activity.findViewById(R.id.btnUpdate).performClick();
         assertEquals(activity.getString(R.string.error_please_enter_valid_email), ShadowToast.getTextOfLatestToast());
         JsonObject stored = server.getStore().first("user", "user_id", "" + NorviRex.getInstance().getCurrentUser().getUserId());
@@ -69,5 +80,9 @@ public class EditUserProfileTest {
         assertEquals("Arjun Mehta Jr", NorviRex.getInstance().getCurrentUser().getName());
         assertEquals("arjun@example.com", NorviRex.getInstance().getCurrentUser().getEmail());
         assertEquals(9101, NorviRex.getInstance().getCurrentUser().getCityId());
+        assertEquals("Left-arm wrist spin", stored.get("bowling_type").getAsString());
+        // reopened, the screen shows the style kept
+        EditUserProfileActivityKt again = Robolectric.buildActivity(EditUserProfileActivityKt.class).setup().get();
+        assertEquals("Left-arm wrist spin", ((Spinner) again.findViewById(R.id.spinBowlingStyle)).getSelectedItem());
     }
 }
