@@ -28,6 +28,8 @@ public class UserApi {
 
     private final Store store;
     private final Random random = new SecureRandom();
+    /** The number each device (udid) last asked to sign in (user/user-signin). */
+    private final java.util.Map<String, String> signingIn = new java.util.concurrent.ConcurrentHashMap<>();
 
     UserApi(Store store) {
         this.store = store;
@@ -39,6 +41,7 @@ public class UserApi {
         String countryCode = text(body, "country_code");
         String mobile = text(body, "mobile");
         String message = sendCode(countryCode, mobile, "We have sent a verification code to ");
+        signingIn.put(String.valueOf(request.udid), Store.phoneKey(countryCode, mobile));
         JsonObject user = findUser(countryCode, mobile);
         JsonObject data = StubServer.message(message);
         data.getAsJsonObject("data").addProperty("is_new_user", user == null ? 1 : 0);
@@ -53,7 +56,11 @@ public class UserApi {
                 "We have sent a new verification code to "));
     }
 
-    /** Body {country_code, mobile, otp}: the code last sent signs the number in, once, and verifies its players. */
+    /**
+     * Body {country_code, mobile, otp}: the code last sent signs the number in, once, and verifies its players. A code
+     * typed on a device signed in as another user that the device's sign-in did not ask for (a team admin's Verify of
+     * a member) only verifies the number's players: the device stays signed in as who it was.
+     */
     JsonObject verifyOtp(Request request) {
         JsonObject body = request.body();
         String countryCode = text(body, "country_code");
@@ -64,6 +71,13 @@ public class UserApi {
         }
         store.removeOtp(countryCode, mobile);
         verifyPlayers(countryCode, mobile);
+        JsonObject device = deviceUser(request.udid);
+        String key = Store.phoneKey(countryCode, mobile);
+        if (device != null && !key.equals(Store.phoneKey(text(device, "country_code"), text(device, "mobile")))
+                && !key.equals(signingIn.get(String.valueOf(request.udid)))) {
+            return StubServer.message("The number is verified");
+        }
+        signingIn.remove(String.valueOf(request.udid));
         JsonObject user = findUser(countryCode, mobile);
         boolean isNew = user == null;
         if (isNew) {
@@ -204,10 +218,10 @@ public class UserApi {
      * none (signed out).
      */
     JsonObject myProfile(Request request) {
-        JsonObject user = null;
+        JsonObject user;
         synchronized (store) {
+            user = deviceUser(request.udid);
             for (JsonObject session : store.where("session", "udid", request.udid == null ? "" : request.udid)) {
-                user = store.first("user", "user_id", session.get("user_id").getAsString());
                 store.remove("session", session);
             }
         }
@@ -215,6 +229,15 @@ public class UserApi {
             throw new ApiError(401, SIGNED_OUT, "Please sign in again");
         }
         return signedIn(user, request.udid);
+    }
+
+    /** The user last signed in on the device (udid), or null when it has no session. */
+    private JsonObject deviceUser(String udid) {
+        JsonObject user = null;
+        for (JsonObject session : store.where("session", "udid", udid == null ? "" : udid)) {
+            user = store.first("user", "user_id", session.get("user_id").getAsString());
+        }
+        return user;
     }
 
     static String text(JsonObject json, String key) {

@@ -197,7 +197,7 @@ public class TeamProfileTest {
     /**
      * The admin of Sabarmati Sixers (9000000003, Dev Patel) verifies its unverified member Sameer Shah from the team's
      * page (My teams, the team, the member, Verify): a code is sent to his number, a wrong one is refused, and the
-     * right one verifies him on the server; the page then lists him verified.
+     * right one verifies him on the server; the page then lists him verified, and the phone stays signed in as Dev Patel.
      */
     @Test
     public void anAdminVerifiesAMemberByTheCodeSentToTheirNumber() throws Exception {
@@ -232,6 +232,9 @@ public class TeamProfileTest {
             TestServer.idleFor(1500);
             assertEquals("1", server.getStore().first("player", "player_id", "4").get("is_verified").getAsString());
             assertEquals(1, ((TeamPlayers) row(members, 1)).getIsVerified());
+            // the admin's phone stays his: the session renewal answers him, not the member
+            com.norvirex.android.util.AppUtils.refreshSession();
+            assertEquals("Dev Patel", com.norvirex.norvirex.NorviRex.getInstance().getCurrentUser().getName());
         } finally {
             com.norvirex.norvirex.NorviRex.getInstance().clearCurrentUser();
         }
