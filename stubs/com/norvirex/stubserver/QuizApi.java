@@ -52,13 +52,20 @@ public class QuizApi {
         return StubServer.page(request, cards);
     }
 
-    /** One quiz or poll with the user's answers, the share of votes of each answer and the total of votes. */
+    /**
+     * One quiz or poll with the user's answers, the share of votes of each answer and the total of votes; an ended one
+     * only to a user who answered it (to others it is no longer available: the screen shows the message).
+     */
     JsonObject detail(Request request) {
         JsonObject survey = store.first("survey", "survey_id", request.param("quizId"));
         if (survey == null) {
             throw new ApiError(404, 404, "This quiz is no longer available");
         }
-        return StubServer.data(detailFor(survey, userOrNull(request)));
+        JsonObject user = userOrNull(request);
+        if (ended(survey) && attemptOf(survey, user) == null) {
+            throw new ApiError(404, 404, "This poll has ended");
+        }
+        return StubServer.data(detailFor(survey, user));
     }
 
     /**

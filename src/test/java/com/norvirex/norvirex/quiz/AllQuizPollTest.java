@@ -117,9 +117,17 @@ public class AllQuizPollTest {
         assertEquals(poll.getString(R.string.votes, "1"), ((TextView) poll.findViewById(R.id.tvVotes)).getText().toString());
         RecyclerView result = laidOut(poll.findViewById(R.id.recycleAnswersResult));
         assertEquals("100%", ((TextView) result.getLayoutManager().findViewByPosition(1).findViewById(R.id.tvPercent)).getText().toString());
+
+        // once the poll has ended, opened again, it keeps showing his result
+        server.getStore().first("survey", "survey_id", "2").addProperty("end_date",
+                LocalDateTime.now().minusHours(1).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
+        PollActivity again = Robolectric.buildActivity(PollActivity.class, opened).setup().get();
+        TestServer.idleFor(1000);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.layMain).getVisibility());
+        assertEquals(poll.getString(R.string.votes, "1"), ((TextView) again.findViewById(R.id.tvVotes)).getText().toString());
     }
 
-    /** A poll past its end date is no longer on-going, and a vote for it (the feed's card still opens it) is refused. */
+    /** A poll past its end date is no longer on-going; opened (the feed's card still opens it), it says it has ended and offers no vote. */
     @Test
     public void aPollPastItsEndIsNotOnGoingAndTakesNoVote() throws Exception {
         server.getStore().first("survey", "survey_id", "2").addProperty("end_date",
@@ -135,12 +143,8 @@ public class AllQuizPollTest {
         PollActivity poll = Robolectric.buildActivity(PollActivity.class, new Intent(RuntimeEnvironment.getApplication(), PollActivity.class)
                 .putExtra("extra_poll_id", 2).putExtra("extra_news_feed_id", "poll-2")).setup().get();
         TestServer.idleFor(1000);
-        RecyclerView answers = laidOut(poll.findViewById(R.id.recycleAnswers));
-        tap(answers, answers.getLayoutManager().findViewByPosition(1));
-        poll.findViewById(R.id.btnVote).performClick();
-        TestServer.idleFor(1000);
-        assertEquals(0, server.getStore().where("survey_attempt", "survey_id", "2").size());
-        assertEquals(View.VISIBLE, poll.findViewById(R.id.layAnswer).getVisibility());
+        assertEquals(View.GONE, poll.findViewById(R.id.layMain).getVisibility());
+        assertEquals("This poll has ended", ((TextView) poll.findViewById(R.id.tvTitle)).getText().toString());
     }
 
     @Test
