@@ -394,11 +394,12 @@ public class MatchApi {
         return StubServer.page(request, rows);
     }
 
-    /** How long ago the time (yyyy-MM-dd'T'HH:mm:ss) was: "N days ago", "N hours ago" or "just now". */
+    /** How long ago the time (yyyy-MM-dd'T'HH:mm:ss) was: "N days ago", "N hours ago" (1 day, 1 hour) or "just now". */
     static String ago(String time) {
         try {
             long minutes = (System.currentTimeMillis() - new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(time).getTime()) / 60000;
-            return minutes >= 1440 ? minutes / 1440 + " days ago" : minutes >= 60 ? minutes / 60 + " hours ago" : "just now";
+            long count = minutes >= 1440 ? minutes / 1440 : minutes / 60;
+            return minutes < 60 ? "just now" : count + (minutes >= 1440 ? " day" : " hour") + (count == 1 ? "" : "s") + " ago";
         } catch (java.text.ParseException e) {
             return "";
         }

@@ -88,6 +88,9 @@ public class NotificationListTest {
         row(BowlingTable.TABLE_NAME, BowlingTable.COLUMN_FK_MATCH_ID, 3, BowlingTable.COLUMN_FK_TEAM_ID, 1, BowlingTable.COLUMN_INNING, 2,
                 BowlingTable.COLUMN_FK_PLAYER_ID, 1, BowlingTable.COLUMN_OVERS, "2.0", BowlingTable.COLUMN_RUN, 9, BowlingTable.COLUMN_WICKETS, 3);
         sync(2);
+        // the Half-century badge came a day ago
+        server.getStore().where("notification", "user_id", "1").get(0).addProperty("time",
+                java.time.LocalDateTime.now().minusHours(25).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
 
         ActivityController<NotificationActivity> controller = Robolectric.buildActivity(NotificationActivity.class);
         controller.get().setTheme(R.style.AppTheme_NoActionBar);
@@ -100,6 +103,7 @@ public class NotificationListTest {
         assertEquals("You earned the Three-for badge in Harbour Strikers v Riverside Rangers", activity.adapter.getData().get(0).getNotificationMsg());
         assertEquals("You earned the Half-century badge in Harbour Strikers v Riverside Rangers", activity.adapter.getData().get(1).getNotificationMsg());
         assertEquals("just now", activity.adapter.getData().get(0).getAgo());
+        assertEquals("1 day ago", activity.adapter.getData().get(1).getAgo());
 
         // a tap: read, and the badges open
         Taps.row(activity.recycleNotification, 0, 0);
