@@ -17,6 +17,7 @@ import com.norvirex.norvirex.newsfeed.NewsFeedDetailActivity;
 import com.norvirex.norvirex.notification.NotificationActionReceiver;
 import com.norvirex.norvirex.scorecard.ScoreBoardActivity;
 import com.norvirex.norvirex.scorecard.UpcomingMatchInfoActivityKt;
+import com.norvirex.norvirex.team.TeamDetailProfileActivity;
 import com.norvirex.norvirex.tournament.AssociationMainActivity;
 import com.norvirex.norvirex.tournament.TournamentMatchesActivity;
 
@@ -119,5 +120,17 @@ public class CricHeroFirebaseMessagingServiceTest {
                 assertEquals("the Heroes tab", 4, opened.getIntExtra("position", 0));
             }
         }
+
+        // a challenge from team 3 (ARRANGE_MATCH): tapped, its body opens that team with the challenge, as its button does
+        ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        message.putString("type", "ARRANGE_MATCH");
+        message.putString("id", "3");
+        message.putString("mapping_id", "12");
+        message.putString("arrange_match_status", "ACCEPT");
+        tap = shadowOf(receive(message).contentIntent).getSavedIntent();
+        assertEquals(TeamDetailProfileActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals("3", tap.getStringExtra("teamId"));
+        assertEquals(12, tap.getIntExtra("arrangeMatchId", 0));
+        assertEquals(true, tap.getBooleanExtra("isArrangeMatch", false));
     }
 }

@@ -59,6 +59,7 @@ import com.norvirex.norvirex.quiz.QuizActivity;
 import com.norvirex.norvirex.scorecard.ScoreBoardActivity;
 import com.norvirex.norvirex.scorecard.UpcomingMatchInfoActivityKt;
 import com.norvirex.norvirex.tournament.TournamentMatchesActivity;
+import com.norvirex.norvirex.team.TeamDetailProfileActivity;
 import com.norvirex.norvirex.login.MiniPlayerProfileFragment;
 import com.norvirex.norvirex.login.PlayerProfileActivity;
 
@@ -636,6 +637,11 @@ public class AppUtils {
                 break;
             case "PRO_FOLLOWER_NOTIFY":
                 intent = new Intent(context, PlayerProfileActivity.class).putExtra("playerId", mappingId);
+                break;
+            case "ARRANGE_MATCH":
+                // the team that challenged, with its challenge, as the notification's button opens it
+                intent = new Intent(context, TeamDetailProfileActivity.class).putExtra("teamId", id).putExtra("arrangeMatchId", mappingId)
+                        .putExtra("isArrangeMatch", true);
                 break;
             default:
                 intent = null;
