@@ -205,6 +205,10 @@ public class BookingTest {
             TestServer.idleFor(300);
         }
         assertEquals("Boundary Sports", ((TextView) shopActivity.findViewById(R.id.tvName)).getText().toString());
+        // the name, place, rating and views read in white on the dark blue header, and so does the back arrow
+        for (int id : new int[]{R.id.tvName, R.id.txt_location, R.id.tvRatings, R.id.tvRatingsCount, R.id.tvTotalViews})
+            assertEquals(Color.WHITE, ((TextView) shopActivity.findViewById(id)).getCurrentTextColor());
+        assertEquals(Color.WHITE, arrowColor(shopActivity));
         assertEquals("9000000201", ((TextView) shopActivity.findViewById(R.id.tvContactPrimary)).getText().toString());
         // Call: the shop's numbers, the first one dialled
         shopActivity.findViewById(R.id.btn_contact).performClick();
@@ -225,6 +229,16 @@ public class BookingTest {
         assertEquals("Suresh Menon", ((TextView) profileActivity.findViewById(R.id.tvPlayerName)).getText().toString());
         assertEquals("2", ((TextView) profileActivity.findViewById(R.id.tvMatches)).getText().toString());
         assertEquals("6 years", ((TextView) profileActivity.findViewById(R.id.tvExperience)).getText().toString());
+        // his header reads in white on its picture, the stars and rating on it whole, above the tabs
+        for (int id : new int[]{R.id.tvPlayerName, R.id.tvServiceType, R.id.tvCost, R.id.tvRatings, R.id.tvRatingsCount})
+            assertEquals(Color.WHITE, ((TextView) profileActivity.findViewById(id)).getCurrentTextColor());
+        assertEquals(Color.WHITE, arrowColor(profileActivity));
+        Rect picture = new Rect(), shown = new Rect();
+        profileActivity.findViewById(R.id.imgBlurBackground).getGlobalVisibleRect(picture);
+        for (int id : new int[]{R.id.ratingBar, R.id.tvRatings}) {
+            assertTrue(profileActivity.findViewById(id).getGlobalVisibleRect(shown));
+            assertTrue(shown.height() == profileActivity.findViewById(id).getHeight() && picture.contains(shown));
+        }
 
         // the Matches tab: the matches whose officials name him (1 and 5)
         ((TabLayout) profileActivity.findViewById(R.id.tabLayout)).getTabAt(2).select();
@@ -375,6 +389,16 @@ public class BookingTest {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
         return list;
+    }
+
+    /** The colour of a page's back arrow: its toolbar's colorControlNormal, which tints it. */
+    private static int arrowColor(android.app.Activity page) {
+        android.content.res.TypedArray colors = page.findViewById(R.id.toolbar).getContext().obtainStyledAttributes(new int[]{R.attr.colorControlNormal});
+        try {
+            return colors.getColor(0, 0);
+        } finally {
+            colors.recycle();
+        }
     }
 
     private static void settle() throws Exception {
