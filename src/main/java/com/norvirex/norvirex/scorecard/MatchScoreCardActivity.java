@@ -369,6 +369,7 @@ public class MatchScoreCardActivity extends BaseActivity implements OverComplete
         if (out != null && isBowlersWicket(out.type))
             bowl.setWickets(bowl.getWickets() + 1);
         updateBowling(bowl);
+        addWidesAndNoBalls(bowl, isWide ? extraRun + extraTypeRun : 0, isNoBall ? extraTypeRun : 0);
 
         if ((run + (byes || isWide ? extraRun : 0)) % 2 == 1)
             swapStrike();
@@ -399,6 +400,13 @@ public class MatchScoreCardActivity extends BaseActivity implements OverComplete
         values.put(BowlingTable.COLUMN_MAIDENS, bowl.getMaidens());
         values.put(BowlingTable.COLUMN_MODIFIED_DATE, now());
         database.update(BowlingTable.TABLE_NAME, values, BowlingTable.PK_PLAYER_BOWL_ID + " = ?", new String[]{String.valueOf(bowl.getPkPlayerBowlId())});
+    }
+
+    /** The runs of wides (penalty and what was run) and the no-ball penalties on the bowler's row: the extras line of the scorecard. */
+    void addWidesAndNoBalls(PlayerBowlingInfo bowl, int wides, int noBalls) {
+        database.getWritableDatabase().execSQL("UPDATE " + BowlingTable.TABLE_NAME + " SET " + BowlingTable.COLUMN_WIDE + " = " + BowlingTable.COLUMN_WIDE + " + ?, "
+                + BowlingTable.COLUMN_NO_BALL + " = " + BowlingTable.COLUMN_NO_BALL + " + ? WHERE " + BowlingTable.PK_PLAYER_BOWL_ID + " = ?",
+                new Object[]{wides, noBalls, bowl.getPkPlayerBowlId()});
     }
 
     /** The batsman is out: his row, his squad row and the fall of the wicket; the next batsman (if any) comes in at his end. */
@@ -780,6 +788,7 @@ public class MatchScoreCardActivity extends BaseActivity implements OverComplete
         bowl.setOvers(overs(toBalls(bowl.getOvers()) - ball.getIsCountBall()));
         bowl.setWickets(bowl.getWickets() - (ball.getIsOut() == 1 && isBowlersWicket(ball.getFkDismissTypeId()) ? 1 : 0));
         updateBowling(bowl);
+        addWidesAndNoBalls(bowl, wide ? -ball.getExtraRun() - ball.getExtraTypeRun() : 0, wide ? 0 : -ball.getExtraTypeRun());
         database.getWritableDatabase().delete(BallStatisticsTable.TABLE_NAME, BallStatisticsTable.COLUMN_PK_MATCH_STAT_ID + " = ?", args(ball.getPkMatchStatId()));
         setBowler(ballBowler);
         showScore();

@@ -568,7 +568,9 @@ public class MatchScoringTest {
             scoring = next(innings, MatchScoreCardActivity.class);
             assertEquals("Target 9", scoring.tvTarget.getText().toString());
 
-            // the chase: six and four; the match is won and ended with its result
+            // the chase: a no ball (its dialog), six and four; the match is won and ended with its result
+            click(scoring, R.id.btnNoBall);
+            dialogView(scoring, "extra_run").findViewById(R.id.btnDone).performClick();
             click(scoring, R.id.btnSix);
             click(scoring, R.id.btnFour);
             View end = dialogView(scoring, "innings_complete");
@@ -587,6 +589,13 @@ public class MatchScoringTest {
             assertEquals("past", summary.get("status").getAsString());
             // as the scorer's phone worked it out: each of the squad counted once, though every sync carries the squad
             assertEquals("Sabarmati Sixers won by 1 wicket", summary.getAsJsonObject("match_summary").get("summary").getAsString());
+            // the full scorecard's extras, from the bowlers' rows: the first innings' wide, the chase's no ball
+            int matchId = stored.get("match_id").getAsInt();
+            String udid = AppUtils.getDeviceId((Context) RuntimeEnvironment.getApplication());
+            com.google.gson.JsonObject card = (com.google.gson.JsonObject) TestServer.call(NorviRex.client.getScorecard(udid, null, matchId)).response.getData();
+            for (String[] side : new String[][]{{"team_a", "(b/lb 0, w 1, nb 0)"}, {"team_b", "(b/lb 0, w 0, nb 1)"}})
+                assertEquals(side[1], card.getAsJsonObject(side[0]).getAsJsonArray("innings").get(0).getAsJsonObject()
+                        .getAsJsonObject("extras").get("summary").getAsString());
         } finally {
             server.stop();
         }
