@@ -449,7 +449,7 @@ public class MatchScoreCardActivity extends BaseActivity implements OverComplete
                 + " = ? AND " + PlayingSquadTable.COLUMN_PLAYER_ID + " = ?", args(match.getPkMatchId(), batScore.getFkTeamId(), player.getPkPlayerId()));
     }
 
-    /** The over just bowled (its number from 1) as a summary row: runs, wickets, extras and each ball ("1 4 wd W ..."); a maiden is the bowler's. */
+    /** The over just bowled (its number from 1) as a summary row: runs, wickets, extras and each ball ("1 4 wd W ..."); a whole maiden is the bowler's. */
     void sumOver(int over) {
         ArrayList<BallStatistics> balls = database.getBallsOfOver(batScore.getFkTeamId(), match.getPkMatchId(), String.valueOf(over));
         int runs = 0, wickets = 0, extras = 0, conceded = 0;
@@ -472,7 +472,7 @@ public class MatchScoreCardActivity extends BaseActivity implements OverComplete
         values.put(OverSummaryTable.COLUMN_EXTRAS, extras);
         values.put(OverSummaryTable.COLUMN_SUMMARY, summary.toString());
         database.insert(OverSummaryTable.TABLE_NAME, values);
-        if (conceded == 0) {
+        if (conceded == 0 && ballsInOver == 0) {
             bowler.getBowlingInfo().setMaidens(bowler.getBowlingInfo().getMaidens() + 1);
             updateBowling(bowler.getBowlingInfo());
         }
@@ -871,6 +871,8 @@ public class MatchScoreCardActivity extends BaseActivity implements OverComplete
     }
 
     void closeInnings() {
+        if (ballsInOver > 0) // ended inside an over (won, all out, declared): that over is summed too
+            sumOver(currentOver + 1);
         ContentValues values = new ContentValues();
         values.put(ScoreTable.COLUMN_INNING_END_TIME, now());
         database.updateMatchScore(batScore.getPkMatchDetId(), values);

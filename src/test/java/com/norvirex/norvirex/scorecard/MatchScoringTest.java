@@ -596,9 +596,20 @@ public class MatchScoringTest {
             for (String[] side : new String[][]{{"team_a", "(b/lb 0, w 1, nb 0)"}, {"team_b", "(b/lb 0, w 0, nb 1)"}})
                 assertEquals(side[1], card.getAsJsonObject(side[0]).getAsJsonArray("innings").get(0).getAsJsonObject()
                         .getAsJsonObject("extras").get("summary").getAsString());
+            // the analysis: each over of each innings, those it ended in too (all out at 1.1, won at 0.3)
+            assertEquals("1 1 8, 1 2 0, 2 1 11", graph(NorviRex.client.getMatchOverSummaryGraph(udid, null, matchId), "inning", "over", "runs"));
         } finally {
             server.stop();
         }
+    }
+
+    /** Each row of a graph's answer (graph_data): its values of the keys. */
+    static String graph(retrofit2.Call<com.google.gson.JsonObject> call, String... keys) throws Exception {
+        StringBuilder rows = new StringBuilder();
+        for (com.google.gson.JsonElement row : ((com.google.gson.JsonObject) TestServer.call(call).response.getData()).getAsJsonArray("graph_data"))
+            for (String key : keys)
+                rows.append(key.equals(keys[0]) ? rows.length() == 0 ? "" : ", " : " ").append(row.getAsJsonObject().get(key).getAsString());
+        return rows.toString();
     }
 
     /** A run off the bat opens the wagon wheel (the match's setting is on): where the scorer marks the shot is kept on the ball. */
