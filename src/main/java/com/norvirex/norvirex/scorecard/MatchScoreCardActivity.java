@@ -38,6 +38,7 @@ import com.norvirex.norvirex.database.DbContract.BowlingTable;
 import com.norvirex.norvirex.database.DbContract.FallOfWicketTable;
 import com.norvirex.norvirex.database.DbContract.MatchTable;
 import com.norvirex.norvirex.database.DbContract.OverSummaryTable;
+import com.norvirex.norvirex.database.DbContract.PartnershipTable;
 import com.norvirex.norvirex.database.DbContract.PlayingSquadTable;
 import com.norvirex.norvirex.database.DbContract.ScoreTable;
 import com.norvirex.norvirex.matches.MatchResumeManager;
@@ -51,6 +52,7 @@ import com.norvirex.norvirex.model.PlayerBowlingInfo;
 import com.norvirex.norvirex.model.Team;
 import com.norvirex.norvirex.sync.SyncIntentService;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -384,6 +386,7 @@ public class MatchScoreCardActivity extends BaseActivity implements OverComplete
             showInningsComplete();
         else if (overDone)
             showOverComplete(currentOver);
+        keepPartnerships();
         sync(0, false);
     }
 
@@ -476,6 +479,52 @@ public class MatchScoreCardActivity extends BaseActivity implements OverComplete
             bowler.getBowlingInfo().setMaidens(bowler.getBowlingInfo().getMaidens() + 1);
             updateBowling(bowler.getBowlingInfo());
         }
+    }
+
+    /**
+     * The innings' partnerships, worked out again from its balls (an undone ball leaves them too): a row for each pair at
+     * the crease in turn, with each one's runs and balls faced and the pair's runs (extras too) and balls; A is the
+     * batsman who came in (of the openers, the first striker), B the one who was in.
+     */
+    void keepPartnerships() {
+        database.getWritableDatabase().delete(PartnershipTable.TABLE_NAME, PartnershipTable.COLUMN_FK_MATCH_ID + " = ? AND " + PartnershipTable.COLUMN_INNING + " = ?",
+                args(match.getPkMatchId(), batScore.getInning()));
+        JSONArray balls = database.getBallData(match.getPkMatchId(), batScore.getInning());
+        String[] a = {PartnershipTable.COLUMN_FK_PLAYER_A_ID, PartnershipTable.COLUMN_IS_PLAYER_A_PRO, PartnershipTable.COLUMN_PLAYER_A_RUN, PartnershipTable.COLUMN_PLAYER_A_BALL};
+        String[] b = {PartnershipTable.COLUMN_FK_PLAYER_B_ID, PartnershipTable.COLUMN_IS_PLAYER_B_PRO, PartnershipTable.COLUMN_PLAYER_B_RUN, PartnershipTable.COLUMN_PLAYER_B_BALL};
+        ContentValues pair = null;
+        for (int i = 0; i < balls.length(); i++) {
+            BallStatistics ball = new BallStatistics(balls.optJSONObject(i));
+            int facing = ball.getFkStrikerPlayerId(), partner = ball.getFkNonStrikerPlayerId();
+            boolean facingWasIn = pair != null && (pair.getAsInteger(a[0]) == facing || pair.getAsInteger(b[0]) == facing);
+            boolean partnerWasIn = pair != null && (pair.getAsInteger(a[0]) == partner || pair.getAsInteger(b[0]) == partner);
+            if (!facingWasIn || !partnerWasIn) {
+                if (pair != null)
+                    database.insert(PartnershipTable.TABLE_NAME, pair);
+                pair = new ContentValues();
+                pair.put(PartnershipTable.COLUMN_FK_MATCH_ID, match.getPkMatchId());
+                pair.put(PartnershipTable.COLUMN_FK_TEAM_ID, batScore.getFkTeamId());
+                pair.put(PartnershipTable.COLUMN_INNING, batScore.getInning());
+                int[] ids = facingWasIn ? new int[]{partner, facing} : new int[]{facing, partner};
+                for (String[] batsman : new String[][]{a, b}) {
+                    Player player = player(ids[batsman == a ? 0 : 1]);
+                    pair.put(batsman[0], ids[batsman == a ? 0 : 1]);
+                    pair.put(batsman[1], player == null ? 0 : player.getIsPlayerPro());
+                    pair.put(batsman[2], 0);
+                    pair.put(batsman[3], 0);
+                }
+                pair.put(PartnershipTable.COLUMN_RUN, 0);
+                pair.put(PartnershipTable.COLUMN_BALL, 0);
+            }
+            String[] batsman = pair.getAsInteger(a[0]) == facing ? a : b;
+            int faced = ball.getFkExtraTypeId() == database.getExtraTypeId("WD") ? 0 : 1;
+            pair.put(batsman[2], pair.getAsInteger(batsman[2]) + ball.getRun());
+            pair.put(batsman[3], pair.getAsInteger(batsman[3]) + faced);
+            pair.put(PartnershipTable.COLUMN_RUN, pair.getAsInteger(PartnershipTable.COLUMN_RUN) + ball.getRun() + ball.getExtraRun() + ball.getExtraTypeRun());
+            pair.put(PartnershipTable.COLUMN_BALL, pair.getAsInteger(PartnershipTable.COLUMN_BALL) + faced);
+        }
+        if (pair != null)
+            database.insert(PartnershipTable.TABLE_NAME, pair);
     }
 
     /** What the ball cost the bowler: off the bat, the wide/no-ball penalty and what was run off a wide or no ball. */
@@ -792,6 +841,7 @@ public class MatchScoreCardActivity extends BaseActivity implements OverComplete
         database.getWritableDatabase().delete(BallStatisticsTable.TABLE_NAME, BallStatisticsTable.COLUMN_PK_MATCH_STAT_ID + " = ?", args(ball.getPkMatchStatId()));
         setBowler(ballBowler);
         showScore();
+        keepPartnerships();
         sync(0, false);
     }
 

@@ -596,8 +596,10 @@ public class MatchScoringTest {
             for (String[] side : new String[][]{{"team_a", "(b/lb 0, w 1, nb 0)"}, {"team_b", "(b/lb 0, w 0, nb 1)"}})
                 assertEquals(side[1], card.getAsJsonObject(side[0]).getAsJsonArray("innings").get(0).getAsJsonObject()
                         .getAsJsonObject("extras").get("summary").getAsString());
-            // the analysis: each over of each innings, those it ended in too (all out at 1.1, won at 0.3)
+            // the analysis: each over of each innings, those it ended in too (all out at 1.1, won at 0.3), and each partnership
             assertEquals("1 1 8, 1 2 0, 2 1 11", graph(NorviRex.client.getMatchOverSummaryGraph(udid, null, matchId), "inning", "over", "runs"));
+            assertEquals("1 Arjun Mehta 1 2 Kiran Rao 6 5 8 7, 2 Dev Patel 10 3 Sameer Shah 0 0 11 3", graph(NorviRex.client.getPartnershipGraph(udid, null, matchId), "inning",
+                    "player_name_a", "player_run_a", "player_ball_a", "player_name_b", "player_run_b", "player_ball_b", "total_runs", "total_balls"));
         } finally {
             server.stop();
         }
