@@ -86,7 +86,8 @@ public class LiveScore {
                         + "/" + UserApi.text(wicket, "wicket_no") + " (" + UserApi.text(wicket, "over") + " Ov)");
             }
             if (score != null) {
-                // the innings' last 5 overs (fewer at its start): their runs and wickets, the run rate over their balls
+                // the innings' last 5 overs summed (fewer at its start): their runs and wickets, the run rate over their balls
+                // (an over under way has no summary yet: its balls are left out)
                 TreeMap<Integer, JsonObject> overs = new TreeMap<>();
                 for (JsonObject row : rows(tables, "over_summary")) {
                     if (UserApi.text(row, "inning").equals(UserApi.text(score, "inning"))) {
@@ -99,7 +100,7 @@ public class LiveScore {
                     runs += count(row, "runs");
                     wickets += count(row, "wickets");
                 }
-                int balls = balls(UserApi.text(score, "overs_played")) - Math.max(0, lastOver - 5) * 6;
+                int balls = Math.min(balls(UserApi.text(score, "overs_played")), lastOver * 6) - Math.max(0, lastOver - 5) * 6;
                 if (balls > 0) {
                     JsonObject last5 = new JsonObject();
                     last5.addProperty("runs", runs);

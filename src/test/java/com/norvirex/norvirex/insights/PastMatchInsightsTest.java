@@ -161,8 +161,7 @@ public class PastMatchInsightsTest {
 
     /**
      * Match 3, bought, ended by its scorer's app after the first innings (Harbour Strikers 74/2 in 8 overs): abandoned,
-     * no side won it (the side that batted did); its bowling tab, with one side's bowling only, hides its best five overs
-     * (it crashed).
+     * no side won it; its bowling tab, with one side's bowling only, hides its best five overs.
      */
     @Test
     public void aMatchEndedAfterItsFirstInningsIsAbandoned() throws Exception {

@@ -107,8 +107,8 @@ public class LiveScoreTest {
                 BattingTable.COLUMN_RUN_SCORED, 12, BattingTable.COLUMN_BALL_FACED, 9, BattingTable.COLUMN_STATUS, "NSB", BattingTable.COLUMN_IS_OUT, 0);
         row(BowlingTable.TABLE_NAME, BowlingTable.COLUMN_FK_MATCH_ID, 1, BowlingTable.COLUMN_INNING, 2, BowlingTable.COLUMN_FK_PLAYER_ID, 11,
                 BowlingTable.COLUMN_OVERS, "3.2", BowlingTable.COLUMN_RUN, 30, BowlingTable.COLUMN_WICKETS, 1);
-        // the summaries of overs 12 to 17 (of 17 its first 2 balls): over, runs, wickets
-        for (int[] over : new int[][]{{12, 9, 0}, {13, 7, 1}, {14, 11, 0}, {15, 6, 0}, {16, 5, 0}, {17, 3, 0}}) {
+        // the summaries of overs 12 to 16, as the scorer writes each at its end (over 17 is under way): over, runs, wickets
+        for (int[] over : new int[][]{{12, 9, 0}, {13, 7, 1}, {14, 11, 0}, {15, 6, 0}, {16, 5, 0}}) {
             row(OverSummaryTable.TABLE_NAME, OverSummaryTable.COLUMN_FK_MATCH_ID, 1, OverSummaryTable.COLUMN_FK_TEAM_ID, 2, OverSummaryTable.COLUMN_INNING, 2,
                     OverSummaryTable.COLUMN_OVER, over[0], OverSummaryTable.COLUMN_RUNS, over[1], OverSummaryTable.COLUMN_WICKETS, over[2]);
         }
@@ -238,8 +238,8 @@ public class LiveScoreTest {
         LinearLayout batsmen = summary.findViewById(R.id.lnr_teamA);
         assertEquals(2, batsmen.getChildCount());
         assertEquals("Chase Opener*", ((TextView) batsmen.getChildAt(0).findViewById(R.id.txtName)).getText().toString());
-        // the last 5 overs: overs 13 to 17 of the chase at 16.2, 32 runs and 1 wicket off 26 balls
-        assertEquals("32/1 (7.38)", ((TextView) summary.findViewById(R.id.tvLast5OverRR)).getText().toString());
+        // the last 5 overs: overs 12 to 16 of the chase at 16.2 (over 17 under way), 38 runs and 1 wicket off 30 balls
+        assertEquals("38/1 (7.60)", ((TextView) summary.findViewById(R.id.tvLast5OverRR)).getText().toString());
     }
 
     /**
