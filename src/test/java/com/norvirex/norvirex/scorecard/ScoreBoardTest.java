@@ -170,8 +170,8 @@ public class ScoreBoardTest {
 
     /**
      * Live match 8 (Harbour Strikers listed first, Riverside Rangers batted first): the analysis tab's types of runs count
-     * each innings' shots under the side that batted it (Riverside Rangers' four 4s, Harbour Strikers' five; they were
-     * all 0), as the worm names the first innings Riverside Rangers'.
+     * each innings' shots under the side that batted it (Riverside Rangers' four 4s, Harbour Strikers' five), as the
+     * worm names the first innings Riverside Rangers'.
      */
     @Test
     public void theAnalysisCountsEachSidesShotsWhenTheSideListedSecondBattedFirst() throws Exception {
