@@ -894,8 +894,14 @@ public class InsightsApi {
         return row;
     }
 
-    /** Runs comparison: each innings' balls faced by what the batsman scored off them (0s are dot balls). */
+    /**
+     * Runs comparison: each innings' balls faced by what the batsman scored off them (0s are dot balls). The card sets
+     * both sides' side by side, so a match without both innings synced has none (404: its card hides).
+     */
     JsonObject runsComparison(Request request) {
+        if (innings(match(request.param("matchId"))).size() < 2) {
+            throw new ApiError(404, 404, "The runs are compared once both innings are synced");
+        }
         return perInnings(request, "Runs comparison", 2, (innings, data) -> {
             int[] counts = new int[7];
             for (JsonObject ball : innings.rows("ball_statistics")) {
@@ -987,8 +993,14 @@ public class InsightsApi {
         return list;
     }
 
-    /** Highest runs in an over: each innings' over with the most runs (the first of equals), ball by ball. */
+    /**
+     * Highest runs in an over: each innings' over with the most runs (the first of equals), ball by ball. The card sets
+     * both sides' side by side, so a match without both innings synced has none (404: its card hides).
+     */
     JsonObject highestRunsInOver(Request request) {
+        if (innings(match(request.param("matchId"))).size() < 2) {
+            throw new ApiError(404, 404, "The highest overs are compared once both innings are synced");
+        }
         return perInnings(request, "Highest runs in an over", 4, (innings, data) -> {
             Over best = null;
             for (Over over : overList(innings)) {
@@ -1233,9 +1245,13 @@ public class InsightsApi {
         return scores.isEmpty() ? "" : UserApi.text(scores.get(0), "overs_played");
     }
 
-    /** Extras given: each innings' wides, no balls, byes and leg byes (in runs) by the bowling side. */
+    /**
+     * Extras given: each innings' wides, no balls, byes and leg byes (in runs) by the bowling side. The card sets both
+     * sides' side by side (and draws itself again once the best bowlers come), so a side that has not bowled in the
+     * first two innings gave none: an innings not synced counts no extras.
+     */
     JsonObject extrasGiven(Request request) {
-        JsonObject answer = perInnings(request, "Extras given", 2, (innings, data) -> {
+        PerInnings rule = (innings, data) -> {
             int[] extras = new int[5];
             for (JsonObject ball : innings.rows("ball_statistics")) {
                 int type = LiveScore.count(ball, "extra_type_id");
@@ -1253,7 +1269,14 @@ public class InsightsApi {
                 row.addProperty(keys[i], extras[i]);
             }
             data.add(row);
-        });
+        };
+        JsonObject answer = perInnings(request, "Extras given", 2, rule);
+        JsonObject match = match(request.param("matchId"));
+        String[] sides = sides(match);
+        for (int number = innings(match).size() + 1; number <= 2; number++) {
+            rule.add(new Innings(match, number, sides[number - 1], sides[2 - number], new JsonObject()),
+                    answer.getAsJsonObject("data").getAsJsonArray("graph_data"));
+        }
         answer.getAsJsonObject("data").getAsJsonObject("graph_config").add("axis_text",
                 strings("Wides", "No balls", "Byes", "Leg byes", "Penalty"));
         return answer;

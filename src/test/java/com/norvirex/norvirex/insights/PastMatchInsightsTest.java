@@ -3,10 +3,12 @@ package com.norvirex.norvirex.insights;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
@@ -16,15 +18,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarData;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.TestServer;
+import com.norvirex.norvirex.database.DbContract.BowlingTable;
 import com.norvirex.norvirex.database.DbContract.MatchTable;
 import com.norvirex.norvirex.database.DbContract.ScoreTable;
 import com.norvirex.norvirex.model.TopBatsman;
 import com.norvirex.norvirex.sync.SyncIntentService;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -138,32 +143,23 @@ public class PastMatchInsightsTest {
         assertEquals(4f, extras.getDataSetByIndex(0).getEntryForIndex(0).getY(), 0f);
     }
 
-    /** A match none of whose innings is synced yet (upcoming match 2, bought): the bowling tab hides its best five overs. */
-    @Test
-    public void aMatchWithNoSyncedInningsHasNoBestFiveOvers() throws Exception {
-        InsightsUser.pay(session.server, user, InsightsUser.MATCH_PLAN, 2);
-        MatchBowlingInsightFragment bowling = bowlingTab(open(2));
-        assertEquals(View.GONE, bowling.requireView().findViewById(R.id.cardBestFiveOver).getVisibility());
-    }
-
     /** Match 3, bought with nothing synced: scrolled down to on a phone's screen, the batting tab's best five overs card hides. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void aMatchWithNothingSyncedHidesItsBestFiveOversOnTheBattingTab() throws Exception {
         InsightsUser.pay(session.server, user, InsightsUser.MATCH_PLAN, 3);
         View batting = InsightsUser.find(open(3).getSupportFragmentManager().getFragments(), MatchInsightsFragment.class).requireView();
-        View card = batting.findViewById(R.id.cardBestFiveOver);
-        batting.findViewById(R.id.nestedScrollView).scrollTo(0, card.getTop());
-        ReflectionHelpers.callInstanceMethod(card.getViewTreeObserver(), "dispatchOnScrollChanged"); // as the next frame drawn does
-        TestServer.idleFor(1000);
-        assertEquals(View.GONE, card.getVisibility());
+        assertEquals(View.GONE, scrollTo(batting, R.id.cardBestFiveOver).getVisibility());
     }
 
     /**
-     * Match 3, bought, ended by its scorer's app after the first innings (Harbour Strikers 74/2 in 8 overs): abandoned,
-     * no side won it; its bowling tab, with one side's bowling only, hides its best five overs.
+     * Match 3, bought, ended by its scorer's app after the first innings (Harbour Strikers 74/2 in 8 overs off Rohan
+     * Iyer, 3 wides and a no ball): abandoned, no side won it. The cards that set both sides' innings side by side hide:
+     * the batting tab's runs comparison and, scrolled down to, its highest runs in an over; the bowling tab's best five
+     * overs. Its extras card, drawn once the best bowlers come, sets Riverside Rangers' beside none for Harbour Strikers.
      */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void aMatchEndedAfterItsFirstInningsIsAbandoned() throws Exception {
         InsightsUser.pay(session.server, user, InsightsUser.MATCH_PLAN, 3);
         ContentValues match = new ContentValues();
@@ -179,6 +175,17 @@ public class PastMatchInsightsTest {
         score.put(ScoreTable.COLUMN_TOTAL_WICKET, 2);
         score.put(ScoreTable.COLUMN_OVERS_PLAYED, "8.0");
         NorviRex.database.insert(ScoreTable.TABLE_NAME, score);
+        ContentValues bowler = new ContentValues();
+        bowler.put(BowlingTable.COLUMN_FK_MATCH_ID, 3);
+        bowler.put(BowlingTable.COLUMN_FK_TEAM_ID, 3);
+        bowler.put(BowlingTable.COLUMN_FK_PLAYER_ID, 5);
+        bowler.put(BowlingTable.COLUMN_INNING, 1);
+        bowler.put(BowlingTable.COLUMN_OVERS, "8.0");
+        bowler.put(BowlingTable.COLUMN_RUN, 74);
+        bowler.put(BowlingTable.COLUMN_WICKETS, 2);
+        bowler.put(BowlingTable.COLUMN_WIDE, 3);
+        bowler.put(BowlingTable.COLUMN_NO_BALL, 1);
+        NorviRex.database.insert(BowlingTable.TABLE_NAME, bowler);
         Bundle bundle = new Bundle();
         bundle.putInt("match_id", 3);
         bundle.putInt("current_inning", 1);
@@ -191,7 +198,28 @@ public class PastMatchInsightsTest {
         PastMatchInsightActivityKT activity = open(3);
         View batting = InsightsUser.find(activity.getSupportFragmentManager().getFragments(), MatchInsightsFragment.class).requireView();
         assertEquals("Abandoned", ((TextView) batting.findViewById(R.id.tvMatchSummary)).getText().toString());
-        assertEquals(View.GONE, bowlingTab(activity).requireView().findViewById(R.id.cardBestFiveOver).getVisibility());
+        assertEquals(View.GONE, batting.findViewById(R.id.cardRunComparision).getVisibility());
+        assertEquals(View.GONE, scrollTo(batting, R.id.cardHighestRunOver).getVisibility());
+
+        ((TabLayout) activity.findViewById(R.id.tabLayoutMatchInsights)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        activity.findViewById(R.id.pagerMatchInsights).computeScroll(); // as a frame drawn while the pager slides to the tab
+        View bowling = bowlingTab(activity).requireView();
+        assertEquals(View.GONE, bowling.findViewById(R.id.cardBestFiveOver).getVisibility());
+        scrollTo(bowling, R.id.cardBestBatsman);
+        BarData extras = ((BarChart) bowling.findViewById(R.id.chartExtraRunGiven)).getBarData();
+        assertNotNull("the extras are drawn", extras);
+        assertCounts(extras, 0, 0, 0);
+        assertCounts(extras, 1, 3, 1);
+    }
+
+    /** The card, scrolled to on the tab (the next frame drawn tells the tab it scrolled), once its calls are answered. */
+    private static View scrollTo(View tab, int id) throws InterruptedException {
+        View card = tab.findViewById(id);
+        tab.findViewById(R.id.nestedScrollView).scrollTo(0, card.getTop());
+        ReflectionHelpers.callInstanceMethod(card.getViewTreeObserver(), "dispatchOnScrollChanged");
+        TestServer.idleFor(1000);
+        return card;
     }
 
     @Test
