@@ -145,7 +145,7 @@ public class MatchApi {
                 match.addProperty("tournament_id", tournament == null ? 0 : tournament.get("tournament_id").getAsLong());
                 match.addProperty("tournament_name", tournament == null ? "" : UserApi.text(tournament, "name"));
                 match.addProperty("tournament_round_id", tournament == null ? 0 : LiveScore.count(body, "tournament_round_id"));
-                match.addProperty("city_id", tournament == null ? 0 : tournament.get("city_id").getAsLong());
+                match.addProperty("city_id", (tournament == null ? teamA : tournament).get("city_id").getAsLong());
                 match.addProperty("city_name", tournament == null ? UserApi.text(teamA, "city_name") : UserApi.text(tournament, "city_name"));
                 match.addProperty("ground_name", "");
                 match.addProperty("match_start_time", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new java.util.Date()));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,7 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 
 import com.google.gson.JsonObject;
+import com.norvirex.android.util.AppUtils;
 import com.norvirex.norvirex.api.TestServer;
+import com.norvirex.norvirex.api.request.CreateMatchRequest;
+import com.norvirex.norvirex.filter.FilterAdapter;
 import com.norvirex.norvirex.matches.MatchFilterActivity;
 import com.norvirex.norvirex.matches.Taps;
 import com.norvirex.norvirex.model.FilterModel;
@@ -30,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -184,6 +189,39 @@ public class MatchesListTest {
         past.removeIf(m -> !m.get("ball_type").getAsString().equalsIgnoreCase("Tennis"));
         assertTrue(past.size() > 0);
         assertEquals(teamsOf(past, 10), teams(shownMatches(activity.pagerAdapter.getExistingFragment(3).getView())));
+        controller.pause().stop().destroy();
+    }
+
+    /**
+     * A friendly match that Arjun Mehta sets up (Harbour Strikers, of Mumbai, v Sabarmati Sixers) is played in its first
+     * team's city: the upcoming tab's filter lists each city once, and Mumbai ticked lists the match.
+     */
+    @Test
+    public void aFriendlyMatchIsFoundUnderItsFirstTeamsCity() throws Exception {
+        signInAsHarbourStrikersPlayer();
+        // as the match set-up's Start match sends it
+        TestServer.call(NorviRex.client.createMatch(AppUtils.getDeviceId((Context) RuntimeEnvironment.getApplication()),
+                NorviRex.getInstance().getAccessToken2(), new CreateMatchRequest(null, 1, 2, "2", "LEATHER", 1, 0, 0)));
+        ActivityController<MatchesActivity> controller = start();
+        MatchesActivity activity = controller.get();
+        activity.tabLayoutMatches.getTabAt(2).select();
+        settle();
+        activity.openFilter();
+        settle();
+        Intent filter = shadowOf(activity).getNextStartedActivityForResult().intent;
+        MatchFilterActivity filterScreen = Robolectric.buildActivity(MatchFilterActivity.class, filter).setup().get();
+        RecyclerView cities = null;
+        for (Fragment page : filterScreen.getSupportFragmentManager().getFragments()) {
+            if (page.getArguments().getInt("position") == 0) cities = page.getView().findViewById(R.id.recycle_filter);
+        }
+        List<String> names = new ArrayList<>();
+        for (FilterModel city : ((FilterAdapter) cities.getAdapter()).getData()) names.add(city.getName());
+        assertEquals("[Ahmedabad, Mumbai]", names.toString());
+        Taps.row(cities, 1, 0);
+        filterScreen.findViewById(R.id.btnApplyFilter).performClick();
+        shadowOf(activity).receiveResult(filter, Activity.RESULT_OK, shadowOf(filterScreen).getResultIntent());
+        settle();
+        assertTrue(teams(shownMatches(activity.pagerAdapter.getExistingFragment(2).getView())).contains("Harbour Strikers v Sabarmati Sixers"));
         controller.pause().stop().destroy();
     }
 }
