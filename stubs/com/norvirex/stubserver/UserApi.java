@@ -88,7 +88,7 @@ public class UserApi {
         return reply;
     }
 
-    /** Body {mobile, country_code, pin}. */
+    /** Body {mobile, country_code, pin}; it ends the number the device last asked to sign in, as a code's sign-in does. */
     JsonObject signinWithPin(Request request) {
         JsonObject body = request.body();
         JsonObject user = findUser(text(body, "country_code"), text(body, "mobile"));
@@ -98,6 +98,7 @@ public class UserApi {
         if (!user.get("pin").getAsString().equals(text(body, "pin"))) {
             throw new ApiError(401, WRONG_PIN, "The PIN is not correct");
         }
+        signingIn.remove(String.valueOf(request.udid));
         return signedIn(user, request.udid);
     }
 

@@ -18,6 +18,8 @@ import com.norvirex.android.view.TextView;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.StartApp;
 import com.norvirex.norvirex.api.TestServer;
+import com.norvirex.norvirex.api.request.SigninPinRequest;
+import com.norvirex.norvirex.api.request.SigninRequest;
 import com.norvirex.norvirex.insights.InsightsUser;
 import com.norvirex.norvirex.matches.Taps;
 import com.norvirex.norvirex.matches.TeamProfileActivity;
@@ -197,11 +199,17 @@ public class TeamProfileTest {
     /**
      * The admin of Sabarmati Sixers (9000000003, Dev Patel) verifies its unverified member Sameer Shah from the team's
      * page (My teams, the team, the member, Verify): a code is sent to his number, a wrong one is refused, and the
-     * right one verifies him on the server; the page then lists him verified, and the phone stays signed in as Dev Patel.
+     * right one verifies him on the server; the page then lists him verified, and the phone stays signed in as Dev Patel,
+     * though it had asked a sign-in code for Sameer Shah's number before Dev Patel signed in with his PIN.
      */
     @Test
     public void anAdminVerifiesAMemberByTheCodeSentToTheirNumber() throws Exception {
         TestServer.signIn(server, "9000000003");
+        String udid = com.norvirex.android.util.AppUtils.getDeviceId((android.content.Context) RuntimeEnvironment.getApplication());
+        TestServer.call(com.norvirex.norvirex.NorviRex.authClient.setUserPin(udid, com.norvirex.norvirex.NorviRex.getInstance().getAccessToken2(),
+                new SigninPinRequest("9000000003", "+91", "2468")));
+        TestServer.call(com.norvirex.norvirex.NorviRex.authClient.signin(udid, new SigninRequest("9000000004", "+91")));
+        TestServer.call(com.norvirex.norvirex.NorviRex.authClient.signinWithPin(udid, new SigninPinRequest("9000000003", "+91", "2468")));
         try {
             TeamsActivityKt teams = Robolectric.buildActivity(TeamsActivityKt.class).setup().get();
             TestServer.idleFor(1000);
