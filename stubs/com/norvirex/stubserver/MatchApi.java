@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in server (see StubServer): the match/... endpoints of the match lists, from the Store's table
  * "match" (rows under the keys that the app's model/MultipleMatchItem reads, with city_id, ball_type and
- * match_type_id for the filters) and, for "my matches", the players of the signed-in user's mobile number.
+ * match_type_id for the filters) and, for "my matches", the players of the signed-in user's mobile number and the
+ * matches he scores.
  */
 package com.norvirex.stubserver;
 
@@ -49,11 +50,14 @@ public class MatchApi {
         return StubServer.page(request, rows);
     }
 
-    /** The matches of the teams that the signed-in user plays for (a player of the same mobile number). */
+    /** The matches of the teams that the signed-in user plays for (a player of the same mobile number), and those he scores. */
     JsonObject myMatches(Request request) {
         JsonObject user = UserApi.currentUser(store, request);
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject match : store.all("match")) {
+            if (UserApi.text(match, "scorer_user_id").equals(UserApi.text(user, "user_id"))) {
+                rows.add(match);
+            }
             for (JsonObject player : store.where("player", "mobile", UserApi.text(user, "mobile"))) {
                 if (isOfTeam(match, player.get("team_id").getAsLong()) && !rows.contains(match)) {
                     rows.add(match);

@@ -445,11 +445,11 @@ public class MatchScoringTest {
     }
 
     /**
-     * A tournament match set up on the screens as the tournament's matches page starts it: Harbour Strikers and
-     * Sabarmati Sixers with two players each, two overs a side, Harbour Strikers win the toss and bat; the scoring
-     * screen with its openers and bowler.
+     * A tournament match set up on the screens as the tournament's matches page starts it: Harbour Strikers (from the
+     * scorer's teams, or the tournament's first team) and Sabarmati Sixers with two players each, two overs a side,
+     * Harbour Strikers win the toss and bat; the scoring screen with its openers and bowler.
      */
-    static MatchScoreCardActivity setUpMatch(StubServer server) throws Exception {
+    static MatchScoreCardActivity setUpMatch(StubServer server, boolean myTeam) throws Exception {
         // the tournament's matches page adds a match as TournamentMatchesFragment.addMatch starts it
         ArrayList<TournamentModel> tournaments = new ArrayList<>();
         tournaments.add(new TournamentModel(new JSONObject().put("tournament_id", 1).put("name", "Riverside Premier League")));
@@ -457,15 +457,15 @@ public class MatchScoringTest {
                 new Intent(RuntimeEnvironment.getApplication(), StartMatchSelectionActivity.class)
                         .putParcelableArrayListExtra("tournaments", tournaments).putExtra("is_from_tournament", true)).setup().get();
 
-        // the first team: my teams (Harbour Strikers), then its squad and captain
+        // the first team: my teams (Harbour Strikers) or the tournament's teams, then its squad and captain
         click(setUp, R.id.tvTeamAName);
         MyMatchTeamSelection teams = open(setUp, MyMatchTeamSelection.class);
-        ((TabLayout) teams.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        ((TabLayout) teams.findViewById(R.id.tabLayout)).getTabAt(myTeam ? 1 : 0).select();
         TestServer.idleFor(1000);
-        MyTeamsFragment mine = null;
+        Fragment mine = null;
         for (Fragment page : teams.getSupportFragmentManager().getFragments())
-            if (page instanceof MyTeamsFragment) mine = (MyTeamsFragment) page;
-        Taps.row(mine.getView().findViewById(R.id.rvTeams), 0, 0);
+            if ((myTeam ? MyTeamsFragment.class : TournamentTeamFragment.class).isInstance(page)) mine = page;
+        Taps.row(mine.getView().findViewById(myTeam ? R.id.rvTeams : R.id.rvMatches), 0, 0);
         mine.getView().findViewById(R.id.btnDone).performClick();
         TestServer.idleFor(600);
         pickSquad(teams);
@@ -521,7 +521,7 @@ public class MatchScoringTest {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) ;
         try {
             TestServer.signIn(server, "9000000001"); // the scorer, Arjun Mehta, admin of Harbour Strikers
-            MatchScoreCardActivity scoring = setUpMatch(server);
+            MatchScoreCardActivity scoring = setUpMatch(server, true);
             StartInningsActivity innings;
             List<com.google.gson.JsonObject> matches = server.getStore().all("match");
             com.google.gson.JsonObject stored = matches.get(matches.size() - 1);
@@ -643,7 +643,7 @@ public class MatchScoringTest {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) ;
         try {
             TestServer.signIn(server, "9000000001");
-            MatchScoreCardActivity scoring = setUpMatch(server);
+            MatchScoreCardActivity scoring = setUpMatch(server, true);
             click(scoring, R.id.btnOne);
             wheelOff(scoring);
             click(scoring, R.id.btnFour);
@@ -716,15 +716,16 @@ public class MatchScoringTest {
 
     /**
      * The first over ends, the scorer picks Sameer Shah for the second and the phone loses the match: resumed, he bowls
-     * it. Resumed in an over, its bowler bowls on.
+     * it. Resumed in an over, its bowler bowls on. The scorer, Rohan Iyer, the tournament's organiser who plays for
+     * Riverside Rangers, scores two other teams' match: My matches lists it for him to resume.
      */
     @Test
     public void aMatchResumedAtAnOversEndHasTheBowlerPickedForTheNextOver() throws Exception {
         StubServer server = TestServer.start();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) ;
         try {
-            TestServer.signIn(server, "9000000001");
-            MatchScoreCardActivity scoring = setUpMatch(server);
+            TestServer.signIn(server, "9000000005");
+            MatchScoreCardActivity scoring = setUpMatch(server, false);
             click(scoring, R.id.btnOne);
             wheelOff(scoring);
             for (int ball = 0; ball < 5; ball++)
