@@ -110,9 +110,17 @@ public class LiveScore {
                 }
             }
             if (score != null && batsmen.size() == 2) {
-                // the two batsmen in: the runs and balls since the last wicket (or since the innings began)
+                // the two batsmen in: the runs and balls since the last wicket (or since the innings began); with the balls
+                // synced, the balls they faced (no balls too, wides not), else the legal balls of the overs
                 int runs = count(score, "total_run") - (wicket == null ? 0 : count(wicket, "team_run"));
                 int balls = balls(UserApi.text(score, "overs_played")) - (wicket == null ? 0 : balls(UserApi.text(wicket, "over")));
+                List<JsonObject> faced = rows(tables, "ball_statistics");
+                if (!faced.isEmpty()) {
+                    balls = 0;
+                    for (JsonObject ball : faced) {
+                        balls = count(ball, "is_out") == 1 ? 0 : balls + (count(ball, "extra_type_id") == 1 ? 0 : 1);
+                    }
+                }
                 live.addProperty("current_partnership", runs + "(" + balls + ")");
             }
         }

@@ -143,14 +143,14 @@ public class LiveScoreTest {
 
     /**
      * The scorer's app: match 1's chase scored ball by ball, 1.3 overs (Kiran Rao's over of 13 with a wide, then
-     * Arjun Mehta's: Sameer Shah caught by Kiran Rao at 13, 15/1), then synced.
+     * Arjun Mehta's: Sameer Shah caught by Kiran Rao at 13, a no ball and a single, 15/1), then synced.
      */
     private void scorerSyncsBalls() throws Exception {
         String token = signIn();
         row(MatchTable.TABLE_NAME, MatchTable.COLUMN_PK_MATCH_ID, 1, MatchTable.COLUMN_FK_A_TEAM_ID, 1,
                 MatchTable.COLUMN_FK_B_TEAM_ID, 2, MatchTable.COLUMN_OVERS, 20, MatchTable.COLUMN_CURRENT_INNING, 2);
         row(ScoreTable.TABLE_NAME, ScoreTable.COLUMN_FK_MATCH_ID, 1, ScoreTable.COLUMN_FK_TEAM_ID, 2, ScoreTable.COLUMN_INNING, 2,
-                ScoreTable.COLUMN_TOTAL_RUN, 15, ScoreTable.COLUMN_TOTAL_WICKET, 1, ScoreTable.COLUMN_TOTAL_EXTRA, 1, ScoreTable.COLUMN_OVERS_PLAYED, "1.3",
+                ScoreTable.COLUMN_TOTAL_RUN, 15, ScoreTable.COLUMN_TOTAL_WICKET, 1, ScoreTable.COLUMN_TOTAL_EXTRA, 2, ScoreTable.COLUMN_OVERS_PLAYED, "1.3",
                 ScoreTable.COLUMN_FK_STRIKER_ID, 21, ScoreTable.COLUMN_FK_NON_STRIKER_ID, 3, ScoreTable.COLUMN_FK_BOWLER_ID, 1);
         ball(1, "0.1", 2, 3, 4, 1, 0, 0, false);
         ball(1, "0.2", 2, 4, 3, 4, 0, 0, false);
@@ -161,7 +161,8 @@ public class LiveScoreTest {
         ball(1, "0.6", 2, 3, 4, 0, 0, 0, false);
         ball(2, "1.1", 1, 4, 3, 0, 0, 0, false);
         ball(2, "1.2", 1, 4, 3, 0, 0, 0, true);
-        ball(2, "1.3", 1, 21, 3, 2, 0, 0, false);
+        ball(2, "1.2", 1, 21, 3, 0, 2, 0, false);
+        ball(2, "1.3", 1, 21, 3, 1, 0, 0, false);
         row(BattingTable.TABLE_NAME, BattingTable.COLUMN_FK_MATCH_ID, 1, BattingTable.COLUMN_FK_TEAM_ID, 2, BattingTable.COLUMN_INNING, 2,
                 BattingTable.COLUMN_FK_PLAYER_ID, 3, BattingTable.COLUMN_RUN_SCORED, 7, BattingTable.COLUMN_BALL_FACED, 3, BattingTable.COLUMN_SIXES, 1,
                 BattingTable.COLUMN_STATUS, "NSB", BattingTable.COLUMN_IS_OUT, 0);
@@ -170,12 +171,13 @@ public class LiveScoreTest {
                 BattingTable.COLUMN_STATUS, "OUT", BattingTable.COLUMN_IS_OUT, 1, BattingTable.COLUMN_FK_DISMISS_TYPE_ID, 2,
                 BattingTable.COLUMN_FK_BOWLER_ID, 1, BattingTable.COLUMN_FK_FIELDER_ID, 2);
         row(BattingTable.TABLE_NAME, BattingTable.COLUMN_FK_MATCH_ID, 1, BattingTable.COLUMN_FK_TEAM_ID, 2, BattingTable.COLUMN_INNING, 2,
-                BattingTable.COLUMN_FK_PLAYER_ID, 21, BattingTable.COLUMN_RUN_SCORED, 2, BattingTable.COLUMN_BALL_FACED, 1,
+                BattingTable.COLUMN_FK_PLAYER_ID, 21, BattingTable.COLUMN_RUN_SCORED, 1, BattingTable.COLUMN_BALL_FACED, 2,
                 BattingTable.COLUMN_STATUS, "SB", BattingTable.COLUMN_IS_OUT, 0);
         row(BowlingTable.TABLE_NAME, BowlingTable.COLUMN_FK_MATCH_ID, 1, BowlingTable.COLUMN_FK_TEAM_ID, 1, BowlingTable.COLUMN_INNING, 2,
                 BowlingTable.COLUMN_FK_PLAYER_ID, 2, BowlingTable.COLUMN_OVERS, "1.0", BowlingTable.COLUMN_RUN, 13, BowlingTable.COLUMN_WIDE, 1);
         row(BowlingTable.TABLE_NAME, BowlingTable.COLUMN_FK_MATCH_ID, 1, BowlingTable.COLUMN_FK_TEAM_ID, 1, BowlingTable.COLUMN_INNING, 2,
-                BowlingTable.COLUMN_FK_PLAYER_ID, 1, BowlingTable.COLUMN_OVERS, "0.3", BowlingTable.COLUMN_RUN, 2, BowlingTable.COLUMN_WICKETS, 1);
+                BowlingTable.COLUMN_FK_PLAYER_ID, 1, BowlingTable.COLUMN_OVERS, "0.3", BowlingTable.COLUMN_RUN, 2, BowlingTable.COLUMN_WICKETS, 1,
+                BowlingTable.COLUMN_NO_BALL, 1);
         row(com.norvirex.norvirex.database.DbContract.FallOfWicketTable.TABLE_NAME, "match_id", 1, "team_id", 2, "inning", 2,
                 "player_id", 4, "wicket_no", 1, "team_run", 13, "over", "1.2");
         row(PlayingSquadTable.TABLE_NAME, PlayingSquadTable.COLUMN_SQUAD_ID, 1, PlayingSquadTable.COLUMN_TEAM_ID, 2,
@@ -255,26 +257,26 @@ public class LiveScoreTest {
         waitFor(summary.findViewById(R.id.txtWinBy), "Sabarmati Sixers need 148 runs in 111 balls");
         assertEquals("163", ((TextView) summary.findViewById(R.id.tvTarget)).getText().toString());
         assertEquals("8.00", ((TextView) summary.findViewById(R.id.tvRROrProjectedScore)).getText().toString());
-        // the two batsmen in since the wicket at 13: 2 runs off 1 ball
-        assertEquals("2(1)", ((TextView) summary.findViewById(R.id.tvCurrentPartnership)).getText().toString());
+        // the two batsmen in since the wicket at 13: 2 runs off the 2 balls they faced, the no ball among them
+        assertEquals("2(2)", ((TextView) summary.findViewById(R.id.tvCurrentPartnership)).getText().toString());
 
         viewer.selectTab(ScoreBoardActivity.TAB_COMMENTARY);
-        // the full commentary's page (the commentary tab's pages are the activity's): two over summaries and ten balls
+        // the full commentary's page (the commentary tab's pages are the activity's): two over summaries and eleven balls
         RecyclerView[] full = new RecyclerView[1];
         await(() -> {
             for (Fragment page : viewer.getSupportFragmentManager().getFragments()) {
                 RecyclerView list = page.getView() == null ? null : page.getView().findViewById(R.id.rvMatches);
-                full[0] = list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 12 ? list : full[0];
+                full[0] = list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 13 ? list : full[0];
             }
             return full[0] != null;
         });
         RecyclerView balls = laidOut(full[0]);
-        // newest first: the end of over 2, its three balls, the end of over 1 ...
+        // newest first: the end of over 2, its four balls, the end of over 1 ...
         assertEquals("End of over: 2 | 2 Runs 1 Wkt  | Sabarmati Sixers: 15/1", ((TextView) balls.getChildAt(0).findViewById(R.id.tvEndOfOver)).getText().toString());
         assertEquals("0.3-0-2-1", ((TextView) balls.getChildAt(0).findViewById(R.id.tvRunWicket3)).getText().toString());
         assertEquals("Kiran Rao", ((TextView) balls.getChildAt(0).findViewById(R.id.tvPlayerName4)).getText().toString());
-        assertEquals("Sameer Shah c Kiran Rao b Arjun Mehta", ((TextView) balls.getChildAt(2).findViewById(R.id.tvOutDetail)).getText().toString());
-        assertEquals("C", ((TextView) balls.getChildAt(2).findViewById(R.id.tvBallLabel)).getText().toString());
+        assertEquals("Sameer Shah c Kiran Rao b Arjun Mehta", ((TextView) balls.getChildAt(3).findViewById(R.id.tvOutDetail)).getText().toString());
+        assertEquals("C", ((TextView) balls.getChildAt(3).findViewById(R.id.tvBallLabel)).getText().toString());
 
         TeamScoreCardFragment scoreCard = (TeamScoreCardFragment) viewer.pagerAdapter.getFragment(ScoreBoardActivity.TAB_SCORECARD);
         await(() -> scoreCard.getChildFragmentManager().findFragmentById(R.id.lay2ndInn) != null);
