@@ -7,7 +7,8 @@
  * MVP rule: batting = runs / 10 + (fours + 2 x sixes) / 10; bowling = 2.5 a wicket + 1 a maiden; fielding = 1 a catch,
  * stumping or run out (the fielder of a dismissal, PlayerApi.fielding); total = their sum; ranked by total, highest first.
  * Heroes: the player of the match is the one a signed-in user set for the match (match/update-match-heroes, table
- * "match_hero"), else the most MVP points; each hero's endorsements are the users' who endorsed that hero of the match
+ * "match_hero"), else the most MVP points; the best batsman the most runs (then the fewer balls), the best bowler, of
+ * those who bowled a ball, the most wickets (then the fewer runs), each in his first innings; each hero's endorsements are the users' who endorsed that hero of the match
  * (player/endorse-player, table "endorse"; a tournament's hero: of the tournament, match "0"). A match has heroes once
  * it has ended (a sync ended it).
  * Graphs of the scorer's synced rows: the ways out of each innings (its batting rows' dismiss_type_id), and each
@@ -162,7 +163,7 @@ public class AnalysisApi {
                 batsman = player;
             }
             JsonObject bowl = first(player, "bowling");
-            if (bowl != null && (bowler == null || better(bowl, first(bowler, "bowling"), "wickets", "runs"))) {
+            if (bowl != null && balls(UserApi.text(bowl, "overs")) > 0 && (bowler == null || better(bowl, first(bowler, "bowling"), "wickets", "runs"))) {
                 bowler = player;
             }
         }

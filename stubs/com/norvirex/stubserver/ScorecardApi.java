@@ -345,11 +345,14 @@ public class ScorecardApi {
         return UserApi.text(teamA, "id").equals(UserApi.text(inning, "team_id")) ? card.getAsJsonObject("team_b") : teamA;
     }
 
-    /** The row with the most of key, ties to the fewest of tieKey; null when there are none. */
+    /** The row with the most of key, ties to the fewest of tieKey (a bowler who bowled no ball is none); null when there are none. */
     private static JsonObject best(JsonElement rows, String key, String tieKey) {
         JsonObject best = null;
         for (JsonElement element : rows == null ? new JsonArray() : rows.getAsJsonArray()) {
             JsonObject row = element.getAsJsonObject();
+            if (row.has("overs") && LiveScore.balls(UserApi.text(row, "overs")) == 0) {
+                continue;
+            }
             if (best == null || LiveScore.count(row, key) > LiveScore.count(best, key)
                     || (LiveScore.count(row, key) == LiveScore.count(best, key) && LiveScore.count(row, tieKey) < LiveScore.count(best, tieKey))) {
                 best = row;

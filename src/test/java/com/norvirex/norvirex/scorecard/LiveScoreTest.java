@@ -80,7 +80,7 @@ public class LiveScoreTest {
         server.stop();
     }
 
-    private static void row(String table, Object... pairs) {
+    static void row(String table, Object... pairs) {
         ContentValues values = new ContentValues();
         for (int i = 0; i < pairs.length; i += 2) {
             values.put((String) pairs[i], String.valueOf(pairs[i + 1]));

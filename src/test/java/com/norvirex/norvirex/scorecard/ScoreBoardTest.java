@@ -1,7 +1,9 @@
 package com.norvirex.norvirex.scorecard;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -13,6 +15,10 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.google.android.material.tabs.TabLayout;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.TestServer;
+import com.norvirex.norvirex.database.DbContract.BowlingTable;
+import com.norvirex.norvirex.database.DbContract.MatchTable;
+import com.norvirex.norvirex.database.DbContract.ScoreTable;
+import com.norvirex.norvirex.sync.SyncIntentService;
 import com.norvirex.stubserver.StubServer;
 
 import org.json.JSONObject;
@@ -196,7 +202,11 @@ public class ScoreBoardTest {
         }
     }
 
-    /** The heroes tab: none while the match is live (match 8, as the live list opens it), the server's once it has ended (match 4). */
+    /**
+     * The heroes tab: none while the match is live (match 8, as the live list opens it), the server's once it has ended
+     * (match 4). Match 3, ended by its scorer after Riverside Rangers' 30/0 in 4 overs off Arjun Mehta, Kiran Rao picked
+     * for the fifth: who bowled no ball is no best bowler, neither on the summary nor among the heroes.
+     */
     @Test
     public void theHeroesTabShowsHeroesOnceTheMatchHasEnded() throws Exception {
         StubServer server = TestServer.start();
@@ -207,7 +217,37 @@ public class ScoreBoardTest {
             ScoreBoardActivity liveViewer = Robolectric.buildActivity(ScoreBoardActivity.class, live).setup().get();
             assertEquals(View.VISIBLE, heroesEmptyView(liveViewer));
             assertEquals(View.GONE, heroesEmptyView(openPast(4, "Sabarmati Sixers", "Old Town Royals")));
+
+            String token = TestServer.signIn(server, "9000000001").get("access_token").getAsString();
+            LiveScoreTest.row(MatchTable.TABLE_NAME, MatchTable.COLUMN_PK_MATCH_ID, 3, MatchTable.COLUMN_FK_A_TEAM_ID, 1, MatchTable.COLUMN_FK_B_TEAM_ID, 3);
+            LiveScoreTest.row(ScoreTable.TABLE_NAME, ScoreTable.COLUMN_FK_MATCH_ID, 3, ScoreTable.COLUMN_FK_TEAM_ID, 3, ScoreTable.COLUMN_INNING, 1,
+                    ScoreTable.COLUMN_TOTAL_RUN, 30, ScoreTable.COLUMN_OVERS_PLAYED, "4.0");
+            LiveScoreTest.row(BowlingTable.TABLE_NAME, BowlingTable.COLUMN_FK_MATCH_ID, 3, BowlingTable.COLUMN_FK_TEAM_ID, 1, BowlingTable.COLUMN_INNING, 1,
+                    BowlingTable.COLUMN_FK_PLAYER_ID, 1, BowlingTable.COLUMN_OVERS, "4.0", BowlingTable.COLUMN_RUN, 30);
+            LiveScoreTest.row(BowlingTable.TABLE_NAME, BowlingTable.COLUMN_FK_MATCH_ID, 3, BowlingTable.COLUMN_FK_TEAM_ID, 1, BowlingTable.COLUMN_INNING, 1,
+                    BowlingTable.COLUMN_FK_PLAYER_ID, 2, BowlingTable.COLUMN_OVERS, "0.0", BowlingTable.COLUMN_RUN, 0);
+            Bundle bundle = new Bundle();
+            bundle.putInt("match_id", 3);
+            bundle.putInt("current_inning", 1);
+            bundle.putInt("is_match_end", 1);
+            bundle.putString("access_token", token);
+            Robolectric.buildIntentService(SyncIntentService.class, new Intent("android.intent.action.SYNC", null,
+                    RuntimeEnvironment.getApplication(), SyncIntentService.class).putExtra("bundle", bundle)).create().handleIntent();
+            TestServer.idleFor(1000);
+
+            ScoreBoardActivity ended = openPast(3, "Harbour Strikers", "Riverside Rangers");
+            for (long end = System.currentTimeMillis() + 15000; ended.matchData == null && System.currentTimeMillis() < end; ) {
+                TestServer.idleFor(50);
+            }
+            LinearLayout bestBowlers = ended.pagerAdapter.getFragment(ScoreBoardActivity.TAB_SUMMARY).getView().findViewById(R.id.layBestBowler);
+            assertEquals("Arjun Mehta", ((TextView) bestBowlers.getChildAt(0).findViewById(R.id.txtName)).getText().toString());
+            heroesEmptyView(ended);
+            ViewGroup heroes = ended.pagerAdapter.getFragment(ScoreBoardActivity.TAB_HEROES).getView().findViewById(R.id.overlap_pager);
+            for (int i = 0; i < heroes.getChildCount(); i++) {
+                assertEquals("Arjun Mehta", ((TextView) heroes.getChildAt(i).findViewById(R.id.tvPlayerName)).getText().toString());
+            }
         } finally {
+            com.norvirex.norvirex.NorviRex.getInstance().clearCurrentUser();
             server.stop();
         }
     }
