@@ -29,6 +29,8 @@ import com.norvirex.norvirex.tournament.InviteFriendsActivity;
 import com.norvirex.stubserver.StubServer;
 
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -86,6 +88,9 @@ public class NewsFeedTest {
     @Test
     public void feedShowsACardOfEachKindAndTapsOpenWhatTheyAreAbout() throws Exception {
         server.getStore().first("user", "user_id", "1").addProperty("dob", "1996-" + LocalDate.now().toString().substring(5));
+        // the seed's poll is open: it ends in five days
+        server.getStore().first("survey", "survey_id", "2").addProperty("end_date",
+                LocalDateTime.now().plusDays(5).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
         InsightsUser.pay(server, TestServer.signIn(server, "9000000003"), InsightsUser.PRO_PLAN, null); // the test's own: Dev Patel paid for Pro
         TestServer.signIn(server, "9000000001");
         openTheFeed();
