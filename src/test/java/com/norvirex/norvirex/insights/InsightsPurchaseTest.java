@@ -19,6 +19,8 @@ import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.TestServer;
 import com.norvirex.norvirex.model.MultipleMatchItem;
 
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
 
 import org.junit.Rule;
@@ -86,6 +88,9 @@ public class InsightsPurchaseTest {
     @Test
     public void goingProWithAPromoCodeEndsUnpaid() throws Exception {
         JsonObject user = TestServer.signIn(session.server, "9876523009");
+        // PRO20 is valid for another month
+        session.server.getStore().first("coupon", "coupon_code", "PRO20").addProperty("valid_till",
+                LocalDateTime.now().plusDays(30).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoProActivityKt.class);
         intent.putExtra("pro_from_tag", "MATCH_INSIGHTS_PRO");
         GoProActivityKt activity = open(GoProActivityKt.class, intent);
