@@ -7,6 +7,8 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
@@ -62,7 +64,7 @@ public class NotificationListTest {
     }
 
     /** The scorer's app syncs the innings of match 3, as MatchResumeManager has SyncIntentService do it. */
-    private void sync(int inning) {
+    private void sync(int inning) throws InterruptedException {
         Bundle bundle = new Bundle();
         bundle.putInt("match_id", 3);
         bundle.putInt("current_inning", inning);
@@ -70,6 +72,7 @@ public class NotificationListTest {
         Intent intent = new Intent("android.intent.action.SYNC", null, RuntimeEnvironment.getApplication(), SyncIntentService.class);
         intent.putExtra("bundle", bundle);
         Robolectric.buildIntentService(SyncIntentService.class, intent).create().handleIntent();
+        TestServer.idleFor(1000); // the service's call is answered on its own thread
     }
 
     @Test
@@ -102,8 +105,11 @@ public class NotificationListTest {
         assertEquals(2, activity.adapter.getData().size());
         assertEquals("You earned the Three-for badge in Harbour Strikers v Riverside Rangers", activity.adapter.getData().get(0).getNotificationMsg());
         assertEquals("You earned the Half-century badge in Harbour Strikers v Riverside Rangers", activity.adapter.getData().get(1).getNotificationMsg());
-        assertEquals("just now", activity.adapter.getData().get(0).getAgo());
-        assertEquals("1 day ago", activity.adapter.getData().get(1).getAgo());
+        // how long ago, as each row shows it
+        activity.recycleNotification.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        activity.recycleNotification.layout(0, 0, 720, 2400);
+        assertEquals("just now", ((TextView) activity.recycleNotification.getLayoutManager().findViewByPosition(0).findViewById(R.id.tvAgo)).getText().toString());
+        assertEquals("1 day ago", ((TextView) activity.recycleNotification.getLayoutManager().findViewByPosition(1).findViewById(R.id.tvAgo)).getText().toString());
 
         // a tap: read, and the badges open
         Taps.row(activity.recycleNotification, 0, 0);
