@@ -3,6 +3,7 @@ package com.norvirex.norvirex.team;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -14,7 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.view.TextView;
+import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.StartApp;
 import com.norvirex.norvirex.api.TestServer;
@@ -139,7 +142,7 @@ public class TeamProfileTest {
             InsightsUser.pay(server, user, InsightsUser.PRO_PLAN, null);
             assertEquals(R.drawable.pro_badge_green, proMark(2, "Dev Patel"));
         } finally {
-            com.norvirex.norvirex.NorviRex.getInstance().clearCurrentUser();
+            NorviRex.getInstance().clearCurrentUser();
         }
     }
 
@@ -192,7 +195,7 @@ public class TeamProfileTest {
             assertEquals(1, server.getStore().where("player", "team_id", "1").size());
             controller.pause().stop().destroy();
         } finally {
-            com.norvirex.norvirex.NorviRex.getInstance().clearCurrentUser();
+            NorviRex.getInstance().clearCurrentUser();
         }
     }
 
@@ -205,11 +208,11 @@ public class TeamProfileTest {
     @Test
     public void anAdminVerifiesAMemberByTheCodeSentToTheirNumber() throws Exception {
         TestServer.signIn(server, "9000000003");
-        String udid = com.norvirex.android.util.AppUtils.getDeviceId((android.content.Context) RuntimeEnvironment.getApplication());
-        TestServer.call(com.norvirex.norvirex.NorviRex.authClient.setUserPin(udid, com.norvirex.norvirex.NorviRex.getInstance().getAccessToken2(),
+        String udid = AppUtils.getDeviceId((Context) RuntimeEnvironment.getApplication());
+        TestServer.call(NorviRex.authClient.setUserPin(udid, NorviRex.getInstance().getAccessToken2(),
                 new SigninPinRequest("9000000003", "+91", "2468")));
-        TestServer.call(com.norvirex.norvirex.NorviRex.authClient.signin(udid, new SigninRequest("9000000004", "+91")));
-        TestServer.call(com.norvirex.norvirex.NorviRex.authClient.signinWithPin(udid, new SigninPinRequest("9000000003", "+91", "2468")));
+        TestServer.call(NorviRex.authClient.signin(udid, new SigninRequest("9000000004", "+91")));
+        TestServer.call(NorviRex.authClient.signinWithPin(udid, new SigninPinRequest("9000000003", "+91", "2468")));
         try {
             TeamsActivityKt teams = Robolectric.buildActivity(TeamsActivityKt.class).setup().get();
             TestServer.idleFor(1000);
@@ -242,9 +245,9 @@ public class TeamProfileTest {
             assertEquals(1, ((TeamPlayers) row(members, 1)).getIsVerified());
             // the admin's phone stays his: the session renewal answers him, not the member
             com.norvirex.android.util.AppUtils.refreshSession();
-            assertEquals("Dev Patel", com.norvirex.norvirex.NorviRex.getInstance().getCurrentUser().getName());
+            assertEquals("Dev Patel", NorviRex.getInstance().getCurrentUser().getName());
         } finally {
-            com.norvirex.norvirex.NorviRex.getInstance().clearCurrentUser();
+            NorviRex.getInstance().clearCurrentUser();
         }
     }
 }
