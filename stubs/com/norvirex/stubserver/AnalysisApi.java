@@ -8,9 +8,9 @@
  * stumping or run out (the fielder of a dismissal, PlayerApi.fielding); total = their sum; ranked by total, highest first.
  * Heroes: the player of the match is the one a signed-in user set for the match (match/update-match-heroes, table
  * "match_hero"), else the most MVP points; the best batsman the most runs (then the fewer balls), the best bowler, of
- * those who bowled a ball, the most wickets (then the fewer runs), each in his first innings; each hero's endorsements are the users' who endorsed that hero of the match
- * (player/endorse-player, table "endorse"; a tournament's hero: of the tournament, match "0"). A match has heroes once
- * it has ended (a sync ended it).
+ * those who bowled a ball, the most wickets (then the fewer runs), each in his first innings; each hero's endorsements
+ * are the users' who endorsed that hero of the match (player/endorse-player, table "endorse"; a tournament's hero: of
+ * the tournament, match "0"). A match has heroes once it has ended (a sync ended it).
  * Graphs of the scorer's synced rows: the ways out of each innings (its batting rows' dismiss_type_id), and each
  * ball's runs (type of runs) and where it went (the ball's wagon_wheel, "angle,percentage" as the scorer's
  * WagonWheelActivityKt returns them).

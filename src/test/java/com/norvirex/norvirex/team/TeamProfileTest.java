@@ -244,7 +244,7 @@ public class TeamProfileTest {
             assertEquals("1", server.getStore().first("player", "player_id", "4").get("is_verified").getAsString());
             assertEquals(1, ((TeamPlayers) row(members, 1)).getIsVerified());
             // the admin's phone stays his: the session renewal answers him, not the member
-            com.norvirex.android.util.AppUtils.refreshSession();
+            AppUtils.refreshSession();
             assertEquals("Dev Patel", NorviRex.getInstance().getCurrentUser().getName());
         } finally {
             NorviRex.getInstance().clearCurrentUser();
