@@ -360,7 +360,8 @@ public class MatchApi {
      * The challenges (table "challenge": sender_team_id, receiver_team_id, status PENDING / ACCEPTED / REJECTED /
      * CANCELLED) of the user's teams, newest first: YOUR_CHALLENGES those they sent (status SEND while pending, CALL
      * once accepted, with the other team's admin's mobile), CHALLENGES_FOR_YOU those they received (ACCEPT while
-     * pending, CALL once accepted); each with the other team, a statement and how long ago; a page at a time.
+     * pending, CALL once accepted); each with the other team, a statement and how long ago; a page at a time. None at
+     * all is answered 404, whose message the page shows as its empty state; a later page that is empty stays 200.
      */
     JsonObject challenges(Request request) {
         java.util.Set<String> mine = myTeamIds(UserApi.currentUser(store, request));
@@ -393,6 +394,9 @@ public class MatchApi {
             row.addProperty("ago", ago(UserApi.text(challenge, "created_date")));
             row.add("created_date", challenge.get("created_date"));
             rows.add(row);
+        }
+        if (rows.isEmpty()) {
+            throw new ApiError(404, 404, sent ? "No challenges sent by your teams yet" : "No challenges for your teams yet");
         }
         rows.sort((a, b) -> UserApi.text(b, "created_date").compareTo(UserApi.text(a, "created_date")));
         return StubServer.page(request, rows);

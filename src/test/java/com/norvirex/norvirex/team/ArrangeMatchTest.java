@@ -107,4 +107,19 @@ public class ArrangeMatchTest {
         assertEquals("Sabarmati Sixers; ", names(sent));
         assertEquals("CANCELLED", server.getStore().first("challenge", "arrange_match_id", "2").get("status").getAsString());
     }
+
+    @Test
+    public void aPageWithNoChallengeShowsItsEmptyMessage() throws Exception {
+        TestServer.signIn(server, "9000000005"); // of Riverside Rangers, who sent one challenge and received none
+        ArrangeMatchHistoryActivityKt history = Robolectric.buildActivity(ArrangeMatchHistoryActivityKt.class).setup().get();
+        settle();
+        View received = history.getSupportFragmentManager().getFragments().get(0).getView();
+        assertEquals(View.VISIBLE, received.findViewById(R.id.viewEmpty).getVisibility());
+        assertEquals("No challenges for your teams yet", ((TextView) received.findViewById(R.id.tvTitle)).getText().toString());
+        ((ViewPager) history.findViewById(R.id.pager)).setCurrentItem(1);
+        TestServer.idleFor(1500);
+        View sent = history.getSupportFragmentManager().getFragments().get(1).getView();
+        assertEquals("Harbour Strikers; ", names(sent.findViewById(R.id.rvMatches)));
+        assertEquals(View.GONE, sent.findViewById(R.id.viewEmpty).getVisibility());
+    }
 }
