@@ -111,7 +111,10 @@ public class ArrangeMatchTest {
     @Test
     public void aPageWithNoChallengeShowsItsEmptyMessage() throws Exception {
         TestServer.signIn(server, "9000000005"); // of Riverside Rangers, who sent one challenge and received none
-        ArrangeMatchHistoryActivityKt history = Robolectric.buildActivity(ArrangeMatchHistoryActivityKt.class).setup().get();
+        ArrangeMatchActivityKt arrange = Robolectric.buildActivity(ArrangeMatchActivityKt.class).setup().get();
+        arrange.onOptionsItemSelected(new RoboMenuItem(R.id.action_challenge_received));
+        ArrangeMatchHistoryActivityKt history = Robolectric.buildActivity(ArrangeMatchHistoryActivityKt.class,
+                shadowOf(arrange).getNextStartedActivity()).setup().get();
         settle();
         View received = history.getSupportFragmentManager().getFragments().get(0).getView();
         assertEquals(View.VISIBLE, received.findViewById(R.id.viewEmpty).getVisibility());
