@@ -30,6 +30,7 @@ public class AppHelper {
   private final Activity activity;
   private final View anchor;
   private final SparseArray<ShowcaseClickListener> listeners = new SparseArray<>();
+  private ShowcaseClickListener firstListener;
   private int type;
   private String title;
   private String description;
@@ -82,6 +83,9 @@ public class AppHelper {
   /** viewId: the anchor's id for a click on the lit target, or the id of a showcase view. */
   public AppHelper addClickListener(int viewId, ShowcaseClickListener listener) {
     listeners.put(viewId, listener);
+    if (firstListener == null) {
+      firstListener = listener;
+    }
     return this;
   }
 
@@ -165,8 +169,8 @@ public class AppHelper {
 
   private void click(int viewId) {
     ShowcaseClickListener listener = listeners.get(viewId);
-    if (listener == null && listeners.size() > 0) {
-      listener = listeners.valueAt(0);
+    if (listener == null) {
+      listener = firstListener;
     }
     if (autoDismiss) {
       dismiss();
