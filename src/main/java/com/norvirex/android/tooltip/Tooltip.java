@@ -148,6 +148,14 @@ public class Tooltip {
         close(false, false);
       }
     };
+    private final View.OnAttachStateChangeListener anchorDetach = new View.OnAttachStateChangeListener() {
+      @Override public void onViewAttachedToWindow(View v) {
+      }
+
+      @Override public void onViewDetachedFromWindow(View v) {
+        close(false, false);
+      }
+    };
 
     TooltipView(Context context, Builder builder) {
       this.context = context;
@@ -211,6 +219,7 @@ public class Tooltip {
         }
       }
       SHOWN.put(builder.id, this);
+      anchor.addOnAttachStateChangeListener(anchorDetach);
       if (builder.duration > 0) {
         handler.postDelayed(timeout, builder.duration);
       }
@@ -232,6 +241,7 @@ public class Tooltip {
         return;
       }
       handler.removeCallbacks(timeout);
+      builder.anchor.removeOnAttachStateChangeListener(anchorDetach);
       popup.dismiss();
       if (SHOWN.get(builder.id) == this) {
         SHOWN.remove(builder.id);
