@@ -19,6 +19,7 @@ public class BitmapUtils {
         // Averages hue, saturation and value over a grid of about 40 by 40 sampled pixels.
         final float[] sums = new float[]{0, 0, 0};
         final float[] hsv = new float[3];
+        int count = 0;
 
         final int w = image.getWidth();
         final int h = image.getHeight();
@@ -43,14 +44,14 @@ public class BitmapUtils {
                         sums[0] += hsv[0];
                         sums[1] += hsv[1];
                         sums[2] += hsv[2];
+                        count++;
                     }
                 }
             }
         }
 
-        // Divides by the full grid size, not by pixels counted, so skipped or extra sampled pixels
-        // make the result darker and less saturated; a fully transparent bitmap yields black.
-        final float n = rows * cols;
+        // Divides by the number of pixels counted; a fully transparent bitmap yields black.
+        final float n = Math.max(1, count);
         sums[0] /= n;
         sums[1] /= n;
         sums[2] /= n;
