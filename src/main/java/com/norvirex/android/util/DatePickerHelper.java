@@ -33,6 +33,8 @@ public class DatePickerHelper {
 
     public static void showTimePicker(Activity activity, String format) {
         timeFormat = format;
+        // Time-only mode unless the date-time flow sets it again after this call.
+        isDateTimeMode = false;
         AppCompatActivity appCompatActivity = (AppCompatActivity) activity;
         DialogFragment dFragment = new TimePickerFragment();
         dFragment.show(appCompatActivity.getSupportFragmentManager(), "Time Picker");
@@ -127,6 +129,7 @@ public class DatePickerHelper {
                 DatePickerHelper.month = month;
                 DatePickerHelper.day = day;
                 DatePickerHelper.showTimePicker(getActivity(), timeFormat);
+                isDateTimeMode = true;
             } else {
                 // No callback when the date format is empty.
                 if (!AppUtils.isEmptyString(dateFormat)) {
@@ -147,8 +150,8 @@ public class DatePickerHelper {
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             // Use the current time as the default values for the picker
             final Calendar c = Calendar.getInstance();
-            // Calendar.HOUR is 12-hour, matching the non-24-hour dialog below.
-            int hour = c.get(Calendar.HOUR);
+            // The dialog takes the hour of day even when it shows a 12-hour view.
+            int hour = c.get(Calendar.HOUR_OF_DAY);
             int minute = c.get(Calendar.MINUTE);
 
             // Create a new instance of TimePickerDialog and return it
