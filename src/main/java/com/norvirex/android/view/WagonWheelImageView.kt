@@ -306,7 +306,17 @@ class WagonWheelImageView(context: Context, attrs: AttributeSet?) : CircleImageV
         invalidate()
     }
 
+    private var lastDataItems: List<WagonWheelDataItem>? = null
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        lastDataItems?.let { setDrawDataAll(it) }
+    }
+
     fun setDrawDataAll(dataItemList: List<WagonWheelDataItem>) {
+        lastDataItems = dataItemList
+        startX = (width / 2).toFloat()
+        startY = (height / 2).toFloat()
         totalRuns = 0f
         runDataList.clear()
         initPartRuns()
