@@ -181,7 +181,7 @@ public class CommentaryDetailFragment extends Fragment implements SwipeRefreshLa
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         //match_over_summary
-                        if (jsonArray.getJSONObject(i).getJSONObject("match_over_summary") != null && jsonArray.getJSONObject(i).getJSONObject("match_over_summary").length() > 0) {
+                        if (jsonArray.getJSONObject(i).optJSONObject("match_over_summary") != null && jsonArray.getJSONObject(i).optJSONObject("match_over_summary").length() > 0) {
                             CommentaryMatchOverSummaryModel overSummaryModel = new CommentaryMatchOverSummaryModel(jsonArray.getJSONObject(i).getJSONObject("match_over_summary"));
                             CommentaryModel summaryModel = new CommentaryModel();
                             summaryModel.setCommentaryMatchOverSummaryModel(overSummaryModel);
