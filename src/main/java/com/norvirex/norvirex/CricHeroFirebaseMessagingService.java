@@ -75,18 +75,18 @@ public class CricHeroFirebaseMessagingService extends FirebaseMessagingService {
                 }
 
                 // for quiz
-                if ((data.get("type").equalsIgnoreCase("ADMIN_NEWSFEED") && (data.get("linktext").equalsIgnoreCase("quiz")))) {
+                if ((data.get("type").equalsIgnoreCase("ADMIN_NEWSFEED") && ("quiz".equalsIgnoreCase(data.get("linktext"))))) {
                     isFromQuiz = true;
                 }
                 //for poll
-                if ((data.get("type").equalsIgnoreCase("ADMIN_NEWSFEED") && (data.get("linktext").equalsIgnoreCase("poll")))) {
+                if ((data.get("type").equalsIgnoreCase("ADMIN_NEWSFEED") && ("poll".equalsIgnoreCase(data.get("linktext"))))) {
                     isFromPoll = true;
                 }
 
                 // Payload title and body replace the values passed in from the notification part
-                // of the message; a missing "body" becomes null and the later trim throws.
+                // of the message; a missing "body" keeps the value passed in.
                 title = data.get("title");
-                body = data.get("body");
+                body = data.get("body") != null ? data.get("body") : body;
 
                 if (isFromQuiz) {
                     body = getString(R.string.quiz_title) + " " + body;
