@@ -65,38 +65,37 @@ public class GlideRequest<TranscodeType> extends com.bumptech.glide.RequestBuild
     }
 
     /**
-     * Despite its name, this calls withoutTransformation on the options; it does not apply a
-     * center crop.
+     * Applies a center crop through the options.
      */
     public GlideRequest<TranscodeType> centerCrop() {
         if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).withoutTransformation();
+            b = ((GlideRequestOptions) a()).centerCrop();
         } else {
-            b = new GlideRequestOptions().apply(b).withoutTransformation();
+            b = new GlideRequestOptions().apply(b).centerCrop();
         }
         return applyOptions(b);
     }
 
     /**
-     * Despite its name, this calls withFallbackDisabled on the options.
+     * Applies a fit-center scaling through the options.
      */
     public GlideRequest<TranscodeType> fitCenter() {
         if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).withFallbackDisabled();
+            b = ((GlideRequestOptions) a()).fitCenter();
         } else {
-            b = new GlideRequestOptions().apply(b).withFallbackDisabled();
+            b = new GlideRequestOptions().apply(b).fitCenter();
         }
         return applyOptions(b);
     }
 
     /**
-     * Despite its name, this calls withTheme on the options.
+     * Applies a circle crop through the options.
      */
     public GlideRequest<TranscodeType> circleCrop() {
         if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).withTheme();
+            b = ((GlideRequestOptions) a()).circleCrop();
         } else {
-            b = new GlideRequestOptions().apply(b).withTheme();
+            b = new GlideRequestOptions().apply(b).circleCrop();
         }
         return applyOptions(b);
     }
