@@ -322,7 +322,8 @@ public class GlobalSearchActivity extends BaseActivity implements View.OnClickLi
    */
   private void fetchResults(String query, boolean loadMore, String type, Long nextPage, Long datetime) {
     // loadMoreResults ignores every request while this is false. It is set back to true once the
-    // delayed fill has run, when the data is empty, or when JSON parsing fails.
+    // delayed fill has run, when the request fails, when the data is empty, or when JSON parsing
+    // fails.
     resultsReady = false;
 
     if (!loadMore) {
@@ -367,6 +368,7 @@ public class GlobalSearchActivity extends BaseActivity implements View.OnClickLi
         // On error, any tabs already shown stay visible and the requested tab gets
         // enableLoadMoreForTab. With no tabs yet, the error text is shown instead.
         if (error != null) {
+          resultsReady = true;
           com.orhanobut.logger.Logger.d((Object) ("searchApiCall err " + error));
           try {
            if(pagerAdapter!=null && pagerAdapter.getCount() > 0 && tabPositions!=null && tabPositions.size() > 0){
@@ -582,7 +584,7 @@ public class GlobalSearchActivity extends BaseActivity implements View.OnClickLi
   /**
    * Called with a tab name when that tab wants more rows. A request is sent only if that tab's
    * last response has a next page, and it passes that response's next page and datetime. Otherwise
-   * the current fragment gets enableLoadMoreForTab.
+   * that tab's fragment gets enableLoadMoreForTab.
    */
   @Override
   public void loadMoreResults(String type) {
@@ -615,7 +617,10 @@ public class GlobalSearchActivity extends BaseActivity implements View.OnClickLi
         }
       }
 
-      currentFragment.enableLoadMoreForTab(type);
+      currentFragment = (GlobalSearchFragment) pagerAdapter.getExistingFragment(tabPositions.get(type));
+      if (currentFragment != null) {
+        currentFragment.enableLoadMoreForTab(type);
+      }
 
     } else if (resultsReady) {
       currentFragment = (GlobalSearchFragment) pagerAdapter.getExistingFragment(tabPositions.get(type));
