@@ -203,7 +203,7 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
         } else {
             // Later pages are appended through the adapter, which adds to the same teams list, and
             // then that load round is marked complete.
-            teamAdapter.setNewData(teamsModel);
+            teamAdapter.addData(teamsModel);
             teamAdapter.loadMoreComplete();
         }
 
@@ -342,7 +342,7 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
                 playerAdapter.loadMoreEnd(true);
             }
         } else {
-            playerAdapter.setNewData(playersModel);
+            playerAdapter.addData(playersModel);
             playerAdapter.loadMoreComplete();
         }
 
@@ -498,7 +498,7 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
                         tournamentAdapter.loadMoreEnd(true);
                     }
                 } else {
-                    tournamentAdapter.setNewData(tournamentsList);
+                    tournamentAdapter.addData(tournamentsList);
                     tournamentAdapter.loadMoreComplete();
                 }
             }
@@ -715,7 +715,7 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
                         matchAdapter.loadMoreEnd(true);
                     }
                 } else {
-                    matchAdapter.setNewData(matchList);
+                    matchAdapter.addData(matchList);
                     matchAdapter.loadMoreComplete();
                 }
             }
