@@ -579,6 +579,7 @@ public class MatchesActivity extends BaseActivity implements TabLayout.OnTabSele
                         viewPager.setOffscreenPageLimit(3);
                     viewPager.setAdapter(pagerAdapter);
 
+                    myMatchesFragment = null;
                     liveFragment = null;
                     upcomingFragment = null;
                     pastFragment = null;
