@@ -104,7 +104,8 @@ public class MatchesLiveFragment extends Fragment implements SwipeRefreshLayout.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (isAdded() && !loading) {
+                if (isAdded()) {
+                    ApiCallManager.cancelCall("get_matches_" + getMatchType());
                     loadMatches(null, null, clear);
                 }
             }
