@@ -298,7 +298,7 @@ public class MatchesMyMatchesFragment extends Fragment implements  SwipeRefreshL
                             adapter.getData().clear();
                             matches.clear();
                             matches.addAll(list);
-                            adapter.setNewData(list);
+                            adapter.setNewData(matches);
                             adapter.setEnableLoadMore(true);
                         } else {
                             adapter.addData(list);
