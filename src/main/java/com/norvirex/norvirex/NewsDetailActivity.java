@@ -150,6 +150,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
     @BindView(R.id.progressBar)
     ProgressBar progressBar;
     private boolean associationNews = false;
+    private boolean detailPending = false;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -324,9 +325,9 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 
         configureWebView();
         tvNewsTitle.setText(newsDetail.optString("news_title"));
-        // The description is loaded as raw HTML with loadData, so the content must already be
-        // valid markup.
-        webView.loadData(newsDetail.optString("description"), "text/html", "UTF-8");
+        // The description is loaded as raw HTML with loadDataWithBaseURL, so the content must
+        // already be valid markup.
+        webView.loadDataWithBaseURL(null, newsDetail.optString("description"), "text/html", "UTF-8", null);
 
         // optInt returns 0 when a key is missing, and 0 is treated everywhere as "no match" or "no
         // tournament".
@@ -531,10 +532,10 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
     private void checkStoragePermissionAndShare() {
         // Runtime permission is only needed from Android M on
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            // getChildAt takes a child index among laid-out pages, while getCurrentItem is an
-            // adapter position; ViewPager keeps only a few pages as children, so the two can
-            // differ and the result may be null, in which case no bitmap is shared.
-            captureAndShare(pagerImages.getChildAt(pagerImages.getCurrentItem()), layNewsDetails);
+            // ViewPager keeps only a few pages as children, so the page on screen is found by
+            // its position against the scroll offset; when none matches the result is null, in
+            // which case no bitmap is shared.
+            captureAndShare(getCurrentPageView(), layNewsDetails);
         } else {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
@@ -557,7 +558,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                         getString(R.string.im_ok),
                         getString(R.string.not_now), listener);
             } else {
-                captureAndShare(pagerImages.getChildAt(pagerImages.getCurrentItem()), layNewsDetails);
+                captureAndShare(getCurrentPageView(), layNewsDetails);
             }
         }
     }
@@ -571,13 +572,22 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                 // decision follows the actual current grant state.
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     // All good!
-                    captureAndShare(pagerImages.getChildAt(0), layNewsDetails);
+                    captureAndShare(getCurrentPageView(), layNewsDetails);
                 } else {
                     AppUtils.showToast(this, getString(R.string.permission_not_granted), Toast.LENGTH_LONG, false);
                 }
                 break;
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    private View getCurrentPageView() {
+        for (int i = 0; i < pagerImages.getChildCount(); i++) {
+            View child = pagerImages.getChildAt(i);
+            if (child.getLeft() - pagerImages.getPaddingLeft() == pagerImages.getScrollX())
+                return child;
+        }
+        return null;
     }
 
     private void captureAndShare(View view, LinearLayout layout) {
@@ -649,8 +659,16 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         super.onStop();
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (detailPending)
+            fetchNewsDetail();
+    }
+
     private void fetchNewsDetail() {
         progressBar.setVisibility(View.VISIBLE);
+        detailPending = true;
         setEmptyState(false, "");
         // The association flag from the intent selects which endpoint is called; both use the same
         // device id, token and news id.
@@ -658,6 +676,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse baseResponse) {
                 progressBar.setVisibility(View.GONE);
+                detailPending = false;
                 // The toolbar is made visible first and hidden again on error, so an error state
                 // shows only the empty view.
                 collapsing_toolbar.setVisibility(View.VISIBLE);
