@@ -213,6 +213,15 @@ public class NorviRex extends Application {
         clientId += System.currentTimeMillis();
         Logger.d((Object) ("clientId " + clientId));
 
+        if (mqttClient != null) {
+            try {
+                mqttClient.unregisterResources();
+                mqttClient.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
         mqttClient = new MqttAndroidClient(getApplicationContext(), serverUrl, clientId);
 
         mqttClient.setCallback(new MqttCallbackExtended() {
