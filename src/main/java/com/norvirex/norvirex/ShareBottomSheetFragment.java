@@ -2,6 +2,7 @@ package com.norvirex.norvirex;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -12,6 +13,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Bottom sheet that shares a card of a screen: the picture the screen drew (newInstance) with the text of its
@@ -26,6 +31,29 @@ public class ShareBottomSheetFragment extends BottomSheetDialogFragment {
         ShareBottomSheetFragment fragment = new ShareBottomSheetFragment();
         fragment.bitmap = bitmap;
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (bitmap == null && savedInstanceState != null && savedInstanceState.getString("share_bitmap") != null) {
+            bitmap = BitmapFactory.decodeFile(savedInstanceState.getString("share_bitmap"));
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (bitmap != null) {
+            // The picture is kept in a file, as a bitmap of a whole card is too large for the saved state.
+            File file = new File(requireContext().getCacheDir(), "share_bitmap.png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                outState.putString("share_bitmap", file.getPath());
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override
