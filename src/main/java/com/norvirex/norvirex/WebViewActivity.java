@@ -213,9 +213,9 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
         if (view.getId() == R.id.btnTryAgain) {
 
             if (AppUtils.isNetworkAvailable(this)) {
-                // Reloads the current WebView url; after a first load that failed offline this can
-                // be null, since nothing was loaded yet.
-                loadPage(webView, webView.getUrl());
+                // Reloads the current WebView url; after a first load that failed offline this is
+                // null, since nothing was loaded yet, so the url from the intent is used.
+                loadPage(webView, webView.getUrl() != null ? webView.getUrl() : url);
             } else {
                 AppUtils.showToast(this, getString(R.string.alert_no_internet_found), Toast.LENGTH_LONG, true);
                 //Show retry option, no content available to show to user
