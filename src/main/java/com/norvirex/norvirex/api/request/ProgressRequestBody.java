@@ -42,9 +42,10 @@ public class ProgressRequestBody extends RequestBody {
         if (extension == null || extension.equalsIgnoreCase(""))
             extension = "jpg";
 
-        // MediaType.parse receives whatever MimeTypeMap returns for the extension, which may be null
-        // for an unknown extension.
-        progressRequestBody.contentType = MediaType.parse(MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension));
+        // MimeTypeMap may return null for an unknown extension; such files are sent as a generic
+        // binary type.
+        String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+        progressRequestBody.contentType = MediaType.parse(mimeType != null ? mimeType : "application/octet-stream");
         Logger.d("contentType " + progressRequestBody.contentType);
 
         return progressRequestBody;
