@@ -106,8 +106,9 @@ public class AssociationDetailActivity extends AppCompatActivity {
         getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
             public void onFragmentResumed(FragmentManager fm, Fragment f) {
-                if (f == players && !playersLoaded) {
+                if (f instanceof MeamberFragment && !playersLoaded) {
                     playersLoaded = true;
+                    players = (MeamberFragment) f;
                     players.loadAssociationPlayers(associationId, null);
                 }
             }
