@@ -79,6 +79,8 @@ public class AssociationFragment extends Fragment implements SwipeRefreshLayout.
      */
     private int position = 0;
     String parentId = "";
+    private static int callCounter = 0;
+    private final String callTag = "get_local_news_" + (callCounter++);
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
@@ -108,6 +110,7 @@ public class AssociationFragment extends Fragment implements SwipeRefreshLayout.
         // A fresh list is made on every view creation. Data from an earlier view is never shown
         // again, and adapter is built again on the first response.
         associations = new ArrayList<>();
+        adapter = null;
         // only the first page loads on creation
         if (AppUtils.isNetworkAvailable((Context) getActivity())
                 && position == 1) {
@@ -125,9 +128,9 @@ public class AssociationFragment extends Fragment implements SwipeRefreshLayout.
 
     @Override
     public void onDestroyView() {
-        // Cancels any request still pending under the shared tag, so its callback does not reach a
+        // Cancels any request still pending under this page's tag, so its callback does not reach a
         // destroyed view.
-        ApiCallManager.cancelCall("get_local_news");
+        ApiCallManager.cancelCall(callTag);
         super.onDestroyView();
     }
 
@@ -139,13 +142,13 @@ public class AssociationFragment extends Fragment implements SwipeRefreshLayout.
     public void filterByParent(boolean charList, String parent) {
         childAssociation = charList;
         parentId = parent;
-        loadAssociations(null, null, false);
+        loadAssociations(null, null, true);
     }
 
 
     public void setPosition(int position) {
         this.position = position;
-        loadAssociations(null, null, false);
+        loadAssociations(null, null, true);
 
     }
 
@@ -162,7 +165,7 @@ public class AssociationFragment extends Fragment implements SwipeRefreshLayout.
         loaded = false;
         showEmptyState(false,"");
 
-        ApiCallManager.enqueue("get_local_news", childAssociation
+        ApiCallManager.enqueue(callTag, childAssociation
                 ? NorviRex.authClient.getChildAssociation(AppUtils.getDeviceId((Context) getActivity()), NorviRex.getInstance().getAccessToken2(), parentId, nextPage, datetime)
                 : NorviRex.authClient.getAssociation(AppUtils.getDeviceId((Context) getActivity()), NorviRex.getInstance().getAccessToken2(), position, nextPage, datetime),
                 new CallbackAdapter() {
