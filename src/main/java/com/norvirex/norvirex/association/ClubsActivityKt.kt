@@ -14,8 +14,8 @@ class ClubsActivityKt : BaseActivity() {
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         title = getString(R.string.cricket_clubs)
 
-        val fragment = AssociationFragment()
-        this.supportFragmentManager.beginTransaction().add(R.id.layContainer, fragment).commit()
+        val fragment = supportFragmentManager.findFragmentById(R.id.layContainer) as? AssociationFragment ?: AssociationFragment()
+        if (!fragment.isAdded) this.supportFragmentManager.beginTransaction().add(R.id.layContainer, fragment).commit()
 
         // Gives the fragment half a second to load before moving it to position 4; if it is still
         // not loaded by then, the move is skipped.
