@@ -353,6 +353,9 @@ public class BadgeLederboardActivity extends BaseActivity implements
                     // shows only when no rows are on screen.
                     dataLoaded = true;
                     requestInFlight = false;
+                    if (adapter != null && !resetAdapter) {
+                        adapter.loadMoreFail();
+                    }
                     Logger.d((Object) ("err " + error));
 
                     if (players.size() == 0) {
@@ -518,6 +521,9 @@ public class BadgeLederboardActivity extends BaseActivity implements
 
             // Clears the rows before a reset request so an error response shows the empty message.
             players.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             requestLeaderboard(null, null, true);
 
         }
