@@ -91,9 +91,8 @@ public class GamificationPagerAdapter extends PagerAdapter {
         ivPlayerPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Fires only when the user's photo is the default image; a null photo with a
-                // non-null player would throw here.
-                if (player != null && player.getPhoto().contains("default.png")) {
+                // Fires only when the user's photo is missing or the default image.
+                if (player != null && (AppUtils.isEmptyString(player.getPhoto()) || player.getPhoto().contains("default.png"))) {
                     listener.onDefaultPhotoClick();
                 }
             }
