@@ -389,6 +389,11 @@ public class BookCoachFragment extends Fragment implements SwipeRefreshLayout.On
                             }
                         }
                     } else {
+                        if (showLoader && adapter != null) {
+                            adapter.getData().clear();
+                            coachList.clear();
+                            adapter.notifyDataSetChanged();
+                        }
                         // An empty page is still checked for the last-page marker so an existing
                         // list stops asking for more.
                         if (lastResponse != null && lastResponse.hasPage() && lastResponse.getPage().getNextPage() == 0) {
@@ -410,9 +415,9 @@ public class BookCoachFragment extends Fragment implements SwipeRefreshLayout.On
                 mSwipeRefreshLayout.setRefreshing(false);
                 loaded = true;
 
-                // The empty state is decided after parsing: an adapter with no rows shows the
-                // no-results message, and anything else hides it.
-                if (adapter != null && adapter.getData().size() == 0) {
+                // The empty state is decided after parsing: a missing adapter or one with no rows
+                // shows the no-results message, and anything else hides it.
+                if (adapter == null || adapter.getData().size() == 0) {
                     showEmptyState(true, getString(com.norvirex.norvirex.R.string.error_book_ground));
                 } else {
                     showEmptyState(false, "");
@@ -486,6 +491,9 @@ public class BookCoachFragment extends Fragment implements SwipeRefreshLayout.On
             @Override
             public void onApiResponse(ErrorResponse error, BaseResponse successRes) {
                 AppUtils.dismissProgress(progressDialog);
+                if (!isAdded()) {
+                    return;
+                }
                 if (error != null) {
                     com.orhanobut.logger.Logger.d("servicesContactLog err " + error);
                 }
@@ -540,14 +548,14 @@ public class BookCoachFragment extends Fragment implements SwipeRefreshLayout.On
 
     /**
      * Filters are reset on the host activity, and all cities are reloaded by sending "-1". The
-     * existing rows are kept and new ones appended, because showLoader is false.
+     * existing rows are replaced, because showLoader is true.
      */
     @OnClick(R.id.ivFilter)
     public void filterClicked() {
         if (getActivity() != null && getActivity() instanceof BookingActivity && isAdded()) {
             ((BookingActivity) getActivity()).coachFilterIds = "";
             ((BookingActivity) getActivity()).updateFilterCount(0);
-            loadCoaches(null, null, false, "-1");
+            loadCoaches(null, null, true, "-1");
         }
 
     }
