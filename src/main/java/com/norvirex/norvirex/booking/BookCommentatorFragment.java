@@ -297,8 +297,9 @@ public class BookCommentatorFragment extends Fragment implements SwipeRefreshLay
                 AppUtils.dismissProgress(progressDialog);
                 if (err != null) {
                     Logger.d("servicesContactLog err " + err);
+                } else {
+                    Logger.d("servicesContactLog " + ((JsonObject) baseResponse.getData()));
                 }
-                Logger.d("servicesContactLog " + ((JsonObject) baseResponse.getData()));
                 // With a mobile number, the dialer opens prefilled. ACTION_DIAL needs no call
                 // permission. Without a number, the user is sent to the contact screen with the
                 // type matching contactType.
@@ -445,6 +446,11 @@ public class BookCommentatorFragment extends Fragment implements SwipeRefreshLay
                             }
                         }
                     } else {
+                        if (refresh && commentatorAdapter != null) {
+                            commentatorAdapter.getData().clear();
+                            bookGrounds.clear();
+                            commentatorAdapter.notifyDataSetChanged();
+                        }
 
                         // The page came back with no rows. If it is the last page, the end state
                         // is posted after 1000 ms rather than applied immediately.
@@ -466,10 +472,10 @@ public class BookCommentatorFragment extends Fragment implements SwipeRefreshLay
                 }
                 mSwipeRefreshLayout.setRefreshing(false);
                 dataLoaded = true;
-                // The empty state is shown only when an adapter exists and holds no rows. If the
-                // first response was empty, no adapter was created, so this falls to the else
-                // branch and the empty view stays hidden.
-                if (commentatorAdapter != null && commentatorAdapter.getData().size() == 0) {
+                // The empty state is shown when no adapter exists yet or the adapter holds no
+                // rows. If the first response was empty, no adapter was created, so the empty
+                // view is shown.
+                if (commentatorAdapter == null || commentatorAdapter.getData().size() == 0) {
                     showEmptyState(true, getString(com.norvirex.norvirex.R.string.error_book_ground));
                 } else {
                     showEmptyState(false, "");
