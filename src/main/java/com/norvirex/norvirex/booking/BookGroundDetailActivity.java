@@ -164,6 +164,8 @@ public class BookGroundDetailActivity extends EasyLocationActivity implements Vi
     String contactPerson = "";
     private int groundId;
     private List<Media> mediaList = new ArrayList<>();
+    private boolean detailInFlight = false;
+    private boolean detailCancelled = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -432,8 +434,18 @@ public class BookGroundDetailActivity extends EasyLocationActivity implements Vi
      */
     @Override
     protected void onStop() {
+        detailCancelled = detailInFlight;
         ApiCallManager.cancelCall("get_ground_detail");
         super.onStop();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (detailCancelled) {
+            detailCancelled = false;
+            loadGroundDetail();
+        }
     }
 
     /**
@@ -444,11 +456,13 @@ public class BookGroundDetailActivity extends EasyLocationActivity implements Vi
         contentLayout.setVisibility(View.GONE);
         loadingProgress.setVisibility(View.VISIBLE);
         setEmptyState(false, "");
+        detailInFlight = true;
 
         ApiCallManager.enqueue("get_ground_detail", NorviRex.client.getGroundDetail(AppUtils.getDeviceId(this),
                 NorviRex.getInstance().getAccessToken2(), groundId, userLatitude, userLongitude, 1), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
+                detailInFlight = false;
                 loadingProgress.setVisibility(View.GONE);
                 contentLayout.setVisibility(View.VISIBLE);
                 // An error hides the content again right after it was shown above.
@@ -615,8 +629,8 @@ public class BookGroundDetailActivity extends EasyLocationActivity implements Vi
                 double destinationLongitude = this.groundLongitude;
 
                 // Create a Uri from an intent string. Use the result to create an Intent.
-                String query = String.format(Locale.ENGLISH, "geo:%f,%f?z=17&q=%f,%f(" + markerLabel + ")", destinationLatitude, destinationLongitude,
-                        destinationLatitude, destinationLongitude);
+                String query = String.format(Locale.ENGLISH, "geo:%f,%f?z=17&q=%f,%f(%s)", destinationLatitude, destinationLongitude,
+                        destinationLatitude, destinationLongitude, markerLabel);
 
                 Uri gmmIntentUri = Uri.parse(query);
 
