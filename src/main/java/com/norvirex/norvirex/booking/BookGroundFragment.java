@@ -397,6 +397,11 @@ public class BookGroundFragment extends Fragment implements SwipeRefreshLayout.O
                             }
 
                         } else {
+                            if (clearList && adapter != null) {
+                                adapter.getData().clear();
+                                BookGroundFragment.this.groundList.clear();
+                                adapter.notifyDataSetChanged();
+                            }
                             // An empty page still ends paging when the server reports no next
                             // page; the delay lets the adapter settle before the end state is set.
                             if (lastResponse != null && lastResponse.hasPage() && lastResponse.getPage().getNextPage() == 0) {
@@ -425,7 +430,7 @@ public class BookGroundFragment extends Fragment implements SwipeRefreshLayout.O
 
                 // A finished load that leaves the adapter with no rows shows the empty view with
                 // the ground-specific message.
-                if (adapter != null && adapter.getData().size() == 0) {
+                if (adapter == null || adapter.getData().size() == 0) {
                     showEmptyState(true, getString(R.string.error_book_ground));
 
                 } else {
@@ -531,6 +536,9 @@ public class BookGroundFragment extends Fragment implements SwipeRefreshLayout.O
             public void onApiResponse(ErrorResponse err, BaseResponse response) {
 
                 AppUtils.dismissProgress(dialog);
+                if (!isAdded()) {
+                    return;
+                }
                 if (err != null) {
                     Logger.d("servicesContactLog err " + err);
                 }
