@@ -278,10 +278,9 @@ public class BookScorerFragment extends Fragment implements SwipeRefreshLayout.O
                         AppUtils.dismissProgress(progressDialog);
                         if (errorResponse != null) {
                             com.orhanobut.logger.Logger.d((Object) ("servicesContactLog err " + errorResponse));
-
+                        } else {
+                            com.orhanobut.logger.Logger.d((Object) ("servicesContactLog " + (JsonObject) baseResponse.getData()));
                         }
-
-                        com.orhanobut.logger.Logger.d((Object) ("servicesContactLog " + (JsonObject) baseResponse.getData()));
 
 
                         if (!AppUtils.isEmptyString(mobile)) {
@@ -504,6 +503,11 @@ public class BookScorerFragment extends Fragment implements SwipeRefreshLayout.O
                                 }
 
                             } else {
+                                if (isPullToRefresh && adapter != null) {
+                                    adapter.getData().clear();
+                                    adapter.notifyDataSetChanged();
+                                    scorerList.clear();
+                                }
                                 // An empty page is treated as the end of the list after a 1000 ms
                                 // delay. adapter is null when the very first response is empty,
                                 // hence the null check.
@@ -524,9 +528,10 @@ public class BookScorerFragment extends Fragment implements SwipeRefreshLayout.O
                         mSwipeRefreshLayout.setRefreshing(false);
                         dataLoaded = true;
 
-                        // The empty-state message is decided by the adapter's row count, so an
-                        // empty refresh shows the blank view and a non-empty one hides it.
-                        if (adapter != null && adapter.getData().size() == 0) {
+                        // The empty-state message is decided by the adapter's row count or a
+                        // missing adapter, so an empty refresh shows the blank view and a
+                        // non-empty one hides it.
+                        if (adapter == null || adapter.getData().size() == 0) {
                             showEmptyState(true, getString(com.norvirex.norvirex.R.string.error_book_ground));
 
                         } else {
