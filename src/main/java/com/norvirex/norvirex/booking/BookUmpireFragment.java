@@ -263,7 +263,9 @@ public class BookUmpireFragment extends Fragment implements SwipeRefreshLayout.O
 
                 // The contact log result is only logged. Dialing or opening the contact screen
                 // goes ahead even when error is set.
-                com.orhanobut.logger.Logger.d((Object) ("servicesContactLog " + (JsonObject) baseResponse.getData()));
+                if (baseResponse != null) {
+                    com.orhanobut.logger.Logger.d((Object) ("servicesContactLog " + (JsonObject) baseResponse.getData()));
+                }
 
                 // without a phone number the user is sent to the contact screen instead
                 if (!AppUtils.isEmptyString(phone)) {
@@ -472,6 +474,11 @@ public class BookUmpireFragment extends Fragment implements SwipeRefreshLayout.O
                                         adapter.loadMoreEnd(true);
                             }
                         } else {
+                            if (mIsPulltoRefresh && adapter != null) {
+                                adapter.getData().clear();
+                                BookUmpireFragment.this.umpireList.clear();
+                                adapter.notifyDataSetChanged();
+                            }
                             // An empty page that is also the last page ends loading after a 1000
                             // ms delay instead of at once.
                             if (lastResponse != null && lastResponse.hasPage() && lastResponse.getPage().getNextPage() == 0) {
@@ -479,7 +486,8 @@ public class BookUmpireFragment extends Fragment implements SwipeRefreshLayout.O
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        adapter.loadMoreEnd(true);
+                                        if (adapter != null)
+                                            adapter.loadMoreEnd(true);
                                     }
                                 }, 1000);
 
@@ -494,9 +502,9 @@ public class BookUmpireFragment extends Fragment implements SwipeRefreshLayout.O
                 mSwipeRefreshLayout.setRefreshing(false);
                 dataLoaded = true;
 
-                // The empty view with the no-results text appears only when the adapter exists and
+                // The empty view with the no-results text appears when no adapter exists yet or it
                 // holds zero rows.
-                if (adapter != null && adapter.getData().size() == 0) {
+                if (adapter == null || adapter.getData().size() == 0) {
                     updateEmptyView(true, getString(R.string.error_book_ground));
                 } else {
                     updateEmptyView(false, "");
