@@ -76,6 +76,7 @@ class CoachDetailActivity : EasyLocationActivity(), View.OnClickListener, TabLay
     private var styledTitle: SpannableString? = null
     private val mediaList = ArrayList<Media>()
     private var centerId = 0
+    private var detailPending = false
     var contactPhone: String? = ""
     var contactPerson = ""
     var defaultLatitude = 23.13128
@@ -285,6 +286,13 @@ class CoachDetailActivity : EasyLocationActivity(), View.OnClickListener, TabLay
         }
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (detailPending) {
+            fetchCoachDetail()
+        }
+    }
+
     override fun onStop() {
         // The tag must match the one used in fetchCoachDetail so that a request still in flight is
         // dropped when the screen stops.
@@ -298,9 +306,11 @@ class CoachDetailActivity : EasyLocationActivity(), View.OnClickListener, TabLay
         findViewById<LinearLayout>(R.id.lnr_main).visibility = View.GONE
         findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
         showEmptyState(false, "")
+        detailPending = true
 
         ApiCallManager.enqueue("get_coach_detail", NorviRex.client.getCoachingDetail(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2, centerId, latitude, longitude, 1), object : CallbackAdapter() {
             override fun onApiResponse(error: ErrorResponse?, result: BaseResponse?) {
+                detailPending = false
                 findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
                 findViewById<LinearLayout>(R.id.lnr_main).visibility = View.VISIBLE
                 if (error != null) {
@@ -312,9 +322,9 @@ class CoachDetailActivity : EasyLocationActivity(), View.OnClickListener, TabLay
                     com.orhanobut.logger.Logger.d("getCoachDetail $result")
                     // On success, data is expected to be a JsonObject. It is copied into an
                     // org.json JSONObject so that opt* lookups give defaults for missing keys.
-                    val coachJson = result!!.data as JsonObject
+                    val coachJson = result?.data as? JsonObject
                     showEmptyState(false, "")
-                    coachJson.let {
+                    coachJson?.let {
                         try {
                             val json = JSONObject(it.toString())
                             try {
