@@ -53,7 +53,7 @@ class CoachOverviewFragment : Fragment() {
             val msg = getString(R.string.no_shop_found)
             toggleEmptyState(true, msg)
         } else {
-            requireView().findViewById<WebView>(R.id.webView).loadData(obj.optString("description"), "text/html", "UTF-8")
+            requireView().findViewById<WebView>(R.id.webView).loadDataWithBaseURL(null, obj.optString("description"), "text/html", "UTF-8", null)
             toggleEmptyState(false, "")
         }
         requireView().findViewById<TextView>(R.id.tvGroupAge).visibility = View.GONE
@@ -104,7 +104,7 @@ class CoachOverviewFragment : Fragment() {
             // The divider only appears when there is a description to separate from the details
             // below.
             requireView().findViewById<ImageView>(R.id.ivDivider).visibility = View.VISIBLE
-            requireView().findViewById<WebView>(R.id.webView).loadData(coachServiceJson.optString("description"), "text/html", "UTF-8")
+            requireView().findViewById<WebView>(R.id.webView).loadDataWithBaseURL(null, coachServiceJson.optString("description"), "text/html", "UTF-8", null)
         } else {
             requireView().findViewById<ImageView>(R.id.ivDivider).visibility = View.GONE
         }
