@@ -68,6 +68,7 @@ class CricketShopDetailActivity : EasyLocationActivity(), View.OnClickListener,
     lateinit var shopTitle: String
     lateinit var address: String
     private var shopId = 0
+    private var detailPending = false
     var shopSlug = ""
     var mapLatitude = 23.131280
     var mapLongitude = 72.538400
@@ -322,9 +323,16 @@ class CricketShopDetailActivity : EasyLocationActivity(), View.OnClickListener,
         }
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (detailPending) {
+            loadShopDetail()
+        }
+    }
+
     override fun onStop() {
         // Cancelling the tagged call keeps the callback from touching views after the screen
-        // stops. onStop does not restart it; a reload happens through a new location callback.
+        // stops; onStart sends it again if it had not answered.
         ApiCallManager.cancelCall("get_shop_detail")
         super.onStop()
     }
@@ -335,6 +343,7 @@ class CricketShopDetailActivity : EasyLocationActivity(), View.OnClickListener,
         lnr_main.visibility = View.GONE
         progressBar.visibility = View.VISIBLE
         showEmptyState(false, "")
+        detailPending = true
 
         ApiCallManager.enqueue(
             "get_shop_detail",
@@ -347,6 +356,7 @@ class CricketShopDetailActivity : EasyLocationActivity(), View.OnClickListener,
             ),
             object : CallbackAdapter() {
                 override fun onApiResponse(error: ErrorResponse?, responseBody: BaseResponse?) {
+                    detailPending = false
                     progressBar.visibility = View.GONE
                     lnr_main.visibility = View.VISIBLE
                     if (error != null) {
@@ -356,9 +366,9 @@ class CricketShopDetailActivity : EasyLocationActivity(), View.OnClickListener,
 
                     } else {
                         com.orhanobut.logger.Logger.d("getGroundDetail $responseBody")
-                        // A successful response with no data body throws here, because of the
-                        // non-null assertion and the cast, before the null check below is reached.
-                        val jsonObject = responseBody!!.data as JsonObject
+                        // A successful response with no data body yields null here, which the
+                        // null check below turns into the empty state.
+                        val jsonObject = responseBody?.data as? JsonObject
                         showEmptyState(false, "")
                         if (jsonObject != null) {
                             try {
@@ -532,11 +542,12 @@ class CricketShopDetailActivity : EasyLocationActivity(), View.OnClickListener,
                 val geoUri =
                     String.format(
                         Locale.ENGLISH,
-                        "geo:%f,%f?z=17&q=%f,%f(" + shopTitle + ")",
+                        "geo:%f,%f?z=17&q=%f,%f(%s)",
                         mapLatitude,
                         mapLongitude,
                         mapLatitude,
-                        mapLongitude
+                        mapLongitude,
+                        shopTitle
                     )
 
                 val intent = Intent(android.content.Intent.ACTION_VIEW, Uri.parse(geoUri))
