@@ -35,9 +35,9 @@ public class EcoSystemAdapter extends BaseQuickAdapter<EcoSystemModel, BaseViewH
             cardView.setCardBackgroundColor(Color.parseColor("#FFFFFF"));
         }
 
-        // The fallback icon goes to imgTeamLogo, while a loaded photo goes to ivIcon.
+        // The fallback icon and a loaded photo both go to ivIcon.
         if (AppUtils.isEmptyString(item.photo)) {
-            helper.setImageResource(R.id.imgTeamLogo, R.drawable.about);
+            helper.setImageResource(R.id.ivIcon, R.drawable.about);
         } else {
             AppUtils.loadImage(mContext, item.photo, ivIcon, true, false, -1, false, null, "", "");
         }
