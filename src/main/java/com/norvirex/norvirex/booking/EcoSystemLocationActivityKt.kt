@@ -68,6 +68,10 @@ class EcoSystemLocationActivityKt : EasyLocationActivity() {
         }
 
         btnUseMyCity.setOnClickListener {
+            val typedName = atCity.text.toString().trim()
+            if (cityId <= 0 || !typedName.equals(NorviRex.database.getCityName(cityId), true)) {
+                cityId = cities.firstOrNull { it.cityName.equals(typedName, true) }?.pkCityId ?: 0
+            }
             onUseMyCityClicked()
         }
     }
