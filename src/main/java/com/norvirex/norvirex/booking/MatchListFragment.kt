@@ -343,9 +343,9 @@ class MatchListFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
                 // This runs even when parsing threw a JSONException. Paging is re-enabled and the
                 // loading flag is cleared either way, so a bad page does not leave the list stuck.
                 canLoadMore = true
-                // adapter is non-null here only if the first page parsed without error; the !!
-                // relies on that.
-                if (adapter!!.getData().size == 0) {
+                // adapter is non-null here only if the first page parsed without error; a null
+                // adapter counts as an empty list.
+                if ((adapter?.getData()?.size ?: 0) == 0) {
                     showEmptyState(true, getString(R.string.matches_blank_stat), R.drawable.my_match_blank_state)
                 }
                 loading = false
