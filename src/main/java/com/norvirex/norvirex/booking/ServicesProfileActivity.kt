@@ -172,9 +172,8 @@ class ServicesProfileActivity : BaseActivity(), View.OnClickListener, TabLayout.
                     // success.
                     attachAppBarListener()
                 } else {
-                    // A null data field makes this cast throw rather than reach the null check
-                    // below.
-                    val data = baseResponse!!.data as JsonObject
+                    // A null data field casts to null and is handled by the null check below.
+                    val data = baseResponse!!.data as? JsonObject
                     if (data == null) {
                         AppUtils.dismissProgress(dialog)
                         AppUtils.showToast(this@ServicesProfileActivity, "Please try again.", 1, false)
@@ -288,15 +287,15 @@ class ServicesProfileActivity : BaseActivity(), View.OnClickListener, TabLayout.
         ApiCallManager.enqueue("get_book_service", NorviRex.authClient.servicesContactLog(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2, request), object : CallbackAdapter() {
             override fun onApiResponse(errResponse: ErrorResponse?, baseResponse: BaseResponse?) {
 
-                // The dial or contact screen opens regardless of an error. Here baseResponse is
-                // forced non-null, so an error with no body throws.
+                // The dial or contact screen opens regardless of an error, even when the error
+                // arrives with no body.
                 AppUtils.dismissProgress(dialog)
 
                 if (errResponse != null) {
                     com.orhanobut.logger.Logger.d("servicesContactLog err $errResponse")
                 }
 
-                val data = baseResponse!!.data as JsonObject
+                val data = baseResponse?.data as JsonObject?
                 com.orhanobut.logger.Logger.d("servicesContactLog $data")
 
                 // With no mobile number, the user is sent to the contact screen with a type tag
