@@ -416,16 +416,22 @@ public class ShopsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
                         }
                     } else {
+                        if (isRefresh && shopsAdapter != null) {
+                            shops.clear();
+                            shopsAdapter.setNewData(shopList);
+                        }
 
                         // An empty page can come back while the adapter is still in its
                         // loading-more state, so load-more is turned off one second later instead
-                        // of at once. This only runs if the adapter already exists; with a null
-                        // adapter the posted call would fail.
+                        // of at once. The adapter is null when the very first response is empty,
+                        // hence the null check.
                         if (lastResponse != null && lastResponse.hasPage() && lastResponse.getPage().getNextPage() == 0) {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    shopsAdapter.loadMoreEnd(true);
+                                    if (shopsAdapter != null) {
+                                        shopsAdapter.loadMoreEnd(true);
+                                    }
                                 }
                             }, 1000);
 
@@ -441,10 +447,9 @@ public class ShopsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                 // and dataLoaded are always reset.
                 mSwipeRefreshLayout.setRefreshing(false);
                 dataLoaded = true;
-                // The empty state is shown only when an adapter exists and holds no rows. If the
-                // very first response is empty, no adapter is built and the empty view stays
-                // hidden.
-                if (shopsAdapter != null && shopsAdapter.getData().isEmpty()) {
+                // The empty state is shown when no adapter exists yet or it holds no rows, so an
+                // empty first response shows it too.
+                if (shopsAdapter == null || shopsAdapter.getData().isEmpty()) {
                     showEmptyState(true, getString(R.string.error_book_ground));
                 } else {
                     showEmptyState(false, "");
@@ -512,6 +517,9 @@ public class ShopsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             @Override
             public void onApiResponse(ErrorResponse error, BaseResponse br) {
                 AppUtils.dismissProgress(dialog);
+                if (!isAdded()) {
+                    return;
+                }
                 if (error != null) {
                     Logger.d((Object) ("servicesContactLog err " + error));
                 }
