@@ -688,8 +688,12 @@ public class AppDatabase extends SQLiteOpenHelper {
     public ArrayList<BallStatistics> getBallsOfOver(int teamId, int matchId, String over) {
         ArrayList<BallStatistics> balls = new ArrayList<>();
         JSONArray rows = rows(BallStatisticsTable.TABLE_NAME, BallStatisticsTable.COLUMN_FK_TEAM_ID + " <> ? AND "
-                        + BallStatisticsTable.COLUMN_FK_MATCH_ID + " = ? AND " + BallStatisticsTable.COLUMN_CURRENT_OVER + " = ?",
-                new String[]{String.valueOf(teamId), String.valueOf(matchId), over}, BallStatisticsTable.COLUMN_PK_MATCH_STAT_ID);
+                        + BallStatisticsTable.COLUMN_FK_MATCH_ID + " = ? AND " + BallStatisticsTable.COLUMN_CURRENT_OVER + " = ? AND "
+                        + BallStatisticsTable.COLUMN_INNING + " = (SELECT MAX(" + BallStatisticsTable.COLUMN_INNING + ") FROM "
+                        + BallStatisticsTable.TABLE_NAME + " WHERE " + BallStatisticsTable.COLUMN_FK_TEAM_ID + " <> ? AND "
+                        + BallStatisticsTable.COLUMN_FK_MATCH_ID + " = ?)",
+                new String[]{String.valueOf(teamId), String.valueOf(matchId), over, String.valueOf(teamId), String.valueOf(matchId)},
+                BallStatisticsTable.COLUMN_PK_MATCH_STAT_ID);
         for (int i = 0; i < rows.length(); i++) {
             balls.add(new BallStatistics(rows.optJSONObject(i)));
         }
