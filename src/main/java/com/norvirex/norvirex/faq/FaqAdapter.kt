@@ -2,6 +2,7 @@ package com.norvirex.norvirex.faq
 
 import android.view.View
 import android.widget.TextView
+import java.util.IdentityHashMap
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
@@ -16,6 +17,9 @@ class FaqAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuickAdapter<MultiI
 
     var useLineSpacing: Boolean = false
 
+    private var defaultAnswerVisibility: Int? = null
+    private val answerVisibility = IdentityHashMap<FaqsQueAnsModel, Int>()
+
     init {
         addItemType(FaqsQueAnsModel.TYPE_FAQ, R.layout.raw_faq)
     }
@@ -29,8 +33,12 @@ class FaqAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuickAdapter<MultiI
         val spacing = if (useLineSpacing) 1.3f else 1f
         tvQuestion.setLineSpacing(0f, spacing)
         tvAnswer.setLineSpacing(0f, spacing)
+        val defaultVisibility = defaultAnswerVisibility ?: tvAnswer.visibility.also { defaultAnswerVisibility = it }
+        tvAnswer.visibility = answerVisibility[faq] ?: defaultVisibility
         helper.itemView.setOnClickListener {
-            tvAnswer.visibility = if (tvAnswer.visibility == View.VISIBLE) View.GONE else View.VISIBLE
+            val visibility = if (tvAnswer.visibility == View.VISIBLE) View.GONE else View.VISIBLE
+            tvAnswer.visibility = visibility
+            answerVisibility[faq] = visibility
         }
     }
 }
