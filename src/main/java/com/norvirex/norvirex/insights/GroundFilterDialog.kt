@@ -105,7 +105,7 @@ class GroundFilterDialog : DialogFragment() {
         requireView().findViewById<Button>(R.id.btnCancel).text = getString(R.string.btn_cancel)
 
         requireView().findViewById<RecyclerView>(R.id.rvFilters).addOnItemTouchListener(object : OnItemClickListener() {
-            override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+            override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 // Tapping a row moves the highlight to that ground; each tap also flips its
                 // isCheck flag, so a second tap on the same row unchecks it but keeps it
                 // highlighted.
@@ -175,8 +175,8 @@ class GroundFilterDialog : DialogFragment() {
     class GroundAdapter(layoutResId: Int, data: List<BookGroundModel>) : BaseQuickAdapter<BookGroundModel, BaseViewHolder>(layoutResId, data) {
 
         /**
-         * Set both from taps and while binding the row whose id matches, so before any tap it
-         * reflects the last bound highlighted row.
+         * Set from taps, from setSelectedGround and while binding the row whose id matches, so
+         * before any tap it reflects the preselected ground's row.
          */
         var selectedPosition = 0
             private set
@@ -237,6 +237,8 @@ class GroundFilterDialog : DialogFragment() {
 
         fun setSelectedGround(groundId: Int) {
             selectedGroundId = groundId
+            val index = data.indexOfFirst { it.groundId == groundId }
+            if (index >= 0) selectedPosition = index
         }
     }
 }
