@@ -83,7 +83,7 @@ class InsightsFilterDialog : DialogFragment() {
         if (arguments != null && arguments!!.containsKey("dialog_title") && arguments!!.containsKey("filter_data_list")) {
             dialogTitle = arguments!!.getString("dialog_title", null)
             wagonWheelData = arguments!!.getParcelable("filter_data_list")
-            filterType = arguments!!.getString("filterType")
+            filterType = arguments!!.getString("filterType") ?: ""
             selectedFilter = arguments!!.getInt("selectedFilter")
             selectedBatsmanId = arguments!!.getInt("selectedFilterBatId")
             selectedBowlerId = arguments!!.getInt("selectedFilterBowlId")
