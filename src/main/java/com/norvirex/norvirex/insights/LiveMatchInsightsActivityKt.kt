@@ -127,6 +127,8 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Toolti
 
     private var showActualOrder = false
 
+    private var targetScoreWatcher: TextWatcher? = null
+
 
     private var insightsReceiver: InsightsReceiver? = null
 
@@ -1526,6 +1528,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Toolti
                     // On failure actualSuggestedBattingOrder stays uninitialised and
                     // showFightingTotal is not reached.
                     Logger.d("err $errorResponse")
+                    showActualOrder = false
                     return
                 }
 
@@ -2241,7 +2244,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Toolti
                                 // A required rate is only worked out when the entered target is
                                 // above the current runs. An empty field or a target at or below
                                 // the score clears the rate and shows a toast.
-                                if (!AppUtils.isEmptyString(edtTargetScore.text.toString()) && runs.toInt() < edtTargetScore.text.toString().toInt()) {
+                                if (!AppUtils.isEmptyString(runs) && !AppUtils.isEmptyString(edtTargetScore.text.toString()) && runs.toInt() < edtTargetScore.text.toString().toInt()) {
                                     // Remaining overs are found by subtracting the parsed overs
                                     // strings, so with 20 total and 12.3 played this gives 7.7 as
                                     // a plain decimal, not a count of balls.
@@ -2273,14 +2276,15 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Toolti
                 })
                 // The required rate is recalculated on every text change, but unlike the editor
                 // action, no toast is shown when the target is too low.
-                edtTargetScore.addTextChangedListener(object : TextWatcher {
+                targetScoreWatcher?.let { edtTargetScore.removeTextChangedListener(it) }
+                val watcher = object : TextWatcher {
                     override fun afterTextChanged(s: Editable) {
                         if (liveMatchDetail.currentInning != null && liveMatchDetail.currentInning == 2) {
                         } else {
                             // Calling toInt on the field will throw if the text is not a whole
                             // number, so the numeric input type of the field is what keeps this
                             // from failing.
-                            if (!AppUtils.isEmptyString(edtTargetScore.text.toString()) && runs.toInt() < edtTargetScore.text.toString().toInt()) {
+                            if (!AppUtils.isEmptyString(runs) && !AppUtils.isEmptyString(edtTargetScore.text.toString()) && runs.toInt() < edtTargetScore.text.toString().toInt()) {
                                 val r = AppUtils.parseFloat(totalOvers) - AppUtils.parseFloat(oversPlayed)
                                 if (r > 0) {
                                     val rrr = edtTargetScore.text.toString().toInt() - runs.toInt()
@@ -2302,12 +2306,14 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Toolti
 
                     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                     }
-                })
+                }
+                targetScoreWatcher = watcher
+                edtTargetScore.addTextChangedListener(watcher)
 
                 // The starting required rate is computed once from whatever text the field already
                 // holds, so a value shown before any edit gets a rate straight away.
                 if (liveMatchDetail.currentInning != null && liveMatchDetail.currentInning == 1) {
-                    if (!AppUtils.isEmptyString(edtTargetScore.text.toString()) && runs.toInt() < edtTargetScore.text.toString().toInt()) {
+                    if (!AppUtils.isEmptyString(runs) && !AppUtils.isEmptyString(edtTargetScore.text.toString()) && runs.toInt() < edtTargetScore.text.toString().toInt()) {
                         val r = AppUtils.parseFloat(totalOvers) - AppUtils.parseFloat(oversPlayed)
                         if (r > 0) {
                             val rrr = edtTargetScore.text.toString().toInt() - runs.toInt()
@@ -2420,8 +2426,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Toolti
 
   private fun showFightingTotal() {
     layFightingTotal.visibility=View.VISIBLE
-    // The tag tells this card (0) apart from the batting order card (1), which shares click and
-    // tooltip handling.
+    // Tag 0 marks this card as loaded, so scrolling does not fetch it again.
     layFightingTotal.tag=0
 
     tvFightingTotal.text = fightingTotal.graphConfig!!.name
@@ -2450,7 +2455,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Toolti
     )
 
     layBattingOrder.visibility = View.VISIBLE
-    layBattingOrder.tag = 1
+    layBattingOrder.tag = 0
     tvBattingOrder.text = suggestedBattingOrder.graphConfig!!.name
 
     txtFielder1.text = suggestedBattingOrder.matchInfo!!.teamAName
@@ -2477,7 +2482,7 @@ class LiveMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, Toolti
         PorterDuff.Mode.SRC_IN
     )
     layBattingOrder.visibility = View.VISIBLE
-    layBattingOrder.tag = 1
+    layBattingOrder.tag = 0
 
     tvBattingOrder.text = actualSuggestedBattingOrder.graphConfig!!.name
 
