@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.norvirex.android.tooltip.Tooltip.ActivityResultListener
@@ -105,6 +106,7 @@ class MatchBowlingInsightFragment : Fragment(), View.OnClickListener, ActivityRe
     private var teamAAdapter: TopBatsmanAdapter3? = null
     private var teamBAdapter: TopBatsmanAdapter3? = null
     private var infoImageView: SquaredImageView? = null
+    private var scrollChangedListener: ViewTreeObserver.OnScrollChangedListener? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_match_bowling_insights, container, false)
@@ -178,8 +180,7 @@ class MatchBowlingInsightFragment : Fragment(), View.OnClickListener, ActivityRe
         layBestBatsman.tag = 1
 
         // Each section is loaded the first time it scrolls fully into view
-        nestedScrollView.viewTreeObserver
-            .addOnScrollChangedListener {
+        scrollChangedListener = ViewTreeObserver.OnScrollChangedListener {
                 val scrollBounds = Rect()
                 nestedScrollView!!.getHitRect(scrollBounds)
                 if (checkAndMarkViewVisible(layTypeOfWickets)) {
@@ -199,6 +200,7 @@ class MatchBowlingInsightFragment : Fragment(), View.OnClickListener, ActivityRe
                     fetchBestBowlerInInning()
                 }
             }
+        nestedScrollView.viewTreeObserver.addOnScrollChangedListener(scrollChangedListener)
         // The extra-runs card heads the page: its load starts the chain of the cards below
         loadExtraRunGiven()
     }
@@ -372,11 +374,12 @@ class MatchBowlingInsightFragment : Fragment(), View.OnClickListener, ActivityRe
             R.id.ivShareExtraGiven -> {
                 // fragmentView is repointed to the card being shared. shareText and
                 // shareContentName come from that card's model, so all three must change together.
-                fragmentView = requireView().findViewById<View>(R.id.cardExtraGiven) as CardView
-                shareText = extraRunGivenModel.graphConfig.shareText
-                shareContentName = extraRunGivenModel.graphConfig.name
-                refreshAfterShare()
-
+                if (::extraRunGivenModel.isInitialized) {
+                    fragmentView = requireView().findViewById<View>(R.id.cardExtraGiven) as CardView
+                    shareText = extraRunGivenModel.graphConfig.shareText
+                    shareContentName = extraRunGivenModel.graphConfig.name
+                    refreshAfterShare()
+                }
             }
 
             R.id.ivFilterExtraGiven -> {
@@ -464,6 +467,7 @@ class MatchBowlingInsightFragment : Fragment(), View.OnClickListener, ActivityRe
      * hidden when that step starts.
      */
     private fun refreshAfterShare() {
+        shareView = fragmentView
         setShareIconsVisibility(false)
         checkStoragePermissionAndShare()
     }
@@ -1110,6 +1114,7 @@ class MatchBowlingInsightFragment : Fragment(), View.OnClickListener, ActivityRe
                     requireView().findViewById<SquaredImageView>(R.id.ivFilterExtraGiven).visibility =
                         View.VISIBLE
                 }
+                loadExtraRunChart()
                 // Request the next insight once this one has arrived
                 loadTypeOfWickets()
                 // An empty statement list leaves the RecyclerView at its layout-defined visibility
@@ -1304,10 +1309,6 @@ class MatchBowlingInsightFragment : Fragment(), View.OnClickListener, ActivityRe
                             (findCachedView(R.id.ivFilterBestBatsman) as SquaredImageView).visibility = View.GONE
                         } else
                             (findCachedView(R.id.ivFilterBestBatsman) as SquaredImageView).visibility = View.VISIBLE
-
-                        // The next insight load is chained here, so it only runs after this reply
-                        // parsed successfully.
-                        loadExtraRunChart()
 
                         // With an empty statement list the list keeps its layout-defined
                         // visibility.
@@ -1556,6 +1557,7 @@ class MatchBowlingInsightFragment : Fragment(), View.OnClickListener, ActivityRe
     }
 
     override fun onDestroyView() {
+        scrollChangedListener?.let { activity?.window?.decorView?.viewTreeObserver?.removeOnScrollChangedListener(it) }
         super.onDestroyView()
         // Drops views of the destroyed hierarchy so a recreated view is not served stale
         // references.
