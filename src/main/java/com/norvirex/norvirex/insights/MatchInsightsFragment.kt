@@ -386,17 +386,19 @@ class MatchInsightsFragment : Fragment(), View.OnClickListener, NestedScrollView
                 }
             }
 
-            // Share branches have no isInitialized check, so tapping share before the data loads
-            // throws UninitializedPropertyAccessException.
+            // The run comparison and best partnership cards show before their data arrives, so
+            // their share branches first check that it is loaded.
             R.id.ivShareRunComparision -> {
-                var view = requireView().findViewById<CardView>(R.id.cardRunComparision)
-                // fragmentView is reassigned to the card being shared, so it holds the last
-                // selected card and not the fragment's root view.
-                fragmentView = view
-                shareText = runComparisionModel.graphConfig.shareText
-                // matchDate is taken from the graph name, not from a date field.
-                matchDate = runComparisionModel.graphConfig.name
-                shareSelectedCard()
+                if (this::runComparisionModel.isInitialized) {
+                    var view = requireView().findViewById<CardView>(R.id.cardRunComparision)
+                    // fragmentView is reassigned to the card being shared, so it holds the last
+                    // selected card and not the fragment's root view.
+                    fragmentView = view
+                    shareText = runComparisionModel.graphConfig.shareText
+                    // matchDate is taken from the graph name, not from a date field.
+                    matchDate = runComparisionModel.graphConfig.name
+                    shareSelectedCard()
+                }
             }
             R.id.ivShareHighestRunOver -> {
                 var view = requireView().findViewById<CardView>(R.id.cardHighestRunOver)
@@ -453,11 +455,13 @@ class MatchInsightsFragment : Fragment(), View.OnClickListener, NestedScrollView
                 }
             }
             R.id.ivShareBestPartnership -> {
-                var view = requireView().findViewById<CardView>(R.id.cardBestPartnership)
-                fragmentView = view
-                shareText = bestPartnershipModel.graphConfig.shareText
-                matchDate = bestPartnershipModel.graphConfig.name
-                shareSelectedCard()
+                if (this::bestPartnershipModel.isInitialized) {
+                    var view = requireView().findViewById<CardView>(R.id.cardBestPartnership)
+                    fragmentView = view
+                    shareText = bestPartnershipModel.graphConfig.shareText
+                    matchDate = bestPartnershipModel.graphConfig.name
+                    shareSelectedCard()
+                }
             }
             R.id.ivInfoBestFiveOver -> {
                 if (this::bestFiveOver.isInitialized) {
@@ -480,6 +484,7 @@ class MatchInsightsFragment : Fragment(), View.OnClickListener, NestedScrollView
      * permission check then performs the share.
      */
     private fun shareSelectedCard() {
+        shareView = fragmentView
         setIconsVisible(false)
         checkStoragePermissionAndShare()
     }
@@ -892,24 +897,26 @@ class MatchInsightsFragment : Fragment(), View.OnClickListener, NestedScrollView
             return
         }
         // over Number
-        if (highestRunInOverModel.graphData[0].overData.size > 0) {
+        val overIndexA = if (displayState == 0) 0 else 2
+        val overIndexB = if (displayState == 0) 1 else 3
+        if (highestRunInOverModel.graphData.size > overIndexA && highestRunInOverModel.graphData[overIndexA].overData.size > 0) {
             tvOverNumberTeamA.visibility = View.VISIBLE
             // Shows the currentOver of the first overData entry only, when there is one.
             tvOverNumberTeamA.text = getString(
                 R.string.over_number,
-                highestRunInOverModel.graphData[0].overData[0].currentOver.toString()
+                highestRunInOverModel.graphData[overIndexA].overData[0].currentOver.toString()
             )
         } else {
             tvOverNumberTeamA.visibility = View.GONE
         }
 
-        // Reads graphData[1] without a size check, so any non-empty graphData needs at least two
-        // entries. Unlike Team A, the visible branch never sets VISIBLE, so a view once hidden
-        // here stays hidden.
-        if (highestRunInOverModel.graphData[1].overData.size > 0) {
+        // Reads the entry that matches the selected filter, hiding the label when that entry is
+        // missing or has no over data.
+        if (highestRunInOverModel.graphData.size > overIndexB && highestRunInOverModel.graphData[overIndexB].overData.size > 0) {
+            tvOverNumberTeamB.visibility = View.VISIBLE
             tvOverNumberTeamB.text = getString(
                 R.string.over_number,
-                highestRunInOverModel.graphData[1].overData[0].currentOver.toString()
+                highestRunInOverModel.graphData[overIndexB].overData[0].currentOver.toString()
             )
         } else {
             tvOverNumberTeamB.visibility = View.GONE
