@@ -75,6 +75,8 @@ class MatchesInsightsOrderActivity : BaseActivity(), SwipeRefreshLayout.OnRefres
 
     override fun onStop() {
         ApiCallManager.cancelCall("get_match_insights_history")
+        loading = true
+        dataLoaded = false
         super.onStop()
     }
 
