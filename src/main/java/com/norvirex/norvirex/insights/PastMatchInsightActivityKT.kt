@@ -40,8 +40,10 @@ class PastMatchInsightActivityKT : BaseActivity() {
     }
 
     fun updateMatchScore(matchScoreModel: MatchScoreModel) {
-        if (bowlingInsights.isAdded && bowlingInsights.view != null) {
-            bowlingInsights.bindMatchScore(matchScoreModel)
+        val bowling = supportFragmentManager.fragments
+                .filterIsInstance<MatchBowlingInsightFragment>().firstOrNull() ?: bowlingInsights
+        if (bowling.isAdded && bowling.view != null) {
+            bowling.bindMatchScore(matchScoreModel)
         }
     }
 
