@@ -256,7 +256,12 @@ class PlayerCompareFragment : Fragment() {
         requireView().findViewById<LinearLayout>(R.id.topCard).visibility = View.INVISIBLE
         // If a compare player was already chosen, it is shown again so the card and current tab
         // reflect the new data.
-        selectedPlayer?.let { if (activity != null) showComparePlayer(it) }
+        selectedPlayer?.let {
+            if (activity != null) {
+                resetTabFragments()
+                showComparePlayer(it)
+            }
+        }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -327,8 +332,8 @@ class PlayerCompareFragment : Fragment() {
                 // Each tab gets setData only once until resetTabFragments clears its slot, so
                 // switching back and forth does not rebind.
                 if (battingFragment == null) {
-                    battingFragment = pagerAdapter!!.getItem(position) as BattingComparisonFragment?
-                    battingFragment?.activity?.let {
+                    fragment.activity?.let {
+                        battingFragment = fragment
                         battingFragment!!.setData(
                             playerInsights,
                             comparePlayer,
@@ -343,8 +348,8 @@ class PlayerCompareFragment : Fragment() {
             }
             is BowlingComparisonFragment -> {
                 if (bowlingFragment == null) {
-                    bowlingFragment = pagerAdapter!!.getItem(position) as BowlingComparisonFragment?
-                    bowlingFragment?.activity?.let {
+                    fragment.activity?.let {
+                        bowlingFragment = fragment
                         bowlingFragment!!.setData(
                             playerInsights,
                             comparePlayer,
@@ -359,8 +364,8 @@ class PlayerCompareFragment : Fragment() {
             }
             is FieldingComparisonFragment -> {
                 if (fieldingFragment == null) {
-                    fieldingFragment = pagerAdapter!!.getItem(position) as FieldingComparisonFragment?
-                    fieldingFragment?.activity?.let {
+                    fragment.activity?.let {
+                        fieldingFragment = fragment
                         fieldingFragment!!.setData(
                             playerInsights,
                             comparePlayer,
