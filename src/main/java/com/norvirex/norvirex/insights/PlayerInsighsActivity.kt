@@ -24,8 +24,8 @@ import com.norvirex.norvirex.tournament.TabPagerAdapter
 class PlayerInsighsActivity : BaseActivity() {
     var playerInsights = PlayerInsights()
     private var playerId = 0
-    private val faceOffFragment = PlayerFaceOffFragment()
-    private val compareFragment = PlayerCompareFragment()
+    private var faceOffFragment = PlayerFaceOffFragment()
+    private var compareFragment = PlayerCompareFragment()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -35,6 +35,8 @@ class PlayerInsighsActivity : BaseActivity() {
         playerId = intent.getIntExtra("playerId", 0)
         playerInsights.playerId = playerId
 
+        supportFragmentManager.fragments.filterIsInstance<PlayerFaceOffFragment>().firstOrNull()?.let { faceOffFragment = it }
+        supportFragmentManager.fragments.filterIsInstance<PlayerCompareFragment>().firstOrNull()?.let { compareFragment = it }
         val adapter = TabPagerAdapter(supportFragmentManager, 2)
         adapter.addFragment(faceOffFragment, getString(R.string.face_off))
         adapter.addFragment(compareFragment, getString(R.string.title_compare))
