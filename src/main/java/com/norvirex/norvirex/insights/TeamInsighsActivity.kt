@@ -231,11 +231,11 @@ class TeamInsighsActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
                             AppUtils.showToast(this@TeamInsighsActivity, error.getMessage(), Toast.LENGTH_LONG, false)
                             return
                         }
-                        Logger.d("get_player_profile_insights " + baseResponse!!.data.toString())
+                        Logger.d("get_player_profile_insights " + baseResponse!!.data)
 
-                        // Any data that is not a JsonObject fails this cast before the null check
-                        // runs.
-                        val collectionAsFormattedjson = baseResponse.data as JsonObject
+                        // Data that is missing or not a JsonObject becomes null here and is
+                        // handled by the check below.
+                        val collectionAsFormattedjson = baseResponse.data as? JsonObject
                         if (collectionAsFormattedjson == null) {
                             AppUtils.dismissProgress(pd)
                             AppUtils.showToast(this@TeamInsighsActivity, "Please try again.", Toast.LENGTH_LONG, false)
