@@ -79,11 +79,12 @@ class TitleValueAdapter2(context: Context, itemPlayer: List<TitleValueModel>) :
                 holder.setGone(com.norvirex.superdad.R.id.ivDivider, true)
             }
 
-            // Unlike type 1, the description is never hidden here, so a recycled holder may keep
-            // the previous row's note.
+            // The description is shown only when the row has an extra note.
             if (!AppUtils.isEmptyString(item.extraNote)) {
                 holder.setGone(com.norvirex.superdad.R.id.tvDescription, true)
                 holder.setText(com.norvirex.superdad.R.id.tvDescription, item.extraNote)
+            } else {
+                holder.setGone(com.norvirex.superdad.R.id.tvDescription, false)
             }
         }
     }
