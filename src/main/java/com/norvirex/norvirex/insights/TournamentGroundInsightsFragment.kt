@@ -87,6 +87,7 @@ class TournamentGroundInsightsFragment : Fragment(),FilterListener {
         // Show the tab help once, after a short delay
         try {
             Handler().postDelayed({
+                if (!isAdded) return@postDelayed
                 val cardTop = view?.findViewById<CardView>(R.id.cardTop)
                 showHelpTooltip(cardTop)
                 PreferenceStore.getInstance(
