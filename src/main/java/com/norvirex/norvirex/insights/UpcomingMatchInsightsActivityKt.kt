@@ -1038,7 +1038,7 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, To
     private fun initOversFilters() {
 
         //Over filter
-        if (filterData == null)
+        if (!::filterData.isInitialized)
             filterData = ArrayList()
 
         filterData?.let {
@@ -1954,9 +1954,9 @@ class UpcomingMatchInsightsActivityKt : BaseActivity(), View.OnClickListener, To
 
     private fun bindBattingOrder() {
         findViewById<LinearLayout>(R.id.layBattingOrder).visibility = View.VISIBLE
-        // The tag 1 marks this layout as bound. The binding happens before the pager is set up and
+        // The tag 0 marks this layout as loaded. The binding happens before the pager is set up and
         // page 0 is loaded.
-        findViewById<LinearLayout>(R.id.layBattingOrder).tag = 1
+        findViewById<LinearLayout>(R.id.layBattingOrder).tag = 0
         // Every !! here throws a NullPointerException if the server payload leaves out graphConfig
         // or matchInfo.
         findViewById<TextView>(R.id.tvBattingOrder).text = suggestedBattingOrder.graphConfig!!.name
