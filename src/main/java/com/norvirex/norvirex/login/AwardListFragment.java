@@ -159,8 +159,8 @@ public class AwardListFragment extends Fragment implements BaseQuickAdapter.Requ
                         JSONArray json_array = new JSONArray(data.toString());
                         com.orhanobut.logger.Logger.d((Object) ("getLiveMatches " + isReset + " >" + data));
 
-                        // Parsed rows go straight into awards, not newAawrds, so newAawrds stays
-                        // empty and the adapter sees the rows through the shared awards list.
+                        // Parsed rows go into newAawrds, which is then added to the shared awards
+                        // list or handed to the adapter.
                         for (int i = 0; i < json_array.length(); i++) {
                             JSONObject jsonObject;
                             AwardModel awardsModel = null;
@@ -171,7 +171,7 @@ public class AwardListFragment extends Fragment implements BaseQuickAdapter.Requ
                             } else {
                                 awardsModel = new AwardModel(jsonObject);
                             }
-                            awards.add(awardsModel);
+                            newAawrds.add(awardsModel);
                         }
 
                         // adapter is null on the first page after setFilters; the adapter is built
@@ -350,7 +350,7 @@ public class AwardListFragment extends Fragment implements BaseQuickAdapter.Requ
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (isLoaded) {
+                    if (isLoaded && adapter != null) {
                         com.orhanobut.logger.Logger.d((Object) "END LOAD MORE");
                         adapter.loadMoreEnd(true);
                     }
