@@ -78,6 +78,7 @@ public class BadgesFragment extends Fragment implements BaseQuickAdapter.Request
     private BaseResponse           lastResponse;
     private boolean                loadingMore = false;
     private PlayerData player;
+    private RecyclerView.OnItemTouchListener badgeClickListener;
 
     public BadgesFragment() {
         // Required empty public constructor
@@ -166,7 +167,10 @@ public class BadgesFragment extends Fragment implements BaseQuickAdapter.Request
                             badgesAdapter.setEnableLoadMore(true);
                             recyclerView.setAdapter(badgesAdapter);
 
-                            recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
+                            if (badgeClickListener != null) {
+                                recyclerView.removeOnItemTouchListener(badgeClickListener);
+                            }
+                            badgeClickListener = new com.chad.library.adapter.base.listener.OnItemClickListener() {
                                 @Override
                                 public void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                                     Intent intent = new Intent(getActivity(), BadgeDetailActivity.class);
@@ -182,7 +186,8 @@ public class BadgesFragment extends Fragment implements BaseQuickAdapter.Request
                                 }
 
 
-                            });
+                            };
+                            recyclerView.addOnItemTouchListener(badgeClickListener);
                             badgesAdapter.setOnLoadMoreListener(BadgesFragment.this, recyclerView);
 
                             // If the first response has no page info, the same b(true) call used
@@ -266,11 +271,11 @@ public class BadgesFragment extends Fragment implements BaseQuickAdapter.Request
      */
     @Override
     public void onLoadMoreRequested() {
-        Logger.d("LOAD MORE " + lastResponse.getPage().hasNextPage());
+        Logger.d("LOAD MORE " + (lastResponse != null && lastResponse.hasPage() && lastResponse.getPage().hasNextPage()));
         if (loadingMore || !dataLoaded || lastResponse == null || !lastResponse.hasPage() || !lastResponse.getPage().hasNextPage()) {
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    if (dataLoaded)
+                    if (dataLoaded && badgesAdapter != null)
                         badgesAdapter.loadMoreEnd(true);
                 }
             }, 1500);
