@@ -179,6 +179,9 @@ public class CitySelectionFragment extends DialogFragment {
 
         // Typed text without a picked suggestion is resolved by name. A result of 0 from the
         // lookup means the name is unknown.
+        if (selectedCityId != 0 && !isSelectedCity(atCityTown.getText().toString())) {
+            selectedCityId = 0;
+        }
         if (selectedCityId == 0) {
             selectedCityId = NorviRex.getInstance().database.getCityIdByName(atCityTown.getText().toString());
             if (selectedCityId == 0) {
@@ -188,6 +191,17 @@ public class CitySelectionFragment extends DialogFragment {
         }
 
         saveAndNavigate();
+    }
+
+    private boolean isSelectedCity(String name) {
+        if (cities == null)
+            return false;
+        for (City city : cities) {
+            if (city.getPkCityId() == selectedCityId && name.equalsIgnoreCase(city.getCityName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void saveAndNavigate() {
