@@ -196,6 +196,9 @@ public class ConnectionsFragment extends Fragment implements View.OnClickListene
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getView() == null || getActivity() == null) {
+                    return;
+                }
                 followingFragment = null;
                 followersFragment = null;
                 loadConnections();
