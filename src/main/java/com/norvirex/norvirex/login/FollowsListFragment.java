@@ -132,7 +132,7 @@ public class FollowsListFragment extends Fragment {
         });
 
         // The adapter starts with an empty list, so data passed to setData before this line is
-        // logged and dropped, though the empty state still updates.
+        // logged and dropped; before the view exists the empty state is left as it is.
         adapter = new PlayerListAdapter(getActivity(), com.norvirex.norvirex.R.layout.raw_player_follow, new ArrayList<>());
         recyclerFollows.setAdapter(adapter);
 
@@ -217,6 +217,9 @@ public class FollowsListFragment extends Fragment {
      * and the detail line is always hidden.
      */
     private void showEmptyState(boolean show, String msg) {
+        if (viewEmpty == null) {
+            return;
+        }
         if (!show) {
             viewEmpty.setVisibility(View.GONE);
         }
