@@ -495,9 +495,9 @@ public class MiniPlayerProfileFragment extends DialogFragment {
     }
 
     private void shareProfile() {
-        // Below API 23, permissions are granted at install time, so the capture can go ahead
-        // without asking.
-        if (Build.VERSION.SDK_INT < 23) {
+        // Below API 23, permissions are granted at install time, and from API 33 the legacy
+        // storage-write permission is never granted, so the capture can go ahead without asking.
+        if (Build.VERSION.SDK_INT < 23 || Build.VERSION.SDK_INT >= 33) {
             shareViewAsImage(layContent);
         } else {
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
