@@ -134,6 +134,7 @@ public class ProfileActivity extends BaseActivity2 implements View.OnClickListen
     TextInputLayout ilLocation;
 
     private int cityId;
+    private String selectedCityName;
 
     private Point screenSize;
 
@@ -231,9 +232,11 @@ public class ProfileActivity extends BaseActivity2 implements View.OnClickListen
 
         // The name is built from Truecaller's first and last names with a space between, so it
         // passes the space check in validateInputs when both parts are present.
-        etFullName.setText(truecallerProfile.firstName + " " + truecallerProfile.lastName);
+        if (AppUtils.isEmptyString(etFullName.getText().toString()))
+            etFullName.setText(truecallerProfile.firstName + " " + truecallerProfile.lastName);
 
-        acCityOrTown.setText(truecallerProfile.city);
+        if (AppUtils.isEmptyString(acCityOrTown.getText().toString()))
+            acCityOrTown.setText(truecallerProfile.city);
 
     }
 
@@ -367,6 +370,7 @@ public class ProfileActivity extends BaseActivity2 implements View.OnClickListen
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
+                selectedCityName = adapter.getItem(position);
                 // The loop has no break, so if several cities share a name, ignoring case, the
                 // last match sets cityId.
                 for (City city : cities) {
@@ -468,9 +472,9 @@ public class ProfileActivity extends BaseActivity2 implements View.OnClickListen
             return;
         }
 
-        // cityId stays 0 unless a suggestion was picked, so typed text is looked up by name here;
-        // if that lookup also gives 0, nothing is sent.
-        if (cityId == 0) {
+        // cityId is set only when a suggestion is picked, so text that differs from the picked
+        // suggestion is looked up by name here; if that lookup gives 0, nothing is sent.
+        if (cityId == 0 || !acCityOrTown.getText().toString().equals(selectedCityName)) {
             cityId = NorviRex.getInstance().database.getCityIdByName(acCityOrTown.getText().toString());
             if (cityId == 0) {
                 AppUtils.showToast(this, getString(R.string.city_no_available), Toast.LENGTH_LONG, false);
@@ -609,6 +613,7 @@ public class ProfileActivity extends BaseActivity2 implements View.OnClickListen
                                 "url").getAsString();
 
                         user.setProfilePhoto(url);
+                        NorviRex.getInstance().setCurrentUser(user.toJson());
 
                         // Clearing the stored path after a successful upload stops a later save
                         // from uploading the same file again.
