@@ -62,6 +62,7 @@ public class SignInWithPinActivity extends BaseActivity2 implements View.OnClick
     @BindView(com.norvirex.norvirex.R.id.scrollView)
     ScrollView scrollView;
     private ProgressDialog progressDialog;
+    private ProgressDialog signInDialog;
    private String phoneNumber;
    private String countryCode;
     boolean isNewUser;
@@ -151,6 +152,9 @@ public class SignInWithPinActivity extends BaseActivity2 implements View.OnClick
         // Cancels the pending request under the "sign_in" tag, so its callback does not run after
         // the screen stops. An in-flight sign-in is dropped if the user leaves.
         ApiCallManager.cancelCall("sign_in");
+        if (signInDialog != null) {
+            AppUtils.dismissProgress(signInDialog);
+        }
         super.onStop();
     }
 
@@ -161,10 +165,11 @@ public class SignInWithPinActivity extends BaseActivity2 implements View.OnClick
     }
 
     private void signInWithPin(String pin) {
-        // The dialog stays up until the callback. Its message shows the number as "<code>
+        // The dialog stays up until the callback or onStop. Its message shows the number as "<code>
         // <number>", for example "+91 9876543210".
         final ProgressDialog dialog = AppUtils.showProgress(SignInWithPinActivity.this, getString(com.norvirex.norvirex.R.string.msg_verify_phone, String.format("%s %s", countryCode, phoneNumber)),false);
 
+        signInDialog = dialog;
         SigninPinRequest request = new SigninPinRequest(phoneNumber, countryCode, pin);
         // The "sign_in" tag here must match the tag cancelled in onStop.
         ApiCallManager.enqueue("sign_in", NorviRex.authClient.signinWithPin(AppUtils.getDeviceId(SignInWithPinActivity.this), request), new CallbackAdapter() {
