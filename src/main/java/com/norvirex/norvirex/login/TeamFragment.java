@@ -90,6 +90,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
     private String associationName;
     private int sortOrder;
     public AppHelper showCase;
+    private OnItemClickListener itemClickListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -165,7 +166,10 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
                         adapter.setEnableLoadMore(true);
                         recyclerView.setAdapter(adapter);
 
-                        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
+                        if (itemClickListener != null) {
+                            recyclerView.removeOnItemTouchListener(itemClickListener);
+                        }
+                        recyclerView.addOnItemTouchListener(itemClickListener = new OnItemClickListener() {
                             @Override
                             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                                 // The listener is registered once per adapter, so the position is
@@ -299,7 +303,10 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
                         adapter.setEnableLoadMore(true);
                         recyclerView.setAdapter(adapter);
 
-                        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
+                        if (itemClickListener != null) {
+                            recyclerView.removeOnItemTouchListener(itemClickListener);
+                        }
+                        recyclerView.addOnItemTouchListener(itemClickListener = new OnItemClickListener() {
                             @Override
                             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                                 if (adapter == null || adapter.getData().size() <= 0 || position < 0) {
@@ -426,10 +433,10 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
     @Override
     public void onLoadMoreRequested() {
 
-        com.orhanobut.logger.Logger.d("LOAD MORE " + lastResponse.getPage().hasNextPage());
-        // lastResponse is read here before the null check on the next line, so a call before any
-        // response has arrived throws; keep the null test ahead of any dereference if this log
-        // line moves.
+        com.orhanobut.logger.Logger.d("LOAD MORE " + (lastResponse != null && lastResponse.hasPage() && lastResponse.getPage().hasNextPage()));
+        // lastResponse is null-checked inside this log line as well as on the next line, so a
+        // call before any response has arrived does not throw; keep the null test ahead of any
+        // dereference if this log line moves.
         if (isRequesting || !dataLoaded || lastResponse == null || !lastResponse.hasPage() || !lastResponse.getPage().hasNextPage()) {
 
 
@@ -527,7 +534,10 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
                         adapter.setEnableLoadMore(true);
                         recyclerView.setAdapter(adapter);
 
-                        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
+                        if (itemClickListener != null) {
+                            recyclerView.removeOnItemTouchListener(itemClickListener);
+                        }
+                        recyclerView.addOnItemTouchListener(itemClickListener = new OnItemClickListener() {
                             @Override
                             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                                 if (adapter == null || adapter.getData().size() <= 0 || position < 0) {
