@@ -155,13 +155,15 @@ public class TeamStatsFragment extends Fragment {
             }
         });
 
-        // The empty message appears only when the list is empty; it is not hidden again here when
+        // The empty message appears only when the list is empty; it is hidden again here when
         // data arrives.
         if (statesList != null && statesList.size() == 0) {
 
             txt_error.setVisibility(View.VISIBLE);
             txt_error.setPadding(0,0,0,175);
             txt_error.setText("No team statistics found.");
+        } else {
+            txt_error.setVisibility(View.GONE);
         }
 
 
