@@ -30,11 +30,13 @@ public class TeamsAdapter extends BaseQuickAdapter<TeamData, BaseViewHolder> {
     protected void convert(BaseViewHolder helper, TeamData item) {
         helper.setText(R.id.tvTeamName, item.getTeamName());
 
-        // With no city, the since-date is written to a different view instead; the city view keeps
-        // any text from a recycled row.
+        // With no city, the since-date is written to a different view instead; the unused view is
+        // cleared so a recycled row shows no stale text.
         if (!TextUtils.isEmpty(item.getCity())) {
             helper.setText(R.id.tvTeamCityName, item.getCity());
+            helper.setText(com.norvirex.superdad.R.id.tvSinceDate, "");
         } else {
+            helper.setText(R.id.tvTeamCityName, "");
             // Converts e.g. "2020-03-05T10:00:00" to "Since 05 Mar, 2020".
             String date = "Since " + AppUtils.formatDate(item.getDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd MMM, yyyy");
             helper.setText(com.norvirex.superdad.R.id.tvSinceDate, date);
