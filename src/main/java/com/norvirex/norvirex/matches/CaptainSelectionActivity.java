@@ -245,15 +245,15 @@ public class CaptainSelectionActivity extends AppCompatActivity {
     }
 
     /**
-     * Back and home always return RESULT_OK, but captainAdapter.selectedPlayer is read without a
-     * check, so a captain must already be set.
+     * Back and home always return RESULT_OK; when no captain is set the captain id falls back to
+     * 0 and the captain object is null.
      */
     private void returnResult() {
         Intent intent = new Intent();
         intent.putParcelableArrayListExtra("player_list", players);
 
         // Both the captain id and the captain object are returned, so callers can use either.
-        intent.putExtra("captain_id", captainAdapter.selectedPlayer.getPkPlayerId());
+        intent.putExtra("captain_id", captainAdapter.selectedPlayer != null ? captainAdapter.selectedPlayer.getPkPlayerId() : 0);
         intent.putExtra("player_captain", captainAdapter.selectedPlayer);
         intent.putExtra("extra_keeper_id", keeperAdapter.selectedPlayer != null ? keeperAdapter.selectedPlayer.getPkPlayerId() : 0);
         intent.putExtra("extra_substitute_id", substituteAdapter != null && substituteAdapter.selectedPlayer != null ? substituteAdapter.selectedPlayer.getPkPlayerId() : 0);
