@@ -376,7 +376,7 @@ public class MatchResumeManager implements ProgressRequestBody.UploadCallbacks, 
                             // fewer overs on the phone, or a blank overs value on either side,
                             // falls through to the server copy.
                             if (matchPhone.getCurrentInning() == matchServer.getCurrentInning()) {
-                                if (currentInningPhone != null && !AppUtils.isEmptyString(currentInningPhone.getOversPlayed()) && !AppUtils.isEmptyString(currentInningServer.getOversPlayed())) {
+                                if (currentInningPhone != null && currentInningServer != null && !AppUtils.isEmptyString(currentInningPhone.getOversPlayed()) && !AppUtils.isEmptyString(currentInningServer.getOversPlayed())) {
                                     if (Double.parseDouble(currentInningPhone.getOversPlayed()) > Double.parseDouble(currentInningServer.getOversPlayed())) {
                                         showResumeOptionDialog(matchPhone, matchServer, currentInningPhone, currentInningServer, phoneList, serverList, mainObjPhone, mainObj, phoneSyncDir);
                                     } else {
@@ -1291,6 +1291,8 @@ public class MatchResumeManager implements ProgressRequestBody.UploadCallbacks, 
         MatchScore matchScore = NorviRex.database.insertMatchScore(nextInning);
         bowlMatchDetail = bowlingTeamScore;
         batMatchDetail = matchScore;
+        teamA = battingTeam;
+        teamB = bowlingTeam;
         openNextInningsActivity();
     }
 
