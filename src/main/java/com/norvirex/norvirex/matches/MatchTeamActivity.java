@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -65,6 +68,13 @@ public class MatchTeamActivity extends BaseActivity {
                 return teamFragments[position];
             }
 
+            @NonNull
+            @Override
+            public Object instantiateItem(@NonNull ViewGroup container, int position) {
+                teamFragments[position] = (TeamPlayerFragment) super.instantiateItem(container, position);
+                return teamFragments[position];
+            }
+
             @Override
             public int getCount() {
                 return 2;
@@ -115,8 +125,22 @@ public class MatchTeamActivity extends BaseActivity {
                         for (int j = 0; list != null && j < list.length(); j++) {
                             players.add(new Player(list.getJSONObject(j)));
                         }
-                        if (teamFragments[i].getView() != null) {
-                            teamFragments[i].setTeamPlayers(players, i, team.getPk_teamID(), false, 0, team);
+                        final TeamPlayerFragment fragment = teamFragments[i];
+                        final int position = i;
+                        final ArrayList<Player> squad = players;
+                        final Team squadTeam = team;
+                        if (fragment.getView() != null) {
+                            fragment.setTeamPlayers(squad, position, squadTeam.getPk_teamID(), false, 0, squadTeam);
+                        } else {
+                            fragment.getViewLifecycleOwnerLiveData().observe(MatchTeamActivity.this, new Observer<LifecycleOwner>() {
+                                @Override
+                                public void onChanged(LifecycleOwner owner) {
+                                    if (owner != null) {
+                                        fragment.getViewLifecycleOwnerLiveData().removeObserver(this);
+                                        fragment.setTeamPlayers(squad, position, squadTeam.getPk_teamID(), false, 0, squadTeam);
+                                    }
+                                }
+                            });
                         }
                     }
                 } catch (JSONException e) {
