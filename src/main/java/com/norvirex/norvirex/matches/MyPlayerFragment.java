@@ -264,13 +264,17 @@ public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnR
             public void onApiResponse(ErrorResponse error, BaseResponse baseResponse) {
                 progressBar.setVisibility(View.GONE);
                 swipeLayout.setRefreshing(false);
-                // An error shows the empty state with the server message and allows another
-                // request.
+                // An error with no loaded players shows the empty state with the server message;
+                // otherwise the list stays and load-more may retry. Both allow another request.
                 if (error != null) {
                     Logger.d((Object) ("err " + error));
                     isResponseReceived = true;
                     isRequestInProgress = false;
-                    showEmptyState(true, error.getMessage());
+                    if (adapter != null && !players.isEmpty()) {
+                        adapter.loadMoreFail();
+                    } else {
+                        showEmptyState(true, error.getMessage());
+                    }
                     if (swipeLayout.isRefreshing()) {
                         swipeLayout.setRefreshing(false);
                     }
@@ -361,12 +365,12 @@ public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnR
                             }
                             swipeLayout.setRefreshing(false);
                             isResponseReceived = true;
-                            // Checked after merging, so the message only appears when the total
-                            // list is empty.
-                            if (players.size() == 0) {
-                                showEmptyState(true, getString(R.string.no_my_player));
-                            }
                             isRequestInProgress = false;
+                        }
+                        // Checked after merging, so the message only appears when the total
+                        // list is empty.
+                        if (players.size() == 0) {
+                            showEmptyState(true, getString(R.string.no_my_player));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
