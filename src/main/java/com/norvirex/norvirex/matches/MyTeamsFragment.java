@@ -257,6 +257,8 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
             @Override
             public void onApiResponse(ErrorResponse errResposne, BaseResponse br) {
                 AppUtils.dismissProgress(progressDialog);
+                if (!isAdded())
+                    return;
                 if (errResposne != null) {
                     com.orhanobut.logger.Logger.d("err " + errResposne);
                     showAddOrSearchFragment();
@@ -392,6 +394,8 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 teamId, 0), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errResposne, BaseResponse br) {
+                if (!isAdded())
+                    return;
                 if (errResposne != null) {
                     com.orhanobut.logger.Logger.d("err " + errResposne);
 
