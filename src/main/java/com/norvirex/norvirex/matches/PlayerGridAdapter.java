@@ -90,6 +90,7 @@ public class PlayerGridAdapter extends BaseQuickAdapter<Player, BaseViewHolder> 
                     PlayerGridAdapter.this.selectCard(helper.itemView);
                     helper.setGone(R.id.floatTick,false);
                 }else if (highlightSquadPlayers && getData().get(currentPosition).getIsInSquad() == 1) {
+                    PlayerGridAdapter.this.resetCard(helper.itemView);
                     PlayerGridAdapter.this.highlightSquadCard(helper.itemView);
                     helper.setGone(R.id.floatTick,true);
                 } else {
