@@ -66,6 +66,21 @@ public class StartMatchActivityNew extends BaseActivity implements View.OnClickL
         teamA = getIntent().getParcelableExtra("selected_team_a");
         teamB = getIntent().getParcelableExtra("selected_team_b");
         match = getIntent().getParcelableExtra("match");
+        if (savedInstanceState != null) {
+            teamA = savedInstanceState.getParcelable("selected_team_a");
+            teamB = savedInstanceState.getParcelable("selected_team_b");
+            match = savedInstanceState.getParcelable("match");
+            squadA = savedInstanceState.getBundle("squad_a");
+            squadB = savedInstanceState.getBundle("squad_b");
+            String json = savedInstanceState.getString("match_json");
+            if (json != null) {
+                try {
+                    matchJson = new JSONObject(json);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
         tvTeamAName = findViewById(R.id.tvTeamAName);
         tvTeamBName = findViewById(R.id.tvTeamBName);
         tvTeamASquad = findViewById(R.id.tvTeamASquad);
@@ -81,6 +96,19 @@ public class StartMatchActivityNew extends BaseActivity implements View.OnClickL
         tvTeamBName.setOnClickListener(this);
         findViewById(R.id.btnStartMatch).setOnClickListener(this);
         showTeams();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("selected_team_a", teamA);
+        outState.putParcelable("selected_team_b", teamB);
+        outState.putParcelable("match", match);
+        outState.putBundle("squad_a", squadA);
+        outState.putBundle("squad_b", squadB);
+        if (matchJson != null) {
+            outState.putString("match_json", matchJson.toString());
+        }
     }
 
     void showTeams() {
