@@ -58,6 +58,7 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
 
     private TeamPlayerSectionAdapter sectionAdapter;
     private PlayerAdapter playerAdapter;
+    private RecyclerView.OnItemTouchListener teamPlayerListener;
     private ArrayList<Player> players;
     @BindView(R.id.rvMatches)
     RecyclerView recyclerView;
@@ -162,7 +163,7 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
 
     /**
      * An empty list shows the empty view and leaves the adapter, team and squadId as they were.
-     * Each non-empty call builds a new adapter and registers another item listener on the
+     * Each non-empty call builds a new adapter and replaces its item listener on the
      * RecyclerView.
      */
     public void setTeamPlayers(ArrayList<Player> arrayList, int position, final int teamId, final boolean draft, int squadId, Team team) {
@@ -189,7 +190,9 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
             }
             recyclerView.setAdapter(playerAdapter);
 
-            recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
+            if (teamPlayerListener != null)
+                recyclerView.removeOnItemTouchListener(teamPlayerListener);
+            teamPlayerListener = new com.chad.library.adapter.base.listener.OnItemClickListener() {
                 @Override
                 public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
 
@@ -277,7 +280,8 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
                             break;
                     }
                 }
-            });
+            };
+            recyclerView.addOnItemTouchListener(teamPlayerListener);
 
 
         } else {
@@ -474,7 +478,7 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
 
                         // Players already on the team are kept as well, so they can still be
                         // placed in the squad.
-                        if (jaAlreadyAdded.length() > 0) {
+                        if (jaAlreadyAdded.length() > 0 && jaNotAdded.length() > 0) {
 
                             //find player info from player list
                             boolean isPlayerAlreadyAdded = false;
@@ -493,8 +497,8 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
 
                         }
 
-                        // no player was rejected or already in the team
-                        if (jaAlreadyAdded.length() == 0 && jaNotAdded.length() == 0) {
+                        // no player was rejected
+                        if (jaNotAdded.length() == 0) {
                             teamPlayers.addAll(players);
                         }
                         // When both lists are non-empty, a player can appear in teamPlayers twice.
@@ -511,8 +515,7 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
 
     /**
      * Every player is checked against the current squad and a toast is shown for each duplicate.
-     * Only the last player in the list is actually sent to the server, and only if it is not a
-     * duplicate.
+     * Each player that is not a duplicate is sent to the server.
      */
     private void addPlayersToSquad(ArrayList<Player> players) {
         int i;
@@ -533,7 +536,7 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
             }
             // position -1 makes the success handler append the player instead of refreshing an
             // existing row.
-            if (i == players.size() - 1 && !isAllReadyInSquad) {
+            if (!isAllReadyInSquad) {
                 addPlayerToSquad(player, teamId, squadId, -1);
             }
 
@@ -632,7 +635,7 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
      */
     public void addPlayers(ArrayList<Player> arrayList) {
         players.addAll(arrayList);
-        playerAdapter.setNewData(arrayList);
+        playerAdapter.setNewData(players);
         playerAdapter.notifyDataSetChanged();
     }
 
