@@ -18,7 +18,7 @@ class AverageRunsModel() : Parcelable {
     var graphData: ArrayList<TeamRunsGivenGraph>? = null
 
     protected constructor(parcel: Parcel) : this() {
-        graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig
+        graphConfig = parcel.readValue(GraphConfig::class.java.classLoader) as GraphConfig?
         // readList fills the given list, so it must exist first
         graphData = ArrayList()
         parcel.readList(this.graphData!!, TeamRunsGivenGraph::class.java.classLoader)
