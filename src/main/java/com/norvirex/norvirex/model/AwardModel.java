@@ -187,6 +187,8 @@ public class AwardModel implements Parcelable {
     isEndorsed = in.readInt();
     endorseCount = in.readInt();
     isOut = in.readInt();
+    icon = in.readString();
+    titleColor = in.readString();
   }
 
   /**
@@ -416,6 +418,8 @@ public class AwardModel implements Parcelable {
     parcel.writeInt(isEndorsed);
     parcel.writeInt(endorseCount);
     parcel.writeInt(isOut);
+    parcel.writeString(icon);
+    parcel.writeString(titleColor);
   }
 
   /**
