@@ -39,7 +39,7 @@ class Statistics() : Parcelable {
      * lists as playerA, playerB, teamA, teamB, statements, faceOffData.
      */
     protected constructor(`in`: Parcel) : this() {
-        this.graphConfig = `in`.readValue(GraphConfig::class.java.getClassLoader()) as GraphConfig
+        this.graphConfig = `in`.readValue(GraphConfig::class.java.getClassLoader()) as GraphConfig?
         this.playerA = ArrayList<TitleValueModel>().also { `in`.readList(it, TitleValueModel::class.java.getClassLoader()) }
         this.playerB = ArrayList<TitleValueModel>().also { `in`.readList(it, TitleValueModel::class.java.getClassLoader()) }
         this.teamA = ArrayList<TitleValueModel>().also { `in`.readList(it, TitleValueModel::class.java.getClassLoader()) }
