@@ -39,9 +39,9 @@ class TossCompareModel() : Parcelable {
      * then statements, statementsTeamA, statementsTeamB.
      */
     protected constructor(`in`: Parcel) : this() {
-        this.graphConfig = `in`.readValue(GraphConfig::class.java.getClassLoader()) as GraphConfig
-        this.teamA = `in`.readValue(GraphConfig::class.java.getClassLoader()) as TossInsights
-        this.teamB = `in`.readValue(GraphConfig::class.java.getClassLoader()) as TossInsights
+        this.graphConfig = `in`.readValue(GraphConfig::class.java.getClassLoader()) as GraphConfig?
+        this.teamA = `in`.readValue(GraphConfig::class.java.getClassLoader()) as TossInsights?
+        this.teamB = `in`.readValue(GraphConfig::class.java.getClassLoader()) as TossInsights?
         this.statements = ArrayList<TitleValueModel>().also { `in`.readList(it, TitleValueModel::class.java.getClassLoader()) }
         this.statementsTeamA = ArrayList<TitleValueModel>().also { `in`.readList(it, TitleValueModel::class.java.getClassLoader()) }
         this.statementsTeamB = ArrayList<TitleValueModel>().also { `in`.readList(it, TitleValueModel::class.java.getClassLoader()) }
