@@ -3,6 +3,7 @@ package com.norvirex.norvirex.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
@@ -49,14 +50,14 @@ class UpdatePaymentRequestKt() : Parcelable {
      */
     protected constructor(`in`: Parcel) : this() {
 
-        this.custId = `in`.readValue(String::class.java.classLoader) as String
-        this.orderId = `in`.readValue(String::class.java.classLoader) as String
-        this.matchId = `in`.readValue(Int::class.java.classLoader) as Int
-        this.checksum = `in`.readValue(String::class.java.classLoader) as String
-        this.paymentResponse = `in`.readValue(JsonObject::class.java.classLoader) as JsonObject
-        this.status = `in`.readValue(String::class.java.classLoader) as String
-        this.couponMasterId = `in`.readValue(Int::class.java.classLoader) as Int
-        this.userCouponMappingId = `in`.readValue(Int::class.java.classLoader) as Int
+        this.custId = `in`.readValue(String::class.java.classLoader) as String?
+        this.orderId = `in`.readValue(String::class.java.classLoader) as String?
+        this.matchId = `in`.readValue(Int::class.java.classLoader) as Int?
+        this.checksum = `in`.readValue(String::class.java.classLoader) as String?
+        this.paymentResponse = (`in`.readValue(String::class.java.classLoader) as String?)?.let { JsonParser().parse(it).asJsonObject }
+        this.status = `in`.readValue(String::class.java.classLoader) as String?
+        this.couponMasterId = `in`.readValue(Int::class.java.classLoader) as Int?
+        this.userCouponMappingId = `in`.readValue(Int::class.java.classLoader) as Int?
     }
 
     /**
@@ -96,7 +97,7 @@ class UpdatePaymentRequestKt() : Parcelable {
         dest.writeValue(orderId)
         dest.writeValue(matchId)
         dest.writeValue(checksum)
-        dest.writeValue(paymentResponse)
+        dest.writeValue(paymentResponse?.toString())
         dest.writeValue(status)
         dest.writeValue(couponMasterId)
         dest.writeValue(userCouponMappingId)
