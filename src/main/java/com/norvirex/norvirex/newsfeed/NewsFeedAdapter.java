@@ -1303,7 +1303,7 @@ public class NewsFeedAdapter extends com.chad.library.adapter.base.BaseMultiItem
                     holder.setGone(R.id.ivPlayButton, false);
                 } else {
                     holder.setGone(R.id.ivPlayButton, true);
-                    AppUtils.loadImage(context, context.getString(R.string.youtube_thumb_url, cricketTips.getId()),
+                    AppUtils.loadImage(context, context.getString(R.string.youtube_thumb_url, cricketTips.getVideoId()),
                             (ImageView) holder.getView(R.id.ivNewsImage), true, true, -1, false,null, "", "");
                 }
 
@@ -1493,7 +1493,7 @@ public class NewsFeedAdapter extends com.chad.library.adapter.base.BaseMultiItem
                     holder.setGone(R.id.ivPlayButton, false);
                 } else {
                     holder.setGone(R.id.ivPlayButton, true);
-                    AppUtils.loadImage(context, context.getString(R.string.youtube_thumb_url, cricketVideo.getId()),
+                    AppUtils.loadImage(context, context.getString(R.string.youtube_thumb_url, cricketVideo.getVideoId()),
                             (ImageView) holder.getView(R.id.ivNewsImage), true, true, -1, false,null, "", "");
                 }
 
@@ -1651,7 +1651,7 @@ public class NewsFeedAdapter extends com.chad.library.adapter.base.BaseMultiItem
                 // Sets the title typeface to semibold after the text, whichever title string was
                 // chosen.
                 holder.setTypeface(com.norvirex.superdad.R.id.tvTitle, Typeface.createFromAsset(context.getAssets(), context.getString(R.string.font_sourcesans_pro_semibold)));
-                com.orhanobut.logger.Logger.d((Object) ("media size " + bannerAd.getMediaList().size()));
+                com.orhanobut.logger.Logger.d((Object) ("media size " + (bannerAd.getMediaList() == null ? "null" : String.valueOf(bannerAd.getMediaList().size()))));
 
                 if (bannerAd.getMediaList() != null && bannerAd.getNewsFeedPagerAdapter() != null) {
                     final ViewPager bannerViewPager = holder.getView(R.id.imageViewPager);
