@@ -185,7 +185,7 @@ public class NotificationActivity extends BaseActivity implements SwipeRefreshLa
      * Load notifications async
      */
     private void loadNotifications(Long page, Long datetime, final boolean isRefresh) {
-        // Only the first load, or one after a failed or unfinished parse, shows the full-screen
+        // Only the first load, or one after an unfinished load, shows the full-screen
         // spinner; paging relies on the adapter's own footer.
         if (!loaded) {
             progressBar.setVisibility(View.VISIBLE);
@@ -207,6 +207,9 @@ public class NotificationActivity extends BaseActivity implements SwipeRefreshLa
                 if (errorResponse != null) {
                     loaded = true;
                     loading = false;
+                    if (adapter != null && !isRefresh) {
+                        adapter.loadMoreFail();
+                    }
                     Logger.d("err " + errorResponse);
                     if (notifications.size() == 0) {
                         showEmptyView(true, errorResponse.getMessage());
@@ -217,8 +220,8 @@ public class NotificationActivity extends BaseActivity implements SwipeRefreshLa
                 showEmptyView(false, "");
                 lastResponse = baseResponse;
 
-                // If the data array is null or fails to parse, loading stays true, which blocks
-                // refresh and load-more for the life of the screen.
+                // If the data array is null or fails to parse, the load is ended and a pending
+                // page load is marked as failed.
                 JsonArray jsonArray = (JsonArray) baseResponse.getData();
                 if (jsonArray != null) {
                     Logger.d("jsonArray " + jsonArray.toString());
@@ -326,7 +329,7 @@ public class NotificationActivity extends BaseActivity implements SwipeRefreshLa
                                 adapter.getData().clear();
                                 notifications.clear();
                                 notifications.addAll(notificationAdapterArrayList);
-                                adapter.setNewData(notificationAdapterArrayList);
+                                adapter.setNewData(notifications);
                                 adapter.setEnableLoadMore(true);
 
                             } else {
@@ -351,6 +354,17 @@ public class NotificationActivity extends BaseActivity implements SwipeRefreshLa
 
                     } catch (JSONException je) {
                         je.printStackTrace();
+                        loaded = true;
+                        loading = false;
+                        if (adapter != null && !isRefresh) {
+                            adapter.loadMoreFail();
+                        }
+                    }
+                } else {
+                    loaded = true;
+                    loading = false;
+                    if (adapter != null && !isRefresh) {
+                        adapter.loadMoreFail();
                     }
                 }
             }
