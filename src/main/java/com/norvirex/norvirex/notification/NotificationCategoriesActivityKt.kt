@@ -49,6 +49,9 @@ class NotificationCategoriesActivityKt : BaseActivity() {
      */
     private val requestCode = 2
 
+    private var fetchInFlight = false
+    private var resumeFetch = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
 
         super.onCreate(savedInstanceState)
@@ -161,8 +164,10 @@ class NotificationCategoriesActivityKt : BaseActivity() {
 
         val call = NorviRex.authClient.getNotificationsSettings(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2)
         progressDialog = AppUtils.showProgress(this, true)
+        fetchInFlight = true
         ApiCallManager.enqueue("get-notifications-settings", call, object: CallbackAdapter() {
             override fun onApiResponse(errorResponse: ErrorResponse?, response: BaseResponse?) {
+                fetchInFlight = false
                 // On error a toast is shown, the dialog is dismissed, and the list is left as it
                 // was.
                 if (errorResponse != null) {
@@ -197,12 +202,26 @@ class NotificationCategoriesActivityKt : BaseActivity() {
         })
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (resumeFetch) {
+            resumeFetch = false
+            fetchNotificationCategories()
+        }
+    }
+
     override fun onStop() {
         super.onStop()
 
         // Cancels the pending fetch by its tag so the callback does not touch views once the
-        // activity is no longer visible.
+        // activity is no longer visible; onStart runs it again.
+        val wasFetching = fetchInFlight
         ApiCallManager.cancelCall("get-notifications-settings")
+        if (wasFetching) {
+            fetchInFlight = false
+            resumeFetch = true
+            AppUtils.dismissProgress(progressDialog)
+        }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
