@@ -231,12 +231,20 @@ class AllQuizPollFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ba
                         loading = false
                         refreshing = false
 
-                        // An empty response skips this block, so loading and dataLoaded stay as
-                        // set before the request and the empty state is not shown for it.
+                        // An empty response skips this block; the else branch below settles the
+                        // flags and the empty state for it.
                         if (dataSet.size == 0) {
                             showEmptyState(true, getString(R.string.error_book_ground))
                         } else {
                             showEmptyState(false, "")
+                        }
+                    } else {
+                        dataLoaded = true
+                        loading = false
+                        refreshing = false
+                        adapter?.loadMoreComplete()
+                        if (dataSet.size == 0) {
+                            showEmptyState(true, getString(R.string.error_book_ground))
                         }
                     }
                     // Runs even when the page was empty; if no adapter exists yet this throws and
