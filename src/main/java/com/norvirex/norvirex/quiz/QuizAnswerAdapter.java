@@ -43,12 +43,13 @@ public class QuizAnswerAdapter extends BaseQuickAdapter<QuizAnswer, BaseViewHold
 
         holder.setText(R.id.tvLater, AppUtils.getLetterForPosition(holder.getLayoutPosition()));
         if (showResults) {
-            // In results mode a row that is neither correct nor answered gets no style call, so it
-            // keeps whatever style its recycled view last had.
+            // In results mode a row that is neither correct nor answered gets the default style.
             if (quizAnswer.getIsCorrect() == 1) {
                 applyCorrectStyle(holder.itemView);
             } else if (quizAnswer.getIsAnswered() == 1) {
                 applyWrongStyle(holder.itemView);
+            } else {
+                applyDefaultStyle(holder.itemView);
             }
         } else {
             if (selectedPosition == holder.getLayoutPosition()) {
