@@ -50,6 +50,8 @@ public class QuizAnswerListAdapter extends BaseQuickAdapter<QuizAnswer, BaseView
                 applyCorrectStyle(holder.itemView);
             } else if (quizAnswer.getIsAnswered() == 1) {
                 applyWrongStyle(holder.itemView);
+            } else {
+                applyDefaultStyle(holder.itemView);
             }
         } else {
             if (selectedPosition == holder.getLayoutPosition()) {
