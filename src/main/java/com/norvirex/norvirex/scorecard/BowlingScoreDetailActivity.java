@@ -103,7 +103,7 @@ public class BowlingScoreDetailActivity extends AppCompatActivity {
                         // A reported "0.00" is recomputed from runs and overs unless overs parse
                         // to zero, e.g. 12 runs over "2" recompute instead of showing 0.00.
                         if (jsonObject.optString("economy_rate").equalsIgnoreCase("0.00")) {
-                            // Float.valueOf throws NumberFormatException, not caught below, if
+                            // Float.valueOf throws NumberFormatException, caught below, if
                             // overs is non-numeric.
                             if (inningBowlingDetail.getTotalOver().length() > 0 && Float.valueOf(inningBowlingDetail.getTotalOver()) == 0) {
                                 inningBowlingDetail.setEconomy(0.0f);
@@ -118,7 +118,7 @@ public class BowlingScoreDetailActivity extends AppCompatActivity {
                         inningBowlingDetail.setEconomy(0.0f);
                     }
                     bowlerDetails.add(inningBowlingDetail);
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
