@@ -156,7 +156,7 @@ public class CaughtOutActivity extends OutBaseActivity implements View.OnClickLi
             public void onCheckedChanged(CompoundButton buttonView,
                                          boolean isChecked) {
                 // Both extra kinds add 1 run, and their ids come from the local DB by code "WD" or
-                // "NB". Unchecking clears only extraType, so extraRuns stays 1.
+                // "NB". Unchecking clears extraType and resets extraRuns to 0.
                 if (isChecked) {
                     if (chkForOutBall.getText().toString().equalsIgnoreCase("Wide Ball")) {
                         extraType = "wide_ball";
@@ -170,6 +170,7 @@ public class CaughtOutActivity extends OutBaseActivity implements View.OnClickLi
                 } else {
                     // The toggle is disabled
                     extraType = null;
+                    extraRuns = 0;
                 }
             }
         });
@@ -380,10 +381,10 @@ public class CaughtOutActivity extends OutBaseActivity implements View.OnClickLi
                             intet.putExtra("match", match);
                             intet.putExtra("match_id", matchScore.getFkMatchId());
                             intet.putExtra("wicket", matchScore.getTotalWicket() + 1);
-                            // Unlike the no-fielder branch, the fielder branch passes the total
-                            // without extraRuns and always calls formatOvers with false.
-                            intet.putExtra("TOTAlRUN", matchScore.getTotalRun());
-                            intet.putExtra("totalOver", AppUtils.formatOvers(matchScore.getOversPlayed(), false));
+                            // As in the no-fielder branch, the extra run is added to the total
+                            // and formatOvers gets true for wides and no balls.
+                            intet.putExtra("TOTAlRUN", extraRuns + matchScore.getTotalRun());
+                            intet.putExtra("totalOver", AppUtils.formatOvers(matchScore.getOversPlayed(), true));
                             intet.putExtra("current_inning", matchScore.getInning());
                             startActivityForResult(intet, 99);
                         } else {
@@ -412,9 +413,9 @@ public class CaughtOutActivity extends OutBaseActivity implements View.OnClickLi
                         intet.putExtra("bat_match_detail", matchScore);
                         intet.putExtra("match", match);
                         intet.putExtra("wicket", matchScore.getTotalWicket() + 1);
-                        intet.putExtra("TOTAlRUN", matchScore.getTotalRun());
+                        intet.putExtra("TOTAlRUN", extraRuns + matchScore.getTotalRun());
                         intet.putExtra("current_inning", matchScore.getInning());
-                        intet.putExtra("totalOver", AppUtils.formatOvers(matchScore.getOversPlayed(), false));
+                        intet.putExtra("totalOver", AppUtils.formatOvers(matchScore.getOversPlayed(), extraType == "wide_ball" || extraType == "no_ball"));
                         startActivityForResult(intet, 99);
                     }
                 } else { //if team all out
