@@ -122,7 +122,7 @@ public class CommentaryFragment extends Fragment
   private void setupViewPager(ArrayList<MatchInning> innings, int matchType, int inning) {
     setupTeamSpinner(innings, matchType, inning);
     pagerAdapter =
-        new CommentaryPagerAdapter(getActivity().getSupportFragmentManager(), tabLayoutCommentary.getTabCount(),
+        new CommentaryPagerAdapter(getChildFragmentManager(), tabLayoutCommentary.getTabCount(),
             String.valueOf(matchId), String.valueOf(teamId), String.valueOf(this.inning));
     // Keeps all three tab pages alive, so getRegisteredFragment can return each of them.
     pagerCommentary.setOffscreenPageLimit(tabLayoutCommentary.getTabCount());
@@ -166,6 +166,10 @@ public class CommentaryFragment extends Fragment
     }
     // Stays 0 when no innings matches, which selects the newest innings.
     int selectedInning = 0;
+    if (innings.size() > 0) {
+      teamId = innings.get(0).getTeamId();
+      this.inning = innings.get(0).getInning();
+    }
     //find the position of the given inning
     for (int i = 0; i < innings.size(); i++) {
       if (innings.get(i).getInning() == inning) {
@@ -188,13 +192,13 @@ public class CommentaryFragment extends Fragment
           inningsTitle.add(teamName.get(1));
         } else {
           //add inning count
-          inningsTitle.add(teamName.get(0) + " 1st innings");
-          inningsTitle.add(teamName.get(1) + " 1st innings");
+          inningsTitle.add(teamName.get(0) + (teamName.size() > 2 ? " 2nd innings" : " 1st innings"));
+          inningsTitle.add(teamName.get(1) + (teamName.size() > 3 ? " 2nd innings" : " 1st innings"));
           if (teamName.size() > 2) {
-            inningsTitle.add(teamName.get(2) + " 2nd innings");
+            inningsTitle.add(teamName.get(2) + " 1st innings");
           }
           if (teamName.size() > 3) {
-            inningsTitle.add(teamName.get(3) + " 2nd innings");
+            inningsTitle.add(teamName.get(3) + " 1st innings");
           }
         }
         InningSpinnerAdapter inningSpinnerAdapter =
