@@ -466,6 +466,9 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
         if (AppUtils.isEmptyString(edtOversCont.getText().toString()) || AppUtils.isEmptyString(edtRunsCont.getText().toString())) {
             AppUtils.showToast(getActivity(), getString(R.string.error_reduce_over_or_run_blank), 1, true);
             return false;
+        } else if (!isNumber(edtOversCont.getText().toString())) {
+            AppUtils.showToast(getActivity(), getString(R.string.error_reduce_over_not_valid), 1, true);
+            return false;
         } else if (Integer.parseInt(edtRunsCont.getText().toString()) <= batMatchScore.getTotalRun()) {
             AppUtils.showToast(getActivity(), getString(R.string.error_revised_target_not_less), 1, true);
             return false;
@@ -495,6 +498,9 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
     private boolean validateFirstInningEnd() {
         if (AppUtils.isEmptyString(edtOversEnd.getText().toString()) || AppUtils.isEmptyString(edtRunsEnd.getText().toString())) {
             AppUtils.showToast(getActivity(), getString(R.string.error_reduce_over_or_run_blank), 1, true);
+            return false;
+        } else if (!isNumber(edtOversEnd.getText().toString())) {
+            AppUtils.showToast(getActivity(), getString(R.string.error_reduce_over_not_valid), 1, true);
             return false;
         } else if (Double.parseDouble(edtOversEnd.getText().toString()) > Double.parseDouble(match.getOvers())) {
             AppUtils.showToast(getActivity(), getString(R.string.error_reduse_over_not_more), 1, true);
@@ -526,6 +532,9 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
         if (AppUtils.isEmptyString(edtOversCont.getText().toString())) {
             AppUtils.showToast(getActivity(), getString(R.string.error_reduse_over_blank), 1, true);
             return false;
+        } else if (!isNumber(edtOversCont.getText().toString())) {
+            AppUtils.showToast(getActivity(), getString(R.string.error_reduce_over_not_valid), 1, true);
+            return false;
         } else if (Double.parseDouble(edtOversCont.getText().toString()) <= Double.parseDouble(batMatchScore.getOversPlayed())) {
             AppUtils.showToast(getActivity(), getString(R.string.error_reduse_over_not_less), 1, true);
             return false;
@@ -547,6 +556,16 @@ public class DLMethodDialogFragment extends DialogFragment implements View.OnCli
 
         return true;
 
+    }
+
+
+    private boolean isNumber(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
 
