@@ -41,6 +41,8 @@ public class ExtraRunDialogFragment extends androidx.fragment.app.DialogFragment
     private boolean initialized = false;
     private int matchId;
     boolean keyboardVisible = false;
+    private View keyboardRootView;
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
 
     public ExtraRunDialogFragment() {
         // Empty constructor required
@@ -457,7 +459,7 @@ public class ExtraRunDialogFragment extends androidx.fragment.app.DialogFragment
         try {
             final View activityRootView = getActivity().getWindow().getDecorView().findViewById(android.R.id.content);
 
-            activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            keyboardListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     int heightDiff = activityRootView.getRootView().getHeight() - activityRootView.getHeight();
@@ -474,7 +476,9 @@ public class ExtraRunDialogFragment extends androidx.fragment.app.DialogFragment
                         keyboardVisible = false;
                     }
                 }
-            });
+            };
+            keyboardRootView = activityRootView;
+            activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener);
         } catch (Exception e) {
         }
     }
@@ -495,6 +499,16 @@ public class ExtraRunDialogFragment extends androidx.fragment.app.DialogFragment
         // This context is later cast to MatchScoreCardActivity on done, so the host must be that
         // activity.
         this.context = context;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (keyboardRootView != null && keyboardListener != null) {
+            keyboardRootView.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
+        }
+        keyboardRootView = null;
+        keyboardListener = null;
+        super.onDestroyView();
     }
 
     @Override
