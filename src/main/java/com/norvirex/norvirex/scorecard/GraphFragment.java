@@ -2368,6 +2368,9 @@ public class GraphFragment extends Fragment implements View.OnClickListener, Ada
                         // This hides the whole wagon wheel card when no shot carries direction
                         // data.
                         carWagon.setVisibility(View.GONE);
+                        if (isRefresh) {
+                            swipeLayout.setRefreshing(false);
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
