@@ -60,10 +60,10 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
     View rootView;
     private ViewPager heroesPager;
     /**
-     * Static, so every instance of this fragment shares one reference. It is set from the attached
+     * Each instance of this fragment holds its own host reference. It is set from the attached
      * context in onAttach and reassigned in the creation callback below.
      */
-    private static Activity activity;
+    private Activity activity;
     private List<Player> players = new ArrayList<>();
     private HeroesPagerAdapter pagerAdapter;
 
@@ -208,8 +208,8 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
             case R.id.tvShare:
             case R.id.ivShare:
             case R.id.layShare:
-                // This casts the host to ScoreBoardActivity to read matchSlug.
-                shareUrl = "https://scores.example/scorecard/" + matchId + "/individual/" + ((ScoreBoardActivity) getActivity()).matchSlug;
+                // A ScoreBoardActivity host supplies matchSlug. Other hosts get no link.
+                shareUrl = getActivity() instanceof ScoreBoardActivity ? "https://scores.example/scorecard/" + matchId + "/individual/" + ((ScoreBoardActivity) getActivity()).matchSlug : "";
                 // Spaces in the URL become hyphens. For example, a slug "a vs b" gives "a-vs-b".
                 // The match id part has no spaces.
                 shareUrl = shareUrl.replace(" ", "-");
@@ -304,11 +304,11 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
     }
 
     private void endorsePlayer(final int playerId, final int action) {
-        // The third field is the pager index shifted by a fixed base: 1 for a match and 4 for a
-        // tournament. For example, index 2 in a match is sent as "3", and in a tournament as "6".
-        // With all three heroes present, a match sends 1, 2 and 3, which line up with the type
-        // codes set in loadHeroes.
-        EndorsePlayerRequest updateNorviRexRequest = new EndorsePlayerRequest(String.valueOf(matchId), String.valueOf(teamId), String.valueOf((heroesPager.getCurrentItem() + (isTournament ? 4 : 1))), playerId, action);
+        // The third field is the current hero's type code shifted by a fixed base: 0 for a match
+        // and 3 for a tournament. For example, a best bowler (type 3) in a match is sent as "3",
+        // and in a tournament as "6". A match sends 1, 2 and 3, the type codes set in
+        // loadHeroes.
+        EndorsePlayerRequest updateNorviRexRequest = new EndorsePlayerRequest(String.valueOf(matchId), String.valueOf(teamId), String.valueOf((players.get(heroesPager.getCurrentItem()).getType() + (isTournament ? 3 : 0))), playerId, action);
 
 
         ApiCallManager.enqueue("endorse-player", NorviRex.client.endorsePlayer(AppUtils.getDeviceId(activity),
@@ -530,9 +530,8 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
                     }
 
                     if (!NorviRex.getInstance().isLoggedOut() && getActivity() != null) {
-                        // This casts the host to ScoreBoardActivity without a type check, so this
-                        // branch assumes that host.
-                        btnChanHero.setVisibility(((ScoreBoardActivity) getActivity()).canChangeHero ? View.VISIBLE : View.GONE);
+                        // Change-hero is offered only by a ScoreBoardActivity host that allows it.
+                        btnChanHero.setVisibility(getActivity() instanceof ScoreBoardActivity && ((ScoreBoardActivity) getActivity()).canChangeHero ? View.VISIBLE : View.GONE);
                         // Share and change-hero are mutually exclusive. Share is visible only when
                         // change-hero is hidden.
                         layShare.setVisibility(btnChanHero.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
@@ -682,7 +681,7 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
             tvPlayerNames.setText(playerItem.getPlayerName());
 
             // Type 1 (player of the match) can show batting, bowling or both. Without
-            // first-innings batting, the code expects first-innings bowling data to exist.
+            // first-innings batting, bowling shows only when first-innings bowling data exists.
             if (playerItem.getType() == 1) {
                 if (playerItem.getScoreInfoBat1st() == null) {
                     tvBatting.setVisibility(View.GONE);
@@ -690,7 +689,7 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
                     txt_batting.setVisibility(View.GONE);
 
                     // A null over count means no bowling figures, so the bowling rows are hidden.
-                    if (playerItem.getScoreInfoBowl1st().getBowlOver() != null) {
+                    if (playerItem.getScoreInfoBowl1st() != null && playerItem.getScoreInfoBowl1st().getBowlOver() != null) {
                         tvBowling.setVisibility(View.VISIBLE);
                         txt_bowling.setVisibility(View.VISIBLE);
                         String strBuilder = "";
@@ -977,12 +976,16 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
         TextView tvPlayerName1 = (TextView) viewBatsman1.findViewById(R.id.tvPlayerName);
         TextView tvPlayerName2 = (TextView) viewBatsman2.findViewById(R.id.tvPlayerName);
 
-        tvPlayerName1.setText(player1.getPlayerName());
+        if (player1 != null) {
+            tvPlayerName1.setText(player1.getPlayerName());
+        }
         // The candidate's name comes from getName, unlike the current hero's, which comes from
         // getPlayerName.
         tvPlayerName2.setText(player2.getName());
 
-        AppUtils.loadImage(getContext(), player1.getPhoto(), imgPlayer1, false, false, -1, false, null, "m", "user_profile/");
+        if (player1 != null) {
+            AppUtils.loadImage(getContext(), player1.getPhoto(), imgPlayer1, false, false, -1, false, null, "m", "user_profile/");
+        }
         AppUtils.loadImage(getContext(), player2.getPhoto(), imgPlayer2, false, false, -1, false, null, "m", "user_profile/");
 
         // The candidate card starts selected, and isChangingHero is cleared, so confirming
