@@ -769,10 +769,12 @@ public class MatchScoreCardActivity extends BaseActivity implements OverComplete
             recordBall(run, 0, 0, 0, true, false, out);
         else if (extraTypeId == database.getExtraTypeId("WD"))
             recordBall(0, extraTypeId, run, WD_NB_PENALTY, false, false, out);
-        else if (extraTypeId == database.getExtraTypeId("NB"))
-            recordBall(data.getBooleanExtra("extra_is_bye_run", false) || data.getBooleanExtra("extra_is_leg_bye_run", false) ? 0 : run,
-                    extraTypeId, 0, WD_NB_PENALTY, false, false, out);
-        else
+        else if (extraTypeId == database.getExtraTypeId("NB")) {
+            if (data.getBooleanExtra("extra_is_bye_run", false) || data.getBooleanExtra("extra_is_leg_bye_run", false))
+                recordBall(0, database.getExtraTypeId(data.getBooleanExtra("extra_is_bye_run", false) ? "B" : "LB"), run, WD_NB_PENALTY, false, false, out);
+            else
+                recordBall(run, extraTypeId, 0, WD_NB_PENALTY, false, false, out);
+        } else
             recordBall(0, extraTypeId, run, 0, true, false, out);
         if (data.getBooleanExtra("end_inning", false) && !isOverCompletePopupOpen)
             onInningEndResult(true, data.getIntExtra("is_declare", 0));
