@@ -101,9 +101,9 @@ public class MatchScoreNotificationService extends Service {
             intentCancel.setAction("ACTION_CLOSE");
             intentCancel.putExtra("id", matchId);
 
-            // Request code 0 and no flags, so every match shares one close PendingIntent. Its id
-            // extra stays whatever was set when it was first created.
-            PendingIntent pCancel = PendingIntent.getBroadcast(this, 0, intentCancel, 0);
+            // matchId is the request code, so each match gets its own close PendingIntent carrying
+            // its own id extra.
+            PendingIntent pCancel = PendingIntent.getBroadcast(this, matchId, intentCancel, 0);
             contentView.setOnClickPendingIntent(R.id.ivClose, pCancel);
             expandedView.setOnClickPendingIntent(R.id.ivClose, pCancel);
 
@@ -169,15 +169,16 @@ public class MatchScoreNotificationService extends Service {
                 expandedView.setViewVisibility(R.id.lnrBowlerView,View.VISIBLE);
                 JSONObject bowlers = data.optJSONObject("bowlers");
 
-                // Unlike the batsmen, there is no null check on sb. If bowlers lacks sb, this
-                // throws a NullPointerException, which the JSONException catch does not handle.
+                // As with the batsmen, the bowler row is filled only when sb is present.
                 JSONObject opening_bowler = bowlers.optJSONObject("sb");
+                if (opening_bowler != null) {
                 if (opening_bowler.has("player_name"))
                     expandedView.setTextViewText(R.id.tvBowlerName, opening_bowler.optString("player_name"));
                 else
                     expandedView.setTextViewText(R.id.tvBowlerName, opening_bowler.optString("name"));
                 // Renders overs-maidens-runs-wickets, for example "4-0-28-2".
                 expandedView.setTextViewText(R.id.tvBowlerOver, opening_bowler.optString("overs") + "-" + opening_bowler.optString("maidens") + "-" + opening_bowler.optString("runs") + "-" + opening_bowler.optString("wickets"));
+                }
 
 
             }
@@ -471,10 +472,10 @@ public class MatchScoreNotificationService extends Service {
                 if (topic.equalsIgnoreCase("matchnotification-"+matchId) || topic.equalsIgnoreCase("matchnotification-")) {
                     try {
                         JSONObject responseObj=new JSONObject(msg);
-                        // If there is no "data" object, data is null and toString() throws a
-                        // NullPointerException, which this catch does not handle.
+                        // If there is no "data" object, the message is ignored.
                         JSONObject data=responseObj.optJSONObject("data");
-                        updateNotification(data.toString());
+                        if (data != null)
+                            updateNotification(data.toString());
 
 
                     } catch (JSONException e) {
