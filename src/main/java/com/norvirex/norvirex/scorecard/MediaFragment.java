@@ -105,6 +105,7 @@ public class MediaFragment extends Fragment implements View.OnClickListener, Swi
     private String filterValue;
     private String searchQuery;
     private boolean pendingRefresh = false;
+    private OnItemClickListener itemClickListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -216,6 +217,7 @@ public class MediaFragment extends Fragment implements View.OnClickListener, Swi
         if (!direct.exists()) {
             direct.mkdirs();
         }
+        new File(direct, "norvirex.jpg").delete();
 
         DownloadManager downloadManager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
         Uri uri = Uri.parse(url);
@@ -344,7 +346,7 @@ public class MediaFragment extends Fragment implements View.OnClickListener, Swi
                     JsonArray data = (JsonArray) response.getData();
                     try {
                         JSONArray jsonArray = new JSONArray(data.toString());
-                        appendMediaFromJson(jsonArray, false);
+                        appendMediaFromJson(jsonArray, since == null);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         mSwipeRefreshLayout.setRefreshing(false);
@@ -405,7 +407,7 @@ public class MediaFragment extends Fragment implements View.OnClickListener, Swi
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                                     teamMediaList.add(new Media(jsonObject));
                                 }
-                                showMediaList(teamMediaList, false, teamMediaResponse);
+                                showMediaList(teamMediaList, since == null, teamMediaResponse);
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -596,10 +598,12 @@ public class MediaFragment extends Fragment implements View.OnClickListener, Swi
             adapter.setEnableLoadMore(true);
             recyclerView.setAdapter(adapter);
             if (adapter != null) {
-                // The click listener is registered only when the adapter is first created.
-                // reloadPlayerMedia and reloadTeamMedia null the adapter without removing
-                // listeners, so each reload adds another touch listener.
-                recyclerView.addOnItemTouchListener(new OnItemClickListener() {
+                // The click listener is registered when the adapter is created.
+                // reloadPlayerMedia and reloadTeamMedia null the adapter, so any earlier
+                // touch listener is removed before the new one is added.
+                if (itemClickListener != null)
+                    recyclerView.removeOnItemTouchListener(itemClickListener);
+                itemClickListener = new OnItemClickListener() {
 
                     @Override
                     public void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
@@ -676,7 +680,8 @@ public class MediaFragment extends Fragment implements View.OnClickListener, Swi
                             deleteMedia(((Media) baseQuickAdapter.getData().get(position)), position);
                         }
                     }
-                });
+                };
+                recyclerView.addOnItemTouchListener(itemClickListener);
             }
             adapter.setOnLoadMoreListener(this, recyclerView);
 
@@ -749,13 +754,12 @@ public class MediaFragment extends Fragment implements View.OnClickListener, Swi
             }, 1500);
         }
 
-        // This check runs even after the match branch above has run. A match or player screen
-        // therefore also posts the delayed loadMoreEnd from the else branch below, which the
-        // pageLoaded guard keeps harmless while a request is running.
-        if(pageLoaded && teamMediaResponse!=null &&  teamMediaResponse.hasPage() && teamMediaResponse.getPage().hasNextPage()){
+        // This check is skipped once matchMediaResponse is set, so a match or player screen does
+        // not also post the delayed loadMoreEnd from the else branch below.
+        if(matchMediaResponse == null && pageLoaded && teamMediaResponse!=null &&  teamMediaResponse.hasPage() && teamMediaResponse.getPage().hasNextPage()){
             loadTeamMedia(teamMediaResponse.getPage().getNextPage(), teamMediaResponse.getPage().getDatetime());
         }
-        else{
+        else if (matchMediaResponse == null) {
             new Handler().postDelayed(() -> {
 
                 if (pageLoaded) {
