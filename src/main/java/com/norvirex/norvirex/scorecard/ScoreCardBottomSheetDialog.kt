@@ -15,11 +15,13 @@ class ScoreCardBottomSheetDialog : BottomSheetDialogFragment() {
     private var scoreCard: JSONObject? = null
 
     /**
-     * The card is held only in this field and not in the arguments Bundle, so it is null again
+     * The card is held in this field and also in the arguments Bundle, so it can be restored
      * after the fragment is recreated.
      */
     fun setScoreCard(scoreCard: JSONObject?) {
         this.scoreCard = scoreCard
+        val args = arguments ?: Bundle().also { if (!isStateSaved) arguments = it }
+        args.putString(KEY_SCORE_CARD, scoreCard?.toString())
     }
 
     override fun onCreateView(
@@ -35,6 +37,9 @@ class ScoreCardBottomSheetDialog : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
+        if (scoreCard == null) {
+            arguments?.getString(KEY_SCORE_CARD)?.let { scoreCard = JSONObject(it) }
+        }
         bindScoreCard()
 
     }
@@ -74,12 +79,12 @@ class ScoreCardBottomSheetDialog : BottomSheetDialogFragment() {
                 tvTargetTitle.visibility = View.GONE
             }
 
-            // Runs are read with optString, but wickets and runrate use getString, which throws a
-            // JSONException if either key is missing from last5_over.
+            // Runs, wickets and runrate are read with optString, so a missing key in last5_over
+            // shows as an empty string.
             val lastFiveData = it.optJSONObject("last5_over")
             if (lastFiveData != null) {
                 tvLastFiveOvers.text =
-                    "${lastFiveData.optString("runs")}/${lastFiveData.getString("wickets")} (${lastFiveData.getString(
+                    "${lastFiveData.optString("runs")}/${lastFiveData.optString("wickets")} (${lastFiveData.optString(
                         "runrate"
                     )})"
 
@@ -88,6 +93,8 @@ class ScoreCardBottomSheetDialog : BottomSheetDialogFragment() {
     }
 
     companion object {
+        private const val KEY_SCORE_CARD = "score_card"
+
         fun create(scoreCard: JSONObject?): ScoreCardBottomSheetDialog {
             return ScoreCardBottomSheetDialog().apply {
                 setScoreCard(scoreCard)
