@@ -276,12 +276,12 @@ public class TeamFullScoreFragment extends Fragment implements View.OnClickListe
                     obj.setTotalOver(object.optString("overs"));
                     obj.setMaiden(object.optInt("maidens"));
 
+                    try {
                     if (object.optString("economy_rate") != null && object.optString("economy_rate").length() > 0) {
                         if (object.optString("economy_rate").equalsIgnoreCase("0.00")) {
                             // Overs of "0" or "0.0" give an economy of 0 without calling
                             // calculateEconomy. An empty overs string falls through to
-                            // calculateEconomy, and a non-numeric one makes Float.valueOf throw
-                            // NumberFormatException, which the JSONException catch does not stop.
+                            // calculateEconomy, and a non-numeric one leaves the economy at 0.
                             if (obj.getTotalOver().length() > 0 && Float.valueOf(obj.getTotalOver()) == 0) {
                                 obj.setEconomy(0f);
                             } else
@@ -289,6 +289,10 @@ public class TeamFullScoreFragment extends Fragment implements View.OnClickListe
                         } else
                             obj.setEconomy(Float.parseFloat(object.optString("economy_rate").replace(",", "")));
                     } else {
+                        obj.setEconomy(0f);
+                    }
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
                         obj.setEconomy(0f);
                     }
 
