@@ -277,8 +277,8 @@ public class TeamScoreCardFragment extends Fragment implements SwipeRefreshLayou
                             e.printStackTrace();
                         }
                     } else {
-                        // A null data payload is treated as an innings not yet batted. The
-                        // progress bar is not hidden on this path.
+                        // A null data payload is treated as an innings not yet batted.
+                        progressBar.setVisibility(View.GONE);
                         scrollView.setVisibility(View.GONE);
                         setEmptyViewVisibility(true, "Yet to bat");
                     }
