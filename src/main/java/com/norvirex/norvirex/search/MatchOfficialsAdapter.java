@@ -58,7 +58,9 @@ public class MatchOfficialsAdapter extends BaseQuickAdapter<MatchOfficials, Base
         // Masking keeps the first two and last three characters, so "9876543210" becomes
         // "98*****210".
         String strMobile = item.getPrimaryNumber();
-        strMobile = strMobile.substring(0, 2) + "*****" + strMobile.substring(strMobile.length() - 3, strMobile.length());
+        if (strMobile != null && strMobile.length() >= 3) {
+            strMobile = strMobile.substring(0, 2) + "*****" + strMobile.substring(strMobile.length() - 3, strMobile.length());
+        }
         helper.setText(R.id.tvUnVerified,strMobile);
         // tvOvers is written only when the flag is set, so a recycled row otherwise keeps whatever
         // tvOvers already holds.
