@@ -47,11 +47,11 @@ public class PlayerSearchAdapter extends BaseQuickAdapter<Player, BaseViewHolder
         helper.setText(com.norvirex.superdad.R.id.tvPlayerName, item.getName());
         helper.setText(R.id.tvCity, item.getCityName());
         helper.setText(com.norvirex.superdad.R.id.tvTeams, Html.fromHtml(mContext.getString(R.string.teams)));
-        // The number is masked only when it has more than one character, so "9876543210" is shown
+        // The number is masked only when it has more than two characters, so "9876543210" is shown
         // as "98*****210".
         if (showMobile) {
             String strMobile = item.getMobile();
-            if (strMobile != null && strMobile.length() > 1) {
+            if (strMobile != null && strMobile.length() > 2) {
                 strMobile = strMobile.substring(0, 2) + "*****" + strMobile.substring(strMobile.length() - 3, strMobile.length());
             }
             helper.setText(R.id.tvMobile, strMobile);
