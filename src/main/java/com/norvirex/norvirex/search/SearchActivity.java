@@ -505,11 +505,12 @@ public class SearchActivity extends AppCompatActivity
 
                         playerList.add(player);
 
-                        // stop at the current user's own entry
+                        // when adding, stop at the current user's own entry
                         if(player.getPkPlayerId()==myUserId)
                         {
                             isMyAlConfirmTeamPlayer = true;
-                            break;
+                            if(addPlayer)
+                                break;
                         }
                     }
 
