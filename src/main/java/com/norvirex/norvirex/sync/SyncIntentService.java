@@ -346,9 +346,9 @@ public class SyncIntentService extends IntentService {
                 Logger.d((Object) ("response msg " + response.message()));
                 Logger.d((Object) ("response body " + response.body()));
                 // The server sync itself has already failed, so sync_status stays false.
-                // extra_sync_file_upload is true on any HTTP response, whatever the status code.
+                // extra_sync_file_upload is true only when the upload returns a successful status.
                 intent.putExtra("sync_status", false);
-                intent.putExtra("extra_sync_file_upload", true);
+                intent.putExtra("extra_sync_file_upload", response.isSuccessful());
                 sendBroadcast(intent);
                 stopSelf();
             }
