@@ -134,14 +134,15 @@ class AddPlayerOrTeamDialogFragment : DialogFragment() {
             val intent = Intent()
             if (selectionType.equals("player")) {
                 // The caller reads the player back under the "Selected Player" key.
-                intent.putExtra("Selected Player", selectedPlayer!! as Parcelable)
+                val player = selectedPlayer ?: return@setOnClickListener
+                intent.putExtra("Selected Player", player as Parcelable)
                 activity!!.setResult(Activity.RESULT_OK, intent)
                 activity!!.finish()
             } else if (selectionType.equals("team")) {
                 // The team is sent as a one-item list under "Selected Team", so the caller reads a
                 // list whether one team or more is chosen.
                 val team = ArrayList<Team>()
-                team.add(selectedTeam!!)
+                team.add(selectedTeam ?: return@setOnClickListener)
                 intent.putExtra("Selected Team", team as Serializable)
                 activity!!.setResult(Activity.RESULT_OK, intent)
                 activity!!.finish()
@@ -193,15 +194,15 @@ class AddPlayerOrTeamDialogFragment : DialogFragment() {
                     err: ErrorResponse?,
                     response: BaseResponse?
                 ) {
+                    // A response that arrives after the fragment is detached is not processed
+                    // further.
+                    if (!isAdded || view == null) {
+                        return
+                    }
                     requireView().findViewById<ProgressBar>(R.id.progressBar).visibility =
                         View.GONE
                     requireView().findViewById<LinearLayout>(R.id.layContent).visibility =
                         View.VISIBLE
-                    // A response that arrives after the fragment is detached is not processed
-                    // further.
-                    if (!isAdded) {
-                        return
-                    }
                     if (err != null) {
                         com.orhanobut.logger.Logger.d("err $err")
                         AppUtils.showToast(
@@ -284,11 +285,11 @@ class AddPlayerOrTeamDialogFragment : DialogFragment() {
                 error: ErrorResponse?,
                 response: BaseResponse?
             ) {
-                requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
-                requireView().findViewById<LinearLayout>(R.id.layContent).visibility = View.VISIBLE
-                if (!isAdded) {
+                if (!isAdded || view == null) {
                     return
                 }
+                requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
+                requireView().findViewById<LinearLayout>(R.id.layContent).visibility = View.VISIBLE
                 if (error != null) {
                     com.orhanobut.logger.Logger.d("err $error")
                     AppUtils.showToast(activity, error.message, 1, false)
