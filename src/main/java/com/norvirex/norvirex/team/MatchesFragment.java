@@ -171,7 +171,8 @@ public class MatchesFragment extends Fragment implements BaseQuickAdapter.Reques
                 if (adapter != null) {
                     // Clear the adapter and the backing list together so the new results do not
                     // follow the old ones.
-                    adapter.setNewData(new ArrayList<MultipleMatchItem>());
+                    matchItems.clear();
+                    adapter.setNewData(matchItems);
                     adapter.notifyDataSetChanged();
                 }
 
@@ -201,7 +202,8 @@ public class MatchesFragment extends Fragment implements BaseQuickAdapter.Reques
             @Override
             public void run() {
                 if (adapter != null) {
-                    adapter.setNewData(new ArrayList<MultipleMatchItem>());
+                    matchItems.clear();
+                    adapter.setNewData(matchItems);
                     adapter.notifyDataSetChanged();
                 }
 
@@ -300,10 +302,10 @@ public class MatchesFragment extends Fragment implements BaseQuickAdapter.Reques
 
                     loaded = true;
 
-                    // adapter is dereferenced here, so a parse failure on the very first response,
-                    // which leaves it null, would throw. When there are no matches at all, the
+                    // A parse failure on the very first response leaves adapter null, and the
+                    // empty message is shown then too. When there are no matches at all, the
                     // player empty message is shown.
-                    if (adapter.getData().size() == 0) {
+                    if (adapter == null || adapter.getData().size() == 0) {
                         showEmptyState(true, getString(com.norvirex.norvirex.R.string.player_match_blank_stat_msg));
                     }
 
