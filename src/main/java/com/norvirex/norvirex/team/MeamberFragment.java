@@ -66,6 +66,7 @@ public class MeamberFragment extends Fragment {
     private String sortOrder;
     private String filterType;
     MemberSectionAdapter sectionAdapter;
+    private RecyclerView.OnItemTouchListener itemClickListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -114,7 +115,8 @@ public class MeamberFragment extends Fragment {
 
             // Clicks resolve the player through the adapter type. A flat list indexes players
             // directly, while a section list skips header rows, whose t is null.
-            recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
+            recyclerView.removeOnItemTouchListener(itemClickListener);
+            recyclerView.addOnItemTouchListener(itemClickListener = new com.chad.library.adapter.base.listener.OnItemClickListener() {
                 @Override
                 public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                     Logger.d("on click");
@@ -253,7 +255,8 @@ public class MeamberFragment extends Fragment {
                                 if (baseResponse != null && !baseResponse.hasPage()) {
                                     playerAdapter.loadMoreEnd(true);
                                 }
-                                recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
+                                recyclerView.removeOnItemTouchListener(itemClickListener);
+                                recyclerView.addOnItemTouchListener(itemClickListener = new com.chad.library.adapter.base.listener.OnItemClickListener() {
                                     @Override
                                     public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                                         Logger.d("on click");
@@ -369,7 +372,8 @@ public class MeamberFragment extends Fragment {
                                     // empty in this case.
                                     sectionAdapter = new MemberSectionAdapter(getActivity(), com.norvirex.norvirex.R.layout.raw_team_player, com.norvirex.norvirex.R.layout.raw_sponsor_pro_header, sections);
                                     recyclerView.setAdapter(sectionAdapter);
-                                    recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
+                                    recyclerView.removeOnItemTouchListener(itemClickListener);
+                                    recyclerView.addOnItemTouchListener(itemClickListener = new com.chad.library.adapter.base.listener.OnItemClickListener() {
                                         @Override
                                         public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                                             Logger.d("on click");
