@@ -200,6 +200,9 @@ class TeamChallengesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         ApiCallManager.enqueue("rejectChallenge", call, object : CallbackAdapter() {
             override fun onApiResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
                 AppUtils.dismissProgress(dialog)
+                if (!isAdded) {
+                    return
+                }
                 if (error != null) {
                     Logger.d("rejectChallenge err " + error, *arrayOfNulls(0))
                     AppUtils.showToast(activity, error.message, 1, false)
@@ -242,6 +245,9 @@ class TeamChallengesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         ApiCallManager.enqueue("cancelChallenge", call, object : CallbackAdapter() {
             override fun onApiResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
                 AppUtils.dismissProgress(dialog)
+                if (!isAdded) {
+                    return
+                }
                 if (error != null) {
                     Logger.d("cancelChallenge err " + error, *arrayOfNulls(0))
                     AppUtils.showToast(activity, error.message, 1, false)
@@ -376,6 +382,14 @@ class TeamChallengesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                             showEmptyView(true, getString(R.string.error_book_ground))
                         } else {
                             showEmptyView(false, "")
+                        }
+                    } else {
+                        loaded = true
+                        requestPending = false
+                        refreshing = false
+                        adapter?.loadMoreEnd(true)
+                        if (challenges.size == 0) {
+                            showEmptyView(true, getString(R.string.error_book_ground))
                         }
                     }
 
