@@ -298,8 +298,8 @@ public class TeamLeaderBoardListFragment extends Fragment implements AdapterView
                             // 4s, 6 = 50s and 7 = 100s. For example, position 2 turns "SR: 135.2"
                             // into "<b>SR: 135.2</b>" in black. This mapping must follow the order
                             // of the batting filter arrays.
-                            String stat = "<font color='#72797F'> Mat: 0" + data.getTotalMatch() + "</font><font color='#cccccc'>&#160&#160 | &#160&#160</font>";
-                            stat += "<font color='#72797F'> Inn: 0" + data.getTotalInnings() + "</font><font color='#cccccc'>&#160&#160 | &#160&#160</font>";
+                            String stat = "<font color='#72797F'> Mat: " + data.getTotalMatch() + "</font><font color='#cccccc'>&#160&#160 | &#160&#160</font>";
+                            stat += "<font color='#72797F'> Inn: " + data.getTotalInnings() + "</font><font color='#cccccc'>&#160&#160 | &#160&#160</font>";
                             stat += "<font color='" + (spinnerFilter.getSelectedItemPosition() == 0 ? "#000000" : "#72797F") + "'>" + highlightStat("R: " + data.getTotalRuns(), spinnerFilter.getSelectedItemPosition() == 0) + "</font>" + "<font color='#cccccc'>&#160&#160 | &#160&#160</font>";
                             stat += "<font color='" + (spinnerFilter.getSelectedItemPosition() == 1 ? "#000000" : "#72797F") + "'>" + highlightStat("HS: " + data.getHighestRun(), spinnerFilter.getSelectedItemPosition() == 1) + "</font><BR/>";
                             stat += "<font color='#72797F'> N/O: " + data.getNotOut() + "</font><font color='#cccccc'>&#160&#160 | &#160&#160</font>";
