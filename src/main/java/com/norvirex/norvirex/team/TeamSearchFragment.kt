@@ -52,6 +52,7 @@ class TeamSearchFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener 
     private var isRequesting = false
     private var teamAdapter: TeamsAdapter? = null
     private val teamList = ArrayList<TeamData>()
+    private var searchGeneration = 0
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflate the layout for this fragment
@@ -113,7 +114,8 @@ class TeamSearchFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener 
                             // posted back to the UI thread before touching views; if the fragment
                             // is detached, activity is null and nothing runs.
                             activity?.runOnUiThread {
-                                searchTeams()
+                                if (view != null)
+                                    searchTeams()
                             }
                         }
                     }, mDelay)
@@ -188,6 +190,7 @@ class TeamSearchFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener 
 
         // A new query resets all paging state and drops the adapter, so loadTeams takes the branch
         // that builds a fresh adapter instead of appending to the old results.
+        searchGeneration++
         teamList.clear()
         teamAdapter?.notifyDataSetChanged()
         isRequesting = false
@@ -208,12 +211,13 @@ class TeamSearchFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener 
             requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
         isLoadFail = false
         isRequesting = true
+        val generation = searchGeneration
         ApiCallManager.enqueue("my_team", NorviRex.client.searchTeamForArrangeMatch(AppUtils.getDeviceId(activity), NorviRex.getInstance().accessToken2, requireView().findViewById<EditText>(R.id.edt_tool_search).text.toString(), next, datetime), object : CallbackAdapter() {
             override fun onApiResponse(error: ErrorResponse?, response: BaseResponse?) {
 
                 // The response can arrive after the fragment is removed; requireView would throw
                 // then, so the callback stops early.
-                if (!isAdded)
+                if (!isAdded || generation != searchGeneration)
                     return
 
                 // Hiding the spinner and refresh indicator is wrapped so a missing view cannot
@@ -311,6 +315,9 @@ class TeamSearchFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener 
 
 
                         }
+                    } else {
+                        isRequesting = false
+                        teamAdapter?.loadMoreEnd(true)
                     }
                     requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
                 } catch (e: JSONException) {
@@ -339,7 +346,7 @@ class TeamSearchFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener 
         // Otherwise, after mDelay (1500 ms) load-more is turned off if isLoadFail is still set.
         Handler().postDelayed({
             if (isLoadFail)
-                teamAdapter!!.loadMoreEnd(true)
+                teamAdapter?.loadMoreEnd(true)
         }, mDelay)
     }
 
