@@ -252,9 +252,9 @@ public class AboutUsFragment extends Fragment {
 
                 web.setVerticalScrollBarEnabled(false);
 
-                // loadData takes the HTML as-is; no base URL is supplied, so relative links and
+                // loadDataWithBaseURL takes the HTML as-is; no base URL is supplied, so relative links and
                 // images in "about_us" do not resolve.
-                web.loadData(obj.optString("about_us"), "text/html", "UTF-8");
+                web.loadDataWithBaseURL(null, obj.optString("about_us"), "text/html", "UTF-8", null);
                 web.setVisibility(View.VISIBLE);
             } else
                 web.setVisibility(View.GONE);
