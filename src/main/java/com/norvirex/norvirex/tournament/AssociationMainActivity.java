@@ -55,7 +55,7 @@ public class AssociationMainActivity extends AppCompatActivity {
             }
         }, false);
         viewPager.setCurrentItem(getIntent().getIntExtra("position", 0));
-        if (getIntent().getBooleanExtra("extra_is_quiz", false)) {
+        if (savedInstanceState == null && getIntent().getBooleanExtra("extra_is_quiz", false)) {
             startActivity(new Intent(this, AllQuizPollActivityKt.class).putExtra("extra_is_quiz", true));
         }
     }
@@ -69,7 +69,11 @@ public class AssociationMainActivity extends AppCompatActivity {
 
     /** Asks a page for its list the first time it is shown, once its view exists. */
     private void loadPage(int position) {
-        Fragment page = adapter.getItem(position);
+        Fragment page = getSupportFragmentManager().findFragmentByTag(
+                "android:switcher:" + viewPager.getId() + ":" + adapter.getItemId(position));
+        if (page == null) {
+            page = adapter.getItem(position);
+        }
         if (loaded[position] || page.getView() == null) {
             return;
         }
