@@ -264,11 +264,11 @@ public class BoundaryTrackerFragment extends Fragment implements AdapterView.OnI
      */
     private void loadBoundaryData(int teamId, boolean isSpinnerClick) {
         isLoading = true;
-        // Both lists are emptied before the request, because the adapters are built directly on
+        // Fresh lists are started before the request, because the adapters are built directly on
         // these lists. If a counter section or its leaderboard is absent from the response, that
-        // section's adapter is not rebuilt and still holds the now-empty list.
-        fourPlayers.clear();
-        sixPlayers.clear();
+        // section's adapter is not rebuilt and still holds its previous list.
+        fourPlayers = new ArrayList<>();
+        sixPlayers = new ArrayList<>();
 
         progressBar.setVisibility(View.VISIBLE);
         setEmptyState(false);
