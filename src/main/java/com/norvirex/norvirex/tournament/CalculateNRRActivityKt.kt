@@ -80,7 +80,7 @@ class CalculateNRRActivityKt : BaseActivity() {
         recyclePoints.layoutManager = linearLayoutManager
 
         tournament = intent.getParcelableExtra("tournaments")
-        teamsJson = intent.getStringExtra("teams")
+        teamsJson = intent.getStringExtra("teams") ?: ""
 
         rbBatFirst.setOnCheckedChangeListener { compoundButton, b ->
             if (b) {
@@ -356,10 +356,17 @@ class CalculateNRRActivityKt : BaseActivity() {
             isBatFirst = 1
 
         // The position is read back from the spinner label, which is always a whole number. Runs
-        // and overs are parsed with toInt, so decimal overs such as "12.3" throw
-        // NumberFormatException here.
+        // and overs are parsed as whole numbers. Overs that do not parse, such as "12.3", close
+        // the progress dialog and ask for the overs again.
+        val overs = edtOvers.text.toString().toIntOrNull()
+        if (overs == null) {
+            AppUtils.dismissProgress(progressDialog)
+            AppUtils.showToast(this, getString(R.string.error_Please_enter_overs), 1, false)
+            edtOvers.requestFocus()
+            return
+        }
         val generateNrrRequest = GenerateNrrRequest(tournament!!.tournamentId, selectedTeamId, spinPosition.selectedItem.toString().toInt(), otherTeamId, isBatFirst,
-                edtRuns.text.toString().toInt(), edtOvers.text.toString().toInt())
+                edtRuns.text.toString().toInt(), overs)
         val call = NorviRex.client.generateNrr(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2, generateNrrRequest)
         ApiCallManager.enqueue("generate_nrr", call, object : CallbackAdapter() {
             override fun onApiResponse(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
@@ -509,7 +516,9 @@ class CalculateNRRActivityKt : BaseActivity() {
     }
 
     private fun loadTournamentTeams(page: Long?, datetime: Long?) {
-        progressDialog = AppUtils.showProgress(this, true)
+        if (page == null) {
+            progressDialog = AppUtils.showProgress(this, true)
+        }
         // Teams are requested 20 per page.
         val call = NorviRex.client.getTournamentTeams(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2, tournament!!.tournamentId,
                 page, datetime, 20)
@@ -536,7 +545,7 @@ class CalculateNRRActivityKt : BaseActivity() {
                             }
                         }
                         // Each next page is requested recursively until none remains. The progress
-                        // dialog opened by every call is hidden, and the autocomplete rebuilt,
+                        // dialog opened by the first call is hidden, and the autocomplete rebuilt,
                         // only after the last page.
                         if (baseResponse.hasPage() && baseResponse.page.hasNextPage()) {
                             loadTournamentTeams(baseResponse.page.nextPage, baseResponse.page.datetime)
