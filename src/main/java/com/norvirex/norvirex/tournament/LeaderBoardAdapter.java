@@ -38,8 +38,8 @@ public class LeaderBoardAdapter extends BaseQuickAdapter<LeaderBoardModel, BaseV
     @Override
     protected void convert(BaseViewHolder helper, LeaderBoardModel item) {
         helper.setText(R.id.txt_name, item.getName());
-        // Team label visibility is driven by the inverse of showTeam.
-        helper.setGone(R.id.txt_team, !showTeam);
+        // Team label visibility is driven by showTeam.
+        helper.setGone(R.id.txt_team, showTeam);
         helper.setText(R.id.txt_team, "Team: " + item.getTeamName());
         helper.setText(com.norvirex.norvirex.R.id.txt_detail, Html.fromHtml(item.getDetail()));
         // Rank is one-based, so the row at position 0 reads "1".
