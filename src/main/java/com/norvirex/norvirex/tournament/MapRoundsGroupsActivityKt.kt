@@ -275,8 +275,7 @@ class MapRoundsGroupsActivityKt : AppCompatActivity(), View.OnClickListener {
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
-                // With no groups, the old groupsAdapter and the section's visibility stay as they
-                // were.
+                // With no groups, the old groupsAdapter stays but the group section is hidden.
                 if (groups.size > 0) {
                     groupsAdapter = GroupSelectAdapter(R.layout.raw_add_rounds, groups, this@MapRoundsGroupsActivityKt, true, false)
                     rvKnockOut.adapter = groupsAdapter
@@ -285,6 +284,8 @@ class MapRoundsGroupsActivityKt : AppCompatActivity(), View.OnClickListener {
                     expandView(rvKnockOut)
                     layKnockOut.visibility = View.VISIBLE
 
+                } else {
+                    layKnockOut.visibility = View.GONE
                 }
                 AppUtils.dismissProgress(progressDialog)
 
@@ -326,8 +327,8 @@ class MapRoundsGroupsActivityKt : AppCompatActivity(), View.OnClickListener {
                 val returnIntent = Intent()
                 returnIntent.putExtra("tournament_round_id", (roundsAdapter!!.data[roundsAdapter!!.selectedPos] as Round).roundId)
                 // The group id extra is the groupId taken from the adapter when the round has
-                // groups, otherwise the string "0".
-                if ((roundsAdapter!!.data[roundsAdapter!!.selectedPos] as Round).hasGroup == 1 && groupsAdapter != null) {
+                // groups and a group was sent, otherwise the string "0".
+                if ((roundsAdapter!!.data[roundsAdapter!!.selectedPos] as Round).hasGroup == 1 && groupId != 0 && groupsAdapter != null) {
                     returnIntent.putExtra("tournament_group_id", groupsAdapter!!.data[groupsAdapter!!.selectedPosition].groupId)
                 } else {
                     returnIntent.putExtra("tournament_group_id", "0")
