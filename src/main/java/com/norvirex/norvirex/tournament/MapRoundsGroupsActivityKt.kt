@@ -147,9 +147,9 @@ class MapRoundsGroupsActivityKt : AppCompatActivity(), View.OnClickListener {
         btnDone.visibility = View.VISIBLE
 
         val round = roundsAdapter!!.data[position] as Round
-        // The group list is fetched only for rounds whose hasGroup is 1; any other value hides the
-        // group section.
-        if (round.hasGroup == 1) {
+        // The group list is fetched only for a selected round whose hasGroup is 1; otherwise the
+        // group section is hidden.
+        if (round.hasGroup == 1 && roundsAdapter!!.selectedPos > -1) {
             loadGroups(isUserClicked)
         } else {
             layKnockOut.visibility = View.GONE

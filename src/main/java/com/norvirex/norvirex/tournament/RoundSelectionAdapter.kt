@@ -107,7 +107,12 @@ class RoundSelectionAdapter(
         if (getData()[position].isSelected) {
             getData()[position].isSelected = false
             selectedRounds.remove(round)
+            if (singleSelect && !multiSelect) selectedPosition = -1
         } else {
+            if (singleSelect && !multiSelect) {
+                getData().forEach { it.isSelected = false }
+                selectedRounds.clear()
+            }
             getData()[position].isSelected = true
             selectedRounds.add(round)
         }
