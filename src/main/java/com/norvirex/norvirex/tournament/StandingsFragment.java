@@ -93,8 +93,7 @@ public class StandingsFragment extends Fragment {
     private int tournamentId;
     /**
      * Set while a standings or rounds request is in flight so refresh() doesn't queue a second
-     * load. It is cleared only by the standings callback, so after a failed standings call
-     * followed by loadRounds() it stays true and later refreshes are ignored.
+     * load. It is cleared by the standings callback and by the rounds callback.
      */
     private boolean loading = false;
     /**
@@ -326,6 +325,7 @@ public class StandingsFragment extends Fragment {
                 tournamentId), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
+                loading = false;
                 // Errors are ignored silently, and the empty state set by the standings failure
                 // stays in place.
                 if (errorResponse != null) {
