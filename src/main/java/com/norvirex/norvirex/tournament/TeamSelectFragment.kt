@@ -139,9 +139,8 @@ class TeamSelectFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
                 Logger.d("JSON $response")
                 try {
                     val data = response!!.jsonArray
-                    // An empty or null page leaves the list, the empty view and isRequesting
-                    // untouched, so onRefresh and load-more stay blocked until a later response
-                    // clears the flag.
+                    // An empty or null page ends paging, clears the flags and shows the empty
+                    // view when no team is left.
                     if (data != null && data.length() > 0) {
                         val team = ArrayList<Team>()
                         for (i in 0 until data.length()) {
@@ -203,6 +202,18 @@ class TeamSelectFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
                             updateEmptyState(false, "")
                         }
 
+                    } else {
+                        if (refresh) {
+                            adapter?.getData()?.clear()
+                            teams.clear()
+                            adapter?.notifyDataSetChanged()
+                        }
+                        adapter?.loadMoreEnd(true)
+                        isLoaded = true
+                        isRequesting = false
+                        if (teams.size == 0) {
+                            updateEmptyState(true, getString(R.string.no_team_found))
+                        }
                     }
 
 
