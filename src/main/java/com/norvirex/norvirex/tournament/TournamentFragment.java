@@ -459,7 +459,7 @@ public class TournamentFragment extends Fragment implements SwipeRefreshLayout.O
                                             ((TournamentModel) tournamentAdapter.getData().get(position)).setIsFavourite(request.isFavourite);
                                             tournamentAdapter.notifyItemChanged(position);
                                         }
-                                    } else if (TournamentFragment.this.position == 2) {
+                                    } else if (TournamentFragment.this.position == 3) {
                                         if (tournamentAdapter.getData().size() > 0) {
                                             tournamentAdapter.getData().remove(position);
 
