@@ -69,8 +69,8 @@ public class TournamentHeroesFragment extends Fragment implements BaseQuickAdapt
     View rootView;
     public PlayerHeroesAdapter adapter;
     /**
-     * Backing list handed to the adapter on first load; later pages are added to it directly, so
-     * it and the adapter data must stay in step.
+     * Backing list handed to the adapter on first load; later pages are added to it through the
+     * adapter, so it and the adapter data must stay in step.
      */
     private List<Player> players = new ArrayList<>();
 
@@ -227,8 +227,8 @@ public class TournamentHeroesFragment extends Fragment implements BaseQuickAdapt
                 }
 
 
-                // Nothing is ever added to newItems, because parsed players go straight into
-                // players, so the addAll and adapter.a calls below pass an empty list.
+                // Parsed players are collected in newItems and handed on below, either to the
+                // backing list on first load or to the adapter afterwards.
                 List<Player> newItems = new ArrayList<>();
                 lastResponse = baseResponse;
 
@@ -243,7 +243,7 @@ public class TournamentHeroesFragment extends Fragment implements BaseQuickAdapt
                         JSONObject json = data.getJSONObject(i);
                         Player player = new Player(json, json.optString("name"), json.optBoolean("is_match_heroes", false));
 
-                        players.add(player);
+                        newItems.add(player);
                     }
 
                     if (adapter == null) {
