@@ -95,9 +95,13 @@ public class TournamentListFragment extends Fragment implements SwipeRefreshLayo
         mRecycleView.setPadding(15, 15, 15, 15);
         mRecycleView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        // Created here, so it is empty again whenever the view is recreated while adapter may
-        // still hold the old instance.
+        // Created here, so it is empty again whenever the view is recreated; the adapter is reset
+        // so the next load builds and attaches a new one to this list view.
         tournaments = new ArrayList<>();
+        adapter = null;
+        if (lastResponse != null) {
+            onRefresh();
+        }
 
         return threeSixtyHolder;
     }
@@ -293,11 +297,15 @@ public class TournamentListFragment extends Fragment implements SwipeRefreshLayo
             fetchTournaments(lastResponse.getPage().getNextPage(), lastResponse.getPage().getDatetime(), false, associationId);
         } else {
             // Delayed so the end state is not set while the adapter is still inside its load-more
-            // callback.
+            // callback. It ends load-more on the adapter that asked, which a recreated view may have
+            // dropped meanwhile.
+            final TournamentAdapter adapter = this.adapter;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    adapter.loadMoreEnd(true);
+                    if (adapter != null) {
+                        adapter.loadMoreEnd(true);
+                    }
                 }
             }, 1500);
         }
