@@ -602,11 +602,13 @@ public class TournamentMatchesFragment extends Fragment implements BaseQuickAdap
             // The next-page number and the datetime from the last response are passed back so the
             // server continues the same listing rather than starting over.
             loadMatches(lastResponse.getPage().getNextPage(), lastResponse.getPage().getDatetime(), false);
-        } else {
+        } else if (isLoaded) {
+            final MatchesAdapter adapter = matchAdapter;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    matchAdapter.loadMoreEnd(true);
+                    if (adapter != null && adapter == matchAdapter)
+                        adapter.loadMoreEnd(true);
                 }
             }, 1000);
         }
