@@ -103,7 +103,7 @@ public class TournamentMediaFragment extends Fragment implements BaseQuickAdapte
      */
     public void refresh() {
         progressBar.setVisibility(View.VISIBLE);
-        loadMedia(null, null, false);
+        loadMedia(null, null, true);
     }
 
     private void showEmptyState(boolean isShow) {
