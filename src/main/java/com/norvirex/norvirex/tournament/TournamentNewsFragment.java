@@ -260,12 +260,15 @@ public class TournamentNewsFragment extends Fragment implements BaseQuickAdapter
             }
         }
         // Nothing to load right now: end load-more after a short delay
+        final NewsAdapter adapter = newsAdapter;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // This assumes the adapter exists; it is null before the first successful
-                // response.
-                newsAdapter.loadMoreEnd(true);
+                // Ends load-more on the adapter that asked for it, even if the mode was switched
+                // meanwhile.
+                if (adapter != null) {
+                    adapter.loadMoreEnd(true);
+                }
             }
         }, 1500);
     }
