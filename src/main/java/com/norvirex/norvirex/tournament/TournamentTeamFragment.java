@@ -584,7 +584,11 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
                 if (errorResponse != null) {
                     pageLoaded = true;
                     requestInFlight = false;
-                    showEmptyState(true);
+                    if (teamAdapter != null && TournamentTeamFragment.this.teams != null && TournamentTeamFragment.this.teams.size() > 0) {
+                        teamAdapter.loadMoreFail();
+                    } else {
+                        showEmptyState(true);
+                    }
                     return;
                 }
 
