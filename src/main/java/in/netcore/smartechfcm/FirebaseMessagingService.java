@@ -37,7 +37,9 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
            Log.e(TAG, "Data Payload: " + remoteMessage.getData().toString());
 
            try {
-               JSONObject json = new JSONObject(remoteMessage.getData().toString());
+               JSONObject json = new JSONObject(remoteMessage.getData());
+               // The "data" value is itself JSON text, which handleNotification reads as an object.
+               json.put("data", new JSONObject(remoteMessage.getData().get("data")));
                SmartechUtils.handleNotification(getApplicationContext(), json, 0);
 
            } catch (Exception e) {
