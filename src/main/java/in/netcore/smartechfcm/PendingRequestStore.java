@@ -80,13 +80,13 @@ public class PendingRequestStore {
             database.insert("smt_token", null, values);
         } else {
             // Only the first row is read; the update touches rows whose old_token equals that
-            // row's token column.
+            // row's old_token column.
             cursor.moveToFirst();
             String oldToken = cursor.getString(cursor.getColumnIndex("token"));
 
             values = new ContentValues();
             String selection = "old_token = ?";
-            String[] selectionArgs = {oldToken};
+            String[] selectionArgs = {cursor.getString(cursor.getColumnIndex("old_token"))};
             values.put("token", token);
             values.put("old_token", oldToken);
 
