@@ -410,6 +410,7 @@ public class SmartechInAppManager {
         setInAppActive(true);
         refreshSessionIfExpired();
         if (getSessionActive() && !SmartechUtils.isOptedOut(activity.getApplicationContext())) {
+            sessionStartTime = System.currentTimeMillis();
             fetchRules();
             setSessionActive(false);
         }
@@ -481,7 +482,7 @@ public class SmartechInAppManager {
                     Object value = obj.get(String.valueOf(key));
                     JSONObject rule = new JSONObject(value.toString());
 
-                    if (getEventId() == Integer.parseInt(rule.getString("eventList"))) {
+                    if (rule.optString("eventList").length() > 0 && getEventId() == Integer.parseInt(rule.getString("eventList"))) {
                         //Set newUserFlag False
                         if (getEventId() == 20) {
                             setNewUserFlag(false);
@@ -500,6 +501,8 @@ public class SmartechInAppManager {
                                 targetMatched = true;
                             } else if (rule.getString("everyone").equals("new")) {
                                 targetMatched = matchPayloadFilter(rule.getString("filter"), rule.getString("operator"), rule.getString("value"), targetMatched);
+                            } else {
+                                targetMatched = false;
                             }
                         } else {
                             targetMatched = false;
@@ -614,6 +617,8 @@ public class SmartechInAppManager {
                                 targetMatched = true;
                             } else if (rule.getString("everyone").equals("new")) {
                                targetMatched = matchesFilter(rule,getUserPayload());
+                            } else {
+                                targetMatched = false;
                             }
                         } else {
                             targetMatched = false;
@@ -1286,6 +1291,8 @@ public class SmartechInAppManager {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            if (ruleMap == null)
+                return;
 
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getAppContext());
             SharedPreferences.Editor editor = prefs.edit();
