@@ -13,8 +13,8 @@ public class PushAmpService extends JobService {
     @Override
     public boolean onStartJob(final JobParameters job) {
         SmartechUtils.syncAmplifier(getApplicationContext(), false);
-        // Returning true keeps the job marked as still running after this method returns.
-        return true;
+        // Returning false marks the job as finished once this method returns.
+        return false;
     }
 
     @Override
