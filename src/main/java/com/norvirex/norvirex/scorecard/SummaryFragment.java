@@ -1008,10 +1008,10 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, S
         try {
             for (int i = 0; i < jsonCommentry.length(); i++) {
                 JSONObject over = jsonCommentry.getJSONObject(i);
-                // getJSONObject and getJSONArray throw when the key is absent. The exception is
-                // caught below, so one over missing either key drops the whole list and leaves the
-                // card as it was.
-                if (jsonCommentry.getJSONObject(i).getJSONObject("match_over_summary") != null && jsonCommentry.getJSONObject(i).getJSONObject("match_over_summary").length() > 0) {
+                // An over without a summary, such as the one in progress, shows its balls only.
+                // getJSONArray throws when "match_over_balls" is absent; the exception is caught
+                // below, so one over missing it drops the whole list and leaves the card as it was.
+                if (jsonCommentry.getJSONObject(i).optJSONObject("match_over_summary") != null && jsonCommentry.getJSONObject(i).optJSONObject("match_over_summary").length() > 0) {
                     CommentaryMatchOverSummaryModel commentaryMatchOverSummaryModel = new CommentaryMatchOverSummaryModel(jsonCommentry.getJSONObject(i).getJSONObject("match_over_summary"));
                     CommentaryModel commentaryModel = new CommentaryModel();
                     commentaryModel.setCommentaryMatchOverSummaryModel(commentaryMatchOverSummaryModel);
