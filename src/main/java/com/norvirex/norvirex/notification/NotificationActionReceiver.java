@@ -127,9 +127,8 @@ public class NotificationActionReceiver extends BroadcastReceiver {
 
         boolean isQuiz = false;
         if (data.get("type").equalsIgnoreCase("ADMIN_NEWSFEED")) {
-            // This is only reached for ADMIN_NEWSFEED. A missing "linktext" there throws a
-            // NullPointerException.
-            if (data.get("linktext").equalsIgnoreCase("quiz")) {
+            // This is only reached for ADMIN_NEWSFEED. A missing "linktext" is not a quiz.
+            if ("quiz".equalsIgnoreCase(data.get("linktext"))) {
                 isQuiz = true;
             }
         }
