@@ -138,18 +138,14 @@ public class MatchesPastFragment extends Fragment implements SwipeRefreshLayout.
     }
 
     public void fetchMatches(final String search_text, final String startDate, final String endDate, final boolean isClearOnError) {
-        // A request in flight makes this a no-op, so a filter applied mid-load is dropped, not
-        // queued.
-        if (isLoading) {
-            return;
-        }
         progressBar.setVisibility(View.VISIBLE);
-        // The request starts 300 ms later, not at once; isLoading is only set inside
-        // requestMatches, so two calls in that window can both get through.
+        // The request starts 300 ms later, not at once; a request still in flight is cancelled
+        // then, so the latest filter is the one shown.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 Logger.d("getPastMatches call");
+                ApiCallManager.cancelCall("get_matches_3");
 
                 // Resetting isDataLoaded when not clearing keeps load-more from firing until this
                 // fresh request has answered.
@@ -167,7 +163,7 @@ public class MatchesPastFragment extends Fragment implements SwipeRefreshLayout.
     @Override
     public void onDestroy() {
         // Cancels the pending call by its tag so no response arrives for a destroyed fragment.
-        ApiCallManager.cancelCall("get_matches");
+        ApiCallManager.cancelCall("get_matches_3");
         super.onDestroy();
     }
 
@@ -188,9 +184,9 @@ public class MatchesPastFragment extends Fragment implements SwipeRefreshLayout.
         isLoading = true;
 
         txt_error.setVisibility(View.GONE);
-        // A null search text is sent as "-1". The tag "get_matches" must match the one cancelled
-        // in onDestroy.
-        ApiCallManager.enqueue("get_matches", NorviRex.client.getMatches(AppUtils.getDeviceId((Context) getActivity()),
+        // A null search text is sent as "-1". The tag "get_matches_3" must match the one cancelled
+        // in onDestroy and fetchMatches.
+        ApiCallManager.enqueue("get_matches_3", NorviRex.client.getMatches(AppUtils.getDeviceId((Context) getActivity()),
                 NorviRex.getInstance().getAccessToken2(), 3, -1, -1,
                 searchText != null ? searchText : String.valueOf(-1), null, associationId, endDate, startDate, null, null,seriesId, nextPage, datetime),
                 new CallbackAdapter() {
