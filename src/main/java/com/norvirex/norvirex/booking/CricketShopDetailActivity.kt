@@ -393,10 +393,12 @@ class CricketShopDetailActivity : EasyLocationActivity(), View.OnClickListener,
                                     if (AppUtils.isEmptyString(jsonObject.optString("description")))
                                         webDesc.visibility = View.GONE
                                     else
-                                        webDesc.loadData(
+                                        webDesc.loadDataWithBaseURL(
+                                            null,
                                             jsonObject.optString("description"),
                                             "text/html",
-                                            "UTF-8"
+                                            "UTF-8",
+                                            null
                                         )
 
                                     // A missing total_views shows as " Views" with an empty count.
