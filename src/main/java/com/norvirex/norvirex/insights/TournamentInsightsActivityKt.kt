@@ -13,13 +13,14 @@ import com.norvirex.norvirex.tournament.TournamentTeamFragment
  * (TournamentTeamFragment, where a team opens its team insights), loaded each time its tab is shown.
  */
 class TournamentInsightsActivityKt : BaseActivity() {
-    private val teamsFragment = TournamentTeamFragment()
+    private var teamsFragment = TournamentTeamFragment()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_player_insights)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         title = getString(R.string.tournament)
+        supportFragmentManager.fragments.filterIsInstance<TournamentTeamFragment>().firstOrNull()?.let { teamsFragment = it }
         val adapter = TabPagerAdapter(supportFragmentManager, 2)
         adapter.addFragment(TournamentGroundInsightsFragment(), getString(R.string.grounds))
         adapter.addFragment(teamsFragment, getString(R.string.fr_association_teams))
