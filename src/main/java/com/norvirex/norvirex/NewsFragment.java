@@ -323,7 +323,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
   private void checkStoragePermissionAndShare(View view) {
     // Below API 23, permissions are granted at install, so sharing goes ahead with no prompt.
-    if (Build.VERSION.SDK_INT < 23) {
+    if (Build.VERSION.SDK_INT < 23 || Build.VERSION.SDK_INT >= 33) {
       shareNews(view);
     } else {
       if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {

@@ -164,7 +164,7 @@ public class NewBadgeFragment extends DialogFragment implements ViewPager.OnPage
     private void checkPermissionAndShare(View view) {
         // Before API 23 storage permission is granted at install, so capture happens straight
         // away.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < 23 || Build.VERSION.SDK_INT >= 33) {
             captureAndShare(view);
         } else if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             captureAndShare(view);

@@ -650,7 +650,7 @@ public class BookGroundDetailActivity extends EasyLocationActivity implements Vi
 
     private void shareGround() {
         // Below API 23 the permission is granted at install time, so no runtime check is needed.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < 23 || Build.VERSION.SDK_INT >= 33) {
             shareScreenshot(pagerImages.getChildAt(0));
         } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             //you have permission go ahead

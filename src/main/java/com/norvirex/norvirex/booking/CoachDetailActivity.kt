@@ -497,7 +497,7 @@ class CoachDetailActivity : EasyLocationActivity(), View.OnClickListener, TabLay
     private fun shareAcademy() {
         // Before API 23, storage permission is granted at install, so the screenshot is shared
         // directly.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < 23 || Build.VERSION.SDK_INT >= 33) {
             shareScreenshot(findViewById<ViewPager>(R.id.pagerImages).getChildAt(0))
         } else {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {

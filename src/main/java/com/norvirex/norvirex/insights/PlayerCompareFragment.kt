@@ -387,7 +387,7 @@ class PlayerCompareFragment : Fragment() {
 
     private fun shareWithPermission(view: View?) {
         // Runtime permissions apply only from API 23, so older devices go straight to sharing.
-        if (android.os.Build.VERSION.SDK_INT < 23) shareImage(view)
+        if (android.os.Build.VERSION.SDK_INT < 23 || (android.os.Build.VERSION.SDK_INT >= 33 && !saveMode!!)) shareImage(view)
         else {
             if (ContextCompat.checkSelfPermission(activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED

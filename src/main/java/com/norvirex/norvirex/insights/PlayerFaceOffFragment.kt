@@ -279,7 +279,7 @@ class PlayerFaceOffFragment : Fragment() {
     private fun shareWithPermissionCheck(v: View) {
         // Below API 23, permissions are granted at install, so the bitmap is saved or shared right
         // away.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < 23 || (Build.VERSION.SDK_INT >= 33 && !saveMode!!)) {
             // permission granted at installation on 6.0-
             saveOrShareBitmap(v)
         } else {

@@ -499,7 +499,7 @@ public class PollActivity extends BaseActivity {
      * now" simply closes it.
      */
     private void checkPermissionAndShare(final View view) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < 23 || Build.VERSION.SDK_INT >= 33) {
             showShareSheet(view);
             return;
         } else {

@@ -2687,7 +2687,7 @@ public class GraphFragment extends Fragment implements View.OnClickListener, Ada
         // The view is kept so the share can continue once the permission result comes back.
         shareView = view;
         // Below API 23 storage permission is granted at install, so the image is shared directly.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < 23 || Build.VERSION.SDK_INT >= 33) {
             shareBitmap(view);
         } else {
 

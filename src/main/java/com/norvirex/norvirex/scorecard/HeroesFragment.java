@@ -254,7 +254,7 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
 
             // Below API 23, storage permission is granted at install time, so the image is shared
             // straight away.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < 23 || Build.VERSION.SDK_INT >= 33) {
                 shareImage(currentView, currentTitle);
 
             } else {
