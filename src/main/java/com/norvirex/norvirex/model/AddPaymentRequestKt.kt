@@ -61,12 +61,12 @@ class AddPaymentRequestKt() : Parcelable {
      * line here or there shifts every later field.
      */
     protected constructor(`in`: Parcel) : this() {
-        planId = `in`.readValue(Int::class.java.classLoader) as Int
-        paymentId = `in`.readValue(Int::class.java.classLoader) as Int
-        amount = `in`.readValue(String::class.java.classLoader) as String
-        matchId = `in`.readValue(Int::class.java.classLoader) as Int
-        couponMasterId = `in`.readValue(Int::class.java.classLoader) as Int
-        userCouponMappingId = `in`.readValue(Int::class.java.classLoader) as Int
+        planId = `in`.readValue(Int::class.java.classLoader) as Int?
+        paymentId = `in`.readValue(Int::class.java.classLoader) as Int?
+        amount = `in`.readValue(String::class.java.classLoader) as String?
+        matchId = `in`.readValue(Int::class.java.classLoader) as Int?
+        couponMasterId = `in`.readValue(Int::class.java.classLoader) as Int?
+        userCouponMappingId = `in`.readValue(Int::class.java.classLoader) as Int?
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
