@@ -58,6 +58,9 @@ class NotificationSettingsActivityKt : BaseActivity() {
      */
     private var canChangeSettings:Boolean = true
 
+    private var fetchInFlight = false
+    private var resumeFetch = false
+
     val isCanChangeSettings:Boolean
         get()=canChangeSettings
 
@@ -131,9 +134,11 @@ class NotificationSettingsActivityKt : BaseActivity() {
         "1".equals("1", ignoreCase = true)
         val call = NorviRex.authClient.getNotificationsSettingsByCategory(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2, categoryId!!)
         progressDialog = AppUtils.showProgress(this, true)
+        fetchInFlight = true
         // This uses the same tag as the categories screen's fetch; onStop cancels it by that tag.
         ApiCallManager.enqueue("get-notifications-settings", call, object: CallbackAdapter() {
             override fun onApiResponse(errorResponse: ErrorResponse?, response: BaseResponse?) {
+                fetchInFlight = false
                 if (errorResponse != null) {
                     AppUtils.showToast(applicationContext, errorResponse.message, 1, false)
                     Logger.d("err $errorResponse")
@@ -221,13 +226,27 @@ class NotificationSettingsActivityKt : BaseActivity() {
         return rootObject
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (resumeFetch) {
+            resumeFetch = false
+            fetchSettingsByCategory()
+        }
+    }
+
     override fun onStop() {
         super.onStop()
 
         // Both the pending fetch and the pending update are cancelled, so neither callback runs
-        // against a stopped screen.
+        // against a stopped screen; onStart runs the fetch again.
+        val wasFetching = fetchInFlight
         ApiCallManager.cancelCall("get-notifications-settings")
         ApiCallManager.cancelCall("update-notifications-settings-for-user")
+        if (wasFetching) {
+            fetchInFlight = false
+            resumeFetch = true
+            AppUtils.dismissProgress(progressDialog)
+        }
     }
 
 
