@@ -80,6 +80,18 @@ public class CricHeroFirebaseMessagingServiceTest {
     }
 
     @Test
+    public void feedPushWithoutLinkTextStillShowsThePost() {
+        Bundle message = new Bundle();
+        message.putString("type", "ADMIN_NEWSFEED");
+        message.putString("id", "news-6");
+        message.putString("title", "Premier League opens");
+        message.putString("body", "Four clubs opened the league");
+
+        Intent tap = shadowOf(receive(message).contentIntent).getSavedIntent();
+        assertEquals(NewsFeedDetailActivity.class.getName(), tap.getComponent().getClassName());
+    }
+
+    @Test
     public void feedPushOpensThePostAndEachTypesButtonOpensItsScreen() {
         Bundle message = new Bundle();
         message.putString("type", "ADMIN_NEWSFEED");
