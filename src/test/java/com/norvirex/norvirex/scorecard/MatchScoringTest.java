@@ -207,6 +207,22 @@ public class MatchScoringTest {
         assertEquals(1, batting(STRIKER).getFours());
     }
 
+    /** A run out off a no ball on which two byes were run: the penalty and the byes go to the team and its extras. */
+    @Test
+    public void aRunOutOffANoBallKeepsTheByesRun() {
+        tap(R.id.btnOut);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, MatchScoreCardActivity.RUN_OUT - 1, 0);
+        ShadowLooper.idleMainLooper();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra("extra_type_ID", db.getExtraTypeId("NB")).putExtra("run", 2).putExtra("extra_is_bye_run", true));
+        ShadowLooper.idleMainLooper();
+
+        MatchScore score = battingScore();
+        assertEquals(3, score.getTotalRun());
+        assertEquals(3, score.getTotalExtra());
+        assertEquals(1, score.getTotalWicket());
+    }
+
     /** A wicket and a run are taken back ball by ball: the score, the batsman's and bowler's figures and the fall of the wicket. */
     @Test
     public void undoTakesBackAWicketThenARun() {
