@@ -362,6 +362,12 @@ public class BookingTest {
         assertEquals(BookingServiceLandingActivityKt.class.getName(), shadowOf(location).getNextStartedActivity().getComponent().getClassName());
         assertEquals(NorviRex.getInstance().getCurrentUser().getCityId(), PreferenceStore.getInstance(RuntimeEnvironment.getApplication(),
                 PrefKeys.norvirexPref).getInteger("key_eco_system_city_id"));
+
+        // a city typed over the user's one, without a suggestion picked, is the one used
+        location = Robolectric.buildActivity(EcoSystemLocationActivityKt.class).setup().get();
+        ((TextView) location.findViewById(R.id.atCity)).setText("Delhi");
+        location.findViewById(R.id.btnUseMyCity).performClick();
+        assertEquals(2, PreferenceStore.getInstance(RuntimeEnvironment.getApplication(), PrefKeys.norvirexPref).getInteger("key_eco_system_city_id"));
     }
 
     @Test
@@ -372,6 +378,10 @@ public class BookingTest {
         settle();
         RecyclerView academies = laidOut(activity.pagerAdapter.getCachedFragment(0).getView().findViewById(R.id.rvMatches));
         assertEquals(2, ((BaseQuickAdapter) academies.getAdapter()).getData().size());
+        activity.pagerAdapter.getCachedFragment(0).getView().findViewById(R.id.ivFilter).performClick();
+        settle();
+        assertEquals(3, ((BaseQuickAdapter) academies.getAdapter()).getData().size());
+        laidOut(academies);
         View first = academies.getLayoutManager().findViewByPosition(0);
         long now = SystemClock.uptimeMillis();
         academies.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, first.getLeft() + 5, first.getTop() + 5, 0));
