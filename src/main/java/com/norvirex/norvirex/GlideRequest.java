@@ -25,42 +25,42 @@ public class GlideRequest<TranscodeType> extends com.bumptech.glide.RequestBuild
     }
 
     // Glide 4.11 keeps a request's options in the builder itself: the setters below collect theirs
-    // in b, taking a fresh copy each time (so a clone of this builder keeps its own), and apply
-    // them to this builder.
-    private RequestOptions b = new GlideRequestOptions();
+    // in requestOptions, taking a fresh copy each time (so a clone of this builder keeps its
+    // own), and apply them to this builder.
+    private RequestOptions requestOptions = new GlideRequestOptions();
 
-    private RequestOptions a() {
-        return b.clone();
+    private RequestOptions copyOfOptions() {
+        return requestOptions.clone();
     }
 
     // Options already of the app's own type are changed in place, others are copied into one first.
     public GlideRequest<TranscodeType> setPlaceholderResId(int placeholder) {
         // Only an options object already of the app's type is reused as is; anything else is first
         // copied into a new one, so options of another type are never changed in place.
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).placeholder(placeholder);
+        if (copyOfOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) copyOfOptions()).placeholder(placeholder);
         } else {
-            b = new GlideRequestOptions().apply(b).placeholder(placeholder);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).placeholder(placeholder);
         }
-        return applyOptions(b);
+        return applyOptions(requestOptions);
     }
 
     public GlideRequest<TranscodeType> setErrorResId(int error) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).error(error);
+        if (copyOfOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) copyOfOptions()).error(error);
         } else {
-            b = new GlideRequestOptions().apply(b).error(error);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).error(error);
         }
-        return applyOptions(b);
+        return applyOptions(requestOptions);
     }
 
     public GlideRequest<TranscodeType> overrideSize(int width, int height) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).override(width, height);
+        if (copyOfOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) copyOfOptions()).override(width, height);
         } else {
-            b = new GlideRequestOptions().apply(b).override(width, height);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).override(width, height);
         }
-        return applyOptions(b);
+        return applyOptions(requestOptions);
 
     }
 
@@ -68,45 +68,45 @@ public class GlideRequest<TranscodeType> extends com.bumptech.glide.RequestBuild
      * Applies a center crop through the options.
      */
     public GlideRequest<TranscodeType> centerCrop() {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).centerCrop();
+        if (copyOfOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) copyOfOptions()).centerCrop();
         } else {
-            b = new GlideRequestOptions().apply(b).centerCrop();
+            requestOptions = new GlideRequestOptions().apply(requestOptions).centerCrop();
         }
-        return applyOptions(b);
+        return applyOptions(requestOptions);
     }
 
     /**
      * Applies a fit-center scaling through the options.
      */
     public GlideRequest<TranscodeType> fitCenter() {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).fitCenter();
+        if (copyOfOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) copyOfOptions()).fitCenter();
         } else {
-            b = new GlideRequestOptions().apply(b).fitCenter();
+            requestOptions = new GlideRequestOptions().apply(requestOptions).fitCenter();
         }
-        return applyOptions(b);
+        return applyOptions(requestOptions);
     }
 
     /**
      * Applies a circle crop through the options.
      */
     public GlideRequest<TranscodeType> circleCrop() {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).circleCrop();
+        if (copyOfOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) copyOfOptions()).circleCrop();
         } else {
-            b = new GlideRequestOptions().apply(b).circleCrop();
+            requestOptions = new GlideRequestOptions().apply(requestOptions).circleCrop();
         }
-        return applyOptions(b);
+        return applyOptions(requestOptions);
     }
 
     public GlideRequest<TranscodeType> applyTransformation(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).transform(transformation);
+        if (copyOfOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) copyOfOptions()).transform(transformation);
         } else {
-            b = new GlideRequestOptions().apply(b).transform(transformation);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).transform(transformation);
         }
-        return applyOptions(b);
+        return applyOptions(requestOptions);
     }
 
     @SuppressWarnings("unchecked")
