@@ -16,100 +16,8 @@ import com.bumptech.glide.signature.EmptySignature;
  */
 public final class GlideRequestOptions extends RequestOptions implements Cloneable {
 
-    public RequestOptions a() {
-        return this.cloneOptions();
-    }
-
     public GlideRequestOptions clone() {
         return this.cloneOptions();
-    }
-
-    public RequestOptions d() {
-        return this.withoutAnimation();
-    }
-
-    public RequestOptions e() {
-        return this.withoutTransformation();
-    }
-
-    public RequestOptions f() {
-        return this.withoutHardwareConfig();
-    }
-
-    public RequestOptions g() {
-        return this.withFallbackDisabled();
-    }
-
-    public RequestOptions h() {
-        return this.withoutSignature();
-    }
-
-    public RequestOptions i() {
-        return this.withTheme();
-    }
-
-    public RequestOptions j() {
-        return this.withOverrideDisabled();
-    }
-
-    public RequestOptions k() {
-        return this.withoutAnimationPool();
-    }
-
-    public RequestOptions a(float sizeMultiplier) {
-        return this.sizeMultiplier(sizeMultiplier);
-    }
-
-    public RequestOptions a(boolean useAnimationPool) {
-        return this.useAnimationPool(useAnimationPool);
-    }
-
-    public RequestOptions b(DiskCacheStrategy strategy) {
-        return this.diskCacheStrategy(strategy);
-    }
-
-    public RequestOptions a(Priority priority) {
-        return this.priority(priority);
-    }
-
-    public RequestOptions a(int resourceId) {
-        return this.placeholder(resourceId);
-    }
-
-    public RequestOptions b(int resourceId) {
-        return this.error(resourceId);
-    }
-
-    public RequestOptions b(boolean onlyRetrieveFromCache) {
-        return this.onlyRetrieveFromCache(onlyRetrieveFromCache);
-    }
-
-    public RequestOptions a(int width, int height) {
-        return this.override(width, height);
-    }
-
-    public RequestOptions b(com.bumptech.glide.load.Key key) {
-        return this.option(key);
-    }
-
-    public RequestOptions a(RequestOptions other) {
-        return this.apply(other);
-    }
-
-    public RequestOptions b(Class resourceClass) {
-        return this.resourceClass(resourceClass);
-    }
-
-    public RequestOptions a(DownsampleStrategy strategy) {
-        return this.downsample(strategy);
-    }
-
-    public <Y> RequestOptions a(Option<Y> option, Y value) {
-        return this.setOption(option, value);
-    }
-
-    public RequestOptions a(Transformation transformation) {
-        return this.transform(transformation);
     }
 
     final public GlideRequestOptions sizeMultiplier(float sizeMultiplier) {
@@ -151,7 +59,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     }
 
     final public GlideRequestOptions cloneOptions() {
-        // Copy of the options, used by both the a() override and clone().
+        // Copy of the options, used by clone().
         return (GlideRequestOptions) super.clone();
     }
 
