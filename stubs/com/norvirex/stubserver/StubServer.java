@@ -294,7 +294,7 @@ public class StubServer {
         SearchApi search = new SearchApi(store);
         route("GET", "search/global-search/{associationId}/{name}", search::associationSearch);
         route("GET", "search/global-search/{name}", search::search);
-        // matches (issue 20): teams, players, squads, toss, scorer permissions, resume, arrange a match
+        // matches: teams, players, squads, toss, scorer permissions, resume, arrange a match
         route("GET", "team/get-my-teams", teams::myTeams);
         route("GET", "team/get-team-players/{team_id}", teams::teamPlayers);
         route("GET", "player/get-my-players/", players::myPlayers);
@@ -323,7 +323,7 @@ public class StubServer {
         route("POST", "match/arrange/cancel-challenge/{mappingId}", matches::cancelChallenge);
         route("POST", "match/add-player-in-match-playing-squad/{matchId}/{teamId}/{playerId}/{isSubstitute}", matches::addSquadPlayer);
         route("POST", "match/remove-player-in-match-playing-squad/{matchId}/{teamId}/{playerId}", matches::removeSquadPlayer);
-        // the match viewer, live score, chat, team and player profiles (issue 21)
+        // the match viewer, live score, chat, team and player profiles
         route("GET", "graph/get-match-how-to-out-data/{matchId}", analysis::wickets);
         route("GET", "graph/get-match-type-of-run-data/{matchId}", analysis::typeOfRuns);
         route("GET", "graph/get-match-wagon-wheel-data/{matchId}", analysis::wagonWheel);
@@ -349,11 +349,11 @@ public class StubServer {
         route("PUT", "team/left-from-team/{teamId}", teams::leave);
         route("PUT", "player/update-player", teams::updateMember);
         route("PUT", "team/update-player-profile-in-team", teams::updateMemberProfile);
-        // account: sign-up's profile, its photo, suggested players to follow (issue 18)
+        // account: sign-up's profile, its photo, suggested players to follow
         route("POST", "other/upload", request -> other.upload(request, "http://127.0.0.1:" + getPort() + OtherApi.MEDIA_PATH));
         NewsFeedApi feed = new NewsFeedApi(store, this);
         route("GET", "newsfeed/get-popular-cricketers", feed::popularCricketers);
-        // tournaments: the hub, follow, registration, the tournament's pages, rounds and groups, Smart NRR (issue 22)
+        // tournaments: the hub, follow, registration, the tournament's pages, rounds and groups, Smart NRR
         TournamentListApi tournamentList = new TournamentListApi(store, this);
         route("GET", "tournament/get-my-tournaments", tournamentList::mine);
         route("GET", "tournament/get-tournaments/-1", tournamentList::all);
@@ -389,7 +389,7 @@ public class StubServer {
         route("GET", "tournament/get-group-standing-by-tournament-and-team/{tournamentId}/{teamId}", tournamentRounds::groupStanding);
         route("POST", "tournament/generate-nrr", tournamentRounds::generateNrr);
         route("GET", "user/get-my-profile", users::myProfile);
-        // insights and Go Pro (issue 23): insights/... for a Pro user (or, a match's, one who bought them)
+        // insights and Go Pro: insights/... for a Pro user (or, a match's, one who bought them)
         InsightsPaymentApi pay = new InsightsPaymentApi(store);
         route("GET", "cricinsightspayment/get-pricing-payment-options", pay::plans);
         route("POST", "cricinsightspayment/add-cricinsights-payment", pay::add);
@@ -461,7 +461,7 @@ public class StubServer {
         route("GET", "insights/tournament/get-tournament-insights-history", insights::tournamentHistory);
         route("GET", "insights/get-trial-data-list", insights::trialData);
         route("GET", "insights/match/get-buy-match-insights-history", insights::boughtMatches);
-        // home, news feed, notification settings, associations, premium pages, the push SDK (issue 19)
+        // home, news feed, notification settings, associations, premium pages, the push SDK
         route("GET", "notifications/get-notifications-settings", notifications::categories);
         route("GET", "notifications/get-notifications-settings-by-category/{subCategoryId}", notifications::settings);
         route("PUT", "notifications/update-notifications-settings-for-user", notifications::updateSettings);

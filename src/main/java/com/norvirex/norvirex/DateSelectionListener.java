@@ -2,7 +2,7 @@ package com.norvirex.norvirex;
 
 /**
  * The listener that the app's pickers (image source, date) call back; a screen implements it to
- * be handed to one. Each callback is declared here as a part's picker comes to call it.
+ * be handed to one.
  */
 public interface DateSelectionListener {
     // The image source picker (AppUtils.showImagePickerDialog) calls these three.
