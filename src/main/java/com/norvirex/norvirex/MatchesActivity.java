@@ -1,7 +1,6 @@
 package com.norvirex.norvirex;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -151,7 +150,7 @@ public class MatchesActivity extends BaseActivity implements TabLayout.OnTabSele
             }
         });
 
-        if (!AppUtils.isNetworkAvailable((Context) this))
+        if (!AppUtils.isNetworkAvailable(this))
             bindRetryStateNoListener(R.id.layoutNoInternet, R.id.mainLayoutForTab);
 
         tabTitles.put(0, getString(R.string.title_matches));
@@ -283,12 +282,12 @@ public class MatchesActivity extends BaseActivity implements TabLayout.OnTabSele
      * @param filtertype 1: live match, 2 : upcoming matches, 3 : past matches
      */
     public void loadCities(final int filtertype) {
-        final Dialog progressDialog = AppUtils.showProgress((Context) this, true);
+        final Dialog progressDialog = AppUtils.showProgress(this, true);
         String accessToken = null;
         if (!NorviRex.getInstance().isLoggedOut()) {
             accessToken = NorviRex.getInstance().getCurrentUser().getAccessToken();
         }
-        ApiCallManager.enqueue("upload_media", NorviRex.authClient.getMatchCitiesFilter(AppUtils.getDeviceId((Context) this), accessToken, filtertype), new CallbackAdapter() {
+        ApiCallManager.enqueue("upload_media", NorviRex.authClient.getMatchCitiesFilter(AppUtils.getDeviceId(this), accessToken, filtertype), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse apiResponse) {
                 AppUtils.dismissProgress(progressDialog);

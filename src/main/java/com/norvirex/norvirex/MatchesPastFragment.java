@@ -1,7 +1,6 @@
 package com.norvirex.norvirex;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -186,7 +185,7 @@ public class MatchesPastFragment extends Fragment implements SwipeRefreshLayout.
         txt_error.setVisibility(View.GONE);
         // A null search text is sent as "-1". The tag "get_matches_3" must match the one cancelled
         // in onDestroy and fetchMatches.
-        ApiCallManager.enqueue("get_matches_3", NorviRex.client.getMatches(AppUtils.getDeviceId((Context) getActivity()),
+        ApiCallManager.enqueue("get_matches_3", NorviRex.client.getMatches(AppUtils.getDeviceId(getActivity()),
                 NorviRex.getInstance().getAccessToken2(), 3, -1, -1,
                 searchText != null ? searchText : String.valueOf(-1), null, associationId, endDate, startDate, null, null,seriesId, nextPage, datetime),
                 new CallbackAdapter() {

@@ -1,6 +1,5 @@
 package com.norvirex.norvirex.association;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -123,7 +122,7 @@ public class AssociationDetailActivity extends AppCompatActivity {
     }
 
     private void loadAssociation() {
-        ApiCallManager.enqueue("get_association_detail", NorviRex.client.getAssociationDetail(AppUtils.getDeviceId((Context) this),
+        ApiCallManager.enqueue("get_association_detail", NorviRex.client.getAssociationDetail(AppUtils.getDeviceId(this),
                 NorviRex.getInstance().getAccessToken2(), associationId), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse response) {

@@ -1,6 +1,5 @@
 package com.norvirex.norvirex.association;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -112,7 +111,7 @@ public class AssociationFragment extends Fragment implements SwipeRefreshLayout.
         associations = new ArrayList<>();
         adapter = null;
         // only the first page loads on creation
-        if (AppUtils.isNetworkAvailable((Context) getActivity())
+        if (AppUtils.isNetworkAvailable(getActivity())
                 && position == 1) {
             loadAssociations(null, null, false);
         }else {
@@ -166,8 +165,8 @@ public class AssociationFragment extends Fragment implements SwipeRefreshLayout.
         showEmptyState(false,"");
 
         ApiCallManager.enqueue(callTag, childAssociation
-                ? NorviRex.authClient.getChildAssociation(AppUtils.getDeviceId((Context) getActivity()), NorviRex.getInstance().getAccessToken2(), parentId, nextPage, datetime)
-                : NorviRex.authClient.getAssociation(AppUtils.getDeviceId((Context) getActivity()), NorviRex.getInstance().getAccessToken2(), position, nextPage, datetime),
+                ? NorviRex.authClient.getChildAssociation(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), parentId, nextPage, datetime)
+                : NorviRex.authClient.getAssociation(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), position, nextPage, datetime),
                 new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse jsonResponse) {

@@ -1,7 +1,6 @@
 package com.norvirex.norvirex.booking;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -233,7 +232,7 @@ public class BookCoachFragment extends Fragment implements SwipeRefreshLayout.On
         loaded = false;
         loading = true;
         showEmptyState(false, "");
-        ApiCallManager.enqueue("get_book_coach", NorviRex.client.getCoachingCenterList(AppUtils.getDeviceId((Context) getActivity()), NorviRex.getInstance().getAccessToken2(), cityId, latitude, longitude, selectedSort, page, datetime), new CallbackAdapter() {
+        ApiCallManager.enqueue("get_book_coach", NorviRex.client.getCoachingCenterList(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), cityId, latitude, longitude, selectedSort, page, datetime), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse error, BaseResponse successRes) {
                 // The response can arrive after the fragment has been detached, when its views and
@@ -433,8 +432,8 @@ public class BookCoachFragment extends Fragment implements SwipeRefreshLayout.On
      * sortOptions; later taps open the dialog straight away.
      */
     public void fetchSortOptions() {
-        final Dialog progressDialog = AppUtils.showProgress((Context) getActivity(), true);
-        ApiCallManager.enqueue("getEcosystemSortByList", NorviRex.client.getEcosystemSortByList(AppUtils.getDeviceId((Context) getActivity()),
+        final Dialog progressDialog = AppUtils.showProgress(getActivity(), true);
+        ApiCallManager.enqueue("getEcosystemSortByList", NorviRex.client.getEcosystemSortByList(AppUtils.getDeviceId(getActivity()),
                 NorviRex.getInstance().getAccessToken2(), "ACADEMY"), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse error, BaseResponse successRes) {
@@ -485,9 +484,9 @@ public class BookCoachFragment extends Fragment implements SwipeRefreshLayout.On
      * fails.
      */
     private void contactCoach(final BookCoachModel model) {
-        final Dialog progressDialog = AppUtils.showProgress((Context) getActivity(), true);
+        final Dialog progressDialog = AppUtils.showProgress(getActivity(), true);
         final ServicesContactLogRequest request = new ServicesContactLogRequest("" + model.getCenterId(), "5", model.getContactNumber(), model.getContactPersonName());
-        ApiCallManager.enqueue("get_book_service", NorviRex.client.servicesContactLog(AppUtils.getDeviceId((Context) getActivity()), NorviRex.getInstance().getAccessToken2(), request), new CallbackAdapter() {
+        ApiCallManager.enqueue("get_book_service", NorviRex.client.servicesContactLog(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), request), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse error, BaseResponse successRes) {
                 AppUtils.dismissProgress(progressDialog);

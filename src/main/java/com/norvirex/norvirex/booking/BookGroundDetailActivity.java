@@ -2,7 +2,6 @@ package com.norvirex.norvirex.booking;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -739,7 +738,7 @@ public class BookGroundDetailActivity extends EasyLocationActivity implements Vi
      */
     public void callGround() {
         //for tracking log contact
-        final Dialog dialog = AppUtils.showProgress((Context) this, true);
+        final Dialog dialog = AppUtils.showProgress(this, true);
         ServicesContactLogRequest servicesContactLogRequest = new ServicesContactLogRequest(groundId + "",
                 "4", primaryMobile, contactPerson);
 

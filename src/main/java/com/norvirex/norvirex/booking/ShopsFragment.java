@@ -1,7 +1,6 @@
 package com.norvirex.norvirex.booking;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -248,7 +247,7 @@ public class ShopsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         showEmptyState(false, "");
         // Each call sends the shared latitude, longitude and selectedSort as they are now, so a
         // sort pick or a nearby search changes every later page request as well.
-        ApiCallManager.enqueue("get_cricket_shop", NorviRex.client.getCricketShop(AppUtils.getDeviceId((Context) getActivity()), NorviRex.getInstance().getAccessToken2(),
+        ApiCallManager.enqueue("get_cricket_shop", NorviRex.client.getCricketShop(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(),
                 shopType, latitude, longitude, selectedSort, next, datetime), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse br) {
@@ -462,8 +461,8 @@ public class ShopsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     public void loadSortOptions() {
         // The progress dialog is closed on every response, so a failed request still returns
         // control to the user.
-        Dialog dialog = AppUtils.showProgress((Context) getActivity(), true);
-        ApiCallManager.enqueue("getEcosystemSortByList", NorviRex.client.getEcosystemSortByList(AppUtils.getDeviceId((Context) getActivity()), NorviRex.getInstance().getAccessToken2(), "SHOP"), new CallbackAdapter() {
+        Dialog dialog = AppUtils.showProgress(getActivity(), true);
+        ApiCallManager.enqueue("getEcosystemSortByList", NorviRex.client.getEcosystemSortByList(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), "SHOP"), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse error, BaseResponse br) {
                 AppUtils.dismissProgress(dialog);
@@ -509,11 +508,11 @@ public class ShopsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     }
 
     private void contactShop(final CricketShopsModel shopsModel) {
-        Dialog dialog = AppUtils.showProgress((Context) getActivity(), true);
+        Dialog dialog = AppUtils.showProgress(getActivity(), true);
         // The contact is logged before dialing. Whatever the log returns, the user is still sent
         // to dial the number, or to the contact screen when there is no number.
         ServicesContactLogRequest servicesContactLogRequest = new ServicesContactLogRequest(shopsModel.getShopId() + "", "6", shopsModel.getPrimaryMobile(), shopsModel.getContactPersonName());
-        ApiCallManager.enqueue("get_book_service", NorviRex.client.servicesContactLog(AppUtils.getDeviceId((Context) getActivity()), NorviRex.getInstance().getAccessToken2(), servicesContactLogRequest), new CallbackAdapter() {
+        ApiCallManager.enqueue("get_book_service", NorviRex.client.servicesContactLog(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), servicesContactLogRequest), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse error, BaseResponse br) {
                 AppUtils.dismissProgress(dialog);

@@ -1,6 +1,5 @@
 package com.norvirex.norvirex.filter;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
@@ -111,7 +110,7 @@ public class FilterPlayerProfileActivity extends BaseActivity implements View.On
 
         fabStartMatch.setVisibility(View.GONE);
 
-        if (!AppUtils.isNetworkAvailable((Context) this)) {
+        if (!AppUtils.isNetworkAvailable(this)) {
             bindRetryStateNoListener(com.norvirex.superdad.R.id.layoutNoInternet, com.norvirex.superdad.R.id.mainLayoutForTab);
         }
 

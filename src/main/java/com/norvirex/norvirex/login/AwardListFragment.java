@@ -1,7 +1,6 @@
 package com.norvirex.norvirex.login;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -122,7 +121,7 @@ public class AwardListFragment extends Fragment implements BaseQuickAdapter.Requ
 
         // nextPage and datetime are null for the first page and come from the last response's page
         // for later pages.
-        ApiCallManager.enqueue("get_matches", NorviRex.client.getPlayerAwards(AppUtils.getDeviceId((Context) getActivity()), NorviRex.getInstance().getAccessToken2(),
+        ApiCallManager.enqueue("get_matches", NorviRex.client.getPlayerAwards(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(),
                 playerId, isMatchAward ? "matches" : "tournament", fromDate, toDate, season, category, location, nextPage, datetime), new CallbackAdapter() {
 
             @Override

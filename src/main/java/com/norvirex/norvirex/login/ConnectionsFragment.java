@@ -1,6 +1,5 @@
 package com.norvirex.norvirex.login;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -219,7 +218,7 @@ public class ConnectionsFragment extends Fragment implements View.OnClickListene
         progressBar.setVisibility(View.VISIBLE);
         // The tag passed here must equal the one cancelled in h(); the device id and token are
         // sent with the player id.
-        ApiCallManager.enqueue("get_player_connection", NorviRex.authClient.getPlayerConnections(AppUtils.getDeviceId((Context) getActivity()), NorviRex.getInstance().getAccessToken2(), playerId), new CallbackAdapter() {
+        ApiCallManager.enqueue("get_player_connection", NorviRex.authClient.getPlayerConnections(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), playerId), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse baseResponse) {
                 progressBar.setVisibility(View.GONE);

@@ -1,6 +1,5 @@
 package com.norvirex.norvirex.login;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -175,7 +174,7 @@ public class FollowsListFragment extends Fragment {
         // The endpoint depends on the current flag: 0 follows and anything else unfollows. Both
         // calls share the "follow-player" tag, so cancelling it in h() drops whichever call is
         // still pending.
-        ApiCallManager.enqueue("follow-player", player.getIsFollow() == 0 ? NorviRex.authClient.followPlayer(AppUtils.getDeviceId((Context) getActivity()), NorviRex.getInstance().getAccessToken2(), request) : NorviRex.authClient.unFollowPlayer(AppUtils.getDeviceId((Context) getActivity()), NorviRex.getInstance().getAccessToken2(), request), new CallbackAdapter() {
+        ApiCallManager.enqueue("follow-player", player.getIsFollow() == 0 ? NorviRex.authClient.followPlayer(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), request) : NorviRex.authClient.unFollowPlayer(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), request), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse baseResponse) {
                 if (err != null) {

@@ -1,7 +1,6 @@
 package com.norvirex.norvirex.login;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -255,7 +254,7 @@ public class TeamStatsFragment extends Fragment {
      * it.
      */
     private void loadTeamStats(String teamId, String filterOne, String filterTwo, String filterThree, String filterFour) {
-        ApiCallManager.enqueue("get_team_stats", NorviRex.authClient.getTeamStats(AppUtils.getDeviceId((Context) getActivity()), NorviRex.getInstance().getAccessToken2(), Integer.parseInt(teamId), filterOne, filterTwo, filterThree, filterFour), new CallbackAdapter() {
+        ApiCallManager.enqueue("get_team_stats", NorviRex.authClient.getTeamStats(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), Integer.parseInt(teamId), filterOne, filterTwo, filterThree, filterFour), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 recyclerBatsmen.setVisibility(View.VISIBLE);

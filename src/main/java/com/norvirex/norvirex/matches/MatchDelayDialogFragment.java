@@ -1,7 +1,6 @@
 package com.norvirex.norvirex.matches;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RadioGroup;
@@ -100,7 +99,7 @@ public class MatchDelayDialogFragment extends DialogFragment {
             public void onClick(View view) {
                 // Network is checked before the reason, so when offline the no-internet toast
                 // shows even if nothing is selected.
-                if (AppUtils.isNetworkAvailable((Context) getActivity())) {
+                if (AppUtils.isNetworkAvailable(getActivity())) {
                     Logger.d((Object) ("REASON " + reason));
                     // reason stays empty until a radio button is checked, so OK with no choice
                     // shows the validation toast.

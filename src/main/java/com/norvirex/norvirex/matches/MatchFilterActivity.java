@@ -1,6 +1,5 @@
 package com.norvirex.norvirex.matches;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -94,7 +93,7 @@ public class MatchFilterActivity extends BaseActivity implements View.OnClickLis
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayoutMatches));
         tabLayoutMatches.addOnTabSelectedListener(this);
         fabStartMatch.setVisibility(View.GONE);
-        if (!AppUtils.isNetworkAvailable((Context) MatchFilterActivity.this)) {
+        if (!AppUtils.isNetworkAvailable(MatchFilterActivity.this)) {
             bindRetryStateNoListener(com.norvirex.superdad.R.id.layoutNoInternet, com.norvirex.superdad.R.id.mainLayoutForTab);
         }
 

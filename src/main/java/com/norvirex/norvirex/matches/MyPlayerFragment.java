@@ -1,7 +1,6 @@
 package com.norvirex.norvirex.matches;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -259,7 +258,7 @@ public class MyPlayerFragment extends Fragment implements SwipeRefreshLayout.OnR
         isRequestInProgress = true;
 
         // Page size is 12. The same tag "get_my_player" is used when cancelling.
-        ApiCallManager.enqueue("get_my_player", NorviRex.authClient.getMyPlayer(AppUtils.getDeviceId((Context) getActivity()), NorviRex.getInstance().getAccessToken2(), page, datetime, 12), new CallbackAdapter() {
+        ApiCallManager.enqueue("get_my_player", NorviRex.authClient.getMyPlayer(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), page, datetime, 12), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse error, BaseResponse baseResponse) {
                 progressBar.setVisibility(View.GONE);

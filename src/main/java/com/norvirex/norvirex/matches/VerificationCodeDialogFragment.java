@@ -274,7 +274,7 @@ public class VerificationCodeDialogFragment extends DialogFragment
         final ProgressDialog progressDialog = AppUtils.showProgress(getActivity(),getString(R.string.please_wait),false);
 
         ResendOtpRequest resendOtpRequest=new ResendOtpRequest(number,countryCode);
-        ApiCallManager.enqueue("resend_otp", NorviRex.authClient.resendOtp(AppUtils.getDeviceId((Context) getActivity()), resendOtpRequest), new CallbackAdapter() {
+        ApiCallManager.enqueue("resend_otp", NorviRex.authClient.resendOtp(AppUtils.getDeviceId(getActivity()), resendOtpRequest), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 // The response may arrive after the dialog has gone; nothing is touched unless the
@@ -309,7 +309,7 @@ public class VerificationCodeDialogFragment extends DialogFragment
 
         VerifyOtpRequest verifyOtpRequest=new VerifyOtpRequest(countryCode,number,otpCode);
 
-        ApiCallManager.enqueue("verify_otp", NorviRex.authClient.verifyOtp(AppUtils.getDeviceId((Context) getActivity()), verifyOtpRequest), new CallbackAdapter() {
+        ApiCallManager.enqueue("verify_otp", NorviRex.authClient.verifyOtp(AppUtils.getDeviceId(getActivity()), verifyOtpRequest), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 if (!isAdded())

@@ -231,8 +231,8 @@ public class BattingStyleFragment extends DialogFragment implements View.OnClick
                 player.getFkBowlingTypeId() == 0 ? null : String.valueOf(player.getFkBowlingTypeId()),
                 player.getDOB());
 
-        final Dialog progressDialog = AppUtils.showProgress((Context) getActivity(), true);
-        ApiCallManager.enqueue("update_user", NorviRex.client.updateUserProfile(AppUtils.getDeviceId((Context) getActivity()), NorviRex.getInstance().getAccessToken2(), updateProfileRequest), new CallbackAdapter() {
+        final Dialog progressDialog = AppUtils.showProgress(getActivity(), true);
+        ApiCallManager.enqueue("update_user", NorviRex.client.updateUserProfile(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), updateProfileRequest), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 AppUtils.dismissProgress(progressDialog);

@@ -211,10 +211,10 @@ public class BowlingStyleFragment extends DialogFragment implements View.OnClick
 
         Logger.d((Object) ("updatePlayerRequest " + updatePlayerRequest));
 
-        final Dialog progressDialog = AppUtils.showProgress((Context) getActivity(), true);
+        final Dialog progressDialog = AppUtils.showProgress(getActivity(), true);
 
         // Enqueued under "update_user" so onDestroyView can cancel it by that tag.
-        ApiCallManager.enqueue("update_user", NorviRex.client.updateUserProfile(AppUtils.getDeviceId((Context) getActivity()), NorviRex.getInstance().getAccessToken2(), updatePlayerRequest), new CallbackAdapter() {
+        ApiCallManager.enqueue("update_user", NorviRex.client.updateUserProfile(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), updatePlayerRequest), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse error, BaseResponse baseResponse) {
 

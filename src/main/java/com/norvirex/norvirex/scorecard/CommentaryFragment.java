@@ -1,7 +1,6 @@
 package com.norvirex.norvirex.scorecard;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -99,7 +98,7 @@ public class CommentaryFragment extends Fragment
     switch (v.getId()) {
 
       case R.id.btnTryAgain:
-        if (!AppUtils.isNetworkAvailable((Context) getActivity())) {
+        if (!AppUtils.isNetworkAvailable(getActivity())) {
           AppUtils.showToast(getActivity(), getString(R.string.alert_no_internet_found), 1, false);
           layNoInternet.setVisibility(View.VISIBLE);
           return;

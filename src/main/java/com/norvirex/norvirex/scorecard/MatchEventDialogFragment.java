@@ -1,7 +1,6 @@
 package com.norvirex.norvirex.scorecard;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -98,7 +97,7 @@ public class MatchEventDialogFragment extends DialogFragment {
             @Override
             public void onClick(View v) {
                 // With no network nothing is reported and the dialog stays open.
-                if (AppUtils.isNetworkAvailable((Context) getActivity())) {
+                if (AppUtils.isNetworkAvailable(getActivity())) {
                     // The host activity must implement OnReasonSelectedListener, or this cast
                     // throws.
                     OnReasonSelectedListener onReasonSelectedListener = (OnReasonSelectedListener) getActivity();

@@ -87,7 +87,7 @@ public class MatchMVPFragment extends Fragment implements View.OnClickListener {
      */
     public void loadMvpData() {
 
-        ApiCallManager.enqueue("get_mvp_player_data", NorviRex.client.getMVPData(AppUtils.getDeviceId((Context) getActivity()), NorviRex.getInstance().getAccessToken2(), matchId), new CallbackAdapter() {
+        ApiCallManager.enqueue("get_mvp_player_data", NorviRex.client.getMVPData(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), matchId), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 // On error the list and header are hidden and the server's HTML message is shown;

@@ -198,7 +198,7 @@ public class AddPlayerVerificationFragment extends PinEntryFragment implements V
     private void sendOtp() {
         SigninRequest request = new SigninRequest(player.getMobile(), player.getCountryCode());
         ApiCallManager.enqueue("sign_in", NorviRex.authClient.sendOTPToPlayer(
-                AppUtils.getDeviceId((Context) getActivity()), NorviRex.getInstance().getAccessToken2(), request),
+                AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), request),
                 new CallbackAdapter() {
                     @Override
                     public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {

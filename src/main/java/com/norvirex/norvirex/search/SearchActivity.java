@@ -2,7 +2,6 @@ package com.norvirex.norvirex.search;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
@@ -464,7 +463,7 @@ public class SearchActivity extends AppCompatActivity
      */
     private void loadTeamPlayers(final com.norvirex.norvirex.model.Team team, final boolean addPlayer)
     {
-        NorviRex.client.getTeamPlayer(AppUtils.getDeviceId((Context) SearchActivity.this), NorviRex.getInstance().getAccessToken2(), String.valueOf(team.getPk_teamID()), 100).enqueue(new CallbackAdapter() {
+        NorviRex.client.getTeamPlayer(AppUtils.getDeviceId(SearchActivity.this), NorviRex.getInstance().getAccessToken2(), String.valueOf(team.getPk_teamID()), 100).enqueue(new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse baseResponse) {
                 if (err != null) {
@@ -571,7 +570,7 @@ public class SearchActivity extends AppCompatActivity
      */
     private void loadPlayerTeams(final Player player)
     {
-        NorviRex.client.getPlayerTeams(AppUtils.getDeviceId((Context) SearchActivity.this),NorviRex.getInstance().getAccessToken2(),
+        NorviRex.client.getPlayerTeams(AppUtils.getDeviceId(SearchActivity.this),NorviRex.getInstance().getAccessToken2(),
                 player.getPkPlayerId(),null,null,null,
                 null,null,null,null)
                 .enqueue(new CallbackAdapter() {
@@ -659,7 +658,7 @@ public class SearchActivity extends AppCompatActivity
         searching = true;
 
         // The call is tagged "search_team" so onStop can cancel it. Results come 12 per page.
-        ApiCallManager.enqueue("search_team", NorviRex.client.searchTeam(AppUtils.getDeviceId((Context) SearchActivity.this),
+        ApiCallManager.enqueue("search_team", NorviRex.client.searchTeam(AppUtils.getDeviceId(SearchActivity.this),
                 NorviRex.getInstance().getAccessToken2(), teamQuery, nextPage, datetime, 12),
                 new CallbackAdapter() {
                     @Override
@@ -783,7 +782,7 @@ public class SearchActivity extends AppCompatActivity
         searchDone = false;
         searching = true;
 
-        ApiCallManager.enqueue("search_player", NorviRex.client.searchPlayer(AppUtils.getDeviceId((Context) SearchActivity.this),
+        ApiCallManager.enqueue("search_player", NorviRex.client.searchPlayer(AppUtils.getDeviceId(SearchActivity.this),
                 NorviRex.getInstance().getAccessToken2(), playerQuery, nextPage, datetime, 12),
                 new CallbackAdapter() {
                     @Override
@@ -898,10 +897,10 @@ public class SearchActivity extends AppCompatActivity
      */
     private void checkUserCreateMatch(int matchTypeId, final Team team, final int tournamentId) {
 
-        final Dialog dialog = AppUtils.showProgress((Context) SearchActivity.this, false);
+        final Dialog dialog = AppUtils.showProgress(SearchActivity.this, false);
 
         CheckUserCreateMatchRequest checkUserCreateMatchRequest = new CheckUserCreateMatchRequest(matchTypeId, team.getPk_teamID(), 0);
-        ApiCallManager.enqueue("check_user_create_match", NorviRex.client.checkUserCreateMatch(AppUtils.getDeviceId((Context) SearchActivity.this),
+        ApiCallManager.enqueue("check_user_create_match", NorviRex.client.checkUserCreateMatch(AppUtils.getDeviceId(SearchActivity.this),
                 NorviRex.getInstance().getAccessToken2(), checkUserCreateMatchRequest),
                 new CallbackAdapter() {
                     @Override

@@ -1,6 +1,5 @@
 package com.norvirex.norvirex.team;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -214,7 +213,7 @@ public class MeamberFragment extends Fragment {
 
     private void fetchAssociationPlayers(final String entityRole) {
         ApiCallManager.enqueue("get_association_players",
-                NorviRex.client.getAssociationPlayers(AppUtils.getDeviceId((Context) getActivity()), NorviRex.getInstance().getAccessToken2(),
+                NorviRex.client.getAssociationPlayers(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(),
                         entityId, entityRole),
                 new CallbackAdapter() {
                     @Override
@@ -295,7 +294,7 @@ public class MeamberFragment extends Fragment {
      */
     private void fetchTeamMembers(String teamId, String memberType, String searchName, String sortOrder, String filterType) {
         ApiCallManager.enqueue("get_association_players",
-                NorviRex.client.getTeamMember(AppUtils.getDeviceId((Context) getActivity()), NorviRex.getInstance().getAccessToken2(),
+                NorviRex.client.getTeamMember(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(),
                         Integer.parseInt(teamId), memberType, searchName, sortOrder, filterType),
                 new CallbackAdapter() {
                     @Override

@@ -1,6 +1,5 @@
 package com.norvirex.norvirex.team;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -175,7 +174,7 @@ public class TeamDetailProfileActivity extends androidx.appcompat.app.AppCompatA
     }
 
     private void loadTeam() {
-        ApiCallManager.enqueue("get_team_profile", NorviRex.client.getTeamProfile(AppUtils.getDeviceId((Context) this),
+        ApiCallManager.enqueue("get_team_profile", NorviRex.client.getTeamProfile(AppUtils.getDeviceId(this),
                 NorviRex.getInstance().getAccessToken2(), teamId, null, null), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse response) {
@@ -205,7 +204,7 @@ public class TeamDetailProfileActivity extends androidx.appcompat.app.AppCompatA
     }
 
     private void loadTeamInfo() {
-        ApiCallManager.enqueue("get_team_profile_info", NorviRex.client.getTeamProfileInfo(AppUtils.getDeviceId((Context) this),
+        ApiCallManager.enqueue("get_team_profile_info", NorviRex.client.getTeamProfileInfo(AppUtils.getDeviceId(this),
                 NorviRex.getInstance().getAccessToken2(), teamId, arrangeMatchId), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse response) {
@@ -227,7 +226,7 @@ public class TeamDetailProfileActivity extends androidx.appcompat.app.AppCompatA
 
     /** Follow, or no longer follow, the team. */
     void toggleFollow() {
-        ApiCallManager.enqueue("follow_team", NorviRex.client.followUnfollowTeam(AppUtils.getDeviceId((Context) this),
+        ApiCallManager.enqueue("follow_team", NorviRex.client.followUnfollowTeam(AppUtils.getDeviceId(this),
                 NorviRex.getInstance().getAccessToken2(), Integer.parseInt(teamId), followStatus == 1 ? 0 : 1), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse response) {
@@ -257,7 +256,7 @@ public class TeamDetailProfileActivity extends androidx.appcompat.app.AppCompatA
 
     private void leaveTeam() {
         int userId = NorviRex.getInstance().getCurrentUser().getUserId();
-        ApiCallManager.enqueue("remove_player_from_team", NorviRex.client.removePlayerFromTeam(AppUtils.getDeviceId((Context) this),
+        ApiCallManager.enqueue("remove_player_from_team", NorviRex.client.removePlayerFromTeam(AppUtils.getDeviceId(this),
                 NorviRex.getInstance().getAccessToken2(), new RemovePlayerFromTeamRequest(Integer.parseInt(teamId), userId)), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse response) {

@@ -1,6 +1,5 @@
 package com.norvirex.norvirex.team;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -234,7 +233,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements AdapterView
         }
         isLoading = false;
         showEmptyState(false);
-        ApiCallManager.enqueue("get_bat_leader_board", NorviRex.client.getTeamBattingLeaderboard(AppUtils.getDeviceId((Context) getActivity()), NorviRex.getInstance().getAccessToken2(), teamId, -1, matchType, -1, tournamentId, filterCodes.get(spinnerFilter.getSelectedItemPosition()), nextPage, datetime), new CallbackAdapter() {
+        ApiCallManager.enqueue("get_bat_leader_board", NorviRex.client.getTeamBattingLeaderboard(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), teamId, -1, matchType, -1, tournamentId, filterCodes.get(spinnerFilter.getSelectedItemPosition()), nextPage, datetime), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 progressBar.setVisibility(View.GONE);
@@ -420,7 +419,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements AdapterView
         }
         isLoading = false;
         showEmptyState(false);
-        ApiCallManager.enqueue("get_bowl_leader_board", NorviRex.client.getTeamBowlingLeaderboard(AppUtils.getDeviceId((Context) getActivity()), NorviRex.getInstance().getAccessToken2(), teamId, -1, matchType, -1, tournamentId, filterCodes.get(spinnerFilter.getSelectedItemPosition()), nextPage, datetime), new CallbackAdapter() {
+        ApiCallManager.enqueue("get_bowl_leader_board", NorviRex.client.getTeamBowlingLeaderboard(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), teamId, -1, matchType, -1, tournamentId, filterCodes.get(spinnerFilter.getSelectedItemPosition()), nextPage, datetime), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 progressBar.setVisibility(View.GONE);
@@ -540,7 +539,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements AdapterView
         }
         isLoading = false;
         showEmptyState(false);
-        ApiCallManager.enqueue("get_field_leader_board", NorviRex.client.getTeamFieldingLeaderboard(AppUtils.getDeviceId((Context) getActivity()), NorviRex.getInstance().getAccessToken2(), teamId, -1, matchType, -1, tournamentId, filterCodes.get(spinnerFilter.getSelectedItemPosition()), nextPage, datetime), new CallbackAdapter() {
+        ApiCallManager.enqueue("get_field_leader_board", NorviRex.client.getTeamFieldingLeaderboard(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), teamId, -1, matchType, -1, tournamentId, filterCodes.get(spinnerFilter.getSelectedItemPosition()), nextPage, datetime), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 progressBar.setVisibility(View.GONE);

@@ -1,6 +1,5 @@
 package com.norvirex.norvirex.tournament;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -272,7 +271,7 @@ public class BoundaryTrackerFragment extends Fragment implements AdapterView.OnI
 
         progressBar.setVisibility(View.VISIBLE);
         setEmptyState(false);
-        ApiCallManager.enqueue("get_boundary_data", NorviRex.authClient.getBoundaryData(AppUtils.getDeviceId((Context) getActivity()), NorviRex.getInstance().getAccessToken2(), tournamentId, teamId), new CallbackAdapter() {
+        ApiCallManager.enqueue("get_boundary_data", NorviRex.authClient.getBoundaryData(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), tournamentId, teamId), new CallbackAdapter() {
             @Override
             public void onApiResponse(final ErrorResponse error, BaseResponse response) {
                 // On error the blank state replaces the data. Because setEmptyState(true) also
@@ -399,7 +398,7 @@ public class BoundaryTrackerFragment extends Fragment implements AdapterView.OnI
     private void loadTeams() {
         isLoading = true;
         setEmptyState(false);
-        ApiCallManager.enqueue("get_team_data", NorviRex.authClient.getTeamsBoundaryData(AppUtils.getDeviceId((Context) getActivity()), NorviRex.getInstance().getAccessToken2
+        ApiCallManager.enqueue("get_team_data", NorviRex.authClient.getTeamsBoundaryData(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2
                 (), tournamentId), new CallbackAdapter() {
             @Override
             public void onApiResponse(final ErrorResponse error, BaseResponse response) {

@@ -1,7 +1,6 @@
 package com.norvirex.norvirex.tournament;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -177,7 +176,7 @@ public class LeaderBoardListFragment extends Fragment implements AdapterView.OnI
         String yearId = teamIds == null || teamIds.isEmpty() ? null : android.text.TextUtils.join(",", teamIds);
         int tournamentId = getActivity().getIntent().getIntExtra("tournamentId", 0);
         progressBar.setVisibility(View.VISIBLE);
-        ApiCallManager.enqueue("getLeaderboardList", NorviRex.authClient.getLeaderboardFilter(AppUtils.getDeviceId((Context) getActivity()),
+        ApiCallManager.enqueue("getLeaderboardList", NorviRex.authClient.getLeaderboardFilter(AppUtils.getDeviceId(getActivity()),
                 NorviRex.getInstance().getAccessToken2(), "-1", tournamentId, yearId), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse error, BaseResponse response) {

@@ -1,6 +1,5 @@
 package com.norvirex.norvirex.tournament;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -66,7 +65,7 @@ public class SelectTournamentGalleryKt extends AppCompatActivity {
             }
         });
         String type = getIntent().getStringExtra("galleryType");
-        ApiCallManager.enqueue("get_tournament_gallery", NorviRex.client.getTournamentGallery(AppUtils.getDeviceId((Context) this),
+        ApiCallManager.enqueue("get_tournament_gallery", NorviRex.client.getTournamentGallery(AppUtils.getDeviceId(this),
                 NorviRex.getInstance().getAccessToken2(), type == null ? "logo" : type), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse response) {

@@ -1,6 +1,5 @@
 package com.norvirex.norvirex.tournament;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -126,7 +125,7 @@ public class SponsorDialogFragment extends DialogFragment implements ViewPager.O
 
         Logger.d(parameters);
         ApiCallManager.enqueue("get-tournament-sponsor-detail",
-                NorviRex.authClient.setAdSponsorImpression(AppUtils.getDeviceId((Context) getActivity()), NorviRex.getInstance().getAccessToken2(), parameters),
+                NorviRex.authClient.setAdSponsorImpression(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), parameters),
                 new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse err, BaseResponse resp) {

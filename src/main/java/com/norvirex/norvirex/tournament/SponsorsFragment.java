@@ -1,6 +1,5 @@
 package com.norvirex.norvirex.tournament;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -133,7 +132,7 @@ public class SponsorsFragment extends Fragment {
     public void loadSponsors(String type) {
         progressBar.setVisibility(View.VISIBLE);
         ApiCallManager.enqueue("get-tournament-sponsor-detail", NorviRex.client.getTournamentSponsorsList(
-                AppUtils.getDeviceId((Context) getActivity()),
+                AppUtils.getDeviceId(getActivity()),
                 NorviRex.getInstance().getAccessToken2(),
                 tournamentId), new CallbackAdapter() {
             @Override
@@ -303,7 +302,7 @@ public class SponsorsFragment extends Fragment {
         progressBar.setVisibility(View.VISIBLE);
 
         ApiCallManager.enqueue("get-tournament-sponsor-viewer", NorviRex.client.getTournamentSponsorViewerCount(
-                AppUtils.getDeviceId((Context) getActivity()),
+                AppUtils.getDeviceId(getActivity()),
                 NorviRex.getInstance().getAccessToken2(),
                 tournamentId,
                 "impression",

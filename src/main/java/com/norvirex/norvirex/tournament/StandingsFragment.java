@@ -1,6 +1,5 @@
 package com.norvirex.norvirex.tournament;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -257,7 +256,7 @@ public class StandingsFragment extends Fragment {
         loading = true;
         updateEmptyState(false, false, false);
         ApiCallManager.enqueue("get_standing", NorviRex.client.getTournamentStandings(
-                AppUtils.getDeviceId((Context) getActivity()),
+                AppUtils.getDeviceId(getActivity()),
                 NorviRex.getInstance().getAccessToken2(),
                 tournamentId), new CallbackAdapter() {
             @Override
@@ -320,7 +319,7 @@ public class StandingsFragment extends Fragment {
     private void loadRounds() {
         loading = true;
         ApiCallManager.enqueue("get_rounds", NorviRex.client.getTournamentRound(
-                AppUtils.getDeviceId((Context) getActivity()),
+                AppUtils.getDeviceId(getActivity()),
                 NorviRex.getInstance().getAccessToken2(),
                 tournamentId), new CallbackAdapter() {
             @Override
@@ -360,7 +359,7 @@ public class StandingsFragment extends Fragment {
 
     private void loadGroups() {
         ApiCallManager.enqueue("get_groups", NorviRex.client.getTournamentGroups(
-                AppUtils.getDeviceId((Context) getActivity()),
+                AppUtils.getDeviceId(getActivity()),
                 NorviRex.getInstance().getAccessToken2(),
                 tournamentId), new CallbackAdapter() {
             @Override

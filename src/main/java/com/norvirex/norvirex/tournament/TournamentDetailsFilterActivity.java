@@ -1,6 +1,5 @@
 package com.norvirex.norvirex.tournament;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -86,7 +85,7 @@ public class TournamentDetailsFilterActivity extends BaseActivity implements Tab
         tabLayoutMatches.setupWithViewPager(viewPager);
         fabStartMatch.setVisibility(View.GONE);
 
-        if (!AppUtils.isNetworkAvailable((Context) this))
+        if (!AppUtils.isNetworkAvailable(this))
             bindRetryStateNoListener(com.norvirex.superdad.R.id.layoutNoInternet, com.norvirex.superdad.R.id.mainLayoutForTab);
 
         btnApply.setVisibility(View.VISIBLE);

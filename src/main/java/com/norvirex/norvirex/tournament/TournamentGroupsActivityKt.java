@@ -1,7 +1,6 @@
 package com.norvirex.norvirex.tournament;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -91,7 +90,7 @@ public class TournamentGroupsActivityKt extends AppCompatActivity implements Vie
     }
 
     private void loadRounds() {
-        ApiCallManager.enqueue("get_group_rounds", NorviRex.client.getTournamentRound(AppUtils.getDeviceId((Context) this),
+        ApiCallManager.enqueue("get_group_rounds", NorviRex.client.getTournamentRound(AppUtils.getDeviceId(this),
                 NorviRex.getInstance().getAccessToken2(), tournamentId), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse response) {
@@ -109,7 +108,7 @@ public class TournamentGroupsActivityKt extends AppCompatActivity implements Vie
     }
 
     private void loadTeams() {
-        ApiCallManager.enqueue("get_group_teams", NorviRex.client.getTournamentTeams(AppUtils.getDeviceId((Context) this),
+        ApiCallManager.enqueue("get_group_teams", NorviRex.client.getTournamentTeams(AppUtils.getDeviceId(this),
                 NorviRex.getInstance().getAccessToken2(), tournamentId, null, null, 100), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse response) {
@@ -159,7 +158,7 @@ public class TournamentGroupsActivityKt extends AppCompatActivity implements Vie
         }
         int roundId = rounds.get(roundsAdapter.getSelectedPosition()).getRoundId();
         progressDialog = AppUtils.showProgress(this, true);
-        ApiCallManager.enqueue("add_tournament_group", NorviRex.client.addTournamentGroup(AppUtils.getDeviceId((Context) this),
+        ApiCallManager.enqueue("add_tournament_group", NorviRex.client.addTournamentGroup(AppUtils.getDeviceId(this),
                 NorviRex.getInstance().getAccessToken2(), new AddGroupToTournamentRequestKt(String.valueOf(tournamentId), roundId, name, teamIds)),
                 TournamentRoundsActivityKt.stepDone(this, progressDialog, PrefKeys.isGroupAdded + tournamentId));
     }

@@ -1,7 +1,6 @@
 package com.norvirex.norvirex.tournament;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -136,7 +135,7 @@ public class TournamentInterestedFragment extends DialogFragment implements View
         User user = NorviRex.getInstance().getCurrentUser();
         // The typed text is trimmed; an empty string is still sent.
         TournamentInterest tournamentInterest = new TournamentInterest(tournamentId, tournamentName, user, edtTournamentInterest.getText().toString().trim());
-        ApiCallManager.enqueue("set_interested", NorviRex.client.setTournamentAsInterested(AppUtils.getDeviceId((Context) getActivity()), NorviRex.getInstance().getAccessToken2(), tournamentInterest), new CallbackAdapter() {
+        ApiCallManager.enqueue("set_interested", NorviRex.client.setTournamentAsInterested(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), tournamentInterest), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 // On error the dialog stays open and the user sees nothing beyond the log.

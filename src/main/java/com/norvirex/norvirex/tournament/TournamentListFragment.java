@@ -1,6 +1,5 @@
 package com.norvirex.norvirex.tournament;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -137,7 +136,7 @@ public class TournamentListFragment extends Fragment implements SwipeRefreshLayo
         isLoadComplete = false;
         txt_error.setVisibility(View.GONE);
 
-        ApiCallManager.enqueue("get_association", NorviRex.client.getAssociationTournament(AppUtils.getDeviceId((Context) getActivity()), NorviRex.getInstance().getAccessToken2(), String.valueOf(tournamentType), filterText, nextpage, datetime), new CallbackAdapter() {
+        ApiCallManager.enqueue("get_association", NorviRex.client.getAssociationTournament(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), String.valueOf(tournamentType), filterText, nextpage, datetime), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 progressBar.setVisibility(View.GONE);

@@ -1,6 +1,5 @@
 package com.norvirex.norvirex.tournament;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -158,8 +157,8 @@ public class TournamentNewsFragment extends Fragment implements BaseQuickAdapter
 
         // Both requests share one tag, so a single cancel in h() stops either kind.
         ApiCallManager.enqueue("get-all-local-news", isAssociationNews
-                ? NorviRex.client.getAssociationNews(AppUtils.getDeviceId((Context) getActivity()), NorviRex.getInstance().getAccessToken2(), GlobalConstant.ASSOCIATION_ID, page, datetime)
-                : NorviRex.client.getTournamentNews(AppUtils.getDeviceId((Context) getActivity()), NorviRex.getInstance().getAccessToken2(), "-1", tournamentId, page, datetime), new CallbackAdapter() {
+                ? NorviRex.client.getAssociationNews(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), GlobalConstant.ASSOCIATION_ID, page, datetime)
+                : NorviRex.client.getTournamentNews(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), "-1", tournamentId, page, datetime), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse error, BaseResponse baseResponse) {
                 progressBar.setVisibility(View.GONE);

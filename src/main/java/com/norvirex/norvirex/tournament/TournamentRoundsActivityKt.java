@@ -1,7 +1,6 @@
 package com.norvirex.norvirex.tournament;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -87,7 +86,7 @@ public class TournamentRoundsActivityKt extends AppCompatActivity implements Vie
     /** The rounds the tournament already has (an error means none yet), then all rounds. */
     private void loadTournamentRounds() {
         progressDialog = AppUtils.showProgress(this, true);
-        ApiCallManager.enqueue("get_tournament_rounds", NorviRex.client.getTournamentRound(AppUtils.getDeviceId((Context) this),
+        ApiCallManager.enqueue("get_tournament_rounds", NorviRex.client.getTournamentRound(AppUtils.getDeviceId(this),
                 NorviRex.getInstance().getAccessToken2(), tournamentId), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse response) {
@@ -102,7 +101,7 @@ public class TournamentRoundsActivityKt extends AppCompatActivity implements Vie
     }
 
     private void loadAllRounds() {
-        ApiCallManager.enqueue("get_all_rounds", NorviRex.client.getAllRounds(AppUtils.getDeviceId((Context) this),
+        ApiCallManager.enqueue("get_all_rounds", NorviRex.client.getAllRounds(AppUtils.getDeviceId(this),
                 NorviRex.getInstance().getAccessToken2()), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse response) {
@@ -149,7 +148,7 @@ public class TournamentRoundsActivityKt extends AppCompatActivity implements Vie
             return;
         }
         progressDialog = AppUtils.showProgress(this, true);
-        ApiCallManager.enqueue("add_tournament_round", NorviRex.client.addTournamentRound(AppUtils.getDeviceId((Context) this),
+        ApiCallManager.enqueue("add_tournament_round", NorviRex.client.addTournamentRound(AppUtils.getDeviceId(this),
                 NorviRex.getInstance().getAccessToken2(), new AddRoundsToTournamentRequestKt(roundIds, String.valueOf(tournamentId))),
                 stepDone(this, progressDialog, PrefKeys.isRoundAdded + tournamentId));
     }
