@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -35,7 +34,7 @@ public class TeamsDataIntentServiceTest {
         StubServer server = TestServer.start();
         try {
             Application app = RuntimeEnvironment.getApplication();
-            TestServer.call(NorviRex.authClient.signin(AppUtils.getDeviceId((Context) app), new SigninRequest("9000000001", "+91")));
+            TestServer.call(NorviRex.authClient.signin(AppUtils.getDeviceId(app), new SigninRequest("9000000001", "+91")));
             Intent intent = new Intent(app, VerificationActivity.class).putExtra("phone_no", "9000000001").putExtra("country_code", "+91");
             VerificationActivity verification = Robolectric.buildActivity(VerificationActivity.class, intent).setup().get();
             ((EditText) verification.findViewById(R.id.etCode)).setText(server.getOtp("+91", "9000000001"));

@@ -3,7 +3,6 @@ package com.norvirex.norvirex.tournament;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -196,7 +195,7 @@ public class TournamentMatchesActivityTest {
         settle();
         assertEquals("Following", host.btnFollow.getText().toString());
         TestServer.Answer favourites = TestServer.call(NorviRex.authClient.getMyFavoriteTournament(
-                AppUtils.getDeviceId((Context) host), NorviRex.getInstance().getAccessToken2(), null, null));
+                AppUtils.getDeviceId(host), NorviRex.getInstance().getAccessToken2(), null, null));
         assertEquals("Riverside Under-19 Cup", ((com.google.gson.JsonArray) favourites.response.getData()).get(0).getAsJsonObject().get("name").getAsString());
     }
 }
