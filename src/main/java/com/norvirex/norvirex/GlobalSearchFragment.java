@@ -113,7 +113,7 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
     }
 
     public void showTeams(JSONArray jsonArrayTeams) {
-        // F() is checked first because the views bound in onCreateView are needed below; without
+        // isVisible() is checked first because the views bound in onCreateView are needed below; without
         // the check a call made before that or after teardown would touch null views.
         if (!isVisible()) {
             return;
@@ -407,7 +407,7 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
 
 
     /**
-     * There is no F() check here, so the bound views must already exist. With a null array nothing
+     * There is no isVisible() check here, so the bound views must already exist. With a null array nothing
      * is built and only the spinner is hidden.
      */
     public void showTournaments(JSONArray jsonArraytournaments, final boolean canSelectTournament) {
@@ -708,7 +708,7 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
                             }
                         }
                     });
-                    // Registers this fragment as the load-more listener; h_() forwards the request
+                    // Registers this fragment as the load-more listener; onLoadMoreRequested() forwards the request
                     // to the host.
                     matchAdapter.setOnLoadMoreListener(this, recyclerView);
                     if (matchAdapter.getData().size() < 10) {
@@ -740,7 +740,7 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
             @Override
             public void run() {
                 // The delay can outlast the fragment, so it returns if the fragment is no longer
-                // attached before resolving strings with b().
+                // attached before resolving strings with getString().
                 if (!isAdded()) {
                     return;
                 }

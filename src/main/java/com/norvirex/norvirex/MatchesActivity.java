@@ -511,7 +511,7 @@ public class MatchesActivity extends BaseActivity implements TabLayout.OnTabSele
                 case 1793:
                 case 1794:
                     Fragment fragment = pagerAdapter.getExistingFragment(viewPager.getCurrentItem());
-                    // The result is forwarded only when the fragment is present and passes F(),
+                    // The result is forwarded only when the fragment is present and passes isVisible(),
                     // which stops the call from reaching a fragment that is not ready.
                     if (fragment != null && fragment.isVisible())
                         fragment.onActivityResult(requestCode, resultCode, intent);
@@ -707,8 +707,8 @@ public class MatchesActivity extends BaseActivity implements TabLayout.OnTabSele
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Only the visible page's fragment gets the state bundle passed through e(), and only when
-        // it passes F().
+        // Only the visible page's fragment gets the state bundle passed through onSaveInstanceState(), and only when
+        // it passes isVisible().
         Fragment fragmentS = pagerAdapter.getExistingFragment(viewPager.getCurrentItem());
 
         if (fragmentS != null && fragmentS.isVisible()) {

@@ -50,7 +50,7 @@ import org.json.JSONObject;
 
 /**
  * Paged news list for one city and tab position. It also implements the adapter's load-more
- * callback (h_), the swipe refresh, and sharing a news card as a composed image.
+ * callback (onLoadMoreRequested), the swipe refresh, and sharing a news card as a composed image.
  */
 public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
 
@@ -117,7 +117,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
    * the list contents, while a false value appends.
    */
   public void loadNews(Long nextPage, Long datetime, boolean isRefresh) {
-    // The spinner shows only when the previous load finished. loaded is then cleared so h_() will
+    // The spinner shows only when the previous load finished. loaded is then cleared so onLoadMoreRequested() will
     // not start a second page while this one is pending.
     if (!loaded) progressBar.setVisibility(View.VISIBLE);
 

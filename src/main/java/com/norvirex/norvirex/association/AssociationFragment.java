@@ -61,7 +61,7 @@ public class AssociationFragment extends Fragment implements SwipeRefreshLayout.
     private ArrayList<AssociationModel> associations;
     private AssociationAdapter adapter;
     /**
-     * False while a request is in flight and true once any response arrives. h_() only asks for
+     * False while a request is in flight and true once any response arrives. onLoadMoreRequested() only asks for
      * the next page when it is true, so two page requests never overlap.
      */
     private boolean loaded;

@@ -339,7 +339,7 @@ public class BookCommentatorFragment extends Fragment implements SwipeRefreshLay
         if (!dataLoaded) {
             progressBar.setVisibility(View.VISIBLE);
         }
-        // Clearing dataLoaded and setting loading marks a request as in flight. h_ and onRefresh
+        // Clearing dataLoaded and setting loading marks a request as in flight. onLoadMoreRequested and onRefresh
         // check these flags, so no second request starts until the callback resets them.
         dataLoaded = false;
         loading = true;

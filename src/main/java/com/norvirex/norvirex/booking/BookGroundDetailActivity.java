@@ -518,7 +518,7 @@ public class BookGroundDetailActivity extends EasyLocationActivity implements Vi
                                 }
 
                                 CoachOverviewFragment coachOverviewFragment = (CoachOverviewFragment) tabAdapter.getFragment(0);
-                                // A() is required before passing data; a fragment that fails it
+                                // isAdded() is required before passing data; a fragment that fails it
                                 // just misses this response.
                                 if (coachOverviewFragment != null && coachOverviewFragment.isAdded()) {
                                     coachOverviewFragment.bindCoachDetails(resJson, true);

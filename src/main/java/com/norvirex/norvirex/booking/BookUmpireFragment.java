@@ -251,7 +251,7 @@ public class BookUmpireFragment extends Fragment implements SwipeRefreshLayout.O
     private void logServicesContact(String serviceId, final String phone, String name) {
         final Dialog progressDialog = AppUtils.showProgress(getActivity(), true);
         ServicesContactLogRequest requestObject = new ServicesContactLogRequest(serviceId, roleType, phone, name);
-        // This call uses the same "get_book_service" tag as the list load, so h() cancels it along
+        // This call uses the same "get_book_service" tag as the list load, so onDestroyView() cancels it along
         // with the list load.
         ApiCallManager.enqueue("get_book_service", NorviRex.authClient.servicesContactLog(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), requestObject), new CallbackAdapter() {
             @Override
@@ -350,7 +350,7 @@ public class BookUmpireFragment extends Fragment implements SwipeRefreshLayout.O
     /**
      * Sets cityFilter first, so later paging and pull-to-refresh reuse the same city. A null mPage
      * means the first page. dataLoaded is false and isLoading is true until the callback runs,
-     * which stops h_ and i_ from starting overlapping loads.
+     * which stops onLoadMoreRequested and onRefresh from starting overlapping loads.
      */
     public void loadUmpires(final Long mPage, Long mDateTime, final boolean mIsPulltoRefresh, String pCity) {
         cityFilter = pCity;
@@ -362,7 +362,7 @@ public class BookUmpireFragment extends Fragment implements SwipeRefreshLayout.O
         ApiCallManager.enqueue("get_book_service", NorviRex.authClient.getBookServiceData(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), pCity, roleType, selectedSort, mPage, mDateTime), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse error, BaseResponse baseResponse) {
-                // The callback can arrive after the view is gone, so it stops here when A() is
+                // The callback can arrive after the view is gone, so it stops here when isAdded() is
                 // false, before touching any bound view.
                 if (!isAdded()) {
                     return;
@@ -607,7 +607,7 @@ public class BookUmpireFragment extends Fragment implements SwipeRefreshLayout.O
     }
 
     /**
-     * Nothing is done when A() is false, so the bound views are not touched then.
+     * Nothing is done when isAdded() is false, so the bound views are not touched then.
      */
     private void updateEmptyView(boolean visible, String message) {
         if (!isAdded())

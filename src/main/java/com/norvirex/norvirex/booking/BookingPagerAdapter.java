@@ -63,7 +63,7 @@ public class BookingPagerAdapter extends FragmentPagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         final Fragment fragment = (Fragment) super.instantiateItem(container, position);
         // Records the fragment the manager actually attached, which after a restore may be an
-        // existing one rather than one made by a(position).
+        // existing one rather than one made by getItem(position).
         fragmentRefs.put(position, new WeakReference<>(fragment));
 
         return fragment;

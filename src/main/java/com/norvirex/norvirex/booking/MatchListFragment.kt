@@ -262,7 +262,7 @@ class MatchListFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
         if (!canLoadMore) {
             progressBar.visibility = View.VISIBLE
         }
-        // Both flags are set before the request so that h_ refuses to start a second page while
+        // Both flags are set before the request so that onLoadMoreRequested refuses to start a second page while
         // this one is in flight.
         canLoadMore = false
         loading = true
@@ -295,7 +295,7 @@ class MatchListFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
                 }
                 lastResponse = baseResponse
                 // This local list shadows the field. Only the first page is copied into the field;
-                // later pages go to the adapter through a().
+                // later pages go to the adapter through addData().
                 val matches = ArrayList<MultipleMatchItem>()
                 val data = baseResponse!!.data
                 val jsonArray = data as JsonArray

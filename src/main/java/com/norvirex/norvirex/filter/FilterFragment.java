@@ -245,7 +245,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Runs after every load completes. It orders the list, attaches the adapter or refreshes it,
-     * and toggles the empty message. The reordering and adapter work only happen while s() is
+     * and toggles the empty message. The reordering and adapter work only happen while getActivity() is
      * non-null.
      */
     private void updateList() {
@@ -612,7 +612,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Loads coaching-center cities. The callback returns early whenever A() is false.
+     * Loads coaching-center cities. The callback returns early whenever isAdded() is false.
      */
     private void fetchCoachingCenterCities(final Long nextPage, final Long timeStamp) {
         emptyMessage = "No cities found";

@@ -59,7 +59,7 @@ public class InsightsPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         // The fragment returned may be one the manager restored rather than one just created by
-        // a(int), so it is recorded here.
+        // getItem(int), so it is recorded here.
         Fragment fragment = (Fragment) super.instantiateItem(container, position);
         // Weak references let the fragment be collected without this cache keeping it alive.
         fragmentRefs.put(position, new WeakReference<>(fragment));

@@ -41,7 +41,7 @@ public class AwardFragment extends Fragment implements View.OnClickListener {
     ViewPager viewPager;
 
     /**
-     * Built in d with two pages, so getCachedFragment only ever sees positions 0 and 1.
+     * Built in onActivityCreated with two pages, so getCachedFragment only ever sees positions 0 and 1.
      */
     private AwardPagerAdapter pagerAdapter;
     /**
@@ -166,7 +166,7 @@ public class AwardFragment extends Fragment implements View.OnClickListener {
             // A non-null field means this page already got the current filters, so it is skipped.
             if (matchListFragment == null) {
                 matchListFragment = (AwardListFragment) pagerAdapter.getCachedFragment(1);
-                // s() is null while the page is not attached; the field stays set anyway, so that
+                // getActivity() is null while the page is not attached; the field stays set anyway, so that
                 // page is not retried until applyFilters clears it again.
                 if (matchListFragment != null && matchListFragment.getActivity() != null) {
                     matchListFragment.setFilters(matchAwards, tournamentId, fromDate, toDate, season, teamName, opponentName, sortOrder);

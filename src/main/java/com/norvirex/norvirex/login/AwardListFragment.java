@@ -94,7 +94,7 @@ public class AwardListFragment extends Fragment implements BaseQuickAdapter.Requ
         View v = inflater.inflate(com.norvirex.norvirex.R.layout.fragment_states_list, container, false);
         ButterKnife.bind(this, v);
         // The "matchAward" argument picks the API type, "matches" or "tournament", and how each
-        // JSON row is parsed. m() must not be null.
+        // JSON row is parsed. getArguments() must not be null.
         isMatchAward = getArguments().getBoolean("matchAward", false);
 
         recyclerAward.setLayoutManager(new LinearLayoutManager(getActivity()));

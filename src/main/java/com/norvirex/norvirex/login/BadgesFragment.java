@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 /**
  * Grid of one player's badges, loaded page by page. The fragment implements BaseQuickAdapter.RequestLoadMoreListener and is passed to
- * badgesAdapter.a with the recycler view; h_ is the override it provides for loading more.
+ * badgesAdapter.setOnLoadMoreListener with the recycler view; onLoadMoreRequested is the override it provides for loading more.
  */
 public class BadgesFragment extends Fragment implements BaseQuickAdapter.RequestLoadMoreListener {
     @BindView(R.id.rvMatches)
@@ -66,13 +66,13 @@ public class BadgesFragment extends Fragment implements BaseQuickAdapter.Request
     private int playerId;
     /**
      * dataLoaded is false while a request is in flight, and loadingMore is true. Both are reset in
-     * the callback on success and on error, and h_ refuses to page while either shows a load in
+     * the callback on success and on error, and onLoadMoreRequested refuses to page while either shows a load in
      * progress.
      */
     private boolean                dataLoaded;
     /**
      * Only the first page's rows are added here directly. Later pages go to the adapter through
-     * badgesAdapter.a.
+     * badgesAdapter.addData.
      */
     private ArrayList<Gamification> badges     = new ArrayList< >();
     private BaseResponse           lastResponse;
@@ -103,7 +103,7 @@ public class BadgesFragment extends Fragment implements BaseQuickAdapter.Request
     }
 
     /**
-     * nextPage and since are both null for the first page. For later pages, h_ takes them from the
+     * nextPage and since are both null for the first page. For later pages, onLoadMoreRequested takes them from the
      * last response's page info.
      */
     private void loadBadges(Long nextPage, Long since) {
@@ -150,7 +150,7 @@ public class BadgesFragment extends Fragment implements BaseQuickAdapter.Request
 
                     Logger.d("getPlayerBadges " + jsonArray);
 
-                    // Rows are only built while s() is non-null. Otherwise this response is
+                    // Rows are only built while getActivity() is non-null. Otherwise this response is
                     // dropped, but dataLoaded is still set below.
                     if (getActivity() != null) {
                         for (int i = 0; i < mJSONArray.length(); i++) {
@@ -190,7 +190,7 @@ public class BadgesFragment extends Fragment implements BaseQuickAdapter.Request
                             recyclerView.addOnItemTouchListener(badgeClickListener);
                             badgesAdapter.setOnLoadMoreListener(BadgesFragment.this, recyclerView);
 
-                            // If the first response has no page info, the same b(true) call used
+                            // If the first response has no page info, the same loadMoreEnd(true) call used
                             // at the last page is made at once.
                             if (lastResponse != null && !lastResponse.hasPage()) {
                                 badgesAdapter.loadMoreEnd(true);
@@ -266,7 +266,7 @@ public class BadgesFragment extends Fragment implements BaseQuickAdapter.Request
     }
 
     /**
-     * When no further page can be requested, it checks again after 1.5 s and calls b(true) only if
+     * When no further page can be requested, it checks again after 1.5 s and calls loadMoreEnd(true) only if
      * the last load has finished.
      */
     @Override

@@ -216,7 +216,7 @@ public class ConnectionsFragment extends Fragment implements View.OnClickListene
 
     private void loadConnections() {
         progressBar.setVisibility(View.VISIBLE);
-        // The tag passed here must equal the one cancelled in h(); the device id and token are
+        // The tag passed here must equal the one cancelled in onDestroyView(); the device id and token are
         // sent with the player id.
         ApiCallManager.enqueue("get_player_connection", NorviRex.authClient.getPlayerConnections(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), playerId), new CallbackAdapter() {
             @Override

@@ -172,7 +172,7 @@ public class FollowsListFragment extends Fragment {
 
         PlayerIdRequest request = new PlayerIdRequest(String.valueOf(player.getPkPlayerId()));
         // The endpoint depends on the current flag: 0 follows and anything else unfollows. Both
-        // calls share the "follow-player" tag, so cancelling it in h() drops whichever call is
+        // calls share the "follow-player" tag, so cancelling it in onDestroyView() drops whichever call is
         // still pending.
         ApiCallManager.enqueue("follow-player", player.getIsFollow() == 0 ? NorviRex.authClient.followPlayer(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), request) : NorviRex.authClient.unFollowPlayer(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), request), new CallbackAdapter() {
             @Override

@@ -118,7 +118,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
         dataLoaded = false;
         isRequesting = true;
         txt_error.setVisibility(View.GONE);
-        // Reusing the "get_teams" tag lets the cancel in h() reach this request too.
+        // Reusing the "get_teams" tag lets the cancel in onDestroyView() reach this request too.
         ApiCallManager.enqueue("get_teams", NorviRex.client.getPlayerTeams(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), categoryId, searchText,
                 filterOne, filterTwo, filterThree, filterFour, page, datetime), new CallbackAdapter() {
             @Override

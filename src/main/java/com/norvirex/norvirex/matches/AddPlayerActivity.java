@@ -48,7 +48,7 @@ public class AddPlayerActivity extends BaseActivity implements AddOrSearchPlayer
         setContentView(com.norvirex.norvirex.R.layout.activity_add_player);
         ButterKnife.bind(this);
 
-        // The toolbar must be set as the action bar before d() is used, or d() has nothing to
+        // The toolbar must be set as the action bar before getSupportActionBar() is used, or getSupportActionBar() has nothing to
         // return.
         setSupportActionBar(toolbar);
         // Sets the action bar elevation to zero.

@@ -369,7 +369,7 @@ public class PollActivity extends BaseActivity {
     }
 
     /**
-     * Applies the Roboto Slab span to the whole title when d() is non-null. Otherwise it falls
+     * Applies the Roboto Slab span to the whole title when getSupportActionBar() is non-null. Otherwise it falls
      * back to the platform title.
      */
     @Override

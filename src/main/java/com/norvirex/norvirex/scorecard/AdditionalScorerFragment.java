@@ -31,7 +31,7 @@ public class AdditionalScorerFragment extends DialogFragment {
         btnAdditionalScorerDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Uses the one-letter method a() inherited from DialogFragment, called on the
+                // Uses dismiss() inherited from DialogFragment, called on the
                 // outer fragment rather than the anonymous listener.
                 AdditionalScorerFragment.this.dismiss();
             }

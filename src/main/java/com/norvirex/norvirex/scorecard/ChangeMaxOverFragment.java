@@ -84,7 +84,7 @@ public class ChangeMaxOverFragment extends androidx.fragment.app.DialogFragment 
 
   @Override
   public void show(androidx.fragment.app.FragmentManager fragmentManager, String tag) {
-    // Adds the dialog through a transaction and commits with d() instead of the default show path.
+    // Adds the dialog through a transaction and commits with commitAllowingStateLoss() instead of the default show path.
     androidx.fragment.app.FragmentTransaction ft = fragmentManager.beginTransaction();
     ft.add(this, tag);
     ft.commitAllowingStateLoss();

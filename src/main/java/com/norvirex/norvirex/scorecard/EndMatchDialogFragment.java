@@ -87,7 +87,7 @@ public class EndMatchDialogFragment extends DialogFragment {
     private int winMatchDetailId;
     /**
      * This flag is set only by resolveResult when the match is tied and the caller did not pass
-     * the "No" flag. M() then closes the dialog and reports the tie.
+     * the "No" flag. onResume() then closes the dialog and reports the tie.
      */
     private boolean dismissOnTie = false;
     private boolean keepOpenOnTie = false;
@@ -148,7 +148,7 @@ public class EndMatchDialogFragment extends DialogFragment {
 
         bindScores();
 
-        // The object returned by s() must implement OverCompleteListener, or this cast throws.
+        // The object returned by getActivity() must implement OverCompleteListener, or this cast throws.
         overCompleteListener = (OverCompleteFragment.OverCompleteListener) getActivity();
 
         btnEndMatch.setOnClickListener(new View.OnClickListener() {
@@ -289,7 +289,7 @@ public class EndMatchDialogFragment extends DialogFragment {
             // A DL tie appends the by-run string so the caller can tell it apart from a plain tie.
             wonBy = "Tie" + (match.getIsDL() == 1 ? getString(R.string.match_result_end_inning_by_run) : "");
             img_won.setVisibility(View.GONE);
-            // the dialog closes itself in M() unless the caller asked to keep it open
+            // the dialog closes itself in onResume() unless the caller asked to keep it open
             if (!keepOpenOnTie)
                 dismissOnTie = true;
         } else {

@@ -49,8 +49,8 @@ public class ExtraRunDialogFragment extends androidx.fragment.app.DialogFragment
     }
 
     /**
-     * The keys written here must match the ones read back in b(Bundle), or runType stays null and
-     * a(...) fails at runType.equals.
+     * The keys written here must match the ones read back in onCreate(Bundle), or runType stays null and
+     * onCreateView(...) fails at runType.equals.
      */
     public static ExtraRunDialogFragment newInstance(String runType, String keeperName, int matchId) {
         ExtraRunDialogFragment frag = new ExtraRunDialogFragment();
@@ -484,7 +484,7 @@ public class ExtraRunDialogFragment extends androidx.fragment.app.DialogFragment
     }
 
     /**
-     * Adds the dialog via a transaction committed with d(), not through the superclass show path.
+     * Adds the dialog via a transaction committed with commitAllowingStateLoss(), not through the superclass show path.
      */
     @Override
     public void show(androidx.fragment.app.FragmentManager manager, String tag) {

@@ -697,7 +697,7 @@ public class GraphFragment extends Fragment implements View.OnClickListener, Ada
         if (!isRefresh) {
             progressBar.setVisibility(View.VISIBLE);
         }
-        // Each load in the chain uses a fixed tag. The same tags are cancelled in h(), so pending
+        // Each load in the chain uses a fixed tag. The same tags are cancelled in onDestroyView(), so pending
         // callbacks for these requests are dropped there.
         ApiCallManager.enqueue("get_match_over_summary_graph", NorviRex.client.getMatchOverSummaryGraph(AppUtils.getDeviceId((Context) getHostActivity()), NorviRex.getInstance().getAccessToken2(), matchId), new CallbackAdapter() {
             @Override

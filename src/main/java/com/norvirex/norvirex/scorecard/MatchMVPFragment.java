@@ -83,7 +83,7 @@ public class MatchMVPFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Must run after onCreateView, because the callback writes to the bound views. The request is
-     * tagged so that h() can cancel it.
+     * tagged so that onDestroyView() can cancel it.
      */
     public void loadMvpData() {
 

@@ -41,7 +41,7 @@ public class MediaPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
     @Override
     public int getCount() {
-        // The page count follows mediaList; any change must be followed by c() so the pager
+        // The page count follows mediaList; any change must be followed by notifyDataSetChanged() so the pager
         // refreshes.
         return mediaList.size();
     }
@@ -83,7 +83,7 @@ public class MediaPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
                 }
             }
         });
-        // The page is added to the container here, and a(ViewGroup, int, Object) removes it by the
+        // The page is added to the container here, and destroyItem(ViewGroup, int, Object) removes it by the
         // same view.
         container.addView(view);
         return view;

@@ -225,7 +225,7 @@ public class TeamFullScoreFragment extends Fragment implements View.OnClickListe
                 }
             }
 
-            // The previous batting adapter's q() is called before a new one is built, because
+            // The previous batting adapter's removeAllHeaderView() is called before a new one is built, because
             // battingHeader is a single view reused across loads and is attached again to each new
             // adapter.
             if (battingAdapter != null)

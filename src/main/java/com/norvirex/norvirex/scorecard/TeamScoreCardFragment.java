@@ -108,7 +108,7 @@ public class TeamScoreCardFragment extends Fragment implements SwipeRefreshLayou
         View view = inflater.inflate(com.norvirex.norvirex.R.layout.fragment_team_scorecard, container, false);
         ButterKnife.bind(this, view);
 
-        // Arguments must be present, because m() is read directly; missing keys fall back to false
+        // Arguments must be present, because getArguments() is read directly; missing keys fall back to false
         // and 0.
         firstLoad = getArguments().getBoolean("first", false);
         position = getArguments().getInt("position", 0);
@@ -239,7 +239,7 @@ public class TeamScoreCardFragment extends Fragment implements SwipeRefreshLayou
     /**
      * Fetches the scorecard for matchId. The content is hidden and the progress bar shown until
      * the callback restores one of them. The tag "get_score_card" must match the one cancelled in
-     * h().
+     * onDestroyView().
      */
     public void loadScoreCard(final boolean isRefresh, final int position, final boolean isFirstLoad) {
         scrollView.setVisibility(View.GONE);

@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 /**
  * Fragment that lists a tournament's matches page by page and acts as the adapter's load-more
- * listener through BaseQuickAdapter.RequestLoadMoreListener, so the adapter calls h_() when more rows are wanted.
+ * listener through BaseQuickAdapter.RequestLoadMoreListener, so the adapter calls onLoadMoreRequested() when more rows are wanted.
  */
 public class GlobalSearchMatchesFragment extends Fragment implements BaseQuickAdapter.RequestLoadMoreListener {
 
@@ -66,7 +66,7 @@ public class GlobalSearchMatchesFragment extends Fragment implements BaseQuickAd
     private ArrayList<MultipleMatchItem> matches;
     private MatchesAdapter adapter;
     /**
-     * False while a request is in flight, so h_() never starts a second page request on top of one
+     * False while a request is in flight, so onLoadMoreRequested() never starts a second page request on top of one
      * that is still running.
      */
     private boolean isLoaded;

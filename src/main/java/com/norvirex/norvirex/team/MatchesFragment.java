@@ -44,7 +44,7 @@ import org.json.JSONObject;
 
 /**
  * Shows a paged list of matches for either a player or a team, depending on which filter setter is
- * called. Loading more is driven by the adapter's load-more callback, h_.
+ * called. Loading more is driven by the adapter's load-more callback, onLoadMoreRequested.
  */
 public class MatchesFragment extends Fragment implements BaseQuickAdapter.RequestLoadMoreListener {
     @BindView(R.id.rvMatches)
@@ -70,7 +70,7 @@ public class MatchesFragment extends Fragment implements BaseQuickAdapter.Reques
 
     /**
      * loaded becomes true once a response has been handled. loadingInProgress is true while a
-     * request is in flight. h_ only requests the next page when loaded is true and
+     * request is in flight. onLoadMoreRequested only requests the next page when loaded is true and
      * loadingInProgress is false.
      */
     private boolean loaded;
@@ -83,7 +83,7 @@ public class MatchesFragment extends Fragment implements BaseQuickAdapter.Reques
     private MatchesAdapter adapter;
     /**
      * lastResponse holds the player paging state and lastTeamResponse holds the team paging state.
-     * h_ reads whichever one is set.
+     * onLoadMoreRequested reads whichever one is set.
      */
     private BaseResponse lastResponse;
     public ArrayList<MultipleMatchItem> matchItems = new ArrayList<>();

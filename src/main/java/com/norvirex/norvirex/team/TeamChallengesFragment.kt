@@ -287,7 +287,7 @@ class TeamChallengesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         // The spinner only shows while loaded is still false. Every response path below sets it
         // back to true, so later page loads run without the spinner.
         loaded = false
-        // While this is true, both i_ and h_ refuse to start another request. Only the callback
+        // While this is true, both onRefresh and onLoadMoreRequested refuse to start another request. Only the callback
         // clears it.
         requestPending = true
         val call = NorviRex.client.getArrangeMatchHistory(
@@ -394,7 +394,7 @@ class TeamChallengesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                     }
 
                     // This check also runs when the returned array was empty, so an empty final
-                    // page still gets b(true).
+                    // page still gets loadMoreEnd(true).
                     if (baseResponse != null && baseResponse!!.hasPage()) {
                         if (baseResponse!!.page.nextPage == 0L) {
                             adapter!!.loadMoreEnd(true)
@@ -453,7 +453,7 @@ class TeamChallengesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
             // The next page is requested with the id and datetime from the last response's page.
             loadMatches(baseResponse!!.page.nextPage, baseResponse!!.page.datetime)
         } else {
-            // If no next page is fetched, b(true) is called after 1500 ms, but only once the last
+            // If no next page is fetched, loadMoreEnd(true) is called after 1500 ms, but only once the last
             // request has finished.
             Handler().postDelayed({
                 if (loaded) {

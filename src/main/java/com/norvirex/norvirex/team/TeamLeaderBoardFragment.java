@@ -72,7 +72,7 @@ public class TeamLeaderBoardFragment extends Fragment implements View.OnClickLis
         txt_fielding.setOnClickListener(this);
         txt_fielding.setVisibility(View.VISIBLE);
         ivDivider.setVisibility(View.VISIBLE);
-        // The pager is built here and again in d, so the adapter and listener may be set up twice.
+        // The pager is built here and again in onActivityCreated, so the adapter and listener may be set up twice.
         setupViewPager();
         return rootView;
     }

@@ -237,7 +237,7 @@ class TeamSearchFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener 
                     return
                 }
 
-                // Kept so h_ can read the page cursor (nextPage, datetime) for the next request.
+                // Kept so onLoadMoreRequested can read the page cursor (nextPage, datetime) for the next request.
                 mPageResponse = response
 
                 com.orhanobut.logger.Logger.d("JSON " + response)
@@ -304,7 +304,7 @@ class TeamSearchFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener 
                         }
 
                         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeLayout).isRefreshing = false
-                        // Here isLoadFail is set true after a successful page; h_ checks this flag
+                        // Here isLoadFail is set true after a successful page; onLoadMoreRequested checks this flag
                         // together with isRequesting to allow fetching the next page.
                         isLoadFail = true
                         isRequesting = false

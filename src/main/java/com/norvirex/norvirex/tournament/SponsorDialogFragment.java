@@ -85,7 +85,7 @@ public class SponsorDialogFragment extends DialogFragment implements ViewPager.O
         ivLeft.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
         // For a one-item list both arrows are hidden, since position 0 is also the last index.
         ivRight.setVisibility(position == sponsorList.size() - 1 ? View.GONE : View.VISIBLE);
-        // The button stays in its layout state if there is no URL here; later page changes in c_
+        // The button stays in its layout state if there is no URL here; later page changes in onPageSelected
         // set it both ways.
         if (!TextUtils.isEmpty(sponsorList.get(viewPagerBadge.getCurrentItem()).getSiteUrl())) {
             btnVisitSite.setVisibility(View.VISIBLE);

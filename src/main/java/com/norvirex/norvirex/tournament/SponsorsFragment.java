@@ -127,7 +127,7 @@ public class SponsorsFragment extends Fragment {
     }
 
     /**
-     * Every load runs under the same "get-tournament-sponsor-detail" tag that h() cancels.
+     * Every load runs under the same "get-tournament-sponsor-detail" tag that onDestroyView() cancels.
      */
     public void loadSponsors(String type) {
         progressBar.setVisibility(View.VISIBLE);

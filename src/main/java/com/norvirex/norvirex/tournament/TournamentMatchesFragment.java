@@ -193,7 +193,7 @@ public class TournamentMatchesFragment extends Fragment implements BaseQuickAdap
         // The guard stops an Activity being launched when the fragment has no host, for example
         // after a double tap during a transition.
         if (getActivity() != null && isAdded()) {
-            // This static flag tells M() to reload the list when the user returns from adding a
+            // This static flag tells onResume() to reload the list when the user returns from adding a
             // match.
             MatchesActivity.filterHelpShown = true;
             ArrayList<TournamentModel> tournamentList = new ArrayList<>();
@@ -280,12 +280,12 @@ public class TournamentMatchesFragment extends Fragment implements BaseQuickAdap
         // load or a reload, not a later page.
         if (!isLoaded)
             progressBar.setVisibility(View.VISIBLE);
-        // isLoaded stays false until this request returns. This blocks h_ from asking for another
+        // isLoaded stays false until this request returns. This blocks onLoadMoreRequested from asking for another
         // page while one is pending.
         isLoaded = false;
         updateEmptyState(false);
 
-        // The request is tagged "get_tournament_matches" so h() can cancel it by the same tag when
+        // The request is tagged "get_tournament_matches" so onDestroyView() can cancel it by the same tag when
         // the view goes away.
         ApiCallManager.enqueue("get_tournament_matches", NorviRex.authClient.getTournamentMatches(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(),
                 -1, -1, -1, -1, tournamentId, null, null, page, datetime, filterKeyword, filterType), new CallbackAdapter() {

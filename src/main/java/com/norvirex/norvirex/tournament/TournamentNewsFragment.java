@@ -155,7 +155,7 @@ public class TournamentNewsFragment extends Fragment implements BaseQuickAdapter
         isLoading = true;
         showEmptyState(false);
 
-        // Both requests share one tag, so a single cancel in h() stops either kind.
+        // Both requests share one tag, so a single cancel in onDestroyView() stops either kind.
         ApiCallManager.enqueue("get-all-local-news", isAssociationNews
                 ? NorviRex.client.getAssociationNews(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), GlobalConstant.ASSOCIATION_ID, page, datetime)
                 : NorviRex.client.getTournamentNews(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), "-1", tournamentId, page, datetime), new CallbackAdapter() {
