@@ -261,7 +261,7 @@ public class LiveScoreTest {
         assertEquals("2(2)", ((TextView) summary.findViewById(R.id.tvCurrentPartnership)).getText().toString());
 
         viewer.selectTab(ScoreBoardActivity.TAB_COMMENTARY);
-        // the full commentary's page (the commentary tab's pages are the activity's): two over summaries and eleven balls
+        // the full commentary's page: two over summaries and eleven balls
         RecyclerView[] full = new RecyclerView[1];
         await(() -> {
             for (Fragment page : viewer.getSupportFragmentManager().getFragments()) {
