@@ -125,19 +125,17 @@ public class MatchTeamActivity extends BaseActivity {
                         for (int j = 0; list != null && j < list.length(); j++) {
                             players.add(new Player(list.getJSONObject(j)));
                         }
-                        final TeamPlayerFragment fragment = teamFragments[i];
-                        final int position = i;
-                        final ArrayList<Player> squad = players;
-                        final Team squadTeam = team;
-                        if (fragment.getView() != null) {
-                            fragment.setTeamPlayers(squad, position, squadTeam.getPk_teamID(), false, 0, squadTeam);
+                        if (teamFragments[i].getView() != null) {
+                            teamFragments[i].setTeamPlayers(players, i, team.getPk_teamID(), false, 0, team);
                         } else {
+                            final TeamPlayerFragment fragment = teamFragments[i];
+                            final int position = i;
                             fragment.getViewLifecycleOwnerLiveData().observe(MatchTeamActivity.this, new Observer<LifecycleOwner>() {
                                 @Override
                                 public void onChanged(LifecycleOwner owner) {
                                     if (owner != null) {
                                         fragment.getViewLifecycleOwnerLiveData().removeObserver(this);
-                                        fragment.setTeamPlayers(squad, position, squadTeam.getPk_teamID(), false, 0, squadTeam);
+                                        fragment.setTeamPlayers(players, position, team.getPk_teamID(), false, 0, team);
                                     }
                                 }
                             });
