@@ -251,7 +251,7 @@ public class SmartechUtils {
             int paFreq = jsonObject.optInt("pa_freq", 0);
 
             JSONArray responseData = jsonObject.optJSONArray("notifications");
-            for (int i = 0; i < responseData.length(); i++) {
+            for (int i = 0; responseData != null && i < responseData.length(); i++) {
                 JSONObject notification = new JSONObject();
                 notification.put("data", responseData.optJSONObject(i));
                 SmartechUtils.handleNotification(context, notification, 1);

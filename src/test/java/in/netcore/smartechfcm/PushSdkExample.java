@@ -126,4 +126,13 @@ public class PushSdkExample {
         assertEquals("push-2", server.getStore().where("push_request", "endpoint", "pn_open").get(1).get("trid").getAsString());
         server.stop();
     }
+
+    @Test
+    public void amplifierReplyWithoutNotificationsStillSetsTheAmplifier() {
+        Application app = RuntimeEnvironment.getApplication();
+        PaPreferences prefs = PaPreferences.getInstance(app);
+        SmartechUtils.processPaResponse(app, "{\"pa_enable\": 1, \"pa_freq\": 60}", prefs, false);
+        assertEquals(1, prefs.getPaEnabled());
+        assertEquals(60, prefs.getPaFrequency());
+    }
 }
