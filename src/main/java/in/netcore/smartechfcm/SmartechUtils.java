@@ -338,7 +338,7 @@ public class SmartechUtils {
 
         List<Integer> timings = Arrays.asList(new Gson().fromJson(timingsPref, Integer[].class));
         int index = nextIndex(timings.size(), prefs.getPaIndex());
-        int t = timings.get(index);
+        int t = timings.isEmpty() ? prefs.getPaFrequency() : timings.get(index);
 
         saveAmplifierState(prefs, prefs.getPaEnabled(), prefs.getPaFrequency(), index, timingsPref, now());
 

@@ -7,9 +7,11 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
 import android.app.job.JobWorkItem;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 
 import androidx.core.app.JobIntentService;
@@ -134,5 +136,15 @@ public class PushSdkExample {
         SmartechUtils.processPaResponse(app, "{\"pa_enable\": 1, \"pa_freq\": 60}", prefs, false);
         assertEquals(1, prefs.getPaEnabled());
         assertEquals(60, prefs.getPaFrequency());
+    }
+
+    @Test
+    public void dailyAmplifierSyncedOfflineSchedulesItsNextRun() {
+        Application app = RuntimeEnvironment.getApplication();
+        SmartechUtils.processPaResponse(app, "{\"pa_enable\": 1, \"pa_freq\": 1440, \"notifications\": []}", PaPreferences.getInstance(app), false);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        SmartechUtils.syncAmplifier(app, false);
+        List<JobInfo> jobs = ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs();
+        assertEquals(1440 * 60 * 1000L, jobs.get(0).getMinLatencyMillis());
     }
 }
