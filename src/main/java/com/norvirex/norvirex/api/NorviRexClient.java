@@ -613,7 +613,8 @@ public interface NorviRexClient {
             @Query("is_call_from") String isCallFrom, @Query("language") String language);
 
     @GET("booking/get-ground-cities")
-    Call<JsonObject> getGroundCities(@Header("udid") String udid, @Header("Authorization") String authorization);
+    Call<JsonObject> getGroundCities(@Header("udid") String udid, @Header("Authorization") String authorization,
+            @Query("pageno") Long pageno, @Query("datetime") Long datetime);
 
     /**
      * lat, long and isActive are always sent.
