@@ -1147,7 +1147,8 @@ public interface NorviRexClient {
             @Path("id") int id);
 
     @GET("booking/get-shop-cities")
-    Call<JsonObject> getShopCities(@Header("udid") String udid, @Header("Authorization") String authorization);
+    Call<JsonObject> getShopCities(@Header("udid") String udid, @Header("Authorization") String authorization,
+            @Query("pageno") Long pageno, @Query("datetime") Long datetime);
 
     @GET("other/get-home-data/{cityId}")
     Call<JsonObject> getSideMenuData(@Header("udid") String udid, @Header("Authorization") String authorization,
