@@ -1140,7 +1140,7 @@ public interface NorviRexClient {
 
     @GET("booking/get-services-cities/{type}")
     Call<JsonObject> getServicesCities(@Header("udid") String udid, @Header("Authorization") String authorization,
-            @Path("type") String type);
+            @Path("type") String type, @Query("pageno") Long pageno, @Query("datetime") Long datetime);
 
     @GET("booking/get-services-detail/{id}")
     Call<JsonObject> getServicesDetails(@Header("udid") String udid, @Header("Authorization") String authorization,

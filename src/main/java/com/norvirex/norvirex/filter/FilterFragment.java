@@ -556,7 +556,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
         progressBar.setVisibility(View.VISIBLE);
 
         ApiCallManager.enqueue("get_services_cities", NorviRex.client.getServicesCities(AppUtils.getDeviceId(getActivity()),
-                NorviRex.getInstance().getAccessToken2(), filterType), new CallbackAdapter() {
+                NorviRex.getInstance().getAccessToken2(), filterType, nextPage, timeStamp), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 txt_error.setVisibility(View.GONE);
