@@ -522,7 +522,8 @@ public interface NorviRexClient {
             @Query("pageno") Long pageno, @Query("datetime") Long datetime, @Query("pagesize") int pagesize);
 
     @GET("booking/get-coaching-center-cities")
-    Call<JsonObject> getCoachingCenterCities(@Header("udid") String udid, @Header("Authorization") String authorization);
+    Call<JsonObject> getCoachingCenterCities(@Header("udid") String udid, @Header("Authorization") String authorization,
+            @Query("pageno") Long pageno, @Query("datetime") Long datetime);
 
     /**
      * lat and long are primitive doubles, so they are always sent, as 0.0 when unknown.

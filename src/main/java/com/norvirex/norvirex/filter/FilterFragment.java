@@ -619,7 +619,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
         progressBar.setVisibility(View.VISIBLE);
 
         ApiCallManager.enqueue("get_services_cities", NorviRex.client.getCoachingCenterCities(AppUtils.getDeviceId(getActivity()),
-                NorviRex.getInstance().getAccessToken2()), new CallbackAdapter() {
+                NorviRex.getInstance().getAccessToken2(), nextPage, timeStamp), new CallbackAdapter() {
             @Override
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 if(!isAdded()) return;
