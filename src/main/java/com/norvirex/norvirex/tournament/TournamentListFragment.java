@@ -82,8 +82,8 @@ public class TournamentListFragment extends Fragment implements SwipeRefreshLayo
         View threeSixtyHolder = inflater.inflate(com.norvirex.norvirex.R.layout.activity_moment, container, false);
         ButterKnife.bind(this, threeSixtyHolder);
 
-        // The list is always fetched for GlobalConstant.ASSOCIATION_ID on refresh and load-more,
-        // whatever type was passed to loadTournaments.
+        // Refresh and load-more fetch the list for the type last given to loadTournaments; before
+        // that, for GlobalConstant.ASSOCIATION_ID.
         associationId = GlobalConstant.ASSOCIATION_ID;
         vHide.setVisibility(View.GONE);
 
@@ -118,6 +118,7 @@ public class TournamentListFragment extends Fragment implements SwipeRefreshLayo
 
     public void loadTournaments(int tournamentType, String filterText) {
         this.filterText = filterText;
+        associationId = tournamentType;
         // Skips fetching while the no-internet layout is shown; it is hidden in onCreateView.
         if (vHide.getVisibility() != View.VISIBLE) {
             fetchTournaments(null, null, true, tournamentType);
