@@ -498,8 +498,8 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
         if (adapter != null)
             team = adapter.getSelectedTeam();
 
-        // With nothing selected the user must confirm leaving; either way the host finishes with
-        // RESULT_OK and an empty result intent.
+        // With nothing selected the user must confirm leaving and the host finishes with RESULT_OK
+        // and an empty result intent; otherwise the result carries the team as "Selected Team".
         if (team == null) {
             DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
                 @Override
@@ -523,6 +523,7 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     getString(com.norvirex.norvirex.R.string.btn_no), dialogClickListener, true);
         } else {
             Intent returnIntent = new Intent();
+            returnIntent.putExtra("Selected Team", team);
             hostActivity.setResult(Activity.RESULT_OK, returnIntent);
             hostActivity.finish();
             AppUtils.animateActivityTransition(hostActivity, false);
