@@ -19,7 +19,7 @@ public class SponsorModel implements Parcelable {
         sponsorId = json.optInt("sponsor_id");
         logo = json.optString("logo");
         description = json.optString("description");
-        sponsorCategoryName = json.optString("sponsor_category_name");
+        sponsorCategoryName = json.optString("sponsor_name");
         siteUrl = json.optString("site_url");
     }
 

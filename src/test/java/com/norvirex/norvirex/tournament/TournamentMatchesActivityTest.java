@@ -198,4 +198,18 @@ public class TournamentMatchesActivityTest {
                 AppUtils.getDeviceId(host), NorviRex.getInstance().getAccessToken2(), null, null));
         assertEquals("Riverside Under-19 Cup", ((com.google.gson.JsonArray) favourites.response.getData()).get(0).getAsJsonObject().get("name").getAsString());
     }
+
+    /** A premium tournament's sponsors are grouped under their categories, each card naming its sponsor. */
+    @Test
+    public void aPremiumTournamentsSponsorCardsNameTheirSponsors() throws Exception {
+        server.getStore().first("tournament", "tournament_id", "2").addProperty("category_name", "PREMIUM");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TournamentMatchesActivity.class)
+                .putExtra("title", "Riverside Under-19 Cup").putExtra("tournamentId", 2);
+        TournamentMatchesActivity host = Robolectric.buildActivity(TournamentMatchesActivity.class, intent).setup().get();
+        settle();
+        SponsorsFragment sponsors = page(host, 8);
+        RecyclerView grid = laidOut(sponsors.recyclerView);
+        assertEquals("Title Sponsor", ((android.widget.TextView) grid.getChildAt(0).findViewById(R.id.txtSponsors)).getText().toString());
+        assertEquals("Harbour Bank", ((android.widget.TextView) grid.getChildAt(1).findViewById(R.id.txtSponsorName)).getText().toString());
+    }
 }
