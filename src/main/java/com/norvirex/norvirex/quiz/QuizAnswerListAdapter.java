@@ -84,6 +84,9 @@ public class QuizAnswerListAdapter extends BaseQuickAdapter<QuizAnswer, BaseView
         cardView.setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.green_background_color));
         answerItem.findViewById(R.id.imgSelected).setVisibility(View.VISIBLE);
         answerItem.findViewById(R.id.cvSelectedBackground).setVisibility(View.VISIBLE);
+        // A row last styled wrong gets back the layout's tick and its empty circle.
+        ((ImageView) answerItem.findViewById(R.id.imgSelected)).setImageResource(R.drawable.badges_check);
+        ((ImageView) answerItem.findViewById(R.id.cvSelectedBackground)).setImageDrawable(null);
         cardView.setCardElevation(10f);
     }
 
