@@ -16,11 +16,11 @@ public class SponsorModel implements Parcelable {
     }
 
     public SponsorModel(JSONObject json) {
-        sponsorId = json.optInt("sponsor_id");
+        sponsorId = json.optInt("tournament_sponsor_id");
         logo = json.optString("logo");
         description = json.optString("description");
         sponsorCategoryName = json.optString("sponsor_name");
-        siteUrl = json.optString("site_url");
+        siteUrl = json.optString("site_link");
     }
 
     public int getSponsorId() {

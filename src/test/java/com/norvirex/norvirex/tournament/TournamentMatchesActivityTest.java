@@ -199,10 +199,11 @@ public class TournamentMatchesActivityTest {
         assertEquals("Riverside Under-19 Cup", ((com.google.gson.JsonArray) favourites.response.getData()).get(0).getAsJsonObject().get("name").getAsString());
     }
 
-    /** A premium tournament's sponsors are grouped under their categories, each card naming its sponsor. */
+    /** A premium tournament's sponsors are grouped under their categories, each card naming its sponsor and opening its page. */
     @Test
-    public void aPremiumTournamentsSponsorCardsNameTheirSponsors() throws Exception {
+    public void aPremiumTournamentsSponsorCardsNameTheirSponsorsAndOpenTheirSites() throws Exception {
         server.getStore().first("tournament", "tournament_id", "2").addProperty("category_name", "PREMIUM");
+        server.getStore().first("tournament_sponsor", "tournament_sponsor_id", "1").addProperty("site_link", "https://harbour-bank.example");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TournamentMatchesActivity.class)
                 .putExtra("title", "Riverside Under-19 Cup").putExtra("tournamentId", 2);
         TournamentMatchesActivity host = Robolectric.buildActivity(TournamentMatchesActivity.class, intent).setup().get();
@@ -211,5 +212,13 @@ public class TournamentMatchesActivityTest {
         RecyclerView grid = laidOut(sponsors.recyclerView);
         assertEquals("Title Sponsor", ((android.widget.TextView) grid.getChildAt(0).findViewById(R.id.txtSponsors)).getText().toString());
         assertEquals("Harbour Bank", ((android.widget.TextView) grid.getChildAt(1).findViewById(R.id.txtSponsorName)).getText().toString());
+
+        // the card opens the sponsor's page, whose Visit site is kept on the server as that sponsor's visit
+        tapRow(grid, 1, 0);
+        View dialog = ((SponsorDialogFragment) host.getSupportFragmentManager().findFragmentByTag("fragment_alert")).requireView();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.btnVisitSite).getVisibility());
+        dialog.findViewById(R.id.btnVisitSite).performClick();
+        settle();
+        assertEquals("1", server.getStore().first("sponsor_view", "type", "premium-visit").get("sponsor_id").getAsString());
     }
 }
