@@ -17,8 +17,8 @@ class PlayerHighlightsAdapter(layout: Int, private val itemPlayer: List<Highligh
 ) : BaseQuickAdapter<HighlightsPlayerData, BaseViewHolder>(layout, itemPlayer) {
 
     /**
-     * This starts empty and is never reassigned here, and an empty type matches none of the
-     * single-player or team types, so every row falls through to the partnership branch.
+     * The kind of the row being bound, taken from its "highlight_type"; a kind that matches none
+     * of the single-player or team types falls through to the partnership branch.
      */
     private var highlightType: String? = ""
 
@@ -30,6 +30,7 @@ class PlayerHighlightsAdapter(layout: Int, private val itemPlayer: List<Highligh
     }
 
     override fun convert(holder: BaseViewHolder, highlightsPlayerData: HighlightsPlayerData) {
+        highlightType = highlightsPlayerData.highlightType
         // Single player highlights
         if (highlightType.equals(HighlightsData.newInstance().TYPE_BATTING, true)
                 || highlightType.equals(HighlightsData.newInstance().TYPE_BOWLING, true)
