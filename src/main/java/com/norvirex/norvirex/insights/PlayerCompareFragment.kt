@@ -452,6 +452,7 @@ class PlayerCompareFragment : Fragment() {
 
         } catch (e: Exception) {
             e.printStackTrace()
+            if (saveMode!!) AppUtils.showToast(activity, getString(R.string.picture_not_saved), 1, false)
         }
     }
 

@@ -2,9 +2,12 @@ package com.norvirex.norvirex.insights;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,11 +16,14 @@ import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.TestServer;
 import com.norvirex.norvirex.model.Player;
 
+import java.io.File;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * A player's insights (PlayerInsighsActivity, extra playerId, as the mini profile opens them for a Pro user): Arjun
@@ -79,5 +85,23 @@ public class PlayerInsightsTest {
         RecyclerView catches = fielding.requireView().findViewById(R.id.rvInsightRows);
         assertEquals("3", InsightsUser.rowText(catches, "Catches", R.id.tvPlayerA));
         assertEquals("2", InsightsUser.rowText(catches, "Catches", R.id.tvPlayerB));
+    }
+
+    @Test
+    public void aComparisonThatCannotBeSavedSaysSo() throws Exception {
+        InsightsUser.pro(session.server, "9876523005");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerInsighsActivity.class).putExtra("playerId", 1);
+        PlayerInsighsActivity activity = session.open(PlayerInsighsActivity.class, intent, R.style.AppTheme, 1500);
+        Player rohan = new Player();
+        rohan.setPkPlayerId(5);
+        rohan.setName("Rohan Iyer");
+        PlayerCompareFragment compare = InsightsUser.find(activity.getSupportFragmentManager().getFragments(), PlayerCompareFragment.class);
+        compare.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("Selected Player", rohan));
+        TestServer.idleFor(1500);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the storage refuses the app's folder: a file stands where it would be made
+        new File(Environment.getExternalStorageDirectory(), activity.getPackageName()).createNewFile();
+        compare.requireView().findViewById(R.id.btnSave).performClick();
+        assertEquals(activity.getString(R.string.picture_not_saved), ShadowToast.getTextOfLatestToast());
     }
 }
