@@ -161,7 +161,7 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // The current card and its title are refreshed on every scroll callback. shareCard
                 // and the permission result reuse these cached values.
-                currentView=heroesPager.getChildAt(position);
+                currentView=heroesPager.findViewWithTag(position);
                 currentTitle= ((TextView)currentView.findViewById(R.id.tvTitle)).getText().toString();
 
                 // This reads players at the pager's current item, so it expects the list to be
@@ -242,7 +242,7 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
         // Before any scroll callback has fired, the card is looked up directly by the current
         // index.
         if (currentView == null) {
-            currentView = heroesPager.getChildAt(heroesPager.getCurrentItem());
+            currentView = heroesPager.findViewWithTag(heroesPager.getCurrentItem());
         }
 
         if (currentView != null) {
@@ -512,8 +512,8 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
                         }
 
                         // The offscreen limit equals the number of heroes, so every card stays
-                        // instantiated. The scroll listener and shareCard look cards up with
-                        // getChildAt and need them attached.
+                        // instantiated. The scroll listener and shareCard look cards up by their
+                        // page's tag and need them attached.
                         heroesPager.setOffscreenPageLimit(players.size());
                         // Turning off padding clipping lets the neighbouring cards show inside the
                         // side padding set next.
@@ -898,7 +898,9 @@ public class HeroesFragment extends Fragment implements View.OnClickListener {
                 }
             });
             // The page must be added to the container before it is returned, and destroyItem
-            // removes that same view.
+            // removes that same view. The page's position is its tag, as the pager may add the
+            // pages out of order.
+            v.setTag(position);
             container.addView(v);
 
             return v;
