@@ -95,8 +95,8 @@ class InsightsHistoryActivityKt : BaseActivity(), TabLayout.OnTabSelectedListene
         // Keeping every page alive means each fragment stays in memory, so the references cached
         // by initTabFragment are reused instead of reloaded.
         pager.offscreenPageLimit = pagerAdapter!!.count
-        tabLayout.addOnTabSelectedListener(this)
         tabLayout.setupWithViewPager(pager)
+        tabLayout.addOnTabSelectedListener(this)
 
         // Loading is delayed 500 ms so the pager has attached its fragments before the first page
         // is told to load.
