@@ -160,14 +160,16 @@ class InsightsHistoryActivityKt : BaseActivity(), TabLayout.OnTabSelectedListene
     // Positions 0 and 1 are read as players and teams only when an InsightHistoryFragment is at
     // that position.
     private fun initTabFragment(tabPosition: Int) {
-        val fragment = pagerAdapter!!.getItem(tabPosition)
+        // The page the pager shows: once the screen is recreated, that is the restored fragment,
+        // not the one added in setupTabs.
+        val fragment = pagerAdapter!!.getFragment(tabPosition) ?: pagerAdapter!!.getItem(tabPosition)
 
         if (fragment is InsightHistoryFragment) {
             when (tabPosition) {
                 0 -> {
                     if (playersFragment == null) {
 
-                        playersFragment = pagerAdapter!!.getItem(tabPosition) as InsightHistoryFragment
+                        playersFragment = fragment
                         playersFragment?.run {
                             if (trial) {
                                 // Role types are sent in lowercase, for example "player".
@@ -180,7 +182,7 @@ class InsightsHistoryActivityKt : BaseActivity(), TabLayout.OnTabSelectedListene
                 }
                 1 -> {
                     if (teamsFragment == null) {
-                        teamsFragment = pagerAdapter!!.getItem(tabPosition) as InsightHistoryFragment
+                        teamsFragment = fragment
                         teamsFragment?.run {
                             if (trial) {
                                 loadTrialInsights(roleType = "TEAM".toLowerCase(), isPlayers = false)
@@ -198,7 +200,7 @@ class InsightsHistoryActivityKt : BaseActivity(), TabLayout.OnTabSelectedListene
         } else if (fragment is PlayerMatchesFragment) {
             if (matchesFragment == null) {
 
-                matchesFragment = pagerAdapter!!.getItem(tabPosition) as PlayerMatchesFragment
+                matchesFragment = fragment
                 matchesFragment?.run {
                     if (trial) {
                         // A null team and player with no filter requests the unfiltered list.
@@ -211,7 +213,7 @@ class InsightsHistoryActivityKt : BaseActivity(), TabLayout.OnTabSelectedListene
             }
         } else if (fragment is TournamentInsightsFragment2) {
             if (tournamentFragment == null) {
-                tournamentFragment = pagerAdapter!!.getItem(tabPosition) as TournamentInsightsFragment2
+                tournamentFragment = fragment
                 tournamentFragment?.run {
                     if (trial) {
                         loadInsightTrialData(teamId = null, playerId = null, fromFilter = false)

@@ -19,12 +19,15 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The insights the user explored (InsightsHistoryActivityKt): a Pro user who opened the insights of match 6 finds it
- * in the matches tab; a team's matches are kept when the matches tab is given that team.
+ * in the matches tab, and one who opened a player's finds him in the players tab once the screen is turned; a team's
+ * matches are kept when the matches tab is given that team.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InsightsHistoryTest {
@@ -63,6 +66,27 @@ public class InsightsHistoryTest {
         RecyclerView rows = matches.requireView().findViewById(R.id.rvInsightRows);
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals("Harbour Strikers vs Riverside Rangers", InsightsUser.rowText(rows, "Harbour Strikers vs Riverside Rangers", R.id.tvTitle));
+    }
+
+    @Test
+    public void thePlayersTabStillListsThemOnceTheScreenIsTurned() throws Exception {
+        Intent insights = new Intent(RuntimeEnvironment.getApplication(), PlayerInsighsActivity.class).putExtra("playerId", 1);
+        session.open(PlayerInsighsActivity.class, insights, R.style.AppTheme, 1500);
+        session.close();
+
+        ActivityController<InsightsHistoryActivityKt> history = Robolectric.buildActivity(InsightsHistoryActivityKt.class,
+                new Intent(RuntimeEnvironment.getApplication(), InsightsHistoryActivityKt.class));
+        history.get().setTheme(R.style.AppTheme_NoActionBar);
+        history.setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        history.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        TestServer.idleFor(1500);
+        InsightHistoryFragment players = InsightsUser.find(history.get().getSupportFragmentManager().getFragments(), InsightHistoryFragment.class);
+        RecyclerView rows = players.requireView().findViewById(R.id.rvInsightRows);
+        String shown = InsightsUser.rowText(rows, "Arjun Mehta", R.id.tvTitle);
+        history.pause().stop().destroy();
+        assertEquals("Arjun Mehta", shown);
     }
 
     @Test
