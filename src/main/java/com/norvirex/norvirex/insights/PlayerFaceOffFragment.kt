@@ -331,7 +331,7 @@ class PlayerFaceOffFragment : Fragment() {
                 file.setReadable(true, false)
             } else {
                 // A null bitmap from createShareBitmap is passed on as it is, while the save
-                // branch above throws on it and the catch only logs that.
+                // branch above throws on it and the catch tells the user the save failed.
                 val shareBottomSheetFragment = ShareBottomSheetFragment.newInstance(bitmap)
                 val bundle = Bundle()
                 bundle.putString("extra_share_type", "image/*")
@@ -345,6 +345,7 @@ class PlayerFaceOffFragment : Fragment() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            if (saveMode!!) AppUtils.showToast(activity, getString(R.string.picture_not_saved), 1, false)
         }
     }
 

@@ -95,6 +95,7 @@ public class PlayerInsightsTest {
         Player rohan = new Player();
         rohan.setPkPlayerId(5);
         rohan.setName("Rohan Iyer");
+        rohan.setPlayerName("Rohan Iyer");
         PlayerCompareFragment compare = InsightsUser.find(activity.getSupportFragmentManager().getFragments(), PlayerCompareFragment.class);
         compare.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("Selected Player", rohan));
         TestServer.idleFor(1500);
@@ -102,6 +103,12 @@ public class PlayerInsightsTest {
         // the storage refuses the app's folder: a file stands where it would be made
         new File(Environment.getExternalStorageDirectory(), activity.getPackageName()).createNewFile();
         compare.requireView().findViewById(R.id.btnSave).performClick();
+        assertEquals(activity.getString(R.string.picture_not_saved), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        PlayerFaceOffFragment faceOff = InsightsUser.find(activity.getSupportFragmentManager().getFragments(), PlayerFaceOffFragment.class);
+        faceOff.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("Selected Player", rohan));
+        TestServer.idleFor(1500);
+        faceOff.requireView().findViewById(R.id.btnSave).performClick();
         assertEquals(activity.getString(R.string.picture_not_saved), ShadowToast.getTextOfLatestToast());
     }
 }
