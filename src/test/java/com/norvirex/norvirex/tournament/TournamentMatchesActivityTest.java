@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -123,6 +124,21 @@ public class TournamentMatchesActivityTest {
         TournamentTeamFragment teams = (TournamentTeamFragment) pages.getItem(2);
         assertEquals(2, ((com.chad.library.adapter.base.BaseQuickAdapter) teams.recyclerView.getAdapter()).getData().size());
         assertEquals(View.GONE, teams.viewEmpty.getVisibility());
+    }
+
+    /** The screen turned: the pages the pager restores load their data, as the first ones did. */
+    @Test
+    public void theMatchesStillListOnceTheScreenIsTurned() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TournamentMatchesActivity.class)
+                .putExtra("title", "Riverside Under-19 Cup").putExtra("tournamentId", 2)
+                .putExtra("tournament_logo", "").putExtra("tournament_cover", "");
+        ActivityController<TournamentMatchesActivity> screen = Robolectric.buildActivity(TournamentMatchesActivity.class, intent).setup();
+        settle();
+        screen.recreate();
+        settle();
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) ((ViewPager) screen.get().findViewById(R.id.pagerPlayer)).getAdapter();
+        TournamentMatchesFragment matches = (TournamentMatchesFragment) pages.instantiateItem(screen.get().findViewById(R.id.pagerPlayer), 0);
+        assertEquals(1, matches.matchAdapter.getData().size());
     }
 
     /** One player on two hero cards (the Tennis Ball Trophy's Nikhil Desai): an endorsement counts on the card endorsed only. */
